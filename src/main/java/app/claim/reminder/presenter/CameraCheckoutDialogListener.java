@@ -1,0 +1,28 @@
+package app.claim.reminder.presenter;
+
+import com.renrobex.station.ui.dialog.TipDialog;
+
+import app.util.AppSettings;
+
+/**
+ * Buttons of the tip shown before a capture that also checks the item out.
+ */
+public class CameraCheckoutDialogListener implements TipDialog.TipDialogListener {
+    final CameraActionListener actionListener;
+
+    public CameraCheckoutDialogListener(CameraActionListener cameraActionListener) {
+        this.actionListener = cameraActionListener;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Only confirm sets the flag and captures. Cancel leaves the flag unset, so the tip
+        // appears again next time.
+        AppSettings.setOutStockAutoNotMind(true);
+        actionListener.presenter.callCapturePicture(this.actionListener.position, true);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

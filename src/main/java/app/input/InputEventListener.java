@@ -1,0 +1,8 @@
+package app.input;
+
+public interface InputEventListener {
+    void onFocusLost();
+
+    void onTextChanged(String text, boolean committed);
+
+}

@@ -1,0 +1,6 @@
+package app.input;
+
+public final class ListenerHelper {
+    public static void attachListener(InputEventListener listener) {
+    }
+}

@@ -1,0 +1,5 @@
+package app.input;
+
+public interface TextCommitListener {
+    void onTextCommit(String text);
+}

@@ -1,0 +1,5 @@
+package app.moduleinstall;
+
+// Empty marker class
+public final class ModuleInstallMarker {
+}

@@ -1,0 +1,15 @@
+package app.net.dispose;
+
+/**
+ * Tracks disposables by tag so they can be disposed one at a time or all together.
+ */
+public interface DisposableManager<T> {
+
+    void disposeAll();
+
+    void remove(T tag);
+
+    void add(T tag, p.a.r0.b disposable);
+
+    void dispose2(T tag);
+}

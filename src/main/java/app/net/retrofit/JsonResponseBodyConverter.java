@@ -1,0 +1,33 @@
+package app.net.retrofit;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
+import java.io.IOException;
+
+import retrofit2.Converter;
+
+import u.e0;
+
+public class JsonResponseBodyConverter<T> implements Converter<e0, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
+
+    public JsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public T convert(e0 value) throws IOException {
+
+        // Every response is expected to be zlib-compressed; if inflating fails, decompress returns
+        // null and new String throws NullPointerException.
+        byte[] bytes = ZlibUtil.decompress(value.bytes());
+
+        // Decoded with the platform default charset.
+        String response = new String(bytes);
+        return adapter.fromJson(response);
+    }
+
+}

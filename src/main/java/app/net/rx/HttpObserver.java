@@ -1,0 +1,74 @@
+package app.net.rx;
+
+import android.text.TextUtils;
+
+import app.net.dispose.CancelListener;
+import app.net.dispose.RxDisposableManager;
+
+import p.a.g0;
+import p.a.r0.b;
+
+/**
+ * tag keys this subscription in RxDisposableManager; with a null or empty tag nothing is
+ * registered and cancel does nothing.
+ */
+public  abstract class HttpObserver<T> implements g0<T>, CancelListener {
+    private String tag;
+    public boolean canceled = false;
+
+    @Override
+    public void onSubscribe(b d) {
+        // Only a non-empty tag is registered.
+        if (!TextUtils.isEmpty(tag)) {
+            RxDisposableManager.getInstance().add(tag, d);
+        }
+    }
+
+    @Override
+    public void onNext(T t) {
+        if (!TextUtils.isEmpty(tag)) {
+            RxDisposableManager.getInstance().remove(tag);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        e.printStackTrace();
+        if (!TextUtils.isEmpty(tag)) {
+            RxDisposableManager.getInstance().remove(tag);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        if (!RxDisposableManager.getInstance().isDisposed(tag)) {
+            cancel();
+        } else {
+            if (!canceled) {
+                onCanceled();
+            }
+        }
+    }
+
+    @Override
+    public void cancel() {
+        if (!TextUtils.isEmpty(tag)) {
+            RxDisposableManager.getInstance().dispose(tag);
+        }
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    /**
+     * Without a tag the cache always counts as valid; otherwise it is valid only when the manager
+     * reports the tagged stream as disposed.
+     */
+    public boolean isCacheValid() {
+        if (TextUtils.isEmpty(tag)) {
+            return true;
+        }
+        return RxDisposableManager.getInstance().isDisposed(tag);
+    }
+}

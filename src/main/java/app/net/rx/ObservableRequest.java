@@ -1,0 +1,177 @@
+package app.net.rx;
+
+import com.google.gson.JsonElement;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+
+import app.net.rx.function.ErrorResumeFunction;
+import app.net.rx.function.JsonToStringFunction;
+
+import o.t.a.b;
+
+import p.a.z;
+
+/**
+ * Maps the JSON stream to strings, binds it to a lifecycle if a provider is set, converts errors,
+ * reports disposal, then applies the schedulers set in getObservable.
+ */
+public class ObservableRequest {
+
+    private z<JsonElement> source;
+
+    private ActivityEvent activityEvent;
+
+    private FragmentEvent fragmentEvent;
+
+    private b lifecycleProvider;
+
+    private HttpObserver listener;
+
+    private ObservableRequest(Builder builder) {
+        this.lifecycleProvider = builder.lifecycleProvider;
+        this.activityEvent = builder.activityEvent;
+        this.fragmentEvent = builder.fragmentEvent;
+        this.listener = builder.listener;
+        this.source = builder.source;
+    }
+
+    /**
+     * Every call builds a new mapped chain from source; nothing is cached.
+     */
+    private z createMappedSource() {
+        return source.map(new JsonToStringFunction());
+    }
+
+    /**
+     * With no events the provider's D2 binding is used; activityEvent wins when both events are
+     * set; fragmentEvent is used only alone; without a provider the events are ignored.
+     */
+    private z applyLifecycle() {
+        // This chain is returned only when no provider is set; each branch builds its own mapped
+        // chain.
+        z map = createMappedSource();
+        if (lifecycleProvider != null) {
+            if (activityEvent == null && fragmentEvent == null) {
+                return createMappedSource().compose(lifecycleProvider.D2());
+            } else if (activityEvent != null && fragmentEvent != null) {
+                return createMappedSource().compose(lifecycleProvider.z4(activityEvent));
+            } else if (activityEvent != null) {
+                return createMappedSource().compose(lifecycleProvider.z4(activityEvent));
+            } else if (fragmentEvent != null) {
+                return createMappedSource().compose(lifecycleProvider.z4(fragmentEvent));
+            }
+        }
+        return map;
+    }
+
+    private z createCancelableSource() {
+        // onCanceled fires only when the subscription is disposed, not on normal completion or on
+        // error.
+        return listener != null ? createErrorSafeSource().doOnDispose(new p.a.u0.a() {
+            @Override
+            public void run() throws Exception {
+                listener.onCanceled();
+            }
+        }) : createErrorSafeSource();
+    }
+
+    /**
+     * Error conversion sits after the lifecycle step, so every error reaching the subscriber has
+     * passed through ExceptionHandler.toApiException.
+     */
+    private z createErrorSafeSource() {
+        return applyLifecycle().onErrorResumeNext(new ErrorResumeFunction());
+    }
+
+    /**
+     * Disposal reporting and error conversion sit upstream of subscribeOn and observeOn.
+     */
+    public z getObservable() {
+        return createCancelableSource()
+                .subscribeOn(p.a.c1.b.c())
+                .observeOn(p.a.q0.d.a.c());
+    }
+
+    @Deprecated
+    private z applyOperators(z<JsonElement> observable) {
+        observable.map(new JsonToStringFunction());
+
+        if (lifecycleProvider != null) {
+            if (activityEvent == null && fragmentEvent == null) {
+                observable.compose(lifecycleProvider.D2())
+                        .onErrorResumeNext(new ErrorResumeFunction());
+            } else if (activityEvent != null && fragmentEvent != null) {
+                observable.compose(lifecycleProvider.z4(activityEvent))
+                        .onErrorResumeNext(new ErrorResumeFunction());
+            }
+
+            if (activityEvent != null) {
+                observable.compose(lifecycleProvider.z4(activityEvent))
+                        .onErrorResumeNext(new ErrorResumeFunction());
+            }
+
+            if (fragmentEvent != null) {
+                observable.compose(lifecycleProvider.z4(fragmentEvent))
+                        .onErrorResumeNext(new ErrorResumeFunction());
+            }
+        }
+
+        if (listener != null) {
+            observable.doOnDispose(new p.a.u0.a() {
+                @Override
+                public void run() throws Exception {
+                    listener.onCanceled();
+                }
+            });
+        }
+
+        observable
+                .subscribeOn(p.a.c1.b.c())
+                .observeOn(p.a.q0.d.a.c());
+
+        return observable;
+    }
+
+    /**
+     * source is required; provider, events and listener are optional and may stay null.
+     */
+    public static final class Builder {
+        public z source;
+
+        public ActivityEvent activityEvent;
+
+        public FragmentEvent fragmentEvent;
+
+        public b lifecycleProvider;
+
+        public HttpObserver listener;
+
+        public Builder(z source) {
+            this.source = source;
+        }
+
+        public Builder setActivityEvent(ActivityEvent activityEvent) {
+            this.activityEvent = activityEvent;
+            return this;
+        }
+
+        public Builder setFragmentEvent(FragmentEvent fragmentEvent) {
+            this.fragmentEvent = fragmentEvent;
+            return this;
+        }
+
+        public Builder setLifecycleProvider(b lifecycleProvider) {
+            this.lifecycleProvider = lifecycleProvider;
+            return this;
+        }
+
+        public Builder setListener(HttpObserver listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public ObservableRequest build() {
+            return new ObservableRequest(this);
+        }
+    }
+}

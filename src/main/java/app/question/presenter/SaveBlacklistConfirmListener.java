@@ -1,0 +1,31 @@
+package app.question.presenter;
+
+import app.dialog.ConfirmDialog;
+
+/**
+ * Handles the blacklist prompt. Confirming sends the same stage back to editStageInfo with true as
+ * the second argument.
+ */
+public class SaveBlacklistConfirmListener implements ConfirmDialog.Listener {
+    private final SaveStageCallback callback;
+
+    private final ConfirmDialog dialog;
+
+    public SaveBlacklistConfirmListener(SaveStageCallback callback, ConfirmDialog dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCancel(ConfirmDialog dialog) {
+        // Closes the dialog given at construction, not the parameter.
+        this.dialog.dismiss();
+    }
+
+    @Override
+    public void onConfirm(ConfirmDialog dialog) {
+        this.dialog.dismiss();
+        callback.presenter.editStageInfo(callback.postStage, true);
+
+    }
+}

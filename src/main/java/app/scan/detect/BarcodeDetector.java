@@ -1,0 +1,211 @@
+package app.scan.detect;
+
+import android.content.Context;
+import android.graphics.ImageFormat;
+import android.graphics.Point;
+import android.graphics.Rect;
+
+import androidx.annotation.NonNull;
+
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
+import com.renrobex.station.mlkit.scan.DetectorType;
+import com.renrobex.station.mlkit.scan.ScanType;
+import com.renrobex.station.mlkit.scan.YuvTargetFormat;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
+
+import o.h.a.a.h.k_2;
+import o.h.a.a.h.n_2;
+import o.h.d.b.a.a;
+import o.h.d.b.a.b;
+
+/**
+ * Barcode detector that feeds NV21 frames to an ML Kit scanner one at a time. Each detect call
+ * blocks the caller until the scan task completes.
+ */
+public class BarcodeDetector extends BaseDetector<List<Barcode>> {
+    private static final String TAG = "DetectorMlkitBarcode";
+
+    private final ScanType scanType;
+    private BarcodeScanner scanner;
+    /**
+     * Single permit serialises detections and lets stop wait for one that is still running before
+     * the scanner is closed.
+     */
+    private final Semaphore semaphore = new Semaphore(1);
+    private final ShutdownExecutor executor;
+    /**
+     * Reused across detectCropped calls and reallocated only when the crop size changes.
+     */
+    private byte[] yuvBuffer;
+
+    public BarcodeDetector(Context context, ScanType scanType) {
+        super(context);
+        this.scanType = scanType;
+        // One worker thread runs the task listeners.
+        this.executor = new ShutdownExecutor(Executors.newFixedThreadPool(1));
+        this.detectorType = DetectorType.BARCODE;
+    }
+
+    /**
+     * Builds description strings for one barcode, including driver-license fields when present.
+     * Does nothing for a null barcode.
+     */
+    private static void logBarcode(Barcode barcode) {
+        if (barcode != null) {
+            if (barcode.a() != null) String.format("Detected barcode's bounding box: %s", barcode.a().flattenToString());
+            if (barcode.d() != null) String.format("Expected corner point size is 4, get %d", barcode.d().length);
+            for (Point point : barcode.d()) String.format("Corner point is located at: x = %d, y = %d", point.x, point.y);
+            String summary1 = "barcode display value: " + barcode.e();
+            String summary2 = "barcode raw value: " + barcode.l();
+            String summary3 = "barcode format: " + barcode.h();
+
+            Barcode.d dl = barcode.f();
+            if (dl != null) {
+                String summary4 = "driver license city: " + dl.a();
+                String summary5 = "driver license state: " + dl.b();
+                String summary6 = "driver license street: " + dl.c();
+                String summary7 = "driver license zip code: " + dl.d();
+                String summary8 = "driver license birthday: " + dl.e();
+                String summary9 = "driver license document type: " + dl.f();
+                String summary10 = "driver license expiry date: " + dl.g();
+                String summary11 = "driver license first name: " + dl.h();
+                String summary12 = "driver license middle name: " + dl.n();
+                String summary13 = "driver license last name: " + dl.l();
+                String summary14 = "driver license gender: " + dl.i();
+                String summary15 = "driver license issue date: " + dl.j();
+                String summary16 = "driver license issue country: " + dl.k();
+                String summary17 = "driver license number: " + dl.m();
+            }
+        }
+    }
+
+    @Override
+    public synchronized boolean start(DetectorCallback dcb) {
+        if (initialized) {
+            if (dcb != null) dcb.onFail(new IllegalStateException("重复初始化"));
+            return false;
+        }
+
+        try {
+            a options = new a.a_2()
+                    .c(1)
+                    .a();
+
+            scanner = b.b(options);
+            initialized = true;
+            if (dcb != null) dcb.onSuccess();
+            return true;
+        } catch (Exception e) {
+            if (dcb != null) dcb.onFail(e);
+            return false;
+        }
+    }
+
+    @Override
+    public synchronized void stop() {
+        // Cleared first so new detect calls return empty lists before the scanner is closed.
+        initialized = false;
+        try {
+            executor.shutdown();
+            // Waits for a running detect to give up the permit, so the scanner is not closed
+            // mid-detection.
+            semaphore.acquire();
+            if (scanner != null) {
+                scanner.close();
+                scanner = null;
+            }
+        } catch (Exception e) {
+        } finally {
+            semaphore.release();
+        }
+    }
+
+    @Override
+    public List<DetectionItem> detect(@NonNull byte[] data,
+                                      int width, int height, int rotation,
+                                      YuvTargetFormat format) {
+        // An unstarted detector or a non-NV21 format yields an empty list, never null.
+        if (!initialized) return Collections.emptyList();
+        if (format != YuvTargetFormat.NV21) return Collections.emptyList();
+
+        List<DetectionItem> results;
+        // Any exception while running, waiting on or reading the task yields an empty list. The
+        // permit is released in every case.
+        try {
+            semaphore.acquire();
+            InputImage image = InputImage.b(data, width, height, rotation, ImageFormat.NV21);
+            k_2<List<Barcode>> task = scanner.a(image)
+                    .l(executor, barcodes -> {
+                    })
+                    .i(executor, e -> {
+                    });
+            n_2.a(task);
+            results = toResults(task.r());
+        } catch (Exception e) {
+            results = Collections.emptyList();
+        } finally {
+            semaphore.release();
+        }
+        return results;
+    }
+
+    // 根据外部传入的camera裁剪框进行分析
+    @Override
+    public List<DetectionItem> detectCropped(@NonNull byte[] data,
+                                             int w, int h, Rect cropRect,// 来自 camera
+                                             int rotation,
+                                             YuvTargetFormat format) {
+        if (!initialized) return Collections.emptyList();
+        if (format != YuvTargetFormat.NV21) return Collections.emptyList();
+        // A null or zero-area crop returns empty before any buffer is allocated.
+        if (cropRect == null || cropRect.width() == 0 || cropRect.height() == 0) return Collections.emptyList();
+
+        int left = cropRect.left, top = cropRect.top, cw = cropRect.width(), ch = cropRect.height();
+        // NV21 holds a full luma plane plus half as many interleaved chroma bytes. For example, a
+        // 640x480 crop needs 307200 + 153600 = 460800 bytes.
+        int requiredSize = cw * ch * 3 / 2;
+
+        if (yuvBuffer == null || yuvBuffer.length != requiredSize) {
+            yuvBuffer = new byte[requiredSize];
+        }
+
+        YuvUtils.cropNv21(data, yuvBuffer, w, h, left, top, cw, ch);
+
+        // The crop is scanned at its own size, so returned boxes are relative to the crop's
+        // top-left corner.
+        return detect(yuvBuffer, cw, ch, rotation, format);
+    }
+
+    @Override
+    public List<DetectionItem> toResults(List<Barcode> barcodes) {
+        // Null or empty input gives an empty list. Otherwise each barcode that passes the
+        // scan-type filter yields its display value and bounding box.
+        if (barcodes == null || barcodes.isEmpty()) return Collections.emptyList();
+
+        List<DetectionItem> results = new ArrayList<>(barcodes.size());
+
+        for (Barcode barcode : barcodes) {
+            // 根据 ScanType 选择：只要二维码，或只要非二维码（256 为二维码格式）
+
+            if (ScanType.QRCODE == scanType) {
+                if (256 != barcode.h()) continue;
+            } else {
+                if (256 == barcode.h()) continue;
+            }
+
+            // 获取文本内容
+            String rawContent = barcode.e();
+
+            // 创建 DetectionItem
+            results.add(new DetectionItem(rawContent, barcode.a()));
+        }
+        return results;
+    }
+}

@@ -1,0 +1,34 @@
+package app.stage.pull;
+
+import app.dialog.ConfirmDialog;
+
+/**
+ * 拦截确认对话框监听器
+ */
+public class PutPostPresenter2$InterceptResultCallback$InterceptResultRunnable$InterceptDialogListener implements ConfirmDialog.Listener {
+    /**
+     * The runnable whose stored callback supplies the presenter and tracking number used by both
+     * buttons.
+     */
+    public final PutPostPresenter2$InterceptResultCallback$InterceptResultRunnable runnable;
+
+    public PutPostPresenter2$InterceptResultCallback$InterceptResultRunnable$InterceptDialogListener(PutPostPresenter2$InterceptResultCallback$InterceptResultRunnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void onCancel(ConfirmDialog dialog) {
+        // Cancel clears input fields 2 and 3 and refreshes. Confirm runs the intercept check again
+        // for the same tracking number.
+        dialog.dismiss();
+        runnable.callback.presenter.getView().getInputField(2).setText("");
+        runnable.callback.presenter.getView().getInputField(3).setText("");
+        runnable.callback.presenter.sendRefreshMessage();
+    }
+
+    @Override
+    public void onConfirm(ConfirmDialog dialog) {
+        dialog.dismiss();
+        runnable.callback.presenter.checkIntercept(runnable.callback.trackingNo);
+    }
+}

@@ -1,0 +1,22 @@
+package app.stage.pull;
+
+import android.media.MediaPlayer;
+
+public class PutPostPresenter2$PostStageHttpCallback$AudioCompletionListener implements MediaPlayer.OnCompletionListener {
+    public final PutPostPresenter2$PostStageHttpCallback callback;
+
+    public PutPostPresenter2$PostStageHttpCallback$AudioCompletionListener(PutPostPresenter2$PostStageHttpCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        // Releases the presenter's player and clears it, so the next edit success creates a fresh
+        // one.
+        if (callback.presenter.getMediaPlayer() != null) {
+            callback.presenter.getMediaPlayer().stop();
+            callback.presenter.getMediaPlayer().release();
+            callback.presenter.setMediaPlayer(null);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.stage.pull;
+
+import app.dialog.ConfirmDialog;
+
+/**
+ * 拒收弹窗监听器
+ */
+public class RefuseDialogListener implements ConfirmDialog.Listener {
+    private final PostStageCallback callback;
+
+    public RefuseDialogListener(PostStageCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCancel(ConfirmDialog dialog2) {
+        dialog2.dismiss();
+        callback.presenter.dismissLoading();
+        // Cancel clears the refuse state that the callback stored before it showed this dialog.
+        callback.presenter.setOverRefuse(0);
+    }
+
+    @Override
+    public void onConfirm(ConfirmDialog dialog2) {
+        dialog2.dismiss();
+        // Confirm resubmits the same scanned bean.
+        callback.presenter.submitStage(callback.bean);
+    }
+}
