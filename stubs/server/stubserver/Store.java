@@ -1,0 +1,210 @@
+// Stand-in for the app's backend (which cannot be had here): everything it keeps, in memory.
+package stubserver;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Users (stations) by mobile, their sub-accounts, sessions, SMS codes sent, and the server's own
+ * configuration. Callers hold the Store's lock (the dispatcher runs each request under it).
+ */
+public final class Store {
+    private static final SecureRandom RANDOM = new SecureRandom();
+    static final long CODE_TTL_MS = 10 * 60 * 1000;
+
+    /** A station account (the parent account), keyed by its mobile. */
+    public static final class User {
+        public final String uid;
+        public final String mobile;
+        /** Null until set (an account made by an SMS login has none). */
+        public String password;
+        public String avatar = "";
+        /** stage_name, name, tell, city_address, address, province/city/district/town and codes, longitude, latitude. */
+        public final Map<String, String> profile = new LinkedHashMap<>();
+        /** The *_switch station settings, "0" or "1". */
+        public final Map<String, String> switches = new LinkedHashMap<>();
+        /** account_switch, system_switch, activity_switch, examine_switch, reply_switch. */
+        public final Map<String, Integer> notice = new LinkedHashMap<>();
+        public String idName = "", idNum = "";
+        public String inviteCode;
+        public int isReceive;
+        public int pictureNum;
+        public int smsAmount, smsConsume, callAmount, callConsume, score;
+        /** Wallet balance in cents. */
+        public long walletCents;
+        public int lastNoType = 1;
+        /** Push token reported by user/setToken. */
+        public String umtoken = "";
+        public final Map<String, SubAccount> subs = new LinkedHashMap<>();
+        public final Map<String, Customer> customers = new LinkedHashMap<>();
+        /** Mobiles this station has notified, with the revision they were added at. */
+        public final Map<String, Long> notifiedMobiles = new LinkedHashMap<>();
+        public final List<Message> messages = new ArrayList<>();
+
+        User(String uid, String mobile) {
+            this.uid = uid;
+            this.mobile = mobile;
+            this.inviteCode = "I" + uid;
+            for (String k : new String[]{"newold_switch", "voice_switch", "pull_switch", "cuohao_switch",
+                    "photoPull_switch", "hideNotify_switch", "mobileTip_switch", "dateRememberOneMonth_switch",
+                    "inStageAutoPhoto_switch", "outStageSimilarMobile_switch"}) {
+                switches.put(k, "0");
+            }
+            for (String k : new String[]{"account_switch", "system_switch", "activity_switch", "examine_switch",
+                    "reply_switch"}) {
+                notice.put(k, 1);
+            }
+        }
+
+        /** A profile without a station name is incomplete: the app then asks for it (auth/smsimprove). */
+        public boolean profileComplete() {
+            return !profile.getOrDefault("stage_name", "").isEmpty();
+        }
+    }
+
+    /** A staff account of a station; logs in as "username@stationMobile". */
+    public static final class SubAccount {
+        public final String uid;
+        public final String username;
+        public String nickname;
+        public String password;
+        public String stageSharing = "0", tempSharing = "0", sendSharing = "0";
+
+        SubAccount(String uid, String username, String nickname, String password) {
+            this.uid = uid;
+            this.username = username;
+            this.nickname = nickname;
+            this.password = password;
+        }
+    }
+
+    /** A customer of a station; status 0 means deleted (kept so delta syncs can report it). */
+    public static final class Customer {
+        public String cid, nickName = "", remark = "", mobile = "", gid = "", groupName = "";
+        public int blacklistAuth, status = 1;
+        public long rev;
+    }
+
+    public static final class Message {
+        public int type;
+        public String content;
+        public long time;
+        public boolean read;
+    }
+
+    /** A logged-in session: the station, and the staff account when a sub-account logged in. */
+    public static final class Session {
+        public final String token;
+        public final User user;
+        public final SubAccount sub;
+
+        Session(String token, User user, SubAccount sub) {
+            this.token = token;
+            this.user = user;
+            this.sub = sub;
+        }
+    }
+
+    private static final class Code {
+        final String code;
+        final long expires;
+
+        Code(String code, long expires) {
+            this.code = code;
+            this.expires = expires;
+        }
+    }
+
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final Map<String, Session> sessions = new LinkedHashMap<>();
+    private final Map<String, Code> codes = new LinkedHashMap<>();
+    private final Map<String, String> lastCodes = new LinkedHashMap<>();
+    private int nextUid = 10000;
+    private long rev = System.currentTimeMillis() / 1000;
+
+    /** Server configuration answered by open/version and open/config. */
+    public int configVersion = 1;
+    public final Map<String, Object> config = Defaults.appConfig();
+    /** open/banner lists: index_activity, index, user_center_bottom. */
+    public final Map<String, Object> banners = Defaults.banners();
+    /** open/stageversion and open/stageConfig. */
+    public int stageVersion = 1;
+    public final Map<String, Object> stageConfig = Defaults.stageConfig();
+    /** The newest published app build for open/checkupdate; versionCode 0 means none. */
+    public int releaseVersionCode;
+    public String releaseVersionName = "", releaseFeatures = "", releaseUrl = "";
+    public int releaseMandatory;
+
+    public User user(String mobile) {
+        return users.get(mobile);
+    }
+
+    public User createUser(String mobile) {
+        User u = new User(String.valueOf(++nextUid), mobile);
+        users.put(mobile, u);
+        return u;
+    }
+
+    public SubAccount addSubAccount(User station, String username, String nickname, String password) {
+        SubAccount s = new SubAccount(String.valueOf(++nextUid), username, nickname, password);
+        station.subs.put(username, s);
+        return s;
+    }
+
+    /** A new session for the account; an earlier session of the same account ends ("他人登录"). */
+    public Session login(User user, SubAccount sub) {
+        sessions.values().removeIf(s -> s.user == user && s.sub == sub);
+        String token = hex(16);
+        Session s = new Session(token, user, sub);
+        sessions.put(token, s);
+        return s;
+    }
+
+    public Session session(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    /** Makes a 6-digit code for mobile and purpose ("login", "forgot"), prints it as the SMS. */
+    public String sendCode(String mobile, String purpose) {
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        codes.put(purpose + ":" + mobile, new Code(code, System.currentTimeMillis() + CODE_TTL_MS));
+        lastCodes.put(mobile, code);
+        System.out.println("[sms] " + mobile + " code " + code + " (" + purpose + ")");
+        System.out.flush();
+        return code;
+    }
+
+    /** True when code is the live code for mobile and purpose; a matching code is used up. */
+    public boolean useCode(String mobile, String purpose, String code) {
+        Code c = codes.get(purpose + ":" + mobile);
+        if (c == null || c.expires < System.currentTimeMillis() || !c.code.equals(code)) return false;
+        codes.remove(purpose + ":" + mobile);
+        return true;
+    }
+
+    /** The last code texted to mobile, or null. */
+    public String lastSmsCode(String mobile) {
+        return lastCodes.get(mobile);
+    }
+
+    /** A strictly increasing sync stamp (seconds-like, so it survives restarts) for delta syncs. */
+    public long nextRev() {
+        rev = Math.max(rev + 1, System.currentTimeMillis() / 1000);
+        return rev;
+    }
+
+    public long currentRev() {
+        return rev;
+    }
+
+    private static String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        RANDOM.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+}
