@@ -5,6 +5,8 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Message;
 
+import app.camera2.CameraConfigManager;
+
 /**
  * 通过holder显示摄像头帧预览回调
  */

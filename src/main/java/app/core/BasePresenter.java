@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import app.lifecycle.LifecycleDelegate;
+import app.station.shared.config.LifecycleDelegate;
 
 import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.base.BaseFragment;
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  * Holds the view and the lifecycle target for one screen, and registers itself to receive that
  * target's lifecycle callbacks.
  */
-public class BasePresenter<V extends ViewActions, T extends o.t.a.b> implements LifecycleDelegate {
+public class BasePresenter<V extends ViewActions, T extends com.trello.rxlifecycle3.LifecycleProvider> implements LifecycleDelegate {
     public Reference<V> viewRef;
     public Reference<T> targetRef;
     /**

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mvp.base.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
@@ -34,7 +34,7 @@ import signfor.view.SignForFormView;
 import org.litepal.LitePal;
 
 @Deprecated
-public class CustomerEditPresenter extends BasePresenter<SignForFormView, BaseModel> {
+public class CustomerEditPresenter extends BasePresenter<SignForFormView, LifecycleProvider> {
 	private boolean notify = false;
 	private HttpCustomerDetailResult.CustomerDetail customerDetail;
 	private List<CustomerGroupName> groupNames;
@@ -42,7 +42,7 @@ public class CustomerEditPresenter extends BasePresenter<SignForFormView, BaseMo
 	private int pos = -1;
 	private String originalMobile = "";
 
-	public CustomerEditPresenter(SignForFormView view, BaseModel m) {
+	public CustomerEditPresenter(SignForFormView view, LifecycleProvider m) {
 		super(view, m);
 	}
 

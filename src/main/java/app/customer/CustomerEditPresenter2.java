@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.config.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.dialog.CustomerGroupDialog;
 import app.http.HttpRequest;
@@ -37,7 +37,7 @@ import org.litepal.LitePal;
  * Presenter for the add/edit customer form. It loads details and groups, validates and submits,
  * and keeps the local LitePal customer record in step with the server.
  */
-public class CustomerEditPresenter2 extends BasePresenter<SignForFormView, BaseModel> {
+public class CustomerEditPresenter2 extends BasePresenter<SignForFormView, LifecycleProvider> {
     private HttpCustomerDetailResult.CustomerDetail customerDetail;
     private List<HttpCusGroupResult.CusGroup> groupList;
     private String groupId = "";
@@ -52,7 +52,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SignForFormView, BaseM
     private String originalMobile = "";
 
 
-    public CustomerEditPresenter2(SignForFormView view, BaseModel model) {
+    public CustomerEditPresenter2(SignForFormView view, LifecycleProvider model) {
         super(view, model);
     }
 

@@ -9,20 +9,20 @@ import com.renrobex.station.bean.entity.HttpResult;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.util.StringUtils;
 import signfor.view.SignForTitleView;
 
-public class CustomerGroupEditPresenter extends BasePresenter<SignForTitleView, b> {
+public class CustomerGroupEditPresenter extends BasePresenter<SignForTitleView, LifecycleProvider> {
     /**
      * Null or empty means a new group. It is only set from the "gid" extra in loadGroupInfo.
      */
     private String groupId;
 
-    public CustomerGroupEditPresenter(SignForTitleView view, b mlodel) {
+    public CustomerGroupEditPresenter(SignForTitleView view, LifecycleProvider mlodel) {
         super(view, mlodel);
     }
 

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.adapter.CustomerGroupAdapter;
 import com.renrobex.station.bean.entity.HttpCusGroupResult;
 import com.renrobex.station.bean.entity.HttpResult;
@@ -21,9 +21,9 @@ import com.renrobex.station.ui.customer.ui.CustomerListActivity;
 
 import java.lang.reflect.Type;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.d;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
@@ -32,7 +32,7 @@ import signfor.view.RecordListView;
 
 import org.litepal.LitePal;
 
-public class CustomerGroupListPresenter extends BasePresenter<RecordListView, b> implements BaseQuickAdapter.OnItemClickListener {
+public class CustomerGroupListPresenter extends BasePresenter<RecordListView, LifecycleProvider> implements BaseQuickAdapter.OnItemClickListener {
     private CustomerGroupAdapter adapter;
     /**
      * The last group list received. showGroupCounts and the local cache read it, so it must be set
@@ -40,7 +40,7 @@ public class CustomerGroupListPresenter extends BasePresenter<RecordListView, b>
      */
     private HttpCusGroupResult groupResult;
 
-    public CustomerGroupListPresenter(RecordListView view, b model) {
+    public CustomerGroupListPresenter(RecordListView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -82,7 +82,7 @@ public class CustomerGroupListPresenter extends BasePresenter<RecordListView, b>
                 if (getView().getRefreshLayout().getState() != RefreshState.Refreshing) {
                     getView().dismissProgress();
                 } else {
-                    getView().getRefreshLayout().R(status);
+                    getView().getRefreshLayout().finishRefresh(status);
                 }
             }
         }
@@ -186,10 +186,10 @@ public class CustomerGroupListPresenter extends BasePresenter<RecordListView, b>
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(getView().getActivity(), DividerItemDecoration.VERTICAL));
 
-        getView().getRefreshLayout().K(false);
-        getView().getRefreshLayout().k0(new d() {
+        getView().getRefreshLayout().setEnableLoadMore(false);
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadGroups();
             }
         });

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.adapter.ListCustomerGroupAdapter2;
 import com.renrobex.station.adapter.ListCustomerGroupHeadAdapter;
 import com.renrobex.station.bean.entity.HttpCusGroupResult;
@@ -22,8 +22,8 @@ import java.util.ArrayList;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import o.r.a.a.h.d;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import signfor.view.RecordListView;
 import app.util.StringUtils;
 import app.core.BasePresenter;
@@ -31,11 +31,11 @@ import app.core.AppConstants;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 
-public class CustomerGroupPresenter extends BasePresenter<RecordListView, b> {
+public class CustomerGroupPresenter extends BasePresenter<RecordListView, LifecycleProvider> {
     private HttpCusGroupResult groupResult;  //客户分组数据
     private MultiTypeAdapter adapter;
 
-    public CustomerGroupPresenter(RecordListView view, b model) {
+    public CustomerGroupPresenter(RecordListView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -49,8 +49,8 @@ public class CustomerGroupPresenter extends BasePresenter<RecordListView, b> {
         // The cast relies on ListCustomerGroupAdapter2 being registered before the head adapter in
         // initView; keep that order. Dropping the listener releases the reference it holds to this
         // presenter.
-        if (adapter != null && adapter.d().size() > 0) {
-            ((ListCustomerGroupAdapter2) adapter.d().a(0)).setOnItemClickListener(null);
+        if (adapter != null && adapter.getTypePool().size() > 0) {
+            ((ListCustomerGroupAdapter2) adapter.getTypePool().getItemViewBinder(0)).setOnItemClickListener(null);
         }
         if (groupResult != null) {
             if (groupResult.getList() != null) {
@@ -68,7 +68,7 @@ public class CustomerGroupPresenter extends BasePresenter<RecordListView, b> {
         if (getView().getRefreshLayout().getState() != RefreshState.Refreshing) {
             getView().dismissProgress();
         } else {
-            getView().getRefreshLayout().R(success);
+            getView().getRefreshLayout().finishRefresh(success);
         }
     }
 
@@ -169,15 +169,15 @@ public class CustomerGroupPresenter extends BasePresenter<RecordListView, b> {
                 }
             }
         });
-        adapter.g(HttpCusGroupResult.CusGroup.class, recordAdapter);
-        adapter.g(ListCustomerGroupHeadAdapter.EmptyHead.class, new ListCustomerGroupHeadAdapter());
-        adapter.k(groupResult.getList());
+        adapter.register(HttpCusGroupResult.CusGroup.class, recordAdapter);
+        adapter.register(ListCustomerGroupHeadAdapter.EmptyHead.class, new ListCustomerGroupHeadAdapter());
+        adapter.setItems(groupResult.getList());
         rvList.setAdapter(adapter);
-        getView().getRefreshLayout().K(false);
+        getView().getRefreshLayout().setEnableLoadMore(false);
         // Pulling the list reloads the groups.
-        getView().getRefreshLayout().k0(new d() {
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull o.r.a.a.b.j_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadCustomerGroups();
             }
         });

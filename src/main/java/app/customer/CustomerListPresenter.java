@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.CustomerListAdapter;
 import com.renrobex.station.bean.entity.Customer;
@@ -27,9 +27,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
@@ -43,7 +43,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
  * 废弃
  */
 @Deprecated
-public class CustomerListPresenter extends BasePresenter<UnSignRecordView, b> implements BaseQuickAdapter.OnItemChildClickListener {
+public class CustomerListPresenter extends BasePresenter<UnSignRecordView, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
     /**
      * Created in setupList. Every method that touches the list assumes setupList has already run.
      */
@@ -64,7 +64,7 @@ public class CustomerListPresenter extends BasePresenter<UnSignRecordView, b> im
      */
     private StringBuilder searchKeyBuilder;
 
-    public CustomerListPresenter(UnSignRecordView view, b model) {
+    public CustomerListPresenter(UnSignRecordView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -232,7 +232,7 @@ public class CustomerListPresenter extends BasePresenter<UnSignRecordView, b> im
                         }
                     }
 
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     finishRefresh(false);
                     getView().showError(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "删除失败");
@@ -266,9 +266,9 @@ public class CustomerListPresenter extends BasePresenter<UnSignRecordView, b> im
         // progress dialog, so that is what gets dismissed.
         RefreshState refreshState = getView().getRefreshLayout().getState();
         if (refreshState == RefreshState.Refreshing) {
-            getView().getRefreshLayout().R(status);
+            getView().getRefreshLayout().finishRefresh(status);
         } else if (refreshState == RefreshState.Loading) {
-            getView().getRefreshLayout().p(status);
+            getView().getRefreshLayout().finishLoadMore(status);
         } else {
             getView().dismissProgress();
         }
@@ -329,9 +329,9 @@ public class CustomerListPresenter extends BasePresenter<UnSignRecordView, b> im
                             // With pageSize 10, a response of 10 rows passes false to the layout
                             // and one of 7 rows passes true.
                             if (result.getData().getList() != null && result.getData().getList().size() >= getPageSize(CustomerListPresenter.this)) {
-                                getView().getRefreshLayout().a(false);
+                                getView().getRefreshLayout().setNoMoreData(false);
                             } else {
-                                getView().getRefreshLayout().a(true);
+                                getView().getRefreshLayout().setNoMoreData(true);
                             }
                             // Page 1 replaces the list. Later pages append, and an empty later
                             // page leaves the rows untouched.
@@ -412,16 +412,16 @@ public class CustomerListPresenter extends BasePresenter<UnSignRecordView, b> im
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(getView().getActivity(), DividerItemDecoration.VERTICAL));
 
-        getView().getRefreshLayout().a(true);
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setNoMoreData(true);
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more asks for the page after the last one stored.
                 loadCustomers(page + 1, null);
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-down drops the search, so page 1 reloads unfiltered.
                 if (searchKeyBuilder.length() > 0) {
                     searchKeyBuilder.delete(0, searchKeyBuilder.length());

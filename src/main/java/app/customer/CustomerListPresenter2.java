@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.GsonBuilder;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.ListCustomerAdapter2;
 import com.renrobex.station.adapter.SearchModeDropAdapter;
@@ -67,7 +67,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
  * loading with search, single and batch delete, batch regrouping, and uploading the phone's
  * contacts into the group.
  */
-public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, o.t.a.b> {
+public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, com.trello.rxlifecycle3.LifecycleProvider> {
 
     private PopupWindow filterPopup, settingPopup;
     private SearchModeDropAdapter settingAdapter, groupAdapter;
@@ -82,7 +82,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, o.t.
     private StringBuilder searchKey;
     private MultiTypeAdapter adapter;
 
-    public CustomerListPresenter2(UnSignRecordView target, o.t.a.b model) {
+    public CustomerListPresenter2(UnSignRecordView target, com.trello.rxlifecycle3.LifecycleProvider model) {
         super(target, model);
     }
 
@@ -154,22 +154,22 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, o.t.
                 }
             }
         });
-        adapter.g(Customer.class, binder);
-        adapter.k(customerResult.getList());
+        adapter.register(Customer.class, binder);
+        adapter.setItems(customerResult.getList());
         recyclerView.setAdapter(adapter);
 
         //设置item间隔
         recyclerView.addItemDecoration(new SpacesItemDecoration((int) getView().getActivity().getResources().getDimension(R.dimen.dp_8)));
-        getView().getRefreshLayout().a(true);
-        getView().getRefreshLayout().c0(new o.r.a.a.h.e() {
+        getView().getRefreshLayout().setNoMoreData(true);
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull o.r.a.a.b.j_2 refreshlayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                 // Load-more always requests the page after the last one loaded successfully.
                 loadCustomers(pageNo + 1, null);
             }
 
             @Override
-            public void q(@NonNull o.r.a.a.b.j_2 refreshlayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                 // A pull-to-refresh discards the current search and reloads page 1 unfiltered.
                 // Load-more above keeps searchKey, so later pages stay within the same search.
                 if (searchKey.length() > 0) {
@@ -275,9 +275,9 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, o.t.
                             // pageSize 10, a page of 10 rows takes the first branch and a page of
                             // 7 takes the second.
                             if (result.getData().getList() != null && result.getData().getList().size() >= pageSize) {
-                                getView().getRefreshLayout().a(false);
+                                getView().getRefreshLayout().setNoMoreData(false);
                             } else {
-                                getView().getRefreshLayout().a(true);
+                                getView().getRefreshLayout().setNoMoreData(true);
                             }
 
                             if (pageNo == 1) {
@@ -470,9 +470,9 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, o.t.
     public void finishRefresh(boolean successfully) {
         RefreshState state = getView().getRefreshLayout().getState();
         if (state == RefreshState.Refreshing) {
-            getView().getRefreshLayout().R(successfully);
+            getView().getRefreshLayout().finishRefresh(successfully);
         } else if (state == RefreshState.Loading) {
-            getView().getRefreshLayout().p(successfully);
+            getView().getRefreshLayout().finishLoadMore(successfully);
         } else {
             getView().dismissProgress();
         }
@@ -776,7 +776,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, o.t.
     public void setEditMode(boolean value) {
         // The cast assumes the only binder registered on adapter is the ListCustomerAdapter2 from
         // initView.
-        ListCustomerAdapter2 binder = (ListCustomerAdapter2) adapter.d().a(0);
+        ListCustomerAdapter2 binder = (ListCustomerAdapter2) adapter.getTypePool().getItemViewBinder(0);
         if (binder != null) {
             binder.setSelectable(value);
         }
@@ -822,7 +822,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, o.t.
                 if (result != null && result.isSuccessfully()) {
                     finishRefresh(true);
                     getView().showError(StringUtils.isEmpty(result.getMessage()) ? "上传成功" : result.getMessage());
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
                     // After an import, the local customer store is refreshed from the server.
                     syncCustomers(getView().getActivity());
                 } else {
@@ -953,7 +953,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, o.t.
                 if (result != null && result.isSuccessfully()) {
                     finishRefresh(true);
                     getView().showError(StringUtils.isEmpty(result.getMessage()) ? "分组成功" : result.getMessage());
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
                     // The local store is resynced because the customers' gid has changed on the
                     // server.
                     syncCustomers(getView().getActivity());
@@ -1094,7 +1094,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, o.t.
                         }
                     }
 
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
                     setEditMode(false);
                 } else {
                     finishRefresh(false);
@@ -1211,7 +1211,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, o.t.
                                     }
                                 });
                     }
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     finishRefresh(false);
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {
@@ -1252,8 +1252,8 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, o.t.
     public void onDestroy() {
         // Clearing the listener drops the binder's reference to this presenter, because the
         // anonymous listener captures it.
-        if (adapter != null && adapter.d().size() > 0) {
-            ListCustomerAdapter2 binder = (ListCustomerAdapter2) adapter.d().a(0);
+        if (adapter != null && adapter.getTypePool().size() > 0) {
+            ListCustomerAdapter2 binder = (ListCustomerAdapter2) adapter.getTypePool().getItemViewBinder(0);
             if (binder != null) {
                 binder.setOnItemClickListener(null);
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.CustomerListAdapter;
 import com.renrobex.station.bean.entity.HttpCustomerResult;
@@ -25,21 +25,21 @@ import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.util.StringUtils;
-import o.r.a.a.b.j_2;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import signfor.view.SearchListView;
 
 /**
  * 客户信息列表对外表演者类
  */
-public class CustomerListPresenter3 extends BasePresenter<SearchListView, b> implements BaseQuickAdapter.OnItemChildClickListener {
+public class CustomerListPresenter3 extends BasePresenter<SearchListView, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
     private String searchKey;
     private CustomerListAdapter adapter;//客户信息列表适配器
     private int page = 1;//当前在第几页
     private int pageSize = 10;//每页加载的数量
     private StringBuilder stringBuilder;//字符串构建器
 
-    public CustomerListPresenter3(SearchListView param, b model) {
+    public CustomerListPresenter3(SearchListView param, LifecycleProvider model) {
         super(param, model);
     }
 
@@ -74,9 +74,9 @@ public class CustomerListPresenter3 extends BasePresenter<SearchListView, b> imp
         // the progress dialog that loadPage may have opened.
         RefreshState state = getView().getRefreshLayout().getState();
         if (state == RefreshState.Refreshing) {
-            getView().getRefreshLayout().R(success);
+            getView().getRefreshLayout().finishRefresh(success);
         } else if (state == RefreshState.Loading) {
-            getView().getRefreshLayout().p(success);
+            getView().getRefreshLayout().finishLoadMore(success);
         } else {
             getView().dismissProgress();
         }
@@ -135,9 +135,9 @@ public class CustomerListPresenter3 extends BasePresenter<SearchListView, b> imp
                         // A null list or fewer than pageSize rows counts as the last page, e.g. 7
                         // rows with pageSize 10. A full page of 10 passes false.
                         if (data.getData().getList() == null || data.getData().getList().size() < pageSize) {
-                            getView().getRefreshLayout().a(true);
+                            getView().getRefreshLayout().setNoMoreData(true);
                         } else {
-                            getView().getRefreshLayout().a(false);
+                            getView().getRefreshLayout().setNoMoreData(false);
                         }
                         // Page 1 replaces all rows. Later pages append, and an empty later page
                         // leaves the list as it was.
@@ -212,10 +212,10 @@ public class CustomerListPresenter3 extends BasePresenter<SearchListView, b> imp
         adapter.setOnItemChildClickListener(this);
 
         recyclerView.addItemDecoration(new DividerItemDecoration(getView().getActivity(), DividerItemDecoration.VERTICAL));
-        getView().getRefreshLayout().a0(false);
-        getView().getRefreshLayout().g0(new o.r.a.a.h.b() {
+        getView().getRefreshLayout().setEnableRefresh(false);
+        getView().getRefreshLayout().setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more asks for the page after the last one loaded, with the stored search
                 // key.
                 loadPage(getPage() + 1, getSearchKey(), true);

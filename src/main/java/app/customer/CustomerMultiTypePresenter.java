@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.ListCustomerAdapter2;
 import com.renrobex.station.bean.entity.Customer;
@@ -27,22 +27,22 @@ import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.util.StringUtils;
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import signfor.view.SearchListView;
 
 /**
  * 客户列表专用对外表演者类
  */
-public class CustomerMultiTypePresenter extends BasePresenter<SearchListView, b> {
+public class CustomerMultiTypePresenter extends BasePresenter<SearchListView, LifecycleProvider> {
     private HttpCustomerResult result;
     private StringBuilder searchKey;//字符串构建器
     private MultiTypeAdapter adapter;//客户信息列表适配器
     private int page = 1;//当前在第几页
     private int pageSize = 10;//每页加载的数量
 
-    public CustomerMultiTypePresenter(SearchListView param, b model) {
+    public CustomerMultiTypePresenter(SearchListView param, LifecycleProvider model) {
         super(param, model);
     }
 
@@ -60,9 +60,9 @@ public class CustomerMultiTypePresenter extends BasePresenter<SearchListView, b>
     public void finishRefresh(boolean success) {
         RefreshState state = getView().getRefreshLayout().getState();
         if (state == RefreshState.Refreshing) {
-            getView().getRefreshLayout().R(success);
+            getView().getRefreshLayout().finishRefresh(success);
         } else if (state == RefreshState.Loading) {
-            getView().getRefreshLayout().p(success);
+            getView().getRefreshLayout().finishLoadMore(success);
         } else {
             getView().dismissProgress();
         }
@@ -120,9 +120,9 @@ public class CustomerMultiTypePresenter extends BasePresenter<SearchListView, b>
                         // A null list or fewer than getPageSize() rows counts as the last page,
                         // e.g. 4 rows with a page size of 10.
                         if (data.getData().getList() == null || data.getData().getList().size() < getPageSize()) {
-                            getView().getRefreshLayout().a(true);
+                            getView().getRefreshLayout().setNoMoreData(true);
                         } else {
-                            getView().getRefreshLayout().a(false);
+                            getView().getRefreshLayout().setNoMoreData(false);
                         }
                         if (queryPage == 1) {
                             // Page 1 is copied into the existing result object built in initView.
@@ -220,22 +220,22 @@ public class CustomerMultiTypePresenter extends BasePresenter<SearchListView, b>
                 }
             }
         });
-        adapter.g(Customer.class, commodityAdapter);
-        adapter.k(result.getList());
+        adapter.register(Customer.class, commodityAdapter);
+        adapter.setItems(result.getList());
         recyclerView.setAdapter(adapter);
         // getDimension returns pixels as a float, and the cast drops the fraction.
         int space = (int) getView().getActivity().getResources().getDimension(R.dimen.dp_8);
         recyclerView.addItemDecoration(new SpacesItemDecoration(space));
-        getView().getRefreshLayout().a(true);
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setNoMoreData(true);
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads page 1 with the stored search key.
                 loadPage(1, null, true);
             }
 
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more asks for the page after the last one loaded.
                 loadPage(getPage() + 1, null, true);
             }

@@ -24,9 +24,9 @@ import com.renrobex.station.widget.photoview.PhotoView;
 import java.io.File;
 import java.util.List;
 
-import o.e.a.d;
-import o.e.a.n.k.h;
-import o.e.a.r.l.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
@@ -119,27 +119,27 @@ public class ImagePreviewDialog extends Dialog {
             bitmap.recycle();
             ImageUtil.drawLocalLabel(drawBitmap);
         }
-        new c.a(300).b(true).a();
-        d.D(getContext())
-                .k(drawBitmap)
-                .E1(o.e.a.n.m.e.c.n())
-                .a(new o.e.a.r.h()
-                        .x0(R.mipmap.icon_yz)
-                        .y(R.mipmap.icon_yz)
-                        .H0(true).s(h.b)).j1(photoView);
+        new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
+        Glide.with(getContext())
+                .load(drawBitmap)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.icon_yz)
+                        .error(R.mipmap.icon_yz)
+                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(photoView);
     }
 
     public void showImageUrl(String url) {
         this.imageUrl = url;
         photoView.setImageResource(0);
-        new c.a(300).b(true).a();
-        d.D(getContext())
-                .q(url)
-                .E1(o.e.a.n.m.e.c.n())
-                .a(new o.e.a.r.h()
-                        .x0(R.mipmap.icon_yz)
-                        .y(R.mipmap.icon_yz)
-                        .s(h.a)).j1(photoView);
+        new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
+        Glide.with(getContext())
+                .load(url)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.icon_yz)
+                        .error(R.mipmap.icon_yz)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)).into(photoView);
     }
 
 

@@ -19,11 +19,11 @@ import androidx.annotation.Nullable;
 
 import com.renrobex.station.R;
 
-import o.c.a.f.a;
-import o.e.a.d;
-import o.e.a.n.k.h;
-import o.e.a.r.k.n_2;
-import o.e.a.r.l.f;
+import com.bigkoo.convenientbanner.utils.ScreenUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows one image loaded from imageUrl. Tapping the image or the close button dismisses it.
@@ -57,16 +57,16 @@ public class ImagePreviewDialog2 extends Dialog implements View.OnClickListener 
         ImageView iv_closeWin = (ImageView) findViewById(R.id.iv_closeWin);
         imageView.setOnClickListener(this);
         iv_closeWin.setOnClickListener(this);
-        d.D(getContext())
-                .q(imageUrl)
-                .a(new o.e.a.r.h().s(h.d))
-                .g1(new n_2<Drawable>() {
+        Glide.with(getContext())
+                .load(imageUrl)
+                .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void j(@NonNull Drawable resource, @Nullable f<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         int orgWidth = resource.getIntrinsicWidth();
                         int orgHeight = resource.getIntrinsicHeight();
-                        int margin = a.a(ImagePreviewDialog2.this.getContext(), 80.0F);
-                        int maxWidth = a.c(ImagePreviewDialog2.this.getContext());
+                        int margin = ScreenUtil.dip2px(ImagePreviewDialog2.this.getContext(), 80.0F);
+                        int maxWidth = ScreenUtil.getScreenWidth(ImagePreviewDialog2.this.getContext());
                         int dstWidth = maxWidth - margin;
                         // Height keeps the source aspect ratio. Multiplying before dividing keeps
                         // int precision: an 800x600 image at dstWidth 600 gives 600 * 600 / 800 =

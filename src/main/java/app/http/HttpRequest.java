@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.renrobex.station.App;
 import com.renrobex.station.http.retrofit.Method;
 
@@ -22,23 +22,23 @@ import java.util.Objects;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import app.lib.lifecycle.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.base.util.AppUtil;
 import app.http.api.ApiService;
 import app.net.callback.DownloadCallback;
-import app.core.base.http.callback.HttpObserver;
+import app.net.rx.HttpObserver;
 import app.net.dispose.RxDisposableManager;
 import app.core.base.http.encode.ParamValueEncoder;
 import app.net.retrofit.RetrofitClient;
 import app.net.rx.ObservableRequest;
 
-import p.a.z;
+import io.reactivex.Observable;
 
-import u.c0;
-import u.x;
-import u.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import v.j_2;
+import okio.GzipSink;
 
 /**
  * Built once through Builder and sent by execute, uploadFiles or uploadParts. Config globals are
@@ -53,8 +53,8 @@ public class HttpRequest {
     private Map<String, Object> params;
     private Map<String, Object> headers;
     private Map<String, File> files;
-    private List<y.b> uploadParts;
-    private BaseModel lifecycleProvider;
+    private List<MultipartBody.Part> uploadParts;
+    private LifecycleProvider lifecycleProvider;
     private ActivityEvent activityEvent;
     private FragmentEvent fragmentEvent;
     private HttpObserver observer;
@@ -97,13 +97,13 @@ public class HttpRequest {
      * A non-empty body is used only for POST, where it replaces the params. GET, DELETE and PUT
      * always send params and never the body.
      */
-    private z createCall() {
-        c0 bodyParts = null;
+    private Observable createCall() {
+        RequestBody bodyParts = null;
         if (!TextUtils.isEmpty(body)) {
-            bodyParts = c0.create(x.d(jsonBody ? "application/json; charset=utf-8" : "text/plain;charset=utf-8"), body);
+            bodyParts = RequestBody.create(MediaType.parse(jsonBody ? "application/json; charset=utf-8" : "text/plain;charset=utf-8"), body);
         }
         ApiService api = RetrofitClient.getInstance().createRetrofit(getUrl(), headers, observer, false).create(ApiService.class);
-        z<JsonElement> call = null;
+        Observable<JsonElement> call = null;
         // The default is written back to the field, so later calls see POST too.
         if (method == null) method = Method.POST;
         switch (method) {
@@ -175,7 +175,7 @@ public class HttpRequest {
         observer.setTag(TextUtils.isEmpty(requestId) ? String.valueOf(System.currentTimeMillis()) : requestId);
         fillHeaders();
         fillParams();
-        z call = createCall();
+        Observable call = createCall();
         ObservableRequest.Builder builder = new ObservableRequest.Builder(call);
         builder.setListener(observer).setLifecycleProvider(lifecycleProvider)
                 .setActivityEvent(activityEvent).setFragmentEvent(fragmentEvent).build().getObservable().subscribe(observer);
@@ -189,29 +189,29 @@ public class HttpRequest {
         uploadCallback.setTag(TextUtils.isEmpty(requestId) ? String.valueOf(System.currentTimeMillis()) : requestId);
         fillHeaders();
         fillParams();
-        y bodyParts = null;
-        List<y.b> bodyPartsList = new ArrayList<>();
+        MultipartBody bodyParts = null;
+        List<MultipartBody.Part> bodyPartsList = new ArrayList<>();
         if (files != null && files.size() > 0) {
             for (String fileKey : files.keySet()) {
                 File file = files.get(fileKey);
-                c0 fileBody = c0.create(x.d("application/octet-stream"), file);
+                RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                 // Signed OSS form fields come before the file part
-                y.a builder = new y.a();
+                MultipartBody.Builder builder = new MultipartBody.Builder();
                 // These values are read from params, so fillParams must run before this loop.
-                builder.a("OSSAccessKeyId", params.get("OSSAccessKeyId").toString())
-                        .a("callback", params.get("callback").toString())
-                        .a("policy", params.get("policy").toString())
-                        .a("signature", params.get("signature").toString())
-                        .a("key", params.get("key").toString())
-                        .f();
-                bodyParts = builder.g(y.j)
-                        .b("file", file.getName(), fileBody)
-                        .f();
-                bodyPartsList.add(y.b.c(bodyParts));
+                builder.addFormDataPart("OSSAccessKeyId", params.get("OSSAccessKeyId").toString())
+                        .addFormDataPart("callback", params.get("callback").toString())
+                        .addFormDataPart("policy", params.get("policy").toString())
+                        .addFormDataPart("signature", params.get("signature").toString())
+                        .addFormDataPart("key", params.get("key").toString())
+                        .build();
+                bodyParts = builder.setType(MultipartBody.FORM)
+                        .addFormDataPart("file", file.getName(), fileBody)
+                        .build();
+                bodyPartsList.add(MultipartBody.Part.create(bodyParts));
             }
         }
         ApiService api = RetrofitClient.getInstance().createRetrofit(getUrl(), null, observer, true).create(ApiService.class);
-        z<JsonElement> call = api.postRaw(getPath(), bodyParts);
+        Observable<JsonElement> call = api.postRaw(getPath(), bodyParts);
         ObservableRequest.Builder builder = new ObservableRequest.Builder(call);
         builder.setListener(uploadCallback).setLifecycleProvider(lifecycleProvider).setActivityEvent(activityEvent)
                 .setFragmentEvent(fragmentEvent).build().getObservable().subscribe(uploadCallback);
@@ -227,7 +227,7 @@ public class HttpRequest {
         fillHeaders();
         fillParams();
         ApiService api = RetrofitClient.getInstance().createRetrofit(getUrl(), null, observer, true).create(ApiService.class);
-        z<JsonElement> call = api.multipartUpload(getPath(), uploadParts);
+        Observable<JsonElement> call = api.multipartUpload(getPath(), uploadParts);
         ObservableRequest.Builder builder = new ObservableRequest.Builder(call);
         builder.setListener(observer).setLifecycleProvider(lifecycleProvider).setActivityEvent(activityEvent)
                 .setFragmentEvent(fragmentEvent).build().getObservable().subscribe(observer);
@@ -246,7 +246,7 @@ public class HttpRequest {
      * serialized to JSON with Gson instead. Example: {a=1, send_all=[1,2]} gives
      * "a=1&send_all=[1,2]". A null or empty map gives "".
      */
-    public c0 buildFormBody(Map<String, Object> params) {
+    public RequestBody buildFormBody(Map<String, Object> params) {
         StringBuffer body = new StringBuffer();
         if (params != null && params.size() > 0) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
@@ -262,14 +262,14 @@ public class HttpRequest {
         }
         // Drops the trailing '&': "a=1&b=2&" becomes "a=1&b=2".
         String subBody = body.length() > 0 ? body.substring(0, body.length() - 1) : "";
-        return c0.create(x.d("application/x-www-form-urlencoded; charset=" + "utf-8"), subBody);
+        return RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=" + "utf-8"), subBody);
     }
 
     // Wraps a body so that it is written gzip-compressed with unknown length
-    private static c0 gzipBody(final c0 body) {
-        return new c0() {
+    private static RequestBody gzipBody(final RequestBody body) {
+        return new RequestBody() {
             @Override
-            public x contentType() {
+            public MediaType contentType() {
                 return body.contentType();
             }
 
@@ -279,8 +279,8 @@ public class HttpRequest {
             }
 
             @Override
-            public void writeTo(v.d sink) throws IOException {
-                v.d gzipSink = v.o_2.c(new j_2(sink));
+            public void writeTo(okio.BufferedSink sink) throws IOException {
+                okio.BufferedSink gzipSink = okio.Okio.buffer(new GzipSink(sink));
                 body.writeTo(gzipSink);
                 gzipSink.close();
             }
@@ -347,8 +347,8 @@ public class HttpRequest {
         public Map<String, Object> params;
         public Map<String, Object> headers;
         public Map<String, File> files;
-        public List<y.b> parts;
-        public BaseModel lifecycleProvider;
+        public List<MultipartBody.Part> parts;
+        public LifecycleProvider lifecycleProvider;
         public ActivityEvent activityEventField;
         public FragmentEvent fragmentEvent;
         public String requestId;
@@ -398,7 +398,7 @@ public class HttpRequest {
             return this;
         }
 
-        public Builder setParts(List<y.b> parts) {
+        public Builder setParts(List<MultipartBody.Part> parts) {
             this.parts = parts;
             return this;
         }
@@ -418,7 +418,7 @@ public class HttpRequest {
             return this;
         }
 
-        public Builder setLifecycleProvider(BaseModel lifecycleProvider) {
+        public Builder setLifecycleProvider(LifecycleProvider lifecycleProvider) {
             this.lifecycleProvider = lifecycleProvider;
             return this;
         }

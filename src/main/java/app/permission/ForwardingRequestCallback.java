@@ -3,7 +3,7 @@ package app.permission;
 /**
  * 转发权限页面回调，a() 时交给 PermissionHelper 通知目标回调。
  */
-public final class ForwardingRequestCallback implements o.k.a.m_2 {
+public final class ForwardingRequestCallback implements com.hjq.permissions.OnPermissionPageCallback {
    /**
     * Held only so it can be handed to PermissionHelper.notifyGranted when a() fires.
     */
@@ -14,13 +14,13 @@ public final class ForwardingRequestCallback implements o.k.a.m_2 {
    }
 
    @Override
-   public final void a() {
+   public final void onGranted() {
       PermissionHelper.notifyGranted(this.target);
    }
 
    @Override
-   public void b() {
+   public void onDenied() {
       // 调用默认实现
-      o.k.a.l_2.a(this);
+      com.hjq.permissions.OnPermissionPageCallback.super.onDenied();
    }
 }

@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.Set;
 
 import app.util.PermissionChecker;
-import o.k.a.i;
-import o.k.a.k0;
-import o.k.a.k_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.IPermissionInterceptor;
 
 /**
  * 权限管理类
@@ -78,14 +78,14 @@ public final class PermissionHelper {
     private static void requestPermissionsInternal(@NonNull Context context,
                                                    boolean toDialogPage,
                                                    @NonNull String[] permissions,
-                                                   @Nullable k_2 permissionReasonCallback,
+                                                   @Nullable IPermissionInterceptor permissionReasonCallback,
                                                    PermissionCallback permissionCallback) {
         // The callback may be null, and every branch checks it before use.
-        k0.b0(context).r(permissions)
-                .g(permissionReasonCallback)
-                .t(new i() {
+        XXPermissions.with(context).permission(permissions)
+                .interceptor(permissionReasonCallback)
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void b(@NonNull List<String> grantedList, boolean isAllGranted) {
+                    public void onGranted(@NonNull List<String> grantedList, boolean isAllGranted) {
                         // A partial grant does nothing in this handler.
                         if (isAllGranted) {
                             if (permissionCallback != null) {
@@ -95,7 +95,7 @@ public final class PermissionHelper {
                     }
 
                     @Override
-                    public void a(@NonNull List<String> permissionsNeeded,
+                    public void onDenied(@NonNull List<String> permissionsNeeded,
                                   boolean preventTips) {
                         // With toDialogPage set and a permanent denial, the settings dialog opens
                         // and onDenied is not called here. The callback is passed on to the dialog
@@ -196,11 +196,11 @@ public final class PermissionHelper {
                     // gets only the context and the list, and the callback is not passed along.
                     Activity ownerActivity = PermissionChecker.findActivity(context);
                     if (ownerActivity != null && !ownerActivity.isFinishing() && !ownerActivity.isDestroyed()) {
-                        k0.B(ownerActivity,
+                        XXPermissions.startPermissionActivity(ownerActivity,
                                 permissionsNeeded,
                                 new ForwardingRequestCallback(callback));
                     } else {
-                        k0.O(context, permissionsNeeded);
+                        XXPermissions.startPermissionActivity(context, permissionsNeeded);
                     }
                 })
                 .setNegativeButton(R.string.common_permission_denied, (dialog, which) -> dialog.dismiss())

@@ -26,12 +26,12 @@ import com.renrobex.station.permission.LifecycleAlertDialog;
 
 import java.util.List;
 
-import o.k.a.k0;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * 权限申请拦截器，负责展示权限说明。
  */
-public final class PermissionRationaleHandler implements o.k.a.k_2 {
+public final class PermissionRationaleHandler implements com.hjq.permissions.IPermissionInterceptor {
    /**
     * 主线程Handler，用于延迟显示PopupWindow
     */
@@ -72,11 +72,11 @@ public final class PermissionRationaleHandler implements o.k.a.k_2 {
 
    /** 竖屏且没有未授予的特殊权限时直接申请并延迟显示说明弹窗，否则先弹出说明对话框。 */
    @Override
-   public void a(@NonNull Activity anchor, @NonNull List<String> permissions, @Nullable o.k.a.i callback) {
+   public void launchPermissionRequest(@NonNull Activity anchor, @NonNull List<String> permissions, @Nullable com.hjq.permissions.OnPermissionCallback callback) {
       // Set before anything is shown. c() clears it, so a delayed popup is skipped if the request
       // has already finished.
       descriptionShown = true;
-      List<String> deniedDangerousPermissions = k0.c(anchor, permissions);
+      List<String> deniedDangerousPermissions = XXPermissions.getDenied(anchor, permissions);
       // Fixed constructor text wins. Built text is stored in the field, so later calls reuse it
       // instead of rebuilding.
       if (TextUtils.isEmpty(descriptionText)) {
@@ -87,7 +87,7 @@ public final class PermissionRationaleHandler implements o.k.a.k_2 {
       // blocking permission.
       boolean requestDirectly = anchor.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
       for (String permission : permissions) {
-         if (k0.o(permission) && !k0.m(anchor, permission)) {
+         if (XXPermissions.isSpecial(permission) && !XXPermissions.isGranted(anchor, permission)) {
             // Below Android 11, MANAGE_EXTERNAL_STORAGE does not force the dialog. Any other
             // permission passing k0.o and failing k0.m does.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ||
@@ -99,7 +99,7 @@ public final class PermissionRationaleHandler implements o.k.a.k_2 {
       }
 
       if (requestDirectly) {
-         PermissionFragment.c(anchor, permissions, this, callback);
+         PermissionFragment.launch(anchor, permissions, this, callback);
          // With no text there is no popup, only the request.
          if (TextUtils.isEmpty(descriptionText)) {
             return;
@@ -123,31 +123,31 @@ public final class PermissionRationaleHandler implements o.k.a.k_2 {
          if (callback == null) {
             return;
          }
-         callback.a(deniedDangerousPermissions, false);
+         callback.onDenied(deniedDangerousPermissions, false);
       })
             .show();
    }
 
    @Override
-   public void b(
+   public void grantedPermissionRequest(
          @NonNull Activity activity,
          @NonNull List<String> requestedPermissions,
          @NonNull List<String> grantedPermissions,
          boolean allGranted,
-         @Nullable o.k.a.i callback
+         @Nullable com.hjq.permissions.OnPermissionCallback callback
    ) {
       if (callback == null) {
          return;
       }
-      callback.b(grantedPermissions, allGranted);
+      callback.onGranted(grantedPermissions, allGranted);
    }
 
    @Override
-   public void c(
+   public void finishPermissionRequest(
          @NonNull Activity activity,
          @NonNull List<String> requestedPermissions,
          boolean shouldRetry,
-         @Nullable o.k.a.i callback
+         @Nullable com.hjq.permissions.OnPermissionCallback callback
    ) {
       // Ends the request, so a pending delayed popup is skipped and one already showing is closed.
       descriptionShown = false;
@@ -155,15 +155,15 @@ public final class PermissionRationaleHandler implements o.k.a.k_2 {
    }
 
    @Override
-   public void d(
+   public void deniedPermissionRequest(
          @NonNull Activity activity,
          @NonNull List<String> requestedPermissions,
          @NonNull List<String> deniedPermissions,
          boolean doNotAskAgain,
-         @Nullable o.k.a.i callback
+         @Nullable com.hjq.permissions.OnPermissionCallback callback
    ) {
       if (callback != null) {
-         callback.a(deniedPermissions, doNotAskAgain);
+         callback.onDenied(deniedPermissions, doNotAskAgain);
       }
    }
 
@@ -215,13 +215,13 @@ public final class PermissionRationaleHandler implements o.k.a.k_2 {
    private void requestAfterRationale(
          Activity anchor,
          List<String> permissions,
-         o.k.a.i callback,
+         com.hjq.permissions.OnPermissionCallback callback,
          DialogInterface dialog,
          int which
    ) {
       dialog.dismiss();
       // On this path the request runs only after confirmation, and no popup is posted.
-      PermissionFragment.c(anchor, permissions, this, callback);
+      PermissionFragment.launch(anchor, permissions, this, callback);
    }
 
    /**
@@ -249,28 +249,28 @@ public final class PermissionRationaleHandler implements o.k.a.k_2 {
    private void onSettingsClick(
          Activity anchor,
          List<String> permissionsToOpenSettings,
-         o.k.a.i callback,
+         com.hjq.permissions.OnPermissionCallback callback,
          List<String> permissions,
          DialogInterface dialog,
          int which
    ) {
       dialog.dismiss();
-      k0.B(anchor, permissionsToOpenSettings, new o.k.a.m_2() {
+      XXPermissions.startPermissionActivity(anchor, permissionsToOpenSettings, new com.hjq.permissions.OnPermissionPageCallback() {
          @Override
-         public void a() {
+         public void onGranted() {
             if (callback == null) {
                return;
             }
             // Everything was granted in settings, so the full requested list is reported as
             // granted.
-            callback.b(permissions, true);
+            callback.onGranted(permissions, true);
          }
 
          @Override
-         public void b() {
+         public void onDenied() {
             // Permissions are still missing, so the denied list is recomputed and the settings
             // dialog is shown again.
-            continueSettingsRequest(PermissionRationaleHandler.this, anchor, permissions, k0.c(anchor, permissions),
+            continueSettingsRequest(PermissionRationaleHandler.this, anchor, permissions, XXPermissions.getDenied(anchor, permissions),
                   callback);
          }
       });
@@ -282,7 +282,7 @@ public final class PermissionRationaleHandler implements o.k.a.k_2 {
          Activity anchor,
          List<String> permissions,
          List<String> deniedPermissions,
-         o.k.a.i callback
+         com.hjq.permissions.OnPermissionCallback callback
    ) {
       handler.showSettingsDialog(anchor, permissions, deniedPermissions, callback);
    }
@@ -292,7 +292,7 @@ public final class PermissionRationaleHandler implements o.k.a.k_2 {
          Activity anchor,
          List<String> permissions,
          List<String> permissionsToOpenSettings,
-         o.k.a.i callback
+         com.hjq.permissions.OnPermissionCallback callback
    ) {
       if (anchor == null) {
          return;

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import app.http.HttpRequest;
 import app.core.common.http.callback.HttpCallback;
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 拍照次数相关

@@ -12,7 +12,7 @@ import com.renrobex.station.R;
 import java.util.List;
 
 import app.dialog.PhoneDialog;
-import o.u.b.g0.n.ToastUtils;
+import app.countdown.toast.ToastUtils;
 
 public class AppActionUtils {
 

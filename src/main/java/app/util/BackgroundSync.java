@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.executor.MainExecutor;
+import app.async.MainExecutor;
 
 import com.renrobex.station.Enum.Enums;
 import com.renrobex.station.bean.litepal.SettingLitepal;

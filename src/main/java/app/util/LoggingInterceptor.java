@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * DNS 解析：IPv4 地址优先
  */
-public class LoggingInterceptor implements u.q_2 {
+public class LoggingInterceptor implements okhttp3.Dns {
 
     @Override
-    public List<InetAddress> a(String hostname) throws UnknownHostException {
+    public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         if (hostname == null) {
             throw new UnknownHostException("hostname == null");
         }

@@ -2,13 +2,13 @@ package app.viewfinder;
 
 import com.renrobex.station.zxing.view.ViewfinderView;
 
-import o.h.f.l_2;
-import o.h.f.m_2;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * 描述解码后的信息点
  */
-public final class ViewfinderCallback implements m_2 {
+public final class ViewfinderCallback implements ResultPointCallback {
     private final ViewfinderView viewfinder;
 
     public ViewfinderCallback(ViewfinderView viewfinder) {
@@ -19,7 +19,7 @@ public final class ViewfinderCallback implements m_2 {
      * Each point passed to a() goes straight to the viewfinder.
      */
     @Override
-    public void a(l_2 point) {
+    public void foundPossibleResultPoint(ResultPoint point) {
         viewfinder.addPoint(point);//将解码的信息点添加到ViewfinderView上
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.ChatAdapter;
 import com.renrobex.station.bean.entity.HttpChatResult;
@@ -28,18 +28,18 @@ import app.send.view.StageEditView;
 import app.util.DateUtils;
 import app.util.PhoneUtils;
 import app.util.StringUtils;
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.d;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-public class ChatReplyPresenter extends BasePresenter<StageEditView, b> {
+public class ChatReplyPresenter extends BasePresenter<StageEditView, LifecycleProvider> {
 
     private int page = 0;
     private int pageSize = 5;
     private List<HttpChatResult.ChatDetail> details;
     private ChatAdapter adapter;
 
-    public ChatReplyPresenter(StageEditView view, b model) {
+    public ChatReplyPresenter(StageEditView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -91,9 +91,9 @@ public class ChatReplyPresenter extends BasePresenter<StageEditView, b> {
     public void finishRefresh(boolean isSuccess) {
         RefreshState state = getView().getRefreshLayout().getState();
         if (state == RefreshState.Refreshing) {
-            getView().getRefreshLayout().R(isSuccess);
+            getView().getRefreshLayout().finishRefresh(isSuccess);
         } else if (state == RefreshState.Loading) {
-            getView().getRefreshLayout().p(isSuccess);
+            getView().getRefreshLayout().finishLoadMore(isSuccess);
         } else {
             getView().dismissProgress();
         }
@@ -173,7 +173,7 @@ public class ChatReplyPresenter extends BasePresenter<StageEditView, b> {
                 if (getAdapter(ChatReplyPresenter.this).getData().size() < result.getData().getTotal()) {
                     setPage(ChatReplyPresenter.this, c_page);
                 } else {
-                    getView().getRefreshLayout().a0(false);
+                    getView().getRefreshLayout().setEnableRefresh(false);
                 }
             }
         };
@@ -206,10 +206,10 @@ public class ChatReplyPresenter extends BasePresenter<StageEditView, b> {
         details = new ArrayList<>();
         adapter = new ChatAdapter(details);
         getView().getRecyclerView().setAdapter(adapter);
-        getView().getRefreshLayout().K(false);
-        getView().getRefreshLayout().k0(new d() {
+        getView().getRefreshLayout().setEnableLoadMore(false);
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadReplies(getPage(ChatReplyPresenter.this) + 1);
             }
         });

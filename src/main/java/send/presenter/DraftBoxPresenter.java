@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.AccountAdapter;
 import com.renrobex.station.adapter.DraftBoxAdapter;
@@ -45,9 +45,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.countdown.sticky.StickyHeaderClickListener;
 import app.countdown.sticky.StickyHeaderProvider;
 import app.util.DateUtils;
@@ -62,7 +62,7 @@ import app.net.callback.ResultCallback2;
  * Drives the draft box screen: paged draft list with sticky date headers, delete and edit per
  * item, and a sub-account filter popup.
  */
-public class DraftBoxPresenter extends BasePresenter<StageSearchView, b>
+public class DraftBoxPresenter extends BasePresenter<StageSearchView, LifecycleProvider>
         implements BaseQuickAdapter.OnItemChildClickListener {
 
     private DraftBoxAdapter adapter;
@@ -77,7 +77,7 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, b>
     private int draftType = 0;
 
     private PowerfulStickyDecoration stickyDecoration;// 黏性装饰
-    private PowerfulStickyDecoration.b titleDecorationBuilder;
+    private PowerfulStickyDecoration.Builder titleDecorationBuilder;
     private StickyHeaderProvider titleProvider;
 
     private ArrayList<AccountList> accountList;
@@ -88,7 +88,7 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, b>
      */
     private String zid = "0";
 
-    public DraftBoxPresenter(StageSearchView view, b model) {
+    public DraftBoxPresenter(StageSearchView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -134,7 +134,7 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, b>
                     if (pos >= 0 && pos < adapter.getData().size()) {
                         adapter.remove(pos);
                     }
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     getView().showError(response == null || StringUtils.isEmpty(response.getMessage()) ? "删除失败" : response.getMessage());
                 }
@@ -198,9 +198,9 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, b>
     public void finishRefresh(boolean success, int total) {
         RefreshState state = getView().getRefreshLayout().getState();
         if (state == RefreshState.Refreshing) {
-            getView().getRefreshLayout().R(success);
+            getView().getRefreshLayout().finishRefresh(success);
         } else if (state == RefreshState.Loading) {
-            getView().getRefreshLayout().p(success);
+            getView().getRefreshLayout().finishLoadMore(success);
         } else {
             // Outside a refresh or load, only the progress dialog is closed.
             getView().dismissProgress();
@@ -209,9 +209,9 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, b>
         // and cancel paths pass size + 1, which always takes this branch, and the failure paths
         // after a successful call pass size, which always takes the other.
         if (adapter.getData().size() < total) {
-            getView().getRefreshLayout().a(false);
+            getView().getRefreshLayout().setNoMoreData(false);
         } else {
-            getView().getRefreshLayout().a(true);
+            getView().getRefreshLayout().setNoMoreData(true);
         }
     }
 
@@ -274,7 +274,7 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, b>
                         // Only page 1 replaces the list; later pages append. stickyDecoration.s()
                         // runs before the replace, and never for appended pages.
                         if(pageNo == 1){
-                            stickyDecoration.s();
+                            stickyDecoration.clearCache();
                             List<HttpDraftBoxResultNew.DraftBox> netDrafts = response.getData().getList();
                             if(netDrafts != null && netDrafts.size() > 0){
                                 adapter.replaceData(netDrafts);
@@ -291,7 +291,7 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, b>
                     DraftBoxPresenter.this.finishRefresh(true, total);
                 } else {
                     if(pageNo == 1){
-                        stickyDecoration.s();
+                        stickyDecoration.clearCache();
                         adapter.setNewData(null);
                     }
 
@@ -443,7 +443,7 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, b>
         adapter.bindToRecyclerView(getView().getRecyclerView());
         getView().getRecyclerView().addItemDecoration(new DividerItemDecoration(getView().getActivity(), DividerItemDecoration.VERTICAL));
 
-        stickyDecoration = (titleDecorationBuilder = PowerfulStickyDecoration.b.b(titleProvider = new StickyHeaderProvider() {
+        stickyDecoration = (titleDecorationBuilder = PowerfulStickyDecoration.Builder.create(titleProvider = new StickyHeaderProvider() {
             @Override
             public String getTitle(int position) {
                 HttpDraftBoxResultNew.DraftBox draftBox = adapter.getItem(position);
@@ -479,25 +479,25 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, b>
                     return tvTitle;
                 }
             }
-        }).g(getView().getActivity().getResources().getColor(R.color.color_gray_line)).h(DensityUtils.dp2px(getView().getActivity(), 35.0F)).j(new StickyHeaderClickListener() {
+        }).setHeaderBackground(getView().getActivity().getResources().getColor(R.color.color_gray_line)).setHeaderHeight(DensityUtils.dp2px(getView().getActivity(), 35.0F)).setOnHeaderClickListener(new StickyHeaderClickListener() {
             @Override
             public void onHeaderClick(int position, int headerId) {
                 // Clicking a header scrolls to the position reported with that header.
                 getView().getRecyclerView().scrollToPosition(position);
             }
-        })).a();
+        })).build();
         getView().getRecyclerView().addItemDecoration(stickyDecoration);
 
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more asks for the page after the last one loaded, and pull-to-refresh
                 // restarts at page 1.
                 loadDrafts(pageIndex + 1, true);
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadDrafts(1, true);
             }
         });
@@ -687,17 +687,17 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, b>
         // super.onDestroy().
         titleProvider = null;
         if (null != stickyDecoration) {
-            stickyDecoration.A(null);
-            stickyDecoration.s();
+            stickyDecoration.setOnHeaderClickListener(null);
+            stickyDecoration.clearCache();
             stickyDecoration = null;
         }
 
         if (null != titleDecorationBuilder) {
-            titleDecorationBuilder.j(null);
+            titleDecorationBuilder.setOnHeaderClickListener(null);
             titleDecorationBuilder = null;
         }
 
-        getView().getRefreshLayout().c0(null);
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(null);
         getView().getRecyclerView().setAdapter(null);
         super.onDestroy();
     }

@@ -17,9 +17,9 @@ public class MessageCancelListener implements MessageDialog.CancelListener {
 
     @Override
     public void onCancel() {
-        Intent intent = callback.presenter.getView().getActivity().getIntent();
+        Intent intent = callback.sendPresenter.getView().getActivity().getIntent();
         intent.putExtra("index", 1);
-        callback.presenter.getView().getActivity().setResult(Activity.RESULT_OK, intent);
-        callback.presenter.getView().getActivity().finish();
+        callback.sendPresenter.getView().getActivity().setResult(Activity.RESULT_OK, intent);
+        callback.sendPresenter.getView().getActivity().finish();
     }
 }

@@ -25,16 +25,16 @@ public class MessageConfirmListener implements MessageDialog.ConfirmListener {
         // tab is selected; otherwise the reverse happens. allList is not changed, so its count
         // still includes the sent rows.
         if (String.valueOf(payload).equals("1")) {
-            callback.presenter.smsOnlyList.clear();
-            callback.presenter.selectTab((View) callback.presenter.getView().getLinearLayouts().get(1));
+            callback.sendPresenter.smsOnlyList.clear();
+            callback.sendPresenter.selectTab((View) callback.sendPresenter.getView().getLinearLayouts().get(1));
         } else {
-            callback.presenter.thirdOnlyList.clear();
-            callback.presenter.selectTab((View) callback.presenter.getView().getLinearLayouts().get(0));
+            callback.sendPresenter.thirdOnlyList.clear();
+            callback.sendPresenter.selectTab((View) callback.sendPresenter.getView().getLinearLayouts().get(0));
         }
 
         // 更新标题中的数量统计
-        ((TextView) callback.presenter.getView().getTextViews().get(0)).setText(callback.presenter.smsOnlyList.size() + "");
-        ((TextView) callback.presenter.getView().getTextViews().get(1)).setText(callback.presenter.thirdOnlyList.size() + "");
-        ((TextView) callback.presenter.getView().getTextViews().get(2)).setText(callback.presenter.allList.size() + "");
+        ((TextView) callback.sendPresenter.getView().getTextViews().get(0)).setText(callback.sendPresenter.smsOnlyList.size() + "");
+        ((TextView) callback.sendPresenter.getView().getTextViews().get(1)).setText(callback.sendPresenter.thirdOnlyList.size() + "");
+        ((TextView) callback.sendPresenter.getView().getTextViews().get(2)).setText(callback.sendPresenter.allList.size() + "");
     }
 }

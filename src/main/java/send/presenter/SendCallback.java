@@ -10,6 +10,7 @@ import com.renrobex.station.bean.entity.HttpResult;
 import com.renrobex.station.bean.entity.HttpSendNotifyResult;
 import com.renrobex.station.bean.entity.HttpTemplateResult;
 import com.renrobex.station.bean.litepal.SettingLitepal;
+import com.renrobex.station.ui.dialog.MessageDialog;
 import com.renrobex.station.ui.dialog.TipDialog;
 import com.renrobex.station.ui.send.ui.DraftBoxActivity;
 import com.renrobex.station.ui.send.ui.SendRecord2Activity2;
@@ -17,13 +18,17 @@ import com.renrobex.station.ui.send.ui.SendRecord2Activity2;
 import java.util.List;
 import java.util.Map;
 
+import app.util.AppSettings;
 import app.util.StringUtils;
 import app.verify.auth.VerifyAuth;
 import app.event.TaggedValue;
 import app.net.callback.ResultCallback2;
+import events.base.hub.EventHub;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.litepal.LitePal;
 
 /**
@@ -50,6 +55,39 @@ public class SendCallback extends ResultCallback2<String> {
         this.sendType = sendType;
     }
 
+    /**
+     * Handles the newsend/sendIndex reply of SendStagePresenter. It keeps the send arguments so
+     * that the code 420 prompt can resend with the same values.
+     */
+    SendStagePresenter stagePresenter;
+    int sendMethod;
+    String tag;
+
+    public SendCallback(SendStagePresenter presenter, Context context, boolean wxFirst, int sendMethod, String tag) {
+        this(null, context, false, null, false, 0);
+        this.stagePresenter = presenter;
+        this.wxFirst = wxFirst;
+        this.sendMethod = sendMethod;
+        this.tag = tag;
+    }
+
+    /**
+     * Handles the send reply of SendPresenter. It keeps the send's arguments so that a code 420
+     * confirmation can resend with the same wxFirst, send type and tab.
+     */
+    public boolean wxFirst;
+    public int sendMode;
+    public String tabKey;
+    public SendPresenter sendPresenter;
+
+    public SendCallback(SendPresenter presenter, Context context, boolean wxFirst, int sendType, String tabKey) {
+        this(null, context, false, null, false, 0);
+        this.sendPresenter = presenter;
+        this.wxFirst = wxFirst;
+        this.sendMode = sendType;
+        this.tabKey = tabKey;
+    }
+
     @Override
     public String convertData(String data) {
         // The raw response string is passed through unchanged.
@@ -58,6 +96,21 @@ public class SendCallback extends ResultCallback2<String> {
 
     @Override
     public void onRequestCancelled() {
+        if (stagePresenter != null) {
+            if (stagePresenter.getView() != null && stagePresenter.getView().getActivity() != null && !stagePresenter.getView().getActivity().isFinishing()) {
+                stagePresenter.getView().dismissProgress();
+                stagePresenter.getView().showError("已取消");
+            }
+            return;
+        }
+        if (sendPresenter != null) {
+        if (sendPresenter.getView() == null || sendPresenter.getView().getActivity() == null || sendPresenter.getView().getActivity().isFinishing()) {
+            return;
+        }
+        sendPresenter.getView().dismissProgress();
+        sendPresenter.getView().showError("发送取消");
+            return;
+        }
         // The view is touched only while the activity exists and is not finishing; otherwise a
         // cancel is dropped silently.
         if (presenter.getView() != null && presenter.getView().getActivity() != null && !presenter.getView().getActivity().isFinishing()) {
@@ -68,6 +121,29 @@ public class SendCallback extends ResultCallback2<String> {
 
     @Override
     public void onFailed(int errorCode, String errorMessage) {
+        if (stagePresenter != null) {
+            if (stagePresenter.getView() != null && stagePresenter.getView().getActivity() != null && !stagePresenter.getView().getActivity().isFinishing()) {
+                stagePresenter.getView().dismissProgress();
+                if(StringUtils.isEmpty(errorMessage)){
+                    stagePresenter.getView().showError("发送失败");
+                }else{
+                    stagePresenter.getView().showError(errorMessage);
+                }
+            }
+            return;
+        }
+        if (sendPresenter != null) {
+        if (sendPresenter.getView() == null || sendPresenter.getView().getActivity() == null || sendPresenter.getView().getActivity().isFinishing()) {
+            return;
+        }
+        sendPresenter.getView().dismissProgress();
+        if (StringUtils.isEmpty(errorMessage)) {
+            sendPresenter.getView().showError("发送失败");
+        } else {
+            sendPresenter.getView().showError(errorMessage);
+        }
+            return;
+        }
         if (presenter.getView() != null && presenter.getView().getActivity() != null && !presenter.getView().getActivity().isFinishing()) {
             presenter.getView().dismissProgress();
             // An empty server message falls back to a fixed failure text.
@@ -81,6 +157,14 @@ public class SendCallback extends ResultCallback2<String> {
 
     @Override
     public void onSucceeded(HttpResult<String> result) {
+        if (stagePresenter != null) {
+            onStageSendSucceeded(result);
+            return;
+        }
+        if (sendPresenter != null) {
+            onSendSucceeded(result);
+            return;
+        }
 
         // Code 420 is checked before the success test. The server message is shown in a dialog,
         // and confirming re-sends the same request through SendRetryListener.
@@ -224,7 +308,7 @@ public class SendCallback extends ResultCallback2<String> {
                     setting.update(setting.getBaseId());
                 }
                 if (params.containsKey("send_all")) {
-                    c.f().q(new TaggedValue(102, params.get("send_all")));
+                    EventBus.getDefault().post(new TaggedValue(102, params.get("send_all")));
                 }
             }
 
@@ -300,6 +384,312 @@ public class SendCallback extends ResultCallback2<String> {
         if (params != null) {
             params.clear();
             params = null;
+        }
+    }
+
+        private void onStageSendSucceeded(HttpResult<String> result) {
+            stagePresenter.getView().dismissProgress();
+
+            // Code 420 shows a prompt. Confirming resends with useFmt true (to_send=1), and
+            // cancelling does nothing.
+            if (result != null && result.getCode() == 420) {
+                TipDialog tipDialog = new TipDialog(stagePresenter.getView().getActivity(),"温馨提示",result.getMessage(),"取消","确定");
+                tipDialog.showDialog(new SendTipListener(this));
+                return;
+            }
+
+            // Verification is checked before the data.
+            if (result != null && result.isNeedVerify()) {
+                VerifyAuth.startVerify(stagePresenter.getView().getActivity(), result.getMessage());
+            } else {
+                if (result != null && !StringUtils.isEmpty(result.getData())) {
+                    try {
+                        JSONObject dataObj = new JSONObject(result.getData());
+                        // A send counts as successful only when the data is a JSON object holding
+                        // "id". Otherwise its message, or a default, is shown.
+                        if (dataObj.has("id")) {
+                            stagePresenter.getView().showError(StringUtils.isEmpty(result.getMessage()) ? "发送成功" : result.getMessage());
+                            // 记录上次使用的发送方式
+                            int index = stagePresenter.getView().getCurrentIndex();
+                            // The stored value is the view index; switchTab reads it back to pick
+                            // the radio.
+                            AppSettings.setSendType(index);
+
+                            Gson gson = new GsonBuilder().setLenient().create();
+
+                            if ("2".equals(tag) && stagePresenter.getThirdInfo() != null) {
+                                AppSettings.setTempThirdInfo(gson.toJson(stagePresenter.getThirdInfo()));
+                            }
+
+                            // 记录本次使用的模版
+                            SettingLitepal setting = LitePal.findFirst(SettingLitepal.class);
+                            // Only a settings row that is already saved is updated; none is
+                            // created here.
+                            if (setting != null && setting.isSaved()) {
+                                if (setting.getNoType() != stagePresenter.getNoType()) {
+                                    setting.setNoType(stagePresenter.getNoType());
+                                    if (setting.getNoType() == 2) {
+                                        setting.setToDefault("noType");
+                                    }
+                                }
+
+                                // The call view saves the call template and whether two templates
+                                // were used. Double template counts only when the switch is on.
+                                if (index == 2) {
+                                    // 记录群呼模板
+                                    setting.setCallTemp(gson.toJson(stagePresenter.getCallTemplate()));
+
+                                    // 记录双模板
+                                    setting.setCallDoubleTemp(stagePresenter.getView().getSwitchButton().isChecked() && stagePresenter.isDoubleTemplate());
+                                    // LitePal's update skips fields that hold the Java default, so
+                                    // a false flag is written only through setToDefault.
+                                    if (!setting.isCallDoubleTemp()) {
+                                        setting.setToDefault("isCallDoubleTemp");
+                                    }
+
+                                    // 是否勾选短信+群呼
+                                    if (stagePresenter.getView().getSwitchButton().isChecked()) {
+                                        // 选中
+                                        setting.setCallFailSms(true);
+
+                                        // 记录短信模板
+                                        if (stagePresenter.isDoubleTemplate()) {
+                                            // Saved with type 1 so that loadTemplates reads it
+                                            // back as the SMS template. Without double template,
+                                            // the call template is copied and retyped instead.
+                                            stagePresenter.getSmsTemplate().setType(1);
+                                            setting.setSmsTemp(gson.toJson(stagePresenter.getSmsTemplate()));
+                                        } else {
+                                            HttpTemplateResult.Templet temp = HttpTemplateResult.Templet.copyTemplet(stagePresenter.getCallTemplate());
+                                            temp.setType(1);
+                                            setting.setSmsTemp(gson.toJson(temp));
+                                        }
+                                    } else {
+                                        setting.setCallFailSms(false);
+                                        setting.setToDefault("isCallFailSms");
+                                    }
+                                } else if (index == 1 || index == 3) {
+                                    // 普通短信
+                                    if (tag.equals("1")) {
+                                        // The normal tab saves the SMS template. In the SMS view
+                                        // it also saves the call template, or a copy of the SMS
+                                        // template with type 2 when one template serves both.
+                                        if (stagePresenter.getSmsTemplate() != null) {
+                                            // 记录短信模板
+                                            if (!StringUtils.isEmpty(stagePresenter.getSmsTemplate().getTid())) {
+                                                stagePresenter.getSmsTemplate().setType(1);
+                                                setting.setSmsTemp(gson.toJson(stagePresenter.getSmsTemplate()));
+
+                                                if (index == 3) {
+                                                    setting.setSmsAndCall(true);
+
+                                                    // 记录双模板
+                                                    setting.setSmsDoubleTemp(stagePresenter.isDoubleTemplate());
+                                                    if (!setting.isSmsDoubleTemp()) {
+                                                        setting.setToDefault("isSmsDoubleTemp");
+                                                    }
+
+                                                    // 记录群呼模板
+                                                    if (stagePresenter.isDoubleTemplate()) {
+                                                        setting.setCallTemp(gson.toJson(stagePresenter.getCallTemplate()));
+                                                    } else {
+                                                        HttpTemplateResult.Templet temp = HttpTemplateResult.Templet.copyTemplet(stagePresenter.getSmsTemplate());
+                                                        temp.setType(2);
+                                                        setting.setCallTemp(gson.toJson(temp));
+                                                    }
+                                                } else {
+                                                    setting.setSmsAndCall(false);
+                                                    setting.setToDefault("isSmsAndCall");
+                                                }
+                                            }
+                                        }
+                                    }
+                                    else {
+                                        // The third-party tab saves only its SMS template, with
+                                        // type 3.
+                                        if (stagePresenter.getThirdSmsTemplate() != null) {
+                                            // 记录三方短信模板
+                                            if (!StringUtils.isEmpty(stagePresenter.getThirdSmsTemplate().getTid())) {
+                                                stagePresenter.getThirdSmsTemplate().setType(3);
+                                                setting.setSmsTemp3(gson.toJson(stagePresenter.getThirdSmsTemplate()));
+                                            }
+                                        }
+                                    }
+                                }
+
+                                setting.update(setting.getBaseId());
+                            }
+
+                            // params is the map set by sendStages. send_all is posted as a
+                            // TaggedValue before the map is dropped.
+                            if (params != null) {
+                                if (params.containsKey("send_all")) {
+                                    EventHub.getDefault().post(new TaggedValue(102, params.get("send_all")));
+                                }
+                                params.clear();
+                                params = null;
+                            }
+
+                            stagePresenter.setChanged(true);
+
+                            // 另一类件已无待发送时
+                            if ((tag.equals("1") && stagePresenter.getThirdStages().size() == 0) || (tag.equals("2") && stagePresenter.getNormalStages().size() == 0)) {
+                                Intent intent = stagePresenter.getView().getActivity().getIntent();
+                                intent.putExtra("index", 1);
+                                stagePresenter.getView().getActivity().setResult(-1, intent);
+
+                                Intent recordIntent = new Intent(stagePresenter.getView().getActivity(), SendRecord2Activity2.class);
+                                stagePresenter.getView().getActivity().startActivity(recordIntent);
+
+                                stagePresenter.getView().getActivity().finish();
+                            } else {
+                                MessageDialog messageDialog = new MessageDialog(stagePresenter.getView().getActivity());
+                                messageDialog.setCanceledOnTouchOutside(false);
+                                messageDialog.setCancelable(false);
+                                messageDialog.showPlainMessage(tag.equals("1") ? "普通件发送成功" : "三方件发送成功",
+                                        tag.equals("1") ? "还有三方件尚未发送，是否发送？" : "还有普通件尚未发送，是否发送？",
+                                        "取消", "确认",
+                                        new SendResultListener(this, messageDialog), new SendRecordNavListener(this), tag);
+                            }
+                        } else {
+                            stagePresenter.getView().showError(dataObj.has("message") ? dataObj.getString("message") : "发送失败");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        // A malformed data string reports the server message, or a default.
+                        String message = result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "发送失败";
+                        stagePresenter.getView().showError(message);
+                    }
+                } else {
+                    String message = result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "发送失败";
+                    stagePresenter.getView().showError(message);
+                }
+            }
+        }
+
+    private void onSendSucceeded(HttpResult<String> result) {
+        // 对本次响应进行解析
+        sendPresenter.getView().dismissProgress();
+        // Code 420 asks for confirmation. Confirming resends with to_send set.
+        if (result != null && result.getCode() == 420) {
+            TipDialog tipDialog = new TipDialog(sendPresenter.getView().getActivity(), "温馨提示", result.getMessage(), "取消", "确定");
+            tipDialog.showDialog(new TipConfirmListener(this));
+        } else if (result != null && result.isNeedVerify()) {
+            VerifyAuth.showRealNameDialog(sendPresenter.getView().getActivity(), result.getMessage());
+        } else {
+            if (result != null && !StringUtils.isEmpty(result.getData())) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result.getData());
+                    // A reply carrying "id" counts as sent. Any other JSON shows its "message", or
+                    // a default.
+                    if (jsonObject.has("id")) { // 发送成功
+                        sendPresenter.getView().showError(StringUtils.isEmpty(result.getMessage()) ? "发送成功" : result.getMessage());
+                        int sType = sendPresenter.getView().getCurrentIndex(); // 发送类型
+                        // This stores the mode index, not the send type. refreshListForTab
+                        // restores it as the selected index.
+                        AppSettings.setSendType(sType);
+                        Gson gson = new GsonBuilder().setLenient().create();
+                        if ("2".equals(tabKey) && null != sendPresenter.thirdInfo) {
+                            AppSettings.setTempThirdInfo(gson.toJson(sendPresenter.thirdInfo));
+                        }
+                        SettingLitepal setting = LitePal.findFirst(SettingLitepal.class);
+                        // Settings change only when a stored settings row exists. setToDefault
+                        // resets the column when a value returns to its default.
+                        if (null != setting && setting.isSaved()) {
+                            if (setting.getNoType() != sendPresenter.noType) {
+                                setting.setNoType(sendPresenter.noType);
+                                if (setting.getNoType() == 2) { // 默认值时清空保存的字段
+                                    setting.setToDefault("noType");
+                                }
+                            }
+                            if (sType == 2) {
+                                setting.setCallTemp(gson.toJson(sendPresenter.callTemplet));
+                                // The call template counts as double only when the switch is on as
+                                // well.
+                                setting.setCallDoubleTemp(sendPresenter.getView().getSwitchButton().isChecked() && sendPresenter.doubleTemplet);
+                                if (!setting.isCallDoubleTemp()) { // 从双模板切换到单模板，需要清空默认值
+                                    setting.setToDefault("isCallDoubleTemp");
+                                }
+                                if (sendPresenter.getView().getSwitchButton().isChecked()) {
+                                    setting.setCallFailSms(true);
+                                    if (sendPresenter.doubleTemplet) { // 双模板
+                                        // Assumes a non-null SMS template whenever double mode was
+                                        // sent. In single mode, the call template is copied and
+                                        // retyped 1, so both stored templates match.
+                                        sendPresenter.smsTemplet.setType(1);
+                                        setting.setSmsTemp(gson.toJson(sendPresenter.smsTemplet));
+                                    } else { // 单模板，同步本地群呼模板到短信模板
+                                        HttpTemplateResult.Templet templet = HttpTemplateResult.Templet.copyTemplet(sendPresenter.callTemplet);
+                                        templet.setType(1);
+                                        setting.setSmsTemp(gson.toJson(templet));
+                                    }
+                                } else {
+                                    setting.setCallFailSms(false);
+                                    setting.setToDefault("isCallFailSms");
+                                }
+                            } else if (sType == 1 || sType == 3) {
+                                if (tabKey.equals("1")) {
+                                    if (sendPresenter.smsTemplet != null && !StringUtils.isEmpty(sendPresenter.smsTemplet.getTid())) {
+                                        sendPresenter.smsTemplet.setType(1);
+                                        setting.setSmsTemp(gson.toJson(sendPresenter.smsTemplet));
+                                        if (sType == 3) {
+                                            setting.setSmsAndCall(true);
+                                            setting.setSmsDoubleTemp(sendPresenter.doubleTemplet);
+                                            if (!setting.isSmsDoubleTemp()) { // 从双模板切换到单模板，需要清空默认值
+                                                setting.setToDefault("isSmsDoubleTemp");
+                                            }
+                                            if (sendPresenter.doubleTemplet) {
+                                                setting.setCallTemp(gson.toJson(sendPresenter.callTemplet));
+                                            } else { // 单模板，同步本地短信模板到群呼模板
+                                                // In single mode, the SMS template is copied and
+                                                // retyped 2, so the stored call template matches it.
+                                                HttpTemplateResult.Templet templet = HttpTemplateResult.Templet.copyTemplet(sendPresenter.smsTemplet);
+                                                templet.setType(2);
+                                                setting.setCallTemp(gson.toJson(templet));
+                                            }
+                                        } else {
+                                            setting.setSmsAndCall(false);
+                                            setting.setToDefault("isSmsAndCall");
+                                        }
+                                    }
+                                } else {
+                                    if (sendPresenter.smsTemplet3 != null && !StringUtils.isEmpty(sendPresenter.smsTemplet3.getTid())) {
+                                        sendPresenter.smsTemplet3.setType(3);
+                                        setting.setSmsTemp3(gson.toJson(sendPresenter.smsTemplet3));
+                                    }
+                                }
+
+                            }
+                            setting.update(setting.getBaseId());
+                        }
+                        // && binds tighter than ||, so this finishes when the tab just sent was
+                        // "1" and there are no third-party rows, or it was "2" and there are no
+                        // normal rows. The all-rows tab always gets the dialog.
+                        if (tabKey.equals("1") && sendPresenter.thirdOnlyList.size() == 0 || tabKey.equals("2") && sendPresenter.smsOnlyList.size() == 0) {
+                            // 另一类件为空，直接返回
+                            Intent intent = sendPresenter.getView().getActivity().getIntent();
+                            intent.putExtra("index", 1);
+                            sendPresenter.getView().getActivity().setResult(Activity.RESULT_OK, intent);
+                            sendPresenter.getView().getActivity().finish();
+                        } else {
+                            MessageDialog messageDialog = new MessageDialog(sendPresenter.getView().getActivity());
+                            messageDialog.setCanceledOnTouchOutside(false);
+                            messageDialog.setCancelable(false);
+                            // The tab key goes to the dialog as the payload that
+                            // MessageConfirmListener checks.
+                            messageDialog.showPlainMessage(tabKey.equals("1") ? "普通件发送成功" : "三方件发送成功", tabKey.equals("1") ? "还有三方件尚未发送，是否发送？" : "还有普通件尚未发送，是否发送？", "取消", "确认", new MessageConfirmListener(this, messageDialog), new MessageCancelListener(this), tabKey);
+                        }
+
+                    } else {
+                        sendPresenter.getView().showError(jsonObject.has("message") ? jsonObject.getString("message") : "发送失败");
+                    }
+                } catch (JSONException e) {
+                    // A malformed reply is only logged, and the progress dialog is already closed.
+                    e.printStackTrace();
+                }
+            } else {
+                sendPresenter.getView().showError(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "发送失败");
+            }
         }
     }
 }

@@ -83,20 +83,20 @@ import app.util.StringUtils;
 import app.util.TempletUtils;
 import app.util.VoiceInputManager;
 
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import org.litepal.LitePal;
 import org.litepal.crud.callback.SaveCallback;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the notify entry screen. It keeps sendInfo (entries, numbering mode and template
  * choices), mirrors it to a LitePal cache row after each edit, and builds the draft, template and
  * send requests.
  */
-public class SendNotifyPresenter extends BasePresenter<StageInputView, b> {
+public class SendNotifyPresenter extends BasePresenter<StageInputView, LifecycleProvider> {
     /**
      * Loaded from LitePal in initView. The screen closes when no user is stored.
      */
@@ -134,7 +134,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, b> {
      */
     private SendNotifyLiteapl cacheRecord;
 
-    public SendNotifyPresenter(StageInputView view, b model) {
+    public SendNotifyPresenter(StageInputView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -883,7 +883,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, b> {
                                             sendNotifyAdapter.notifyDataSetChanged();
                                             saveSendNotifyCache();
 
-                                            c.f().q(new IntPair(4, 0));
+                                            EventBus.getDefault().post(new IntPair(4, 0));
                                         }
                                     }
                                 }, null, null);
@@ -2466,7 +2466,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, b> {
                     // Posts another event only while maps are still queued and the screen is
                     // alive.
                     if (templateStack != null && !templateStack.isEmpty()) {
-                        c.f().q(new PayloadSlot(2, Integer.valueOf(1)));
+                        EventBus.getDefault().post(new PayloadSlot(2, Integer.valueOf(1)));
                     }
                 }
             }

@@ -28,9 +28,9 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.SendDetailAdapter;
 import com.renrobex.station.base.BaseActivity;
@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.send.view.StageSettingsView;
 import app.event.PayloadSlot;
@@ -80,7 +80,7 @@ import org.litepal.LitePal;
  * type passed to the send request. The tab tags are "0" for all rows, "1" for normal rows and "2"
  * for third-party rows.
  */
-public class SendPresenter extends BasePresenter<StageSettingsView, b> implements BaseQuickAdapter.OnItemChildClickListener {
+public class SendPresenter extends BasePresenter<StageSettingsView, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
 
     /**
      * Values used here: 0 for mode 3, 3 or 4 for mode 2 (switch off or on), 1 for a normal SMS
@@ -133,7 +133,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, b> implement
     boolean doubleTemplet = false;
     HttpTemplateThirdInfoResult.ThirdInfo thirdInfo;
 
-    public SendPresenter(StageSettingsView view, b model) {
+    public SendPresenter(StageSettingsView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -454,7 +454,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, b> implement
                 if (getView().getRefreshLayout().getState() == RefreshState.None) {
                     getView().dismissProgress();
                 } else {
-                    getView().getRefreshLayout().V(1);
+                    getView().getRefreshLayout().finishRefresh(1);
                 }
                 getView().showError("已取消");
             }
@@ -467,7 +467,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, b> implement
                 if (getView().getRefreshLayout().getState() == RefreshState.None) {
                     getView().dismissProgress();
                 } else {
-                    getView().getRefreshLayout().V(1);
+                    getView().getRefreshLayout().finishRefresh(1);
                 }
                 if (StringUtils.isEmpty(msg)) {
                     getView().showError("获取失败");
@@ -481,7 +481,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, b> implement
                 if (getView().getRefreshLayout().getState() == RefreshState.None) {
                     getView().dismissProgress();
                 } else {
-                    getView().getRefreshLayout().V(1);
+                    getView().getRefreshLayout().finishRefresh(1);
                 }
                 // A reply without a list leaves the current lists and templates untouched.
                 if (result == null || !result.isSuccessfully() || result.getData() == null || result.getData().getInfo() == null || result.getData().getInfo().getList() == null) {
@@ -765,8 +765,8 @@ public class SendPresenter extends BasePresenter<StageSettingsView, b> implement
                 ((TextView) getView().getTextViews().get(1)).setText(thirdOnlyList.size() + "");
                 ((TextView) getView().getTextViews().get(2)).setText(allList.size() + "");
 
-                getView().getRefreshLayout().a0(false);
-                getView().getRefreshLayout().K(false);
+                getView().getRefreshLayout().setEnableRefresh(false);
+                getView().getRefreshLayout().setEnableLoadMore(false);
 
                 ((LinearLayout) getView().getLinearLayouts().get(0)).performClick(); // 模拟点击普通件Tab
                 updateResultMark();
@@ -910,7 +910,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, b> implement
                 super.onComplete();
                 if (templateHistory != null && !templateHistory.isEmpty()) {
                     //发送消息
-                    w.b.a.c.f().q(new PayloadSlot(2, 1));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PayloadSlot(2, 1));
                 }
             }
 

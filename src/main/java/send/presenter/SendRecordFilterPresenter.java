@@ -27,7 +27,7 @@ import com.renrobex.station.widget.SpaceDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.send.view.StagePhotoView;
 import app.util.DensityUtils;
 import app.util.PhoneUtils;
@@ -40,7 +40,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
 /**
  * 筛选找件的Presenter
  */
-public class SendRecordFilterPresenter extends BasePresenter<StagePhotoView, b> {
+public class SendRecordFilterPresenter extends BasePresenter<StagePhotoView, LifecycleProvider> {
 
     private PopupWindow popupWindow;
     private FilterSendRecordAdapter adapter;
@@ -51,7 +51,7 @@ public class SendRecordFilterPresenter extends BasePresenter<StagePhotoView, b> 
      */
     private List<GridBean> gridItems;
 
-    public SendRecordFilterPresenter(StagePhotoView view, b model) {
+    public SendRecordFilterPresenter(StagePhotoView view, LifecycleProvider model) {
         super(view, model);
     }
 

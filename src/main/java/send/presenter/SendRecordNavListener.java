@@ -19,7 +19,7 @@ import com.renrobex.station.ui.send.ui.SendRecord2Activity2;
 
         @Override
         public void onCancel() {
-            SendStagePresenter presenter = callback.presenter;
+            SendStagePresenter presenter = callback.stagePresenter;
             Intent intent = presenter.getView().getActivity().getIntent();
             intent.putExtra("index", 1);
             presenter.getView().getActivity().setResult(-1, intent);

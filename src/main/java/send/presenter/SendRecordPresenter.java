@@ -26,7 +26,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.SendRecordListAdapter;
 import com.renrobex.station.bean.entity.AccountList;
@@ -46,9 +46,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
@@ -59,8 +59,8 @@ import app.util.StringUtils;
 import app.util.DateUtils;
 import app.util.PhoneUtils;
 import app.util.ParamFilter;
-import app.countdown.listener.StickyHeaderClickListener;
-import app.countdown.listener.StickyHeaderProvider;
+import app.countdown.sticky.StickyHeaderClickListener;
+import app.countdown.sticky.StickyHeaderProvider;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
@@ -69,7 +69,7 @@ import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
 @Deprecated
-public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
+public class SendRecordPresenter extends BasePresenter<StageSpinnerView, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
     private SendRecordListAdapter adapter;
     private HttpSendRecordResult recordResult;
@@ -84,7 +84,7 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> impl
     private PowerfulStickyDecoration stickyDecoration;
     private List<String> checkedRids = null;
 
-    public SendRecordPresenter(StageSpinnerView view, b model) {
+    public SendRecordPresenter(StageSpinnerView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -120,7 +120,7 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> impl
                 break;
             }
         }
-        getView().getSpinner(3).j(accounts);
+        getView().getSpinner(3).setItems(accounts);
         getView().getSpinner(3).setSelectIndex(spinner_index);
     }
 
@@ -166,9 +166,9 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> impl
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
             if (listSize < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             finishLoadPage(pageIndex, listSize);
@@ -183,19 +183,19 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> impl
      */
     private void finishLoadPage(int pageIndex, int listSize) {
         if (pageIndex == 1) {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (listSize < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().y(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (listSize < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -205,25 +205,25 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> impl
      */
     private void bindListeners() {
         //短信类型监听
-        getView().getSpinner(2).setOnItemSelectedListener(new NiceSpinner.c() {
+        getView().getSpinner(2).setOnItemSelectedListener(new NiceSpinner.ItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 search.setSend_type(index);
                 loadRecords(1, true);
             }
         });
         //日期选择监听
-        getView().getSpinner(1).setOnItemSelectedListener(new NiceSpinner.c() {
+        getView().getSpinner(1).setOnItemSelectedListener(new NiceSpinner.ItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 search.setDate_type(index + 1);
                 loadRecords(1, true);
             }
         });
         //搜索条件选择
-        getView().getSpinner(0).setOnItemSelectedListener(new NiceSpinner.c() {
+        getView().getSpinner(0).setOnItemSelectedListener(new NiceSpinner.ItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 if (settings == null || !settings.isSaved()) {
                     if (settings == null) {
                         settings = new SettingLitepal();
@@ -244,9 +244,9 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> impl
             }
         });
         //子账号选择
-        getView().getSpinner(3).setOnItemSelectedListener(new NiceSpinner.c() {
+        getView().getSpinner(3).setOnItemSelectedListener(new NiceSpinner.ItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 if (accounts == null || accounts.size() == 0) {
                     search.setZid("0");
                 } else {
@@ -260,7 +260,7 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> impl
                 loadRecords(1, true);
             }
         });
-        getView().getSpinner(3).setOnItemValueListener(new NiceSpinner.d() {
+        getView().getSpinner(3).setOnItemValueListener(new NiceSpinner.ItemValueProvider() {
             @Override
             public String getItem(int position) {
                 if (accounts != null && accounts.size() > position) {
@@ -271,11 +271,11 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> impl
         });
         //初始化子账号下拉列表
         accounts.add(new AccountList("", "", "", "0"));
-        getView().getSpinner(3).j(accounts);
+        getView().getSpinner(3).setItems(accounts);
         //下拉刷新
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull j_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 int loadPage = page + 1;
                 //是否变更过搜索条件
                 if (search.isChange) {
@@ -286,7 +286,7 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> impl
             }
 
             @Override
-            public void q(@NonNull j_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadRecords(1, true);
             }
         });
@@ -333,7 +333,7 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> impl
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(getView().getActivity(), DividerItemDecoration.VERTICAL));
         adapter.bindToRecyclerView(recyclerView);
-        stickyDecoration = PowerfulStickyDecoration.b.b(new StickyHeaderProvider() {
+        stickyDecoration = PowerfulStickyDecoration.Builder.create(new StickyHeaderProvider() {
             @Override
             public String getHeaderId(int i) {
                 List<HttpSendRecordResult.SendDetail> dataList = adapter.getData();
@@ -354,13 +354,13 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> impl
                 tvSendTime.setText(DateUtils.formatSecondsMinute(dataList.get(i).getCreate_time()));
                 return headerItemView;
             }
-        }).g(-1).h(DensityUtils.dpToPx(getView().getActivity(), 45.0F)).j(new StickyHeaderClickListener() {
+        }).setHeaderBackground(-1).setHeaderHeight(DensityUtils.dpToPx(getView().getActivity(), 45.0F)).setOnHeaderClickListener(new StickyHeaderClickListener() {
             @Override
             public void onHeaderChildClick(int index, int viewId) {
                 if (viewId == R.id.tv_hideOrShow) {
                     List<HttpSendRecordResult.SendDetail> dataList = adapter.getData();
                     String sendId = dataList.get(index).getSend_id();
-                    int hideCount = stickyDecoration.u(index);
+                    int hideCount = stickyDecoration.getFirstInGroupWithCash(index);
                     boolean isShowing = !dataList.get(hideCount).isShowing();
                     dataList.get(hideCount).setShowing(isShowing);
 
@@ -380,7 +380,7 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> impl
                     } else {
                         tvHidOrShow.setText("");
                     }
-                    stickyDecoration.x(getView().getRecyclerView(), headerItemView, index);
+                    stickyDecoration.notifyRedraw(getView().getRecyclerView(), headerItemView, index);
 
                     if (adapter != null) {
                         adapter.toggleSelection(sendId);
@@ -395,7 +395,7 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> impl
                     getView().getActivity().startActivityForResult(intent, 17);
                 }
             }
-        }).a();
+        }).build();
         getView().getRecyclerView().addItemDecoration(stickyDecoration);
         SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
         animator.setSupportsChangeAnimations(false);
@@ -439,7 +439,7 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> impl
                 getView().dismissProgress();
                 if (result != null && result.isSuccessfully()) {
                     getView().showError(StringUtils.isEmpty(result.getMessage()) ? "" : result.getMessage());
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     getView().showError((result != null && !StringUtils.isEmpty(result.getMessage())) ? result.getMessage() : "");
                 }
@@ -530,7 +530,7 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> impl
     public void reloadList() {
         if (stickyDecoration != null) {
             //清空悬浮
-            stickyDecoration.s();
+            stickyDecoration.clearCache();
         }
         adapter.setNewData(null);
         updateStatCounts();
@@ -595,7 +595,7 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, b> impl
                             adapter.toggleSelection(null);
                             if (stickyDecoration != null) {
                                 //清空悬浮
-                                stickyDecoration.s();
+                                stickyDecoration.clearCache();
                             }
                             recordResult = data;
                             allAccounts = recordResult.getSubList();

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.AccountAdapter;
 import com.renrobex.station.adapter.BatchListAdapter;
@@ -47,9 +47,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.util.DateUtils;
@@ -60,7 +60,7 @@ import app.net.callback.ResultCallback2;
 
 import org.litepal.LitePal;
 
-public class SendRecordPresenter2 extends BasePresenter<StageListView, b> {
+public class SendRecordPresenter2 extends BasePresenter<StageListView, LifecycleProvider> {
 
     private String startDate; //起始日期
     private String endDate; //截止日期
@@ -88,7 +88,7 @@ public class SendRecordPresenter2 extends BasePresenter<StageListView, b> {
     private SettingLitepal settingLitepal;
     private List<TimeList> faceTypeList;
 
-    public SendRecordPresenter2(StageListView view, b model) {
+    public SendRecordPresenter2(StageListView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -282,16 +282,16 @@ public class SendRecordPresenter2 extends BasePresenter<StageListView, b> {
             }
         });
 
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 下拉刷新
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadSendList(1 , true);
             }
 
             // 上拉加载更多
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This local shadows the field. If the search changed since the last successful
                 // load, the next page would belong to another query, so loading restarts at page
                 // 1.
@@ -565,18 +565,18 @@ public class SendRecordPresenter2 extends BasePresenter<StageListView, b> {
     public void finishRefresh(boolean success, int total) {
         RefreshState state = getView().getRefreshLayout().getState();
         if (state == RefreshState.Refreshing) {
-            getView().getRefreshLayout().R(success);
+            getView().getRefreshLayout().finishRefresh(success);
         } else if (state == RefreshState.Loading) {
-            getView().getRefreshLayout().p(success);
+            getView().getRefreshLayout().finishLoadMore(success);
         } else {
             getView().dismissProgress();
         }
         // Compares the items now held with the total. Failure paths pass the current size as the
         // total, so they always take the second branch.
         if (listAdapter.getData().size() < total) {
-            getView().getRefreshLayout().a(false);
+            getView().getRefreshLayout().setNoMoreData(false);
         } else {
-            getView().getRefreshLayout().a(true);
+            getView().getRefreshLayout().setNoMoreData(true);
         }
     }
 

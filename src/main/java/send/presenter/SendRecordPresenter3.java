@@ -29,7 +29,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.BatchMobileListAdapter;
 import com.renrobex.station.adapter.FilterSendRecordAdapter;
@@ -48,8 +48,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
@@ -65,7 +65,7 @@ import app.net.callback.ResultCallback2;
 
 import org.litepal.LitePal;
 
-public class SendRecordPresenter3 extends BasePresenter<StageDetailView, o.t.a.b> {
+public class SendRecordPresenter3 extends BasePresenter<StageDetailView, com.trello.rxlifecycle3.LifecycleProvider> {
     private LinearLayout selectedTab;
     private int page = 1;
     private int pageSize = 10;
@@ -76,7 +76,7 @@ public class SendRecordPresenter3 extends BasePresenter<StageDetailView, o.t.a.b
     private BatchMobileListAdapter listAdapter;
     private FilterSendRecordAdapter filterAdapter;
 
-    public SendRecordPresenter3(StageDetailView view, o.t.a.b model) {
+    public SendRecordPresenter3(StageDetailView view, com.trello.rxlifecycle3.LifecycleProvider model) {
         super(view, model);
     }
 
@@ -141,9 +141,9 @@ public class SendRecordPresenter3 extends BasePresenter<StageDetailView, o.t.a.b
             }
         });
 
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 int pageTemp = page + 1;
                 if (batchSearch.isChange()) {
                     pageTemp = 1;
@@ -152,7 +152,7 @@ public class SendRecordPresenter3 extends BasePresenter<StageDetailView, o.t.a.b
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadRecords(1, true);
             }
         });
@@ -411,28 +411,28 @@ public class SendRecordPresenter3 extends BasePresenter<StageDetailView, o.t.a.b
         } else {
             getView().dismissProgress();
             if (size < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
 
     private void updateLoadStateByPage(int pageTemp, int size) {
         if (pageTemp == 1) {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (size < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().y(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (size < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }

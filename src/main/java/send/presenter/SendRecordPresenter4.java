@@ -28,7 +28,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.AccountAdapter;
 import com.renrobex.station.adapter.DataTypeAdapter;
@@ -58,9 +58,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
@@ -71,15 +71,15 @@ import app.util.DateUtils;
 import app.util.ParamFilter;
 import app.util.PhoneUtils;
 import app.util.StringUtils;
-import app.widget.sticky.StickyHeaderClickListener;
-import app.widget.sticky.StickyHeaderProvider;
+import app.countdown.sticky.StickyHeaderClickListener;
+import app.countdown.sticky.StickyHeaderProvider;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 
 import org.litepal.LitePal;
 
-public class SendRecordPresenter4 extends BasePresenter<StageFormView, b> implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
+public class SendRecordPresenter4 extends BasePresenter<StageFormView, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
     private int page = 1;
     private int pageSize = 10;
     private SendRecordList2Adapter2 sendRecordAdapter;
@@ -109,7 +109,7 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, b> implem
     private RecyclerView otherRecyclerView;
     private FilterPopupWindow filterPopup;
 
-    public SendRecordPresenter4(StageFormView view, b model) {
+    public SendRecordPresenter4(StageFormView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -631,7 +631,7 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, b> implem
 
     public void clearList() {
         if (stickyDecoration != null) {
-            stickyDecoration.s();
+            stickyDecoration.clearCache();
         }
         sendRecordAdapter.setNewData(null);
         updateStatusCounts();
@@ -732,7 +732,7 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, b> implem
                         if (page == 1) {
                             sendRecordAdapter.toggleSelection(null);
                             if (stickyDecoration != null) {
-                                stickyDecoration.s();
+                                stickyDecoration.clearCache();
                             }
                             if (sendRecordResult.getList() != null) {
                                 sendRecordResult.getList().clear();
@@ -820,9 +820,9 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, b> implem
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
             if (size < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
 
         } else {
@@ -832,19 +832,19 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, b> implem
 
     private void finishLoadPage(int page, int size) {
         if (page == 1) {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (size < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().y(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (size < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -1008,8 +1008,8 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, b> implem
         recyclerView.setAdapter(sendRecordAdapter);
         recyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtils.dpToPx(getView().getActivity(), 8)));
         sendRecordAdapter.bindToRecyclerView(recyclerView);
-        stickyDecoration = PowerfulStickyDecoration.b
-                .b(new StickyHeaderProvider() {
+        stickyDecoration = PowerfulStickyDecoration.Builder
+                .create(new StickyHeaderProvider() {
 
                     @Override
                     public String getHeaderTag(int position) {
@@ -1032,15 +1032,15 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, b> implem
                         return view2;
                     }
                 })
-                .g(getView().getActivity().getResources().getColor(R.color.main_bg4))
-                .h(DensityUtils.dpToPx(getView().getActivity(), 45))
-                .j(new StickyHeaderClickListener() {//悬浮条点击事件
+                .setHeaderBackground(getView().getActivity().getResources().getColor(R.color.main_bg4))
+                .setHeaderHeight(DensityUtils.dpToPx(getView().getActivity(), 45))
+                .setOnHeaderClickListener(new StickyHeaderClickListener() {//悬浮条点击事件
                     @Override
                     public void onHeaderClick(int position, int id) {
                         if (id == R.id.tv_hideOrShow) {
                             List<HttpSendRecordResult.SendDetail> list = sendRecordAdapter.getData();
                             String send_id = list.get(position).getSend_id();
-                            int index = stickyDecoration.u(position);//获取集合中找出第一次创建分组头部的位置索引
+                            int index = stickyDecoration.getFirstInGroupWithCash(position);//获取集合中找出第一次创建分组头部的位置索引
                             // 切换显示或隐藏
                             boolean selected = !list.get(index).isShowing();
                             for (int i = index; i < list.size(); i++) {
@@ -1059,7 +1059,7 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, b> implem
                             } else {
                                 tvHideOrShow.setText("");
                             }
-                            stickyDecoration.x(getView().getRecyclerView(), view, position);//刷新指定位置的头部
+                            stickyDecoration.notifyRedraw(getView().getRecyclerView(), view, position);//刷新指定位置的头部
                             if (sendRecordAdapter != null) {
                                 sendRecordAdapter.toggleSelection(send_id);
                             }
@@ -1073,16 +1073,16 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, b> implem
                             getView().getActivity().startActivityForResult(intent, 17);
                         }
                     }
-                }).a();
+                }).build();
         getView().getRecyclerView().addItemDecoration(stickyDecoration);
         // 关闭默认的动画效果
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         sendRecordAdapter.setOnItemChildClickListener(this);
         sendRecordAdapter.setOnItemClickListener(this);
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 int newPage = page + 1;
                 if (search.isChange) {
                     newPage = 1;
@@ -1091,7 +1091,7 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, b> implem
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadSendRecords(1, true);
             }
         });

@@ -15,7 +15,7 @@ import com.renrobex.station.ui.send.ui.SendRecord2Activity2;
 import app.event.TaggedValue;
 import app.net.callback.ResultCallback2;
 import app.util.AppSettings;
-import station.app.core.util.StringUtils;
+import app.util.StringUtils;
 import app.verify.auth.VerifyAuth;
 
 import org.json.JSONException;
@@ -217,7 +217,7 @@ public class SendResultCallback extends ResultCallback2<String> {
                 // The send_all param is posted only if it was part of the request. Params are then
                 // cleared and nulled so the next send starts with none.
                 if (this.params.containsKey("send_all")) {
-                    w.b.a.c.f().q(new TaggedValue(102, this.params.get("send_all")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedValue(102, this.params.get("send_all")));
                 }
                 this.params.clear();
                 this.params = null;

@@ -23,7 +23,7 @@ import com.renrobex.station.ui.dialog.MessageDialog;
         public void onConfirm(Object tag) {
             messageDialog.dismiss();
             tag.toString();
-            SendStagePresenter presenter = callback.presenter;
+            SendStagePresenter presenter = callback.stagePresenter;
             if (String.valueOf(tag).equals("1")) {
                 presenter.getNormalStages().clear();
                 presenter.onTabSelected((View) presenter.getView().getLinearLayouts().get(1));

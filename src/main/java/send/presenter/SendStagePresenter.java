@@ -50,17 +50,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
-import app.lib.model.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.event.PayloadSlot;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.station.main.http.json.JsonFieldReader;
+import app.http.json.JsonFieldReader;
 import app.core.BasePresenter;
 import app.send.view.StageOptionsView;
 import app.util.AppSettings;
 import app.util.ParamFilter;
 import app.util.PhoneUtils;
-import app.station.main.util.StringUtils;
+import app.util.StringUtils;
 import app.util.TempletUtils;
 import app.util.ThirdInfoUtils;
 import events.base.hub.EventHub;
@@ -74,7 +74,7 @@ import org.litepal.LitePal;
  * templates for each, and builds the send request. Tab tags are "0" for all, "1" for normal and
  * "2" for third-party. View indexes are 1 for normal, 2 for group call and 3 for SMS.
  */
-public class SendStagePresenter extends BasePresenter<StageOptionsView, BaseModel> {
+public class SendStagePresenter extends BasePresenter<StageOptionsView, LifecycleProvider> {
     private SendStageAdapter adapter;
     /**
      * rawStages holds the parsed input. allStages, normalStages and thirdStages hold the same
@@ -136,7 +136,7 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, BaseMode
      */
     private int sendMethod = 1;
 
-    public SendStagePresenter(StageOptionsView view, BaseModel model) {
+    public SendStagePresenter(StageOptionsView view, LifecycleProvider model) {
         super(view, model);
         initData();
     }

@@ -14,7 +14,7 @@ import com.renrobex.station.ui.dialog.TipDialog;
 
         @Override
         public void onConfirm() {
-            callback.presenter.sendStages(callback.wxFirst, true, callback.sendMethod);
+            callback.stagePresenter.sendStages(callback.wxFirst, true, callback.sendMethod);
         }
 
         @Override

@@ -14,7 +14,7 @@ import java.util.List;
 import app.net.callback.ResultCallback2;
 import app.dialog.ConfirmDialog;
 import app.util.PhoneUtils;
-import app.station.main.util.StringUtils;
+import app.util.StringUtils;
 
     /**
      * Handles the stage/editInfo reply for one edited stage. Code 416 asks for confirmation. A

@@ -11,7 +11,7 @@ import com.renrobex.station.bean.entity.PostStage;
 
 import app.net.callback.ResultCallback2;
 import app.dialog.ConfirmDialog;
-import station.app.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 修改 PostStage 记录的请求回调

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.ListNotNotifiedAdapter;
 import com.renrobex.station.bean.entity.HttpResult;
@@ -25,9 +25,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.RefreshLayout;
-import o.r.a.a.h.OnRefreshListener;
-import o.t.a.BaseModel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.send.view.StageScanView;
 import app.util.StringUtils;
 import app.util.ParamFilter;
@@ -40,12 +40,12 @@ import app.net.callback.ResultCallback2;
  * PostStage, so the full list and any filtered list share the same marks. The bottom layout being
  * selected stands for "every shown item is marked".
  */
-public class StageNoNoticePresenter extends BasePresenter<StageScanView, BaseModel> {
+public class StageNoNoticePresenter extends BasePresenter<StageScanView, LifecycleProvider> {
     private List<PostStage> stages;
     private ListNotNotifiedAdapter adapter;
     private HashMap<String, Object> params = null;
 
-    public StageNoNoticePresenter(StageScanView view, BaseModel model) {
+    public StageNoNoticePresenter(StageScanView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -131,7 +131,7 @@ public class StageNoNoticePresenter extends BasePresenter<StageScanView, BaseMod
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
         } else {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
         }
     }
 
@@ -267,7 +267,7 @@ public class StageNoNoticePresenter extends BasePresenter<StageScanView, BaseMod
     }
 
     public void initRefresh() {
-        getView().getRefreshLayout().K(false);
+        getView().getRefreshLayout().setEnableLoadMore(false);
         getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -35,7 +35,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.AccountAdapter;
 import com.renrobex.station.adapter.DataTypeAdapter;
@@ -101,15 +101,15 @@ import app.util.PhoneUtils;
 import app.util.StringUtils;
 import app.util.TempletUtils;
 import app.util.ThirdInfoUtils;
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.d;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import org.json.JSONObject;
 import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
-public class StockNotifyPresenter extends BasePresenter<StageFullView, b> {
+public class StockNotifyPresenter extends BasePresenter<StageFullView, LifecycleProvider> {
     private SettingLitepal settingLitepal;
     private SendNotificationAdApter sendAdapter;
     /**
@@ -807,7 +807,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, b> {
                     // The event is posted only while queued changes remain. The failure, cancel
                     // and bad-data paths clear the stack first, so a failed submit never triggers
                     // another one.
-                    w.b.a.c.f().q(new PayloadSlot(2, Integer.valueOf(1)));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PayloadSlot(2, Integer.valueOf(1)));
                 }
             }
         };
@@ -1000,7 +1000,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, b> {
         request.execute(resultCallback);
     }
 
-    public StockNotifyPresenter(StageFullView view, b model) {
+    public StockNotifyPresenter(StageFullView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -2412,10 +2412,10 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, b> {
     }
 
     public void bindListeners() {
-        getView().getRefreshLayout().K(false);
-        getView().getRefreshLayout().k0(new d() {
+        getView().getRefreshLayout().setEnableLoadMore(false);
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadSendList();
             }
         });
@@ -2810,7 +2810,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, b> {
         if(getView().getRefreshLayout().getState() == RefreshState.None){
             getView().dismissProgress();
         }else{
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
         }
     }
 

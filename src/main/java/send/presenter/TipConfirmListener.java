@@ -13,7 +13,7 @@ public class TipConfirmListener implements TipDialog.TipDialogListener {
     public void onConfirm() {
         // Resends with the original arguments and to_send 1, without re-running onSendClick's
         // checks.
-        callback.presenter.doSend(callback.wxFirst, true, callback.sendMode);
+        callback.sendPresenter.doSend(callback.wxFirst, true, callback.sendMode);
     }
 
     @Override

@@ -13,23 +13,23 @@ import java.util.Map;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.net.json.JsonFieldReader;
+import app.http.json.JsonFieldReader;
 import app.event.TypedValue2;
 import app.ui.form.BaseFormView;
 import app.util.AppSettings;
 import app.util.PhoneUtils;
 import app.util.SignUtils;
 import app.util.StringUtils;
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 忘记密码界面使用
  */
-public class ForgotPasswordPresenter extends BasePresenter<BaseFormView, o.t.a.b> {
+public class ForgotPasswordPresenter extends BasePresenter<BaseFormView, com.trello.rxlifecycle3.LifecycleProvider> {
 
     private int countdown = 60;
 
-    public ForgotPasswordPresenter(BaseFormView contract2, o.t.a.b m) {
+    public ForgotPasswordPresenter(BaseFormView contract2, com.trello.rxlifecycle3.LifecycleProvider m) {
         super(contract2, m);
     }
 
@@ -236,7 +236,7 @@ public class ForgotPasswordPresenter extends BasePresenter<BaseFormView, o.t.a.b
                 getView().dismissProgress();
                 if (result != null && result.isSuccessfully()) {
                     getView().showError("退出成功");
-                    c.f().q(new TypedValue2(403, null));
+                    EventBus.getDefault().post(new TypedValue2(403, null));
                 } else {
                     getView().showError(result == null || StringUtils.isEmpty(result.getMessage()) ? "退出失败" : result.getMessage());
                 }

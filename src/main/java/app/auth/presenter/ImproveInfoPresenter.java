@@ -26,9 +26,9 @@ import org.litepal.LitePal;
 /**
  * 完善信息界面使用
  */
-public class ImproveInfoPresenter extends BasePresenter<AddressFormView, o.t.a.b> {
+public class ImproveInfoPresenter extends BasePresenter<AddressFormView, com.trello.rxlifecycle3.LifecycleProvider> {
 
-    public ImproveInfoPresenter(AddressFormView contract2, o.t.a.b m) {
+    public ImproveInfoPresenter(AddressFormView contract2, com.trello.rxlifecycle3.LifecycleProvider m) {
         super(contract2, m);
     }
 

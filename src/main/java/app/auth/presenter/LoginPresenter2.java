@@ -18,7 +18,7 @@ import java.util.Map;
 import app.core.BasePresenter;
 import app.event.ObjectSlot;
 import app.http.HttpRequest;
-import app.mvp.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.net.callback.ResultCallback2;
 import app.ui.form.CheckFormView;
 import app.util.AppSettings;
@@ -27,8 +27,8 @@ import app.util.StringUtils;
 
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
-public class LoginPresenter2 extends BasePresenter<CheckFormView, BaseModel> {
-    public LoginPresenter2(CheckFormView view, BaseModel model) {
+public class LoginPresenter2 extends BasePresenter<CheckFormView, LifecycleProvider> {
+    public LoginPresenter2(CheckFormView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -154,7 +154,7 @@ public class LoginPresenter2 extends BasePresenter<CheckFormView, BaseModel> {
                                     if (getView() == null)
                                         return;
                                     if (getView().getActivity().getIntent().getBooleanExtra("is_account_switch_new", false)) {
-                                        w.b.a.c.f().q(new ObjectSlot(-1, Integer.valueOf(1)));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new ObjectSlot(-1, Integer.valueOf(1)));
                                     }
                                     getView().showError("登录成功");
                                     Intent intent = new Intent(getView().getActivity(), MainActivity.class);

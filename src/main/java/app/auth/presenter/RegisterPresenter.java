@@ -17,7 +17,7 @@ import java.util.Map;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.http.json.JsonFieldReader;
-import app.mvp.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.net.callback.ResultCallback2;
 import app.poi.PoiInfo;
 import app.ui.form.DetailFormView;
@@ -26,8 +26,8 @@ import app.util.SignUtils;
 import app.util.StringUtils;
 
 @Deprecated
-public class RegisterPresenter extends BasePresenter<DetailFormView, BaseModel> {
-    public RegisterPresenter(DetailFormView view, BaseModel model) {
+public class RegisterPresenter extends BasePresenter<DetailFormView, LifecycleProvider> {
+    public RegisterPresenter(DetailFormView view, LifecycleProvider model) {
         super(view, model);
     }
 

@@ -43,13 +43,13 @@ import org.litepal.LitePal;
  * Presenter for the station info screen. Picker type 0 fills fields from the user profile and
  * always submits. Other types edit the station record and submit only on change.
  */
-public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, o.t.a.b> {
+public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.trello.rxlifecycle3.LifecycleProvider> {
 
     private TimePicker timePicker;
     private HttpCollectionInfoResult.InfoBean collectionInfo;
     private SettingLitepal setting;
 
-    public CainiaoInfoPresenter(AddressPickerView review, o.t.a.b model) {
+    public CainiaoInfoPresenter(AddressPickerView review, com.trello.rxlifecycle3.LifecycleProvider model) {
         super(review, model);
     }
 

@@ -41,14 +41,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.a.a.d.h;
+import cn.qqtheme.framework.picker.TimePicker;
 
 import app.customer.view.CustomerModifyView;
 import app.core.BasePresenter;
 import app.net.callback.DownloadCallback;
 import app.net.callback.ResultCallback2;
 import app.http.ApiLogger;
-import app.net.request.HttpRequestBuilder;
+import app.http.HttpRequestBuilder;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionResultListener;
 import app.util.CameraUtils2;
@@ -63,7 +63,7 @@ import org.litepal.LitePal;
  * saves it and then calls changeStatus; any other type loads the user's own data and closes the
  * screen after a successful save.
  */
-public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, o.t.a.b> {
+public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, com.trello.rxlifecycle3.LifecycleProvider> {
 
     private HttpCollectionInfoResult.InfoBean info;
     /**
@@ -72,7 +72,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, o
     public String[] pickOptions = new String[]{"拍照","相册"};
 
     private AlertDialog photoDialog;
-    private h timePicker;
+    private TimePicker timePicker;
 
     private String doorHeadUrl;
     private String idFrontUrl;
@@ -89,7 +89,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, o
     private String latitude;
     private UserInfoLitepal userInfo;
 
-    public CollectionEditPresenter(CustomerModifyView view, o.t.a.b model) {
+    public CollectionEditPresenter(CustomerModifyView view, com.trello.rxlifecycle3.LifecycleProvider model) {
         super(view, model);
     }
 
@@ -530,31 +530,31 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, o
      * "HH:mm".
      */
     public void showEndTimePicker(){
-        timePicker = new h(getView().getActivity());
-        timePicker.h().setLayout(-1, -2);
-        timePicker.x1("时", "分");
-        timePicker.setOnTimePickListener(new h.c() {
+        timePicker = new TimePicker(getView().getActivity());
+        timePicker.getWindow().setLayout(-1, -2);
+        timePicker.setLabel("时", "分");
+        timePicker.setOnTimePickListener(new TimePicker.OnTimePickListener() {
             @Override
-            public void a(String hour, String minute) {
+            public void onTimePicked(String hour, String minute) {
                 getView().getCidLabel().setText(hour + ":" + minute);;
             }
         });
-        timePicker.A();
+        timePicker.show();
     }
     /**
      * The picked time goes into the start label, which submit reads as the opening time.
      */
     public void showStartTimePicker(){
-        timePicker = new h(getView().getActivity());
-        timePicker.h().setLayout(-1, -2);
-        timePicker.x1("时", "分");
-        timePicker.setOnTimePickListener(new h.c() {
+        timePicker = new TimePicker(getView().getActivity());
+        timePicker.getWindow().setLayout(-1, -2);
+        timePicker.setLabel("时", "分");
+        timePicker.setOnTimePickListener(new TimePicker.OnTimePickListener() {
             @Override
-            public void a(String hour, String minute) {
+            public void onTimePicked(String hour, String minute) {
                 getView().getNameLabel().setText(hour + ":" + minute);;
             }
         });
-        timePicker.A();
+        timePicker.show();
     }
 
     /**
@@ -641,37 +641,37 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, o
                 if (!TextUtils.isEmpty( info.getMt_url())) {
                     doorHeadUrl =  info.getMt_url();
                     // 显示门头照片
-                    o.e.a.d.B(getView().getActivity())
-                            .q( info.getMt_url())
-                            .a(new o.e.a.r.h()
-                                    .x0(R.drawable.icon_collection_door_head)
-                                    .y(R.drawable.icon_collection_door_head)
-                                    .i())
-                            .j1(getView().getBackImage());
+                    com.bumptech.glide.Glide.with(getView().getActivity())
+                            .load( info.getMt_url())
+                            .apply(new com.bumptech.glide.request.RequestOptions()
+                                    .placeholder(R.drawable.icon_collection_door_head)
+                                    .error(R.drawable.icon_collection_door_head)
+                                    .centerCrop())
+                            .into(getView().getBackImage());
                 }
 
                 if (! TextUtils.isEmpty( info.getSz_url())) {
                     idFrontUrl =  info.getSz_url();
                     // 显示身份证正面照片
-                    o.e.a.d.B(getView().getActivity())
-                            .q( info.getSz_url())
-                            .a(new o.e.a.r.h()
-                                    .x0(R.drawable.icon_collection_card_positive)
-                                    .y(R.drawable.icon_collection_card_positive)
-                                    .i())
-                            .j1(getView().getLicenseImage());
+                    com.bumptech.glide.Glide.with(getView().getActivity())
+                            .load( info.getSz_url())
+                            .apply(new com.bumptech.glide.request.RequestOptions()
+                                    .placeholder(R.drawable.icon_collection_card_positive)
+                                    .error(R.drawable.icon_collection_card_positive)
+                                    .centerCrop())
+                            .into(getView().getLicenseImage());
                 }
 
                 if (!TextUtils.isEmpty( info.getSf_url())) {
                     idBackUrl =  info.getSf_url();
                     // 显示身份证反面照片
-                    o.e.a.d.B(getView().getActivity())
-                            .q( info.getSf_url())
-                            .a(new o.e.a.r.h()
-                                    .x0(R.drawable.icon_collection_card_negative)
-                                    .y(R.drawable.icon_collection_card_negative)
-                                    .i())
-                            .j1(getView().getFrontImage());
+                    com.bumptech.glide.Glide.with(getView().getActivity())
+                            .load( info.getSf_url())
+                            .apply(new com.bumptech.glide.request.RequestOptions()
+                                    .placeholder(R.drawable.icon_collection_card_negative)
+                                    .error(R.drawable.icon_collection_card_negative)
+                                    .centerCrop())
+                            .into(getView().getFrontImage());
                 }
 
                 // Any account type other than 1 gets a read-only notice. Only the notice is set
@@ -830,37 +830,37 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, o
                 if (!TextUtils.isEmpty( info.getMt_url())) {
                     doorHeadUrl =  info.getMt_url();
                     // 显示门头照片
-                    o.e.a.d.B(getView().getActivity())
-                            .q( info.getMt_url())
-                            .a(new o.e.a.r.h()
-                                    .x0(R.drawable.icon_collection_door_head)
-                                    .y(R.drawable.icon_collection_door_head)
-                                    .i())
-                            .j1(getView().getBackImage());
+                    com.bumptech.glide.Glide.with(getView().getActivity())
+                            .load( info.getMt_url())
+                            .apply(new com.bumptech.glide.request.RequestOptions()
+                                    .placeholder(R.drawable.icon_collection_door_head)
+                                    .error(R.drawable.icon_collection_door_head)
+                                    .centerCrop())
+                            .into(getView().getBackImage());
                 }
 
                 if (! TextUtils.isEmpty( info.getSz_url())) {
                     idFrontUrl =  info.getSz_url();
                     // 显示身份证正面照片
-                    o.e.a.d.B(getView().getActivity())
-                            .q( info.getSz_url())
-                            .a(new o.e.a.r.h()
-                                    .x0(R.drawable.icon_collection_card_positive)
-                                    .y(R.drawable.icon_collection_card_positive)
-                                    .i())
-                            .j1(getView().getLicenseImage());
+                    com.bumptech.glide.Glide.with(getView().getActivity())
+                            .load( info.getSz_url())
+                            .apply(new com.bumptech.glide.request.RequestOptions()
+                                    .placeholder(R.drawable.icon_collection_card_positive)
+                                    .error(R.drawable.icon_collection_card_positive)
+                                    .centerCrop())
+                            .into(getView().getLicenseImage());
                 }
 
                 if (!TextUtils.isEmpty( info.getSf_url())) {
                     idBackUrl =  info.getSf_url();
                     // 显示身份证反面照片
-                    o.e.a.d.B(getView().getActivity())
-                            .q( info.getSf_url())
-                            .a(new o.e.a.r.h()
-                                    .x0(R.drawable.icon_collection_card_negative)
-                                    .y(R.drawable.icon_collection_card_negative)
-                                    .i())
-                            .j1(getView().getFrontImage());
+                    com.bumptech.glide.Glide.with(getView().getActivity())
+                            .load( info.getSf_url())
+                            .apply(new com.bumptech.glide.request.RequestOptions()
+                                    .placeholder(R.drawable.icon_collection_card_negative)
+                                    .error(R.drawable.icon_collection_card_negative)
+                                    .centerCrop())
+                            .into(getView().getFrontImage());
                 }
 
                 // Account type 1 may edit, depending on review state: "0" was rejected and shows
@@ -1015,33 +1015,33 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, o
                     // Any flag other than 1, 2 or 3 stores no URL, but the file is still deleted.
                     if (flag == 3) {
                         doorHeadUrl = resultUrl;
-                        o.e.a.d.B(getView().getActivity())
-                                .q(resultUrl + "?" + CameraUtils2.getCacheBuster())
-                                .a(new o.e.a.r.h()
-                                        .x0(R.drawable.icon_collection_door_head)
-                                        .y(R.drawable.icon_collection_door_head)
-                                        .i())
-                                .j1(getView().getBackImage());
+                        com.bumptech.glide.Glide.with(getView().getActivity())
+                                .load(resultUrl + "?" + CameraUtils2.getCacheBuster())
+                                .apply(new com.bumptech.glide.request.RequestOptions()
+                                        .placeholder(R.drawable.icon_collection_door_head)
+                                        .error(R.drawable.icon_collection_door_head)
+                                        .centerCrop())
+                                .into(getView().getBackImage());
                     } else if (flag == 1) {
                         idFrontUrl = resultUrl;
                         // 显示身份证正面照片
-                        o.e.a.d.B(getView().getActivity())
-                                .q(resultUrl + "?" + CameraUtils2.getCacheBuster())
-                                .a(new o.e.a.r.h()
-                                        .x0(R.drawable.icon_collection_card_positive)
-                                        .y(R.drawable.icon_collection_card_positive)
-                                        .i())
-                                .j1(getView().getLicenseImage());
+                        com.bumptech.glide.Glide.with(getView().getActivity())
+                                .load(resultUrl + "?" + CameraUtils2.getCacheBuster())
+                                .apply(new com.bumptech.glide.request.RequestOptions()
+                                        .placeholder(R.drawable.icon_collection_card_positive)
+                                        .error(R.drawable.icon_collection_card_positive)
+                                        .centerCrop())
+                                .into(getView().getLicenseImage());
                     }else if (flag == 2) {
                         idBackUrl = resultUrl;
                         // 显示身份证反面照片
-                        o.e.a.d.B(getView().getActivity())
-                                .q(resultUrl + "?" + CameraUtils2.getCacheBuster())
-                                .a(new o.e.a.r.h()
-                                        .x0(R.drawable.icon_collection_card_negative)
-                                        .y(R.drawable.icon_collection_card_negative)
-                                        .i())
-                                .j1(getView().getFrontImage());
+                        com.bumptech.glide.Glide.with(getView().getActivity())
+                                .load(resultUrl + "?" + CameraUtils2.getCacheBuster())
+                                .apply(new com.bumptech.glide.request.RequestOptions()
+                                        .placeholder(R.drawable.icon_collection_card_negative)
+                                        .error(R.drawable.icon_collection_card_negative)
+                                        .centerCrop())
+                                .into(getView().getFrontImage());
                     }
                     // The local file is removed only after success. On failure it is kept, so a
                     // retry can use it.

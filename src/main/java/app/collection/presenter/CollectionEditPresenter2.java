@@ -34,11 +34,11 @@ import app.customer.view.AddressPickerView;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.util.PhoneUtils;
-import app.station.main.util.StringUtils;
+import app.util.StringUtils;
 
-import n.a.a.d.h;
+import cn.qqtheme.framework.picker.TimePicker;
 
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import org.litepal.LitePal;
 
@@ -46,7 +46,7 @@ import org.litepal.LitePal;
  * Presenter for the collection-point info form. type selects the endpoint pair, and the view's
  * picker type selects between creating and editing.
  */
-public class CollectionEditPresenter2 extends BasePresenter<AddressPickerView, b> {
+public class CollectionEditPresenter2 extends BasePresenter<AddressPickerView, LifecycleProvider> {
     private SettingLitepal setting;
     private HttpCollectionInfoResult.InfoBean collectionInfo;
     /**
@@ -54,9 +54,9 @@ public class CollectionEditPresenter2 extends BasePresenter<AddressPickerView, b
      * doing anything.
      */
     private int type;
-    private h timePicker;
+    private TimePicker timePicker;
 
-    public CollectionEditPresenter2(AddressPickerView view, b model, int type) {
+    public CollectionEditPresenter2(AddressPickerView view, LifecycleProvider model, int type) {
         super(view, model);
         this.type = type;
     }
@@ -497,33 +497,33 @@ public class CollectionEditPresenter2 extends BasePresenter<AddressPickerView, b
     }
 
     public void showStartTimePicker() {
-        timePicker = new h(getView().getActivity());
-        timePicker.h().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
-        timePicker.x1("时", "分");
-        timePicker.setOnTimePickListener(new h.c() {
+        timePicker = new TimePicker(getView().getActivity());
+        timePicker.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
+        timePicker.setLabel("时", "分");
+        timePicker.setOnTimePickListener(new TimePicker.OnTimePickListener() {
             @Override
-            public void a(String hour, String minute) {
+            public void onTimePicked(String hour, String minute) {
 
                 getView().getCancelLabel().setText(hour + ":" + minute);
 
             }
         });
 
-        timePicker.A();
+        timePicker.show();
     }
 
     public void showEndTimePicker() {
-        timePicker = new h(getView().getActivity());
-        timePicker.h().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
-        timePicker.x1("时", "分");
-        timePicker.setOnTimePickListener(new h.c() {
+        timePicker = new TimePicker(getView().getActivity());
+        timePicker.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
+        timePicker.setLabel("时", "分");
+        timePicker.setOnTimePickListener(new TimePicker.OnTimePickListener() {
             @Override
-            public void a(String hour, String minute) {
+            public void onTimePicked(String hour, String minute) {
                 getView().getConfirmLabel().setText(hour + ":" + minute);
             }
         });
 
-        timePicker.A();
+        timePicker.show();
     }
 
     /**

@@ -32,7 +32,7 @@ import app.util.StringUtils;
  * Edits the hold-day value of each collection row. initViews must run before loadCollectionList,
  * because both response handlers write through the adapter that initViews creates.
  */
-public class CollectionEditTimePresenter extends BasePresenter<CustomerGroupListView, o.t.a.b> {
+public class CollectionEditTimePresenter extends BasePresenter<CustomerGroupListView, com.trello.rxlifecycle3.LifecycleProvider> {
     private List<HttpCollectionListResult.ListBean> items = new ArrayList<>();
 
     private CollectionEditTimeListAdapter adapter;
@@ -46,7 +46,7 @@ public class CollectionEditTimePresenter extends BasePresenter<CustomerGroupList
      * There is one picker per allowed day range, and the row's carrier name decides which one
      * opens.
      */
-    private n.a.a.d.f picker3to6, picker1to6, picker1to7, picker3to8, picker2to6;
+    private cn.qqtheme.framework.picker.OptionPicker picker3to6, picker1to6, picker1to7, picker3to8, picker2to6;
 
     /**
      * This is the value last sent. It is written into the row only after the server accepts the
@@ -54,7 +54,7 @@ public class CollectionEditTimePresenter extends BasePresenter<CustomerGroupList
      */
     private String selectedDay = null;
 
-    public CollectionEditTimePresenter(CustomerGroupListView view, o.t.a.b target) {
+    public CollectionEditTimePresenter(CustomerGroupListView view, com.trello.rxlifecycle3.LifecycleProvider target) {
         super(view, target);
     }
 
@@ -214,11 +214,11 @@ public class CollectionEditTimePresenter extends BasePresenter<CustomerGroupList
         // example, picking "5天" here is index 2 and sends "5". Both arrays must keep the same
         // length and order.
         final String[] list3to6 = new String[]{"3", "4", "5", "6"};
-        picker3to6 = new n.a.a.d.f(getView().getActivity(), new String[]{"3天", "4天", "5天", "6天"});
-        picker3to6.h().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        picker3to6.setOnOptionPickListener(new n.a.a.d.f.a() {
+        picker3to6 = new cn.qqtheme.framework.picker.OptionPicker(getView().getActivity(), new String[]{"3天", "4天", "5天", "6天"});
+        picker3to6.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        picker3to6.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void c(int i, String s) {
+            public void onOptionPicked(int i, String s) {
                 selectedDay = list3to6[i];
                 changeCollectionDay(selectedDay);
             }
@@ -226,11 +226,11 @@ public class CollectionEditTimePresenter extends BasePresenter<CustomerGroupList
 
         // Same parallel-array rule, covering 1 to 6 days.
         final String[] list1to6 = new String[]{"1", "2", "3", "4", "5", "6"};
-        picker1to6 = new n.a.a.d.f(getView().getActivity(), new String[]{"1天", "2天", "3天", "4天", "5天", "6天"});
-        picker1to6.h().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        picker1to6.setOnOptionPickListener(new n.a.a.d.f.a() {
+        picker1to6 = new cn.qqtheme.framework.picker.OptionPicker(getView().getActivity(), new String[]{"1天", "2天", "3天", "4天", "5天", "6天"});
+        picker1to6.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        picker1to6.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void c(int i, String s) {
+            public void onOptionPicked(int i, String s) {
                 selectedDay = list1to6[i];
                 changeCollectionDay(selectedDay);
             }
@@ -238,11 +238,11 @@ public class CollectionEditTimePresenter extends BasePresenter<CustomerGroupList
 
         // Same parallel-array rule, covering 1 to 7 days.
         final String[] list1to7 = new String[]{"1", "2", "3", "4", "5", "6", "7"};
-        picker1to7 = new n.a.a.d.f(getView().getActivity(), new String[]{"1天", "2天", "3天", "4天", "5天", "6天", "7天"});
-        picker1to7.h().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        picker1to7.setOnOptionPickListener(new n.a.a.d.f.a() {
+        picker1to7 = new cn.qqtheme.framework.picker.OptionPicker(getView().getActivity(), new String[]{"1天", "2天", "3天", "4天", "5天", "6天", "7天"});
+        picker1to7.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        picker1to7.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void c(int i, String s) {
+            public void onOptionPicked(int i, String s) {
                 selectedDay = list1to7[i];
                 changeCollectionDay(selectedDay);
             }
@@ -250,11 +250,11 @@ public class CollectionEditTimePresenter extends BasePresenter<CustomerGroupList
 
         // Same parallel-array rule, covering 3 to 8 days.
         final String[] list3to8 = new String[]{"3", "4", "5", "6", "7", "8"};
-        picker3to8 = new n.a.a.d.f(getView().getActivity(), new String[]{"3天", "4天", "5天", "6天", "7天", "8天"});
-        picker3to8.h().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        picker3to8.setOnOptionPickListener(new n.a.a.d.f.a() {
+        picker3to8 = new cn.qqtheme.framework.picker.OptionPicker(getView().getActivity(), new String[]{"3天", "4天", "5天", "6天", "7天", "8天"});
+        picker3to8.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        picker3to8.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void c(int i, String s) {
+            public void onOptionPicked(int i, String s) {
                 selectedDay = list3to8[i];
                 changeCollectionDay(selectedDay);
             }
@@ -262,11 +262,11 @@ public class CollectionEditTimePresenter extends BasePresenter<CustomerGroupList
 
         // Same parallel-array rule, covering 2 to 6 days.
         final String[] list2to6 = new String[]{"2", "3", "4", "5", "6"};
-        picker2to6 = new n.a.a.d.f(getView().getActivity(), new String[]{"2天", "3天", "4天", "5天", "6天"});
-        picker2to6.h().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        picker2to6.setOnOptionPickListener(new n.a.a.d.f.a() {
+        picker2to6 = new cn.qqtheme.framework.picker.OptionPicker(getView().getActivity(), new String[]{"2天", "3天", "4天", "5天", "6天"});
+        picker2to6.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        picker2to6.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void c(int i, String s) {
+            public void onOptionPicked(int i, String s) {
                 selectedDay = list2to6[i];
                 changeCollectionDay(selectedDay);
             }
@@ -309,20 +309,20 @@ public class CollectionEditTimePresenter extends BasePresenter<CustomerGroupList
                                 // to 8 and 2 to 6. Any other name, including null, falls back to 3
                                 // to 6.
                                 if ("极兔快递".equals(item.getEname())) {
-                                    picker1to6.Z("下午2点-6点不可手动签收");
-                                    picker1to6.A();
+                                    picker1to6.setTitleText("下午2点-6点不可手动签收");
+                                    picker1to6.show();
                                 } else if ("申通快递".equals(item.getEname())) {
-                                    picker1to7.Z("下午2点-6点不可手动签收");
-                                    picker1to7.A();
+                                    picker1to7.setTitleText("下午2点-6点不可手动签收");
+                                    picker1to7.show();
                                 } else if ("韵达快递".equals(item.getEname())) {
-                                    picker3to8.Z("");
-                                    picker3to8.A();
+                                    picker3to8.setTitleText("");
+                                    picker3to8.show();
                                 } else if ("中国邮政".equals(item.getEname())) {
-                                    picker2to6.Z("");
-                                    picker2to6.A();
+                                    picker2to6.setTitleText("");
+                                    picker2to6.show();
                                 } else {
-                                    picker3to6.Z("");
-                                    picker3to6.A();
+                                    picker3to6.setTitleText("");
+                                    picker3to6.show();
                                 }
                             }
                         }

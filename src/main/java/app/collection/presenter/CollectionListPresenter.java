@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.CollectionListAdapter;
 import com.renrobex.station.bean.entity.HttpCollectionListResult;
@@ -33,9 +33,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.util.AppSettings;
-import o.app.main.util.StringUtils;
+import app.util.StringUtils;
 import app.core.BasePresenter;
 import app.customer.view.CustomerGroupListView;
 import app.http.HttpRequest;
@@ -44,14 +44,14 @@ import app.net.callback.ResultCallback2;
 import org.litepal.LitePal;
 import org.litepal.crud.callback.SaveCallback;
 
-public class CollectionListPresenter extends BasePresenter<CustomerGroupListView, o.t.a.b> {
+public class CollectionListPresenter extends BasePresenter<CustomerGroupListView, com.trello.rxlifecycle3.LifecycleProvider> {
 
     private String showData="0";
     private SettingLitepal setting;
     private final List<HttpCollectionListResult.ListBean> collectionList = new ArrayList<>();
     private CollectionListAdapter collectionAdapter;
 
-    public CollectionListPresenter(CustomerGroupListView customerGroupListView, o.t.a.b customerListModel) {
+    public CollectionListPresenter(CustomerGroupListView customerGroupListView, com.trello.rxlifecycle3.LifecycleProvider customerListModel) {
         super(customerGroupListView, customerListModel);
     }
 
@@ -91,7 +91,7 @@ public class CollectionListPresenter extends BasePresenter<CustomerGroupListView
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
         } else {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
         }
     }
 
@@ -118,9 +118,9 @@ public class CollectionListPresenter extends BasePresenter<CustomerGroupListView
         collectionAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         // A pull refresh reloads with isRefresh false, so no progress dialog is stacked on the
         // pull indicator.
-        getView().getRefreshLayout().k0(new o.r.a.a.h.d() {
+        getView().getRefreshLayout().setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadCollectionList( false);
             }
         });

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.AccountAdapter;
 import com.renrobex.station.adapter.DataSyncAdapter;
@@ -45,9 +45,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import app.core.BasePresenter;
 import view.contract.ListScreen;
@@ -58,7 +58,7 @@ import app.util.DensityUtils;
 import app.util.PhoneUtils;
 import app.util.StringUtils;
 import app.widget.filter.FilterPopup;
-import app.widget.sticky.StickyHeaderProvider;
+import app.countdown.sticky.StickyHeaderProvider;
 
 import org.litepal.LitePal;
 
@@ -66,7 +66,7 @@ import org.litepal.LitePal;
  * Drives the data-sync list: paging, the sticky date headers with per-date totals, the saved
  * filter, the sub-account popup and re-upload.
  */
-public class DataSyncPresenter extends BasePresenter<ListScreen, b> implements BaseQuickAdapter.OnItemChildClickListener {
+public class DataSyncPresenter extends BasePresenter<ListScreen, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
     private DataSyncAdapter adapter;
     private PowerfulStickyDecoration stickyDecoration;
     /**
@@ -108,7 +108,7 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, b> implements B
      */
     private String selectedZid = "0";
 
-    public DataSyncPresenter(ListScreen view, b model) {
+    public DataSyncPresenter(ListScreen view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -180,9 +180,9 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, b> implements B
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
             if (serverCount < stageInfos.size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             updateLoadState(currentPageIndex, serverCount);
@@ -191,20 +191,20 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, b> implements B
 
     private void updateLoadState(int currentPageIndex, int serverCount) {
         if (currentPageIndex == 1) {// 下拉刷新
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (serverCount == stageInfos.size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             // 滚动顶部
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {// 加载更多
-            getView().getRefreshLayout().y(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (serverCount == stageInfos.size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -445,7 +445,7 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, b> implements B
                 getView().dismissProgress();
                 if (result != null && result.isSuccessfully()) {
                     getView().showError(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "获取失败");
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     getView().showError(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "获取失败");
                 }
@@ -865,14 +865,14 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, b> implements B
                 })
                 .setHeaderBackground(-1).setHeaderHeight(DensityUtils.dp2px(getView().getActivity(), 45.0F)).build());
         // 设置刷新和加载更多监听
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadDataList(pageIndex + 1, false);
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadDataList(1, false);
             }
         });

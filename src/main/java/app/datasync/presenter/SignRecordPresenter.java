@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.AccountAdapter;
 import com.renrobex.station.adapter.DataTypeAdapter;
@@ -51,9 +51,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import view.contract.DetailScreen;
 import app.util.PhoneUtils;
 import app.util.DensityUtils;
@@ -67,8 +67,8 @@ import app.countdown.toast.ToastUtils;
 
 import org.litepal.LitePal;
 
-public class SignRecordPresenter extends BasePresenter<DetailScreen, b> {
-    public SignRecordPresenter(final DetailScreen view, b model) {
+public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecycleProvider> {
+    public SignRecordPresenter(final DetailScreen view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -100,9 +100,9 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, b> {
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
             if (total < signRecords.size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             finishLoadPage(pageno, total);
@@ -111,19 +111,19 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, b> {
 
     private void finishLoadPage(int pageno, int total) {
         if (pageno == 1) {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (total == signRecords.size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().y(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (total == signRecords.size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -286,25 +286,25 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, b> {
             }
         });
 
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
                 // The unsigned tab loads everything in one request and has no next page. The
                 // signed tab asks for the page after the last one that returned rows.
                 if (tabIndex == 0) {
-                    getView().getRefreshLayout().P();
+                    getView().getRefreshLayout().finishLoadMore();
                 } else {
                     loadSignRecords(pageNum + 1, false);
                 }
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads the whole unsigned list, or page 1 of the signed
                 // records.
                 if (tabIndex == 0) {
-                    getView().getRefreshLayout().r();
+                    getView().getRefreshLayout().finishRefresh();
                     loadUnSignRecords();
                 } else {
                     loadSignRecords(1, false);

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.UnSignRecordDetailAdapter;
 import com.renrobex.station.bean.entity.HttpResult;
@@ -32,14 +32,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Loads paged unsigned-record details into the list and signs single records; the filter values
  * come from the launching intent.
  */
-public class UnSignDetailPresenter extends BasePresenter<PageScreen, o.t.a.b> {
+public class UnSignDetailPresenter extends BasePresenter<PageScreen, com.trello.rxlifecycle3.LifecycleProvider> {
     private List<SignRecordDetailBean.ListsDTO> records;
     /**
      * Sent as "num", so every request asks for 10 rows.
@@ -56,7 +56,7 @@ public class UnSignDetailPresenter extends BasePresenter<PageScreen, o.t.a.b> {
     private String eid = "";
     private String createD  = "";
 
-    public UnSignDetailPresenter(PageScreen view, o.t.a.b model) {
+    public UnSignDetailPresenter(PageScreen view, com.trello.rxlifecycle3.LifecycleProvider model) {
         super(view, model);
     }
 
@@ -82,9 +82,9 @@ public class UnSignDetailPresenter extends BasePresenter<PageScreen, o.t.a.b> {
 
             // With total -1 this is true for any size, even 0 rows.
             if (total < records.size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             updateRefreshUi(page, total);
@@ -97,19 +97,19 @@ public class UnSignDetailPresenter extends BasePresenter<PageScreen, o.t.a.b> {
      */
     private void updateRefreshUi(int page, int total) {
         if (page == 1) {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (total == records.size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().y(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (total == records.size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -262,14 +262,14 @@ public class UnSignDetailPresenter extends BasePresenter<PageScreen, o.t.a.b> {
             }
         });
         // l requests the page after pageNo; q requests page 1.
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadRecords(pageNo + 1, false);
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadRecords( 1, false);
             }
         });

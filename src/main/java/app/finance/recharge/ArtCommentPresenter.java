@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.GsonBuilder;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.adapter.ArtCommentAdapter;
 import com.renrobex.station.bean.entity.HttpArtDetailInfoBean;
 import com.renrobex.station.bean.entity.HttpCommentBean;
@@ -21,12 +21,12 @@ import app.net.callback.ResultCallback2;
 import app.ui.contract.WebListView;
 import app.util.DateUtils;
 import app.util.StringUtils;
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * 文章评论
  */
-public class ArtCommentPresenter extends BasePresenter<WebListView, b> {
+public class ArtCommentPresenter extends BasePresenter<WebListView, LifecycleProvider> {
 
     /**
      * Comment page number, starting at 1; load-more increments it and a successful post resets it
@@ -42,7 +42,7 @@ public class ArtCommentPresenter extends BasePresenter<WebListView, b> {
     private ArtCommentAdapter commentAdapter;
     private RecyclerView recyclerView;
 
-    public ArtCommentPresenter(WebListView view, b model) {
+    public ArtCommentPresenter(WebListView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -110,9 +110,9 @@ public class ArtCommentPresenter extends BasePresenter<WebListView, b> {
     public void updateRefreshState(boolean isSuccess) {
         RefreshState state = getView().getRefreshLayout().getState();
         if (state == RefreshState.Refreshing) {
-            getView().getRefreshLayout().R(isSuccess);
+            getView().getRefreshLayout().finishRefresh(isSuccess);
         } else if (state == RefreshState.Loading) {
-            getView().getRefreshLayout().p(isSuccess);
+            getView().getRefreshLayout().finishLoadMore(isSuccess);
         } else {
             getView().dismissProgress();
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.GsonBuilder;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.FundDetailsListAdapter;
 import com.renrobex.station.bean.entity.HttpFundDetailsBean;
@@ -20,21 +20,21 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import n.a.a.d.c;
+import cn.qqtheme.framework.picker.DatePicker;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.ui.contract.StatusListView;
 import app.util.StringUtils;
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * 资金明细
  */
-public class FundDetailsPresenter extends BasePresenter<StatusListView, b> {
+public class FundDetailsPresenter extends BasePresenter<StatusListView, LifecycleProvider> {
 
     /**
      * Page number from 1; pull-to-refresh and every date change reset it to 1, load-more
@@ -54,7 +54,7 @@ public class FundDetailsPresenter extends BasePresenter<StatusListView, b> {
      */
     private String todayDate;//当日日期
 
-    public FundDetailsPresenter(StatusListView view, b model) {
+    public FundDetailsPresenter(StatusListView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -87,15 +87,15 @@ public class FundDetailsPresenter extends BasePresenter<StatusListView, b> {
         refreshDateText();
 
         //给刷新控制控件注册监听器
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull j_2 refreshLayout) {//加载更多
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {//加载更多
                 page++;
                 fetchFunds();
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {//刷新
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {//刷新
                 page = 1;
                 fetchFunds();
             }
@@ -109,9 +109,9 @@ public class FundDetailsPresenter extends BasePresenter<StatusListView, b> {
     public void updateRefreshState(boolean isSuccess) {
         RefreshState state = getView().getRefreshLayout().getState();
         if (state == RefreshState.Refreshing) {
-            getView().getRefreshLayout().R(isSuccess);
+            getView().getRefreshLayout().finishRefresh(isSuccess);
         } else if (state == RefreshState.Loading) {
-            getView().getRefreshLayout().p(isSuccess);
+            getView().getRefreshLayout().finishLoadMore(isSuccess);
         } else {
             getView().dismissProgress();
         }
@@ -159,9 +159,9 @@ public class FundDetailsPresenter extends BasePresenter<StatusListView, b> {
                     if (result.getData() != null && this.params != null && this.params.containsKey("page") && this.params.get("page") instanceof Integer) {
                         //根据size数据来显示
                         if (result.getData().getList() != null && result.getData().getList().size() >= pageSize) {
-                            getView().getRefreshLayout().a(false);
+                            getView().getRefreshLayout().setNoMoreData(false);
                         } else {
-                            getView().getRefreshLayout().a(true);
+                            getView().getRefreshLayout().setNoMoreData(true);
                         }
                         if (result.getData().getList() == null) {
                             if (page == 1) {
@@ -175,7 +175,7 @@ public class FundDetailsPresenter extends BasePresenter<StatusListView, b> {
                             }
                             //条数----根据size数据来显示
                             if (adapter.getData().size() == Integer.valueOf(result.getData().getTotal())) {
-                                getView().getRefreshLayout().a(true);
+                                getView().getRefreshLayout().setNoMoreData(true);
                             }
                         }
                     } else {
@@ -229,25 +229,25 @@ public class FundDetailsPresenter extends BasePresenter<StatusListView, b> {
 
     //显示开始日期
     public void showStartDatePicker() {
-        c startDatePicker = new c(getView().getActivity());
-        startDatePicker.h().setLayout(
+        DatePicker startDatePicker = new DatePicker(getView().getActivity());
+        startDatePicker.getWindow().setLayout(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        startDatePicker.B1(2010, 1, 1);
+        startDatePicker.setRangeStart(2010, 1, 1);
 
         try {
             String[] todayDateArr = todayDate.split("/");
-            startDatePicker.z1(Integer.valueOf(todayDateArr[0]), Integer.valueOf(todayDateArr[1]), Integer.valueOf(todayDateArr[2]));
+            startDatePicker.setRangeEnd(Integer.valueOf(todayDateArr[0]), Integer.valueOf(todayDateArr[1]), Integer.valueOf(todayDateArr[2]));
             String[] startDateArr = startDate.split("/");
-            startDatePicker.D1(Integer.valueOf(startDateArr[0]), Integer.valueOf(startDateArr[1]), Integer.valueOf(startDateArr[2]));
+            startDatePicker.setSelectedItem(Integer.valueOf(startDateArr[0]), Integer.valueOf(startDateArr[1]), Integer.valueOf(startDateArr[2]));
         } catch (NumberFormatException e) {
             //日期格式错误时保留默认范围
         }
 
-        startDatePicker.setOnDatePickListener(new c.h() {
+        startDatePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void b(String y, String m, String d) {
+            public void onDatePicked(String y, String m, String d) {
                 // Joined with "/" so later splits read the parts back; page resets so the new
                 // range replaces rows instead of appending.
                 startDate = y + "/" + m + "/" + d;
@@ -256,26 +256,26 @@ public class FundDetailsPresenter extends BasePresenter<StatusListView, b> {
                 refreshDateText();
             }
         });
-        startDatePicker.A();
+        startDatePicker.show();
     }
 
     //显示结束日期
     public void showEndDatePicker() {
-        c endDatePicker = new c(getView().getActivity());
-        endDatePicker.h().setLayout(
+        DatePicker endDatePicker = new DatePicker(getView().getActivity());
+        endDatePicker.getWindow().setLayout(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
         String[] currDateArr = endDate.split("/");
 
-        endDatePicker.B1(2010, 1, 1);
+        endDatePicker.setRangeStart(2010, 1, 1);
         String[] todayDateArr = todayDate.split("/");
-        endDatePicker.z1(Integer.valueOf(todayDateArr[0]), Integer.valueOf(todayDateArr[1]), Integer.valueOf(todayDateArr[2]));
-        endDatePicker.D1(Integer.valueOf(currDateArr[0]), Integer.valueOf(currDateArr[1]), Integer.valueOf(currDateArr[2]));
+        endDatePicker.setRangeEnd(Integer.valueOf(todayDateArr[0]), Integer.valueOf(todayDateArr[1]), Integer.valueOf(todayDateArr[2]));
+        endDatePicker.setSelectedItem(Integer.valueOf(currDateArr[0]), Integer.valueOf(currDateArr[1]), Integer.valueOf(currDateArr[2]));
 
-        endDatePicker.setOnDatePickListener(new c.h() {
+        endDatePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void b(String y, String m, String d) {
+            public void onDatePicked(String y, String m, String d) {
                 // Same handling as the start date: page 1 is requested for the new range before
                 // the labels update.
                 endDate = y + "/" + m + "/" + d;
@@ -284,7 +284,7 @@ public class FundDetailsPresenter extends BasePresenter<StatusListView, b> {
                 refreshDateText();
             }
         });
-        endDatePicker.A();
+        endDatePicker.show();
     }
 
     private void refreshDateText() {

@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.e.a.d;
-import o.e.a.r.h;
-import o.t.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.ui.contract.ProfileView;
 import app.util.MmkvStore;
 import app.util.AppSettings;
@@ -42,7 +42,7 @@ import app.util.CameraUtils2;
 import app.util.StringUtils;
 import app.util.CommonHelper;
 import app.core.BasePresenter;
-import app.net.http.HttpRequestBuilder;
+import app.http.HttpRequestBuilder;
 import app.net.callback.ResultCallback2;
 import app.model.PrinterSpec;
 import app.express.ticket.ExpressTicketList;
@@ -58,7 +58,7 @@ import org.litepal.LitePal;
  * 3. 拦截配置获取
  * 4. 客户数据同步
  */
-public class MinePresenter2 extends BasePresenter<ProfileView, b> {
+public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider> {
 
     private AppInfoLitepal appInfo;
     private SettingLitepal settingInfo;
@@ -70,7 +70,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, b> {
      */
     private volatile int loadingCount = 0;
 
-    public MinePresenter2(ProfileView view, b model) {
+    public MinePresenter2(ProfileView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -134,7 +134,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, b> {
         if (!StringUtils.isEmpty(userInfo.avatar)) {
             // The timestamp makes the image URL differ on each refresh, so a copy cached under the
             // bare URL is not reused.
-            d.D(getView().getContext()).q(userInfo.avatar + "?" + CameraUtils2.getTimestamp()).a(new h().y(R.drawable.icon_mine_avatar).x0(R.drawable.icon_mine_avatar).l()).j1(getView().getAvatarView());
+            Glide.with(getView().getContext()).load(userInfo.avatar + "?" + CameraUtils2.getTimestamp()).apply(new RequestOptions().error(R.drawable.icon_mine_avatar).placeholder(R.drawable.icon_mine_avatar).circleCrop()).into(getView().getAvatarView());
         }
 
         // 设置用户信息

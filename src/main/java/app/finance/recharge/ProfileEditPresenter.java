@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.a.a.d.AddressPicker;
+import cn.qqtheme.framework.picker.AddressPicker;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
@@ -62,7 +62,7 @@ import org.litepal.LitePal;
  * checks and posts edits to user/change, and uploads an avatar in two steps: first fetch an upload
  * config, then post the file to the host in that config.
  */
-public class ProfileEditPresenter extends BasePresenter<AddressEditView, o.t.a.b> {
+public class ProfileEditPresenter extends BasePresenter<AddressEditView, com.trello.rxlifecycle3.LifecycleProvider> {
 
     private String tell;
 
@@ -78,7 +78,7 @@ public class ProfileEditPresenter extends BasePresenter<AddressEditView, o.t.a.b
     private String cityAddress;
     private String avatar;
 
-    public ProfileEditPresenter(AddressEditView v, o.t.a.b m) {
+    public ProfileEditPresenter(AddressEditView v, com.trello.rxlifecycle3.LifecycleProvider m) {
         super(v, m);
     }
 
@@ -404,27 +404,27 @@ public class ProfileEditPresenter extends BasePresenter<AddressEditView, o.t.a.b
 
             ArrayList<Province> data = loadProvinces();
             AddressPicker picker = new AddressPicker(getView().getActivity(), data);
-            picker.h().setLayout(-1, -2);
+            picker.getWindow().setLayout(-1, -2);
 
             String text = getView().getCancelText().getText().toString();
             if (StringUtils.isEmpty(text)) {
-                picker.f1("北京市", "北京市", "东城区");
+                picker.setSelectedItem("北京市", "北京市", "东城区");
             } else {
                 String[] texts = text.split("-");
                 if (texts.length < 3) {
-                    picker.f1(texts[0], texts[1], "");
+                    picker.setSelectedItem(texts[0], texts[1], "");
                 } else {
-                    picker.f1(texts[0], texts[1], texts[2]);
+                    picker.setSelectedItem(texts[0], texts[1], texts[2]);
                 }
             }
             picker.setOnAddressPickListener(new AddressPicker.OnAddressPickListener() {
                 @Override
-                public void a(Province province, City city, County county) {
+                public void onAddressPicked(Province province, City city, County county) {
                     // Writes a three-part region, which submitChanges sends as city_address.
                     getView().getCancelText().setText(province.getAreaName() + "-" + city.getAreaName() + "-" + county.getAreaName());
                 }
             });
-            picker.A();
+            picker.show();
         }
     }
 
@@ -483,13 +483,13 @@ public class ProfileEditPresenter extends BasePresenter<AddressEditView, o.t.a.b
 
         getView().setAddress(addressBean);
 
-        o.e.a.d.B(getView().getActivity())
-                .q(avatar + "?" + CameraUtils2.cacheBuster())
-                .a(new o.e.a.r.h()
-                        .x0(R.drawable.icon_mine_avatar)
-                        .y(R.drawable.icon_mine_avatar)
-                        .l())
-                .j1(getView().getLocateImage());
+        com.bumptech.glide.Glide.with(getView().getActivity())
+                .load(avatar + "?" + CameraUtils2.cacheBuster())
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.drawable.icon_mine_avatar)
+                        .error(R.drawable.icon_mine_avatar)
+                        .circleCrop())
+                .into(getView().getLocateImage());
     }
 
     // 编辑头像
@@ -593,13 +593,13 @@ public class ProfileEditPresenter extends BasePresenter<AddressEditView, o.t.a.b
 
                     if (params != null && params.containsKey("url") && params.get("url") instanceof String) {
                         String url = (String) params.get("url");
-                        o.e.a.d.B(getView().getActivity())
-                                .q(url + "?" + CameraUtils2.cacheBuster())
-                                .a(new o.e.a.r.h()
-                                        .x0(R.drawable.icon_mine_avatar)
-                                        .y(R.drawable.icon_mine_avatar)
-                                        .l())
-                                .j1(getView().getLocateImage());
+                        com.bumptech.glide.Glide.with(getView().getActivity())
+                                .load(url + "?" + CameraUtils2.cacheBuster())
+                                .apply(new com.bumptech.glide.request.RequestOptions()
+                                        .placeholder(R.drawable.icon_mine_avatar)
+                                        .error(R.drawable.icon_mine_avatar)
+                                        .circleCrop())
+                                .into(getView().getLocateImage());
 
                         // The cached avatar is updated so a later fillUserInfo loads the new
                         // image. The local file is deleted after any successful response, even one

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.RechargeRecordAdapter;
 import com.renrobex.station.bean.entity.HttpPayMoneyResult;
@@ -25,21 +25,21 @@ import app.core.BasePresenter;
 import app.ui.contract.ContextListView;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.pay.PayManager;
-import app.pay.PayParams;
-import app.thirdparty.alipay.AliPayCallback;
-import app.thirdparty.alipay.AliPayHelper;
+import app.common.lib.wxpay.PayManager;
+import app.common.lib.wxpay.PayParams;
+import app.common.lib.pay.alipay.AliPayCallback;
+import app.common.lib.pay.alipay.AliPayHelper;
 import app.util.StringUtils;
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 
 /**
  * Presenter for the recharge order list: loads pages of orders and starts Alipay or WeChat payment
  * for an order.
  */
-public class RechargeRecordPresenter extends BasePresenter<ContextListView, b> {
+public class RechargeRecordPresenter extends BasePresenter<ContextListView, LifecycleProvider> {
 
     /**
      * One-based page number. The load listener increments it and the reset listener sets it back
@@ -53,7 +53,7 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, b> {
     
     private RechargeRecordAdapter adapter;
 
-    public RechargeRecordPresenter(ContextListView view, b model) {
+    public RechargeRecordPresenter(ContextListView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -188,9 +188,9 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, b> {
                         // With pageSize 10, a page of 10 or more items passes false to a, and a
                         // page of 7 passes true.
                         if (result.getData().getList() != null && result.getData().getList().size() >= pageSize) {
-                            getView().getRefreshLayout().a(false);
+                            getView().getRefreshLayout().setNoMoreData(false);
                         } else {
-                            getView().getRefreshLayout().a(true);
+                            getView().getRefreshLayout().setNoMoreData(true);
                         }
                         // Reads the page field at response time, not the page that was requested.
                         // Page 1 replaces the list and later pages append.
@@ -204,7 +204,7 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, b> {
                         // Once the adapter holds as many rows as the server total (e.g. 23 of 23),
                         // a is called with true regardless of page size.
                         if (adapter.getData().size() == Integer.valueOf(result.getData().getTotal())) {
-                            getView().getRefreshLayout().a(true);
+                            getView().getRefreshLayout().setNoMoreData(true);
                         }
                     } else {
                         adapter.setNewData(null);
@@ -344,15 +344,15 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, b> {
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEmptyView(R.layout.empty_layout);
         recyclerView.addItemDecoration(new DividerItemDecoration(getView().getContext(), DividerItemDecoration.VERTICAL));
-        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 loadRecords();
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadRecords();
             }

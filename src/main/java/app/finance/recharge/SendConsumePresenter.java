@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.GsonBuilder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.SendConsumeAdapter;
 import com.renrobex.station.bean.entity.AccountList;
@@ -26,22 +26,22 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import n.a.a.d.c;
+import cn.qqtheme.framework.picker.DatePicker;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.core.BasePresenter;
 import app.ui.contract.FilterListView;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.util.StringUtils;
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 
 /**
  * Presenter for SMS/group-call consumption records, filtered by date range and sub-account.
  */
-public class SendConsumePresenter extends BasePresenter<FilterListView, b> {
+public class SendConsumePresenter extends BasePresenter<FilterListView, LifecycleProvider> {
 
     private ArrayList<AccountList> accountList;
     private List<AccountList> allAccounts;
@@ -55,7 +55,7 @@ public class SendConsumePresenter extends BasePresenter<FilterListView, b> {
 
     private SendConsumeAdapter adapter;
 
-    public SendConsumePresenter(FilterListView view, b model) {
+    public SendConsumePresenter(FilterListView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -240,9 +240,9 @@ public class SendConsumePresenter extends BasePresenter<FilterListView, b> {
         startDate = today = dateFormat.format(now.getTime());
         updateDateText();
 
-        getView().getRefreshLayout().setOnRefreshListener(new d() {
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadConsumeRecords(true);
             }
         });
@@ -286,45 +286,45 @@ public class SendConsumePresenter extends BasePresenter<FilterListView, b> {
 
 
     public void showStartDatePicker() {
-        c picker = new c(getView().getActivity());
-        picker.h().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        DatePicker picker = new DatePicker(getView().getActivity());
+        picker.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Relies on the "yyyy-MM-dd" form: splitting on "-" gives year, month and day, and "05"
         // parses to 5.
         String[] selectedDate = startDate.split("-");
-        picker.B1(2010, 1, 1);
+        picker.setRangeStart(2010, 1, 1);
         String[] endedDate = today.split("-");
-        picker.z1(Integer.valueOf(endedDate[0]), Integer.valueOf(endedDate[1]), Integer.valueOf(endedDate[2]));
-        picker.D1(Integer.valueOf(selectedDate[0]), Integer.valueOf(selectedDate[1]), Integer.valueOf(selectedDate[2]));
-        picker.setOnDatePickListener(new c.h() {
+        picker.setRangeEnd(Integer.valueOf(endedDate[0]), Integer.valueOf(endedDate[1]), Integer.valueOf(endedDate[2]));
+        picker.setSelectedItem(Integer.valueOf(selectedDate[0]), Integer.valueOf(selectedDate[1]), Integer.valueOf(selectedDate[2]));
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void b(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 // Stored as the three picker strings joined with "-", then shown through
                 // updateDateText. It is only sent on the next load.
                 startDate = year + "-" + month + "-" + day;
                 updateDateText();
             }
         });
-        picker.A();
+        picker.show();
     }
 
     public void showEndDatePicker() {
-        c picker = new c(getView().getActivity());
-        picker.h().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        picker.B1(2010, 1, 1);
+        DatePicker picker = new DatePicker(getView().getActivity());
+        picker.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        picker.setRangeStart(2010, 1, 1);
         String[] endedDate = today.split("-");
-        picker.z1(Integer.valueOf(endedDate[0]), Integer.valueOf(endedDate[1]), Integer.valueOf(endedDate[2]));
+        picker.setRangeEnd(Integer.valueOf(endedDate[0]), Integer.valueOf(endedDate[1]), Integer.valueOf(endedDate[2]));
         // endDate is parsed the same way as startDate, so it must keep three "-"-separated numeric
         // parts.
         String[] selectedDate = endDate.split("-");
-        picker.D1(Integer.valueOf(selectedDate[0]), Integer.valueOf(selectedDate[1]), Integer.valueOf(selectedDate[2]));
-        picker.setOnDatePickListener(new c.h() {
+        picker.setSelectedItem(Integer.valueOf(selectedDate[0]), Integer.valueOf(selectedDate[1]), Integer.valueOf(selectedDate[2]));
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void b(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 endDate = year + "-" + month + "-" + day;
                 updateDateText();
             }
         });
-        picker.A();
+        picker.show();
     }
 
 }

@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import n.a.a.d.c;
+import cn.qqtheme.framework.picker.DatePicker;
 
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.util.StringUtils;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
@@ -25,12 +25,12 @@ import app.ui.contract.StatisticsReportView;
  * Keeps the report range as "yyyy-MM-dd" strings, with today fixed by initDates. initDates must
  * run before either picker, because both split these strings.
  */
-public class StatisticsPresenter extends BasePresenter<StatisticsReportView, b> {
+public class StatisticsPresenter extends BasePresenter<StatisticsReportView, LifecycleProvider> {
     private String today;
     private String startDate;
     private String endDate;
 
-    public StatisticsPresenter(StatisticsReportView view, b model) {
+    public StatisticsPresenter(StatisticsReportView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -51,25 +51,25 @@ public class StatisticsPresenter extends BasePresenter<StatisticsReportView, b> 
     }
 
     public void showStartDatePicker() {
-        c picker = new c(getView().getActivity());
-        picker.h().setLayout(-1, -2);
+        DatePicker picker = new DatePicker(getView().getActivity());
+        picker.getWindow().setLayout(-1, -2);
         // Splitting on "-" gives year, month and day. Integer.valueOf parses a padded part such as
         // "07" as 7.
         String[] split = endDate.split("-");
-        picker.B1(2010, 1, 1);
+        picker.setRangeStart(2010, 1, 1);
         String[] dateTimeSplit = today.split("-");
-        picker.z1(Integer.valueOf(dateTimeSplit[0]), Integer.valueOf(dateTimeSplit[1]), Integer.valueOf(dateTimeSplit[2]));
-        picker.D1(Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
-        picker.setOnDatePickListener(new c.h() {
+        picker.setRangeEnd(Integer.valueOf(dateTimeSplit[0]), Integer.valueOf(dateTimeSplit[1]), Integer.valueOf(dateTimeSplit[2]));
+        picker.setSelectedItem(Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void b(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 // The picked parts are joined with "-", so the stored string still splits into
                 // three numbers.
                 endDate = year + "-" + month + "-" + day;
                 updateDateViews();
             }
         });
-        picker.A();
+        picker.show();
     }
 
 
@@ -149,21 +149,21 @@ public class StatisticsPresenter extends BasePresenter<StatisticsReportView, b> 
     }
 
     public void showEndDatePicker() {
-        c picker = new c(getView().getActivity());
-        picker.h().setLayout(-1, -2);
-        picker.B1(2010, 1, 1);
+        DatePicker picker = new DatePicker(getView().getActivity());
+        picker.getWindow().setLayout(-1, -2);
+        picker.setRangeStart(2010, 1, 1);
         // today is split the same way as in the start picker, giving three integer parts.
         String[] dateTimeSplit = today.split("-");
-        picker.z1(Integer.valueOf(dateTimeSplit[0]), Integer.valueOf(dateTimeSplit[1]), Integer.valueOf(dateTimeSplit[2]));
+        picker.setRangeEnd(Integer.valueOf(dateTimeSplit[0]), Integer.valueOf(dateTimeSplit[1]), Integer.valueOf(dateTimeSplit[2]));
         String[] split = startDate.split("-");
-        picker.D1(Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
-        picker.setOnDatePickListener(new c.h() {
+        picker.setSelectedItem(Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void b(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 startDate = year + "-" + month + "-" + day;
                 updateDateViews();
             }
         });
-        picker.A();
+        picker.show();
     }
 }

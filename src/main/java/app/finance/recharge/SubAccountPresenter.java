@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.SubAccountListAdapter;
 import com.renrobex.station.bean.entity.HttpResult;
@@ -28,8 +28,8 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.core.BasePresenter;
@@ -43,13 +43,13 @@ import org.litepal.LitePal;
  * Presenter for the paged sub-account list. Pages start at 1 and hold pageSize rows. The adapter
  * is created only in initView, so initView must run before any load or row click.
  */
-public class SubAccountPresenter extends BasePresenter<PlainListView, b> {
+public class SubAccountPresenter extends BasePresenter<PlainListView, LifecycleProvider> {
     private int pageNum = 1;
     private int pageSize = 10;
     private SubAccountListAdapter adapter;
     private UserInfoLitepal userInfo;
 
-    public SubAccountPresenter(PlainListView view, b model) {
+    public SubAccountPresenter(PlainListView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -84,7 +84,7 @@ public class SubAccountPresenter extends BasePresenter<PlainListView, b> {
                 getView().dismissProgress();
                 if (result != null && result.isSuccessfully()) {
                     getView().showError(result.getMessage());
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     getView().showError(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "删除失败");
                 }
@@ -347,9 +347,9 @@ public class SubAccountPresenter extends BasePresenter<PlainListView, b> {
     public void stopRefresh(boolean success) {
         RefreshState state = getView().getRefreshLayout().getState();
         if (state == RefreshState.Refreshing) {
-            getView().getRefreshLayout().R(success);
+            getView().getRefreshLayout().finishRefresh(success);
         } else if (state == RefreshState.Loading) {
-            getView().getRefreshLayout().p(success);
+            getView().getRefreshLayout().finishLoadMore(success);
         } else {
             getView().dismissProgress();
         }
@@ -400,9 +400,9 @@ public class SubAccountPresenter extends BasePresenter<PlainListView, b> {
                         // A full page (for example 10 rows when pageSize is 10) calls a(false). A
                         // short or missing list calls a(true).
                         if (result.getData().getList() != null && result.getData().getList().size() >= pageSize) {
-                            getView().getRefreshLayout().a(false);
+                            getView().getRefreshLayout().setNoMoreData(false);
                         } else {
-                            getView().getRefreshLayout().a(true);
+                            getView().getRefreshLayout().setNoMoreData(true);
                         }
                         // With no list, only page 1 clears the adapter, so rows already loaded
                         // stay on later pages. The return skips the total comparison below.
@@ -423,7 +423,7 @@ public class SubAccountPresenter extends BasePresenter<PlainListView, b> {
                         }
                         //比较已加载数量与服务器返回的总数
                         if (adapter.getData().size() == Integer.valueOf(result.getData().getTotal())) {
-                            getView().getRefreshLayout().a(true);
+                            getView().getRefreshLayout().setNoMoreData(true);
                         }
                     } else {
                         adapter.setNewData(null);
@@ -476,9 +476,9 @@ public class SubAccountPresenter extends BasePresenter<PlainListView, b> {
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEmptyView(R.layout.empty_layout);
         recyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtils.dp2px(getView().getActivity(), 10)));
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull o.r.a.a.b.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // This callback advances to the next page before loading, so pageNum already names
                 // the page being requested.
                 pageNum += 1;
@@ -486,7 +486,7 @@ public class SubAccountPresenter extends BasePresenter<PlainListView, b> {
             }
 
             @Override
-            public void q(@NonNull o.r.a.a.b.j_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // This callback resets to the first page, so the response replaces the list.
                 pageNum = 1;
                 loadSubAccounts();

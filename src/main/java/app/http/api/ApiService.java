@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import java.util.List;
 import java.util.Map;
 
-import p.a.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -23,9 +23,9 @@ import retrofit2.http.QueryMap;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import u.c0;
-import u.e0;
-import u.y;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 public interface ApiService {
     /**
@@ -34,44 +34,44 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    z<JsonElement> postForm(@Url String url, @FieldMap Map<String, Object> params,
+    Observable<JsonElement> postForm(@Url String url, @FieldMap Map<String, Object> params,
                             @HeaderMap Map<String, Object> headers);
 
     @POST
-    z<JsonElement> postJson(@Url String url, @Body c0 body, @HeaderMap Map<String, Object> headers);
+    Observable<JsonElement> postJson(@Url String url, @Body RequestBody body, @HeaderMap Map<String, Object> headers);
 
     /**
      * Takes no header map, so no per-call headers are attached.
      */
     @POST
-    z<JsonElement> postRaw(@Url String url, @Body c0 body);
+    Observable<JsonElement> postRaw(@Url String url, @Body RequestBody body);
 
     @POST
-    z<JsonElement> postBody(@Url String url, @Body c0 body, @HeaderMap Map<String, Object> headers);
+    Observable<JsonElement> postBody(@Url String url, @Body RequestBody body, @HeaderMap Map<String, Object> headers);
 
     /**
      * params are sent in the query string.
      */
     @GET
-    z<JsonElement> get(@Url String url, @QueryMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
+    Observable<JsonElement> get(@Url String url, @QueryMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
 
     @DELETE
-    z<JsonElement> delete(@Url String url, @QueryMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
+    Observable<JsonElement> delete(@Url String url, @QueryMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
 
     @FormUrlEncoded
     @PUT
-    z<JsonElement> put(@Url String url, @FieldMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
+    Observable<JsonElement> put(@Url String url, @FieldMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
 
     @Multipart
     @POST
-    z<JsonElement> multipartUpload(@Url String url, @Part List<y.b> parts);
+    Observable<JsonElement> multipartUpload(@Url String url, @Part List<MultipartBody.Part> parts);
 
     @Multipart
     @POST
-    z<JsonElement> multipartUploadWithParams(@Url String url, @PartMap Map<String, Object> params,
-                                             @HeaderMap Map<String, Object> headers, @Part List<y.b> parts);
+    Observable<JsonElement> multipartUploadWithParams(@Url String url, @PartMap Map<String, Object> params,
+                                             @HeaderMap Map<String, Object> headers, @Part List<MultipartBody.Part> parts);
 
     @Streaming
     @GET
-    z<e0> download(@Header("RANGE") String range, @Url String url);
+    Observable<ResponseBody> download(@Header("RANGE") String range, @Url String url);
 }

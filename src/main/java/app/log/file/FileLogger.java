@@ -17,8 +17,8 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
 import app.core.common.log.AppExecutor;
-import app.core.common.log.LogConfig;
-import app.core.common.log.callback.ExportCallback;
+import app.LogConfig;
+import app.common.base.log.export.ExportCallback;
 import app.core.common.log.callback.LogFormatter;
 import app.logs.LogFiles;
 import app.logs.LogNaming;

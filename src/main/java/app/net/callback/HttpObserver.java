@@ -4,8 +4,7 @@ import android.os.Handler;
 
 import app.net.config.HttpConfig;
 import app.net.error.ExceptionHandler;
-import app.net.rx.BaseHttpObserver;
-import app.net.util.ThreadUtils;
+import app.util.ThreadUtils;
 
 import com.renrobex.station.http.exception.ApiException;
 
@@ -18,7 +17,7 @@ import java.lang.reflect.Type;
  * Turns the base observer's callbacks into three hooks: onResult for data, onFailure with a code
  * and message, and onCancel.
  */
-public abstract class HttpObserver<T> extends BaseHttpObserver<T> {
+public abstract class HttpObserver<T> extends app.net.rx.HttpObserver<T> {
 
     @Deprecated
     private void resolveTypeArgument() {

@@ -2,7 +2,7 @@ package app.net.callback;
 
 import android.content.Context;
 
-import app.net.util.JsonFieldReader;
+import app.http.json.JsonFieldReader;
 import app.util.StringUtils;
 
 import com.renrobex.station.bean.entity.HttpResult;

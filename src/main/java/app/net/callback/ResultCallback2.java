@@ -6,8 +6,8 @@ import android.content.Context;
 
 import app.event.TypedValue2;
 import app.net.api.ApiCall;
-import app.net.util.JsonFieldReader;
-import app.net.util.Logger;
+import app.http.json.JsonFieldReader;
+import app.log.Logger;
 import app.util.BackgroundSync;
 import app.util.StringUtils;
 import app.util.ThrowableUtils;
@@ -151,7 +151,7 @@ public abstract class ResultCallback2<T>
 
             // An offline result posts a TypedValue2(403, 1) event instead of calling onSucceeded.
             if (httpResult != null && httpResult.isOffLine()) {
-                w.b.a.c.f().q(new TypedValue2(403, 1));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TypedValue2(403, 1));
             } else {
                 deliver(true, httpResult, 0, null);
             }

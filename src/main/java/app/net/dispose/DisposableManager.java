@@ -9,7 +9,7 @@ public interface DisposableManager<T> {
 
     void remove(T tag);
 
-    void add(T tag, p.a.r0.b disposable);
+    void add(T tag, io.reactivex.disposables.Disposable disposable);
 
     void dispose2(T tag);
 }

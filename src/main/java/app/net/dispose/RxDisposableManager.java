@@ -10,7 +10,7 @@ import android.util.ArrayMap;
  */
 public class RxDisposableManager implements DisposableManager<Object> {
 
-    private ArrayMap<Object, p.a.r0.b> disposables;
+    private ArrayMap<Object, io.reactivex.disposables.Disposable> disposables;
     /**
      * volatile so the double-checked locking in getInstance never hands out a half-built instance.
      */
@@ -41,7 +41,7 @@ public class RxDisposableManager implements DisposableManager<Object> {
         // Every tracked entry that is not yet disposed is disposed, and then the whole map is
         // emptied.
         for (Object tag : disposables.keySet()) {
-            p.a.r0.b disposable = disposables.get(tag);
+            io.reactivex.disposables.Disposable disposable = disposables.get(tag);
 
             if (!disposable.isDisposed()) {
                 disposable.dispose();
@@ -53,7 +53,7 @@ public class RxDisposableManager implements DisposableManager<Object> {
 
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public void add(Object tag, p.a.r0.b disposable) {
+    public void add(Object tag, io.reactivex.disposables.Disposable disposable) {
         // Reusing a tag replaces the earlier disposable without disposing it.
         disposables.put(tag, disposable);
     }

@@ -11,8 +11,8 @@ import java.util.Objects;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-import u.c0;
-import u.e0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Serializes request bodies as JSON and inflates response bodies before parsing them as JSON.
@@ -38,7 +38,7 @@ public final class JsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<?, c0> requestBodyConverter(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                  Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The adapter is looked up once per converter and reused for every value that converter
         // handles.
@@ -47,7 +47,7 @@ public final class JsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<e0, ?> responseBodyConverter(Type type,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                   Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new JsonResponseBodyConverter<>(gson, adapter);

@@ -10,16 +10,16 @@ import java.nio.charset.Charset;
 
 import retrofit2.Converter;
 
-import u.c0;
-import u.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import v.c;
-import v.d;
-import v.j_2;
-import v.o_2;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
-public final class JsonRequestBodyConverter<T> implements Converter<T, c0> {
-    private static final x MEDIA_TYPE = x.d("application/json; charset=UTF-8");
+public final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset CHARSET = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -29,15 +29,15 @@ public final class JsonRequestBodyConverter<T> implements Converter<T, c0> {
         this.gson = gson;
         this.adapter = adapter;
     }
-    private c0 wrapBody(final c0 body){
-        return new c0() {
+    private RequestBody wrapBody(final RequestBody body){
+        return new RequestBody() {
             @Override
-            public x contentType() {
+            public MediaType contentType() {
                 return body.contentType();
             }
             @Override
-            public void writeTo(d sink) throws IOException {
-                d gzipSink = o_2.c(new j_2(sink));
+            public void writeTo(BufferedSink sink) throws IOException {
+                BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
                 body.writeTo(gzipSink);
                 gzipSink.close();
             }
@@ -49,16 +49,16 @@ public final class JsonRequestBodyConverter<T> implements Converter<T, c0> {
     }
 
     @Override
-    public c0 convert(T value) throws IOException {
+    public RequestBody convert(T value) throws IOException {
         // The JSON is written to an in-memory buffer first, so the body has a fixed length and is
         // sent as UTF-8 JSON without compression.
-        c buffer = new c();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.m0(), CHARSET);
+        Buffer buffer = new Buffer();
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), CHARSET);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing the JsonWriter flushes the OutputStreamWriter; without it buffered characters
         // would be missing from the body.
         jsonWriter.close();
-        return c0.create(MEDIA_TYPE, buffer.c0());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -7,9 +7,9 @@ import java.io.IOException;
 
 import retrofit2.Converter;
 
-import u.e0;
+import okhttp3.ResponseBody;
 
-public class JsonResponseBodyConverter<T> implements Converter<e0, T> {
+public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
@@ -19,7 +19,7 @@ public class JsonResponseBodyConverter<T> implements Converter<e0, T> {
     }
 
     @Override
-    public T convert(e0 value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
 
         // Every response is expected to be zlib-compressed; if inflating fails, decompress returns
         // null and new String throws NullPointerException.

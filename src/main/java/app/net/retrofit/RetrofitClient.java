@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.net.config.HttpConfig;
-import app.net.log.ParamValueEncoder;
+import app.core.base.http.encode.ParamValueEncoder;
 import app.net.rx.HttpObserver;
 import app.util.LoggingInterceptor;
 
@@ -18,15 +18,15 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import u.b0;
-import u.c0;
-import u.d0;
-import u.w_2;
-import u.x;
-import u.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
-import v.j_2;
-import v.o_2;
+import okio.GzipSink;
+import okio.Okio;
 
 /**
  * Process-wide singleton that builds HTTP clients and Retrofit instances.
@@ -52,43 +52,43 @@ public class RetrofitClient {
         retrofitBuilder = new Retrofit.Builder();
     }
 
-    public z buildOkHttpClient(boolean customTimeout, long timeout, TimeUnit unit, w_2... interceptors) {
-        z.b builder = new z.b();
+    public OkHttpClient buildOkHttpClient(boolean customTimeout, long timeout, TimeUnit unit, Interceptor... interceptors) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder
-                .g(timeout, unit)
-                .E(timeout, unit)
-                .y(timeout, unit);
+                .connectTimeout(timeout, unit)
+                .writeTimeout(timeout, unit)
+                .readTimeout(timeout, unit);
 
-        builder.l(new LoggingInterceptor());
+        builder.dns(new LoggingInterceptor());
 
         // Interceptors are added in array order.
         if (interceptors != null) {
-            for (w_2 interceptor : interceptors) {
-                builder.a(interceptor);
+            for (Interceptor interceptor : interceptors) {
+                builder.addInterceptor(interceptor);
             }
         }
 
-        return builder.d();
+        return builder.build();
     }
 
-    public z createClient(final Map<String, Object> params, final HttpObserver listener, boolean customTimeout) {
+    public OkHttpClient createClient(final Map<String, Object> params, final HttpObserver listener, boolean customTimeout) {
         // log
         HttpInterceptor logInterceptor = new HttpInterceptor(customTimeout);
         logInterceptor.setLevel(HttpInterceptor.Level.NONE);
 
-        w_2[] interceptors = {
+        Interceptor[] interceptors = {
                 // 可以做参数添加
-                new w_2() {
-                    private c0 wrapBody(final c0 body) {
-                        return new c0() {
+                new Interceptor() {
+                    private RequestBody wrapBody(final RequestBody body) {
+                        return new RequestBody() {
                             @Override
-                            public x contentType() {
+                            public MediaType contentType() {
                                 return body.contentType();
                             }
 
                             @Override
-                            public void writeTo(v.d sink) throws IOException {
-                                v.d gzipSink = o_2.c(new j_2(sink));
+                            public void writeTo(okio.BufferedSink sink) throws IOException {
+                                okio.BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
                                 body.writeTo(gzipSink);
                                 gzipSink.close();
                             }
@@ -101,50 +101,50 @@ public class RetrofitClient {
                     }
 
                     @Override
-                    public d0 intercept(w_2.a chain) throws IOException {
-                        b0 request = chain.request();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request request = chain.request();
                         // Requests that already carry a Content-Encoding header pass through
                         // unchanged.
-                        if (request.a() != null
-                                && request.c("Content-Encoding") == null) {
-                            b0.a builder = request.h();
+                        if (request.body() != null
+                                && request.header("Content-Encoding") == null) {
+                            Request.Builder builder = request.newBuilder();
 
                             if (params != null && !params.isEmpty()) {
                                 for (String key : params.keySet()) {
                                     // Every extra param is added to the rebuilt request, with its
                                     // value passed through ParamValueEncoder.
-                                    builder.a(key, String.valueOf(ParamValueEncoder.encode(params.get(key))));
+                                    builder.addHeader(key, String.valueOf(ParamValueEncoder.encode(params.get(key))));
                                 }
                             }
 
-                            builder.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+                            builder.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 
                             // The token is added only when it is non-empty.
                             String token = App.token();
                             if (!TextUtils.isEmpty(token)) {
-                                builder.a("token", token);
+                                builder.addHeader("token", token);
                             }
 
-                            return chain.c(builder.b());
+                            return chain.proceed(builder.build());
                         }
-                        return chain.c(request);
+                        return chain.proceed(request);
                     }
                 },
                 // 按接口设置超时
-                new w_2() {
+                new Interceptor() {
                     @Override
-                    public d0 intercept(w_2.a chain) throws IOException {
-                        b0 request = chain.request();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request request = chain.request();
 
                         try {
                             // The match is a substring test on the full URL: any URL containing
                             // newsend/sendIndex gets 30 seconds for each of the three settings,
                             // all others 5 seconds, for this call only.
-                            if (request.k().toString().contains("newsend/sendIndex")) {
-                                return chain.b(30, TimeUnit.SECONDS).g(30, TimeUnit.SECONDS).d(30, TimeUnit.SECONDS).c(request);
+                            if (request.url().toString().contains("newsend/sendIndex")) {
+                                return chain.withConnectTimeout(30, TimeUnit.SECONDS).withReadTimeout(30, TimeUnit.SECONDS).withWriteTimeout(30, TimeUnit.SECONDS).proceed(request);
                             }
 
-                            return chain.b(5, TimeUnit.SECONDS).g(5, TimeUnit.SECONDS).d(5, TimeUnit.SECONDS).c(request);
+                            return chain.withConnectTimeout(5, TimeUnit.SECONDS).withReadTimeout(5, TimeUnit.SECONDS).withWriteTimeout(5, TimeUnit.SECONDS).proceed(request);
                         } catch (Exception e) {
                             throw e;
                         }
@@ -157,7 +157,7 @@ public class RetrofitClient {
                 HttpConfig.getInstance().getTimeUnit(), interceptors);
     }
 
-    public z createDefaultClient(w_2... interceptors) {
+    public OkHttpClient createDefaultClient(Interceptor... interceptors) {
         // Fixed 60-second timeouts; only LoggingInterceptor and the given interceptors are added,
         // with no params or token.
         return buildOkHttpClient(true, 60L, TimeUnit.SECONDS, interceptors);
@@ -175,7 +175,7 @@ public class RetrofitClient {
         return retrofitBuilder.build();
     }
 
-    public Retrofit createRetrofitWithClient(String baseUrl, z client) {
+    public Retrofit createRetrofitWithClient(String baseUrl, OkHttpClient client) {
         retrofitBuilder
                 .client(client)
                 .baseUrl(baseUrl)

@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import app.net.dispose.CancelListener;
 import app.net.dispose.RxDisposableManager;
 
-import p.a.g0;
-import p.a.r0.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * tag keys this subscription in RxDisposableManager; with a null or empty tag nothing is
  * registered and cancel does nothing.
  */
-public  abstract class HttpObserver<T> implements g0<T>, CancelListener {
+public  abstract class HttpObserver<T> implements Observer<T>, CancelListener {
     private String tag;
     public boolean canceled = false;
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
         // Only a non-empty tag is registered.
         if (!TextUtils.isEmpty(tag)) {
             RxDisposableManager.getInstance().add(tag, d);

@@ -1,15 +1,15 @@
 package app.net.rx;
 
 import com.google.gson.JsonElement;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import app.net.rx.function.ErrorResumeFunction;
 import app.net.rx.function.JsonToStringFunction;
 
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import p.a.z;
+import io.reactivex.Observable;
 
 /**
  * Maps the JSON stream to strings, binds it to a lifecycle if a provider is set, converts errors,
@@ -17,13 +17,13 @@ import p.a.z;
  */
 public class ObservableRequest {
 
-    private z<JsonElement> source;
+    private Observable<JsonElement> source;
 
     private ActivityEvent activityEvent;
 
     private FragmentEvent fragmentEvent;
 
-    private b lifecycleProvider;
+    private LifecycleProvider lifecycleProvider;
 
     private HttpObserver listener;
 
@@ -38,7 +38,7 @@ public class ObservableRequest {
     /**
      * Every call builds a new mapped chain from source; nothing is cached.
      */
-    private z createMappedSource() {
+    private Observable createMappedSource() {
         return source.map(new JsonToStringFunction());
     }
 
@@ -46,28 +46,28 @@ public class ObservableRequest {
      * With no events the provider's D2 binding is used; activityEvent wins when both events are
      * set; fragmentEvent is used only alone; without a provider the events are ignored.
      */
-    private z applyLifecycle() {
+    private Observable applyLifecycle() {
         // This chain is returned only when no provider is set; each branch builds its own mapped
         // chain.
-        z map = createMappedSource();
+        Observable map = createMappedSource();
         if (lifecycleProvider != null) {
             if (activityEvent == null && fragmentEvent == null) {
-                return createMappedSource().compose(lifecycleProvider.D2());
+                return createMappedSource().compose(lifecycleProvider.bindToLifecycle());
             } else if (activityEvent != null && fragmentEvent != null) {
-                return createMappedSource().compose(lifecycleProvider.z4(activityEvent));
+                return createMappedSource().compose(lifecycleProvider.bindUntilEvent(activityEvent));
             } else if (activityEvent != null) {
-                return createMappedSource().compose(lifecycleProvider.z4(activityEvent));
+                return createMappedSource().compose(lifecycleProvider.bindUntilEvent(activityEvent));
             } else if (fragmentEvent != null) {
-                return createMappedSource().compose(lifecycleProvider.z4(fragmentEvent));
+                return createMappedSource().compose(lifecycleProvider.bindUntilEvent(fragmentEvent));
             }
         }
         return map;
     }
 
-    private z createCancelableSource() {
+    private Observable createCancelableSource() {
         // onCanceled fires only when the subscription is disposed, not on normal completion or on
         // error.
-        return listener != null ? createErrorSafeSource().doOnDispose(new p.a.u0.a() {
+        return listener != null ? createErrorSafeSource().doOnDispose(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 listener.onCanceled();
@@ -79,45 +79,45 @@ public class ObservableRequest {
      * Error conversion sits after the lifecycle step, so every error reaching the subscriber has
      * passed through ExceptionHandler.toApiException.
      */
-    private z createErrorSafeSource() {
+    private Observable createErrorSafeSource() {
         return applyLifecycle().onErrorResumeNext(new ErrorResumeFunction());
     }
 
     /**
      * Disposal reporting and error conversion sit upstream of subscribeOn and observeOn.
      */
-    public z getObservable() {
+    public Observable getObservable() {
         return createCancelableSource()
-                .subscribeOn(p.a.c1.b.c())
-                .observeOn(p.a.q0.d.a.c());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Deprecated
-    private z applyOperators(z<JsonElement> observable) {
+    private Observable applyOperators(Observable<JsonElement> observable) {
         observable.map(new JsonToStringFunction());
 
         if (lifecycleProvider != null) {
             if (activityEvent == null && fragmentEvent == null) {
-                observable.compose(lifecycleProvider.D2())
+                observable.compose(lifecycleProvider.bindToLifecycle())
                         .onErrorResumeNext(new ErrorResumeFunction());
             } else if (activityEvent != null && fragmentEvent != null) {
-                observable.compose(lifecycleProvider.z4(activityEvent))
+                observable.compose(lifecycleProvider.bindUntilEvent(activityEvent))
                         .onErrorResumeNext(new ErrorResumeFunction());
             }
 
             if (activityEvent != null) {
-                observable.compose(lifecycleProvider.z4(activityEvent))
+                observable.compose(lifecycleProvider.bindUntilEvent(activityEvent))
                         .onErrorResumeNext(new ErrorResumeFunction());
             }
 
             if (fragmentEvent != null) {
-                observable.compose(lifecycleProvider.z4(fragmentEvent))
+                observable.compose(lifecycleProvider.bindUntilEvent(fragmentEvent))
                         .onErrorResumeNext(new ErrorResumeFunction());
             }
         }
 
         if (listener != null) {
-            observable.doOnDispose(new p.a.u0.a() {
+            observable.doOnDispose(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     listener.onCanceled();
@@ -126,8 +126,8 @@ public class ObservableRequest {
         }
 
         observable
-                .subscribeOn(p.a.c1.b.c())
-                .observeOn(p.a.q0.d.a.c());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         return observable;
     }
@@ -136,17 +136,17 @@ public class ObservableRequest {
      * source is required; provider, events and listener are optional and may stay null.
      */
     public static final class Builder {
-        public z source;
+        public Observable source;
 
         public ActivityEvent activityEvent;
 
         public FragmentEvent fragmentEvent;
 
-        public b lifecycleProvider;
+        public LifecycleProvider lifecycleProvider;
 
         public HttpObserver listener;
 
-        public Builder(z source) {
+        public Builder(Observable source) {
             this.source = source;
         }
 
@@ -160,7 +160,7 @@ public class ObservableRequest {
             return this;
         }
 
-        public Builder setLifecycleProvider(b lifecycleProvider) {
+        public Builder setLifecycleProvider(LifecycleProvider lifecycleProvider) {
             this.lifecycleProvider = lifecycleProvider;
             return this;
         }

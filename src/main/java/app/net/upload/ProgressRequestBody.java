@@ -5,23 +5,23 @@ import java.io.IOException;
 
 import app.net.config.HttpConfig;
 
-import u.c0;
-import u.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import v.c;
-import v.d;
-import v.g;
-import v.o_2;
-import v.v_2;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * Wraps a request body so upload progress is reported; file, chunkIndex and chunktTotal are passed
  * to the listener unchanged.
  */
-public class ProgressRequestBody extends c0 {
+public class ProgressRequestBody extends RequestBody {
 
     //实际的待包装请求体
-    private c0 body;
+    private RequestBody body;
     //进度回调接口
     private final ProgressListener listener;
 
@@ -32,9 +32,9 @@ public class ProgressRequestBody extends c0 {
     private int chunktTotal;
 
     //包装完成的BufferedSink
-    private d sink;
+    private BufferedSink sink;
 
-    public ProgressRequestBody(c0 body, File file, int chunkIndex, int chunktTotal, ProgressListener progressListener) {
+    public ProgressRequestBody(RequestBody body, File file, int chunkIndex, int chunktTotal, ProgressListener progressListener) {
         this.file = file;
         this.chunkIndex = chunkIndex;
         this.chunktTotal = chunktTotal;
@@ -46,7 +46,7 @@ public class ProgressRequestBody extends c0 {
      * 重写调用实际的请求体的contentType
      */
     @Override
-    public x contentType() {
+    public MediaType contentType() {
         return body.contentType();
     }
 
@@ -62,10 +62,10 @@ public class ProgressRequestBody extends c0 {
      * 重写进行写入
      */
     @Override
-    public void writeTo(d sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // The counting sink is built on the first write only and reused by later writes.
         if (this.sink == null) {
-            this.sink = o_2.c(wrapSink(sink));//包装完成的BufferedSink
+            this.sink = Okio.buffer(wrapSink(sink));//包装完成的BufferedSink
         }
         //写入
         body.writeTo(this.sink);
@@ -76,24 +76,24 @@ public class ProgressRequestBody extends c0 {
     /**
      * 包装sink
      */
-    private v_2 wrapSink(v_2 sink) {
+    private Sink wrapSink(Sink sink) {
         return new CountingSink(this, sink);
     }
 
-    public class CountingSink extends g {
+    public class CountingSink extends ForwardingSink {
 
         public long bytesWritten = 0;//当前写入字节数
         public long totalBytes = 0;//总字节长度，避免多次调用contentLength()方法
         public final ProgressRequestBody requestBody;
 
-        public CountingSink(ProgressRequestBody requestBody, v_2 delegate) {
+        public CountingSink(ProgressRequestBody requestBody, Sink delegate) {
             super(delegate);
             this.requestBody = requestBody;
         }
 
         @Override
-        public void w(c source, long byteCount) throws IOException {
-            super.w(source, byteCount);
+        public void write(Buffer source, long byteCount) throws IOException {
+            super.write(source, byteCount);
             bytesWritten += byteCount;
             // contentLength is read once, on the first write, and cached; zero counts as not yet
             // read, so an empty body is queried again on every write.

@@ -36,16 +36,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.framework.mvp.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.main.core.thirdpay.alipay.AliPayCallback;
-import app.main.core.thirdpay.alipay.AliPayHelper;
+import app.common.lib.pay.alipay.AliPayCallback;
+import app.common.lib.pay.alipay.AliPayHelper;
 import app.wallet.recharge.view.PaymentSelectView;
-import app.main.core.util.StringUtils;
-import app.main.core.wechat.PayManager;
-import app.main.core.wechat.PayParams;
+import app.util.StringUtils;
+import app.common.lib.wxpay.PayManager;
+import app.common.lib.wxpay.PayParams;
 
 import org.litepal.LitePal;
 
@@ -54,7 +54,7 @@ import org.litepal.LitePal;
  * network, computes the discounted and wallet amounts, and pays through an order followed by a
  * payment request.
  */
-public class RechargePayPresenter extends BasePresenter<PaymentSelectView, BaseModel> {
+public class RechargePayPresenter extends BasePresenter<PaymentSelectView, LifecycleProvider> {
 
     private String price;
     private int selectedIndex = 0;
@@ -65,7 +65,7 @@ public class RechargePayPresenter extends BasePresenter<PaymentSelectView, BaseM
     private SettingLitepal setting;
     private RechargePayListAdapter adapter;
 
-    public RechargePayPresenter(PaymentSelectView view, BaseModel model) {
+    public RechargePayPresenter(PaymentSelectView view, LifecycleProvider model) {
         super(view, model);
     }
 

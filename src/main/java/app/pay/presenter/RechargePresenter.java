@@ -22,30 +22,30 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.common.base.BaseModel;
-import app.station.client.widget.toast.ToastUtils;
-import app.station.client.pay.PayManager;
-import app.station.client.pay.PayParams;
-import app.station.client.sdk.alipay.AliPayCallback;
-import app.station.client.sdk.alipay.AliPayHelper;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import app.countdown.toast.ToastUtils;
+import app.common.lib.wxpay.PayManager;
+import app.common.lib.wxpay.PayParams;
+import app.common.lib.pay.alipay.AliPayCallback;
+import app.common.lib.pay.alipay.AliPayHelper;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.util.AmountInputFilter;
 import app.util.PhoneUtils;
-import app.station.client.util.StringUtils;
+import app.util.StringUtils;
 import app.wallet.recharge.view.RechargeInputView;
 
 /**
  * Presenter for the recharge input screen. payType 1 recharges another account and needs a valid
  * phone number. payType 2 is a wallet recharge.
  */
-public class RechargePresenter extends BasePresenter<RechargeInputView, BaseModel> {
+public class RechargePresenter extends BasePresenter<RechargeInputView, LifecycleProvider> {
 
     private int payType;
 
 
-    public RechargePresenter(RechargeInputView target, BaseModel view) {
+    public RechargePresenter(RechargeInputView target, LifecycleProvider view) {
         super(target, view);
     }
 

@@ -24,16 +24,16 @@ import java.util.Map;
 
 import app.core.BasePresenter;
 import app.http.HttpRequest;
-import app.http.callback.ResultCallback2;
-import app.payment.alipay.AliPayCallback;
-import app.payment.alipay.AliPayHelper;
+import app.net.callback.ResultCallback2;
+import app.common.lib.pay.alipay.AliPayCallback;
+import app.common.lib.pay.alipay.AliPayHelper;
 import app.util.DateUtils;
 import app.util.StringUtils;
 import app.wallet.recharge.view.PaymentMethodView;
-import app.wechat.PayManager;
-import app.wechat.PayParams;
-import app.widget.toast.ToastUtils;
-import o.t.a.b;
+import app.common.lib.wxpay.PayManager;
+import app.common.lib.wxpay.PayParams;
+import app.countdown.toast.ToastUtils;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Drives the VIP purchase screen. It lists VIP items and keeps one checked, then creates an order
  * and hands it to Alipay or WeChat Pay.
  */
-public class VipPayPresenter extends BasePresenter<PaymentMethodView, b> {
+public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleProvider> {
 
     private ScanCallPayListAdapter vipAdapter;
     /**
@@ -50,7 +50,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, b> {
     private int selectedIndex = -1;
     private HttpScanVipResult scanVipResult;
 
-    public VipPayPresenter(PaymentMethodView view, b model) {
+    public VipPayPresenter(PaymentMethodView view, LifecycleProvider model) {
         super(view, model);
     }
 

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import app.core.AppConstants;
 import app.core.BasePresenter;
-import app.station.client.ui.wallet.model.WalletRechargePresenter;
+import app.wallet.recharge.WalletRechargePresenter;
 import app.wechat.pay.WechatPayParser;
 import app.wallet.recharge.view.WalletRechargeCallback;
 

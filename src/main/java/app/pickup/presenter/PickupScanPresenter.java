@@ -37,13 +37,13 @@ import app.util.CameraUtils2;
 import app.util.PhoneUtils;
 import app.util.PostStageUtils;
 import app.util.StringUtils;
-import mvp.base.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Drives the scan-to-pickup flow: load the stock list, match a scanned waybill, mark it, then
  * upload the auto photo to OSS.
  */
-public class PickupScanPresenter extends BasePresenter<PickupListView, BaseModel> {
+public class PickupScanPresenter extends BasePresenter<PickupListView, LifecycleProvider> {
 
     private ListPickUpScanAdapter scanAdapter;
     /**
@@ -51,7 +51,7 @@ public class PickupScanPresenter extends BasePresenter<PickupListView, BaseModel
      */
     private String yid;
 
-    public PickupScanPresenter(PickupListView view, BaseModel baseModel) {
+    public PickupScanPresenter(PickupListView view, LifecycleProvider baseModel) {
         super(view, baseModel);
     }
 

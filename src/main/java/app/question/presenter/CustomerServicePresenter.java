@@ -38,16 +38,16 @@ import com.renrobex.station.bean.entity.HttpResult;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Loads the customer service contacts into a list. Each row offers phone, QQ and WeChat actions.
  */
-public class CustomerServicePresenter extends BasePresenter<ListPageView, b> implements BaseQuickAdapter.OnItemChildClickListener {
+public class CustomerServicePresenter extends BasePresenter<ListPageView, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
 
     private CustomerServiceAdapter adapter;
 
-    public CustomerServicePresenter(ListPageView view, b model) {
+    public CustomerServicePresenter(ListPageView view, LifecycleProvider model) {
         super(view, model);
     }
 

@@ -32,13 +32,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Express tracking search. A grid of company logos and a company picker dialog select the company;
  * the waybill number comes from the input field.
  */
-public class ExpressQueryPresenter extends BasePresenter<SearchPageView, b> {
+public class ExpressQueryPresenter extends BasePresenter<SearchPageView, LifecycleProvider> {
 
     private HttpExpressInquiryResult inquiryResult;
     /**
@@ -57,7 +57,7 @@ public class ExpressQueryPresenter extends BasePresenter<SearchPageView, b> {
     private ExpressListDialog expressDialog;
     private int selectedIndex = 0;
 
-    public ExpressQueryPresenter(SearchPageView view, b model) {
+    public ExpressQueryPresenter(SearchPageView view, LifecycleProvider model) {
         super(view, model);
     }
 

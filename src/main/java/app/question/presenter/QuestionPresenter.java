@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.adapter.QuestionItemAdapter;
 import com.renrobex.station.bean.entity.HttpResult;
 import com.renrobex.station.bean.entity.QuestionBeanList;
@@ -15,23 +15,23 @@ import java.util.List;
 
 import app.core.BasePresenter;
 import app.http.HttpRequest;
-import app.client.core.net.callback.ResultCallback2;
+import app.net.callback.ResultCallback2;
 import app.view.contract.RefreshListView;
-import app.client.core.util.StringUtils;
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.d;
-import o.t.a.b;
+import app.util.StringUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Drives a pull-to-refresh question list. The adapter is only created in initView, so initView
  * must run before a load can deliver a successful result.
  */
-public class QuestionPresenter extends BasePresenter<RefreshListView, b> {
+public class QuestionPresenter extends BasePresenter<RefreshListView, LifecycleProvider> {
 
     private QuestionItemAdapter adapter;
 
 
-    public QuestionPresenter(RefreshListView view, b model) {
+    public QuestionPresenter(RefreshListView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -41,7 +41,7 @@ public class QuestionPresenter extends BasePresenter<RefreshListView, b> {
      */
     private void finishRefreshOrLoad() {
         if (getView().getRefreshLayout().getState() == RefreshState.Refreshing) {
-            getView().getRefreshLayout().V(0);
+            getView().getRefreshLayout().finishRefresh(0);
         } else {
             getView().dismissProgress();
         }
@@ -139,11 +139,11 @@ public class QuestionPresenter extends BasePresenter<RefreshListView, b> {
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new QuestionItemAdapter(getView().getActivity());
         recyclerView.setAdapter(adapter);
-        getView().getRefreshLayout().K(false);
+        getView().getRefreshLayout().setEnableLoadMore(false);
         // Every pull reloads the whole list through loadQuestions.
-        getView().getRefreshLayout().k0(new d() {
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadQuestions();
             }
         });

@@ -35,7 +35,7 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.Enum.Enums;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.AccountAdapter;
@@ -94,8 +94,8 @@ import app.lib.core.camera.CameraAccess;
 import app.event.ExpressImageInfo;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.lib.core.log.Logger;
-import app.lib.core.permission.PermissionHelper;
+import app.log.Logger;
+import app.permission.PermissionHelper;
 import app.permission.PermissionResultListener;
 import app.dialog.ImagePreviewDialog;
 import app.dialog.PhoneDialog;
@@ -111,15 +111,15 @@ import app.util.PhoneUtils;
 import app.lib.core.util.PhotoChecker;
 import app.util.PostStageUtils;
 import app.util.SearchHistoryUtil;
-import app.lib.core.util.StringUtils;
-import app.mvp.model.BaseModel;
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
+import app.util.StringUtils;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
-public class StockManagePresenter extends BasePresenter<FormPageView, BaseModel> implements BaseQuickAdapter.OnItemChildClickListener {
+public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
     private StockSearch stockSearch;
     private SettingLitepal setting;
     private ArrayList<GridBean> allGridItems;  // 全部功能列表
@@ -174,7 +174,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, BaseModel>
     private final String defaultKeyword = "";
 
 
-    public StockManagePresenter(FormPageView view, BaseModel model) {
+    public StockManagePresenter(FormPageView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -203,17 +203,17 @@ public class StockManagePresenter extends BasePresenter<FormPageView, BaseModel>
     }
 
     private void initRefreshLayout() {
-        getView().getRefreshLayout().a(true);
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setNoMoreData(true);
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 int nextPage = page + 1;
                 int target = stockSearch.isChange() ? 1 : nextPage;
                 searchStock(target, true);
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // 改关键词执行搜索
                 setSearchKeyword(getView().getInputEdit().getText().toString(), getCheckedGridIndex());
                 searchStock(1, true);
@@ -974,7 +974,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, BaseModel>
                     } else {
                         getView().getPaymentChannel().setCurrentItem(3);
                     }
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
 
                 }
                 getView().dismissProgress();
@@ -1081,7 +1081,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, BaseModel>
                     } else {
                         getView().getPaymentChannel().setCurrentItem(3);
                     }
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
 
                 }
                 getView().dismissProgress();
@@ -1296,9 +1296,9 @@ public class StockManagePresenter extends BasePresenter<FormPageView, BaseModel>
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
             if (pages < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             updateLoadMore(type, pages);
@@ -1311,19 +1311,19 @@ public class StockManagePresenter extends BasePresenter<FormPageView, BaseModel>
      */
     private void updateLoadMore(int page, int totalCount) {
         if (page == 1) {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (totalCount < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().y(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (totalCount < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }

@@ -45,7 +45,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.AccountAdapter;
 import com.renrobex.station.adapter.DataTypeAdapter;
@@ -94,7 +94,7 @@ import app.core.BasePresenter;
 import app.log.Logger;
 import app.http.HttpRequest;
 import app.net.callback.DownloadCallback;
-import app.net.callback.ResultCallback;
+import com.renrobex.station.http.callback.ResultCallback;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
@@ -113,9 +113,9 @@ import app.util.PhoneUtils;
 import app.util.PostStageUtils;
 import app.util.StringUtils;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
@@ -124,7 +124,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
  * 派件查询页面的Presenter
  */
 @Deprecated
-public class StockPostPresenter extends BasePresenter<FormPageView, b> implements BaseQuickAdapter.OnItemChildClickListener {
+public class StockPostPresenter extends BasePresenter<FormPageView, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
 
     private int page = 1;//当前页码
     private int pageSize = 10;//一页显示的记录数
@@ -237,7 +237,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, b> implement
     private CameraHelper voiceHelper;
     private int lastVoiceIndex = -1;
 
-    public StockPostPresenter(FormPageView view, b model) {
+    public StockPostPresenter(FormPageView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -613,9 +613,9 @@ public class StockPostPresenter extends BasePresenter<FormPageView, b> implement
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
             if (total < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             finishRefreshOrLoad(page, total);
@@ -624,19 +624,19 @@ public class StockPostPresenter extends BasePresenter<FormPageView, b> implement
 
     private void finishRefreshOrLoad(int page, int total) {
         if (page == 1) {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (total < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().y(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (total < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -888,17 +888,17 @@ public class StockPostPresenter extends BasePresenter<FormPageView, b> implement
      * 绑定下拉刷新和输入框的监听
      */
     private void bindListeners() {
-        getView().getRefreshLayout().a(true);
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setNoMoreData(true);
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 applySearchText(getView().getInput().getText().toString(), getSelectedFilterIndex());
                 //加载第一页数据
                 loadStageList(1, true);
             }
 
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 int page = StockPostPresenter.this.page + 1;
                 if (stockSearch.isChange()) {
                     page = 1;
@@ -1367,7 +1367,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, b> implement
                     } else {
                         getView().getPaymentChannel().select(3);
                     }
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     getView().showError(t != null && !StringUtils.isBlank(t.getMessage()) ? t.getMessage() : "");
                 }
@@ -1456,7 +1456,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, b> implement
                     } else {
                         getView().getPaymentChannel().select(3);
                     }
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     getView().showError(t != null && !StringUtils.isBlank(t.getMessage()) ? t.getMessage() : "");
                 }
@@ -1528,23 +1528,23 @@ public class StockPostPresenter extends BasePresenter<FormPageView, b> implement
     }
 
     public void showEndDatePicker() {
-        n.a.a.d.c mDatePickerDialog = new n.a.a.d.c(getView().getActivity());
-        mDatePickerDialog.h().setLayout(
+        cn.qqtheme.framework.picker.DatePicker mDatePickerDialog = new cn.qqtheme.framework.picker.DatePicker(getView().getActivity());
+        mDatePickerDialog.getWindow().setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         final String[] strings = endDate.split("-");
-        mDatePickerDialog.B1(2010, 1, 1);
+        mDatePickerDialog.setRangeStart(2010, 1, 1);
         final String[] strings_max = todayDate.split("-");
-        mDatePickerDialog.z1(Integer.valueOf(strings_max[0]), Integer.valueOf((strings_max[1])), Integer.valueOf(strings_max[2]));
-        mDatePickerDialog.D1(Integer.valueOf(strings[0]), Integer.valueOf(strings[1]), Integer.valueOf(strings[2]));
-        mDatePickerDialog.setOnDatePickListener(new n.a.a.d.c.h() {
+        mDatePickerDialog.setRangeEnd(Integer.valueOf(strings_max[0]), Integer.valueOf((strings_max[1])), Integer.valueOf(strings_max[2]));
+        mDatePickerDialog.setSelectedItem(Integer.valueOf(strings[0]), Integer.valueOf(strings[1]), Integer.valueOf(strings[2]));
+        mDatePickerDialog.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void b(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 endDate = year + "-" + month + "-" + day;
                 endDateView.setText(year + "" + month + "" + day + "");
             }
         });
-        mDatePickerDialog.A();
+        mDatePickerDialog.show();
     }
 
     /**
@@ -1579,30 +1579,30 @@ public class StockPostPresenter extends BasePresenter<FormPageView, b> implement
         if (getView() == null) {
             return;
         }
-        n.a.a.d.c mDatePickerDialog = new n.a.a.d.c(getView().getActivity());
-        mDatePickerDialog.h().setLayout(
+        cn.qqtheme.framework.picker.DatePicker mDatePickerDialog = new cn.qqtheme.framework.picker.DatePicker(getView().getActivity());
+        mDatePickerDialog.getWindow().setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT, // 设置宽
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        mDatePickerDialog.B1(2010, 1, 1);
+        mDatePickerDialog.setRangeStart(2010, 1, 1);
         try {
             final String[] strings_max = todayDate.split("-"); // 系统当前日期
-            mDatePickerDialog.z1(Integer.valueOf(strings_max[0]),
+            mDatePickerDialog.setRangeEnd(Integer.valueOf(strings_max[0]),
                     Integer.valueOf((strings_max[1])),
                     Integer.valueOf(strings_max[2]));
             final String[] strings = startDate.split("-");
-            mDatePickerDialog.D1(Integer.valueOf(strings[0]),
+            mDatePickerDialog.setSelectedItem(Integer.valueOf(strings[0]),
                     Integer.valueOf(strings[1]), Integer.valueOf(strings[2]));
         } catch (NumberFormatException e) {
 
         }
-        mDatePickerDialog.setOnDatePickListener(new n.a.a.d.c.h() {
+        mDatePickerDialog.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void b(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 startDate = year + "-" + month + "-" + day;
                 startDateView.setText(year + "" + month + "" + day + "");
             }
         });
-        mDatePickerDialog.A();
+        mDatePickerDialog.show();
     }
 
     /**

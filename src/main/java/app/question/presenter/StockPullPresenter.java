@@ -28,9 +28,9 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.StockPostItemAdapter;
 import com.renrobex.station.bean.entity.AccountList;
@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.base.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.dialog.ImagePreviewDialog;
 import app.dialog.PhoneDialog;
 import app.view.contract.NiceSpinnerPageView;
@@ -77,7 +77,7 @@ import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
 @Deprecated
-public class StockPullPresenter extends BasePresenter<NiceSpinnerPageView, BaseModel> {
+public class StockPullPresenter extends BasePresenter<NiceSpinnerPageView, LifecycleProvider> {
     private int page = 1;
     private int pageSize = 20;
 
@@ -90,7 +90,7 @@ public class StockPullPresenter extends BasePresenter<NiceSpinnerPageView, BaseM
     private String pendingYid;
     private ImagePreviewDialog imageDialog;
 
-    public StockPullPresenter(NiceSpinnerPageView view, BaseModel model) {
+    public StockPullPresenter(NiceSpinnerPageView view, LifecycleProvider model) {
         super(view, model);
     }
 

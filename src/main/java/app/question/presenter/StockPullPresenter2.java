@@ -30,7 +30,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.StockPostItemAdapter;
 import com.renrobex.station.bean.entity.AccountList;
@@ -60,9 +60,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.DownloadCallback;
@@ -81,7 +81,7 @@ import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
 @Deprecated
-public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, b> {
+public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, LifecycleProvider> {
     private static final int REQUEST_TICKET_IMAGE = 164;
     private int pageIndex = 1;
     private int pageSize = 10;
@@ -98,7 +98,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, b> {
     // 查询截止时间（秒），加载第一页时更新
     private long searchEndTime = 0;
 
-    public StockPullPresenter2(NiceSpinnerPageView view, b model) {
+    public StockPullPresenter2(NiceSpinnerPageView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -188,10 +188,10 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, b> {
             }
         });
         // load more with swipe refresh
-        getView().getRefreshLayout().a(true);
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setNoMoreData(true);
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 加载更多
                 int index = pageIndex + 1;
                 if (search.isChange()) {
@@ -201,7 +201,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, b> {
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 setSearchKeyword(getView().getInputEdit().getText().toString(), getView().getSpinner(1).getSelectIndex());
                 // 刷新最新数据
                 loadStageList(1, true);
@@ -1156,7 +1156,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, b> {
                         getView().showError(StringUtils.isEmpty(result.getMessage()) ? "" : result.getMessage());
                     }
                     // 刷新列表
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     // 获取失败
                     if (result == null || StringUtils.isEmpty(result.getMessage())) {
@@ -1289,9 +1289,9 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, b> {
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
             if (total < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             updateLoadMore(index, total);
@@ -1300,22 +1300,22 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, b> {
 
     private void updateLoadMore(int index, int total) {
         if (index == 1) {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
             // not load more, when total < pageSize
             if (total < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             // back to first item
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().y(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             // not load more, when total < pageSize
             if (total < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.App;
 import com.renrobex.station.bean.entity.HttpResult;
 import com.renrobex.station.bean.entity.HttpWorkResult;
@@ -21,9 +21,9 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.r.a.a.b.RefreshLayout;
-import o.r.a.a.h.OnRefreshListener;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.view.contract.FragmentPageView;
 import app.http.HttpRequest;
@@ -40,7 +40,7 @@ import org.litepal.LitePal;
  * Presenter for the work statistics page. It loads seven stage counters, checks for pending
  * sign-for pushes and stores the intercept config.
  */
-public class WorkStatsPresenter extends BasePresenter<FragmentPageView, b> {
+public class WorkStatsPresenter extends BasePresenter<FragmentPageView, LifecycleProvider> {
 
     private HttpWorkResult workResult;
     /**
@@ -56,11 +56,11 @@ public class WorkStatsPresenter extends BasePresenter<FragmentPageView, b> {
      */
     private void stopRefreshingIfRunning() {
         if (getView().getRefreshLayout().getState() == RefreshState.Refreshing) {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
         }
     }
 
-    public WorkStatsPresenter(FragmentPageView view, b model) {
+    public WorkStatsPresenter(FragmentPageView view, LifecycleProvider model) {
         super(view, model);
     }
 

@@ -20,10 +20,10 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 
-import o.h.a.a.h.k_2;
-import o.h.a.a.h.n_2;
-import o.h.d.b.a.a;
-import o.h.d.b.a.b;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
 
 /**
  * Barcode detector that feeds NV21 frames to an ML Kit scanner one at a time. Each detect call
@@ -59,29 +59,29 @@ public class BarcodeDetector extends BaseDetector<List<Barcode>> {
      */
     private static void logBarcode(Barcode barcode) {
         if (barcode != null) {
-            if (barcode.a() != null) String.format("Detected barcode's bounding box: %s", barcode.a().flattenToString());
-            if (barcode.d() != null) String.format("Expected corner point size is 4, get %d", barcode.d().length);
-            for (Point point : barcode.d()) String.format("Corner point is located at: x = %d, y = %d", point.x, point.y);
-            String summary1 = "barcode display value: " + barcode.e();
-            String summary2 = "barcode raw value: " + barcode.l();
-            String summary3 = "barcode format: " + barcode.h();
+            if (barcode.getBoundingBox() != null) String.format("Detected barcode's bounding box: %s", barcode.getBoundingBox().flattenToString());
+            if (barcode.getCornerPoints() != null) String.format("Expected corner point size is 4, get %d", barcode.getCornerPoints().length);
+            for (Point point : barcode.getCornerPoints()) String.format("Corner point is located at: x = %d, y = %d", point.x, point.y);
+            String summary1 = "barcode display value: " + barcode.getDisplayValue();
+            String summary2 = "barcode raw value: " + barcode.getRawValue();
+            String summary3 = "barcode format: " + barcode.getFormat();
 
-            Barcode.d dl = barcode.f();
+            Barcode.DriverLicense dl = barcode.getDriverLicense();
             if (dl != null) {
-                String summary4 = "driver license city: " + dl.a();
-                String summary5 = "driver license state: " + dl.b();
-                String summary6 = "driver license street: " + dl.c();
-                String summary7 = "driver license zip code: " + dl.d();
-                String summary8 = "driver license birthday: " + dl.e();
-                String summary9 = "driver license document type: " + dl.f();
-                String summary10 = "driver license expiry date: " + dl.g();
-                String summary11 = "driver license first name: " + dl.h();
-                String summary12 = "driver license middle name: " + dl.n();
-                String summary13 = "driver license last name: " + dl.l();
-                String summary14 = "driver license gender: " + dl.i();
-                String summary15 = "driver license issue date: " + dl.j();
-                String summary16 = "driver license issue country: " + dl.k();
-                String summary17 = "driver license number: " + dl.m();
+                String summary4 = "driver license city: " + dl.getAddressCity();
+                String summary5 = "driver license state: " + dl.getAddressState();
+                String summary6 = "driver license street: " + dl.getAddressStreet();
+                String summary7 = "driver license zip code: " + dl.getAddressZip();
+                String summary8 = "driver license birthday: " + dl.getBirthDate();
+                String summary9 = "driver license document type: " + dl.getDocumentType();
+                String summary10 = "driver license expiry date: " + dl.getExpiryDate();
+                String summary11 = "driver license first name: " + dl.getFirstName();
+                String summary12 = "driver license middle name: " + dl.getMiddleName();
+                String summary13 = "driver license last name: " + dl.getLastName();
+                String summary14 = "driver license gender: " + dl.getGender();
+                String summary15 = "driver license issue date: " + dl.getIssueDate();
+                String summary16 = "driver license issue country: " + dl.getIssuingCountry();
+                String summary17 = "driver license number: " + dl.getLicenseNumber();
             }
         }
     }
@@ -94,11 +94,11 @@ public class BarcodeDetector extends BaseDetector<List<Barcode>> {
         }
 
         try {
-            a options = new a.a_2()
-                    .c(1)
-                    .a();
+            BarcodeScannerOptions options = new BarcodeScannerOptions.Builder()
+                    .setBarcodeFormats(1)
+                    .build();
 
-            scanner = b.b(options);
+            scanner = BarcodeScanning.getClient(options);
             initialized = true;
             if (dcb != null) dcb.onSuccess();
             return true;
@@ -140,14 +140,14 @@ public class BarcodeDetector extends BaseDetector<List<Barcode>> {
         // permit is released in every case.
         try {
             semaphore.acquire();
-            InputImage image = InputImage.b(data, width, height, rotation, ImageFormat.NV21);
-            k_2<List<Barcode>> task = scanner.a(image)
-                    .l(executor, barcodes -> {
+            InputImage image = InputImage.fromByteArray(data, width, height, rotation, ImageFormat.NV21);
+            Task<List<Barcode>> task = scanner.process(image)
+                    .addOnSuccessListener(executor, barcodes -> {
                     })
-                    .i(executor, e -> {
+                    .addOnFailureListener(executor, e -> {
                     });
-            n_2.a(task);
-            results = toResults(task.r());
+            Tasks.await(task);
+            results = toResults(task.getResult());
         } catch (Exception e) {
             results = Collections.emptyList();
         } finally {
@@ -195,16 +195,16 @@ public class BarcodeDetector extends BaseDetector<List<Barcode>> {
             // 根据 ScanType 选择：只要二维码，或只要非二维码（256 为二维码格式）
 
             if (ScanType.QRCODE == scanType) {
-                if (256 != barcode.h()) continue;
+                if (256 != barcode.getFormat()) continue;
             } else {
-                if (256 == barcode.h()) continue;
+                if (256 == barcode.getFormat()) continue;
             }
 
             // 获取文本内容
-            String rawContent = barcode.e();
+            String rawContent = barcode.getDisplayValue();
 
             // 创建 DetectionItem
-            results.add(new DetectionItem(rawContent, barcode.a()));
+            results.add(new DetectionItem(rawContent, barcode.getBoundingBox()));
         }
         return results;
     }

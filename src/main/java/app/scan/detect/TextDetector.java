@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.mlkit.vision.text.TextRecognizer;
 
-import o.h.d.b.d.c;
-import o.h.d.b.d.f.b;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.chinese.ChineseTextRecognizerOptions;
 
 /**
  * Supplies the recognizer for TextDetectorBase. Short-text filtering defaults to off.
@@ -22,6 +22,6 @@ public class TextDetector extends TextDetectorBase {
 
     @Override
     public TextRecognizer createRecognizer() {
-        return c.a(new b.a().a());
+        return TextRecognition.getClient(new ChineseTextRecognizerOptions.Builder().build());
     }
 }

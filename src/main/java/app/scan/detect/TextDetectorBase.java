@@ -22,15 +22,15 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import o.h.a.a.h.k_2;
-import o.h.a.a.h.n_2;
-import o.h.d.b.d.b;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.vision.text.Text;
 
 /**
  * Base for ML Kit text detection. Subclasses supply the recognizer; this class handles the
  * lifecycle, NV21 and bitmap input, and maps recognized elements to items.
  */
-public abstract class TextDetectorBase extends BaseDetector<b> {
+public abstract class TextDetectorBase extends BaseDetector<Text> {
     private static final String TAG = "DetectorMlkitTextBase";
 
     public TextRecognizer recognizer;
@@ -95,7 +95,7 @@ public abstract class TextDetectorBase extends BaseDetector<b> {
         // A null bitmap or an unstarted detector yields an empty list.
         if (!initialized || bitmap == null) return Collections.emptyList();
 
-        InputImage image = InputImage.a(bitmap, rotation);
+        InputImage image = InputImage.fromBitmap(bitmap, rotation);
         return recognize(image);
     }
 
@@ -106,7 +106,7 @@ public abstract class TextDetectorBase extends BaseDetector<b> {
         if (!initialized) return Collections.emptyList();
         if (format != YuvTargetFormat.NV21) return Collections.emptyList();
 
-        InputImage image = InputImage.b(data, width, height, rotation, ImageFormat.NV21);
+        InputImage image = InputImage.fromByteArray(data, width, height, rotation, ImageFormat.NV21);
         return recognize(image);
     }
 
@@ -130,7 +130,7 @@ public abstract class TextDetectorBase extends BaseDetector<b> {
         YuvUtils.cropNv21(data, yuvBuffer, w, h, left, top, width, height);
 
         // Boxes are relative to the crop origin, not the full frame.
-        InputImage image = InputImage.b(yuvBuffer, width, height, rotation, ImageFormat.NV21);
+        InputImage image = InputImage.fromByteArray(yuvBuffer, width, height, rotation, ImageFormat.NV21);
 
         return recognize(image);
     }
@@ -143,13 +143,13 @@ public abstract class TextDetectorBase extends BaseDetector<b> {
         List<DetectionItem> results;
         try {
             semaphore.acquire();
-            k_2<b> task = recognizer.a(image)
-                    .l(executor, text -> {
+            Task<Text> task = recognizer.process(image)
+                    .addOnSuccessListener(executor, text -> {
                     })
-                    .i(executor, e -> {
+                    .addOnFailureListener(executor, e -> {
                     });
-            n_2.a(task);
-            results = toResults(task.r());
+            Tasks.await(task);
+            results = toResults(task.getResult());
         } catch (Exception e) {
             results = Collections.emptyList();
         } finally {
@@ -162,40 +162,40 @@ public abstract class TextDetectorBase extends BaseDetector<b> {
      * Walks blocks, lines and elements to build description strings. Returns at once for null
      * text.
      */
-    private static void logText(b text) {
+    private static void logText(Text text) {
         if (text == null) return;
 
-        String summary0 = "Detected text has : " + text.b().size() + " blocks";
+        String summary0 = "Detected text has : " + text.getTextBlocks().size() + " blocks";
 
-        for (int i = 0; i < text.b().size(); i++) {
-            List<b.b_2> lines = text.b().get(i).e();
+        for (int i = 0; i < text.getTextBlocks().size(); i++) {
+            List<Text.Line> lines = text.getTextBlocks().get(i).getLines();
             for (int j = 0; j < lines.size(); j++) {
-                List<b.a> elements = lines.get(j).g();
+                List<Text.Element> elements = lines.get(j).getElements();
                 String.format("Detected text line %d has %d elements", j, elements.size());
 
                 for (int k = 0; k < elements.size(); k++) {
-                    b.a element = elements.get(k);
-                    String.format("Detected text element %d says: %s", k, element.h());
-                    String.format("Detected text element %d has a bounding box: %s", k, element.a().flattenToString());
-                    String.format("Detected text element %d has a bounding box centerY: %s", k, element.a().centerY());
+                    Text.Element element = elements.get(k);
+                    String.format("Detected text element %d says: %s", k, element.getText());
+                    String.format("Detected text element %d has a bounding box: %s", k, element.getBoundingBox().flattenToString());
+                    String.format("Detected text element %d has a bounding box centerY: %s", k, element.getBoundingBox().centerY());
                 }
             }
         }
     }
 
     @Override
-    public List<DetectionItem> toResults(b text) {
-        if (text == null || text.b().isEmpty()) return Collections.emptyList();
+    public List<DetectionItem> toResults(Text text) {
+        if (text == null || text.getTextBlocks().isEmpty()) return Collections.emptyList();
 
         List<DetectionItem> results = new ArrayList<>();
-        for (b.e block : text.b()) {
-            for (b.b_2 line : block.e()) {
-                for (b.a element : line.g()) {
-                    String rawContent = element.h();
+        for (Text.TextBlock block : text.getTextBlocks()) {
+            for (Text.Line line : block.getLines()) {
+                for (Text.Element element : line.getElements()) {
+                    String rawContent = element.getText();
                     // Elements shorter than 11 characters are kept only when filterShortText is
                     // true. Longer ones are always kept.
                     if (filterShortText || rawContent.length() >= 11) {
-                        results.add(new DetectionItem(rawContent, element.a()));
+                        results.add(new DetectionItem(rawContent, element.getBoundingBox()));
                     }
                 }
             }

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.model.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.dialog.ExchangeScoreDialog;
 import app.dialog.SignSuccessDialog;
@@ -59,13 +59,13 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
  * goes to the network even though a cacheKey is set. initTaskList must run before loadTaskList
  * succeeds or exchangeScore succeeds, because it creates taskAdapter and assigns refreshLayout.
  */
-public class ScorePresenter extends BasePresenter<RecordListView, BaseModel> {
+public class ScorePresenter extends BasePresenter<RecordListView, LifecycleProvider> {
     private CommonTaskAdapter taskAdapter;
 
     private SmartRefreshLayout refreshLayout;
 
     private ScorePointList scorePoints;
-    public ScorePresenter(RecordListView view, BaseModel model) {
+    public ScorePresenter(RecordListView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -219,7 +219,7 @@ public class ScorePresenter extends BasePresenter<RecordListView, BaseModel> {
      */
     private void stopRefreshIfRefreshing() {
         if (getView().getRefreshLayout().getState() == RefreshState.Refreshing) {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
         }
     }
 
@@ -678,7 +678,7 @@ public class ScorePresenter extends BasePresenter<RecordListView, BaseModel> {
             public void onSucceeded(HttpResult<String> result) {
                 getView().dismissProgress();
                 if (result != null && result.isSuccessfully()) {
-                    refreshLayout.Z();
+                    refreshLayout.autoRefresh();
                     // The server message wins when present. Otherwise a default success text is
                     // shown.
                     getView().showError(StringUtils.isEmpty(result.getMessage()) ? "兑换成功" : result.getMessage());

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.adapter.ScoreRecordAdapter;
 import com.renrobex.station.bean.entity.HttpResult;
 import com.renrobex.station.bean.entity.ScoreRecordBean;
@@ -18,20 +18,20 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.util.StringUtils;
 import app.core.BasePresenter;
 import app.ui.list.PagedRecyclerView;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Pages through the score exchange records, pageSize items per request, with pull-to-refresh and
  * load-more on the same layout.
  */
-public class ScoreRecordPresenter extends BasePresenter<PagedRecyclerView, b> {
+public class ScoreRecordPresenter extends BasePresenter<PagedRecyclerView, LifecycleProvider> {
 
     /**
      * Highest page that returned at least one row; load-more asks for pageIndex + 1.
@@ -41,7 +41,7 @@ public class ScoreRecordPresenter extends BasePresenter<PagedRecyclerView, b> {
 
     private ScoreRecordAdapter recordAdapter;
 
-    public ScoreRecordPresenter(PagedRecyclerView iView, b iModel) {
+    public ScoreRecordPresenter(PagedRecyclerView iView, LifecycleProvider iModel) {
         super(iView, iModel);
     }
 
@@ -57,9 +57,9 @@ public class ScoreRecordPresenter extends BasePresenter<PagedRecyclerView, b> {
         getView().getPageRecyclerView().setAdapter(recordAdapter);
 
         // 下拉刷新与上拉加载更多
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Requests the page after the last non-empty one. For example, pageIndex 3
                 // requests page 4; if page 4 comes back empty, pageIndex stays 3 and the next
                 // load-more asks for page 4 again.
@@ -68,7 +68,7 @@ public class ScoreRecordPresenter extends BasePresenter<PagedRecyclerView, b> {
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadRecords(1, true);
             }
         });
@@ -95,10 +95,10 @@ public class ScoreRecordPresenter extends BasePresenter<PagedRecyclerView, b> {
             // 判断是否是最后一页
             if (total < pageSize) {
                 // 已经是最后一页
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
                 // 不是最后一页，可以继续加载更多
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             finishRefreshOrLoad(pageId, total);
@@ -111,30 +111,30 @@ public class ScoreRecordPresenter extends BasePresenter<PagedRecyclerView, b> {
     private void finishRefreshOrLoad(int pageId, int total) {
         if (pageId == 1) {
             // 刷新结束
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
 
             // 判断是否是最后一页
             if (total < pageSize) {
                 // 已经是最后一页
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
                 // 不是最后一页，可以继续加载更多
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
 
             // 列表滚动到顶部
             getView().getPageRecyclerView().smoothScrollToPosition(0);
         } else {
             // 加载结束
-            getView().getRefreshLayout().y(1);
+            getView().getRefreshLayout().finishLoadMore(1);
 
             // 判断是否是最后一页
             if (total < pageSize) {
                 // 已经是最后一页
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
                 // 不是最后一页，可以继续加载更多
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }

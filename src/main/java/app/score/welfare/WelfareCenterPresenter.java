@@ -19,8 +19,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.adapter.GetSmsAdapter;
 import com.renrobex.station.adapter.NewTaskAdapter;
 import com.renrobex.station.bean.entity.GetSmsBean;
@@ -38,9 +38,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.d;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.dialog.ExchangeScoreDialog;
 import app.dialog.SmsRewardDialog;
 import app.util.StringUtils;
@@ -48,7 +48,7 @@ import app.core.BasePresenter;
 import app.ui.list.OrderListView;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.net.json.JsonFieldReader;
+import app.http.json.JsonFieldReader;
 
 import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
@@ -58,7 +58,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
  * exchange dialog. Each request clears its cache key, posts to the same base URL and is bound to
  * getTarget().
  */
-public class WelfareCenterPresenter extends BasePresenter<OrderListView, b> {
+public class WelfareCenterPresenter extends BasePresenter<OrderListView, LifecycleProvider> {
 
     private GetSmsAdapter smsAdapter;
     private NewTaskAdapter taskAdapter;
@@ -84,7 +84,7 @@ public class WelfareCenterPresenter extends BasePresenter<OrderListView, b> {
      */
     private ScorePointList scorePoints;
 
-    public WelfareCenterPresenter(OrderListView iView, b iModel) {
+    public WelfareCenterPresenter(OrderListView iView, LifecycleProvider iModel) {
         super(iView, iModel);
     }
 
@@ -94,7 +94,7 @@ public class WelfareCenterPresenter extends BasePresenter<OrderListView, b> {
      */
     private void stopRefreshing() {
         if (getView().getRefreshLayout().getState() == RefreshState.Refreshing) {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
         }
 
     }
@@ -145,7 +145,7 @@ public class WelfareCenterPresenter extends BasePresenter<OrderListView, b> {
 
                 // refreshLayout is assigned only in initLists, so that method must have run before
                 // an exchange can succeed.
-                refreshLayout.Z();
+                refreshLayout.autoRefresh();
                 // The server message takes precedence over the default text, on success as on
                 // failure.
                 getView().showError(StringUtils.isEmpty(result.getMessage()) ? "兑换成功" : result.getMessage());
@@ -380,9 +380,9 @@ public class WelfareCenterPresenter extends BasePresenter<OrderListView, b> {
         refreshLayout = getView().getRefreshLayout();
 
         // Pull-to-refresh reloads tasks and usage only; score points are reloaded on resume.
-        refreshLayout.k0(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadTaskList();
                 loadWelfareUsage();
             }

@@ -15,7 +15,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.CustomSignAdapter;
 import com.renrobex.station.bean.entity.HttpCustomSignResult;
@@ -34,14 +34,14 @@ import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.util.StringUtils;
 import app.verify.host.ContextListHost;
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.d;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * 自定义标签
  */
-public class CustomSignPresenter extends BasePresenter<ContextListHost, b>
+public class CustomSignPresenter extends BasePresenter<ContextListHost, LifecycleProvider>
         implements BaseQuickAdapter.OnItemClickListener,
         BaseQuickAdapter.OnItemChildClickListener {
 
@@ -132,7 +132,7 @@ public class CustomSignPresenter extends BasePresenter<ContextListHost, b>
         getView().getActivity().finish();
     }
 
-    public CustomSignPresenter(ContextListHost host, b model) {
+    public CustomSignPresenter(ContextListHost host, LifecycleProvider model) {
         super(host, model);
     }
 
@@ -165,9 +165,9 @@ public class CustomSignPresenter extends BasePresenter<ContextListHost, b>
         getView().getRecyclerView().addItemDecoration(new DividerItemDecoration(getView().getContext(), DividerItemDecoration.VERTICAL));
 
         // loadTags runs each time this callback fires.
-        getView().getRefreshLayout().k0(new d() {
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadTags();
             }
         });
@@ -427,7 +427,7 @@ public class CustomSignPresenter extends BasePresenter<ContextListHost, b>
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
         } else {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
         }
     }
 

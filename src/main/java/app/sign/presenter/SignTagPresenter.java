@@ -19,7 +19,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.HistorySignAdapter;
 import com.renrobex.station.adapter.SignMultiItemAdapter;
@@ -37,8 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
@@ -48,7 +48,7 @@ import app.util.StringUtils;
 import app.verify.host.SidebarListHost;
 import app.countdown.sticky.StickyHeaderClickListener;
 import app.countdown.sticky.StickyHeaderProvider;
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Deprecated. Builds one flat row list in this order: an optional history block, an optional
@@ -56,7 +56,7 @@ import o.t.a.b;
  * each group, with the same index as its name in tagNames, so the sidebar can jump to it.
  */
 @Deprecated
-public class SignTagPresenter extends BasePresenter<SidebarListHost, b> implements BaseQuickAdapter.OnItemClickListener {
+public class SignTagPresenter extends BasePresenter<SidebarListHost, LifecycleProvider> implements BaseQuickAdapter.OnItemClickListener {
 
     private String signId;
     private List<String> tagNames;
@@ -76,7 +76,7 @@ public class SignTagPresenter extends BasePresenter<SidebarListHost, b> implemen
     //历史签名
     private HistorySignAdapter historyAdapter;
 
-    public SignTagPresenter(SidebarListHost host, b baseModel) {
+    public SignTagPresenter(SidebarListHost host, LifecycleProvider baseModel) {
         super(host, baseModel);
     }
 
@@ -133,7 +133,7 @@ public class SignTagPresenter extends BasePresenter<SidebarListHost, b> implemen
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
         } else {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
         }
     }
 
@@ -340,9 +340,9 @@ public class SignTagPresenter extends BasePresenter<SidebarListHost, b> implemen
 
         getView().getRecyclerView().addItemDecoration(stickyDecoration);
         // A pull on the refresh layout reloads the whole tag list.
-        getView().getRefreshLayout().k0(new d() {
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadTagList();
             }
         });
@@ -356,7 +356,7 @@ public class SignTagPresenter extends BasePresenter<SidebarListHost, b> implemen
                     manager.scrollToPositionWithOffset(sectionPositions.get(index), 0);
             }
         });
-        getView().getRefreshLayout().a0(false);
+        getView().getRefreshLayout().setEnableRefresh(false);
     }
 
     @Override

@@ -35,14 +35,14 @@ import app.net.callback.ResultCallback2;
 import app.verify.host.ToastHost;
 import app.util.DensityUtils;
 import app.util.StringUtils;
-import mvp.base.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Presenter for the right-side account filter popup. accountList holds every account, with the zid
  * "0" all-accounts entry expected at index 0. The grid shows seller, which is always a prefix of
  * accountList.
  */
-public class StockAccountDefaultPresenter extends BasePresenter<ToastHost, BaseModel> {
+public class StockAccountDefaultPresenter extends BasePresenter<ToastHost, LifecycleProvider> {
     /**
      * Starts at "0", so prepareAccountList rebuilds from subList as soon as one has been loaded.
      */
@@ -51,7 +51,7 @@ public class StockAccountDefaultPresenter extends BasePresenter<ToastHost, BaseM
     private List<AccountList> subList;
     private ArrayList<AccountList> accountList;
 
-    public StockAccountDefaultPresenter(ToastHost view, BaseModel model) {
+    public StockAccountDefaultPresenter(ToastHost view, LifecycleProvider model) {
         super(view, model);
     }
 

@@ -35,20 +35,20 @@ import app.net.callback.ResultCallback2;
 import app.verify.host.ToastHost;
 import app.util.DensityUtils;
 import app.util.StringUtils;
-import mvp.base.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Presenter for the right-side account filter popup. accountList holds every account, with the zid
  * "0" all-accounts entry expected at index 0. The grid shows seller, which is always a prefix of
  * accountList.
  */
-public class StockAccountFilterPresenter extends BasePresenter<ToastHost, BaseModel> {
+public class StockAccountFilterPresenter extends BasePresenter<ToastHost, LifecycleProvider> {
     private String selectedZid = "-1";
     private PopupWindow popupWindow;
     private List<AccountList> subList;
     private ArrayList<AccountList> accountList;
 
-    public StockAccountFilterPresenter(ToastHost view, BaseModel model) {
+    public StockAccountFilterPresenter(ToastHost view, LifecycleProvider model) {
         super(view, model);
     }
 

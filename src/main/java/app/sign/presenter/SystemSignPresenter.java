@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.adapter.SignMultiItemAdapter2;
 import com.renrobex.station.bean.entity.HttpResult;
 import com.renrobex.station.bean.entity.SystemSignBean;
@@ -16,26 +16,26 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.util.StringUtils;
 import app.verify.host.ActivityListHost;
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Loads the system signature groups into one list and marks the sign whose id arrived as the "sid"
  * extra.
  */
-public class SystemSignPresenter extends BasePresenter<ActivityListHost, b> {
+public class SystemSignPresenter extends BasePresenter<ActivityListHost, LifecycleProvider> {
 
     private String signId;
     private SignMultiItemAdapter2 adapter;
     private ArrayList<MultiItemEntity> entities;
 
-    public SystemSignPresenter(ActivityListHost activityListHost, b baseModel) {
+    public SystemSignPresenter(ActivityListHost activityListHost, LifecycleProvider baseModel) {
         super(activityListHost, baseModel);
     }
 
@@ -49,7 +49,7 @@ public class SystemSignPresenter extends BasePresenter<ActivityListHost, b> {
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
         } else {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
         }
     }
 
@@ -153,9 +153,9 @@ public class SystemSignPresenter extends BasePresenter<ActivityListHost, b> {
         manager.setOrientation(RecyclerView.VERTICAL);
         getView().getRecyclerView().setLayoutManager(manager);
         getView().getRecyclerView().setAdapter(adapter);
-        getView().getRefreshLayout().k0(new d() {
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadSystemTags();
             }
         });

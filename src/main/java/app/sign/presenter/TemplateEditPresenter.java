@@ -28,18 +28,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.lifecycle.model.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.main.core.ui.template.view.TemplateEditActivity;
 import app.util.AppSettings;
 import app.util.CameraHelper;
-import app.main.core.util.StringUtils;
+import app.util.StringUtils;
 
 import org.litepal.LitePal;
 
-public class TemplateEditPresenter extends BasePresenter<TemplateEditActivity, BaseModel> {
+public class TemplateEditPresenter extends BasePresenter<TemplateEditActivity, LifecycleProvider> {
 
     //短信第一条长度
     private int smsFirstLimit = 70;
@@ -89,7 +89,7 @@ public class TemplateEditPresenter extends BasePresenter<TemplateEditActivity, B
     //语音播放
     private CameraHelper audioHelper;
 
-    public TemplateEditPresenter(TemplateEditActivity view, BaseModel model) {
+    public TemplateEditPresenter(TemplateEditActivity view, LifecycleProvider model) {
         super(view, model);
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.TemplateItemAdapter;
 import com.renrobex.station.bean.entity.AccountList;
@@ -33,16 +33,16 @@ import app.net.callback.ResultCallback2;
 import app.verify.host.SpinnerListHost;
 import app.util.AppActionUtils;
 import app.util.StringUtils;
-import o.r.a.a.b.RefreshLayout;
-import o.r.a.a.h.OnRefreshLoadMoreListener;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Presenter for a paged template list filtered by type, search title and sub-account (zid). Each
  * filter change reloads from page 1.
  */
 @Deprecated
-public class TemplateListPresenter extends BasePresenter<SpinnerListHost, b> implements BaseQuickAdapter.OnItemChildClickListener {
+public class TemplateListPresenter extends BasePresenter<SpinnerListHost, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
     private TemplateItemAdapter adapter;
     private TemplateFilter filter;
     /**
@@ -62,7 +62,7 @@ public class TemplateListPresenter extends BasePresenter<SpinnerListHost, b> imp
      */
     private String zid = "-1";
 
-    public TemplateListPresenter(SpinnerListHost view, b model) {
+    public TemplateListPresenter(SpinnerListHost view, LifecycleProvider model) {
         super(view, model);
     }
 

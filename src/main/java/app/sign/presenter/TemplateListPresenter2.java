@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.TemplateItemAdapter;
 import com.renrobex.station.bean.entity.HttpResult;
@@ -29,15 +29,15 @@ import app.net.callback.ResultCallback2;
 import app.verify.host.RefreshListHost;
 import app.util.DensityUtils;
 import app.util.StringUtils;
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Presenter for a refreshable template picker. Tapping an item child returns the chosen template
  * as JSON through the activity result.
  */
-public class TemplateListPresenter2 extends BasePresenter<RefreshListHost, b> implements BaseQuickAdapter.OnItemChildClickListener {
+public class TemplateListPresenter2 extends BasePresenter<RefreshListHost, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
 
     private int page;
     /**
@@ -47,7 +47,7 @@ public class TemplateListPresenter2 extends BasePresenter<RefreshListHost, b> im
     private int pageSize = 10;
     private TemplateItemAdapter adapter;
 
-    public TemplateListPresenter2(RefreshListHost view, b model) {
+    public TemplateListPresenter2(RefreshListHost view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -61,12 +61,12 @@ public class TemplateListPresenter2 extends BasePresenter<RefreshListHost, b> im
         if (state == RefreshState.None) {
             getView().dismissProgress();
         } else if (state == RefreshState.Refreshing) {
-            refreshLayout.V(1);
+            refreshLayout.finishRefresh(1);
         } else if (state == RefreshState.Loading) {
-            refreshLayout.y(1);
+            refreshLayout.finishLoadMore(1);
         } else {
-            refreshLayout.V(1);
-            refreshLayout.y(1);
+            refreshLayout.finishRefresh(1);
+            refreshLayout.finishLoadMore(1);
         }
     }
 
@@ -167,9 +167,9 @@ public class TemplateListPresenter2 extends BasePresenter<RefreshListHost, b> im
                 // passed to the layout.
                 if (dataSize < TemplateListPresenter2.this.pageSize) {
                     // 没有更多
-                    getView().getRefreshLayout().a(true);
+                    getView().getRefreshLayout().setNoMoreData(true);
                 } else {
-                    getView().getRefreshLayout().a(false);
+                    getView().getRefreshLayout().setNoMoreData(false);
                 }
                 // The page only advances when items arrived, so an empty response leaves it
                 // unchanged.
@@ -224,18 +224,18 @@ public class TemplateListPresenter2 extends BasePresenter<RefreshListHost, b> im
         // RecyclerView.
         adapter.bindToRecyclerView(getView().getRecyclerView());
         adapter.setEmptyView(R.layout.empty_layout);
-        getView().getRefreshLayout().K(false);
+        getView().getRefreshLayout().setEnableLoadMore(false);
         // 设置刷新监听
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh always reloads from page 1. The dialog is still skipped while the
                 // refresh header is active.
                 loadTemplates(1, true);
             }
 
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
         });

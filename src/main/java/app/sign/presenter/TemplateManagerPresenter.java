@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.TemplateItemAdapter;
 import com.renrobex.station.bean.entity.HttpResult;
@@ -26,9 +26,9 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.verify.host.EditableListHost;
 import app.util.AppActionUtils;
 import app.util.DensityUtils;
@@ -37,8 +37,8 @@ import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 
-public class TemplateManagerPresenter extends BasePresenter<EditableListHost, b> implements BaseQuickAdapter.OnItemChildClickListener {
-    public TemplateManagerPresenter(EditableListHost editableListHost, b baseModel) {
+public class TemplateManagerPresenter extends BasePresenter<EditableListHost, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
+    public TemplateManagerPresenter(EditableListHost editableListHost, LifecycleProvider baseModel) {
         super(editableListHost, baseModel);
     }
 
@@ -67,12 +67,12 @@ public class TemplateManagerPresenter extends BasePresenter<EditableListHost, b>
         if (state == RefreshState.None) {
             getView().dismissProgress();
         } else if (state == RefreshState.Refreshing) {
-            refreshLayout.V(1);
+            refreshLayout.finishRefresh(1);
         } else if (state == RefreshState.Loading) {
-            refreshLayout.y(1);
+            refreshLayout.finishLoadMore(1);
         } else {
-            refreshLayout.V(1);
-            refreshLayout.y(1);
+            refreshLayout.finishRefresh(1);
+            refreshLayout.finishLoadMore(1);
         }
     }
 
@@ -99,7 +99,7 @@ public class TemplateManagerPresenter extends BasePresenter<EditableListHost, b>
         dialog.showPlainMessage(title, msg, "", "好的", new MessageDialog.ConfirmListener() {
             @Override
             public void onConfirm(Object value) {
-                getView().getRefreshLayout().Z();
+                getView().getRefreshLayout().autoRefresh();
             }
         }, null, is_all);
     }
@@ -150,7 +150,7 @@ public class TemplateManagerPresenter extends BasePresenter<EditableListHost, b>
                     return;
                 }
                 getView().showError(StringUtils.isEmpty(result.getMessage()) ? "操作成功" : result.getMessage());
-                getView().getRefreshLayout().Z();
+                getView().getRefreshLayout().autoRefresh();
             }
 
             @Override
@@ -270,7 +270,7 @@ public class TemplateManagerPresenter extends BasePresenter<EditableListHost, b>
                 // at that moment.
                 templateAdapter.remove(position);
                 getView().showError(result.getMessage());
-                getView().getRefreshLayout().Z();
+                getView().getRefreshLayout().autoRefresh();
             }
 
             @Override
@@ -366,9 +366,9 @@ public class TemplateManagerPresenter extends BasePresenter<EditableListHost, b>
                 // `oldSize` is the count of items in this response. With pageSize 6, a reply of 4
                 // items takes the true branch and a reply of 6 the false branch.
                 if (oldSize < pageSize) {
-                    getView().getRefreshLayout().a(true);
+                    getView().getRefreshLayout().setNoMoreData(true);
                 } else {
-                    getView().getRefreshLayout().a(false);
+                    getView().getRefreshLayout().setNoMoreData(false);
                 }
                 if (oldSize > 0) {
                     // `page` here is the method parameter, not the field, so the field only moves
@@ -431,15 +431,15 @@ public class TemplateManagerPresenter extends BasePresenter<EditableListHost, b>
         getView().getRecyclerView().addItemDecoration(itemDecoration);
         templateAdapter.bindToRecyclerView(getView().getRecyclerView());
         templateAdapter.setEmptyView(R.layout.empty_layout);
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more asks for the page after the last one that returned items.
                 loadTemplates(page + 1, "", true);
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull-to-refresh clears the search box and reloads page 1 unfiltered, so the
                 // box never shows a keyword the list is not using.
                 etSearch.setText("");

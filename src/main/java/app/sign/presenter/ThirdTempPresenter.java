@@ -21,14 +21,14 @@ import app.net.callback.ResultCallback2;
 import app.verify.host.IdentityFormHost;
 import app.util.PhoneUtils;
 import app.util.StringUtils;
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Presenter for the third-party temp info form. It loads the saved phone, opening hours and
  * address, shows the review status, and submits edits. The id-number field holds the phone and the
  * name field holds the address.
  */
-public class ThirdTempPresenter extends BasePresenter<IdentityFormHost, b> {
+public class ThirdTempPresenter extends BasePresenter<IdentityFormHost, LifecycleProvider> {
 
     /**
      * This is the last record loaded from the server, and submit and markChanged compare against
@@ -37,7 +37,7 @@ public class ThirdTempPresenter extends BasePresenter<IdentityFormHost, b> {
      */
     private HttpThirdTempBean.InfoBean info;
 
-    public ThirdTempPresenter(IdentityFormHost view, b model) {
+    public ThirdTempPresenter(IdentityFormHost view, LifecycleProvider model) {
         super(view, model);
     }
 

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.common.model.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
@@ -42,14 +42,14 @@ import app.util.StringUtils;
  * first, and the shelf history used by the shelf picker. It also handles the delete button on each
  * row.
  */
-public class ArrangeStockPresenter extends BasePresenter<InputListView, BaseModel> implements BaseQuickAdapter.OnItemChildClickListener {
+public class ArrangeStockPresenter extends BasePresenter<InputListView, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
     private List<PostStage> stages;
     private ArrangeStockItemAdapter adapter;
     //货架集合
     private List<HistoryShelfBean> shelves;
     private int selectedIndex = 0;
 
-    public ArrangeStockPresenter(InputListView view, BaseModel model) {
+    public ArrangeStockPresenter(InputListView view, LifecycleProvider model) {
         super(view, model);
 
     }

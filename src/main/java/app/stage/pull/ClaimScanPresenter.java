@@ -35,9 +35,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.framework.model.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
-import app.parcel.base.log.Logger;
+import app.log.Logger;
 import app.http.HttpRequest;
 import app.net.callback.DownloadCallback;
 import app.net.callback.ResultCallback2;
@@ -56,7 +56,7 @@ import app.util.StringUtils;
 /**
  * 认领扫描界面的展示逻辑
  */
-public class ClaimScanPresenter extends BasePresenter<ClaimFormView, BaseModel> {
+public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecycleProvider> {
     /**
      * Settings for the current claim session; replaced whole when the settings dialog reports a
      * change. Null only if the view supplies none, in which case init() finishes the activity.
@@ -81,7 +81,7 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, BaseModel> 
      */
     public int codeLength = 8;
 
-    public ClaimScanPresenter(ClaimFormView view, BaseModel model) {
+    public ClaimScanPresenter(ClaimFormView view, LifecycleProvider model) {
         super(view, model);
     }
 

@@ -8,10 +8,19 @@ import app.dialog.ConfirmDialog;
  */
 public class ConfirmBlacklistListener implements ConfirmDialog.Listener {
     public final EditStageCallback callback;
+
+    public final ModifyStageCallback modifyCallback;
     private final ConfirmDialog dialog;
 
     public ConfirmBlacklistListener(EditStageCallback callback, ConfirmDialog dialog) {
         this.callback = callback;
+        this.modifyCallback = null;
+        this.dialog = dialog;
+    }
+
+    public ConfirmBlacklistListener(ModifyStageCallback callback, ConfirmDialog dialog) {
+        this.callback = null;
+        this.modifyCallback = callback;
         this.dialog = dialog;
     }
 
@@ -23,6 +32,10 @@ public class ConfirmBlacklistListener implements ConfirmDialog.Listener {
     @Override
     public void onConfirm(ConfirmDialog dialog) {
         this.dialog.dismiss();
+        if (modifyCallback != null) {
+            modifyCallback.sendPresenter.editStageInfo(modifyCallback.stage, true);
+            return;
+        }
         // Resends the same edited stage with over_refuse true.
         callback.presenter.editStage(callback.stage, true);
     }

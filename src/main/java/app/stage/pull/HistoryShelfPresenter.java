@@ -26,17 +26,17 @@ import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.ui.view.contract.ListHostView;
 import app.util.StringUtils;
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Loads, deletes and prints saved shelf-number pairs for the list screen.
  */
-public class HistoryShelfPresenter extends BasePresenter<ListHostView, b> {
+public class HistoryShelfPresenter extends BasePresenter<ListHostView, LifecycleProvider> {
 
     private List<HistoryShelfBean> historyList = new ArrayList<>();
     private AddShelfAdapter shelfAdapter;
 
-    public HistoryShelfPresenter(ListHostView view, b model) {
+    public HistoryShelfPresenter(ListHostView view, LifecycleProvider model) {
         super(view, model);
     }
 

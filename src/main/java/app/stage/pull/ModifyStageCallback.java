@@ -19,6 +19,7 @@ import java.io.IOException;
 
 import app.dialog.ConfirmDialog;
 import app.net.callback.ResultCallback2;
+import app.util.PhoneUtils;
 import app.util.StringUtils;
 
 /**
@@ -33,15 +34,40 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
     public final int mode;
     public final PostStage stage;
 
+    public final SendStagePresenter sendPresenter;
+
     public ModifyStageCallback(StageEntryPresenter presenter, Context context, PostStage stage, int mode) {
         super(context);
         this.presenter = presenter;
+        this.sendPresenter = null;
         this.stage = stage;
         this.mode = mode;
     }
 
+    /**
+     * Handles the reply to editing one stage. The edited values reach the list entry only after the
+     * server accepts them and returns a yid.
+     */
+    public ModifyStageCallback(SendStagePresenter presenter, Context context, PostStage stage) {
+        super(context);
+        this.presenter = null;
+        this.sendPresenter = presenter;
+        this.stage = stage;
+        this.mode = 0;
+    }
+
     @Override
     public void onRequestCancelled() {
+        if (sendPresenter != null) {
+            // Replies can arrive after the screen has closed, so the view is touched only while the
+            // activity exists and is not finishing.
+            if (null != sendPresenter.getView() && null != sendPresenter.getView().getActivity() &&
+                    !sendPresenter.getView().getActivity().isFinishing()) {
+                sendPresenter.getView().dismissProgress();
+                sendPresenter.getView().showError("已取消");
+            }
+            return;
+        }
         // Unlike the stage-entry callback, no pending flag or state is reset here.
         if (presenter.getView() == null || presenter.getView().getActivity() == null
                 || presenter.getView().getActivity().isFinishing()) {
@@ -54,6 +80,17 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
 
     @Override
     public void onFailed(int tag, String msg) {
+        if (sendPresenter != null) {
+            if (null != sendPresenter.getView() && null != sendPresenter.getView().getActivity() &&
+                    !sendPresenter.getView().getActivity().isFinishing()) {
+                sendPresenter.getView().dismissProgress();
+                if (StringUtils.isEmpty(msg)) {
+                    msg = "修改失败";
+                }
+                sendPresenter.getView().showError(msg);
+            }
+            return;
+        }
         if (presenter.getView() == null || presenter.getView().getActivity() == null
                 || presenter.getView().getActivity().isFinishing()) {
             return;
@@ -71,6 +108,10 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
 
     @Override
     public void onSucceeded(HttpResult<HttpStageResult<PostStage>> result) {
+        if (sendPresenter != null) {
+            onSendStageSucceeded(result);
+            return;
+        }
         presenter.getView().hideLoading();
         String message = "修改失败";
 
@@ -177,6 +218,60 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
         }
         // Sent on every path, including after the 416 dialog is shown.
         presenter.getView().getHandler().sendEmptyMessage(7);
+    }
+
+    private void onSendStageSucceeded(HttpResult<HttpStageResult<PostStage>> result) {
+        sendPresenter.getView().dismissProgress();
+
+        if (null != result) {
+            // Code 416 is checked before isSuccessfully. The dialog cannot be dismissed by touch
+            // or back, and confirming it repeats the edit with true.
+            if (result.getCode() == 416) {
+                sendPresenter.getView().getCallback().onEvent(10);
+                ConfirmDialog dialog = new ConfirmDialog(sendPresenter.getView().getActivity());
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.setTexts("驿站提示", "该手机号为黑名单,是否确认修改？", "确定", "取消");
+                dialog.setListener(new ConfirmBlacklistListener(this, dialog));
+                dialog.show();
+            } else {
+                if (result.isSuccessfully() && null != result.getData() &&
+                        !StringUtils.isEmpty(result.getData().getYid())) {
+
+                    // Entries are matched by the yid in the reply. Only the first match is
+                    // updated, and nothing changes if no yid matches.
+                    for (int i = 0; i < sendPresenter.getStages().size(); i++) {
+                        if (sendPresenter.getStages().get(i).getYid().equals(result.getData().getYid())) {
+                            PostStage listStage = sendPresenter.getStages().get(i);
+                            // copyPostStage runs first, so the is_third, send_no, eid and ename
+                            // values set below override the copied ones.
+                            listStage.copyPostStage(stage);
+                            if (PhoneUtils.isLocalMobile(stage.getMobile())) {
+                                listStage.setIs_third("0");   // 按普通件发送
+                            }
+                            // send_no is rebuilt from strack and strano after the copy, so it
+                            // reflects the edited values.
+                            listStage.setSend_no(listStage.getStrack() + listStage.getStrano());
+                            // An empty eid or ename in the reply leaves the copied value in place.
+                            if (!TextUtils.isEmpty(result.getData().getEid())) {
+                                listStage.setEid(result.getData().getEid());
+                            }
+                            if (!TextUtils.isEmpty(result.getData().getEname())) {
+                                listStage.setEname(result.getData().getEname());
+                            }
+                            sendPresenter.markResultStagesOf();
+                            sendPresenter.rebuildStagesOf();
+                            break;
+                        }
+                    }
+                } else {
+                    String message = !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "修改失败";
+                    sendPresenter.getView().showError(message);
+                }
+            }
+        } else {
+            sendPresenter.getView().showError("修改失败");
+        }
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.countdown.tab.OnTabSelectListener;
 import app.countdown.tab.entity.SimpleTabEntity;
 import app.countdown.tab.entity.TabEntity;
 import app.ui.view.contract.TabSettingView;
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import org.litepal.LitePal;
 
@@ -28,13 +28,13 @@ import org.litepal.LitePal;
  * Out-of-stock scan screen with a three-tab bar. Completing an entry in the input does nothing.
  */
 @Deprecated
-public class OutStockPresenter extends BasePresenter<TabSettingView, b> {
+public class OutStockPresenter extends BasePresenter<TabSettingView, LifecycleProvider> {
 
     private HttpTakePullResult pullResult;
     private OutStockScanAdapter scanAdapter;
     private boolean takeCamera;
 
-    public OutStockPresenter(TabSettingView view, b model) {
+    public OutStockPresenter(TabSettingView view, LifecycleProvider model) {
         super(view, model);
     }
 

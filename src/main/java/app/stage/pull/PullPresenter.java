@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.ui.view.contract.SettingView;
 import app.util.PhoneUtils;
 import app.util.CameraUtils2;
@@ -42,13 +42,13 @@ import app.net.callback.ResultCallback2;
 
 import org.litepal.LitePal;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 合并出库
  */
 @Deprecated
-public class PullPresenter extends BasePresenter<SettingView, b> {
+public class PullPresenter extends BasePresenter<SettingView, LifecycleProvider> {
 
     private List<PostStage> stages;
     private PostStage selectedStage;
@@ -62,7 +62,7 @@ public class PullPresenter extends BasePresenter<SettingView, b> {
     // 是否拍照出库
     private boolean takeCamera = false;
 
-    public PullPresenter(SettingView view, b model) {
+    public PullPresenter(SettingView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -478,7 +478,7 @@ public class PullPresenter extends BasePresenter<SettingView, b> {
                         }
 
                         if (takeCamera) {
-                            c.f().q(new ExpressCode(5, yid));
+                            EventBus.getDefault().post(new ExpressCode(5, yid));
                         }
                     }
                 } else {

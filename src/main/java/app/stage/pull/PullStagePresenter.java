@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.toolkit.model.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
@@ -63,12 +63,12 @@ import app.util.CameraUtils2;
 import app.util.DensityUtils;
 import app.util.ParamFilter;
 import app.util.StringUtils;
-import app.station.module.countdown.tab.OnTabSelectListener;
-import app.station.module.countdown.tab.entity.TabEntity;
-import app.station.module.countdown.tab.entity.SimpleTabEntity;
+import app.countdown.tab.OnTabSelectListener;
+import app.countdown.tab.entity.TabEntity;
+import app.countdown.tab.entity.SimpleTabEntity;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
-import app.station.module.net.request.RequestBuilder;
+import app.net.request.RequestBuilder;
 import app.net.callback.DownloadCallback;
 import app.net.callback.ResultCallback2;
 
@@ -78,7 +78,7 @@ import org.litepal.LitePal;
  * 出库扫码页面Presenter
  */
 @Deprecated
-public class PullStagePresenter extends BasePresenter<TabSettingView, BaseModel> {
+public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleProvider> {
     /**
      * Read from the first SettingLitepal row in initView. It only has an effect when
      * getCurrentIndex() is 1, where it both enables the adapter's camera column and triggers
@@ -112,7 +112,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, BaseModel>
     private List<ExpressNewResonEntity.ListBean> expressReasons = new ArrayList<>();
     private NewReasonListDialog newReasonDialog;
 
-    public PullStagePresenter(TabSettingView view, BaseModel model) {
+    public PullStagePresenter(TabSettingView view, LifecycleProvider model) {
         super(view, model);
     }
 

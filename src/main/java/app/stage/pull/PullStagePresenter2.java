@@ -67,7 +67,7 @@ import app.util.CameraUtils2;
 import app.util.DensityUtils;
 import app.util.ParamFilter;
 import app.util.StringUtils;
-import lib.mvp.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import org.litepal.LitePal;
 
@@ -77,7 +77,7 @@ import org.litepal.LitePal;
  * list, so that list is always cleared and refilled in place, never replaced. Call initView before
  * any other method.
  */
-public class PullStagePresenter2 extends BasePresenter<TabSettingView, BaseModel> {
+public class PullStagePresenter2 extends BasePresenter<TabSettingView, LifecycleProvider> {
 
     private PopupWindow filterPopup;
     /**
@@ -106,7 +106,7 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, BaseModel
     private List<GridBean> filterItems;
 
 
-    public PullStagePresenter2(TabSettingView view, BaseModel model) {
+    public PullStagePresenter2(TabSettingView view, LifecycleProvider model) {
         super(view, model);
     }
 

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.mvp.model.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionResultListener;
 import app.dialog.ImagePreviewDialog;
@@ -61,9 +61,9 @@ import app.event.ExpressImageInfo;
 import app.recharge.PhotoLimitHelper;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.client.core.log.Logger;
+import app.log.Logger;
 
-public class PullStagePresenter3 extends BasePresenter<BaseSettingView, BaseModel> {
+public class PullStagePresenter3 extends BasePresenter<BaseSettingView, LifecycleProvider> {
 
     private int mode = 0;
     private PostStage currentStage;
@@ -77,7 +77,7 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, BaseMode
     private NewReasonListDialog newReasonDialog;
     private List<ExpressNewResonEntity.ListBean> expressReasons = new ArrayList<>();
 
-    public PullStagePresenter3(BaseSettingView view, BaseModel model) {
+    public PullStagePresenter3(BaseSettingView view, LifecycleProvider model) {
         super(view, model);
     }
 

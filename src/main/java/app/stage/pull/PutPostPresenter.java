@@ -83,7 +83,7 @@ import app.dialog.ExpressListDialog2;
 import app.dialog.ExpressPickerDialog;
 import app.dialog.ImagePreviewDialog;
 import app.http.HttpRequest;
-import app.mvp.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.net.callback.DownloadCallback;
 import app.net.callback.ResultCallback2;
 import app.permission.LayoutOffsetUtils;
@@ -103,7 +103,7 @@ import app.util.PrintLayoutUtils;
 import app.util.SmsTemplateUtils;
 import app.util.StringUtils;
 import app.util.VoiceInputManager;
-import app.util.thread.BridgeHelper;
+import app.util.bridge.BridgeHelper;
 
 import org.litepal.LitePal;
 
@@ -111,7 +111,7 @@ import org.litepal.LitePal;
  * - @Description:  新入库Presenter
  */
 @Deprecated
-public class PutPostPresenter extends BasePresenter<SettingsDetailView, BaseModel> implements Camera.PictureCallback {
+public class PutPostPresenter extends BasePresenter<SettingsDetailView, LifecycleProvider> implements Camera.PictureCallback {
     /**
      * Backs the company spinner. Spinner indexes map directly into its list, and the list's first
      * entry is the auto-detect entry with eid "0".
@@ -236,7 +236,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, BaseMode
         }
     };
 
-    public PutPostPresenter(SettingsDetailView view, BaseModel model) {
+    public PutPostPresenter(SettingsDetailView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -2716,7 +2716,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, BaseMode
                         String url = (String) params.get("url");
                         if (!StringUtils.isEmpty(url)) {
                             ImageView iv = getView().getImageView();
-                            o.e.a.d.B(getView().getActivity()).q(url + "?" + CameraUtils2.getTimeParam()).j1(iv);
+                            com.bumptech.glide.Glide.with(getView().getActivity()).load(url + "?" + CameraUtils2.getTimeParam()).into(iv);
                             iv.setTag(url);
                             getView().getLabelAt(6).setText("立即查看");
                         }

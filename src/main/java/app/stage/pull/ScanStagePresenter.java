@@ -32,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.ui.view.contract.HintListView;
 import app.util.PhoneUtils;
 import app.util.StringUtils;
@@ -42,14 +42,14 @@ import app.net.callback.ResultCallback2;
 
 import org.litepal.LitePal;
 
-public class ScanStagePresenter extends BasePresenter<HintListView, b> {
+public class ScanStagePresenter extends BasePresenter<HintListView, LifecycleProvider> {
     private ScanTicketNoAdapter adapter;
 
     private List<PostStage> stages;
     private String ticketNo = "";
     private String errorMessage = "";
 
-    public ScanStagePresenter(HintListView view, b model) {
+    public ScanStagePresenter(HintListView view, LifecycleProvider model) {
         super(view, model);
     }
 

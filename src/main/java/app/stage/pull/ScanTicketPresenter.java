@@ -42,7 +42,7 @@ import app.ui.view.contract.StatusView;
 import app.util.CameraUtils2;
 import app.util.ImageUtil;
 import app.util.StringUtils;
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Drives one pull cycle. markTicketPulled marks the ticket, then capturePhoto either uploads the
@@ -51,7 +51,7 @@ import o.t.a.b;
  * resetState.
  */
 @Deprecated
-public class ScanTicketPresenter extends BasePresenter<StatusView, b> {
+public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProvider> {
 
     private List<InfoBean> infoList;
     private List<InfoBean> ticketList;
@@ -65,7 +65,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, b> {
 
     private int signType;
 
-    public ScanTicketPresenter(StatusView view, b model) {
+    public ScanTicketPresenter(StatusView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -317,9 +317,9 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, b> {
                                 ImageView iconView = getView().getIconView();
                                 // The query suffix makes each load a distinct address for the
                                 // image loader.
-                                o.e.a.d.B(getView().getActivity())
-                                        .q(url + "?" + CameraUtils2.getCacheBuster())
-                                        .j1(iconView);
+                                com.bumptech.glide.Glide.with(getView().getActivity())
+                                        .load(url + "?" + CameraUtils2.getCacheBuster())
+                                        .into(iconView);
                             }
                         }
                     }

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.litepal.LitePal;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the reply to a batch send. The body stays a raw string and is parsed here. On success,
@@ -233,7 +233,7 @@ public class SendStageCallback extends ResultCallback2<String> {
                     if (null != params) {
                         if (params.containsKey("send_all")) {
                             TaggedValue taggedValue = new TaggedValue(102, params.get("send_all"));
-                            c.f().q(taggedValue);
+                            EventBus.getDefault().post(taggedValue);
                         }
 
                         params.clear();

@@ -55,11 +55,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
 
-import app.mvp.base.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.station.main.http.json.JsonFieldReader;
+import app.http.json.JsonFieldReader;
 import app.event.PayloadSlot;
 import app.ui.view.contract.RadioListView;
 import app.util.AppSettings;
@@ -78,7 +78,7 @@ import org.litepal.LitePal;
  * local and "2" third-party. Mode indexes are 1 SMS, 2 call with optional fail SMS, and 3 SMS plus
  * call.
  */
-public class SendStagePresenter extends BasePresenter<RadioListView, BaseModel> {
+public class SendStagePresenter extends BasePresenter<RadioListView, LifecycleProvider> {
     // 短信模板
     private volatile HttpTemplateResult.Templet smsTemplet;
     // 三方短信模板
@@ -137,7 +137,7 @@ public class SendStagePresenter extends BasePresenter<RadioListView, BaseModel> 
 
     private PopupWindow templatePopup;
 
-    public SendStagePresenter(RadioListView baseView, BaseModel baseModel) {
+    public SendStagePresenter(RadioListView baseView, LifecycleProvider baseModel) {
         super(baseView, baseModel);
     }
 
@@ -1445,7 +1445,7 @@ public class SendStagePresenter extends BasePresenter<RadioListView, BaseModel> 
                 // while entries are still waiting on the stack. If the request failed or was
                 // cancelled, the stack was already cleared, so nothing is posted.
                 if (paramStack != null && !paramStack.isEmpty()) {
-                    w.b.a.c.f().q(new PayloadSlot(2, 1));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PayloadSlot(2, 1));
                 }
             }
 

@@ -58,9 +58,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import o.e.a.i;
-import o.e.a.n.k.h;
-import o.t.a.b;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.permission.PermissionResultListener;
 import app.permission.LayoutOffsetUtils;
 import app.dialog.ConfirmDialog;
@@ -83,7 +83,7 @@ import app.util.BluetoothUtils;
 import app.util.ImageUtil;
 import app.util.CameraHelper;
 import app.util.ComplaintChecker;
-import app.util.executor.BridgeHelper;
+import app.util.bridge.BridgeHelper;
 import app.core.BasePresenter;
 import app.recharge.PhotoLimitHelper;
 import app.http.HttpRequest;
@@ -96,7 +96,7 @@ import org.litepal.LitePal;
 /**
  * 扫码入库 Presenter。
  */
-public class StageEntryPresenter extends BasePresenter<UserInfoView, b> {
+public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecycleProvider> {
 
     /**
      * Scan-entry state. stage is the last stored parcel, strano the current number and strack the
@@ -223,7 +223,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, b> {
         }
     };
 
-    public StageEntryPresenter(UserInfoView view, b provider) {
+    public StageEntryPresenter(UserInfoView view, LifecycleProvider provider) {
         super(view, provider);
     }
 
@@ -1146,11 +1146,11 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, b> {
         imgPhoto.setTag(stageImg);
         if (!neverShow) {
             imgPhoto.setVisibility(View.VISIBLE);
-            ((i) ((i) o.e.a.d.B(getView().getActivity())
-                    .q(stageImg)
-                    .H0(true))
-                    .s(h.b))
-                    .j1(imgPhoto);
+            ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(getView().getActivity())
+                    .load(stageImg)
+                    .skipMemoryCache(true))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .into(imgPhoto);
         }
 
         if (!ImgUploadUtil.isLocalFile(stageImg)) {

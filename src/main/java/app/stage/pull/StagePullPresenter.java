@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.base.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
@@ -52,7 +52,7 @@ import org.litepal.LitePal;
  * Presenter for the pull screen. It shows a stage's pending and similar parcels, sends single or
  * merged pull and cancel requests, and returns the outcome to the caller on close.
  */
-public class StagePullPresenter extends BasePresenter<SettingView, BaseModel> {
+public class StagePullPresenter extends BasePresenter<SettingView, LifecycleProvider> {
     /**
      * Sent as "type" on every pull request; the shown code never changes it from 1.
      */
@@ -76,7 +76,7 @@ public class StagePullPresenter extends BasePresenter<SettingView, BaseModel> {
      */
     private HttpTakePullResult1.StatusBean takePullStatus = null;
 
-    public StagePullPresenter(SettingView view, BaseModel model) {
+    public StagePullPresenter(SettingView view, LifecycleProvider model) {
         super(view, model);
     }
 

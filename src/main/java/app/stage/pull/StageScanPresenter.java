@@ -38,13 +38,13 @@ import app.ui.view.contract.SearchInputView;
 import app.util.JsonUtils;
 import app.util.PhoneUtils;
 import app.util.StringUtils;
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Drives the stage pull scan screen. Each looked-up waybill becomes a PostStage in posts, tagged
  * with the shelf typed in the input, and transferPosts sends the whole list in one request.
  */
-public class StageScanPresenter extends BasePresenter<SearchInputView, b> {
+public class StageScanPresenter extends BasePresenter<SearchInputView, LifecycleProvider> {
 
     private List<HistoryShelfBean> historyShelves;
     /**
@@ -62,7 +62,7 @@ public class StageScanPresenter extends BasePresenter<SearchInputView, b> {
      */
     private boolean requesting;
 
-    public StageScanPresenter(SearchInputView view, b model) {
+    public StageScanPresenter(SearchInputView view, LifecycleProvider model) {
         super(view, model);
         this.requesting = false;
     }

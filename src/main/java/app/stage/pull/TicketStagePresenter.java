@@ -35,14 +35,14 @@ import app.util.CameraUtils2;
 import app.util.ExpressMatcher;
 import app.util.ImageUtil;
 import app.util.StringUtils;
-import o.e.a.d;
-import o.e.a.n.k.h;
-import o.t.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * 揽件(新)模块业务逻辑
  */
-public class TicketStagePresenter extends BasePresenter<StatusView, b> {
+public class TicketStagePresenter extends BasePresenter<StatusView, LifecycleProvider> {
 
 
     private int pullType;
@@ -508,9 +508,9 @@ public class TicketStagePresenter extends BasePresenter<StatusView, b> {
             if (!ImgUploadUtil.isLocalFile(url)) {
                 // 网络图片追加参数避免缓存
                 String imageUrl = url + "?" + CameraUtils2.getTimestamp();
-                d.B(getView().getActivity()).q(imageUrl).j1(view);
+                Glide.with(getView().getActivity()).load(imageUrl).into(view);
             } else {
-                d.B(getView().getActivity()).q(url).H0(true).s(h.b).j1(view);
+                Glide.with(getView().getActivity()).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
             }
         }
         // A cancelled capture neither shows an image nor resets state.
@@ -541,7 +541,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, b> {
         HttpRequest.cancelAll();
     }
 
-    public TicketStagePresenter(StatusView view, b model) {
+    public TicketStagePresenter(StatusView view, LifecycleProvider model) {
         super(view, model);
     }
 }

@@ -13,7 +13,7 @@ import app.util.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MessageCounter {
 
@@ -37,7 +37,7 @@ public class MessageCounter {
                             JSONObject jsonObject = new JSONObject(result.getData());
                             if (jsonObject.has("count")) {
                                 int count = jsonObject.getInt("count");
-                                c.f().q(new TaggedValue(137, count));
+                                EventBus.getDefault().post(new TaggedValue(137, count));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

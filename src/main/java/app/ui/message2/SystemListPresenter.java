@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.GsonBuilder;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.SystemListAdapter;
 import com.renrobex.station.bean.entity.HttpResult;
@@ -17,7 +17,7 @@ import com.renrobex.station.bean.entity.HttpSysytemListBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.config.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
@@ -27,12 +27,12 @@ import app.util.StringUtils;
 /**
  * Pages through message/syslist. page is 1-based, and a page shorter than pageSize marks the end.
  */
-public class SystemListPresenter extends BasePresenter<FundListView, BaseModel> {
+public class SystemListPresenter extends BasePresenter<FundListView, LifecycleProvider> {
     private SystemListAdapter adapter;
     private int page = 1;
     private int pageSize = 10;
 
-    public SystemListPresenter(FundListView view, BaseModel model) {
+    public SystemListPresenter(FundListView view, LifecycleProvider model) {
         super(view, model);
     }
 

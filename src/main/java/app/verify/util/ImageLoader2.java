@@ -10,12 +10,12 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import o.e.a.d;
-import o.e.a.i;
-import o.e.a.j_2;
-import o.e.a.n.m.c.w_2;
-import o.e.a.n.m.e.c;
-import o.e.a.r.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 图片加载工具类
@@ -31,7 +31,7 @@ public class ImageLoader2 {
      * starts no request.
      */
     public static void loadImage(@NonNull Activity activity, ImageView imageView, String imagePath, @DrawableRes int placeholderResId) {
-        loadImageInternal(activity, d.B(activity), imageView, imagePath, placeholderResId);
+        loadImageInternal(activity, Glide.with(activity), imageView, imagePath, placeholderResId);
     }
 
     /**
@@ -39,7 +39,7 @@ public class ImageLoader2 {
      */
     @Deprecated
     public static void loadImageWithContext(Context context, ImageView imageView, String imagePath, @DrawableRes int placeholderResId) {
-        loadImageInternal(context, d.D(context), imageView, imagePath, placeholderResId);
+        loadImageInternal(context, Glide.with(context), imageView, imagePath, placeholderResId);
     }
 
     /**
@@ -47,7 +47,7 @@ public class ImageLoader2 {
      * showed before. The placeholder request is always built from the Context, not from the passed
      * requestManager.
      */
-    private static void loadImageInternal(Context context, @NonNull j_2 requestManager, ImageView imageView, String imagePath, @DrawableRes int placeholderResId) {
+    private static void loadImageInternal(Context context, @NonNull RequestManager requestManager, ImageView imageView, String imagePath, @DrawableRes int placeholderResId) {
         if (imageView == null) {
             return;
         }
@@ -55,39 +55,39 @@ public class ImageLoader2 {
             imageView.setImageResource(placeholderResId);
             return;
         }
-        requestManager.q(imagePath)
-                .C1(buildPlaceholderRequest(context, placeholderResId))
-                .E1(createCrossFadeOptions())
-                .l()
-                .j1(imageView);
+        requestManager.load(imagePath)
+                .thumbnail(buildPlaceholderRequest(context, placeholderResId))
+                .transition(createCrossFadeOptions())
+                .circleCrop()
+                .into(imageView);
     }
 
     /**
      * The fragment's context is passed on as it is, and only the placeholder request uses it.
      */
     public static void loadFragmentImage(@NonNull Fragment fragment, ImageView imageView, String imagePath, @DrawableRes int placeholderResId) {
-        loadImageInternal(fragment.getContext(), d.F(fragment), imageView, imagePath, placeholderResId);
+        loadImageInternal(fragment.getContext(), Glide.with(fragment), imageView, imagePath, placeholderResId);
     }
 
     public static void loadRoundedImage(@NonNull Activity activity, ImageView imageView, String imagePath, @DrawableRes int placeholderResId, int radius) {
-        loadRoundedInternal(activity, d.B(activity), imageView, imagePath, placeholderResId, radius);
+        loadRoundedInternal(activity, Glide.with(activity), imageView, imagePath, placeholderResId, radius);
     }
 
 
     public static void loadDrawableImage(@NonNull Activity activity, ImageView imageView, String imagePath, Drawable drawable, int radius) {
-        loadDrawableInternal(activity, d.B(activity), imageView, imagePath, drawable, radius);
+        loadDrawableInternal(activity, Glide.with(activity), imageView, imagePath, drawable, radius);
     }
 
     @Deprecated
     public static void loadRoundedImageWithContext(Context context, ImageView imageView, String imagePath, @DrawableRes int placeholderResId, int radius) {
-        loadRoundedInternal(context, d.D(context), imageView, imagePath, placeholderResId, radius);
+        loadRoundedInternal(context, Glide.with(context), imageView, imagePath, placeholderResId, radius);
     }
 
     /**
      * A radius of 0 or below skips the rounding step. Unlike loadImageInternal, the placeholder
      * resource id goes straight onto the request instead of through a separate request.
      */
-    private static void loadRoundedInternal(Context context, @NonNull j_2 requestManager, ImageView imageView, String imagePath, @DrawableRes int placeholderResId, int radius) {
+    private static void loadRoundedInternal(Context context, @NonNull RequestManager requestManager, ImageView imageView, String imagePath, @DrawableRes int placeholderResId, int radius) {
         if (imageView == null) {
             return;
         }
@@ -96,17 +96,17 @@ public class ImageLoader2 {
             return;
         }
         if (radius > 0) {
-            h rounded = h.T0(new w_2(radius));
-            requestManager.q(imagePath)
-                    .x0(placeholderResId)
-                    .a(rounded)
-                    .E1(createCrossFadeOptions())
-                    .j1(imageView);
+            RequestOptions rounded = RequestOptions.bitmapTransform(new RoundedCorners(radius));
+            requestManager.load(imagePath)
+                    .placeholder(placeholderResId)
+                    .apply(rounded)
+                    .transition(createCrossFadeOptions())
+                    .into(imageView);
         } else {
-            requestManager.q(imagePath)
-                    .x0(placeholderResId)
-                    .E1(createCrossFadeOptions())
-                    .j1(imageView);
+            requestManager.load(imagePath)
+                    .placeholder(placeholderResId)
+                    .transition(createCrossFadeOptions())
+                    .into(imageView);
         }
     }
 
@@ -115,7 +115,7 @@ public class ImageLoader2 {
      * Follows the same rules as loadRoundedInternal, but with a Drawable placeholder. An empty
      * path sets that drawable directly, even if it is null.
      */
-    private static void loadDrawableInternal(Context context, @NonNull j_2 requestManager, ImageView imageView, String imagePath, Drawable placeholderDrawable, int radius) {
+    private static void loadDrawableInternal(Context context, @NonNull RequestManager requestManager, ImageView imageView, String imagePath, Drawable placeholderDrawable, int radius) {
         if (imageView == null) {
             return;
         }
@@ -124,39 +124,39 @@ public class ImageLoader2 {
             return;
         }
         if (radius > 0) {
-            h rounded = h.T0(new w_2(radius));
-            requestManager.q(imagePath)
-                    .y0(placeholderDrawable)
-                    .a(rounded)
-                    .E1(createCrossFadeOptions())
-                    .j1(imageView);
+            RequestOptions rounded = RequestOptions.bitmapTransform(new RoundedCorners(radius));
+            requestManager.load(imagePath)
+                    .placeholder(placeholderDrawable)
+                    .apply(rounded)
+                    .transition(createCrossFadeOptions())
+                    .into(imageView);
         } else {
-            requestManager.q(imagePath)
-                    .y0(placeholderDrawable)
-                    .E1(createCrossFadeOptions())
-                    .j1(imageView);
+            requestManager.load(imagePath)
+                    .placeholder(placeholderDrawable)
+                    .transition(createCrossFadeOptions())
+                    .into(imageView);
         }
     }
 
 
     public static void loadFragmentRounded(@NonNull Fragment fragment, ImageView imageView, String imagePath, @DrawableRes int placeholderResId, int radius) {
-        loadRoundedInternal(fragment.getContext(), d.F(fragment), imageView, imagePath, placeholderResId, radius);
+        loadRoundedInternal(fragment.getContext(), Glide.with(fragment), imageView, imagePath, placeholderResId, radius);
     }
 
 
     /**
      * Builds a separate request just for the placeholder resource, so it gets its own options.
      */
-    private static i<Drawable> buildPlaceholderRequest(Context context, @DrawableRes int placeholderResId) {
-        return d.D(context)
-                .o(placeholderResId)
-                .a(new h().l());
+    private static RequestBuilder<Drawable> buildPlaceholderRequest(Context context, @DrawableRes int placeholderResId) {
+        return Glide.with(context)
+                .load(placeholderResId)
+                .apply(new RequestOptions().circleCrop());
     }
 
     /**
      * Public so that callers can reuse the same cross-fade. Each call builds a new object.
      */
-    public static c createCrossFadeOptions() {
-        return c.q(new o.e.a.r.l.c.a(300).b(true).a());
+    public static DrawableTransitionOptions createCrossFadeOptions() {
+        return DrawableTransitionOptions.withCrossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build());
     }
 }

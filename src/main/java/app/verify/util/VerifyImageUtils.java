@@ -25,12 +25,12 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.ImageUtil;
-import common.MainExecutor;
+import app.async.MainExecutor;
 
-import o.d.a.b.y;
+import com.blankj.utilcode.util.FileUtils;
 
-import u.c0;
-import u.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class VerifyImageUtils {
     public static final String VERIFY_DIR = "verify";
@@ -76,7 +76,7 @@ public class VerifyImageUtils {
     public static String copyFileTo(Context context, File src, String fileName) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         String folder = dir.getAbsolutePath() + "/" + VERIFY_DIR;
-        y.n(folder);
+        FileUtils.createOrExistsDir(folder);
         File destFile = new File(folder, fileName);
         try (FileInputStream fis = new FileInputStream(src);
              FileOutputStream fos = new FileOutputStream(destFile)) {
@@ -96,17 +96,17 @@ public class VerifyImageUtils {
      * part with no field name or file name. Otherwise the file name is either freshly generated or
      * the last segment of the path.
      */
-    public static u.y.b buildImagePart(@NonNull String imagePath, @Nullable String paramName,
+    public static okhttp3.MultipartBody.Part buildImagePart(@NonNull String imagePath, @Nullable String paramName,
                                        boolean overrideFileName) {
         File file = new File(imagePath);
-        c0 requestFile = c0.create(x.d("image/jpeg"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
         if (TextUtils.isEmpty(paramName)) {
-            return u.y.b.c(requestFile);
+            return okhttp3.MultipartBody.Part.create(requestFile);
         }
         String uploadName = overrideFileName
                 ? VerifyImageUtils.generateImageName()
                 : extractFileName(imagePath);
-        return u.y.b.e(paramName, uploadName, requestFile);
+        return okhttp3.MultipartBody.Part.createFormData(paramName, uploadName, requestFile);
     }
 
     /**
@@ -115,8 +115,8 @@ public class VerifyImageUtils {
     public static void clearVerifyDir(Context context) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         String folder = dir.getAbsolutePath() + "/" + VERIFY_DIR;
-        y.n(folder);
-        y.x(folder);
+        FileUtils.createOrExistsDir(folder);
+        FileUtils.deleteAllInDir(folder);
     }
 
     /**
@@ -124,7 +124,7 @@ public class VerifyImageUtils {
      * same name.
      */
     public static String generateImageName() {
-        return "IMG_" + TimeUtils.c(new Date(), "yyyyMMdd_HHmmss_SSS") + ".jpg";
+        return "IMG_" + TimeUtils.date2String(new Date(), "yyyyMMdd_HHmmss_SSS") + ".jpg";
     }
 
     /**
@@ -161,7 +161,7 @@ public class VerifyImageUtils {
         if (!TextUtils.isEmpty(folderName)) {
             folderPath += File.separator + folderName;
         }
-        y.n(folderPath);
+        FileUtils.createOrExistsDir(folderPath);
         if (TextUtils.isEmpty(folderPath)) {
             return null;
         }
@@ -175,13 +175,13 @@ public class VerifyImageUtils {
      * than sent blank. Order: image parts first, then "type", then the optional ID fields, and
      * "return_type" = 1 last.
      */
-    private static List<u.y.b> buildVerifyParams(int type, @Nullable String idNumber,
+    private static List<okhttp3.MultipartBody.Part> buildVerifyParams(int type, @Nullable String idNumber,
                                                  @Nullable String idName, String idPositivePath,
                                                  String idNegativePath, String idHandPath,
                                                  String businessOut, String businessIn,
                                                  String businessIn2, String businessLic,
                                                  String businessCert) {
-        List<u.y.b> parts = new ArrayList<>();
+        List<okhttp3.MultipartBody.Part> parts = new ArrayList<>();
         if (type == 1) {
             if (!TextUtils.isEmpty(idPositivePath)) {
                 parts.add(buildImagePart(idPositivePath, "id_avatar_pic", false));
@@ -211,25 +211,25 @@ public class VerifyImageUtils {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
-        parts.add(u.y.b.d("type", String.valueOf(type)));
+        parts.add(okhttp3.MultipartBody.Part.createFormData("type", String.valueOf(type)));
         if (type == 1) {
             if (!TextUtils.isEmpty(idNumber)) {
                 params.put("id_num", idNumber);
-                parts.add(u.y.b.d("id_num", idNumber));
+                parts.add(okhttp3.MultipartBody.Part.createFormData("id_num", idNumber));
             }
             if (!TextUtils.isEmpty(idName)) {
                 params.put("id_name", idName);
-                parts.add(u.y.b.d("id_name", idName));
+                parts.add(okhttp3.MultipartBody.Part.createFormData("id_name", idName));
             }
         }
-        parts.add(u.y.b.d("return_type", String.valueOf(1)));
+        parts.add(okhttp3.MultipartBody.Part.createFormData("return_type", String.valueOf(1)));
         return parts;
     }
 
     /**
      * Always uses type 2, so any ID fields are dropped.
      */
-    public static List<u.y.b> buildBusinessParams(String businessOut, String businessIn,
+    public static List<okhttp3.MultipartBody.Part> buildBusinessParams(String businessOut, String businessIn,
                                                   String businessIn2, String businessLic,
                                                   String businessCert) {
         return buildVerifyParams(2, null, null, null, null, null,
@@ -239,7 +239,7 @@ public class VerifyImageUtils {
     /**
      * Always uses type 1, so any business images are dropped.
      */
-    public static List<u.y.b> buildIdentityParams(String idNumber, String idName,
+    public static List<okhttp3.MultipartBody.Part> buildIdentityParams(String idNumber, String idName,
                                                   String idPositivePath, String idNegativePath,
                                                   String idHandPath) {
         return buildVerifyParams(1, idNumber, idName,
@@ -255,9 +255,9 @@ public class VerifyImageUtils {
     public static void persistImage(@NonNull Context context, String path, boolean fromCamera, PathCallback callback) {
         String targetPath = buildImagePath(context, VERIFY_DIR, VerifyImageUtils.generateImageName());
         if (fromCamera) {
-            y.e(path, targetPath);
+            FileUtils.copy(path, targetPath);
         } else {
-            y.F0(path, targetPath);
+            FileUtils.move(path, targetPath);
         }
         MainExecutor.getInstance().execute(() -> {
             ImageUtil.rotateAndCompressFile(targetPath, 0, false, null);

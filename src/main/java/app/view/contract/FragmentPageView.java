@@ -2,7 +2,7 @@ package app.view.contract;
 
 import android.content.Context;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.base.BaseFragment;
 
 import app.core.ViewActions;

@@ -1,7 +1,7 @@
 package app.wallet.recharge;
 
 import com.google.gson.Gson;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.bean.entity.HttpPayMoneyResult;
 import com.renrobex.station.bean.entity.HttpResult;
@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.http.HttpRequest;
-import app.client.core.net.callback.ResultCallback2;
+import app.net.callback.ResultCallback2;
 
 /**
  * Wallet payment service. Every call goes through requestWalletApi and is silenced once cancelAll

@@ -61,9 +61,9 @@ import app.util.HttpUtil
 import app.util.MmkvStore
 import app.util.PermissionChecker
 import app.util.StringUtils
-import app.countdown.tablayout.OnTabSelectListener
+import app.countdown.tab.OnTabSelectListener
 import app.countdown.tablayout.entity.CustomTabEntity
-import app.countdown.tablayout.entity.SimpleTabEntity
+import app.countdown.tab.entity.SimpleTabEntity
 import app.countdown.toast.ToastUtils
 import app.event.ObjectSlot
 import app.event.TaggedValue

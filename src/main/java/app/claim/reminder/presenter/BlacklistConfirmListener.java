@@ -20,6 +20,6 @@ public class BlacklistConfirmListener implements ConfirmDialog.Listener {
     this.dialog.dismiss();
     // Confirming resends the same stage and position with the confirmation flag on. Cancelling
     // only closes the dialog.
-    owner.presenter.editStage(owner.stage, owner.position, true);
+    owner.claimPresenter.editStage(owner.stage, owner.position, true);
   }
 }

@@ -16,12 +16,12 @@ import app.util.AppSettings;
  * match the button texts exactly.
  */
 public class CameraActionListener implements PermissionResultListener {
-    final StockManagePresenter presenter;
+    final PullStagePresenter presenter;
     final View view;
     final int position;
 
-    public CameraActionListener(StockManagePresenter stockManagePresenter, View view, int position) {
-        this.presenter = stockManagePresenter;
+    public CameraActionListener(PullStagePresenter presenter, View view, int position) {
+        this.presenter = presenter;
         this.view = view;
         this.position = position;
     }
@@ -37,7 +37,7 @@ public class CameraActionListener implements PermissionResultListener {
                 if (AppSettings.isOutStockPhotoNotMind()) {
                     // The second argument is false for photo only and true for photo with
                     // checkout.
-                    presenter.callCapturePicture(position, false);
+                    PullStagePresenter.takePhoto(presenter, position, false);
                     return;
                 }
                 TipDialog tipDialog = new TipDialog(presenter.getView().getActivity(), "温馨提示",
@@ -48,7 +48,7 @@ public class CameraActionListener implements PermissionResultListener {
                 break;
             case "拍照出库":
                 if (AppSettings.isOutStockAutoNotMind()) {
-                    presenter.callCapturePicture(this.position, true);
+                    PullStagePresenter.takePhoto(presenter, position, true);
                     return;
                 }
                 TipDialog tipDialog2 = new TipDialog(presenter.getView().getActivity(), "温馨提示",
@@ -59,7 +59,7 @@ public class CameraActionListener implements PermissionResultListener {
                 break;
             case "重新拍照":
                 // Retake never prompts and always captures without checkout.
-                presenter.callCapturePicture(position, false);
+                PullStagePresenter.takePhoto(presenter, position, false);
                 return;
         }
     }

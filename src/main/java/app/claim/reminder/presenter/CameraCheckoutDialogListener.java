@@ -19,7 +19,7 @@ public class CameraCheckoutDialogListener implements TipDialog.TipDialogListener
         // Only confirm sets the flag and captures. Cancel leaves the flag unset, so the tip
         // appears again next time.
         AppSettings.setOutStockAutoNotMind(true);
-        actionListener.presenter.callCapturePicture(this.actionListener.position, true);
+        PullStagePresenter.takePhoto(actionListener.presenter, this.actionListener.position, true);
     }
 
     @Override

@@ -35,15 +35,15 @@ import app.ui.sign.view.PostStageView;
 import app.util.EventBusHelper;
 import app.util.ParamFilter;
 import app.util.PhoneUtils;
-import app.courier.station.util.StringUtils;
-import app.mvp.model.BaseModel;
+import app.util.StringUtils;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Presenter for the claim scan list. It holds the claim, the send method the user picked, and the
  * stage rows shown in the list. Both adapter click listeners are implemented here, so row clicks
  * and child-view clicks come back to this class.
  */
-public class ClaimScanPresenter extends BasePresenter<PostStageView, BaseModel> implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
+public class ClaimScanPresenter extends BasePresenter<PostStageView, LifecycleProvider> implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
 
     private ClaimScanListAdapter adapter;
 
@@ -58,7 +58,7 @@ public class ClaimScanPresenter extends BasePresenter<PostStageView, BaseModel> 
     private ClaimBean claim;
     private List<PostStage> stages;
 
-    public ClaimScanPresenter(PostStageView view, BaseModel model) {
+    public ClaimScanPresenter(PostStageView view, LifecycleProvider model) {
         super(view, model);
     }
 

@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.ExpressTypeAdapter;
 import com.renrobex.station.adapter.LabelTypeAdapter;
@@ -48,16 +48,16 @@ import app.net.callback.ResultCallback2;
 import app.ui.sign.view.RelativeCardView;
 import app.util.DensityUtils;
 import app.util.StringUtils;
-import o.r.a.a.b.j;
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Presenter for the interception record list: paged loading, single and batch delete, and a side
  * popup that filters by express company and label.
  */
 @Deprecated
-public class InterceptionListPresenter extends BasePresenter<RelativeCardView, b> {
+public class InterceptionListPresenter extends BasePresenter<RelativeCardView, LifecycleProvider> {
 
 	private StorageInterceptionAdapter storageAdapter;
 	/*滤镜*/
@@ -72,7 +72,7 @@ public class InterceptionListPresenter extends BasePresenter<RelativeCardView, b
 	private int page = 1, pageSize = 10;
 	public boolean batchMode = false;
 	
-	public InterceptionListPresenter(RelativeCardView view, b model) {
+	public InterceptionListPresenter(RelativeCardView view, LifecycleProvider model) {
 		super(view, model);
 	}
 	
@@ -482,9 +482,9 @@ public class InterceptionListPresenter extends BasePresenter<RelativeCardView, b
 		loadLabelList();
 		/*事件*/
 		storageAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClicked(adapter, view, position));
-		getView().getRefreshLayout().c0(new e() {
+		getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
-			public void l(@NonNull j refreshLayout) {
+			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				// Asks for the page after the last one that returned rows. Example: after page 3
 				// loaded, page is 3 and this asks for 4.
 				int i = page + 1;
@@ -495,7 +495,7 @@ public class InterceptionListPresenter extends BasePresenter<RelativeCardView, b
 			}
 			
 			@Override
-			public void q(@NonNull j refreshLayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				loadRecords(1, true);
 			}
 		});
@@ -806,9 +806,9 @@ public class InterceptionListPresenter extends BasePresenter<RelativeCardView, b
 			// total is compared with pageSize (10). For example, a total of 7 passes true, and so
 			// does -1 from a failure or a missing data body.
 			if (total < pageSize) {
-				getView().getRefreshLayout().a(true);
+				getView().getRefreshLayout().setNoMoreData(true);
 			} else {
-				getView().getRefreshLayout().a(false);
+				getView().getRefreshLayout().setNoMoreData(false);
 			}
 		} else {
 			finishPage(i, total);
@@ -817,20 +817,20 @@ public class InterceptionListPresenter extends BasePresenter<RelativeCardView, b
 	
 	private void finishPage(int i, int total) {
 		if (i == 1) {/*刷新*/
-			getView().getRefreshLayout().V(1);
+			getView().getRefreshLayout().finishRefresh(1);
 			if (total < pageSize) {/*加载完成*/
-				getView().getRefreshLayout().a(true);
+				getView().getRefreshLayout().setNoMoreData(true);
 			} else {
-				getView().getRefreshLayout().a(false);
+				getView().getRefreshLayout().setNoMoreData(false);
 			}
 			// After a first-page result the list scrolls back to the top.
 			getView().getRecyclerView().smoothScrollToPosition(0);
 		} else {/*加载*/
-			getView().getRefreshLayout().y(1);
+			getView().getRefreshLayout().finishLoadMore(1);
 			if (total < pageSize) {/*加载完成*/
-				getView().getRefreshLayout().a(true);
+				getView().getRefreshLayout().setNoMoreData(true);
 			} else {
-				getView().getRefreshLayout().a(false);
+				getView().getRefreshLayout().setNoMoreData(false);
 			}
 		}
 	}

@@ -28,14 +28,14 @@ import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.ui.sign.view.EditListView;
 import app.util.DensityUtils;
-import app.courier.station.util.StringUtils;
-import app.mvp.model.BaseModel;
+import app.util.StringUtils;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Presenter for the label screen. It shows a three-column grid of labels, handles add and delete
  * calls, and tracks whether anything changed.
  */
-public class LabelManagePresenter extends BasePresenter<EditListView, BaseModel> implements BaseQuickAdapter.OnItemChildClickListener {
+public class LabelManagePresenter extends BasePresenter<EditListView, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
 
     private List<LabelBean.ListBean> labels;
     private InterceptLabelAdapter labelAdapter;
@@ -44,7 +44,7 @@ public class LabelManagePresenter extends BasePresenter<EditListView, BaseModel>
      * finishWithResult.
      */
     public boolean labelChanged= false;
-    public LabelManagePresenter(EditListView view, BaseModel model) {
+    public LabelManagePresenter(EditListView view, LifecycleProvider model) {
         super(view, model);
     }
 

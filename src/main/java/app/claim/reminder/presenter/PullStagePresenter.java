@@ -20,9 +20,9 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.StockPostItem3Adapter;
 import com.renrobex.station.bean.entity.ExpressImgBean;
@@ -60,7 +60,7 @@ import java.util.Map;
 
 import org.litepal.LitePal;
 
-import app.model.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
@@ -83,7 +83,7 @@ import app.util.PostStageUtils;
 import app.util.StringUtils;
 import app.log.Logger;
 
-public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, BaseModel> implements BaseQuickAdapter.OnItemChildClickListener{
+public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener{
 
     private HttpTimeOutResult timeoutResult;
     private StockPostItem3Adapter stockAdapter;
@@ -99,7 +99,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Base
     private SettingLitepal settingLitepal;
     private UserInfoLitepal userInfo;
 
-    public PullStagePresenter(ImageTextRefreshView view, BaseModel model) {
+    public PullStagePresenter(ImageTextRefreshView view, LifecycleProvider model) {
         super(view, model);
     }
     /**

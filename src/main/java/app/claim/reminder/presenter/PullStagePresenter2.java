@@ -19,7 +19,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.StockPostItem3Adapter;
 import com.renrobex.station.bean.entity.ExpressImgBean;
@@ -48,9 +48,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.d;
-import mvp.BaseModel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.event.ExpressImageInfo;
 import app.dialog.ImagePreviewDialog;
@@ -74,7 +74,7 @@ import app.log.Logger;
 
 import org.litepal.LitePal;
 
-public class PullStagePresenter2 extends BasePresenter<RefreshListView, BaseModel> implements BaseQuickAdapter.OnItemChildClickListener {
+public class PullStagePresenter2 extends BasePresenter<RefreshListView, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
     private StockPostItem3Adapter adapter;
     private HttpTimeOutResult stageResult;
 
@@ -91,17 +91,17 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, BaseMode
     private ImagePreviewDialog previewDialog;
     private UserInfoLitepal userInfo;
 
-    public PullStagePresenter2(RefreshListView target, BaseModel view) {
+    public PullStagePresenter2(RefreshListView target, LifecycleProvider view) {
         super(target, view);
     }
 
     private void finishRefresh() {
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
-            getView().getRefreshLayout().a(true);
+            getView().getRefreshLayout().setNoMoreData(true);
         } else {
-            getView().getRefreshLayout().r();
-            getView().getRefreshLayout().a(true);
+            getView().getRefreshLayout().finishRefresh();
+            getView().getRefreshLayout().setNoMoreData(true);
         }
     }
 
@@ -117,10 +117,10 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, BaseMode
         // 设置分割线
         recycler.addItemDecoration(new SpaceDecoration(0, 10, 0, 0));
 
-        getView().getRefreshLayout().B(false);
-        getView().getRefreshLayout().k0(new d() {
+        getView().getRefreshLayout().setEnableLoadMore(false);
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadStageList(false);
             }
         });
@@ -341,7 +341,7 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, BaseMode
                     if (type != 2) {
                         getView().showError(StringUtils.isEmpty(result.getMessage()) ? "" : result.getMessage());
                     }
-                    getView().getRefreshLayout().Z();//重新加载数据
+                    getView().getRefreshLayout().autoRefresh();//重新加载数据
                 }
             }
 
@@ -1064,7 +1064,7 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, BaseMode
                         getView().showError(StringUtils.isEmpty(result.getMessage()) ? "" : result.getMessage());
                     }
 
-                    getView().getRefreshLayout().Z();//重新加载数据
+                    getView().getRefreshLayout().autoRefresh();//重新加载数据
                 }
             }
 

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.StockReminderItemAdapter2;
 import com.renrobex.station.bean.entity.HttpPickedStockBean;
@@ -52,25 +52,25 @@ import app.ui.sign.view.ImageRefreshView;
 import app.util.PhoneUtils;
 import app.util.PostStageUtils;
 import app.util.StringUtils;
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-public class PullStockPresenter extends BasePresenter<ImageRefreshView, b> implements BaseQuickAdapter.OnItemChildClickListener {
+public class PullStockPresenter extends BasePresenter<ImageRefreshView, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
     private String trackNo;
     private String keyword;
     private StockReminderItemAdapter2 adapter;
     private HttpPickedStockBean pullData;
 
-    public PullStockPresenter(ImageRefreshView view, b model) {
+    public PullStockPresenter(ImageRefreshView view, LifecycleProvider model) {
         super(view, model);
     }
 
     private void updateRefreshState() {
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
-            getView().getRefreshLayout().a(true);
+            getView().getRefreshLayout().setNoMoreData(true);
         } else {
-            getView().getRefreshLayout().r();
-            getView().getRefreshLayout().a(true);
+            getView().getRefreshLayout().finishRefresh();
+            getView().getRefreshLayout().setNoMoreData(true);
         }
     }
 
@@ -350,7 +350,7 @@ public class PullStockPresenter extends BasePresenter<ImageRefreshView, b> imple
         adapter.bindToRecyclerView(imageList);
         imageList.setAdapter(adapter);
         imageList.addItemDecoration(new SpaceDecoration(0, 10, 0, 0));
-        getView().getRefreshLayout().B(false);
+        getView().getRefreshLayout().setEnableLoadMore(false);
         getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -600,7 +600,7 @@ public class PullStockPresenter extends BasePresenter<ImageRefreshView, b> imple
                     if (type != 2) {
                         getView().showError(StringUtils.isEmpty(result.getMessage()) ? "" : result.getMessage());
                     }
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
                 }
             }
 

@@ -21,7 +21,7 @@ import app.core.BasePresenter;
 import app.dialog.ExpressPickerDialog;
 import app.dialog.InterceptLabelDialog;
 import app.http.HttpRequest;
-import app.mvp.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.net.callback.ResultCallback2;
 import app.ui.sign.view.SignEditView;
 import app.util.StringUtils;
@@ -33,7 +33,7 @@ import org.litepal.LitePal;
  * picks and posts them with the entered numbers.
  */
 @Deprecated
-public class RefuseInfoPresenter extends BasePresenter<SignEditView, BaseModel> {
+public class RefuseInfoPresenter extends BasePresenter<SignEditView, LifecycleProvider> {
 
     private HttpPostExpressResult mExpressResult;
     private List<LabelBean.ListBean> labels;
@@ -42,7 +42,7 @@ public class RefuseInfoPresenter extends BasePresenter<SignEditView, BaseModel> 
     private InterceptLabelDialog interceptLabelDialog;
     private String expressId = "";
 
-    public RefuseInfoPresenter(SignEditView view, BaseModel model) {
+    public RefuseInfoPresenter(SignEditView view, LifecycleProvider model) {
         super(view, model);
     }
 

@@ -21,19 +21,19 @@ import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.util.DateUtils;
 import app.util.StringUtils;
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Presenter for the detail screen of one sent notice. The record is identified by yid, create_time
  * and type, and text views 0 to 8 show its fields.
  */
-public class SendDetailPresenter extends BasePresenter<LinearTextView, b> {
+public class SendDetailPresenter extends BasePresenter<LinearTextView, LifecycleProvider> {
 
     private String yid, createTime;
     private int type;
     private HttpSendRecordResult.SendDetail sendDetail;
 
-    public SendDetailPresenter(LinearTextView view, b model) {
+    public SendDetailPresenter(LinearTextView view, LifecycleProvider model) {
         super(view, model);
     }
 

@@ -18,9 +18,9 @@ import java.util.List;
 
 import app.ui.sign.view.TextListView;
 import app.core.BasePresenter;
-import app.countdown.widget.ToastUtils;
+import app.countdown.toast.ToastUtils;
 import app.util.StringUtils;
-import o.t.a.b;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import org.litepal.LitePal;
 
@@ -29,14 +29,14 @@ import org.litepal.LitePal;
  * day, the send method, the template title and the template content. The day range must keep start
  * below end.
  */
-public class SendSettingPresenter extends BasePresenter<TextListView, b> {
+public class SendSettingPresenter extends BasePresenter<TextListView, LifecycleProvider> {
     private int requiresStart, requiresEnd, sendMethod;
     private SettingLitepal setting;
     private UserInfoLitepal userInfo;
     private HttpTemplateResult.Templet templet;
     private List<String> methodNames = null;
 
-    public SendSettingPresenter(TextListView textView, b object) {
+    public SendSettingPresenter(TextListView textView, LifecycleProvider object) {
         super(textView, object);
     }
 

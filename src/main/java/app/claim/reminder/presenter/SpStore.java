@@ -43,7 +43,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.AccountAdapter;
 import com.renrobex.station.adapter.DataTypeAdapter;
@@ -92,7 +92,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import n.a.a.d.c;
+import cn.qqtheme.framework.picker.DatePicker;
 
 import app.dialog.ImagePreviewDialog;
 import app.dialog.PhoneDialog;
@@ -116,7 +116,7 @@ import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
 @Deprecated
-public class SpStore extends BasePresenter<FullFormView, o.t.a.b> implements BaseQuickAdapter.OnItemChildClickListener {
+public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3.LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
     private StockPostItem2Adapter stockAdapter;
     private HttpStockManageResult stockResult;
     private StockSearch stockSearch;
@@ -153,7 +153,7 @@ public class SpStore extends BasePresenter<FullFormView, o.t.a.b> implements Bas
     private final String emptyString = "";
     private TextView startDateView, endDateView, outStartDateView, outEndDateView;
 
-    public SpStore(FullFormView view, o.t.a.b model) {
+    public SpStore(FullFormView view, com.trello.rxlifecycle3.LifecycleProvider model) {
         super(view, model);
     }
 
@@ -297,9 +297,9 @@ public class SpStore extends BasePresenter<FullFormView, o.t.a.b> implements Bas
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
             if (totalPage < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             finishListRefresh(nowPage, totalPage);
@@ -308,19 +308,19 @@ public class SpStore extends BasePresenter<FullFormView, o.t.a.b> implements Bas
 
     private void finishListRefresh(int nowPage, int totalPage) {
         if (nowPage == 1) {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (totalPage < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getImageList().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().y(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (totalPage < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -687,16 +687,16 @@ public class SpStore extends BasePresenter<FullFormView, o.t.a.b> implements Bas
     @Override
     public void onPause() {
         super.onPause();
-        if (o.e.a.t.k.t()) {
-            o.e.a.d.B(getView().getActivity()).Q();
+        if (com.bumptech.glide.util.Util.isOnMainThread()) {
+            com.bumptech.glide.Glide.with(getView().getActivity()).pauseRequests();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (o.e.a.t.k.t()) {
-            o.e.a.d.B(getView().getActivity()).S();
+        if (com.bumptech.glide.util.Util.isOnMainThread()) {
+            com.bumptech.glide.Glide.with(getView().getActivity()).resumeRequests();
         }
         loadExpressReasons();
     }
@@ -1060,8 +1060,8 @@ public class SpStore extends BasePresenter<FullFormView, o.t.a.b> implements Bas
 
     //显示结束日期选择框
     public void showEndDatePicker(TextView view) {
-        c picker = new c(getView().getActivity());
-        picker.h().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        DatePicker picker = new DatePicker(getView().getActivity());
+        picker.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         String old_date = null;
         if (outMode) {
             old_date = outEndDate;
@@ -1069,13 +1069,13 @@ public class SpStore extends BasePresenter<FullFormView, o.t.a.b> implements Bas
             old_date = endDate;
         }
         String endData[] = old_date.split("-");
-        picker.B1(2010, 1, 1);
+        picker.setRangeStart(2010, 1, 1);
         String endData2[] = todayDate.split("-");
-        picker.z1(Integer.valueOf(endData2[0]), Integer.valueOf(endData2[1]), Integer.valueOf(endData2[2]));
-        picker.D1(Integer.valueOf(endData[0]), Integer.valueOf(endData[1]), Integer.valueOf(endData[2]));
-        picker.setOnDatePickListener(new c.h() {
+        picker.setRangeEnd(Integer.valueOf(endData2[0]), Integer.valueOf(endData2[1]), Integer.valueOf(endData2[2]));
+        picker.setSelectedItem(Integer.valueOf(endData[0]), Integer.valueOf(endData[1]), Integer.valueOf(endData[2]));
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void b(String s, String s1, String s2) {
+            public void onDatePicked(String s, String s1, String s2) {
                 if (outMode) {
                     outEndDate = s + "-" + s1 + "-" + s2;
                 } else {
@@ -1084,18 +1084,18 @@ public class SpStore extends BasePresenter<FullFormView, o.t.a.b> implements Bas
                 view.setText(s + "" + s1 + "" + s2 + "");
             }
         });
-        picker.A();
+        picker.show();
     }
 
     //显示开始日期选择框
     public void showStartDatePicker(TextView view) {
-        c picker = new c(getView().getActivity());
+        DatePicker picker = new DatePicker(getView().getActivity());
 
-        picker.h().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        picker.B1(2010, 1, 1);
+        picker.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        picker.setRangeStart(2010, 1, 1);
         try {
             String endData2[] = todayDate.split("-");
-            picker.z1(Integer.valueOf(endData2[0]), Integer.valueOf(endData2[1]), Integer.valueOf(endData2[2]));
+            picker.setRangeEnd(Integer.valueOf(endData2[0]), Integer.valueOf(endData2[1]), Integer.valueOf(endData2[2]));
             String old_date = null;
             if (outMode) {
                 old_date = outStartDate;
@@ -1105,13 +1105,13 @@ public class SpStore extends BasePresenter<FullFormView, o.t.a.b> implements Bas
 
             String startData[] = old_date.split("-");
 
-            picker.D1(Integer.valueOf(startData[0]), Integer.valueOf(startData[1]), Integer.valueOf(startData[2]));
+            picker.setSelectedItem(Integer.valueOf(startData[0]), Integer.valueOf(startData[1]), Integer.valueOf(startData[2]));
         } catch (NumberFormatException nu) {
 
         }
-        picker.setOnDatePickListener(new c.h() {
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void b(String s, String s1, String s2) {
+            public void onDatePicked(String s, String s1, String s2) {
                 if (outMode) {
                     outStartDate = s + "-" + s1 + "-" + s2;
                 } else {
@@ -1120,7 +1120,7 @@ public class SpStore extends BasePresenter<FullFormView, o.t.a.b> implements Bas
                 view.setText(s + "" + s1 + "" + s2 + "");
             }
         });
-        picker.A();
+        picker.show();
     }
 
     private void toggleDetail2(int position) {
@@ -2157,7 +2157,7 @@ public class SpStore extends BasePresenter<FullFormView, o.t.a.b> implements Bas
                     } else {
                         getView().getStageListener().setStage(3);
                     }
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
                 }
                 getView().dismissProgress();
             }
@@ -2217,7 +2217,7 @@ public class SpStore extends BasePresenter<FullFormView, o.t.a.b> implements Bas
                     } else {
                         getView().getStageListener().setStage(3);
                     }
-                    getView().getRefreshLayout().Z();
+                    getView().getRefreshLayout().autoRefresh();
                 }
                 getView().dismissProgress();
             }
@@ -2363,9 +2363,9 @@ public class SpStore extends BasePresenter<FullFormView, o.t.a.b> implements Bas
      * 初始化一些事件监听
      */
     private void initListeners() {
-        getView().getRefreshLayout().c0(new o.r.a.a.h.e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull o.r.a.a.b.j layout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 int targetPage = pageIndex + 1;
                 if (stockSearch.isChange) {
                     targetPage = 1;
@@ -2374,7 +2374,7 @@ public class SpStore extends BasePresenter<FullFormView, o.t.a.b> implements Bas
             }
 
             @Override
-            public void q(@NonNull o.r.a.a.b.j layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 loadStockPage(1, true);
             }
         });

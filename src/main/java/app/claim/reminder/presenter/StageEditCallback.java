@@ -8,6 +8,8 @@ import com.renrobex.station.bean.entity.HttpResult;
 import com.renrobex.station.bean.entity.HttpStageResult;
 import com.renrobex.station.bean.entity.PostStage;
 
+import java.util.List;
+
 import app.dialog.ConfirmDialog;
 import app.net.callback.ResultCallback2;
 import app.util.StringUtils;
@@ -19,15 +21,41 @@ import app.util.StringUtils;
 public class StageEditCallback extends ResultCallback2<HttpStageResult<PostStage>> {
     final InterceptionController presenter;
     final PostStage stage;
+    public final int position;
+    public final ClaimScanPresenter claimPresenter;
 
     public StageEditCallback(InterceptionController presenter, Context context, PostStage postStage) {
         super(context);
         this.presenter = presenter;
+        this.claimPresenter = null;
         this.stage = postStage;
+        this.position = -1;
     }
+
+    /**
+     * Handles the stage/editInfo reply for a single row. It keeps the edited stage and its list
+     * position so it can write the result back, or resend after a blacklist prompt.
+     */
+  public StageEditCallback(ClaimScanPresenter presenter, Context context, PostStage stage, int position) {
+    super(context);
+    this.presenter = null;
+    this.claimPresenter = presenter;
+    this.stage = stage;
+    this.position = position;
+  }
 
     @Override
     public void onRequestCancelled() {
+    if (claimPresenter != null) {
+    // The reply may arrive after the view is gone or the activity is finishing; in that case no UI
+    // is touched.
+    if (claimPresenter.getView() == null || claimPresenter.getView().getActivity() == null || claimPresenter.getView().getActivity().isFinishing()) {
+      return;
+    }
+    claimPresenter.getView().dismissProgress();
+    claimPresenter.getView().showError("已取消");
+    return;
+    }
         // UI is touched only while a view and an unfinished activity exist; a cancel that arrives
         // after the screen closes is dropped.
         if (this.presenter.getView() != null && this.presenter.getView().getActivity() != null && !presenter.getView().getActivity().isFinishing()) {
@@ -38,6 +66,17 @@ public class StageEditCallback extends ResultCallback2<HttpStageResult<PostStage
 
     @Override
     public void onFailed(int code, String message) {
+    if (claimPresenter != null) {
+    if (claimPresenter.getView() == null || claimPresenter.getView().getActivity() == null || claimPresenter.getView().getActivity().isFinishing()) {
+      return;
+    }
+    claimPresenter.getView().dismissProgress();
+    if (StringUtils.isEmpty(message)) {
+      message = "修改失败";
+    }
+    claimPresenter.getView().showError(message);
+    return;
+    }
         if (this.presenter.getView() != null && this.presenter.getView().getActivity() != null && !presenter.getView().getActivity().isFinishing()) {
             this.presenter.getView().dismissProgress();
             // An empty server message falls back to the generic failure text.
@@ -50,6 +89,10 @@ public class StageEditCallback extends ResultCallback2<HttpStageResult<PostStage
 
     @Override
     public void onSucceeded(HttpResult<HttpStageResult<PostStage>> httpResult) {
+        if (claimPresenter != null) {
+            onClaimSucceeded(httpResult);
+            return;
+        }
         presenter.getView().dismissProgress();
         if (httpResult != null) {
             // 416: the phone number is blacklisted, ask before saving anyway
@@ -101,6 +144,54 @@ public class StageEditCallback extends ResultCallback2<HttpStageResult<PostStage
         }
         presenter.getView().showError("修改失败");
     }
+
+  private void onClaimSucceeded(HttpResult<HttpStageResult<PostStage>> result) {
+    if (result == null) {
+      claimPresenter.getView().showError("修改失败");
+      return;
+    }
+    // Code 416 raises a confirmation prompt. Confirming resends the same edit with over_refuse set
+    // to 1.
+    if (result.getCode() == 416) {
+      claimPresenter.getView().getStageListener().onStageUpdated(10);
+      ConfirmDialog dialog = new ConfirmDialog(claimPresenter.getView().getActivity());
+      dialog.setCancelable(false);
+      dialog.setCanceledOnTouchOutside(false);
+      dialog.setTexts("驿站提示", "该手机号为黑名单,是否确认修改？", "确定", "取消");
+      dialog.setListener(new BlacklistConfirmListener(this, dialog));
+      dialog.show();
+    } else if (result.isSuccessfully() && result.getData() != null && !StringUtils.isEmpty(result.getData().getYid())) {
+      List<PostStage> dataList = ClaimScanPresenter.getAdapter(claimPresenter).getData();
+
+      // The edited stage replaces the row at its original position before the yid lookup below.
+      dataList.set(position, stage);
+      ClaimScanPresenter.getAdapter(claimPresenter).notifyDataSetChanged();
+      // The first row whose yid matches the reply takes the server's eid and ename when they are
+      // non-empty. send_no is rebuilt as strack followed by strano, e.g. "A" + "12" gives "A12".
+      for (int i = 0; i < dataList.size(); i++) {
+        if (dataList.get(i).getYid().equals(result.getData().getYid())) {
+          PostStage newStage = dataList.get(i);
+          newStage.copyPostStage(stage);
+          newStage.setPitchOn(stage.isPitchOn());
+          newStage.setSend_no(newStage.getStrack() + newStage.getStrano());
+          if (!TextUtils.isEmpty(result.getData().getEid())) {
+            newStage.setEid(result.getData().getEid());
+          }
+          if (!TextUtils.isEmpty(result.getData().getEname())) {
+            newStage.setEname(result.getData().getEname());
+          }
+          ClaimScanPresenter.getAdapter(claimPresenter).notifyItemChanged(i);
+          break;
+        }
+      }
+    } else {
+      if (!StringUtils.isEmpty(result.getMessage())) {
+        claimPresenter.getView().showError(result.getMessage());
+      } else {
+        claimPresenter.getView().showError("修改失败");
+      }
+    }
+  }
 
     @Override
     public HttpStageResult<PostStage> convertData(String jsonStr) {

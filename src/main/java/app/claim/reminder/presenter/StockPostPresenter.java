@@ -22,7 +22,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.StockPostItem3Adapter;
 import com.renrobex.station.bean.entity.ExpressImgBean;
@@ -61,11 +61,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import o.e.a.d;
-import o.e.a.t.k;
-import o.r.a.a.b.j;
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Util;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
@@ -203,9 +203,9 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, b<?>> imp
             getView().dismissProgress();
 
             if (dataCount < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
 
         } else {
@@ -222,20 +222,20 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, b<?>> imp
     private void finishLoad(int pageNo, int dataCount) {
         if (pageNo == 1) {
             // 第一页
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (dataCount < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getImageList().smoothScrollToPosition(0);
         } else {
             // 非第一页
-            getView().getRefreshLayout().y(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (dataCount < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -332,10 +332,10 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, b<?>> imp
 
 
     private void setupRefresh() {
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 加载更多
             @Override
-            public void l(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 int pageNo = getPageNo(StockPostPresenter.this) + 1;
                 if (getSearch(StockPostPresenter.this).isChange) {
                     pageNo = 1;
@@ -345,7 +345,7 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, b<?>> imp
 
             // 刷新
             @Override
-            public void q(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadPage(1, true);
             }
         });
@@ -552,8 +552,8 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, b<?>> imp
     @Override
     public void onResume() {
         super.onResume();
-        if (k.t()) {
-            d.B(getView().getActivity()).S();
+        if (Util.isOnMainThread()) {
+            Glide.with(getView().getActivity()).resumeRequests();
         }
 
         loadReasonList();
@@ -566,8 +566,8 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, b<?>> imp
     @Override
     public void onPause() {
         super.onPause();
-        if (k.t()) {
-            d.B(getView().getActivity()).Q();
+        if (Util.isOnMainThread()) {
+            Glide.with(getView().getActivity()).pauseRequests();
         }
     }
 
@@ -1351,7 +1351,7 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, b<?>> imp
                         } else {
                             getView().getStageListener().onStageChanged(3);
                         }
-                        getView().getRefreshLayout().Z();
+                        getView().getRefreshLayout().autoRefresh();
                     } else {
                         if (!StringUtils.isEmpty(httpResult.getMessage())) {
                             message = httpResult.getMessage();
@@ -1487,7 +1487,7 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, b<?>> imp
                         } else {
                             getView().getStageListener().onStageChanged(3);
                         }
-                        getView().getRefreshLayout().Z();
+                        getView().getRefreshLayout().autoRefresh();
                     } else {
                         if (!StringUtils.isEmpty(httpResult.getMessage())) {
                             message = httpResult.getMessage();

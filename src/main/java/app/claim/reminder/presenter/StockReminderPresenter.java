@@ -21,7 +21,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.StockReminderItemAdapter2;
 import com.renrobex.station.bean.entity.HttpPickedStockBean;
@@ -40,9 +40,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.d;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
@@ -55,7 +55,7 @@ import app.util.ParamFilter;
 import app.util.PhoneUtils;
 import app.util.StringUtils;
 
-public class StockReminderPresenter  extends BasePresenter<ImageRefreshView, b> implements BaseQuickAdapter.OnItemChildClickListener {
+public class StockReminderPresenter  extends BasePresenter<ImageRefreshView, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
 
     private StockReminderItemAdapter2 adapter;
     private HttpPickedStockBean stageBean;
@@ -63,7 +63,7 @@ public class StockReminderPresenter  extends BasePresenter<ImageRefreshView, b> 
     private String strackKey;
     private String mobileKey;
 
-    public StockReminderPresenter(ImageRefreshView mView, b mModel) {
+    public StockReminderPresenter(ImageRefreshView mView, LifecycleProvider mModel) {
         super(mView, mModel);
     }
 
@@ -156,10 +156,10 @@ public class StockReminderPresenter  extends BasePresenter<ImageRefreshView, b> 
     private void toggleRefreshState() {
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
-            getView().getRefreshLayout().a(true);
+            getView().getRefreshLayout().setNoMoreData(true);
         } else {
-            getView().getRefreshLayout().r();
-            getView().getRefreshLayout().a(true);
+            getView().getRefreshLayout().finishRefresh();
+            getView().getRefreshLayout().setNoMoreData(true);
         }
     }
 
@@ -177,10 +177,10 @@ public class StockReminderPresenter  extends BasePresenter<ImageRefreshView, b> 
         SpaceDecoration decoration = new SpaceDecoration(0, 10, 0, 0);
         //添加ItemDecoration
         recyclerView.addItemDecoration(decoration);
-        getView().getRefreshLayout().B(false);
-        getView().getRefreshLayout().k0(new d() {
+        getView().getRefreshLayout().setEnableLoadMore(false);
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadStages(false);
             }
         });

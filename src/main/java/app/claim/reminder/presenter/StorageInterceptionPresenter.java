@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.StorageInterceptionAdapter1;
 import com.renrobex.station.bean.entity.HttpResult;
@@ -35,15 +35,15 @@ import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.util.StringUtils;
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
-import o.t.a.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Presenter for the paged list of interception records. It loads pageSize rows per page, starting
  * at page 1, and handles single and batch deletion, note edits and the edit-mode selection header.
  */
-public class StorageInterceptionPresenter extends BasePresenter<CardRefreshView, b> {
+public class StorageInterceptionPresenter extends BasePresenter<CardRefreshView, LifecycleProvider> {
     private PopupWindow popupWindow;
     private StorageInterceptionAdapter1 adapter;
     private InterceptionSearch search;
@@ -55,7 +55,7 @@ public class StorageInterceptionPresenter extends BasePresenter<CardRefreshView,
     private int pageSize = 10;
     public boolean editMode = false;
 
-    public StorageInterceptionPresenter(CardRefreshView view, b model) {
+    public StorageInterceptionPresenter(CardRefreshView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -66,10 +66,10 @@ public class StorageInterceptionPresenter extends BasePresenter<CardRefreshView,
         adapter = new StorageInterceptionAdapter1();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
-        getView().getRefreshLayout().c0(new e() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 加载更多
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // A changed filter makes load-more start again at page 1, because the pages
                 // already shown belong to the old filter. Any successful list response clears the
                 // flag.
@@ -82,7 +82,7 @@ public class StorageInterceptionPresenter extends BasePresenter<CardRefreshView,
 
             // 下拉刷新
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadList(1, true);
             }
         });
@@ -377,9 +377,9 @@ public class StorageInterceptionPresenter extends BasePresenter<CardRefreshView,
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissProgress();
             if (num < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             updateLoadState(page, num);
@@ -390,19 +390,19 @@ public class StorageInterceptionPresenter extends BasePresenter<CardRefreshView,
         // Page 1 comes from pull-down or from a restarted load-more, and it also scrolls the list
         // back to the top. Any other page comes from load-more.
         if (page == 1) {
-            getView().getRefreshLayout().V(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (num < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().y(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (num < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }

@@ -5,15 +5,15 @@ import com.google.gson.JsonElement;
 
 import io.reactivex.annotations.NonNull;
 
-import app.net.log.Logger;
+import app.log.Logger;
 
-import p.a.u0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Turns each JSON element into its JSON text; the result is a String even though it is typed as
  * Object.
  */
-public class JsonToStringFunction implements o_2<JsonElement, Object> {
+public class JsonToStringFunction implements Function<JsonElement, Object> {
 
 
     @Override

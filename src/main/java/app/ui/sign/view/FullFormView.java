@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.view.NiceSpinner;
 import com.renrobex.station.widget.CompleteEditText;
 import com.renrobex.station.widget.recyclerview.ImageRecyclerView;

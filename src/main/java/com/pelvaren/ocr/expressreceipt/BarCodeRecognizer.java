@@ -13,8 +13,8 @@ import com.google.zxing.multi.GenericMultipleBarcodeReader;
 import java.util.EnumMap;
 import java.util.Map;
 
-import o.h.f.q.i;
-import o.h.f.w.a;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 /**
  * Wraps ZXing multi-barcode decoding. decode returns null until init has built the readers and the
@@ -24,13 +24,13 @@ public class BarCodeRecognizer {
     public static final String TAG = "Predictor";
     public MultiFormatReader reader = null;
     public GenericMultipleBarcodeReader multiReader = null;
-    public a barcodeReader = null;
+    public QRCodeReader barcodeReader = null;
     public Map<DecodeHintType, Object> hints = null;
 
     public synchronized void init() {
         reader = new MultiFormatReader();
         multiReader = new GenericMultipleBarcodeReader(reader);
-        barcodeReader = new a();
+        barcodeReader = new QRCodeReader();
         hints = new EnumMap<>(DecodeHintType.class);
         // The same hint map is passed to every decodeMultiple call, so entries added here apply to
         // every later decode.
@@ -60,7 +60,7 @@ public class BarCodeRecognizer {
             // needs 307200 ints.
             int[] array = new int[bitmap.getWidth() * bitmap.getHeight()];
             bitmap.getPixels(array, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            BinaryBitmap binary_bitmap = new BinaryBitmap(new i(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), array)));
+            BinaryBitmap binary_bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), array)));
             Result[] results = multiReader.decodeMultiple(binary_bitmap, hints);
             String[] contents = new String[results.length];
             for (int i = 0; i < results.length; ++i) {

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 
 import com.pelvaren.ocr.exception.SDKExceptions;
 import com.pelvaren.ocr.expressreceipt.bean.ExpressResponse;
-import com.pelvaren.ocr.expressreceipt.bean.Response;
+import com.pelvaren.ocr.entity.Response;
 import com.pelvaren.ocr.utils.Utils;
 
 import java.io.IOException;

@@ -14,9 +14,9 @@ import com.renrobex.station.R;
 import com.renrobex.station.bean.entity.UserInfo;
 
 import app.util.DensityUtils;
-import o.e.a.d;
-import o.e.a.i;
-import o.e.a.r.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 public class AccountListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder> {
 
@@ -59,16 +59,16 @@ public class AccountListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolde
         }
         ivAvatar.setLayoutParams(layoutParams);
 
-        d.D(mContext)
-                .q(item.avatar)
-                .H0(true)
-                .s(o.e.a.n.k.h.b)
-                .a(new h()
-                        .x0(R.mipmap.icon_yz)
-                        .y(R.mipmap.icon_yz)
-                        .l())
-                .C1(buildPlaceholder(ivAvatar.getContext(), R.mipmap.icon_yz))
-                .j1(ivAvatar);
+        Glide.with(mContext)
+                .load(item.avatar)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.icon_yz)
+                        .error(R.mipmap.icon_yz)
+                        .centerCrop())
+                .thumbnail(buildPlaceholder(ivAvatar.getContext(), R.mipmap.icon_yz))
+                .into(ivAvatar);
 
 
         String userName;
@@ -90,11 +90,11 @@ public class AccountListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolde
 
     }
 
-    private static i<Drawable> buildPlaceholder(Context context, @DrawableRes int resourceId) {
-        return d.D(context)
-                .o(resourceId)
-                .a(new h()
-                        .l());
+    private static RequestBuilder<Drawable> buildPlaceholder(Context context, @DrawableRes int resourceId) {
+        return Glide.with(context)
+                .load(resourceId)
+                .apply(new RequestOptions()
+                        .centerCrop());
     }
 
     /**

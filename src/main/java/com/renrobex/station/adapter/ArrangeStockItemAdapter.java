@@ -16,7 +16,7 @@ import com.renrobex.station.widget.CircleView;
 import java.util.List;
 
 import app.util.CustomerRoleManager;
-import app.main.common.util.StringUtils;
+import app.util.StringUtils;
 
 public class ArrangeStockItemAdapter extends BaseQuickAdapter<PostStage, BaseViewHolder> {
 

@@ -9,8 +9,8 @@ import com.renrobex.station.bean.entity.HttpCommentBean;
 
 import java.util.ArrayList;
 
-import o.e.a.d;
-import o.e.a.r.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * @功能:文章评论列表
@@ -33,12 +33,12 @@ public class ArtCommentAdapter extends BaseQuickAdapter<HttpCommentBean.ListBean
         helper.setText(R.id.tv_comment_nickname, item.getNickname());
         helper.setText(R.id.tv_comment_create_time, item.getCreate_time());
         ImageView ivComment = helper.getView(R.id.iv_comment_avatar);
-        d.D(mContext)
-                .q(item.getAvatar())
-                .a(new h()
-                        .y(R.drawable.icon_mine_avatar)
-                        .x0(R.drawable.icon_mine_avatar)
-                        .l())
-                .j1(ivComment);
+        Glide.with(mContext)
+                .load(item.getAvatar())
+                .apply(new RequestOptions()
+                        .error(R.drawable.icon_mine_avatar)
+                        .placeholder(R.drawable.icon_mine_avatar)
+                        .centerCrop())
+                .into(ivComment);
     }
 }

@@ -11,7 +11,7 @@ import com.renrobex.station.widget.image.RoundedImageView;
 
 import java.util.List;
 
-import o.e.a.d;
+import com.bumptech.glide.Glide;
 
 /**
  * @功能:文章列表适配器
@@ -38,20 +38,20 @@ public class ArtMultipleItemAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 helper.setText(R.id.tv_art_title, singleInfo.getTitle());
                 helper.setText(R.id.tv_art_comment, singleInfo.getComment() + "评论");
                 RoundedImageView iv_art_image = helper.getView(R.id.iv_art_image);
-                d.D(mContext)
-                        .q(singleInfo.getCover_id())
-                        .B1(0.3f)
-                        .j1(iv_art_image);
+                Glide.with(mContext)
+                        .load(singleInfo.getCover_id())
+                        .thumbnail(0.3f)
+                        .into(iv_art_image);
                 break;
             case 2:
                 HttpArtListBean.ListBean multipleInfo = (HttpArtListBean.ListBean) item;
                 helper.setText(R.id.tv_art_title, multipleInfo.getTitle());
                 helper.setText(R.id.tv_art_comment, multipleInfo.getComment() + "评论");
                 ImageView iv_art_image1 = helper.getView(R.id.iv_art_image);
-                d.D(mContext)
-                        .q(multipleInfo.getCover_id())
-                        .B1(0.3f)
-                        .j1(iv_art_image1);
+                Glide.with(mContext)
+                        .load(multipleInfo.getCover_id())
+                        .thumbnail(0.3f)
+                        .into(iv_art_image1);
                 break;
         }
     }

@@ -8,7 +8,7 @@ import com.renrobex.station.bean.entity.HttpDraftBoxResult;
 import java.util.ArrayList;
 
 import app.util.DateUtils;
-import app.main.common.util.StringUtils;
+import app.util.StringUtils;
 
 public class BatchListAdapter extends BaseQuickAdapter<HttpDraftBoxResult.DraftBox, BaseViewHolder> {
 

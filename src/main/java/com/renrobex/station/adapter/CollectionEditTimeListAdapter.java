@@ -14,8 +14,8 @@ import com.renrobex.station.bean.entity.HttpCollectionListResult;
 
 import java.util.ArrayList;
 
-import o.e.a.d;
-import o.e.a.r.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 揽件提醒设置列表适配器
@@ -28,8 +28,8 @@ public class CollectionEditTimeListAdapter extends BaseQuickAdapter<HttpCollecti
     @Override
     public void convert(BaseViewHolder helper, HttpCollectionListResult.ListBean item) {
         ImageView imageView = helper.getView(R.id.iv_express_logo);
-        d.D(mContext).q(item.getLogo()).a(new h()
-                .x0(R.mipmap.icon_yz).y(R.mipmap.icon_yz).C()).j1(imageView);
+        Glide.with(mContext).load(item.getLogo()).apply(new RequestOptions()
+                .placeholder(R.mipmap.icon_yz).error(R.mipmap.icon_yz).fitCenter()).into(imageView);
         helper.setText(R.id.tv_express_name, item.getEname());
         Button button = helper.getView(R.id.btn_editday);
         TextView textView = helper.getView(R.id.tv_unOpen);

@@ -7,7 +7,7 @@ import com.renrobex.station.bean.entity.HttpCustomSignResult;
 
 import java.util.ArrayList;
 
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Lists custom signs. Rows with an empty is_examine show only the name; the others show the name

@@ -8,7 +8,7 @@ import com.renrobex.station.widget.CircleView;
 
 import java.util.ArrayList;
 
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * The first two rows get fixed icons. Later rows show the first character of the group title

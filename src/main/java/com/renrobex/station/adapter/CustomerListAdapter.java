@@ -10,7 +10,7 @@ import com.renrobex.station.bean.entity.Customer;
 import java.util.ArrayList;
 
 import app.util.DensityUtils;
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * mode 1 shows the group-name header at full screen width. Any other mode shows the ll_image block

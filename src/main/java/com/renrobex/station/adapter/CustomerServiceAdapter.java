@@ -7,7 +7,7 @@ import com.renrobex.station.bean.entity.HttpCustomeServiceResult;
 
 import java.util.ArrayList;
 
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 
 public class CustomerServiceAdapter extends BaseQuickAdapter<HttpCustomeServiceResult.CustomerService, BaseViewHolder> {
 

@@ -12,8 +12,8 @@ import com.renrobex.station.bean.entity.DataSyncBean;
 import java.util.List;
 
 import app.util.DateUtils;
-import o.e.a.d;
-import o.e.a.r.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows sync records; push_status selects the message colour and whether the modify button
@@ -56,9 +56,9 @@ public class DataSyncAdapter extends BaseQuickAdapter<DataSyncBean.StageInfo, Ba
             helper.setGone(R.id.tv_data_modify, true);
         }
         ImageView express = (ImageView) helper.getView(R.id.iv_express_logo);
-        h requestOptions = new h();
-        requestOptions = requestOptions.l();
-        d.D(mContext).u().a(requestOptions).q(item.getLogo()).j1(express);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions = requestOptions.centerCrop();
+        Glide.with(mContext).asBitmap().apply(requestOptions).load(item.getLogo()).into(express);
         helper.addOnClickListener(R.id.tv_data_modify);
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.util.DateUtils;
 import app.util.DensityUtils;
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Shows draft messages; the template block is hidden when the draft has no template title.

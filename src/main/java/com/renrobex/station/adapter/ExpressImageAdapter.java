@@ -9,7 +9,7 @@ import com.renrobex.station.R;
 import java.util.ArrayList;
 
 import app.util.DensityUtils;
-import o.e.a.d;
+import com.bumptech.glide.Glide;
 
 public class ExpressImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
@@ -25,6 +25,6 @@ public class ExpressImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
         imageView.getLayoutParams().width = w / 4 - 40;
         imageView.getLayoutParams().height = w / 4 - 40;
         // item is a file name under the assets kuaidi folder.
-        d.D(mContext).q("file:///android_asset/kuaidi/" + item).j1(imageView);
+        Glide.with(mContext).load("file:///android_asset/kuaidi/" + item).into(imageView);
     }
 }

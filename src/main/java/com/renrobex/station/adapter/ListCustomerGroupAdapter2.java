@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrobex.station.R;
 import com.renrobex.station.bean.entity.HttpCusGroupResult;
 
-import o.app.core.util.StringUtils;
+import app.util.StringUtils;
 
-import t.a.a.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Each customer group is one row showing its title, its member count in parentheses and an icon
  * picked by an exact match on the title.
  */
-public class ListCustomerGroupAdapter2 extends e<HttpCusGroupResult.CusGroup, ListCustomerGroupAdapter2.ViewHolder> {
+public class ListCustomerGroupAdapter2 extends ItemViewBinder<HttpCusGroupResult.CusGroup, ListCustomerGroupAdapter2.ViewHolder> {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -41,7 +41,7 @@ public class ListCustomerGroupAdapter2 extends e<HttpCusGroupResult.CusGroup, Li
      * from its previous item.
      */
     @Override
-    public void d(@NonNull final ViewHolder holder, @NonNull HttpCusGroupResult.CusGroup item) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull HttpCusGroupResult.CusGroup item) {
         if (StringUtils.isEmpty(item.getTitle())) {
             holder.titleView.setText("");
         } else {
@@ -71,7 +71,7 @@ public class ListCustomerGroupAdapter2 extends e<HttpCusGroupResult.CusGroup, Li
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(c(holder));
+                    listener.onItemClick(getPosition(holder));
                 }
             }
         });
@@ -79,7 +79,7 @@ public class ListCustomerGroupAdapter2 extends e<HttpCusGroupResult.CusGroup, Li
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new ViewHolder(inflater.inflate(R.layout.adapter_list_customer_group_item2, parent, false));
     }
 

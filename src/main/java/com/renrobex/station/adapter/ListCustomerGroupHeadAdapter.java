@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrobex.station.R;
 import com.renrobex.station.bean.entity.HttpCusGroupResult;
 
-import t.a.a.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * A single static header row. EmptyHead carries no data and only fills the item type.
  */
-public class ListCustomerGroupHeadAdapter extends e<ListCustomerGroupHeadAdapter.EmptyHead, ListCustomerGroupHeadAdapter.ViewHolder> {
+public class ListCustomerGroupHeadAdapter extends ItemViewBinder<ListCustomerGroupHeadAdapter.EmptyHead, ListCustomerGroupHeadAdapter.ViewHolder> {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -28,14 +28,14 @@ public class ListCustomerGroupHeadAdapter extends e<ListCustomerGroupHeadAdapter
      * The layout is static, so the click listener is the only thing bound.
      */
     @Override
-    public void d(@NonNull final ViewHolder holder, @NonNull ListCustomerGroupHeadAdapter.EmptyHead item) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull ListCustomerGroupHeadAdapter.EmptyHead item) {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is checked at click time, so a header clicked before one is set
                 // does nothing.
                 if (listener != null) {
-                    listener.onItemClick(c(holder));
+                    listener.onItemClick(getPosition(holder));
                 }
             }
         });
@@ -43,7 +43,7 @@ public class ListCustomerGroupHeadAdapter extends e<ListCustomerGroupHeadAdapter
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new ViewHolder(inflater.inflate(R.layout.adapter_list_customer_group_head, parent, false));
     }
 

@@ -8,7 +8,7 @@ import com.renrobex.station.R;
 
 import java.util.List;
 
-import o.app.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * One string per row, shown as the tv_title text of item_opera_guide_list.

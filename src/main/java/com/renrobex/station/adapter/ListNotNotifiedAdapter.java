@@ -10,7 +10,7 @@ import com.renrobex.station.bean.entity.PostStage;
 import java.util.ArrayList;
 
 import app.util.PhoneUtils;
-import o.app.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Starts with its own empty list, so rows appear only after data is supplied.

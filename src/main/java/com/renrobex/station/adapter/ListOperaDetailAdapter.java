@@ -10,9 +10,9 @@ import com.renrobex.station.bean.entity.OperaDetail;
 
 import java.util.List;
 
-import o.e.a.d;
+import com.bumptech.glide.Glide;
 import app.dialog.ImagePreviewDialog;
-import o.app.core.util.StringUtils;
+import app.util.StringUtils;
 
 public class ListOperaDetailAdapter extends BaseQuickAdapter<OperaDetail, BaseViewHolder> {
 
@@ -42,7 +42,7 @@ public class ListOperaDetailAdapter extends BaseQuickAdapter<OperaDetail, BaseVi
         }
         ImageView image = helper.getView(R.id.iv_image);
         if (!StringUtils.isEmpty(item.getUrl())) {
-            d.D(mContext).q(item.getUrl()).j1(image);
+            Glide.with(mContext).load(item.getUrl()).into(image);
         } else {
             image.setImageResource(-1);
         }

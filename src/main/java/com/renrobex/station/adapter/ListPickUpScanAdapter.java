@@ -11,7 +11,7 @@ import com.renrobex.station.bean.entity.PostStage;
 import java.util.ArrayList;
 
 import app.util.PhoneUtils;
-import o.app.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Starts with an empty list. Rows come from data supplied later.

@@ -19,7 +19,7 @@ import java.util.List;
 import app.util.CustomerRoleManager;
 import app.util.DensityUtils;
 import app.util.PhoneUtils;
-import o.app.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Scanned notify entries, one per LeftSlideView row. The last row is drawn in green, and taps on

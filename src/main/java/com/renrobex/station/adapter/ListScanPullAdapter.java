@@ -20,7 +20,7 @@ import java.util.List;
 import app.util.CustomerRoleManager;
 import app.util.DensityUtils;
 import app.util.PhoneUtils;
-import app.station.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Binds PostStage rows into item_scan_pull. Each row's root view is a LeftSlideView that the user

@@ -11,8 +11,8 @@ import com.renrobex.station.bean.entity.WeChatBean;
 
 import java.util.List;
 
-import o.e.a.d;
-import app.station.core.util.StringUtils;
+import com.bumptech.glide.Glide;
+import app.util.StringUtils;
 
 /**
  * Binds WeChatBean rows. The title, subtitle and picture are each hidden when their value is
@@ -47,8 +47,8 @@ public class ListWeChatAdapter extends BaseQuickAdapter<WeChatBean, BaseViewHold
         // The image view is shown only when picUrl is not empty.
         if (!StringUtils.isEmpty(item.getPicUrl())) {
             helper.setGone(R.id.iv_image, true);
-            d.D(mContext).q(item.getPicUrl())
-                    .j1((ImageView) helper.getView(R.id.iv_image));
+            Glide.with(mContext).load(item.getPicUrl())
+                    .into((ImageView) helper.getView(R.id.iv_image));
         } else {
             helper.setGone(R.id.iv_image, false);
         }

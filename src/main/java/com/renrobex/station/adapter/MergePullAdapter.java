@@ -13,7 +13,7 @@ import com.renrobex.station.bean.entity.PostStage;
 import java.util.List;
 
 import app.util.PhoneUtils;
-import app.station.core.util.StringUtils;
+import app.util.StringUtils;
 
 public class MergePullAdapter extends BaseQuickAdapter<PostStage ,BaseViewHolder> {
 

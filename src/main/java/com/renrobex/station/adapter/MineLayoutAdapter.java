@@ -14,7 +14,7 @@ import com.renrobex.station.bean.entity.MineBean;
 
 import java.util.List;
 
-import o.e.a.d;
+import com.bumptech.glide.Glide;
 
 /**
  * Rows of the mine page, built from the MineBean fields img, name, subTitle and count.
@@ -30,9 +30,9 @@ public class MineLayoutAdapter extends BaseQuickAdapter<MineBean ,BaseViewHolder
     @Override
     public void convert(BaseViewHolder helper, MineBean item) {
         //加载图片
-        d.D(mContext)
-                .o(item.img)
-                .j1((ImageView) helper.getView(R.id.iv_mine_img));
+        Glide.with(mContext)
+                .load(item.img)
+                .into((ImageView) helper.getView(R.id.iv_mine_img));
 
         helper.setText(R.id.tv_mine_title, item.name);
 

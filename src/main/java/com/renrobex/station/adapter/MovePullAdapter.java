@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.util.DensityUtils;
 import app.util.PhoneUtils;
-import app.station.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Rows of the move list. The content width is set to the screen width minus 10 on every bind.

@@ -8,7 +8,7 @@ import com.renrobex.station.bean.entity.HttpSysytemListBean;
 import java.util.ArrayList;
 
 import app.util.DateUtils;
-import app.util.base.common.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 提醒消息列表

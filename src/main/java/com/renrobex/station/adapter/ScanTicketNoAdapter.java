@@ -20,7 +20,7 @@ import java.util.List;
 import app.util.CustomerRoleManager;
 import app.util.DensityUtils;
 import app.util.PhoneUtils;
-import app.util.base.common.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Scanned parcel rows. Every view is set on each bind so a recycled row carries no stale text or

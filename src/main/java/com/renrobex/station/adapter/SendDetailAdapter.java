@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.util.CustomerRoleManager;
 import app.util.PhoneUtils;
-import app.util.base.common.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Send detail rows. Uses BaseViewHolder.setGone, where true shows a view and false sets it GONE.

@@ -20,7 +20,7 @@ import java.util.List;
 import app.util.CustomerRoleManager;
 import app.util.DensityUtils;
 import app.util.PhoneUtils;
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Binds one PostStage row. The mode set through setMode decides whether the ll_image column is

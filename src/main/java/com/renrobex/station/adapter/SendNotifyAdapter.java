@@ -20,9 +20,9 @@ import app.event.IntPair;
 import app.util.CustomerRoleManager;
 import app.util.DensityUtils;
 import app.util.PhoneUtils;
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds a notify row whose phone and send-number columns have fixed widths, so columns line up
@@ -158,7 +158,7 @@ public class SendNotifyAdapter extends BaseQuickAdapter<HttpSendNotifyResult.Sen
         tvPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.f().q(new IntPair(20, holder.getAdapterPosition()));
+                EventBus.getDefault().post(new IntPair(20, holder.getAdapterPosition()));
                 slideView.close();
             }
         });
@@ -166,7 +166,7 @@ public class SendNotifyAdapter extends BaseQuickAdapter<HttpSendNotifyResult.Sen
         tvSendNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.f().q(new IntPair(21, holder.getAdapterPosition()));
+                EventBus.getDefault().post(new IntPair(21, holder.getAdapterPosition()));
                 slideView.close();
             }
         });
@@ -176,7 +176,7 @@ public class SendNotifyAdapter extends BaseQuickAdapter<HttpSendNotifyResult.Sen
         tvTicketNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.f().q(new IntPair(22, holder.getAdapterPosition()));
+                EventBus.getDefault().post(new IntPair(22, holder.getAdapterPosition()));
                 slideView.close();
             }
         });
@@ -184,7 +184,7 @@ public class SendNotifyAdapter extends BaseQuickAdapter<HttpSendNotifyResult.Sen
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.f().q(new IntPair(1, holder.getAdapterPosition()));
+                EventBus.getDefault().post(new IntPair(1, holder.getAdapterPosition()));
                 slideView.close();
             }
         });
@@ -196,7 +196,7 @@ public class SendNotifyAdapter extends BaseQuickAdapter<HttpSendNotifyResult.Sen
         role.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.f().q(new IntPair(23, holder.getAdapterPosition()));
+                EventBus.getDefault().post(new IntPair(23, holder.getAdapterPosition()));
                 slideView.close();
             }
         });

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.PhoneUtils;
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Binds send-record rows with check state, contact, content and send status.

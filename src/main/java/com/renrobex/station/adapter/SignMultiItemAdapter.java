@@ -22,7 +22,7 @@ import com.renrobex.station.widget.SpaceDecoration;
 
 import java.util.List;
 
-import app.core.base.util.StringUtils;
+import app.util.StringUtils;
 
 @Deprecated
 public class SignMultiItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> implements BaseQuickAdapter.OnItemClickListener {

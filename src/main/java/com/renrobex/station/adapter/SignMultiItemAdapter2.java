@@ -23,7 +23,7 @@ import com.renrobex.station.widget.SpaceDecoration;
 
 import java.util.List;
 
-import app.core.base.util.StringUtils;
+import app.util.StringUtils;
 
 public class SignMultiItemAdapter2 extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> implements BaseQuickAdapter.OnItemClickListener {
 

@@ -11,9 +11,9 @@ import com.renrobex.station.bean.entity.SignRecordBean;
 
 import java.util.List;
 
-import o.e.a.d;
-import o.e.a.r.h;
-import app.core.base.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import app.util.StringUtils;
 import app.util.DateUtils;
 
 /**
@@ -83,7 +83,7 @@ public class SignRecordAdapter extends BaseQuickAdapter<SignRecordBean.ListDTO, 
         }
         // 快递公司logo
         ImageView icExpress = helper.getView(R.id.ic_express);
-        d.D(mContext).u().a(new h().l()).q(item.getLogo()).j1(icExpress);
+        Glide.with(mContext).asBitmap().apply(new RequestOptions().centerCrop()).load(item.getLogo()).into(icExpress);
         helper.addOnClickListener(R.id.ic_express);
     }
 

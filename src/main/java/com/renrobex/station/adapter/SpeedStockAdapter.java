@@ -10,7 +10,7 @@ import com.renrobex.station.bean.entity.InfoBean;
 
 import java.util.List;
 
-import app.core.base.util.StringUtils;
+import app.util.StringUtils;
 
 public class SpeedStockAdapter extends BaseQuickAdapter<InfoBean, BaseViewHolder> {
 

@@ -24,7 +24,7 @@ import app.util.CustomerRoleManager;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.PhoneUtils;
-import app.station.base.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Binds PostStage rows into item_stock_manage3. Mode 3 hides the camera icon on rows without an

@@ -18,12 +18,12 @@ import com.renrobex.station.widget.LeftSlideView;
 
 import java.util.List;
 
-import o.e.a.d;
-import o.e.a.r.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.PhoneUtils;
-import app.station.base.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Rows come from item_stock_manage, and its root view must be a LeftSlideView because convert
@@ -288,12 +288,12 @@ public class StockPostItemAdapter extends BaseQuickAdapter<PostStage, BaseViewHo
                         && mContext != null) {
                     if (mContext instanceof Activity) {
                         if (!((Activity) mContext).isFinishing()) {
-                            d.D(mContext)
-                                    .q(url)
-                                    .a(new h()
-                                            .x0(R.mipmap.ic_launcher)
-                                            .y(R.mipmap.ic_launcher))
-                                    .j1(imageView);
+                            Glide.with(mContext)
+                                    .load(url)
+                                    .apply(new RequestOptions()
+                                            .placeholder(R.mipmap.ic_launcher)
+                                            .error(R.mipmap.ic_launcher))
+                                    .into(imageView);
 
                         }
 

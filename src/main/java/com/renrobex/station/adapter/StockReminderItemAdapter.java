@@ -17,12 +17,12 @@ import com.renrobex.station.widget.LeftSlideView;
 
 import java.util.List;
 
-import o.e.a.d;
-import o.e.a.r.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.PhoneUtils;
-import app.core.base.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Binds a PostStage row in item_stock_reminder: selection, phone, status labels and colours,
@@ -209,9 +209,9 @@ public class StockReminderItemAdapter extends BaseQuickAdapter<PostStage, BaseVi
                 if (!(mContext instanceof Activity) || ((Activity) mContext).isFinishing()) {
                     return;
                 }
-                d.D(mContext).q(url).a(((h) new h()
-                        .x0(R.mipmap.ic_launcher))
-                        .y(R.mipmap.ic_launcher)).j1(iv_image);
+                Glide.with(mContext).load(url).apply(((RequestOptions) new RequestOptions()
+                        .placeholder(R.mipmap.ic_launcher))
+                        .error(R.mipmap.ic_launcher)).into(iv_image);
             }
 
         }

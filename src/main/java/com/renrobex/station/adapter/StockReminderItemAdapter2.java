@@ -18,7 +18,7 @@ import java.util.List;
 import app.util.CustomerRoleManager;
 import app.util.DateUtils;
 import app.util.PhoneUtils;
-import app.core.base.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Binds a PostStage row in item_stock_reminder2. It adds fixed-line formatting, the is_third

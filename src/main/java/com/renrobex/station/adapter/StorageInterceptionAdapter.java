@@ -10,7 +10,7 @@ import com.renrobex.station.bean.entity.HttpStorageInterceptionResult;
 import java.util.ArrayList;
 
 import app.util.DateUtils;
-import app.core.base.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Binds an interception row: ticket number (or "无") with express name, time, an optional label,

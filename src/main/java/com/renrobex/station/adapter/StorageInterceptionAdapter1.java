@@ -10,7 +10,7 @@ import com.renrobex.station.bean.entity.HttpStorageInterceptionResult;
 import java.util.ArrayList;
 
 import app.util.DateUtils;
-import app.core.base.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Binds an interception row whose heading and content depend on type, with an optional checkbox

@@ -11,8 +11,8 @@ import com.renrobex.station.bean.entity.UnSignRecordBean;
 
 import java.util.List;
 
-import o.e.a.d;
-import o.e.a.r.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Unsigned record groups, one per courier, each carrying its own check state.
@@ -35,7 +35,7 @@ public class UnSignRecordAdapter extends BaseQuickAdapter<UnSignRecordBean.ListD
         helper.setText(R.id.tv_num, String.format("共%s件", item.getNums()));
         ImageView imageView = (ImageView) helper.getView(R.id.ic_express);
         // The item's elogo is passed through this chain into ic_express.
-        d.D(mContext).u().a(new h().l()).q(item.getElogo()).j1(imageView);
+        Glide.with(mContext).asBitmap().apply(new RequestOptions().centerCrop()).load(item.getElogo()).into(imageView);
         helper.addOnClickListener(R.id.itemview);
     }
 }

@@ -13,8 +13,8 @@ import java.util.List;
 
 import app.util.DateUtils;
 import app.util.StringUtils;
-import o.e.a.d;
-import o.e.a.r.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Parcel rows of an unsigned record. Taps on sign and on the ticket number area are reported as
@@ -38,6 +38,6 @@ public class UnSignRecordDetailAdapter extends BaseQuickAdapter<SignRecordDetail
         helper.setText(R.id.tv_time, DateUtils.formatSlashMonthDayTime(item.getCreateTime()));
         ImageView imageView = (ImageView) helper.getView(R.id.ic_express);
         // As in UnSignRecordAdapter, elogo is passed through this chain into ic_express.
-        d.D(mContext).u().a(new h().l()).q(item.getElogo()).j1(imageView);
+        Glide.with(mContext).asBitmap().apply(new RequestOptions().centerCrop()).load(item.getElogo()).into(imageView);
     }
 }

@@ -86,7 +86,7 @@ public class UploadFailListItemAdapter extends BaseQuickAdapter<ExpressImgBean, 
             Glide.with(context)
                     .load(item.getPicture_path())
                     .apply(requestOptions)
-                    .T0(new RequestListener<Drawable>() {
+                    .addListener(new RequestListener<Drawable>() {
                         // Both callbacks return false, so Glide still applies the result or
                         // failure to the target itself.
                         @Override
@@ -99,8 +99,8 @@ public class UploadFailListItemAdapter extends BaseQuickAdapter<ExpressImgBean, 
                             return false;
                         }
                     })
-                    .B1(0.1f)
-                    .transition(DrawableTransitionOptions.q(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
+                    .thumbnail(0.1f)
+                    .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                     .into(ivPic);
         }
     }

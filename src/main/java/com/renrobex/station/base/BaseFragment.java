@@ -16,14 +16,14 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 import app.dialog.ExpressListDialog2;
 import app.util.ScreenAdapter;
-import app.station.shared.util.StringUtils;
-import app.station.shared.util.PermissionHelper;
+import app.util.StringUtils;
+import app.permission.PermissionHelper;
 import app.core.ViewActions;
-import app.station.shared.countdown.toast.ToastUtils;
+import app.countdown.toast.ToastUtils;
 import app.station.shared.config.LifecycleDelegate;
 
 /**

@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.station.shared.util.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -63,10 +63,10 @@ import app.util.KeyboardHeightWatcher;
 import app.poi.PoiInfo;
 import app.poi.TipAdapter;
 import app.poi.PoiAdapter;
-import o.x.a.e.a;
-import o.x.a.e.c;
+import com.zaaach.citypicker.model.City;
+import com.zaaach.citypicker.model.LocatedCity;
 
-import p.a.z;
+import io.reactivex.Observable;
 
 /**
  * 拖动地图选取经度纬度
@@ -329,26 +329,26 @@ public class DragMapGetAddressActivity extends BaseActivity implements AMap.OnMa
     }
 
     private void showCityPicker(View view) {
-        o.x.a.b.c(this)
-                .a(false)
-                .g(null)
-                .h(new o.x.a.c.b() {
+        com.zaaach.citypicker.CityPicker.from(this)
+                .enableAnimation(false)
+                .setLocatedCity(null)
+                .setOnPickListener(new com.zaaach.citypicker.adapter.OnPickListener() {
                     @Override
-                    public void a(int code, a data) {
+                    public void onPick(int code, City data) {
 
                         // The picked name is shown with a trailing space and becomes cityName,
                         // which scopes later tip and POI queries.
-                        tvCity.setText(data.b() + " ");
-                        cityName = data.b();
+                        tvCity.setText(data.getName() + " ");
+                        cityName = data.getName();
                     }
 
                     @Override
-                    public void b() {
+                    public void onLocate() {
                         // cityName is read when the runnable runs, one second after b() is called.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                o.x.a.b.c(DragMapGetAddressActivity.this).d(new c(cityName, "", "101280601"), 132);
+                                com.zaaach.citypicker.CityPicker.from(DragMapGetAddressActivity.this).locateComplete(new LocatedCity(cityName, "", "101280601"), 132);
                             }
                         }, 1000);
                     }
@@ -358,7 +358,7 @@ public class DragMapGetAddressActivity extends BaseActivity implements AMap.OnMa
 
                     }
                 })
-                .i();
+                .show();
     }
 
     /**
@@ -400,8 +400,8 @@ public class DragMapGetAddressActivity extends BaseActivity implements AMap.OnMa
         double latitude = location.latitude;
         double longitude = location.longitude;
         // Any error thrown by moveCameraTo is dropped by the empty error consumer.
-        z.just(location)
-                .observeOn(p.a.q0.d.a.c())
+        Observable.just(location)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(location1 -> moveCameraTo(location1), throwable -> {
 
                 });
@@ -736,7 +736,7 @@ public class DragMapGetAddressActivity extends BaseActivity implements AMap.OnMa
                 // Set when a tip or POI row was picked; the filled PoiInfo is handed to
                 // w.b.a.c.f().t and the screen closes.
                 if (selectedFromTip) {
-                    w.b.a.c.f().t(poiInfo);
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(poiInfo);
                     finish();
                 }
                 // Redraws the marker at the camera target with the new address.

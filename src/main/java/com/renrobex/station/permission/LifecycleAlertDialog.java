@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import app.util.base.ext.AppUtils;
+import app.util.AppUtils;
 
 public class LifecycleAlertDialog extends AlertDialog {
     public LifecycleAlertDialog(@NonNull Context context) {

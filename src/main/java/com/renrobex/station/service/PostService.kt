@@ -44,12 +44,12 @@ import app.event.TypedValue2
 import app.event.ValueHolder
 import app.http.HttpRequest
 import app.net.callback.ResultCallback2
-import app.common.core.http.json.JsonFieldReader
+import app.http.json.JsonFieldReader
 import app.util.AppSettings
 import app.util.MmkvStore
 import app.common.core.util.NetworkUtil
 import app.util.PermissionChecker
-import app.common.core.util.StringUtils
+import app.util.StringUtils
 
 import org.litepal.LitePal
 import org.litepal.crud.callback.SaveCallback
@@ -57,9 +57,9 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback
 
 import java.lang.reflect.Type
 
-import u.e
+import okhttp3.Call
 
-import w.b.a.c
+import org.greenrobot.eventbus.EventBus
 
 class PostService : Service() {
 
@@ -161,7 +161,7 @@ class PostService : Service() {
                     if (it.containsKey("version")) {
                         // The version is posted once, as "-1" when unknown; the map is cleared and
                         // dropped right after, so it is not posted again.
-                        c.f().q(
+                        EventBus.getDefault().post(
                             TaggedValue(
                                 2,
                                 params?.get("version").toString()
@@ -192,17 +192,17 @@ class PostService : Service() {
         try {
             // 515 is posted with 1 when a check starts, then with -1 on failure or 2 once a
             // response has been handled.
-            c.f().q(TaggedValue(515, 1))
+            EventBus.getDefault().post(TaggedValue(515, 1))
             OkHttpGetConfigUtil.newInstance(OkHttpGetConfigUtil.RequestType.VERSION)
                 .addParam("return_type", "1").buildFormRequest().requestAsync(object : NetworkUtil.RequestCallback {
-                    override fun onFailure(call: e, error: String) {
+                    override fun onFailure(call: Call, error: String) {
                         val info: MutableMap<String, Any> = HashMap<String, Any>()
                         info["code"] = OkHttpGetConfigUtil.RequestType.VERSION
-                        c.f().q(TaggedValue(514, info))
-                        c.f().q(TaggedValue(515, -1))
+                        EventBus.getDefault().post(TaggedValue(514, info))
+                        EventBus.getDefault().post(TaggedValue(515, -1))
                     }
 
-                    override fun onSuccess(call: e, data: String) {
+                    override fun onSuccess(call: Call, data: String) {
                         try {
                             val jsonBody = JsonFieldReader(data)
                             val code = jsonBody.getIntOrDefault("code", 0)
@@ -223,11 +223,11 @@ class PostService : Service() {
                         } catch (e: java.lang.Exception) {
                             val info: MutableMap<String, Any> = HashMap<String, Any>()
                             info["code"] = OkHttpGetConfigUtil.RequestType.VERSION
-                            c.f().q(TaggedValue(514, info))
+                            EventBus.getDefault().post(TaggedValue(514, info))
                         }
                         // This is posted after every parsed response, including one that hit the
                         // catch above, so one call can post both 514 and 515 with 2.
-                        c.f().q(TaggedValue(515, 2))
+                        EventBus.getDefault().post(TaggedValue(515, 2))
                     }
                 })
         } catch (e: java.lang.Exception) {
@@ -235,8 +235,8 @@ class PostService : Service() {
             // callback runs.
             val info: MutableMap<String, Any> = HashMap<String, Any>()
             info["code"] = OkHttpGetConfigUtil.RequestType.VERSION
-            c.f().q(TaggedValue(514, info))
-            c.f().q(TaggedValue(515, -1))
+            EventBus.getDefault().post(TaggedValue(514, info))
+            EventBus.getDefault().post(TaggedValue(515, -1))
         }
     }
 
@@ -246,18 +246,18 @@ class PostService : Service() {
      */
     fun downloadConfig(version: Int) {
         try {
-            c.f().q(TaggedValue(515, 1))
+            EventBus.getDefault().post(TaggedValue(515, 1))
             OkHttpGetConfigUtil.newInstance(OkHttpGetConfigUtil.RequestType.CONFIG)
                 .addParam("return_type", "1").buildFormRequest().requestAsync(object : NetworkUtil.RequestCallback {
-                    override fun onFailure(call: e, error: String) {
+                    override fun onFailure(call: Call, error: String) {
                         val info: MutableMap<String, Any> = HashMap<String, Any>()
                         info["code"] = OkHttpGetConfigUtil.RequestType.CONFIG
                         info["version"] = version
-                        c.f().q(TaggedValue(514, info))
-                        c.f().q(TaggedValue(515, -1))
+                        EventBus.getDefault().post(TaggedValue(514, info))
+                        EventBus.getDefault().post(TaggedValue(515, -1))
                     }
 
-                    override fun onSuccess(call: e, data: String) {
+                    override fun onSuccess(call: Call, data: String) {
                         try {
                             val jsonBody = JsonFieldReader(data)
                             val code = jsonBody.getIntOrDefault("code", 0)
@@ -276,17 +276,17 @@ class PostService : Service() {
                             val info: MutableMap<String, Any> = HashMap<String, Any>()
                             info["code"] = OkHttpGetConfigUtil.RequestType.CONFIG
                             info["version"] = version
-                            c.f().q(TaggedValue(514, info))
+                            EventBus.getDefault().post(TaggedValue(514, info))
                         }
-                        c.f().q(TaggedValue(515, 2))
+                        EventBus.getDefault().post(TaggedValue(515, 2))
                     }
                 })
         } catch (e: java.lang.Exception) {
             val info: MutableMap<String, Any> = HashMap<String, Any>()
             info["code"] = OkHttpGetConfigUtil.RequestType.CONFIG
             info["version"] = version
-            c.f().q(TaggedValue(514, info))
-            c.f().q(TaggedValue(515, -1))
+            EventBus.getDefault().post(TaggedValue(514, info))
+            EventBus.getDefault().post(TaggedValue(515, -1))
         }
     }
 
@@ -459,7 +459,7 @@ class PostService : Service() {
                 // MainActivity is in the foreground; otherwise nothing is posted.
                 if (banner != null && !StringUtils.isEmpty(banner.img) && banner.is_show == "1") {
                     if (MainActivity.isForeground()) {
-                        c.f().q(
+                        EventBus.getDefault().post(
                             TaggedValue(
                                 257,
                                 banner.img
@@ -513,7 +513,7 @@ class PostService : Service() {
             object : ResultCallback2<BannerInfoBean>(this@PostService) {
                 override fun onSucceeded(result: HttpResult<BannerInfoBean>?) {
                     if (result != null && result.data != null) {
-                        c.f().t(ValueHolder(result.data))
+                        EventBus.getDefault().postSticky(ValueHolder(result.data))
                     }
                 }
 
@@ -635,7 +635,7 @@ class PostService : Service() {
                         val message = if (StringUtils.isEmpty(result.message)) "领取成功" else result.message
                         Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show()
                         // Only a successful claim posts TypedValue2 85.
-                        c.f().q(
+                        EventBus.getDefault().post(
                             TypedValue2(85, 1)
                         )
                     } else {
@@ -757,7 +757,7 @@ class PostService : Service() {
 
                 // A cancelled customer request posts TaggedValue 768 with 0.
                 override fun onRequestCancelled() {
-                    c.f().q(
+                    EventBus.getDefault().post(
                         TaggedValue(
                             768,
                             0
@@ -811,7 +811,7 @@ class PostService : Service() {
                                 // The count is posted only when "count" is present; parse errors
                                 // are only logged.
                                 val count = jsonBody.getInt("count")
-                                c.f().q(
+                                EventBus.getDefault().post(
                                     TaggedValue(
                                         137,
                                         count
@@ -923,7 +923,7 @@ class PostService : Service() {
                 override fun onComplete() {
                     super.onComplete()
                     // This is posted on every completion, whether or not user data was stored.
-                    c.f().q(
+                    EventBus.getDefault().post(
                         TypedValue2(
                             51,
                             1

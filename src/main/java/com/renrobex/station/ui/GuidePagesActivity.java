@@ -21,8 +21,8 @@ import com.renrobex.station.base.BaseActivity;
 
 import java.util.ArrayList;
 
-import o.c.a.d.a;
-import o.c.a.e.c;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.listener.OnPageChangeListener;
 import app.dialog.AgreementDialog;
 import app.util.SpHelper;
 import app.util.AppSettings;
@@ -59,31 +59,31 @@ public class GuidePagesActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        cbTest.t(new a() {
+        cbTest.setPages(new CBViewHolderCreator() {
             @Override
-            public Holder a(View itemView) {
+            public Holder createHolder(View itemView) {
                 // Each page is inflated from item_guide_page, and LocalImageHolderView binds its
                 // iv_guide_page image view.
                 return new LocalImageHolderView(itemView);
             }
 
             @Override
-            public int b() {
+            public int getLayoutId() {
                 return R.layout.item_guide_page;
             }
-        }, pageList).r(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused}) // 正常-选中
-                .s(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)   // 指示器位置
-                .u(true)
-                .j(false)
-                .w(1800)
-                .p(new c() {
+        }, pageList).setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused}) // 正常-选中
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)   // 指示器位置
+                .setPointViewVisible(true)
+                .setCanLoop(false)
+                .startTurning(1800)
+                .setOnPageChangeListener(new OnPageChangeListener() {
                     @Override
-                    public void a(RecyclerView recyclerView, int dx, int dy) {
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                     }
 
                     @Override
-                    public void b(RecyclerView recyclerView, int newState) {
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                     }
 
@@ -93,10 +93,10 @@ public class GuidePagesActivity extends BaseActivity {
                         // shown. The null checks cover callbacks that arrive after unbinding.
                         if (position == 2) {
                             if (null != btnTest) btnTest.setVisibility(View.VISIBLE);
-                            if (null != cbTest) cbTest.u(false);
+                            if (null != cbTest) cbTest.setPointViewVisible(false);
                         } else {
                             if (null != btnTest) btnTest.setVisibility(View.GONE);
-                            if (null != cbTest) cbTest.u(true);
+                            if (null != cbTest) cbTest.setPointViewVisible(true);
                         }
                     }
                 });
@@ -120,14 +120,14 @@ public class GuidePagesActivity extends BaseActivity {
         }
 
         @Override
-        public void a(View itemView) {
-            // The image view is looked up once here; b() only sets the page's drawable id.
+        public void initView(View itemView) {
+            // The image view is looked up once here; updateUI() only sets the page's drawable id.
             imageView = (ImageView) itemView.findViewById(R.id.iv_guide_page);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
 
         @Override
-        public void b(Integer data) {
+        public void updateUI(Integer data) {
             imageView.setImageResource(data);
         }
     }

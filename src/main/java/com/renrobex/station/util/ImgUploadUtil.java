@@ -43,7 +43,7 @@ import app.util.MmkvStore;
 
 import org.greenrobot.eventbus.EventBus;
 
-import u.e;
+import okhttp3.Call;
 
 public class ImgUploadUtil {
     public final static String tokenUrl = "https://station.example/api/mobile/oss/getAliOSS";
@@ -335,12 +335,12 @@ public class ImgUploadUtil {
                         .addParam("return_type", "1")
                         .build().enqueue(new HttpClientUtil.StringCallback() {
                             @Override
-                            public void onFailure(e call, String error) {
+                            public void onFailure(Call call, String error) {
                                 if (callback != null) callback.onFailure();
                             }
 
                             @Override
-                            public void onResponse(e call, String response) {
+                            public void onResponse(Call call, String response) {
                                 ApiResponse apiResponse =
                                         JsonUtils.fromJson(response, ApiResponse.class);
                                 if (!(apiResponse.getCode() == 200)) {

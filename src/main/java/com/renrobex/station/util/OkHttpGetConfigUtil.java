@@ -12,13 +12,13 @@ import java.util.concurrent.TimeUnit;
 import app.util.JsonUtils;
 import app.util.OkHttpUtil;
 
-import u.b0;
-import u.c0;
-import u.d0;
-import u.f;
-import u.s;
-import u.x;
-import u.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 /**
  * OkHttp 网络请求工具类
@@ -28,10 +28,10 @@ import u.z;
 public class OkHttpGetConfigUtil {
 
   // 共享的 OkHttpClient（懒加载）
-  private static volatile z client;
+  private static volatile OkHttpClient client;
 
   // 共享的 OkHttpClient.Builder（懒加载）
-  private static volatile z.b clientBuilder;
+  private static volatile OkHttpClient.Builder clientBuilder;
 
   // 同步请求等待/信号量（懒加载）
   private static volatile Semaphore semaphore;
@@ -46,7 +46,7 @@ public class OkHttpGetConfigUtil {
   // HTTP 头与参数（内部维护，外部通过链式添加）
   private Map<String, String> headers;
   private Map<String, String> params;
-  private b0.a                requestBuilder; // OkHttp 请求构建器（实例级）
+  private Request.Builder     requestBuilder; // OkHttp 请求构建器（实例级）
 
   // 当前请求类型（决定请求 URL）
   private RequestType requestType;
@@ -62,11 +62,11 @@ public class OkHttpGetConfigUtil {
           HttpInterceptor logging = new HttpInterceptor(false);
           logging.setLevel(HttpInterceptor.Level.NONE);
 
-          clientBuilder = new z.b().a(logging)
-                  .g(1, TimeUnit.SECONDS)
-                  .E(3, TimeUnit.SECONDS)
-                  .y(3, TimeUnit.SECONDS)
-                  .z(true);
+          clientBuilder = new OkHttpClient.Builder().addInterceptor(logging)
+                  .connectTimeout(1, TimeUnit.SECONDS)
+                  .writeTimeout(3, TimeUnit.SECONDS)
+                  .readTimeout(3, TimeUnit.SECONDS)
+                  .retryOnConnectionFailure(true);
         }
       }
     }
@@ -118,12 +118,12 @@ public class OkHttpGetConfigUtil {
    *
    * @param reqBuilder b0.a 构建器
    */
-  private void applyHeaders(b0.a reqBuilder) {
+  private void applyHeaders(Request.Builder reqBuilder) {
     // 遍历 headers 将请求头添加到请求构建器上
     if (headers != null) {
       try {
         for (Map.Entry<String, String> map : headers.entrySet()) {
-          reqBuilder.a(map.getKey(), map.getValue());
+          reqBuilder.addHeader(map.getKey(), map.getValue());
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -173,9 +173,9 @@ public class OkHttpGetConfigUtil {
     // 应用 headers
     applyHeaders(requestBuilder);
 
-    client.a(requestBuilder.b()).g(new f() {
+    client.newCall(requestBuilder.build()).enqueue(new Callback() {
       @Override
-      public void onFailure(u.e call, IOException e) {
+      public void onFailure(okhttp3.Call call, IOException e) {
         // 写入错误信息
         response.append("请求出错：").append(e.getMessage());
         // 释放 semaphore，唤醒请求线程
@@ -183,9 +183,9 @@ public class OkHttpGetConfigUtil {
       }
 
       @Override
-      public void onResponse(u.e call, d0 resp) throws IOException {
+      public void onResponse(okhttp3.Call call, Response resp) throws IOException {
         // 读取网络返回的 response body（可抛出异常），并追加到 response
-        response.append(resp.e().string());
+        response.append(resp.body().string());
         // 释放 semaphore，唤醒请求线程
         getSemaphore().release();
       }
@@ -207,16 +207,16 @@ public class OkHttpGetConfigUtil {
    */
   public void requestAsync(final OkHttpUtil.ResultCallback callback) {
     applyHeaders(requestBuilder);
-    client.a(requestBuilder.b()).g(new f() {
+    client.newCall(requestBuilder.build()).enqueue(new Callback() {
       @Override
-      public void onFailure(u.e call, IOException e) {
+      public void onFailure(okhttp3.Call call, IOException e) {
         // 网络调用失败
         callback.onFailure(call, e.getMessage() == null ? "" : e.getMessage());
       }
 
       @Override
-      public void onResponse(u.e call, d0 resp) throws IOException {
-        callback.onSuccess(call, resp.e().string());
+      public void onResponse(okhttp3.Call call, Response resp) throws IOException {
+        callback.onSuccess(call, resp.body().string());
       }
     });
   }
@@ -229,7 +229,7 @@ public class OkHttpGetConfigUtil {
    */
   public OkHttpGetConfigUtil buildGetUrl() {
 
-    requestBuilder = new b0.a().f();
+    requestBuilder = new Request.Builder().get();
     String url = null;
     switch (requestType) {
       case VERSION:
@@ -258,7 +258,7 @@ public class OkHttpGetConfigUtil {
       requestUrl.deleteCharAt(requestUrl.length() - 1);
     }
     // 将最终 URL 设置到请求构建器
-    requestBuilder.q(requestUrl.toString());
+    requestBuilder.url(requestUrl.toString());
     return this;
   }
 
@@ -269,14 +269,14 @@ public class OkHttpGetConfigUtil {
    * @return 当前对象
    */
   public OkHttpGetConfigUtil buildFormRequest() {
-    s.a builder = new s.a();
+    FormBody.Builder builder = new FormBody.Builder();
     if (params != null) {
       for (Map.Entry<String, String> p : params.entrySet()) {
-        builder.a(p.getKey(), p.getValue());
+        builder.add(p.getKey(), p.getValue());
       }
     }
     // 构建表单请求体
-    s formBody = builder.c();
+    FormBody formBody = builder.build();
     String url = null;
     switch (requestType) {
       case VERSION:
@@ -286,7 +286,7 @@ public class OkHttpGetConfigUtil {
         url = configUrl;
         break;
     }
-    requestBuilder = new b0.a().l(formBody).q(url);
+    requestBuilder = new Request.Builder().post(formBody).url(url);
     return this;
   }
 
@@ -305,7 +305,7 @@ public class OkHttpGetConfigUtil {
     }
 
     // 构建请求体
-    c0 requestBody = c0.create(x.d("application/json; charset=utf-8"), content);
+    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
     String url = null;
     switch (requestType) {
       case VERSION:
@@ -315,7 +315,7 @@ public class OkHttpGetConfigUtil {
         url = configUrl;
         break;
     }
-    requestBuilder = new b0.a().l(requestBody).q(url);
+    requestBuilder = new Request.Builder().post(requestBody).url(url);
     return this;
   }
 
@@ -327,8 +327,8 @@ public class OkHttpGetConfigUtil {
   public String executeSync() {
     applyHeaders(requestBuilder);
     try {
-      d0 response = client.a(requestBuilder.b()).execute();
-      return response.e().string();
+      Response response = client.newCall(requestBuilder.build()).execute();
+      return response.body().string();
     } catch (IOException e) {
       e.printStackTrace();
       return "请求失败：" + e.getMessage();
@@ -342,7 +342,7 @@ public class OkHttpGetConfigUtil {
    * @param time 超时秒数
    */
   public synchronized void setTimeout(long time) {
-    client = clientBuilder.g(time, TimeUnit.SECONDS).d();
+    client = clientBuilder.connectTimeout(time, TimeUnit.SECONDS).build();
   }
 
   /**
@@ -354,13 +354,13 @@ public class OkHttpGetConfigUtil {
      * @param call 关联的请求调用
      * @param errorMsg 错误信息
      */
-    void onFailure(u.e call, String errorMsg);
+    void onFailure(okhttp3.Call call, String errorMsg);
 
     /**
      * 成功回调
      * @param call 关联的请求调用
      * @param response 返回的响应字符串
      */
-    void onSuccess(u.e call, String response);
+    void onSuccess(okhttp3.Call call, String response);
   }
 }

@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import n.a.a.d.c;
+import cn.qqtheme.framework.picker.DatePicker;
 
 import app.util.DensityUtils;
 
@@ -311,27 +311,27 @@ public class FilterPopupWindow {
     }
 
     public void showStartDatePicker(TextView textView) {
-        c datePicker = new c(activity);
-        datePicker.h().setLayout(-1, -2);
-        datePicker.B1(2010, 1, 1);
+        DatePicker datePicker = new DatePicker(activity);
+        datePicker.getWindow().setLayout(-1, -2);
+        datePicker.setRangeStart(2010, 1, 1);
         try {
             // today is always set by initDates in "yyyy-MM-dd". If a parse fails with
             // NumberFormatException, the picker calls made before that point stay in effect and
             // the rest are skipped.
             String[] split = today.split("-");
-            datePicker.z1(Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
+            datePicker.setRangeEnd(Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
             if (outTimeMode) {
                 split = outStartDate.split("-");
             } else {
                 split = startDate.split("-");
             }
-            datePicker.D1(Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
+            datePicker.setSelectedItem(Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
         } catch (NumberFormatException e) {
             // malformed date: keep the picker's default range and selection
         }
-        datePicker.setOnDatePickListener(new c.h() {
+        datePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void b(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 // The field written depends on outTimeMode at the moment the date is picked, not
                 // on which row opened the picker. Only the row for the current mode is visible, so
                 // startTimeText always pairs with startDate and startTimeText1 with outStartDate.
@@ -346,25 +346,25 @@ public class FilterPopupWindow {
                 textView.setText(year + "年" + month + "月" + day + "日");
             }
         });
-        datePicker.A();
+        datePicker.show();
     }
 
     public void showEndDatePicker(TextView textView) {
-        c datePicker = new c(activity);
-        datePicker.h().setLayout(-1, -2);
+        DatePicker datePicker = new DatePicker(activity);
+        datePicker.getWindow().setLayout(-1, -2);
         String[] split;
         if (outTimeMode) {
             split = outEndDate.split("-");
         } else {
             split = endDate.split("-");
         }
-        datePicker.B1(2010, 1, 1);
+        datePicker.setRangeStart(2010, 1, 1);
         String[] todayStr = today.split("-");
-        datePicker.z1(Integer.valueOf(todayStr[0]), Integer.valueOf(todayStr[1]), Integer.valueOf(todayStr[2]));
-        datePicker.D1(Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
-        datePicker.setOnDatePickListener(new c.h() {
+        datePicker.setRangeEnd(Integer.valueOf(todayStr[0]), Integer.valueOf(todayStr[1]), Integer.valueOf(todayStr[2]));
+        datePicker.setSelectedItem(Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
+        datePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void b(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 if (getOutTimeFlag(FilterPopupWindow.this)) {
                     setOutEndDate(FilterPopupWindow.this, year + "-" + month + "-" + day);
                 } else {
@@ -373,7 +373,7 @@ public class FilterPopupWindow {
                 textView.setText(year + "年" + month + "月" + day + "日");
             }
         });
-        datePicker.A();
+        datePicker.show();
     }
 
     /**

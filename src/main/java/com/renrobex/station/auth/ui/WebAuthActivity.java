@@ -30,7 +30,7 @@ import com.renrobex.station.base.X5WebView;
 import java.io.File;
 import java.util.List;
 
-import o.d.a.b.c1;
+import com.blankj.utilcode.util.UriUtils;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
@@ -325,7 +325,7 @@ public class WebAuthActivity extends BaseActivity {
             if (file.exists()) {
                 String pa = ImageUtil.compressImage(file.getAbsolutePath());
                 // 压缩后的文件转为Uri
-                Uri uri = c1.a(new File(pa));
+                Uri uri = UriUtils.file2Uri(new File(pa));
 
                 final Uri[] result = (uri != null ? new Uri[]{uri} : null);
                 if (filePathCallback != null) {

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.event.IntPair;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class HttpSendNotifyResult {
 
@@ -85,7 +85,7 @@ public class HttpSendNotifyResult {
                 list = new ArrayList<>();
                 list.add(sendNotify);
             }
-            c.f().q(new IntPair(4,0));
+            EventBus.getDefault().post(new IntPair(4,0));
         }
 
         /**
@@ -95,7 +95,7 @@ public class HttpSendNotifyResult {
         public void removeSendNotify(int index){
             if(list!=null&&list.size()>index){
                 list.remove(index);
-                c.f().q(new IntPair(4,0));
+                EventBus.getDefault().post(new IntPair(4,0));
             }
         }
 
@@ -247,7 +247,7 @@ public class HttpSendNotifyResult {
 
         public void setSend_timing(long send_timing) {
             this.send_timing = send_timing;
-            c.f().q(new IntPair(4,0));
+            EventBus.getDefault().post(new IntPair(4,0));
         }
 
         public String getSms_id() {

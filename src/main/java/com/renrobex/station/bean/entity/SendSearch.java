@@ -1,6 +1,6 @@
 package com.renrobex.station.bean.entity;
 
-import app.util.base.text.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Same dirty-flag pattern as Search. Criterion setters set isChange, which starts true and is

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.common.base.util.StringUtils;
+import app.util.StringUtils;
 
 import org.litepal.LitePal;
 import org.litepal.crud.LitePalSupport;

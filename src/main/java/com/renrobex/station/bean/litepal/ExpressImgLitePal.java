@@ -12,9 +12,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.base.util.StringUtils;
-import app.common.base.util.AccountUtils;
-import app.common.base.log.Logger;
+import app.util.StringUtils;
+import app.util.AccountUtils;
+import app.log.Logger;
 
 import org.litepal.LitePal;
 import org.litepal.crud.LitePalSupport;

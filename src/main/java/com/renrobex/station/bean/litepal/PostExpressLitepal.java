@@ -2,7 +2,7 @@ package com.renrobex.station.bean.litepal;
 
 import com.renrobex.station.bean.entity.PostExpress;
 
-import app.common.base.util.StringUtils;
+import app.util.StringUtils;
 
 import org.litepal.crud.LitePalSupport;
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.util.base.string.StringUtils;
+import app.util.StringUtils;
 
 import org.litepal.LitePal;
 import org.litepal.crud.LitePalSupport;

@@ -20,9 +20,9 @@ import butterknife.Unbinder;
 
 import com.renrobex.station.R;
 
-import o.e.a.d;
-import o.e.a.n.m.c.w_2;
-import o.e.a.r.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import app.verify.util.ImageLoader2;
 import app.util.DensityUtils;
 
@@ -83,9 +83,9 @@ public class CommonImageReminderDialog extends Dialog {
             @Override
             public void run() {
                 int radius = DensityUtils.dpToPx(context, 10.0F);
-                h.T0(new w_2(radius));
-                d.E(ivContent)
-                        .o(R.drawable.bg_safe_notice).E1(ImageLoader2.createCrossFadeOptions()).j1(ivContent);
+                RequestOptions.bitmapTransform(new RoundedCorners(radius));
+                Glide.with(ivContent)
+                        .load(R.drawable.bg_safe_notice).transition(ImageLoader2.createCrossFadeOptions()).into(ivContent);
             }
         }, 100);
 

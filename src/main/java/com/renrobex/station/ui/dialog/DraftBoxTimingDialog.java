@@ -20,7 +20,7 @@ import com.renrobex.station.R;
 import app.util.DateUtils;
 import app.event.IntPair;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 草稿箱寄件弹窗提醒
@@ -64,20 +64,20 @@ public class DraftBoxTimingDialog extends Dialog {
     }
 
     /**
-     * Each tap posts an IntPair through c.f().q and then always dismisses, even for an unlisted
+     * Each tap posts an IntPair through EventBus.getDefault().post and then always dismisses, even for an unlisted
      * id.
      */
     @OnClick({R.id.tv_draft_box,R.id.tv_remind,R.id.ll_draft_box})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_draft_box:
-                c.f().q(new IntPair(2, 0));
+                EventBus.getDefault().post(new IntPair(2, 0));
                 break;
             case R.id.tv_remind:
-                c.f().q(new IntPair(3,1));
+                EventBus.getDefault().post(new IntPair(3,1));
                 break;
             case R.id.ll_draft_box:
-                c.f().q(new IntPair(3,0));
+                EventBus.getDefault().post(new IntPair(3,0));
         }
         dismiss();
     }

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.renrobex.station.R;
 
-import app.core.common.util.KeyboardUtils;
+import app.util.KeyboardUtils;
 
 /**
  * Number entry dialog. Confirm accepts values up to 240 and passes them to the listener.

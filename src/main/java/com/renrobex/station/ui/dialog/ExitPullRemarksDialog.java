@@ -23,11 +23,11 @@ import com.renrobex.station.R;
 import app.util.StringUtils;
 import app.event.ExpressCounter;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog for editing a remark. Confirm builds an ExpressCounter of type 7 and passes it to
- * c.f().q. The dialog does not close itself on confirm.
+ * EventBus.getDefault().post. The dialog does not close itself on confirm.
  */
 public class ExitPullRemarksDialog extends Dialog {
     @BindView(R.id.et_remark)
@@ -96,7 +96,7 @@ public class ExitPullRemarksDialog extends Dialog {
                 // the label field. The remark may be empty.
                 expressCounter.setCount(itemPosition);
                 expressCounter.setLabel(etRemarks.getText().toString());
-                c.f().q(expressCounter);
+                EventBus.getDefault().post(expressCounter);
                 break;
             default:
                 break;

@@ -26,8 +26,8 @@ import com.renrobex.station.view.SwitchButton;
 
 import app.dialog.ShelfNoDialog;
 import app.dialog.StorageNoDialog;
-import lib.app.base.util.StringUtils;
-import lib.app.base.widget.toast.ToastUtils;
+import app.util.StringUtils;
+import app.countdown.toast.ToastUtils;
 
 import org.litepal.LitePal;
 

@@ -19,9 +19,9 @@ import butterknife.Unbinder;
 
 import com.renrobex.station.R;
 
-import o.e.a.d;
-import o.e.a.n.m.c.w_2;
-import o.e.a.r.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import app.verify.util.ImageLoader2;
 import app.util.DensityUtils;
 
@@ -92,11 +92,11 @@ public class ImageReminder2Dialog extends Dialog {
             public void run() {
                 // Corner radius of 10 dp, e.g. 30 px at density 3.
                 int radius = DensityUtils.dp2px(context, 10.0F);
-                h options = h.T0(new w_2(radius));
-                d.E(ivContent).o(R.drawable.bg_pic_reminder3)
-                        .a(options)
-                        .E1(ImageLoader2.createCrossFadeOptions())
-                        .j1(ivContent);
+                RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius));
+                Glide.with(ivContent).load(R.drawable.bg_pic_reminder3)
+                        .apply(options)
+                        .transition(ImageLoader2.createCrossFadeOptions())
+                        .into(ivContent);
             }
         }, 100);
     }

@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 
 import com.renrobex.station.R;
 
-import app.base.common.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Full-screen entry of phone numbers. Complete hands the raw text to the listener.

@@ -26,8 +26,8 @@ import com.renrobex.station.R;
 import com.renrobex.station.bean.litepal.SettingLitepal;
 import com.renrobex.station.ui.scan.ui.ScanExpressNumberActivity;
 
-import app.base.common.util.StringUtils;
-import app.base.common.widget.toast.ToastUtils;
+import app.util.StringUtils;
+import app.countdown.toast.ToastUtils;
 
 import org.litepal.LitePal;
 

@@ -23,7 +23,7 @@ import app.util.PhoneUtils;
 import app.util.StringUtils;
 import app.event.PayloadSlot;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits a mobile number and, when it passes PhoneUtils.isMobile, hands it on as a PayloadSlot
@@ -95,7 +95,7 @@ public class ModifyMobileDialog extends Dialog {
                     slot.setPayload(mobile);
                     // requestType from showWithMobile is carried back in the count field.
                     slot.setCount(requestType);
-                    c.f().q(slot);
+                    EventBus.getDefault().post(slot);
                     cancel();
                 } else {
                     Toast.makeText(getContext(), "请输入手机号码", Toast.LENGTH_SHORT).show();

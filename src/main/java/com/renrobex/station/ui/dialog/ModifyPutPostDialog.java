@@ -28,7 +28,7 @@ import com.renrobex.station.bean.entity.PostStage;
 
 import app.dialog.ExpressPickerDialog;
 import app.util.PhoneUtils;
-import app.core.base.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Dialog that edits a PostStage: storage number, send number, ticket number, phone and express.

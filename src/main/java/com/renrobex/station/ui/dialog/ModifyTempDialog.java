@@ -32,12 +32,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 import app.event.PayloadSlot;
 
 import org.litepal.LitePal;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 // 修改模板对话框
 public class ModifyTempDialog extends Dialog {
@@ -384,7 +384,7 @@ public class ModifyTempDialog extends Dialog {
                 List<Map<String, Object>> templates = new ArrayList<>();
                 templates.add(smsMap);
                 templates.add(callMap);
-                c.f().q(new PayloadSlot(1, templates));
+                EventBus.getDefault().post(new PayloadSlot(1, templates));
                 dismiss();
                 break;
             case R.id.dialog_modify_temp_tv_cancel:
@@ -393,12 +393,12 @@ public class ModifyTempDialog extends Dialog {
             case R.id.dialog_modify_temp_ll_callSign:
                 // Posts only when the sign has a sid.
                 if (callSign != null && !StringUtils.isEmpty(callSign.getSid())) { // 语音
-                    c.f().q(new PayloadSlot(32, callSign.getSid()));
+                    EventBus.getDefault().post(new PayloadSlot(32, callSign.getSid()));
                 }
                 break;
             case R.id.dialog_modify_temp_ll_smsSign:
                 if (smsSign != null && !StringUtils.isEmpty(smsSign.getSid())) { // 短信
-                    c.f().q(new PayloadSlot(0, smsSign.getSid()));
+                    EventBus.getDefault().post(new PayloadSlot(0, smsSign.getSid()));
                 }
                 break;
         }

@@ -23,7 +23,7 @@ import app.event.TypedValue2;
 
 import org.litepal.LitePal;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 新人专享弹出框
@@ -58,7 +58,7 @@ public class NewPeopleDialog extends Dialog {
      */
     @OnClick(R.id.dialog_new_people_tv_get)
     public void onClick(View view) {
-        c.f().q(new TypedValue2(68, 1));
+        EventBus.getDefault().post(new TypedValue2(68, 1));
     }
 
     @Override

@@ -35,12 +35,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.support.lifecycle.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.ViewActions;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.util.PhoneNumberUtils;
-import lib.app.common.util.StringUtils;
+import app.util.StringUtils;
 
 import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
@@ -68,7 +68,7 @@ public class PrivacyMatchingDialog extends Dialog {
 	private List<AllMobileLitepal> mobiles;
 	private DHMobileListAdapter adapter;
 	private ViewActions messenger;
-	private BaseModel requestHelper;
+	private LifecycleProvider requestHelper;
 	private Context appContext;
 	/**
 	 * -1 means nothing is selected. Confirm refuses with a toast until a row is chosen.
@@ -77,7 +77,7 @@ public class PrivacyMatchingDialog extends Dialog {
 	private Unbinder unbinder;
 	private MatchingCallback callback;
 
-	public PrivacyMatchingDialog(@NonNull Context context, List<AllMobileLitepal> mobiles, ViewActions messenger, BaseModel requestHelper) {
+	public PrivacyMatchingDialog(@NonNull Context context, List<AllMobileLitepal> mobiles, ViewActions messenger, LifecycleProvider requestHelper) {
 		super(context, R.style.dialog_bottom);
 		this.appContext = context;
 		this.requestHelper = requestHelper;

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.renrobex.station.R;
 
-import app.common.base.countdown.toast.ToastUtils;
+import app.countdown.toast.ToastUtils;
 import app.util.AppSettings;
 
 @Deprecated

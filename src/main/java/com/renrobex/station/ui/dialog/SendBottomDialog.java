@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.PhoneUtils;
-import app.common.base.util.StringUtils;
+import app.util.StringUtils;
 
 import org.litepal.LitePal;
 

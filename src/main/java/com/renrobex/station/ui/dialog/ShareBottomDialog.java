@@ -24,7 +24,7 @@ import com.renrobex.station.bean.entity.ShareBean;
 import app.config.event.share.ShareDownloadEvent;
 import app.share.config.ShareSettings;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 分享页面
@@ -62,8 +62,8 @@ public class ShareBottomDialog extends Dialog implements View.OnClickListener {
 
 
     public ShareBottomDialog(Fragment fragment, ShareBean shareBean) {
-        super(fragment.d(), R.style.dialog_bottom);
-        this.activity = fragment.d();
+        super(fragment.getActivity(), R.style.dialog_bottom);
+        this.activity = fragment.getActivity();
         this.shareBean = shareBean;
     }
 
@@ -75,8 +75,8 @@ public class ShareBottomDialog extends Dialog implements View.OnClickListener {
     }
 
     public ShareBottomDialog(Fragment fragment, Bitmap bitmap, ShareType shareType) {
-        super(fragment.d(), R.style.dialog_bottom);
-        this.activity = fragment.d();
+        super(fragment.getActivity(), R.style.dialog_bottom);
+        this.activity = fragment.getActivity();
         this.bitmap = bitmap;
         this.shareType = shareType;
     }
@@ -294,7 +294,7 @@ public class ShareBottomDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.layout_share_download:
                 // Download is not shared from here. It is handed off as a ShareDownloadEvent.
-                c.f().t(new ShareDownloadEvent());
+                EventBus.getDefault().postSticky(new ShareDownloadEvent());
                 break;
         }
         // The type chooses web or image sharing. ALL reads shareBean, which is set only by the

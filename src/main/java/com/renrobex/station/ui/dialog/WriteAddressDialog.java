@@ -36,9 +36,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.base.countdown.toast.ToastUtils;
+import app.countdown.toast.ToastUtils;
 import app.util.PhoneUtils;
-import app.common.base.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 修改收货人信息
@@ -190,33 +190,33 @@ public class WriteAddressDialog extends Dialog {
             dismiss();
         } else if(i == R.id.tv_choice_area){
             ArrayList<Province> provinces = loadProvinces();
-            n.a.a.d.a picker = new n.a.a.d.a(activity, provinces);
+            cn.qqtheme.framework.picker.AddressPicker picker = new cn.qqtheme.framework.picker.AddressPicker(activity, provinces);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            picker.h().setLayout(-1, -2);
+            picker.getWindow().setLayout(-1, -2);
             String strArea = tvChoiceArea.getText().toString();
             // When nothing has been picked yet, Beijing and Dongcheng are passed to the picker.
             if(StringUtils.isEqual("请选择省市区县等", strArea)){
-                picker.f1("北京市", "北京市", "东城区");
+                picker.setSelectedItem("北京市", "北京市", "东城区");
             } else {
                 // A picked area is stored as "province-city-county", e.g. "北京市-北京市-东城区", and split
                 // back into its parts. With only two parts, the county is passed as "".
                 String[] arrs = strArea.split("-");
                 if (arrs.length < 3) {
-                    picker.f1(arrs[0], arrs[1], "");
+                    picker.setSelectedItem(arrs[0], arrs[1], "");
                 } else {
-                    picker.f1(arrs[0], arrs[1], arrs[2]);
+                    picker.setSelectedItem(arrs[0], arrs[1], arrs[2]);
                 }
             }
-            picker.setOnAddressPickListener(new n.a.a.d.a.e() {
+            picker.setOnAddressPickListener(new cn.qqtheme.framework.picker.AddressPicker.OnAddressPickListener() {
                 @Override
-                public void a(Province province, City city, County county) {
+                public void onAddressPicked(Province province, City city, County county) {
                     // Written in the same dash-joined form that the split above and the confirm
                     // check read back.
                     String city1  = province.getAreaName() + "-" + city.getAreaName() + "-" + county.getAreaName();
                     tvChoiceArea.setText(city1);
                 }
             });
-            picker.A();
+            picker.show();
 
         }
     }

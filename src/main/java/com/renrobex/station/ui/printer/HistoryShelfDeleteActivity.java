@@ -21,7 +21,7 @@ import java.util.Map;
 
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.core.base.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Shows the shelf entries passed in the intent as a 5-column grid and deletes one entry per tapped

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.core.base.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Binds or changes the user's invite code. The current code arrives as the "invite_code" extra and

@@ -45,8 +45,8 @@ import com.renrobex.station.view.SwitchButton;
 import app.dialog.ShelfNoDialog;
 import app.dialog.StorageNoDialog;
 import app.util.DateUtils;
-import app.core.common.util.StringUtils;
-import app.core.common.util.thread.BridgeHelper;
+import app.util.StringUtils;
+import app.util.bridge.BridgeHelper;
 
 import org.litepal.LitePal;
 

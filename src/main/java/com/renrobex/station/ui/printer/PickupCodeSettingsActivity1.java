@@ -52,13 +52,13 @@ import app.http.json.JsonFieldReader;
 import app.dialog.ShelfNoDialog;
 import app.dialog.StorageNoDialog;
 import app.util.AppSettings;
-import app.util.CameraHelper;
+import app.camera.CameraHelper;
 import app.util.DateUtils;
 import app.util.KeyboardUtils;
 import app.util.NumberRuleUtils;
 import app.util.PostStageUtils;
 import app.util.StringUtils;
-import app.widget.toast.ToastUtils;
+import app.countdown.toast.ToastUtils;
 
 import org.litepal.LitePal;
 

@@ -49,7 +49,7 @@ import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
 import app.util.SpHelper;
 import app.util.PrintLayoutUtils;
-import app.util.executor.BridgeHelper;
+import app.util.bridge.BridgeHelper;
 import app.util.ImageSaver;
 import app.util.StringUtils;
 import app.scanner.overlay.BarcodeCreator;

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.PostStageUtils;
-import app.core.base.util.StringUtils;
+import app.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 

@@ -53,9 +53,9 @@ import java.util.Vector;
 
 import app.util.SpHelper;
 import app.util.PrintLayoutUtils;
-import app.shared.core.util.bridge.BridgeHelper;
-import app.shared.core.util.StringUtils;
-import app.shared.core.widget.toast.ToastUtils;
+import app.util.bridge.BridgeHelper;
+import app.util.StringUtils;
+import app.countdown.toast.ToastUtils;
 import app.core.AppConstants;
 import app.model.PrinterRegistry;
 import app.model.PrinterRegistry.PrinterItem;

@@ -24,7 +24,7 @@ import app.camera2.ScanCameraManager;
 import app.camera2.ScanResultListener;
 import app.camera2.WakeLockHelper;
 import app.permission.PermissionDeniedToast;
-import app.common.core.permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import app.permission.PermissionResultListener;
 import app.util.BluetoothPrinterHelper;
 import app.util.PhoneUtils;

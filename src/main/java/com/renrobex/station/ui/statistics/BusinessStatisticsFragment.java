@@ -26,7 +26,7 @@ import com.renrobex.station.R;
 import com.renrobex.station.base.BaseFragment;
 import com.renrobex.station.ui.stock.ui.StockManageActivity;
 
-import app.station.core.utils.StringUtils;
+import app.util.StringUtils;
 
 public class BusinessStatisticsFragment extends BaseFragment {
     @BindView(R.id.webView)

@@ -51,8 +51,8 @@ import java.io.File;
 import java.util.List;
 import java.util.Set;
 
-import o.e.a.r.g;
-import o.e.a.r.k.p_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
@@ -422,26 +422,26 @@ public class FastUrlActivity extends BaseActivity {
                     loadingDialog3.setCancelable(false);//按返回键是否取消
                     loadingDialog3.show();
                 }
-                o.e.a.d.G(FastUrlActivity.this)
-                        .B()
-                        .q(url)
-                        .l1(new g<File>() {
+                com.bumptech.glide.Glide.with(FastUrlActivity.this)
+                        .downloadOnly()
+                        .load(url)
+                        .listener(new RequestListener<File>() {
                             @Override
-                            public boolean c(File resource, Object model, p_2<File> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                                 Bitmap bitmap = BitmapFactory.decodeFile(resource.getAbsolutePath());
                                 saveBitmap(bitmap, System.currentTimeMillis() + "_" + new File(url).getName());
                                 return false;
                             }
 
                             @Override
-                            public boolean b(@Nullable GlideException e, Object model, p_2<File> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                                 if (loadingDialog3 != null && loadingDialog3.isShowing()) {
                                     loadingDialog3.dismiss();
                                 }
                                 Toast.makeText(FastUrlActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                                 return false;
                             }
-                        }).x1();
+                        }).submit();
             }
 
             @Override

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.lib.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Shows one title and one HTML body fetched from the path in the "url" extra. The "id" extra is

@@ -18,8 +18,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.PickUpListAdapter;
 import com.renrobex.station.base.BaseActivity;
@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
-import app.lib.core.util.StringUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import app.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 
@@ -109,9 +109,9 @@ public class PickupListActivity extends BaseActivity {
         if (srlRefresh.getState() == RefreshState.None) {
             dismissProgress();
             if (dataSizeCount < pageSize) {
-                srlRefresh.a(true);
+                srlRefresh.setNoMoreData(true);
             } else {
-                srlRefresh.a(false);
+                srlRefresh.setNoMoreData(false);
             }
         } else {
             finishRefresh(numCount, dataSizeCount);
@@ -124,19 +124,19 @@ public class PickupListActivity extends BaseActivity {
      */
     private void finishRefresh(int numCount, int dataSize) {
         if (numCount == 1) {
-            srlRefresh.V(1);
+            srlRefresh.finishRefresh(1);
             if (dataSize < pageSize) {
-                srlRefresh.a(true);
+                srlRefresh.setNoMoreData(true);
             } else {
-                srlRefresh.a(false);
+                srlRefresh.setNoMoreData(false);
             }
             rvDataList.smoothScrollToPosition(0);
         } else {
-            srlRefresh.y(1);
+            srlRefresh.finishLoadMore(1);
             if (dataSize < pageSize) {
-                srlRefresh.a(true);
+                srlRefresh.setNoMoreData(true);
             } else {
-                srlRefresh.a(false);
+                srlRefresh.setNoMoreData(false);
             }
         }
     }
@@ -178,14 +178,14 @@ public class PickupListActivity extends BaseActivity {
         rvDataList.setAdapter(adapter);
         // Both callbacks reload page 1 with the progress flag set. The flag only has an effect
         // when no gesture is running.
-        srlRefresh.c0(new e() {
+        srlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull j_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadPickupList(1,true);
             }
 
             @Override
-            public void q(@NonNull j_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 loadPickupList(1,true);
             }
         });

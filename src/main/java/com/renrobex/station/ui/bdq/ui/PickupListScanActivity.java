@@ -22,7 +22,7 @@ import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.view.Preview;
 import com.renrobex.station.widget.CompleteEditText;
 
-import app.lib.core.permission.PermissionUtils;
+import app.core.lib.permission.PermissionUtils;
 import app.lib.core.ui.pickup.presenter.TicketController;
 import app.pickup.view.PickupListView;
 import app.dialog.ConfirmDialog;

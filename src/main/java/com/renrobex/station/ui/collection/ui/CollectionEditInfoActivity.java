@@ -26,7 +26,7 @@ import com.renrobex.station.widget.image.RoundedImageView;
 
 import java.io.File;
 
-import lib.app.addresspicker.OnAddressSelectedListener;
+import address.picker.core.OnAddressSelectedListener;
 import app.poi.PoiInfo;
 import app.collection.presenter.CollectionEditPresenter;
 import app.customer.view.CustomerModifyView;

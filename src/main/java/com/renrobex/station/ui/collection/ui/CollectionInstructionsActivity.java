@@ -21,7 +21,7 @@ import java.util.Map;
 
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Shows instruction HTML fetched from the server in webView. The title, the back button and the

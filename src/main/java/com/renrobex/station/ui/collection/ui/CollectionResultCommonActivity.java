@@ -28,7 +28,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.lib.util.StringUtils;
+import app.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 

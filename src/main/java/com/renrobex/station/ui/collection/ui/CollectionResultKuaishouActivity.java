@@ -25,8 +25,8 @@ import com.renrobex.station.bean.litepal.SettingLitepal;
 import com.renrobex.station.ui.web.FastUrlActivity;
 
 import g.u.a.m.ApiRequest;
-import g.u.a.m.c.ResultCallback;
-import g.u.a.u.StringUtils;
+import com.renrobex.station.http.callback.ResultCallback;
+import app.util.StringUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.DensityUtils;
-import app.core.support.util.StringUtils;
+import app.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 
@@ -350,7 +350,7 @@ public class PickupCodeActivity extends BaseActivity {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             //加载图片
-            o.e.a.d.D(context).n(path).j1(imageView);
+            com.bumptech.glide.Glide.with(context).load(path).into(imageView);
         }
 
         //圆角图片
@@ -370,16 +370,16 @@ public class PickupCodeActivity extends BaseActivity {
         // The banner is made visible before it is configured, so it shows even if the layout hides
         // it by default.
         banner.setVisibility(View.VISIBLE);
-        banner.v(1);
+        banner.setBannerStyle(1);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
-        banner.B(images);
+        banner.setImages(images);
         //设置banner动画效果
-        banner.setBannerAnimation(o.v.a.d.g);
-        banner.s(true);
-        banner.z(3500);
-        banner.C(6);
-        banner.J();
+        banner.setBannerAnimation(com.youth.banner.Transformer.DepthPage);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(3500);
+        banner.setIndicatorGravity(6);
+        banner.start();
     }
 
     //菜鸟的取件码

@@ -24,7 +24,7 @@ import app.collection.presenter.CollectionEditPresenter2;
 import app.customer.view.AddressPickerView;
 import app.poi.PoiInfo;
 
-import addresspicker.listener.OnAddressSelectedListener;
+import address.picker.core.OnAddressSelectedListener;
 
 import org.greenrobot.eventbus.Subscribe;
 

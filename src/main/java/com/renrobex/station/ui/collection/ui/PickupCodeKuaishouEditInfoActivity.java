@@ -21,12 +21,12 @@ import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.map.DragMapGetAddressActivity;
 import com.renrobex.station.ui.dialog.MessageDialog;
 
-import g.r.a.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import g.u.a.o.LocationInfo;
 import g.u.a.t.e.a.PickupEditPresenter;
 import g.u.a.t.e.c.PickupEditView;
 import g.u.a.u.LocationUtils;
-import g.u.a.w.k.ToastUtils;
+import app.countdown.toast.ToastUtils;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import java.util.List;
 import app.poi.PoiInfo;
 import app.collection.presenter.CollectionEditPresenter3;
 import app.customer.view.AddressPickerView;
-import app.core.picker.OnAddressSelectedListener;
+import address.picker.core.OnAddressSelectedListener;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.core.main.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 设置代收延迟时间

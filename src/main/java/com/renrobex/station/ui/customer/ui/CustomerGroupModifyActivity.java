@@ -17,7 +17,7 @@ import java.util.Map;
 
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.station.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Creates a customer group or renames one. The mode depends only on whether the launching intent

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.biandanquan.cardview.CCardView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.bean.litepal.CustomerLiteapl;

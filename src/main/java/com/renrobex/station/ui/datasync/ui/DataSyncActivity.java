@@ -13,7 +13,7 @@ import butterknife.BindArray;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.bean.litepal.SettingLitepal;
@@ -177,7 +177,7 @@ public class DataSyncActivity extends BaseActivity implements ListScreen {
         // Only request code 1 returning RESULT_OK refreshes the list. Other results are ignored.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             if (presenter != null) {
-                srlRefresh.Z();
+                srlRefresh.autoRefresh();
             }
         }
     }

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import app.dialog.ExpressPickerDialog;
 import app.util.PhoneUtils;
-import app.core.main.util.StringUtils;
+import app.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 

@@ -36,14 +36,14 @@ import java.util.List;
 import app.event.ValueHolder;
 import app.http.HttpRequest;
 import app.util.PermissionChecker;
-import o.v.a.d;
-import o.v.a.f.b;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Page with a points entry, an image banner filled from a sticky ValueHolder event, and shortcut
@@ -94,7 +94,7 @@ public class FoundFragment extends BaseFragment {
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            o.e.a.d.D(context).n(path).j1(imageView);
+            com.bumptech.glide.Glide.with(context).load(path).into(imageView);
         }
 
         @Override
@@ -149,7 +149,7 @@ public class FoundFragment extends BaseFragment {
                         startActivity(intent);
                     }
                     String json = gson.toJson(bdqBean);
-                    o.l.a.b.b("bdq").k(json);
+                    com.orhanobut.logger.Logger.t("bdq").json(json);
                 } else {
                     showToast("青禾圈未安装");
                     Intent intent = new Intent();
@@ -196,13 +196,13 @@ public class FoundFragment extends BaseFragment {
             param1 = getArguments().getString(ARG_PARAM1);
             param2 = getArguments().getString(ARG_PARAM2);
         }
-        c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -289,16 +289,16 @@ public class FoundFragment extends BaseFragment {
     private void setupBanner() {
         // Made visible again in case an earlier empty event hid it.
         found_banner.setVisibility(View.VISIBLE);
-        found_banner.v(1);
-        found_banner.A(new GlideImageLoader());
-        found_banner.B(imageUrls);
-        found_banner.u(d.g);//设置指示器位置
-        found_banner.s(true);//设置是否允许手动滑动轮播图
-        found_banner.z(3500);//设置轮播间隔时间
-        found_banner.C(6);
-        found_banner.F(new b() {
+        found_banner.setBannerStyle(1);
+        found_banner.setImageLoader(new GlideImageLoader());
+        found_banner.setImages(imageUrls);
+        found_banner.setBannerAnimation(Transformer.DepthPage);//设置指示器位置
+        found_banner.isAutoPlay(true);//设置是否允许手动滑动轮播图
+        found_banner.setDelayTime(3500);//设置轮播间隔时间
+        found_banner.setIndicatorGravity(6);
+        found_banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // Checks bounds against the current bannerList; only an item titled "发现2" opens
                 // the web page, and clicks on other items do nothing.
                 if (getBannerList(FoundFragment.this) != null && !getBannerList(FoundFragment.this).isEmpty()
@@ -311,7 +311,7 @@ public class FoundFragment extends BaseFragment {
                 }
             }
         });
-        found_banner.J();
+        found_banner.start();
     }
 
     /**

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseFragment;
 import com.renrobex.station.ui.post.ui.CustomerServiceActivity;
@@ -49,7 +49,7 @@ public class FoundFragment1 extends BaseFragment implements RecordListView {
     public TextView tvSignContinueDay;
 
     @BindView(R.id.srl_refresh)
-    public com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
+    public com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
 
     @BindView(R.id.btn_sign)
     public TextView btnSign;

@@ -22,8 +22,8 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.umeng.analytics.MobclickAgent;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.ExchangePointAdapter;
@@ -45,10 +45,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.RefreshLayout;
-import o.r.a.a.h.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.util.PermissionChecker;
-import app.shared.core.util.StringUtils;
+import app.util.StringUtils;
 import app.event.TaggedValue;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
@@ -56,7 +56,7 @@ import app.net.callback.ResultCallback2;
 import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Points screen: the current balance, the daily sign-in with its multiplier, a monthly sign-in
@@ -190,7 +190,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
-                    o.l.a.b.b("bdq").k(gson.toJson(bdqBean));
+                    com.orhanobut.logger.Logger.t("bdq").json(gson.toJson(bdqBean));
                     // The analytics event is sent only while signStatus is 0; the jump itself
                     // happens regardless.
                     if (signStatus == 0) {
@@ -257,7 +257,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
         loadRotation();
         loadShopList();
 
-        srlRefresh.k0(new OnRefreshListener() {
+        srlRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadRotation();
@@ -348,7 +348,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                         PointsSignInActivity.this.scorePoints.setScore(PointsSignInActivity.this.scorePoints.getScore() - score);
                         PointsSignInActivity.this.tvCurrentScore.setText(Html.fromHtml("您当前积分<font color=\"#617ff4\">" + PointsSignInActivity.this.scorePoints.getScore() + "</font>，可兑换一下礼品"));
                     }
-                    c.f().q(new TaggedValue(1, null));
+                    EventBus.getDefault().post(new TaggedValue(1, null));
                 }
             }
 
@@ -379,7 +379,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
             if (srlRefresh.getState() != RefreshState.Refreshing) {
                 dismissProgress();
             } else {
-                srlRefresh.R(success);
+                srlRefresh.finishRefresh(success);
             }
         } else {
             dismissProgress();

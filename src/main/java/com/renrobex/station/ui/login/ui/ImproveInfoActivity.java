@@ -13,8 +13,8 @@ import com.renrobex.addresspicker.viewpager.AddressPickerDialog;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 
-import app.core.address.OnAddressSelectedListener;
-import app.core.station.event.AddressEvent;
+import address.picker.core.OnAddressSelectedListener;
+import app.common.station.event.AddressEvent;
 import app.auth.presenter.ImproveInfoPresenter;
 import app.ui.form.AddressFormView;
 

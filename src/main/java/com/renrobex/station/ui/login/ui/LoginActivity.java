@@ -23,7 +23,7 @@ import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.ui.WebUrlActivity;
 
-import o.i.a.h;
+import com.gyf.immersionbar.ImmersionBar;
 import app.auth.presenter.LoginPresenter;
 import app.core.AppConstants;
 import app.dialog.ReminderDialog;
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements ExpressFormView {
 
     @Override
     public int getLayoutId() {
-        h.W2(this).n2(R.color.background).A2(true).N0();
+        ImmersionBar.with(this).statusBarColor(R.color.background).statusBarDarkFont(true).init();
 
         return R.layout.activity_login1;
     }

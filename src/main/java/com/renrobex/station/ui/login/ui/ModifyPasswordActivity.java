@@ -19,12 +19,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.util.AppSettings;
-import app.station.common.util.StringUtils;
+import app.util.StringUtils;
 import app.event.TypedValue2;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 修改密码页面
@@ -212,7 +212,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                     showError("退出成功");
                     // The TypedValue2(403, null) event is posted only on success; a failed logout
                     // leaves the user here with a message.
-                    c.f().q(new TypedValue2(403, null));
+                    EventBus.getDefault().post(new TypedValue2(403, null));
                 } else {
                     showError(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "退出失败");
                 }

@@ -31,7 +31,7 @@ import app.event.TaggedValue;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.util.DateUtils;
-import app.common.core.util.StringUtils;
+import app.util.StringUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -35,12 +35,12 @@ import app.event.TaggedValue;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.util.DateUtils;
-import app.station.core.util.StringUtils;
+import app.util.StringUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MessageFragment extends BaseFragment {
     @BindView(R.id.iv_message_setting)
@@ -213,7 +213,7 @@ public class MessageFragment extends BaseFragment {
                     // is reset, and no event is posted.
                     if (views != null && views.size() > 0) {
                         // 广播刷新事件
-                        c.f().q(new TaggedValue(136, null));
+                        EventBus.getDefault().post(new TaggedValue(136, null));
 
                         for (HttpMessageBean.ViewsBean viewsBean : views) {
                             int type = viewsBean.getType();
@@ -318,12 +318,12 @@ public class MessageFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {//如果当前fragment可见状态为隐藏
-            if (c.f().o(this)) {
-                c.f().A(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         } else {
-            if (!c.f().o(this)) {
-                c.f().v(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
             // Reloads every time the fragment becomes visible again, not only on first display.
             loadMessages();
@@ -334,8 +334,8 @@ public class MessageFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
 
-        if (c.f().o(this)) {
-            c.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // The page end uses the same simple class name as onPageStart in onResume, so the
@@ -362,8 +362,8 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!c.f().o(this)) {
-            c.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         MobclickAgent.onPageStart(getClass().getSimpleName());

@@ -19,7 +19,7 @@ import com.renrobex.station.view.SwitchButton;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 

@@ -39,11 +39,11 @@ import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.auth.presenter.LoginPresenter;
 import app.util.AppSettings;
-import app.station.core.util.StringUtils;
+import app.util.StringUtils;
 
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 账号切换
@@ -155,7 +155,7 @@ public class AccountSwitchActivity extends BaseActivity {
                 if (!isEdit) {
                     selectedPosition = position;
                     AccountSwitchActivity.this.adapter.setSelectedPosition( selectedPosition );
-                    c.f().q(new TypedValue2(500, null));
+                    EventBus.getDefault().post(new TypedValue2(500, null));
                     login();
                 } else {
                     new MessageDialog( AccountSwitchActivity.this )
@@ -294,7 +294,7 @@ public class AccountSwitchActivity extends BaseActivity {
                                     result.getData().getAccountType(),
                                     SwitchUtils.EditMode.LOGIN );
 
-                            c.f().q( new ObjectSlot( -1, 1 ) );
+                            EventBus.getDefault().post( new ObjectSlot( -1, 1 ) );
                             showError( "登录成功" );
                             Intent intent = new Intent( AccountSwitchActivity.this, MainActivity.class );
                             intent.putExtra( "login", true );
@@ -356,8 +356,8 @@ public class AccountSwitchActivity extends BaseActivity {
                 loadAccounts();
                 break;
             case R.id.rl_account_new:
-                c.f().q(new TypedValue2(500, null));
-                c.f().q( new ObjectSlot( -1, 1 ) );
+                EventBus.getDefault().post(new TypedValue2(500, null));
+                EventBus.getDefault().post( new ObjectSlot( -1, 1 ) );
                 Intent intent = new Intent( this, LoginActivity.class );
                 intent.putExtra( "is_account_switch_new", true );
                 // Clears the whole task, so this screen and the main screen are gone when

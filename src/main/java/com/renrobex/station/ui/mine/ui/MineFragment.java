@@ -45,8 +45,8 @@ import app.util.CommonHelper;
 import app.event.ValueHolder;
 import app.model.PrinterSpec;
 import app.ui.message.MessageCounter;
-import o.v.a.d;
-import o.v.a.f.b;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -275,19 +275,19 @@ public class MineFragment extends BaseFragment implements ProfileView {
     private void initBanner() {
         // Made visible again because an earlier empty event may have hidden it.
         banner.setVisibility(View.VISIBLE);
-        banner.v(1);
+        banner.setBannerStyle(1);
         //设置图片加载器
-        banner.A(new GlideImageLoader());
+        banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
-        banner.B(bannerImages);
-        banner.u(d.g);
-        banner.s(true);
-        banner.z(3500);
-        banner.C(6);
+        banner.setImages(bannerImages);
+        banner.setBannerAnimation(Transformer.DepthPage);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(3500);
+        banner.setIndicatorGravity(6);
         //点击轮播图打开对应链接
-        banner.F(new b() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // The click position is checked against the current list, which a later event may
                 // have replaced with fewer entries.
                 if (userCenterBottomList != null && !userCenterBottomList.isEmpty() && position >= 0 && userCenterBottomList.size() > position) {
@@ -296,7 +296,7 @@ public class MineFragment extends BaseFragment implements ProfileView {
                 }
             }
         });
-        banner.J();
+        banner.start();
     }
 
     /**

@@ -20,7 +20,7 @@ import com.renrobex.station.bean.entity.HttpResult;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.common.core.util.StringUtils;
+import app.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 

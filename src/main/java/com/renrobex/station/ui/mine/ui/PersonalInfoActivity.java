@@ -36,7 +36,7 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import app.common.address.OnAddressSelectedListener;
+import address.picker.core.OnAddressSelectedListener;
 import app.common.station.event.AddressEvent;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
@@ -47,7 +47,7 @@ import app.util.CameraUtils2;
 import app.util.FileHelper;
 import app.util.ImageUtil;
 import app.common.station.util.ShareAreaTool;
-import app.common.station.util.StringUtils;
+import app.util.StringUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.litepal.LitePal;

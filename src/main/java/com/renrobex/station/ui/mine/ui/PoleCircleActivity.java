@@ -16,10 +16,10 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.GsonBuilder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.ArtMultipleItemAdapter;
 import com.renrobex.station.base.BaseActivity;
@@ -32,7 +32,7 @@ import java.util.Map;
 
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.station.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Paged article list. Page 1 replaces the adapter contents, later pages append, and load-more is
@@ -94,12 +94,12 @@ public class PoleCircleActivity extends BaseActivity {
                     // params is set by setParams below with page boxed as an Integer, so this
                     // holds for requests built in this method.
                     if (result.getData() != null && this.params != null && this.params.containsKey("page") && this.params.get("page") instanceof Integer) {
-                        // With pageSize 10, a page of 10 items calls a(false), while a page of 7,
-                        // or no list at all, calls a(true).
+                        // With pageSize 10, a page of 10 items calls setNoMoreData(false), while a page of 7,
+                        // or no list at all, calls setNoMoreData(true).
                         if (result.getData().getList() != null && result.getData().getList().size() >= pageSize) {
-                            srlRefresh.a(false);
+                            srlRefresh.setNoMoreData(false);
                         } else {
-                            srlRefresh.a(true);
+                            srlRefresh.setNoMoreData(true);
                         }
                         // A null list clears the screen only for page 1; on a later page the rows
                         // already shown stay.
@@ -120,7 +120,7 @@ public class PoleCircleActivity extends BaseActivity {
 
                         //获取当前一级列表的条数，如果相等，禁止上拉加载更多
                         if (adapter.getData().size() == Integer.valueOf(result.getData().getTotal())) {
-                            srlRefresh.a(true);
+                            srlRefresh.setNoMoreData(true);
                         }
                     } else {
                         adapter.setNewData(null);
@@ -240,9 +240,9 @@ public class PoleCircleActivity extends BaseActivity {
         // the request came from the dialog path, so only the dialog is dismissed.
         RefreshState state = srlRefresh.getState();
         if (state == RefreshState.Refreshing) {
-            srlRefresh.R(success);
+            srlRefresh.finishRefresh(success);
         } else if (state == RefreshState.Loading) {
-            srlRefresh.p(success);
+            srlRefresh.finishLoadMore(success);
         } else {
             dismissProgress();
         }

@@ -41,7 +41,7 @@ import app.net.callback.ResultCallback2;
 
 import org.litepal.LitePal;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen. Each row either opens another screen, checks for an app update, or asks to
@@ -320,7 +320,7 @@ public class SettingsActivity extends BaseActivity {
                 // else shows the server message, or the fixed fallback when there is none.
                 if (result != null && result.isSuccessfully()) {
                     showError("退出成功");
-                    c.f().q(new TypedValue2(403, null));
+                    EventBus.getDefault().post(new TypedValue2(403, null));
                 } else {
                     showError(result == null || StringUtils.isEmpty(result.getMessage()) ? "退出失败" : result.getMessage());
                 }

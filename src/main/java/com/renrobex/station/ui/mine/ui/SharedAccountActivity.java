@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.ui.WebUrlActivity;
@@ -127,7 +127,7 @@ public class SharedAccountActivity extends BaseActivity implements PlainListView
         // layout.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             if (presenter != null) {
-                getRefreshLayout().Z();
+                getRefreshLayout().autoRefresh();
             }
         }
     }

@@ -36,7 +36,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.main.core.util.StringUtils;
+import app.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 

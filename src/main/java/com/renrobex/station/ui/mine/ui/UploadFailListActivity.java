@@ -51,14 +51,14 @@ import app.util.DensityUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u.b0;
-import u.c0;
-import u.d0;
-import u.e;
-import u.f;
-import u.x;
-import u.y;
-import u.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 public class UploadFailListActivity extends BaseActivity {
     @BindView(R.id.rv_data_list)
@@ -438,14 +438,14 @@ public class UploadFailListActivity extends BaseActivity {
             return;
         }
         String path = paths.get(index);
-        uploadFile(new File(path), new f() {
+        uploadFile(new File(path), new Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 showError("上传失败");
             }
             @Override
-            public void onResponse(e call, d0 response) throws IOException {
-                if (response.u0()) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
                     uploadFiles(paths, index + 1, callback);
                     LogManager.deleteLogFile(path);
                 } else {
@@ -458,19 +458,19 @@ public class UploadFailListActivity extends BaseActivity {
     /**
      * Uploads a log file as multipart form data.
      */
-    public void uploadFile(File file, f callback) {
-        z client = new z();
-        c0 fileBody = c0.create(x.d("application/octet-stream"), file);
-        y multipartBody = new y.a()
-                .g(y.j)
-                .b("file", file.getName(), fileBody)
-                .a("type", "2")
-                .f();
-        b0 request = new b0.a()
-                .q("http://203.0.113.10:9999/yz_upload_log")
-                .l(multipartBody)
-                .b();
-        client.a(request).g(callback);
+    public void uploadFile(File file, Callback callback) {
+        OkHttpClient client = new OkHttpClient();
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        MultipartBody multipartBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), fileBody)
+                .addFormDataPart("type", "2")
+                .build();
+        Request request = new Request.Builder()
+                .url("http://203.0.113.10:9999/yz_upload_log")
+                .post(multipartBody)
+                .build();
+        client.newCall(request).enqueue(callback);
     }
 
     /**

@@ -33,7 +33,7 @@ import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
 import app.util.AppSettings;
 import app.util.PhoneUtils;
-import app.core.base.util.StringUtils;
+import app.util.StringUtils;
 import app.util.VoiceInputManager;
 
 /**

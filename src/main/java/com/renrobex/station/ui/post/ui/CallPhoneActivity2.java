@@ -59,7 +59,7 @@ import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
 import app.util.AppSettings;
-import app.util.CameraHelper;
+import app.camera.CameraHelper;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.KeyboardStateWatcher;

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.Enum.Enums;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
@@ -44,7 +44,7 @@ import java.util.List;
 import app.core.AppConstants;
 import app.shared.core.config.FileConstants;
 import app.event.ExpressImageInfo;
-import app.shared.core.log.Logger;
+import app.log.Logger;
 import app.view.contract.FormPageView;
 import app.question.presenter.StockManagePresenter;
 import app.util.AppSettings;
@@ -52,7 +52,7 @@ import app.util.BluetoothPrinterHelper;
 import app.util.CameraUtils2;
 import app.util.ImageUtil;
 import app.util.SearchHistoryUtil;
-import app.shared.core.util.StringUtils;
+import app.util.StringUtils;
 import app.ui.holder.BaseViewHolder2;
 
 import org.greenrobot.eventbus.Subscribe;

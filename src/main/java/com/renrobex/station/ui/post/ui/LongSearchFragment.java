@@ -19,7 +19,7 @@ import butterknife.BindArray;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseFragment;
@@ -34,7 +34,7 @@ import app.view.contract.NiceSpinnerPageView;
 import app.util.AppSettings;
 import app.util.CameraUtils2;
 import app.util.ImageUtil;
-import app.shared.common.util.StringUtils;
+import app.util.StringUtils;
 import app.event.ExpressCounter;
 
 import org.greenrobot.eventbus.EventBus;

@@ -36,7 +36,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.hjq.shape.layout.ShapeLinearLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.PostFuncAdapter;
@@ -80,22 +80,22 @@ import app.model.PrinterSpec;
 import app.event.ValueHolder;
 import app.event.ValueSlot;
 import app.station.core.net.callback.ResponseCallback;
-import app.station.core.net.request.RequestBuilder;
+import app.net.request.RequestBuilder;
 import app.question.presenter.WorkStatsPresenter;
 import app.view.contract.FragmentPageView;
 import app.util.AppSettings;
 import app.util.CommonHelper;
 import app.util.DensityUtils;
-import app.station.core.util.StringUtils;
-import o.e.a.r.h;
-import o.v.a.d;
-import o.w.a.b;
+import app.util.StringUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.youth.banner.Transformer;
+import com.yuyh.library.EasyGuide;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
 
-import w.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home tab for the station: counters, two function grids, banners, and one-time prompts for
@@ -220,7 +220,7 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
     private List<String> configBannerUrls = new ArrayList<>();
 
     private WorkStatsPresenter presenter;
-    public b guidePopup;
+    public EasyGuide guidePopup;
     public static PostFragment newInstance() {
         return new PostFragment();
     }
@@ -703,17 +703,17 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
         int[] location = new int[2];
         directly.getLocationOnScreen(location);
         View contentView = createTipsView();
-        if (guidePopup != null && guidePopup.i()) {
-            guidePopup.g();
+        if (guidePopup != null && guidePopup.isShowing()) {
+            guidePopup.dismiss();
         }
-        guidePopup = new b.c(getHostActivity())
-                .a(directly, 1)
-                .f(contentView, 0, location[1] + directly.getHeight(), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-                .h(false)
-                .g();
-        guidePopup.setOnStateChangedListener(new o.w.a.e.a() {
+        guidePopup = new EasyGuide.Builder(getHostActivity())
+                .addHightArea(directly, 1)
+                .addView(contentView, 0, location[1] + directly.getHeight(), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                .dismissAnyWhere(false)
+                .build();
+        guidePopup.setOnStateChangedListener(new com.yuyh.library.support.OnStateChangedListener() {
             @Override
-            public void a() {
+            public void onShow() {
 
             }
 
@@ -723,11 +723,11 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
             }
 
             @Override
-            public void b(View controlView) {
+            public void onHeightlightViewClick(View controlView) {
 
             }
         });
-        guidePopup.j();
+        guidePopup.show();
     }
 
     private View createTipsView() {
@@ -737,7 +737,7 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
             public void onClick(View v) {
                 // The read flag is written only when a popup instance exists.
                 if (guidePopup != null) {
-                    guidePopup.g();
+                    guidePopup.dismiss();
                     AppSettings.setGuideTipsRead(true);
                 }
             }
@@ -749,17 +749,17 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
         banner1.setVisibility(View.VISIBLE);
         // Banner1 is filled from activityBannerUrls, so that list must be populated before this
         // call.
-        banner1.v(1);
-        banner1.A(new GlideImageLoader());
-        banner1.B(activityBannerUrls);
-        banner1.u(d.g);
-        banner1.s(true);
-        banner1.z(3500);
-        banner1.C(6);
+        banner1.setBannerStyle(1);
+        banner1.setImageLoader(new GlideImageLoader());
+        banner1.setImages(activityBannerUrls);
+        banner1.setBannerAnimation(Transformer.DepthPage);
+        banner1.isAutoPlay(true);
+        banner1.setDelayTime(3500);
+        banner1.setIndicatorGravity(6);
         //轮播图片的监听
-        banner1.F(new o.v.a.f.b() {
+        banner1.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // The position is checked against the current info list. getFindBanner can replace
                 // the list while the banner still reports an old position.
                 if (activityBannerInfos != null && !activityBannerInfos.isEmpty() && position >= 0 && activityBannerInfos.size() > position) {
@@ -768,29 +768,29 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
                 }
             }
         });
-        banner1.J();
+        banner1.start();
     }
 
     private void initBanner2() {
         banner2.setVisibility(View.VISIBLE);
-        banner2.v(1);
-        banner2.A(new GlideImageLoader());
-        banner2.B(indexBannerUrls);
-        banner2.u(d.g);
-        banner2.s(true);
-        banner2.z(3500);
-        banner2.C(6);
+        banner2.setBannerStyle(1);
+        banner2.setImageLoader(new GlideImageLoader());
+        banner2.setImages(indexBannerUrls);
+        banner2.setBannerAnimation(Transformer.DepthPage);
+        banner2.isAutoPlay(true);
+        banner2.setDelayTime(3500);
+        banner2.setIndicatorGravity(6);
         //轮播图片的监听
-        banner2.F(new o.v.a.f.b() {
+        banner2.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 if (indexBannerInfos != null && !indexBannerInfos.isEmpty()  && position >= 0 && indexBannerInfos.size() > position) {
                     String url = indexBannerInfos.get(position).getUrl();
                     CommonHelper.openPagePath(getHostActivity(), url, indexBannerInfos.get(position).getTitle());
                 }
             }
         });
-        banner2.J();
+        banner2.start();
     }
 
     /**
@@ -837,8 +837,8 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
     @Override
     public void onPause() {
         super.onPause();
-        if (c.f().o(this)) {
-            c.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         MobclickAgent.onPageEnd(this.getClass().getSimpleName());
     }
@@ -849,8 +849,8 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
         presenter.fetchStageCountV2();
         presenter.fetchInterceptConfig();
 
-        if (!c.f().o(this)) {
-            c.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // The collection guide takes priority. The notification prompt is scheduled only after the
@@ -921,7 +921,7 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            o.e.a.d.D(context).n(path).j1(imageView);
+            com.bumptech.glide.Glide.with(context).load(path).into(imageView);
 
         }
     }
@@ -974,13 +974,13 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
         switch (event.getIndex()) {
             case MSG_SHOW_POST_IMAGE:
                 ivPostImg.setVisibility(View.VISIBLE);
-                o.e.a.d.F(this)
-                        .q(event.getValue() == null ? "" : event.getValue().toString())
-                        .B1(0.3f)
-                        .a(new h()
-                                .x0(R.drawable.stack_activity_home)
-                                .y(R.drawable.stack_activity_home))
-                        .j1(ivPostImg);
+                com.bumptech.glide.Glide.with(this)
+                        .load(event.getValue() == null ? "" : event.getValue().toString())
+                        .thumbnail(0.3f)
+                        .apply(new RequestOptions()
+                                .placeholder(R.drawable.stack_activity_home)
+                                .error(R.drawable.stack_activity_home))
+                        .into(ivPostImg);
 
                 break;
             case MSG_HIDE_POST_IMAGE:

@@ -16,7 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.hjq.shape.layout.ShapeLinearLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.R;
 import com.renrobex.station.widget.DragView;
 import com.renrobex.station.widget.image.RoundedImageView;

@@ -38,12 +38,12 @@ import java.util.Map;
 
 import app.util.SpHelper;
 import app.util.AppSettings;
-import app.common.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.CommonHelper;
 import app.recharge.PhotoLimitHelper;
-import app.common.core.helper.ResultCallback2;
+import app.recharge.ResultCallback2;
 import app.http.HttpRequest;
-import app.common.core.http.callback.ResultCallback;
+import com.renrobex.station.http.callback.ResultCallback;
 
 import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;

@@ -14,8 +14,8 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.PhotoStatListAdapter;
 import com.renrobex.station.base.BaseActivity;
@@ -29,13 +29,13 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import n.a.a.d.c;
+import cn.qqtheme.framework.picker.DatePicker;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.util.StringUtils;
 import app.http.HttpRequest;
-import app.http.callback.ResultCallback2;
+import app.net.callback.ResultCallback2;
 
 /**
  * Shows photo statistics for a date range, posting start_date and end_date to picture/stat. Both
@@ -125,7 +125,7 @@ public class PhotoDetailActivity extends BaseActivity {
         RefreshState state = srl_refresh.getState();
         if (state == RefreshState.None) {
             dismissProgress();
-            srl_refresh.a(size < pageSize);
+            srl_refresh.setNoMoreData(size < pageSize);
         } else {
             updateRefreshView(pageIndex, size);
         }
@@ -134,12 +134,12 @@ public class PhotoDetailActivity extends BaseActivity {
     private void updateRefreshView(int pageIndex, int size) {
         // Page 1 replaced the list, so the view scrolls back to the top.
         if (pageIndex == 1) {
-            srl_refresh.V(1);
-            srl_refresh.a(size < pageSize ? true : false);
+            srl_refresh.finishRefresh(1);
+            srl_refresh.setNoMoreData(size < pageSize ? true : false);
             rvStatList.smoothScrollToPosition(0);
         } else {
-            srl_refresh.y(1);
-            srl_refresh.a(size < pageSize ? true : false);
+            srl_refresh.finishLoadMore(1);
+            srl_refresh.setNoMoreData(size < pageSize ? true : false);
         }
     }
 
@@ -151,14 +151,14 @@ public class PhotoDetailActivity extends BaseActivity {
 
     private void initRefreshListener() {
         // The first callback reloads page 1 with the current dates. The second does nothing.
-        srl_refresh.c0(new e() {
+        srl_refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadStatList(1, true);
             }
 
             @Override
-            public void l(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             }
         });
     }
@@ -251,44 +251,44 @@ public class PhotoDetailActivity extends BaseActivity {
     }
 
     public void showEndDatePicker() {
-        c pickume = new c(this);
-        pickume.h().setLayout(-1, -2);
+        DatePicker pickume = new DatePicker(this);
+        pickume.getWindow().setLayout(-1, -2);
         // endDate and today must stay in yyyy-MM-dd form, or Integer.valueOf throws here.
         String[] datastr = endDate.split("-");
-        pickume.B1(2020, 1, 1);
+        pickume.setRangeStart(2020, 1, 1);
         String[] todayStrArray = today.split("-");
-        pickume.z1(Integer.valueOf(todayStrArray[0]),Integer.valueOf(todayStrArray[1]),Integer.valueOf(todayStrArray[2]));
-        pickume.D1(Integer.valueOf(datastr[0]), Integer.valueOf(datastr[1]), Integer.valueOf(datastr[2]));
-        pickume.setOnDatePickListener(new c.h() {
+        pickume.setRangeEnd(Integer.valueOf(todayStrArray[0]),Integer.valueOf(todayStrArray[1]),Integer.valueOf(todayStrArray[2]));
+        pickume.setSelectedItem(Integer.valueOf(datastr[0]), Integer.valueOf(datastr[1]), Integer.valueOf(datastr[2]));
+        pickume.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void b(String s, String s1, String s2) {
+            public void onDatePicked(String s, String s1, String s2) {
                 // Rejoined with "-" so the value can be split again the next time a picker opens.
                 endDate = s + "-" + s1 + "-" + s2;
                 showDateRange();
             }
         });
-        pickume.A();
+        pickume.show();
     }
 
     public void showStartDatePicker() {
-        c pickume = new c(this);
-        pickume.h().setLayout(-1, -2);
+        DatePicker pickume = new DatePicker(this);
+        pickume.getWindow().setLayout(-1, -2);
         //可选范围：2020-01-01 至今天
-        pickume.B1(2020, 1, 1);
+        pickume.setRangeStart(2020, 1, 1);
         String[] todayStrArray = today.split("-");
-        pickume.z1(Integer.valueOf(todayStrArray[0]),Integer.valueOf(todayStrArray[1]),Integer.valueOf(todayStrArray[2]));
+        pickume.setRangeEnd(Integer.valueOf(todayStrArray[0]),Integer.valueOf(todayStrArray[1]),Integer.valueOf(todayStrArray[2]));
         //默认选中当前开始日期
         String[] startDateStrArray = startDate.split("-");
-        pickume.D1(Integer.valueOf(startDateStrArray[0]), Integer.valueOf(startDateStrArray[1]), Integer.valueOf(startDateStrArray[2]));
-        pickume.setOnDatePickListener(new c.h() {
+        pickume.setSelectedItem(Integer.valueOf(startDateStrArray[0]), Integer.valueOf(startDateStrArray[1]), Integer.valueOf(startDateStrArray[2]));
+        pickume.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void b(String s, String s1, String s2) {
+            public void onDatePicked(String s, String s1, String s2) {
                 // Rejoined with "-" so the value can be split again the next time a picker opens.
                 startDate = s + "-" + s1 + "-" + s2;
                 showDateRange();
             }
         });
-        pickume.A();
+        pickume.show();
     }
 
 }

@@ -47,7 +47,7 @@ import app.common.lib.pay.alipay.AliPayCallback;
 import app.common.lib.pay.alipay.AliPayHelper;
 import app.util.AppSettings;
 import app.util.CommonHelper;
-import app.common.lib.util.StringUtils;
+import app.util.StringUtils;
 import app.common.lib.wxpay.PayManager;
 import app.common.lib.wxpay.PayParams;
 

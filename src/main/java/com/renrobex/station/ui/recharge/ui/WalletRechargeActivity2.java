@@ -42,7 +42,7 @@ import app.wallet.recharge.view.RechargeInputView;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.util.DensityUtils;
-import app.common.core.util.StringUtils;
+import app.util.StringUtils;
 
 import org.litepal.LitePal;
 

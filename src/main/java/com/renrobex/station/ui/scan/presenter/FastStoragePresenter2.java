@@ -68,7 +68,7 @@ import com.renrobex.station.util.thread.PrinterCommand;
 import com.renrobex.station.view.NiceSpinner;
 
 import app.adapter.MobileAdapter;
-import app.base.BaseModel;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import app.camera2.ScanCameraManager;
 import app.core.BasePresenter;
 import app.express.ticket.Ticket;
@@ -87,7 +87,7 @@ import app.stage.pull.FastStorageListener;
 import app.util.AppSettings;
 import app.util.BackgroundSync;
 import app.util.BluetoothUtils;
-import app.util.CameraHelper;
+import app.camera.CameraHelper;
 import app.util.CameraUtils2;
 import app.util.ComplaintUtils;
 import app.util.CustomerRoleManager;
@@ -118,11 +118,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
-import o.e.a.n.k.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.litepal.LitePal;
 
-public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, BaseModel> {
+public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, LifecycleProvider> {
 
     private String shelfPart1;
     private String shelfPart2;
@@ -258,7 +258,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, BaseM
         }
     };
 
-    public FastStoragePresenter2(UserInfoEditView view, BaseModel model) {
+    public FastStoragePresenter2(UserInfoEditView view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -655,7 +655,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, BaseM
         view.setTag(path);
         if (!isGoods) {
             view.setVisibility(View.VISIBLE);
-            ((o.e.a.i) ((o.e.a.i) o.e.a.d.B(getView().getActivity()).q(path).H0(true)).s(h.b)).j1(view);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getView().getActivity()).load(path).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(view);
         }
 
         // Remote paths get CameraUtils2's query tag appended to the stored tag; local paths keep

@@ -20,7 +20,7 @@ import java.io.IOException;
 
 import app.net.callback.ResultCallback2;
 import app.dialog.ConfirmDialog;
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 修改阶段Http请求回调

@@ -23,7 +23,7 @@ import app.recharge.BalanceHelper;
 import app.recharge.PhotoLimitHelper;
 import app.util.AppSettings;
 import app.util.SmsTemplateUtils;
-import app.core.base.util.StringUtils;
+import app.util.StringUtils;
 import app.dialog.ConfirmDialog;
 
 /**

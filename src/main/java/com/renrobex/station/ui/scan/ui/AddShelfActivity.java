@@ -15,7 +15,7 @@ import java.util.HashMap;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.dialog.StorageNoDialog;
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 
 public class AddShelfActivity extends BaseActivity {
 

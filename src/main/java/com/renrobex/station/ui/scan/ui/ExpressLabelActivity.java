@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.net.callback.ResultCallback2;
-import lib.station.common.util.StringUtils;
+import app.util.StringUtils;
 import app.http.HttpRequest;
 
 /**

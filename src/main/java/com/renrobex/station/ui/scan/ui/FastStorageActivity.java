@@ -45,11 +45,11 @@ import lib.station.core.scanner.ScanResult;
 import lib.station.core.ui.dialog.ConfirmDialog;
 import lib.station.core.ui.scan.contract.FastStorageView;
 import lib.station.core.ui.scan.presenter.FastStoragePresenter;
-import lib.station.core.util.BluetoothUtils;
-import lib.station.core.util.ImageUtils;
+import app.util.BluetoothUtils;
+import lib.station.common.util.ImageUtils;
 import lib.station.core.util.PhotoUtils;
 import lib.station.core.util.PrintUtils;
-import lib.station.core.util.ThreadUtils;
+import app.util.ThreadUtils;
 
 import org.litepal.LitePal;
 

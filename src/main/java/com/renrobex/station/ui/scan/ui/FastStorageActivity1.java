@@ -62,8 +62,8 @@ import app.camera2.RecognizeResult;
 import app.camera2.ScanCameraManager;
 import app.camera2.ScanResultListener;
 import app.camera2.WakeLockHelper;
-import app.shared.core.config.Constants;
-import app.shared.core.log.Logger;
+import app.core.common.config.Constants;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

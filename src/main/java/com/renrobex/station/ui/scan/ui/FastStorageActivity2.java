@@ -78,7 +78,7 @@ import keyboard.listener.KeyboardListenerUtils;
 import app.event.ExpressImageInfo;
 import app.log.Logger;
 import app.core.PathHelper;
-import app.executor.MainExecutor;
+import app.async.MainExecutor;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -52,7 +52,7 @@ import app.ui.view.contract.SettingsDetailView;
 import app.util.PhoneUtils;
 import app.util.CameraUtils2;
 import app.util.BluetoothPrinterHelper;
-import app.core.lib.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ThreadUtils;
 import app.util.BluetoothUtils;
 import app.util.ImageUtil;

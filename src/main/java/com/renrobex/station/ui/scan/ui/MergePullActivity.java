@@ -33,7 +33,7 @@ import app.util.CameraUtils2;
 import app.util.ImageUtil;
 import app.lib.core.common.PathConstants;
 import app.event.ExpressCode;
-import app.lib.core.log.Logger;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -23,7 +23,7 @@ import com.renrobex.station.widget.CompleteEditText;
 import app.stage.pull.PullStagePresenter3;
 import app.ui.view.contract.BaseSettingView;
 import app.util.BluetoothPrinterHelper;
-import lib.station.core.util.StringUtils;
+import app.util.StringUtils;
 
 import org.litepal.LitePal;
 

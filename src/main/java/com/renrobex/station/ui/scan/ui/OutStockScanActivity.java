@@ -36,10 +36,10 @@ import com.renrobex.station.widget.tablayout.CommonTabLayout;
 import java.io.File;
 import java.util.List;
 
-import lib.station.core.constant.PathConstants;
+import app.lib.core.common.PathConstants;
 import app.event.ExpressCounter;
 import app.event.ExpressImageInfo;
-import lib.station.core.log.Logger;
+import app.log.Logger;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
@@ -55,7 +55,7 @@ import app.util.BluetoothPrinterHelper;
 import app.util.CameraUtils2;
 import app.util.ImageUtil;
 import app.util.PhoneUtils;
-import lib.station.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ThreadUtils;
 import lib.station.core.widget.MenuHelper;
 

@@ -42,7 +42,7 @@ import app.core.common.config.Constants;
 import app.core.common.countdown.MenuLayout;
 import app.event.ExpressCounter;
 import app.event.ExpressImageInfo;
-import app.core.common.log.Logger;
+import app.log.Logger;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
@@ -51,7 +51,7 @@ import app.util.AppSettings;
 import app.util.CameraUtils2;
 import app.util.ImageUtil;
 import app.util.PhoneUtils;
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ThreadUtils;
 
 import org.greenrobot.eventbus.Subscribe;

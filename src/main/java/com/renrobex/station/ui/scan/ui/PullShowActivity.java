@@ -25,9 +25,9 @@ import com.renrobex.station.ui.dialog.NewReasonListDialog;
 import com.renrobex.station.ui.dialog.ReasonListDialog;
 
 import app.dialog.ImagePreviewDialog;
-import app.core.kit.http.log.Logger;
+import app.log.Logger;
 import app.util.CameraUtils2;
-import app.core.kit.util.StringUtils;
+import app.util.StringUtils;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

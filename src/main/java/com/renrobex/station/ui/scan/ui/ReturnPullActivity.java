@@ -33,7 +33,7 @@ import app.stage.pull.OutStockPresenter;
 import app.ui.view.contract.TabSettingView;
 import app.util.BluetoothPrinterHelper;
 import app.util.PhoneUtils;
-import app.core.kit.util.StringUtils;
+import app.util.StringUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

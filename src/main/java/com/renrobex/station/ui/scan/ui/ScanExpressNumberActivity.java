@@ -30,7 +30,7 @@ import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
 import app.util.BluetoothPrinterHelper;
 import app.util.PhoneUtils;
-import app.common.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ThreadUtils;
 import app.dialog.ConfirmDialog;
 

@@ -41,7 +41,7 @@ import app.stage.pull.SendStagePresenter;
 import app.ui.view.contract.RadioListView;
 import app.util.BluetoothPrinterHelper;
 import app.util.PhoneUtils;
-import app.station.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.GeometryUtils;
 import app.event.PayloadSlot;
 

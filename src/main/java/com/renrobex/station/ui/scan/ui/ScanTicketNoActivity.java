@@ -31,7 +31,7 @@ import app.stage.pull.ScanStagePresenter;
 import app.ui.view.contract.HintListView;
 import app.util.BluetoothPrinterHelper;
 import app.util.PhoneUtils;
-import app.module.common.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ThreadUtils;
 
 /**

@@ -48,9 +48,9 @@ import app.stage.pull.TicketStagePresenter;
 import app.ui.view.contract.StatusView;
 import app.util.PhoneUtils;
 import app.util.AppSettings;
-import app.core.base.util.CameraUtils;
+import app.util.CameraUtils2;
 import app.util.BluetoothPrinterHelper;
-import app.core.base.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ThreadUtils;
 import app.util.ImageUtil;
 import app.event.ExpressImageInfo;
@@ -59,7 +59,7 @@ import app.camera2.ScanResultListener;
 import app.camera2.RecognizeResult;
 import app.camera2.WakeLockHelper;
 import app.core.base.constant.Const;
-import app.core.base.log.Logger;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -320,7 +320,7 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Uri uri = CameraUtils.photoUri;
+                            Uri uri = CameraUtils2.photoUri;
                             if (uri != null) {
                                 File file = new File(
                                         getExternalFilesDir(Environment.DIRECTORY_PICTURES),
@@ -352,7 +352,7 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
                             } else {
                                 presenter.resetState();
                             }
-                            CameraUtils.photoUri = null;
+                            CameraUtils2.photoUri = null;
                         }
                     });
                     break;
@@ -415,7 +415,7 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
         if (savedInstanceState != null) {
             // photoUri is static. Restoring it lets request 164 find the photo after the activity
             // was recreated while the camera app was open.
-            CameraUtils.photoUri = savedInstanceState.getParcelable(RESTORE_PHOTO_EXTRA);
+            CameraUtils2.photoUri = savedInstanceState.getParcelable(RESTORE_PHOTO_EXTRA);
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -441,8 +441,8 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (CameraUtils.photoUri != null) {
-            outState.putParcelable(RESTORE_PHOTO_EXTRA, CameraUtils.photoUri);
+        if (CameraUtils2.photoUri != null) {
+            outState.putParcelable(RESTORE_PHOTO_EXTRA, CameraUtils2.photoUri);
         }
     }
 

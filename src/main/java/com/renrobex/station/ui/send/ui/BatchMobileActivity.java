@@ -22,7 +22,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.ui.scan.PreviewSMSActivity;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import send.presenter.SendRecordPresenter3;
 import app.send.view.StageDetailView;
-import app.common.base.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Shows the phone numbers of one send record, identified by the "id" extra. The presenter reads

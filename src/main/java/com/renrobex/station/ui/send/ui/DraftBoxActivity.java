@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.bean.litepal.SettingLitepal;
@@ -25,7 +25,7 @@ import com.renrobex.station.widget.CompleteEditText;
 
 import send.presenter.DraftBoxPresenter;
 import app.send.view.StageSearchView;
-import app.common.main.util.StringUtils;
+import app.util.StringUtils;
 
 import org.litepal.LitePal;
 

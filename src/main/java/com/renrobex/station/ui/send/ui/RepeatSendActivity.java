@@ -23,7 +23,7 @@ import butterknife.OnTouch;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.bean.entity.HttpSystemSignResult;
@@ -39,7 +39,7 @@ import java.util.Map;
 import send.presenter.SendPresenter;
 import app.send.view.StageSettingsView;
 import app.util.PhoneUtils;
-import app.station.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.GeometryUtils;
 import app.event.PayloadSlot;
 

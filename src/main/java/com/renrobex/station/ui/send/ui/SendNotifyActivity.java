@@ -43,7 +43,7 @@ import app.permission.PermissionResultListener;
 import send.presenter.SendNotifyPresenter;
 import app.send.view.StageInputView;
 import app.util.PhoneUtils;
-import app.common.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.GeometryUtils;
 import app.event.IntPair;
 import app.event.PayloadSlot;

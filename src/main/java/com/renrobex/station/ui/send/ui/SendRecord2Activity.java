@@ -30,7 +30,7 @@ import com.renrobex.station.widget.CompleteEditText;
 
 import send.presenter.SendRecordFilterPresenter;
 import app.send.view.StagePhotoView;
-import app.core.station.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 发送记录

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.ui.scan.ui.ScanExpressNumberActivity;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import send.presenter.SendRecordPresenter;
 import app.send.view.StageSpinnerView;
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Hands its views to SendRecordPresenter through StageSpinnerView. The presenter drives loading,

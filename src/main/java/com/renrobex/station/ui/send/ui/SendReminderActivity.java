@@ -41,7 +41,7 @@ import send.presenter.SendStagePresenter;
 import app.send.view.StageOptionsView;
 import app.util.PhoneUtils;
 import app.util.BluetoothPrinterHelper;
-import app.station.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.GeometryUtils;
 import app.event.PayloadSlot;
 

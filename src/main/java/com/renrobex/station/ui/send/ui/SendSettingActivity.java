@@ -21,8 +21,8 @@ import java.util.Map;
 
 import app.util.SpHelper;
 import app.util.AppSettings;
-import app.core.common.util.StringUtils;
-import app.util.CameraHelper;
+import app.util.StringUtils;
+import app.camera.CameraHelper;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.dialog.ExpressPickerDialog;
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 

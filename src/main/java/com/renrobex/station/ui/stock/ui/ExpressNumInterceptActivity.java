@@ -28,7 +28,7 @@ import java.util.Map;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.util.PhoneUtils;
-import app.station.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Screen for entering one or more ticket numbers with an optional note. Submits them to

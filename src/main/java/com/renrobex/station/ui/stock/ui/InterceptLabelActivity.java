@@ -17,7 +17,7 @@ import com.renrobex.station.base.BaseActivity;
 
 import app.claim.reminder.presenter.LabelManagePresenter;
 import app.ui.sign.view.EditListView;
-import app.station.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Label management screen. The presenter builds and drives the list through the views this class

@@ -27,7 +27,7 @@ import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.dialog.ExpressPickerDialog;
 import app.util.PhoneUtils;
-import app.station.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Edits the PostStage passed under "data" and posts the edited fields to stage/editInfo with type

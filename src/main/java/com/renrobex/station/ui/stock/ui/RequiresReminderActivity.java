@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.bean.entity.PostStage;
@@ -31,7 +31,7 @@ import app.util.CameraUtils2;
 import app.util.ImageUtil;
 import app.event.ExpressImageInfo;
 import app.core.AppConstants2;
-import app.common.core.log.Logger;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

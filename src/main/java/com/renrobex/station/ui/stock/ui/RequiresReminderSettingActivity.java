@@ -25,7 +25,7 @@ import java.util.List;
 import app.claim.reminder.presenter.SendSettingPresenter;
 import app.ui.sign.view.TextListView;
 import app.util.PhoneUtils;
-import app.lib.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Screen for editing the reminder rule. The start/end pickers, send method and saving are

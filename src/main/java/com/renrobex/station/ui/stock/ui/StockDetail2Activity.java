@@ -58,11 +58,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.e.a.r.h;
-import o.e.a.r.k.n_2;
-import o.e.a.r.l.f;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import app.config.AppConstants;
+import app.core.AppConstants;
 import app.dialog.ImagePreviewDialog;
 import app.dialog.PhoneDialog;
 import app.event.ExpressCounter;
@@ -341,13 +341,13 @@ public class StockDetail2Activity extends BaseActivity {
         if (stage.getIs_upload() == 1) {
             if (!StringUtils.isEmpty(stage.getUrl())) {
                 ivImageShow.setVisibility(View.VISIBLE);
-                o.e.a.d.D(context).v().q(stage.getUrl()).a(new h().x0(R.mipmap.ic_launcher).y(R.mipmap.ic_launcher)).g1(new n_2<Drawable>() {
+                com.bumptech.glide.Glide.with(context).asDrawable().load(stage.getUrl()).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)).into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void j(@NonNull Drawable oiResource, @Nullable f<? super Drawable> wTransition) {
+                    public void onResourceReady(@NonNull Drawable oiResource, @Nullable Transition<? super Drawable> wTransition) {
                         int iiImageWidth = oiResource.getIntrinsicWidth();
                         int iiImageHeight = oiResource.getIntrinsicHeight();
-                        int iiMarginPx = o.c.a.f.a.a(StockDetail2Activity.this, 16.0F);
-                        int iiWidth = o.c.a.f.a.c(StockDetail2Activity.this) - (iiMarginPx * 2);
+                        int iiMarginPx = com.bigkoo.convenientbanner.utils.ScreenUtil.dip2px(StockDetail2Activity.this, 16.0F);
+                        int iiWidth = com.bigkoo.convenientbanner.utils.ScreenUtil.getScreenWidth(StockDetail2Activity.this) - (iiMarginPx * 2);
                         LinearLayout.LayoutParams oiLayoutParams = new LinearLayout.LayoutParams(iiWidth, iiImageHeight * iiWidth / iiImageWidth);
                         ivImageShow.setLayoutParams(oiLayoutParams);
                         ivImageShow.setImageDrawable(oiResource);
@@ -355,8 +355,8 @@ public class StockDetail2Activity extends BaseActivity {
                 });
             } else {
                 if (ImgUploadUtil.loadImageInto(this, null, stage.getYid(), stage.getType(), ivImageShow)) {
-                    int iiMarginPx = o.c.a.f.a.a(this, 16.0F);
-                    int iiWidth = o.c.a.f.a.c(this) - (iiMarginPx * 2);
+                    int iiMarginPx = com.bigkoo.convenientbanner.utils.ScreenUtil.dip2px(this, 16.0F);
+                    int iiWidth = com.bigkoo.convenientbanner.utils.ScreenUtil.getScreenWidth(this) - (iiMarginPx * 2);
                     LinearLayout.LayoutParams oiLayoutParams = new LinearLayout.LayoutParams(iiWidth, iiWidth);
                     ivImageShow.setLayoutParams(oiLayoutParams);
                     ivImageShow.setVisibility(View.VISIBLE);
@@ -364,8 +364,8 @@ public class StockDetail2Activity extends BaseActivity {
             }
         } else {
             if (ImgUploadUtil.loadImageInto(this, null, stage.getYid(), stage.getType(), ivImageShow)) {
-                int iiMarginPx = o.c.a.f.a.a(this, 16.0F);
-                int iiWidth = o.c.a.f.a.c(this) - (iiMarginPx * 2);
+                int iiMarginPx = com.bigkoo.convenientbanner.utils.ScreenUtil.dip2px(this, 16.0F);
+                int iiWidth = com.bigkoo.convenientbanner.utils.ScreenUtil.getScreenWidth(this) - (iiMarginPx * 2);
                 LinearLayout.LayoutParams oiLayoutParams = new LinearLayout.LayoutParams(iiWidth, iiWidth);
                 ivImageShow.setLayoutParams(oiLayoutParams);
                 ivImageShow.setVisibility(View.VISIBLE);

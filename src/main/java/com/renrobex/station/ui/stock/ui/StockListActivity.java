@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.bean.entity.PostStage;
@@ -29,8 +29,8 @@ import com.renrobex.station.widget.recyclerview.ImageRecyclerView;
 
 import java.io.File;
 
-import lib.app.common.config.AppConstants;
-import lib.app.common.log.Logger;
+import app.core.AppConstants;
+import app.log.Logger;
 import app.ui.sign.view.SpinnerFormView;
 import app.claim.reminder.presenter.StockPostPresenter;
 import app.event.ExpressImageInfo;

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.bean.entity.PostStage;
@@ -43,11 +43,11 @@ import app.ui.sign.view.FullFormView;
 import app.util.AppSettings;
 import app.util.BluetoothPrinterHelper;
 import app.util.CameraUtils2;
-import app.station.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ImageUtil;
-import app.station.core.config.Constants;
+import app.core.common.config.Constants;
 import app.event.ExpressImageInfo;
-import app.station.core.log.Logger;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.bean.entity.PostStage;
@@ -22,9 +22,9 @@ import com.renrobex.station.widget.recyclerview.ImageRecyclerView;
 
 import java.io.File;
 
-import app.station.core.constant.Constants;
+import app.core.common.config.Constants;
 import app.event.ExpressImageInfo;
-import app.station.core.log.Logger;
+import app.log.Logger;
 import app.claim.reminder.presenter.PullStagePresenter;
 import app.ui.sign.view.ImageTextRefreshView;
 import app.util.CameraUtils2;

@@ -15,7 +15,7 @@ import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.bean.litepal.SettingLitepal;
 import com.renrobex.station.ui.dialog.TimeOutSelectDialog;
 
-import app.util.base.widget.toast.ToastUtils;
+import app.countdown.toast.ToastUtils;
 
 import org.litepal.LitePal;
 

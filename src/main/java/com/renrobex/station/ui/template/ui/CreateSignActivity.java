@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.http.HttpRequest;
-import app.common.core.http.callback.ResultCallback;
-import app.common.core.util.StringUtils;
+import com.renrobex.station.http.callback.ResultCallback;
+import app.util.StringUtils;
 
 /**
  * Screen for creating or editing a signature. A "sid" extra selects edit mode; without one, signId

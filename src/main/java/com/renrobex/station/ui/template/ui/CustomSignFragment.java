@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseFragment;
@@ -116,7 +116,7 @@ public class CustomSignFragment extends BaseFragment implements ContextListHost 
             // Only request code 1 with RESULT_OK is handled; other codes are ignored.
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    srlRefresh.Z();
+                    srlRefresh.autoRefresh();
                 }
                 break;
         }

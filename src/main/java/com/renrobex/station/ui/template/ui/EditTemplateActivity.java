@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.verify.host.InputFormHost;
 import app.sign.presenter.TemplateEditPresenter;
-import app.common.core.util.StringUtils;
+import app.util.StringUtils;
 
 import org.litepal.LitePal;
 

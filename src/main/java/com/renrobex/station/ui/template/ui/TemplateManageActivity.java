@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.bean.litepal.SettingLitepal;
@@ -23,7 +23,7 @@ import com.renrobex.station.view.NiceSpinner;
 
 import app.sign.presenter.TemplateListPresenter;
 import app.verify.host.SpinnerListHost;
-import app.main.core.util.StringUtils;
+import app.util.StringUtils;
 
 import org.litepal.LitePal;
 

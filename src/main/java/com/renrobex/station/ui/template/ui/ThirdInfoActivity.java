@@ -16,8 +16,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.ThirdInfoItemAdapter;
 import com.renrobex.station.base.BaseActivity;
@@ -31,9 +31,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.d;
-import app.main.core.util.StringUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import app.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 
@@ -142,9 +142,9 @@ public class ThirdInfoActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.k0(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads without the progress dialog. refreshOrLoad then ends the
                 // refresh once a response succeeds.
                 loadThirdInfoList(false);
@@ -157,7 +157,7 @@ public class ThirdInfoActivity extends BaseActivity {
         if (refreshLayout.getState() == RefreshState.None) {
             dismissProgress();
         } else {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -19,8 +19,8 @@ import com.renrobex.station.bean.entity.HttpTemplateThirdInfoResult;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.a.a.d.f;
-import n.a.a.d.h;
+import cn.qqtheme.framework.picker.OptionPicker;
+import cn.qqtheme.framework.picker.TimePicker;
 
 import app.net.callback.ResultCallback2;
 import app.util.PhoneUtils;
@@ -49,8 +49,8 @@ public class ThirdInfoCreateActivity extends BaseActivity {
     @BindView(R.id.tv_fail_reason)
     public TextView tv_fail_reason;
     // 选项选择器
-    private f optionPicker;
-    private h timePicker;
+    private OptionPicker optionPicker;
+    private TimePicker timePicker;
 
     private HttpTemplateThirdInfoResult.ThirdInfo thirdInfo;
     /**
@@ -212,32 +212,32 @@ public class ThirdInfoCreateActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_info_startTime:
-                optionPicker = new f(this, hours);
-                optionPicker.V0(tv_info_startTime.getText().toString());
-                optionPicker.Z("选择开始营业时间");
-                optionPicker.h().setLayout(-1, -2);
-                optionPicker.setOnOptionPickListener(new f.a() {
+                optionPicker = new OptionPicker(this, hours);
+                optionPicker.setSelectedItem(tv_info_startTime.getText().toString());
+                optionPicker.setTitleText("选择开始营业时间");
+                optionPicker.getWindow().setLayout(-1, -2);
+                optionPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                     @Override
-                    public void c(int index, String s) {
+                    public void onOptionPicked(int index, String s) {
                         String result = hours[index];
                         tv_info_startTime.setText(result);
                     }
                 });
-                optionPicker.A();
+                optionPicker.show();
                 break;
             case R.id.tv_info_endTime:
-                optionPicker = new f(this, hours);
-                optionPicker.V0(tv_info_endTime.getText().toString());
-                optionPicker.Z("选择结束营业时间");
-                optionPicker.h().setLayout(-1, -2);
-                optionPicker.setOnOptionPickListener(new f.a() {
+                optionPicker = new OptionPicker(this, hours);
+                optionPicker.setSelectedItem(tv_info_endTime.getText().toString());
+                optionPicker.setTitleText("选择结束营业时间");
+                optionPicker.getWindow().setLayout(-1, -2);
+                optionPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                     @Override
-                    public void c(int index, String s) {
+                    public void onOptionPicked(int index, String s) {
                         String result = hours[index];
                         tv_info_endTime.setText(result);
                     }
                 });
-                optionPicker.A();
+                optionPicker.show();
                 break;
             case R.id.tv_submit_info:
                 String name = et_info_name.getText().toString().trim();

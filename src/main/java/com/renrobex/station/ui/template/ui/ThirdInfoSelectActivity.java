@@ -16,8 +16,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renrobex.station.R;
 import com.renrobex.station.adapter.ThirdInfoSelectItemAdapter;
 import com.renrobex.station.base.BaseActivity;
@@ -30,8 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.r.a.a.b.j_2;
-import o.r.a.a.h.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.net.callback.ResultCallback2;
 import app.util.StringUtils;
@@ -136,9 +136,9 @@ public class ThirdInfoSelectActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.k0(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull refresh loads without the progress dialog. stopRefreshOrLoading then ends
                 // the layout's own refresh state.
                 loadThirdInfos(false);
@@ -153,7 +153,7 @@ public class ThirdInfoSelectActivity extends BaseActivity {
         if (state == RefreshState.None) {
             dismissProgress();
         } else {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         }
     }
 

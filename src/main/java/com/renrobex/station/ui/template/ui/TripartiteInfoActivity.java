@@ -44,7 +44,7 @@ public class TripartiteInfoActivity extends BaseActivity implements TripartiteIn
     public TextView tvSubmitInfo;
     @BindView(R.id.tv_info_tips)
     public TextView tv_info_tips;
-    private n.a.a.d.h timePicker;
+    private cn.qqtheme.framework.picker.TimePicker timePicker;
 
     private TripartiteInfoPresenter presenter;
 
@@ -68,13 +68,13 @@ public class TripartiteInfoActivity extends BaseActivity implements TripartiteIn
             case R.id.rl_start_time: {
                 // Each tap builds a new timePicker and replaces the field, so only the latest one
                 // is still referenced.
-                timePicker = new n.a.a.d.h(this);
-                timePicker.h().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
+                timePicker = new cn.qqtheme.framework.picker.TimePicker(this);
+                timePicker.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                timePicker.x1("时", "分");
-                timePicker.setOnTimePickListener(new n.a.a.d.h.c() {
+                timePicker.setLabel("时", "分");
+                timePicker.setOnTimePickListener(new cn.qqtheme.framework.picker.TimePicker.OnTimePickListener() {
                     @Override
-                    public void a(String hour, String minute) {
+                    public void onTimePicked(String hour, String minute) {
                         // Example: hour "09" and minute "30" give "09:30". The presenter gets
                         // start and end joined by "-", e.g. "09:30-18:00". If the end view is
                         // still empty, the range is "09:30-".
@@ -83,17 +83,17 @@ public class TripartiteInfoActivity extends BaseActivity implements TripartiteIn
                         presenter.markChanged(1, time + "-" + tvThirdEndTime.getText());
                     }
                 });
-                timePicker.A();
+                timePicker.show();
                 break;
             }
             case R.id.rl_end_time: {
-                timePicker = new n.a.a.d.h(this);
-                timePicker.h().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
+                timePicker = new cn.qqtheme.framework.picker.TimePicker(this);
+                timePicker.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                timePicker.x1("时", "分");
-                timePicker.setOnTimePickListener(new n.a.a.d.h.c() {
+                timePicker.setLabel("时", "分");
+                timePicker.setOnTimePickListener(new cn.qqtheme.framework.picker.TimePicker.OnTimePickListener() {
                     @Override
-                    public void a(String hour, String minute) {
+                    public void onTimePicked(String hour, String minute) {
                         String time = hour + ":" + minute;
                         tvThirdEndTime.setText(time);
                         // The end time goes to the right of "-". The start text is read when the
@@ -101,7 +101,7 @@ public class TripartiteInfoActivity extends BaseActivity implements TripartiteIn
                         presenter.markChanged(1, tvThirdStartTime.getText() + "-" + time);
                     }
                 });
-                timePicker.A();
+                timePicker.show();
                 break;
             }
             case R.id.iv_third_address_delete: {

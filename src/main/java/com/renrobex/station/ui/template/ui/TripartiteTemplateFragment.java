@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseFragment;
 
 import app.station.main.ui.template.presenter.TripartiteTemplatePresenter;
 import app.station.main.ui.template.contract.TripartiteTemplateView;
-import app.station.main.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Lists templates. The presenter works on the list and the refresh layout through the getters

@@ -23,20 +23,20 @@ import com.renrobex.station.bean.entity.HttpVerifyInfoResult;
 import java.io.File;
 import java.util.List;
 
-import app.station.common.MainExecutor;
+import app.async.MainExecutor;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.station.core.permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import app.dialog.ImagePreviewDialog;
 import app.verify.callback.BusinessRetryCallback;
 import app.verify.callback.BusinessSubmitCallback;
 import app.verify.util.ImageLoader2;
 import app.verify.util.VerifyImageUtils;
 import app.util.CameraUtils2;
-import app.station.core.util.StringUtils;
-import o.d.a.b.c1;
+import app.util.StringUtils;
+import com.blankj.utilcode.util.UriUtils;
 
-import u.y;
+import okhttp3.MultipartBody;
 
 /**
  * 经营认证页面
@@ -450,7 +450,7 @@ public class VerifyBusinessActivity extends BaseActivity {
         // Drops any cached response under the same key as this request's id, so the result comes
         // from the server.
         HttpRequest.removeCache("userAuth/set"); // 清除缓存
-        List<y.b> list = null;
+        List<MultipartBody.Part> list = null;
         // Parts are built only for type 2. Any other type, or a null part list, returns without
         // sending anything.
         if (type == 2) {
@@ -569,7 +569,7 @@ public class VerifyBusinessActivity extends BaseActivity {
                 if (data != null) {
                     String str = data.getDataString();
                     if (!TextUtils.isEmpty(str)) {
-                        File file = c1.d(Uri.parse(str));
+                        File file = UriUtils.uri2File(Uri.parse(str));
                         if (file != null) {
                             MainExecutor.getInstance().post(() -> onAlbumResult(file, requestCode));
                         }

@@ -24,7 +24,7 @@ import com.renrobex.station.bean.entity.HttpVerifyInfoResult;
 import java.io.File;
 import java.util.List;
 
-import app.core.common.MainExecutor;
+import app.async.MainExecutor;
 import app.core.main.feature.verify.callback.IdBackPermissionListener;
 import app.core.main.feature.verify.callback.IdFrontPermissionListener;
 import app.verify.util.ImageLoader2;
@@ -35,11 +35,11 @@ import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
 import app.util.CameraUtils2;
-import app.core.main.util.StringUtils;
+import app.util.StringUtils;
 
-import o.d.a.b.c1;
+import com.blankj.utilcode.util.UriUtils;
 
-import u.y;
+import okhttp3.MultipartBody;
 
 public class VerifyIdentityActivity extends BaseActivity {
 
@@ -412,7 +412,7 @@ public class VerifyIdentityActivity extends BaseActivity {
                         String sourcePhotoPath = data.getDataString();
                         if (!TextUtils.isEmpty(sourcePhotoPath)) {
                             Uri sourceUri = Uri.parse(sourcePhotoPath);
-                            File sourceFile = c1.d(sourceUri);
+                            File sourceFile = UriUtils.uri2File(sourceUri);
                             if (sourceFile != null) {
                                 MainExecutor.getInstance().post(() -> uploadCapturedFile(sourceFile));
                             }
@@ -486,7 +486,7 @@ public class VerifyIdentityActivity extends BaseActivity {
     public void submitAuth(int accountType) {
         // Any cache kept under "userAuth/set" is removed before submitting.
         HttpRequest.removeCache("userAuth/set");
-        List<y.b> parts = null;
+        List<MultipartBody.Part> parts = null;
         // Only type 1 builds parts. Any other type, or null parts, returns without a request and
         // without a message.
         if (accountType == 1) {

@@ -38,7 +38,7 @@ import app.net.callback.ResultCallback2;
 import app.verify.auth.VerifyAuth;
 import app.verify.callback.VerifyRules;
 import app.verify.util.VerifyImageUtils;
-import app.common.lib.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 认证列表页

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.lib.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Screen for applying for a QR code poster. One button generates the poster and the other collects

@@ -50,9 +50,9 @@ import lib.station.common.http.HttpClient;
 import app.net.callback.ResultCallback2;
 import app.permission.PermissionCallback;
 import lib.station.common.permission.PermissionCallbacks;
-import lib.station.common.permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import lib.station.common.util.ImageUtils;
-import lib.station.common.util.StringUtils;
+import app.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

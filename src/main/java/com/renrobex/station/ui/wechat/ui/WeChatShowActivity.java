@@ -13,7 +13,7 @@ import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.ui.WebUrlActivity;
 
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 import lib.image.loader.ImageLoader;
 
 public class WeChatShowActivity extends BaseActivity {
