@@ -291,7 +291,7 @@ public class CustomerEditPresenter extends BasePresenter<SignForFormView, Lifecy
 		Map<String, Object> aParams = new HashMap<>();
 		aParams.put("cid", customerDetail.getCid());
 		HttpRequest request = new HttpRequest.Builder().setUrl("https://api.service.example/api/mobile/").setPath("customer/customerInfo").addParams(aParams).post()
-				.setRequestId("customer/customerInfo").setLifecycle(getTarget()).build();
+				.setRequestId("customer/customerInfo").setLifecycleProvider(getTarget()).build();
 		request.execute(callback);
 	}
 
@@ -361,7 +361,7 @@ public class CustomerEditPresenter extends BasePresenter<SignForFormView, Lifecy
 			}
 		};
 		HttpRequest request = new HttpRequest.Builder().setUrl("https://api.service.example/api/mobile/").setPath("customer/fbyIndex").post().setRequestId("customer/fbyIndex")
-				.setLifecycle(getTarget()).build();
+				.setLifecycleProvider(getTarget()).build();
 		request.execute(callback);
 	}
 
@@ -517,7 +517,7 @@ public class CustomerEditPresenter extends BasePresenter<SignForFormView, Lifecy
 		}
 		callback.setParams(callbackParams);
 		HttpRequest request = new HttpRequest.Builder().setUrl("https://api.service.example/api/mobile/").setPath("customer/fbyAddCustomer").addParams(aParams).post().setRequestId("customer/fbyAddCustomer")
-				.setLifecycle(getTarget()).build();
+				.setLifecycleProvider(getTarget()).build();
 		request.execute(callback);
 	}
 
@@ -660,7 +660,7 @@ public class CustomerEditPresenter extends BasePresenter<SignForFormView, Lifecy
 		// branch are visible to the dialog's resend.
 		callback.setParams(newParams);
 		HttpRequest request = new HttpRequest.Builder().setUrl("https://api.service.example/api/mobile/").setPath("customer/fbyChange").addParams(newParams).post().setRequestId("customer/fbyChange")
-				.setLifecycle(getTarget()).build();
+				.setLifecycleProvider(getTarget()).build();
 		request.execute(callback);
 	}
 }

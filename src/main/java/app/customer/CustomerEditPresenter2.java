@@ -187,7 +187,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SignForFormView, Lifec
         Map<String, Object> params = new HashMap<>();
         params.put("cid", customerDetail.getCid());
         new HttpRequest.Builder().setUrl("https://service.example/api/mobile/").setPath("customer/customerInfo")
-                .addParams(params).post().setRequestId("customer/customerInfo").setTarget(getTarget()).build().execute(callback);
+                .addParams(params).post().setRequestId("customer/customerInfo").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     /**
@@ -313,7 +313,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SignForFormView, Lifec
             }
         };
         new HttpRequest.Builder().setUrl("https://service.example/api/mobile/").setPath("customer/fbyIndex")
-                .post().setRequestId("customer/fbyIndex").setTarget(getTarget()).build().execute(callback);
+                .post().setRequestId("customer/fbyIndex").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     /**
@@ -384,7 +384,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SignForFormView, Lifec
         ResultCallback2<String> callback = new ModifyCustomerCallback(this, getView().getActivity(), blacklistAuth);
         callback.setParams(params);
         new HttpRequest.Builder().setUrl("https://service.example/api/mobile/").setPath("customer/fbyChange")
-                .addParams(params).post().setRequestId("customer/fbyChange").setTarget(getTarget()).build().execute(callback);
+                .addParams(params).post().setRequestId("customer/fbyChange").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     /**
@@ -418,7 +418,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SignForFormView, Lifec
         // overwrite.
         callback.setParams(useParam);
         new HttpRequest.Builder().setUrl("https://service.example/api/mobile/").setPath("customer/fbyAddCustomer")
-                .addParams(params).post().setRequestId("customer/fbyAddCustomer").setTarget(getTarget()).build().execute(callback);
+                .addParams(params).post().setRequestId("customer/fbyAddCustomer").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     /**

@@ -82,7 +82,7 @@ public class CustomerGroupPresenter extends BasePresenter<RecordListView, Lifecy
         ResultCallback2<HttpCusGroupResult> callback = new ResultCallback2<HttpCusGroupResult>(getView().getActivity()) {
 
             @Override
-            public HttpCusGroupResult parseResult(String json) {
+            public HttpCusGroupResult convertData(String json) {
                 // An empty or missing body yields null rather than a parse error.
                 if (!StringUtils.isEmpty(json)) {
                     Type type = new TypeToken<HttpCusGroupResult>() {
@@ -94,7 +94,7 @@ public class CustomerGroupPresenter extends BasePresenter<RecordListView, Lifecy
             }
 
             @Override
-            public void onCancel() {
+            public void onRequestCancelled() {
                 // The reply may arrive after the screen is gone; the view and activity are not
                 // touched then.
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
@@ -104,7 +104,7 @@ public class CustomerGroupPresenter extends BasePresenter<RecordListView, Lifecy
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onFailed(int errorCode, String message) {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
                     return;
                 }
@@ -117,7 +117,7 @@ public class CustomerGroupPresenter extends BasePresenter<RecordListView, Lifecy
             }
 
             @Override
-            public void onSuccess(HttpResult<HttpCusGroupResult> result) {
+            public void onSucceeded(HttpResult<HttpCusGroupResult> result) {
                 if (result != null && result.isSuccessfully()) {
                     finishRefresh(true);
                     if (result.getData() != null) {

@@ -359,7 +359,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, com.
                 .addParams(params)
                 .post()
                 .setRequestId("customer/fbyCustomerList")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -458,7 +458,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, com.
                 .setParams(params)
                 .post()
                 .setRequestId("customer/fbyCusList")
-                .setLifecycle(activity)
+                .setLifecycleProvider(activity)
                 .build()
                 .execute(callback);
     }
@@ -851,7 +851,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, com.
                 .addParams(params)
                 .post()
                 .setRequestId("customer/batchimport")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
 
@@ -984,7 +984,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, com.
                 .addParams(params)
                 .post()
                 .setRequestId("customer/updategroup")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -1122,7 +1122,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, com.
                 .addParams(params)
                 .post()
                 .setRequestId("customer/delgroup")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -1238,7 +1238,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, com.
                 .addParams(params)
                 .post()
                 .setRequestId("customer/dellCustomer")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }

@@ -190,7 +190,7 @@ public class CustomerListPresenter3 extends BasePresenter<SearchListView, Lifecy
 
         // The params are attached to the callback so onSucceeded can read "page" back.
         callback.setParams(params);
-        new HttpRequest.Builder().setUrl("https://app.example/api/mobile/").setPath("customer/fbyCustomerList").addParams(params).post().setRequestId("customer/fbyCustomerList").setTarget(getTarget()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://app.example/api/mobile/").setPath("customer/fbyCustomerList").addParams(params).post().setRequestId("customer/fbyCustomerList").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     /**

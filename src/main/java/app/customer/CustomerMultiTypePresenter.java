@@ -184,7 +184,7 @@ public class CustomerMultiTypePresenter extends BasePresenter<SearchListView, Li
         params.put("search_key", searchKey.toString());
 
         callback.setParams(params);
-        new HttpRequest.Builder().setUrl("https://app.example/api/mobile/").setPath("customer/fbyCustomerList").addParams(params).post().setRequestId("customer/fbyCustomerList").setTarget(getTarget()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://app.example/api/mobile/").setPath("customer/fbyCustomerList").addParams(params).post().setRequestId("customer/fbyCustomerList").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     /**

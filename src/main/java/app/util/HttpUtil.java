@@ -8,12 +8,15 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import app.net.retrofit.RetrofitClient;
+
 /**
  * 同步HTTP请求，只能在子线程调用
  */
 public class HttpUtil {
 
     private static final OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(RetrofitClient.BASE_URL_INTERCEPTOR)
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .build();

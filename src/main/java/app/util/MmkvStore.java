@@ -19,7 +19,7 @@ import app.server.response.ApiResponse;
  */
 public class MmkvStore {
     /**
-     * Created lazily by getCustomerLiteAplTime. mmkv is static but only the constructor assigns
+     * Created lazily by getInstance. mmkv is static but only the constructor assigns
      * it, so every instance method needs that call to have run first.
      */
     private static MmkvStore instance;
@@ -47,7 +47,7 @@ public class MmkvStore {
      * Double-checked creation. The outer check skips the lock once the instance exists, and the
      * inner check stops two racing threads from both constructing it.
      */
-    public static MmkvStore getCustomerLiteAplTime() {
+    public static MmkvStore getInstance() {
         if (instance == null) {
             synchronized (MmkvStore.class) {
                 if (instance == null) {
@@ -57,15 +57,28 @@ public class MmkvStore {
         }
         return instance;
     }
+
+    public static MmkvStore getCustomerLiteAplTime() {
+        return getInstance();
+    }
+
+    public static MmkvStore get() {
+        return getInstance();
+    }
+
+    public static MmkvStore instance() {
+        return getInstance();
+    }
     //删除当前key
     public void removeKey(String value) {
         mmkv.removeValueForKey(value);
     }
     //清除全部数据
-    public void getVerifyDialogKey() {
+    public boolean getVerifyDialogKey() {
         // Clears every key in the default MMKV instance, including all the keys declared here, not
-        // a single key.
+        // a single key. It returns a value so that Kotlin callers can read it as verifyDialogKey.
         mmkv.clearAll();
+        return true;
     }
 
     public void putParcelable(String key, Parcelable parcelable) {
@@ -124,6 +137,14 @@ public class MmkvStore {
     public void setUserName(String get) {
         mmkv.encode(USER_NAME_KEY, get);
     }
+
+    public void setPostName(String get) {
+        setUserName(get);
+    }
+
+    public void setPostBackName(String get) {
+        setUserName(get);
+    }
     /**
      * 记录YZ_CODE
      * @param
@@ -131,12 +152,28 @@ public class MmkvStore {
     public void setYzCode(String get) {
         mmkv.encode(YZ_CODE_KEY, get);
     }
+
+    public void setStationCode(String get) {
+        setYzCode(get);
+    }
+
+    public void setPostBackStationCode(String get) {
+        setYzCode(get);
+    }
     /**
      * 记录YZ_NAME
      * @param yzName
      */
     public void setYzName(String yzName) {
         mmkv.encode(YZ_NAME_KEY, yzName);
+    }
+
+    public void setStageName(String yzName) {
+        setYzName(yzName);
+    }
+
+    public void setPostBackStageName(String yzName) {
+        setYzName(yzName);
     }
 
     /**
@@ -162,11 +199,11 @@ public class MmkvStore {
     public List<RuleListResponse.RuleData.ExpressItem> getUserResetTag() {
         // Always returns a non-null list. A missing config, missing data, or a null or empty item
         // list all give a fresh empty ArrayList; a non-empty stored list is returned as parsed.
-        RuleListResponse data = getMobileAllListTime();
+        RuleListResponse data = getSystemConfig();
         if (data != null) {
             RuleListResponse.RuleData data2 = data.getData();
             if (data2 != null) {
-                List<RuleListResponse.RuleData.ExpressItem> data3 = data2.getExpressItems();
+                List<RuleListResponse.RuleData.ExpressItem> data3 = data2.getExpress();
                 if (data3 != null && data3.size() > 0) {
                     return data3;
                 }
@@ -179,11 +216,11 @@ public class MmkvStore {
      * Same fallback as getUserResetTag, applied to the express rules.
      */
     public List<RuleListResponse.RuleData.ExpressRule> getUserAccountCurrent() {
-        RuleListResponse data = getMobileAllListTime();
+        RuleListResponse data = getSystemConfig();
         if (data != null) {
             RuleListResponse.RuleData data2 = data.getData();
             if (data2 != null) {
-                List<RuleListResponse.RuleData.ExpressRule> data3 = data2.getExpressRules();
+                List<RuleListResponse.RuleData.ExpressRule> data3 = data2.getExpressRule();
                 if (data3 != null && data3.size() > 0) {
                     return data3;
                 }
@@ -221,11 +258,11 @@ public class MmkvStore {
      */
     public List<RuleListResponse.RuleData.BlackItem> getLongSearchSelectedTimeTypeAll() {
         // Same fallback as getUserResetTag, applied to the black items.
-        RuleListResponse data = getMobileAllListTime();
+        RuleListResponse data = getSystemConfig();
         if (data != null) {
             RuleListResponse.RuleData data2 = data.getData();
             if (data2 != null) {
-                List<RuleListResponse.RuleData.BlackItem> data3 = data2.getBlackItems();
+                List<RuleListResponse.RuleData.BlackItem> data3 = data2.getSystemBlack();
                 if (data3 != null && data3.size() > 0) {
                     return data3;
                 }
@@ -235,7 +272,7 @@ public class MmkvStore {
     }
 
     //获取系统规则
-    public RuleListResponse getMobileAllListTime() {
+    public RuleListResponse getSystemConfig() {
         // Reads the JSON written by setSystemConfig; an absent key passes "" to the parser.
         return JsonUtils.fromJsonOrThrow(mmkv.decodeString(SYSTEM_CONFIG_KEY, ""), RuleListResponse.class);
     }
@@ -243,10 +280,14 @@ public class MmkvStore {
 
 
     //获取系统版本号
-    public int isMonthSearch() {
+    public int getSystemConfigVersion() {
         // Returns -1 when no version was stored, so a stored 0 stays distinguishable from no
         // version at all.
         return mmkv.decodeInt(SYSTEM_CONFIG_VERSION_KEY, -1);
+    }
+
+    public int isMonthSearch() {
+        return getSystemConfigVersion();
     }
 
     //获取账号名称
@@ -277,6 +318,14 @@ public class MmkvStore {
             }
         }
         return new ArrayList<>();
+    }
+
+    public List<ExpressTicketList.Ticket> getInterceptTickets() {
+        return isGuide();
+    }
+
+    public List<ExpressTicketList.Ticket> getTickets() {
+        return isGuide();
     }
 
     //获取jt_token

@@ -189,7 +189,7 @@ public class ChatReplyPresenter extends BasePresenter<StageEditView, LifecyclePr
                 .addParams(params)
                 .post()
                 .setRequestId("record/replyTwoList")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback2);
     }
@@ -292,7 +292,7 @@ public class ChatReplyPresenter extends BasePresenter<StageEditView, LifecyclePr
                 .addParams(params)
                 .post()
                 .setRequestId("newsend/reply")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback2);
     }

@@ -153,7 +153,7 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, LifecycleP
         params.put("pos", position);
         cb.setParams(params);
         HttpRequest.Builder builder = new HttpRequest.Builder().setUrl("https://service.example/api/mobile/").setPath("newsend/del").addParams(params).post()
-                .setRequestId("newsend/del").setTarget(getTarget());
+                .setRequestId("newsend/del").setLifecycleProvider(getTarget());
         builder.build().execute(cb);
     }
 
@@ -350,7 +350,7 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, LifecycleP
         cb.setParams(params);
 
         HttpRequest.Builder builder = new HttpRequest.Builder().setUrl("https://service.example/api/mobile/").setPath("newsend/list").addParams(params).post()
-                .setRequestId("newsend/list").setTarget(getTarget());
+                .setRequestId("newsend/list").setLifecycleProvider(getTarget());
         builder.build().execute(cb);
     }
 
@@ -405,7 +405,7 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, LifecycleP
             }
         };
         HttpRequest.Builder builder = new HttpRequest.Builder().setUrl("https://service.example/api/mobile/").setPath("stage/subList").post()
-                .setRequestId("stage/subList").setTarget(getTarget());
+                .setRequestId("stage/subList").setLifecycleProvider(getTarget());
 
         builder.build().execute(cb);
     }

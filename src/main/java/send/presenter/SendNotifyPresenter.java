@@ -417,7 +417,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                 .addParams(params)
                 .post()
                 .setRequestId("newsend/info")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
         request.execute(resultCallback);
     }
@@ -1545,7 +1545,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                 .addParams(params)
                 .post()
                 .setRequestId("template/status")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
         request.execute(resultCallback);
     }
@@ -2128,7 +2128,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                 .addParams(params)
                 .post()
                 .setRequestId("template/templateInfoChange")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
         request.execute(resultCallback);
     }
@@ -2485,7 +2485,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                 .addParams(params)
                 .post()
                 .setRequestId("template/tempChange")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
         request.execute(resultCallback);
     }
@@ -3031,7 +3031,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                 .addParams(params)
                 .post()
                 .setRequestId("newsend/sendIndex")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
         request.execute(resultCallback);
     }

@@ -330,7 +330,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
                     .addParams(params)
                     .post()
                     .setRequestId("template/status")
-                    .lifecycle(getTarget())
+                    .setLifecycleProvider(getTarget())
                     .build()
                     .execute(resultCallback);
         }
@@ -601,7 +601,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
                 .addParams(params)
                 .post()
                 .setRequestId("send/allInfo")
-                .lifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(resultCallback);
     }
@@ -688,7 +688,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
                 .addParams(params)
                 .post()
                 .setRequestId("template/templateInfoChange")
-                .lifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(resultCallback);
     }
@@ -927,7 +927,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
                 .addParams(params)
                 .post()
                 .setRequestId("template/tempChange")
-                .lifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(resultCallback);
     }
@@ -1189,7 +1189,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
                 .addParams(params)
                 .post()
                 .setRequestId("newsend/sendIndex")
-                .lifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(resultCallback);
     }

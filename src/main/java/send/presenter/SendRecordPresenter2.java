@@ -715,7 +715,7 @@ public class SendRecordPresenter2 extends BasePresenter<StageListView, Lifecycle
                 .addParams(params)
                 .post()
                 .setRequestId("send/list")
-                .withLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -772,7 +772,7 @@ public class SendRecordPresenter2 extends BasePresenter<StageListView, Lifecycle
                 .setPath("stage/subList")
                 .post()
                 .setRequestId("stage/subList")
-                .withLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }

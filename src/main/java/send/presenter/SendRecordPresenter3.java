@@ -556,7 +556,7 @@ public class SendRecordPresenter3 extends BasePresenter<StageDetailView, com.tre
         HttpRequest.Builder builder = new HttpRequest.Builder()
                 .setUrl("https://service.example/api/mobile/").setPath("record/getPhone")
                 .addParams(paramMap).post().setRequestId("record/getPhone")
-                .setLifecycle(getTarget());
+                .setLifecycleProvider(getTarget());
         HttpRequest request = builder.build();
         request.execute(callback);
     }

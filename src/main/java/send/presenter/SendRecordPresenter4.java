@@ -808,7 +808,7 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, Lifecycle
                 .setParams(params)
                 .post()
                 .setRequestId("record/send")
-                .withTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -899,7 +899,7 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, Lifecycle
                 .setPath("stage/subList")
                 .post()
                 .setRequestId("stage/subList")
-                .withTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
 

@@ -447,7 +447,7 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
                 .addParams(pairs)
                 .post()
                 .setRequestId("template/status")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(resultCallback);
     }
 
@@ -487,7 +487,7 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
                 .addParams(pairs)
                 .post()
                 .setRequestId("stage/editInfo")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(stageEditCallback);
     }
 
@@ -687,7 +687,7 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
                 .addParams(pairs)
                 .post()
                 .setRequestId("template/templateInfoChange")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(resultCallback);
     }
 
@@ -879,7 +879,7 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
                 .addParams(params)
                 .post()
                 .setRequestId("template/tempChange")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(resultCallback2);
     }
 
@@ -1394,7 +1394,7 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
                 .addParams(pairs)
                 .post()
                 .setRequestId("newsend/sendIndex")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(resultCallback2);
     }
 

@@ -677,7 +677,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                 .addParams(paramsMap)
                 .post()
                 .setRequestId("template/status")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(resultCallback);
     }
 
@@ -818,7 +818,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                 .addParams(paramsMap)
                 .post()
                 .setRequestId("template/tempChange")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(resultCallback);
     }
 
@@ -996,7 +996,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         paramsMap.put("ticket_no", stage.getTicket_no());
         paramsMap.put("over_refuse", overRefuse ? 1 : 0);
         HttpRequest request = (new HttpRequest.Builder()).setUrl("https://station.example/api/mobile/").setPath("stage/editInfo")
-                .addParams(paramsMap).post().setRequestId("stage/editInfo").setTarget(this.getTarget()).build();
+                .addParams(paramsMap).post().setRequestId("stage/editInfo").setLifecycleProvider(this.getTarget()).build();
         request.execute(resultCallback);
     }
 
@@ -1649,7 +1649,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
             }
         };
         (new HttpRequest.Builder()).setUrl("https://station.example/api/mobile/").setPath("stage/subList").post()
-                .setRequestId("stage/subList").setTarget(this.getTarget()).build().execute(resultCallback);
+                .setRequestId("stage/subList").setLifecycleProvider(this.getTarget()).build().execute(resultCallback);
     }
 
     /**
@@ -1785,7 +1785,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
             Map<String,Object> paramsMap = new HashMap<>();
             paramsMap.put("yid", stage.getYid());
             (new HttpRequest.Builder()).setUrl("https://station.example/api/mobile/").setPath("stage/setNosend").
-                    addParams(paramsMap).post().setRequestId("stage/setNosend").setTarget(this.getTarget()).build().execute(resultCallback);
+                    addParams(paramsMap).post().setRequestId("stage/setNosend").setLifecycleProvider(this.getTarget()).build().execute(resultCallback);
         }
     }
 
@@ -2254,7 +2254,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("tid", tids);
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("template/templateInfoChange")
-                .addParams(paramsMap).post().setRequestId("template/templateInfoChange").setTarget(getTarget()).build().execute(resultCallback);
+                .addParams(paramsMap).post().setRequestId("template/templateInfoChange").setLifecycleProvider(getTarget()).build().execute(resultCallback);
     }
 
     /**
@@ -2567,7 +2567,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
             paramsMap.put("ticket_four", sendSearch.ticket_four);
         }
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("stage/sendMessage")
-                .addParams(paramsMap).post().setRequestId("stage/sendMessage").setTarget(getTarget()).build().execute(resultCallback2);
+                .addParams(paramsMap).post().setRequestId("stage/sendMessage").setLifecycleProvider(getTarget()).build().execute(resultCallback2);
     }
 
     public void sendNotifications(boolean wxFirstStatus, boolean toSend, int receivedType) {
@@ -2673,7 +2673,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
 
             resultCallback.setParams(paramsMap);
             (new HttpRequest.Builder()).setUrl("https://station.example/api/mobile/").setPath("newsend/sendIndex").addParams(paramsMap).post()
-                    .setRequestId("newsend/sendIndex").setTarget(this.getTarget()).build().execute(resultCallback);
+                    .setRequestId("newsend/sendIndex").setLifecycleProvider(this.getTarget()).build().execute(resultCallback);
         }
     }
 

@@ -124,7 +124,7 @@ public class ForgotPasswordPresenter extends BasePresenter<BaseFormView, com.tre
                 .addParams(map)
                 .post()
                 .setRequestId("auth/forgot")
-                .bindLifecycle(getView().getActivity())
+                .setLifecycleProvider(getView().getActivity())
                 .build()
                 .execute(callback);
     }
@@ -199,7 +199,7 @@ public class ForgotPasswordPresenter extends BasePresenter<BaseFormView, com.tre
                 .addParams(map)
                 .post()
                 .setRequestId("linyu/forgot")
-                .bindLifecycle(getView().getActivity())
+                .setLifecycleProvider(getView().getActivity())
                 .build()
                 .execute(callback);
 
@@ -266,7 +266,7 @@ public class ForgotPasswordPresenter extends BasePresenter<BaseFormView, com.tre
                 .setPath("auth/logout")
                 .post()
                 .setRequestId("auth/logout")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }

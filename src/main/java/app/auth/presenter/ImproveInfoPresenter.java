@@ -172,7 +172,7 @@ public class ImproveInfoPresenter extends BasePresenter<AddressFormView, com.tre
                 .addParams(map)
                 .post()
                 .setRequestId("auth/smsimprove")
-                .bindLifecycle(getView().getActivity())
+                .setLifecycleProvider(getView().getActivity())
                 .build()
                 .execute(callback);
     }

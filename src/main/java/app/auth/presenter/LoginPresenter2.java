@@ -193,8 +193,8 @@ public class LoginPresenter2 extends BasePresenter<CheckFormView, LifecycleProvi
         map1.put("password", password);
         map1.put("brand", Build.MANUFACTURER);
         map1.put("ip", LoginPresenter.getLocalIp());
-        new HttpRequest.Builder().baseUrl("https://app.backend.example/api/mobile/").path("auth/subLogin")
-                .params(map1).post().tag("auth/subLogin")
-                .context(getView().getActivity()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://app.backend.example/api/mobile/").setPath("auth/subLogin")
+                .addParams(map1).post().setRequestId("auth/subLogin")
+                .setLifecycleProvider(getView().getActivity()).build().execute(callback);
     }
 }

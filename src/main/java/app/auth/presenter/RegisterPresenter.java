@@ -96,8 +96,8 @@ public class RegisterPresenter extends BasePresenter<DetailFormView, LifecyclePr
         long time = Calendar.getInstance().getTimeInMillis();
         map.put("time", time);
         map.put("signtrue", SignUtils.sign(mobile + "&" + time + "&SIGN_SALT_PLACEHOLDER"));
-        new HttpRequest.Builder().baseUrl("https://app.backend.example/api/mobile/").path("linyu/register")
-                .params(map).post().tag("linyu/register").context(getView().getActivity()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://app.backend.example/api/mobile/").setPath("linyu/register")
+                .addParams(map).post().setRequestId("linyu/register").setLifecycleProvider(getView().getActivity()).build().execute(callback);
     }
 
     @Override
@@ -214,8 +214,8 @@ public class RegisterPresenter extends BasePresenter<DetailFormView, LifecyclePr
         map.put("deviceid", "android");
         map.put("code", sms);
         map.put("password", password);
-        new HttpRequest.Builder().baseUrl("https://app.backend.example/api/mobile/").path("auth/register")
-                .params(map).post().tag("auth/register").context(getView().getActivity()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://app.backend.example/api/mobile/").setPath("auth/register")
+                .addParams(map).post().setRequestId("auth/register").setLifecycleProvider(getView().getActivity()).build().execute(callback);
     }
 
     public void checkMobileOccupied() {
@@ -273,8 +273,8 @@ public class RegisterPresenter extends BasePresenter<DetailFormView, LifecyclePr
         };
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", mobile);
-        new HttpRequest.Builder().baseUrl("https://app.backend.example/api/mobile/").path("auth/isoccupymobile")
-                .params(map).post().tag("auth/isoccupymobile").context(getView().getActivity()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://app.backend.example/api/mobile/").setPath("auth/isoccupymobile")
+                .addParams(map).post().setRequestId("auth/isoccupymobile").setLifecycleProvider(getView().getActivity()).build().execute(callback);
     }
 
     public void submitProfile() {
@@ -388,7 +388,7 @@ public class RegisterPresenter extends BasePresenter<DetailFormView, LifecyclePr
             map.put("longitude", poiInfo.getLongitude());
             map.put("latitude", poiInfo.getLatitude());
         }
-        new HttpRequest.Builder().baseUrl("https://app.backend.example/api/mobile/").path("auth/improve")
-                .params(map).post().tag("auth/improve").context(getView().getActivity()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://app.backend.example/api/mobile/").setPath("auth/improve")
+                .addParams(map).post().setRequestId("auth/improve").setLifecycleProvider(getView().getActivity()).build().execute(callback);
     }
 }

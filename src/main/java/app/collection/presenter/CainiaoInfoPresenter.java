@@ -200,7 +200,7 @@ public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.t
                 .addParams(parameters)
                 .post()
                 .setRequestId("collection/cainiaoInfo")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
         httpRequest.execute(callback);
     }
@@ -398,7 +398,7 @@ public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.t
                 .addParams(parameters)
                 .post()
                 .setRequestId("collection/cainiaoEditInfo")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
 
         httpRequest.execute(callback);
@@ -497,7 +497,7 @@ public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.t
                 .addParams(parameters)
                 .post()
                 .setRequestId("collection/cainiaoChangeStatus")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
 
         httpRequest.execute(callback);
@@ -562,7 +562,7 @@ public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.t
 
         HttpRequest.Builder builder = new HttpRequest.Builder();
         HttpRequest httpRequest = builder.setUrl("https://courier.example/api/mobile/").setPath("user/info").addParams(prems).post()
-                .setRequestId("user/info").bindLifecycle(getTarget()).build();
+                .setRequestId("user/info").setLifecycleProvider(getTarget()).build();
         httpRequest.execute(callback);
     }
 

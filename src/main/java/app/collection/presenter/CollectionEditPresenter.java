@@ -360,7 +360,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
                 .addParams(params)
                 .post()
                 .setRequestId("collection/editInfo")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -416,7 +416,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
                 .addParams(params)
                 .post()
                 .setRequestId("collection/changeStatus")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -717,7 +717,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
                 .addParams(params)
                 .post()
                 .setRequestId("collection/collectionInfo")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -921,7 +921,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
                 .setPath("collection/userDataInfo")
                 .post()
                 .setRequestId("collection/userDataInfo")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -961,7 +961,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
                     .addParams(params)
                     .post()
                     .setRequestId("upload/img")
-                    .setTarget(getTarget())
+                    .setLifecycleProvider(getTarget())
                     .build()
                     .execute(callback);
         }
@@ -1076,7 +1076,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
                 .addParams(params)
                 .setFiles(fileParams)
                 .setRequestId(config.getHost())
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .uploadFiles(callback);
     }

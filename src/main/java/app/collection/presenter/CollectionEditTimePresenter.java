@@ -131,7 +131,7 @@ public class CollectionEditTimePresenter extends BasePresenter<CustomerGroupList
                 .addParams(params)
                 .post()
                 .setRequestId("collection/changCollDay")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(resultCallback);
     }
@@ -203,7 +203,7 @@ public class CollectionEditTimePresenter extends BasePresenter<CustomerGroupList
                 .addParams(params)
                 .post()
                 .setRequestId("collection/collectionList")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(resultCallback);
     }

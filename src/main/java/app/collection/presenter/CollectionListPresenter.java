@@ -274,7 +274,7 @@ public class CollectionListPresenter extends BasePresenter<CustomerGroupListView
                 .addParams(headMap)
                 .post()
                 .setRequestId("collection/changeStatus")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(changeCollectionStatusCallback);
     }
@@ -370,7 +370,7 @@ public class CollectionListPresenter extends BasePresenter<CustomerGroupListView
                 .addParams(headMap)
                 .post()
                 .setRequestId("collection/collectionList")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(loadCollectionListCallback);
     }
@@ -452,7 +452,7 @@ public class CollectionListPresenter extends BasePresenter<CustomerGroupListView
                 .setPath("collection/expressList")
                 .post()
                 .setRequestId("collection/expressList")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(loadExpressListCallback);
     }

@@ -479,7 +479,7 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, LifecycleProvid
         builder.addParams(positionMap);
         builder.post()
                 .setRequestId("Datasync/getExpress")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -665,7 +665,7 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, LifecycleProvid
         builder.addParams(paramsMap);
         builder.post()
                 .setRequestId("Datasync/dataList")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -735,7 +735,7 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, LifecycleProvid
         HttpRequest.Builder builder = new HttpRequest.Builder().post()
                 .setUrl("https://api.example/api/mobile/").setPath("Datasync/getExpress")
                 .setRequestId("Datasync/getExpress")
-                .setTarget(getTarget());
+                .setLifecycleProvider(getTarget());
 
         builder.build().execute(callback);
     }
@@ -797,7 +797,7 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, LifecycleProvid
                 .setPath("stage/subList")
                 .post()
                 .setRequestId("stage/subList")
-                .setTarget(getTarget());
+                .setLifecycleProvider(getTarget());
         builder.build().execute(callback);
     }
 

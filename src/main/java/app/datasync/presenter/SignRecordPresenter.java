@@ -396,7 +396,7 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
         params.put("eid", expressId);
         params.put("zid", accountId);
 
-        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("signfor/unsignlists").addParams(params).post().setRequestId("signfor/unsignlists").bindLifecycle(getTarget()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("signfor/unsignlists").addParams(params).post().setRequestId("signfor/unsignlists").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     private UnSignRecordBean.BanDTO unSignBan;
@@ -506,7 +506,7 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
         params.put("zid", accountId);
         params.put("signfor", tabIndex);
 
-        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("signfor/dataList").addParams(params).post().setRequestId("signfor/dataList").bindLifecycle(getTarget()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("signfor/dataList").addParams(params).post().setRequestId("signfor/dataList").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     /**
@@ -673,7 +673,7 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
             Map<String, Object> params = new HashMap<>();
             params.put("yid", yid);
             callback.setParams(params);
-            new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("signfor/batchSign").addParams(params).post().setRequestId("signfor/batchSign").bindLifecycle(getTarget()).build().execute(callback);
+            new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("signfor/batchSign").addParams(params).post().setRequestId("signfor/batchSign").setLifecycleProvider(getTarget()).build().execute(callback);
         } else {
             if (unSignBan != null) {
                 int start = unSignBan.getStart();
@@ -760,7 +760,7 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
             Map<String, Object> params = new HashMap<>();
             params.put("batch_data", aid.toString());
             callback.setParams(params);
-            new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("signfor/batchgroupsign").addParams(params).post().setRequestId("signfor/batchgroupsign").bindLifecycle(getTarget()).build().execute(callback);
+            new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("signfor/batchgroupsign").addParams(params).post().setRequestId("signfor/batchgroupsign").setLifecycleProvider(getTarget()).build().execute(callback);
         }
     }
 
@@ -878,7 +878,7 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
         };
 
         HashMap<String, Object> params = new HashMap<>();
-        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("signfor/getTime").addParams(params).post().setRequestId("signfor/getTime").bindLifecycle(getTarget()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("signfor/getTime").addParams(params).post().setRequestId("signfor/getTime").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
 
@@ -932,7 +932,7 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
         Map map = new HashMap();
         // This reverses the trim in loadRemindTime: "09:30" is sent as "09:30:00".
         map.put("txtime", timeBean.getContent() + ":00");
-        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("signfor/addTime").addParams(map).post().setRequestId("signfor/addTime").bindLifecycle(getTarget()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("signfor/addTime").addParams(map).post().setRequestId("signfor/addTime").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     public void showRemindTimeDialog() {

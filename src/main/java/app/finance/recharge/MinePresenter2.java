@@ -273,7 +273,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider
 
         ResultCallback2<ExpressTicketList> callback = new ResultCallback2<ExpressTicketList>(getView().getContext()) {
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 // When the view is gone or the activity is finishing, this returns before
                 // decrementing. That keeps dialog calls off a closing screen.
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
@@ -283,7 +283,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider
             }
 
             @Override
-            public void onCancelled() {
+            public void onRequestCancelled() {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
                     return;
                 }
@@ -291,7 +291,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider
             }
 
             @Override
-            public void onSuccess(HttpResult<ExpressTicketList> result) {
+            public void onSucceeded(HttpResult<ExpressTicketList> result) {
                 if (result != null && result.isSuccessfully()) {
                     // The config is stored only when the list is present. An absent list keeps the
                     // config already stored.
@@ -305,7 +305,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider
             }
 
             @Override
-            public ExpressTicketList parseResponse(String result) {
+            public ExpressTicketList convertData(String result) {
                 if (!StringUtils.isEmpty(result)) {
                     // Lenient parsing accepts loosely formed JSON, and an empty body yields null
                     // data.
@@ -324,7 +324,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider
                 .addParams(params)
                 .post()
                 .setRequestId("open/intercept")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -337,7 +337,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider
 
         ResultCallback2<HttpCustomerLiteaplResult> callback = new ResultCallback2<HttpCustomerLiteaplResult>(getView().getContext()) {
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
                     return;
                 }
@@ -345,7 +345,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider
             }
 
             @Override
-            public void onCancelled() {
+            public void onRequestCancelled() {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
                     return;
                 }
@@ -353,7 +353,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider
             }
 
             @Override
-            public void onSuccess(HttpResult<HttpCustomerLiteaplResult> result) {
+            public void onSucceeded(HttpResult<HttpCustomerLiteaplResult> result) {
                 if (result != null && result.isSuccessfully()) {
                     // A null or empty list leaves both the local rows and the stored time
                     // unchanged.
@@ -440,7 +440,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider
             }
 
             @Override
-            public HttpCustomerLiteaplResult parseResponse(String result) {
+            public HttpCustomerLiteaplResult convertData(String result) {
                 if (!StringUtils.isEmpty(result)) {
                     Gson gson = new GsonBuilder().setLenient().create();
                     return gson.fromJson(result, HttpCustomerLiteaplResult.class);
@@ -459,7 +459,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider
                 .addParams(params)
                 .post()
                 .setRequestId("customer/fbyCusList")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }

@@ -387,10 +387,10 @@ public class ProfileEditPresenter extends BasePresenter<AddressEditView, com.tre
             }
         };
 
-        HttpRequest request = new HttpRequest.Builder().baseUrl("https://app-server.example/api/mobile/").path("user/change")
-                .params(pairs).withCommonParams().tag("user/change").target(getTarget()).build();
+        HttpRequest request = new HttpRequest.Builder().setUrl("https://app-server.example/api/mobile/").setPath("user/change")
+                .addParams(pairs).setRequestId("user/change").setLifecycleProvider(getTarget()).build();
 
-        request.post(callback);
+        request.execute(callback);
     }
 
     /**
@@ -639,10 +639,10 @@ public class ProfileEditPresenter extends BasePresenter<AddressEditView, com.tre
         params.put("url", config.getHost() + "/" + config.getDir() + config.getSavefile());
         callback.setParams(params);
 
-        HttpRequest request = new HttpRequest.Builder().baseUrl(config.getHost()).path("")
-                .params(uploadParams).files(files).tag(config.getHost()).target(getTarget()).build();
+        HttpRequest request = new HttpRequest.Builder().setUrl(config.getHost()).setPath("")
+                .addParams(uploadParams).setFiles(files).setRequestId(config.getHost()).setLifecycleProvider(getTarget()).build();
 
-        request.upload(callback);
+        request.uploadFiles(callback);
     }
 
     /**
@@ -757,10 +757,10 @@ public class ProfileEditPresenter extends BasePresenter<AddressEditView, com.tre
         params.put("file", file);
         callback.setParams(params);
 
-        HttpRequest request = new HttpRequest.Builder().baseUrl("https://app-server.example/api/mobile/").path("upload/yavatar")
-                .params(uploadParams).withCommonParams().tag("upload/yavatar").target(getTarget()).build();
+        HttpRequest request = new HttpRequest.Builder().setUrl("https://app-server.example/api/mobile/").setPath("upload/yavatar")
+                .addParams(uploadParams).setRequestId("upload/yavatar").setLifecycleProvider(getTarget()).build();
 
-        request.post(callback);
+        request.execute(callback);
     }
 
     /**

@@ -141,7 +141,7 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, Life
                 .addParams(params)
                 .post()
                 .setRequestId("pay/create")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -240,7 +240,7 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, Life
                 .addParams(params)
                 .post()
                 .setRequestId("order/list")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }

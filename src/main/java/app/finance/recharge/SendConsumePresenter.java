@@ -212,7 +212,7 @@ public class SendConsumePresenter extends BasePresenter<FilterListView, Lifecycl
                 .addParams(params)
                 .post()
                 .setRequestId("record/conDetails")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(addMoneyCallback);
     }

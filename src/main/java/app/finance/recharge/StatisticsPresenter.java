@@ -143,7 +143,7 @@ public class StatisticsPresenter extends BasePresenter<StatisticsReportView, Lif
                 .addParams(map)
                 .post()
                 .setRequestId("order/buyNum")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
         request.execute(resultCallback2);
     }

@@ -115,7 +115,7 @@ public class SubAccountPresenter extends BasePresenter<PlainListView, LifecycleP
                 .addParams(map)
                 .post()
                 .setRequestId("subAccount/changeSharing")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
         request.execute(resultCallback);
     }
@@ -177,7 +177,7 @@ public class SubAccountPresenter extends BasePresenter<PlainListView, LifecycleP
                 .addParams(map)
                 .post()
                 .setRequestId("subAccount/deleteSub")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
         request.execute(resultCallback2);
     }
@@ -247,7 +247,7 @@ public class SubAccountPresenter extends BasePresenter<PlainListView, LifecycleP
                 .addParams(map)
                 .post()
                 .setRequestId("subAccount/changeNickname")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
         request.execute(resultCallback);
     }
@@ -460,7 +460,7 @@ public class SubAccountPresenter extends BasePresenter<PlainListView, LifecycleP
                 .addParams(map)
                 .post()
                 .setRequestId("subAccount/list")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
 
         request.execute(resultCallback);
@@ -573,7 +573,7 @@ public class SubAccountPresenter extends BasePresenter<PlainListView, LifecycleP
                 .addParams(map)
                 .post()
                 .setRequestId("subAccount/add")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
         request.execute(resultCallback2);
     }

@@ -2,7 +2,7 @@ package app.net.callback;
 
 import android.os.Handler;
 
-import app.net.config.HttpConfig;
+import app.http.HttpRequest;
 import app.net.error.ExceptionHandler;
 import app.util.ThreadUtils;
 
@@ -40,7 +40,7 @@ public abstract class HttpObserver<T> extends app.net.rx.HttpObserver<T> {
             return;
         }
 
-        Handler handler = HttpConfig.getInstance().getHandler();
+        Handler handler = HttpRequest.Config.getInstance().getHandler();
 
         if (handler != null) {
             handler.post(new Runnable() {

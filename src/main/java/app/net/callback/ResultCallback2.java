@@ -134,7 +134,7 @@ public abstract class ResultCallback2<T>
                 deliver(false, null, code, "网络异常，请检查网络");
                 e.printStackTrace();
                 Logger.log(e.getMessage());
-                BackgroundSync.record(ThrowableUtils.format(e, false), Enums.LogType.NETWORK);
+                BackgroundSync.recordLog(ThrowableUtils.format(e, false), Enums.LogType.NETWORK);
                 BackgroundSync.sync();
             }
         } else {
@@ -160,7 +160,7 @@ public abstract class ResultCallback2<T>
                 Logger.log(e.getMessage());
             deliver(false, null, 1002, "网络异常，请检查网络数据");
             stackTraceToString(e);
-            BackgroundSync.record(ThrowableUtils.format(e, false), Enums.LogType.NETWORK);
+            BackgroundSync.recordLog(ThrowableUtils.format(e, false), Enums.LogType.NETWORK);
             BackgroundSync.sync();
         }
     }

@@ -11,5 +11,5 @@ public interface DisposableManager<T> {
 
     void add(T tag, io.reactivex.disposables.Disposable disposable);
 
-    void dispose2(T tag);
+    void dispose(T tag);
 }

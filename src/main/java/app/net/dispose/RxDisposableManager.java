@@ -60,7 +60,7 @@ public class RxDisposableManager implements DisposableManager<Object> {
 
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public void dispose2(Object tag) {
+    public void dispose(Object tag) {
         if (disposables.isEmpty()) {
             return;
         }
@@ -77,7 +77,7 @@ public class RxDisposableManager implements DisposableManager<Object> {
     }
 
     //未记录或已释放时返回true
-    public boolean isDisposed2(Object tag) {
+    public boolean isDisposed(Object tag) {
         if (disposables.isEmpty()) {
             return true;
         }
@@ -85,6 +85,11 @@ public class RxDisposableManager implements DisposableManager<Object> {
             return true;
         }
         return disposables.get(tag).isDisposed();
+    }
+
+    //仍有记录时返回true
+    public boolean contains(Object tag) {
+        return disposables.containsKey(tag);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ExceptionHandler {
 
     public static ApiException toApiException(Throwable e) {
         // Every conversion is first recorded and synced as a network log entry.
-        BackgroundSync.record(ThrowableUtils.format(e, false),Enums.LogType.NETWORK);
+        BackgroundSync.recordLog(ThrowableUtils.format(e, false),Enums.LogType.NETWORK);
         BackgroundSync.sync();
 
         ApiException apiException;

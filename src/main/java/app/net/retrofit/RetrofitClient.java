@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.net.config.HttpConfig;
+import app.http.HttpRequest;
 import app.core.base.http.encode.ParamValueEncoder;
 import app.net.rx.HttpObserver;
 import app.util.LoggingInterceptor;
@@ -18,6 +18,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -48,6 +49,30 @@ public class RetrofitClient {
 
     private static Retrofit.Builder retrofitBuilder;
 
+    /**
+     * The one backend setting: the system property station.base.url (for example
+     * http://127.0.0.1:8089). When set, every request goes to its scheme, host and port, with the
+     * request's own path and query; when unset, the hosts written in the code stay.
+     */
+    public static HttpUrl rewriteUrl(HttpUrl url) {
+        String base = System.getProperty("station.base.url");
+        HttpUrl target = base == null || base.isEmpty() ? null : HttpUrl.parse(base);
+        if (target == null) return url;
+        return url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
+    }
+
+    /**
+     * Applies rewriteUrl to each request. The clients built here, in OkHttpGetConfigUtil and in
+     * HttpUtil add it.
+     */
+    public static final Interceptor BASE_URL_INTERCEPTOR = new Interceptor() {
+        @Override
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            return chain.proceed(request.newBuilder().url(rewriteUrl(request.url())).build());
+        }
+    };
+
     private RetrofitClient() {
         retrofitBuilder = new Retrofit.Builder();
     }
@@ -60,6 +85,7 @@ public class RetrofitClient {
                 .readTimeout(timeout, unit);
 
         builder.dns(new LoggingInterceptor());
+        builder.addInterceptor(BASE_URL_INTERCEPTOR);
 
         // Interceptors are added in array order.
         if (interceptors != null) {
@@ -152,9 +178,9 @@ public class RetrofitClient {
                 },
                 logInterceptor
         };
-        // The base timeout comes from HttpConfig; customTimeout is used only by HttpInterceptor.
-        return buildOkHttpClient(false, HttpConfig.getInstance().getTimeout(),
-                HttpConfig.getInstance().getTimeUnit(), interceptors);
+        // The base timeout comes from HttpRequest.Config; customTimeout is used only by HttpInterceptor.
+        return buildOkHttpClient(false, HttpRequest.Config.getInstance().getTimeout(),
+                HttpRequest.Config.getInstance().getTimeUnit(), interceptors);
     }
 
     public OkHttpClient createDefaultClient(Interceptor... interceptors) {

@@ -62,10 +62,10 @@ public  abstract class HttpObserver<T> implements Observer<T>, CancelListener {
     }
 
     /**
-     * Without a tag the cache always counts as valid; otherwise it is valid only when the manager
+     * Without a tag this always counts as disposed; otherwise it is true only when the manager
      * reports the tagged stream as disposed.
      */
-    public boolean isCacheValid() {
+    public boolean isDisposed() {
         if (TextUtils.isEmpty(tag)) {
             return true;
         }

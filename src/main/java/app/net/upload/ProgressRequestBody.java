@@ -3,7 +3,7 @@ package app.net.upload;
 import java.io.File;
 import java.io.IOException;
 
-import app.net.config.HttpConfig;
+import app.http.HttpRequest;
 
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -102,9 +102,9 @@ public class ProgressRequestBody extends RequestBody {
             }
             //回调进度接口
             if (getListener(requestBody) != null) {
-                // onProgress runs on the HttpConfig handler's thread, not the writing thread, so
+                // onProgress runs on the HttpRequest.Config handler's thread, not the writing thread, so
                 // by the time it runs bytesWritten may already include later writes.
-                HttpConfig.getInstance().getHandler().post(new ProgressNotifier(this));
+                HttpRequest.Config.getInstance().getHandler().post(new ProgressNotifier(this));
             }
         }
 

@@ -148,7 +148,7 @@ public class RechargePayPresenter extends BasePresenter<PaymentSelectView, Lifec
         params.put("rid", payList.get(selectedIndex).getRid());
         params.put("type", 1);
         params.put("num", buyCount);
-        new HttpRequest.Builder().setBaseUrl("https://service.example/api/mobile/").setUrl(id).addParams(params)
+        new HttpRequest.Builder().setUrl("https://service.example/api/mobile/").setPath(id).addParams(params)
                 .post().setRequestId(id).setLifecycleProvider(getTarget()).build().execute(request);
     }
 
@@ -235,7 +235,7 @@ public class RechargePayPresenter extends BasePresenter<PaymentSelectView, Lifec
         params.put("type", type);
         // 是否使用余额支付
         params.put("is_use_balance", getView().getUseBalanceCheckBox().isChecked() ? "1" : "0");
-        new HttpRequest.Builder().setBaseUrl("https://service.example/api/mobile/").setUrl(id).addParams(params)
+        new HttpRequest.Builder().setUrl("https://service.example/api/mobile/").setPath(id).addParams(params)
                 .post().setRequestId(id).setLifecycleProvider(getTarget()).build().execute(request);
     }
 
@@ -329,7 +329,7 @@ public class RechargePayPresenter extends BasePresenter<PaymentSelectView, Lifec
             }
         };
         HashMap<String, Object> params = new HashMap<>();
-        new HttpRequest.Builder().setBaseUrl("https://service.example/api/mobile/").setUrl(api).addParams(params)
+        new HttpRequest.Builder().setUrl("https://service.example/api/mobile/").setPath(api).addParams(params)
                 .post().setRequestId(api).setLifecycleProvider(getTarget()).build().execute(newsRequest);
     }
 

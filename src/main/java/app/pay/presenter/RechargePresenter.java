@@ -183,7 +183,7 @@ public class RechargePresenter extends BasePresenter<RechargeInputView, Lifecycl
                 .addParams(params)
                 .post()
                 .setRequestId("order/buyMoney")
-                .bindTo(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(resultCallback);
     }
@@ -274,7 +274,7 @@ public class RechargePresenter extends BasePresenter<RechargeInputView, Lifecycl
                 .addParams(params)
                 .post()
                 .setRequestId("pay/create")
-                .bindTo(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(resultCallback);
     }

@@ -181,7 +181,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
 
         ResultCallback2<HttpPayMoneyResult> resultCallback2 = new ResultCallback2<HttpPayMoneyResult>(getView().getActivity()) {
             @Override
-            public void onFinish() {
+            public void onRequestCancelled() {
                 // 使用 PaymentMethodView 的 dismissProgress 方法
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
@@ -189,7 +189,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
             }
 
             @Override
-            public void onError(int status, String msg) {
+            public void onFailed(int status, String msg) {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
                 // 使用 PaymentMethodView 的 dismissProgress 方法
@@ -202,7 +202,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
             }
 
             @Override
-            public void onSuccess(HttpResult<HttpPayMoneyResult> t) {
+            public void onSucceeded(HttpResult<HttpPayMoneyResult> t) {
                 if (t != null && t.isSuccessfully()) {
                     if (t.getData() != null) {
                         getView().dismissProgress();
@@ -254,7 +254,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
                 .addParams(params)
                 .post()
                 .setRequestId("pay/create")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(resultCallback2);
     }
@@ -279,7 +279,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
 
         ResultCallback2<String> resultCallback2 = new ResultCallback2<String>(getView().getActivity()) {
             @Override
-            public void onFinish() {
+            public void onRequestCancelled() {
                 // 使用 PaymentMethodView 的 dismissProgress 方法
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
@@ -287,7 +287,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
             }
 
             @Override
-            public void onError(int status, String msg) {
+            public void onFailed(int status, String msg) {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
                 // 使用 PaymentMethodView 的 dismissProgress 方法
@@ -300,7 +300,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
             }
 
             @Override
-            public void onSuccess(HttpResult<String> t) {
+            public void onSucceeded(HttpResult<String> t) {
                 if (t != null && t.isSuccessfully()) {
                     String orderId = null;
                     // Any JSON failure is swallowed silently, and the progress dialog is still
@@ -353,7 +353,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
                 .addParams(params)
                 .post()
                 .setRequestId("order/buyVip")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(resultCallback2);
     }
@@ -370,7 +370,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
         ResultCallback2<HttpScanVipResult> call = new ResultCallback2<HttpScanVipResult>(getView().getActivity()) {
 
             @Override
-            public void onFinish() {
+            public void onRequestCancelled() {
                 // 使用 PaymentMethodView 的 dismissProgress 方法
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
@@ -378,7 +378,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
             }
 
             @Override
-            public void onError(int status, String msg) {
+            public void onFailed(int status, String msg) {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
                 getView().showError(msg);
@@ -387,7 +387,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
             }
 
             @Override
-            public void onSuccess(HttpResult<HttpScanVipResult> t) {
+            public void onSucceeded(HttpResult<HttpScanVipResult> t) {
                 if (t != null && t.isSuccessfully()) {
                     // Even a successful reply with null data is stored. showVipInfo then returns
                     // without touching the screen.
@@ -427,7 +427,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
                 .addParams(params)
                 .post()
                 .setRequestId("vip/scanInfo")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(call);
     }

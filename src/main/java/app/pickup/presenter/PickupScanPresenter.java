@@ -369,7 +369,7 @@ public class PickupScanPresenter extends BasePresenter<PickupListView, Lifecycle
                 .addParams(params)
                 .setFiles(files)
                 .setRequestId(config.getHost())
-                .withTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().uploadFiles(callback);
     }
 
@@ -446,7 +446,7 @@ public class PickupScanPresenter extends BasePresenter<PickupListView, Lifecycle
                 .addParams(postStages)
                 .post()
                 .setRequestId("newstage/editPull")
-                .withTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(callback2);
     }
 
@@ -565,7 +565,7 @@ public class PickupScanPresenter extends BasePresenter<PickupListView, Lifecycle
                 .addParams(postStages)
                 .post()
                 .setRequestId("newstage/editPull")
-                .withTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(callback2);
     }
 
@@ -641,7 +641,7 @@ public class PickupScanPresenter extends BasePresenter<PickupListView, Lifecycle
                 .addParams(params)
                 .post()
                 .setRequestId("bdqlist/ticketDetail")
-                .withTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(callback2);
     }
 
@@ -770,7 +770,7 @@ public class PickupScanPresenter extends BasePresenter<PickupListView, Lifecycle
                 .addParams(params)
                 .post()
                 .setRequestId("upload/ymiandan")
-                .withTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(callback2);
     }
 

@@ -127,7 +127,7 @@ public class QuestionPresenter extends BasePresenter<RefreshListView, LifecycleP
                 .setPath("relevant/problem")
                 .post()
                 .setRequestId("relevant/problem")
-                .withLifecycle(getTarget());
+                .setLifecycleProvider(getTarget());
         HttpRequest request = requestBuilder.build();
         request.execute(resultCallback);
     }

@@ -661,7 +661,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
             return;
         }
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("newstage/getAll").addParams(params).post()
-                .setRequestId("newstage/getAll").bindTarget(getTarget()).build().execute(resultCallback2);
+                .setRequestId("newstage/getAll").setLifecycleProvider(getTarget()).build().execute(resultCallback2);
     }
 
     /**
@@ -740,7 +740,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
         params.put("ticket_no", target.getTicket_no());
         params.put("", target.getEid());
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("stage/editInfo").addParams(params).post()
-                .setRequestId("stage/editInfo").bindTarget(getTarget()).build().execute(resultCallback2);
+                .setRequestId("stage/editInfo").setLifecycleProvider(getTarget()).build().execute(resultCallback2);
     }
 
     /**
@@ -1101,7 +1101,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
         params.put("pos", position);
         resultCallback2.setParams(params);
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("newstage/removePull").addParams(params).post()
-                .setRequestId("newstage/removePull").bindTarget(getTarget()).build().execute(resultCallback2);
+                .setRequestId("newstage/removePull").setLifecycleProvider(getTarget()).build().execute(resultCallback2);
     }
 
     /**
@@ -1179,7 +1179,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
             params.put("reason", reason);
         }
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("newstage/editPull").addParams(params).post()
-                .setRequestId("newstage/editPull").bindTarget(getTarget()).build().execute(resultCallback2);
+                .setRequestId("newstage/editPull").setLifecycleProvider(getTarget()).build().execute(resultCallback2);
     }
 
     private void showSoftKeyboard() {
@@ -1389,7 +1389,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
             }
         };
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("stage/subList").post()
-                .setRequestId("stage/subList").bindTarget(getTarget()).build().execute(resultCallback2);
+                .setRequestId("stage/subList").setLifecycleProvider(getTarget()).build().execute(resultCallback2);
     }
 
     /**
@@ -1509,7 +1509,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
         resultMap.put("file", currentFile);
         resultCallback2.setParams(resultMap);
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("upload/ymiandan").addParams(params).post()
-                .setRequestId("upload/ymiandan").bindTarget(getTarget()).build().execute(resultCallback2);
+                .setRequestId("upload/ymiandan").setLifecycleProvider(getTarget()).build().execute(resultCallback2);
     }
 
     /**
@@ -1604,6 +1604,6 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
         downloadCallback.setParams(resultMap);
         new HttpRequest.Builder().setUrl(ossConfig.getHost()).setPath("").addParams(params)
                 .setFiles(fileMap).setRequestId(ossConfig.getHost())
-                .bindTarget(getTarget()).build().uploadFiles(downloadCallback);
+                .setLifecycleProvider(getTarget()).build().uploadFiles(downloadCallback);
     }
 }

@@ -201,12 +201,12 @@ public class ScorePresenter extends BasePresenter<RecordListView, LifecycleProvi
         Map<String, Object> params = new HashMap<>();
         params.put("is_new_welfare", 1);
         new HttpRequest.Builder()
-                .baseUrl("https://app.example/api/mobile/")
-                .path("score/weekSignList")
-                .params(params)
+                .setUrl("https://app.example/api/mobile/")
+                .setPath("score/weekSignList")
+                .addParams(params)
                 .post()
-                .cacheKey("score/weekSignList")
-                .lifecycle(getTarget())
+                .setRequestId("score/weekSignList")
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -365,12 +365,12 @@ public class ScorePresenter extends BasePresenter<RecordListView, LifecycleProvi
         };
         HashMap<String, Object> param = new HashMap<>();
         new HttpRequest.Builder()
-                .baseUrl("https://app.example/api/mobile/")
-                .path("score/signNew")
-                .params(param)
+                .setUrl("https://app.example/api/mobile/")
+                .setPath("score/signNew")
+                .addParams(param)
                 .post()
-                .cacheKey("score/signNew")
-                .lifecycle(getTarget())
+                .setRequestId("score/signNew")
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -445,12 +445,12 @@ public class ScorePresenter extends BasePresenter<RecordListView, LifecycleProvi
         param.put("task_id", taskId);
         param.put("is_new_welfare", 1);
         new HttpRequest.Builder()
-                .baseUrl("https://app.example/api/mobile/")
-                .path("welfare/taskCompleted")
-                .params(param)
+                .setUrl("https://app.example/api/mobile/")
+                .setPath("welfare/taskCompleted")
+                .addParams(param)
                 .post()
-                .cacheKey("welfare/taskCompleted")
-                .lifecycle(getTarget())
+                .setRequestId("welfare/taskCompleted")
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -539,12 +539,12 @@ public class ScorePresenter extends BasePresenter<RecordListView, LifecycleProvi
         params.put("type", 3);
         params.put("is_new_welfare", 1);
         new HttpRequest.Builder()
-                .baseUrl("https://app.example/api/mobile/")
-                .path("welfare/taskList")
-                .params(params)
+                .setUrl("https://app.example/api/mobile/")
+                .setPath("welfare/taskList")
+                .addParams(params)
                 .post()
-                .cacheKey("welfare/taskList")
-                .lifecycle(getTarget())
+                .setRequestId("welfare/taskList")
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -614,12 +614,12 @@ public class ScorePresenter extends BasePresenter<RecordListView, LifecycleProvi
         Map<String, Object> params = new HashMap<>();
         params.put("is_new_welfare", 1);
         new HttpRequest.Builder()
-                .baseUrl("https://app.example/api/mobile/")
-                .path("score/shop")
-                .params(params)
+                .setUrl("https://app.example/api/mobile/")
+                .setPath("score/shop")
+                .addParams(params)
                 .post()
-                .cacheKey("score/shop")
-                .lifecycle(getTarget())
+                .setRequestId("score/shop")
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -702,12 +702,12 @@ public class ScorePresenter extends BasePresenter<RecordListView, LifecycleProvi
         HashMap<String, Object> param = new HashMap<>();
         param.put("gid", gid);
         new HttpRequest.Builder()
-                .baseUrl("https://app.example/api/mobile/")
-                .path("score/signExchange")
-                .params(param)
+                .setUrl("https://app.example/api/mobile/")
+                .setPath("score/signExchange")
+                .addParams(param)
                 .post()
-                .cacheKey("score/signExchange")
-                .lifecycle(getTarget())
+                .setRequestId("score/signExchange")
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }

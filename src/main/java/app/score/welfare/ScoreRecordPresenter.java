@@ -255,7 +255,7 @@ public class ScoreRecordPresenter extends BasePresenter<PagedRecyclerView, Lifec
                 .addParams(params2)
                 .post()
                 .setRequestId("score/exchange")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
 

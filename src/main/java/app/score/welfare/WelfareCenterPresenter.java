@@ -190,7 +190,7 @@ public class WelfareCenterPresenter extends BasePresenter<OrderListView, Lifecyc
                 .addParams(params)
                 .post()
                 .setRequestId("score/signExchange")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -279,7 +279,7 @@ public class WelfareCenterPresenter extends BasePresenter<OrderListView, Lifecyc
                 .addParams(params)
                 .post()
                 .setRequestId("score/shop")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -474,7 +474,7 @@ public class WelfareCenterPresenter extends BasePresenter<OrderListView, Lifecyc
                 .addParams(params2)
                 .post()
                 .setRequestId("welfare/taskList")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callBack);
 
@@ -633,7 +633,7 @@ public class WelfareCenterPresenter extends BasePresenter<OrderListView, Lifecyc
                 .addParams(params)
                 .post()
                 .setRequestId("welfare/useWelfare")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callBack);
 
@@ -728,7 +728,7 @@ public class WelfareCenterPresenter extends BasePresenter<OrderListView, Lifecyc
                 .addParams(params)
                 .post()
                 .setRequestId("welfare/taskCompleted")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callBack);
 

@@ -257,7 +257,7 @@ public class CustomSignPresenter extends BasePresenter<ContextListHost, Lifecycl
                 .setPath("signtag/tagList")
                 .addParams(params)
                 .post().setRequestId("signtag/tagList")
-                .bindLifecycle(getTarget());
+                .setLifecycleProvider(getTarget());
         builder.build().execute(resultCallback2);
     }
 
@@ -320,7 +320,7 @@ public class CustomSignPresenter extends BasePresenter<ContextListHost, Lifecycl
                 .setPath("signtag/dellSigntag")
                 .addParams(params)
                 .post().setRequestId("signtag/dellSigntag")
-                .bindLifecycle(getTarget());
+                .setLifecycleProvider(getTarget());
         // Hands the request params to the callback as well, so its handlers can read them.
         resultCallback2.setParams(params);
         builder.build().execute(resultCallback2);
@@ -412,7 +412,7 @@ public class CustomSignPresenter extends BasePresenter<ContextListHost, Lifecycl
                 .setPath("signtag/addSigntag")
                 .addParams(params)
                 .post().setRequestId("signtag/addSigntag")
-                .bindLifecycle(getTarget());
+                .setLifecycleProvider(getTarget());
         // Must come before execute so that onSucceeded can read the submitted name.
         resultCallback2.setParams(params);
         builder.build().execute(resultCallback2);

@@ -329,7 +329,7 @@ public class StockAccountDefaultPresenter extends BasePresenter<ToastHost, Lifec
             }
         };
 
-        HttpRequest.Builder<HttpStockManageResult> builder = new HttpRequest.Builder<HttpStockManageResult>()
+        HttpRequest.Builder builder = new HttpRequest.Builder()
                 .setUrl("https://service.example/api/mobile/")
                 .setPath(reqId)
                 .post()

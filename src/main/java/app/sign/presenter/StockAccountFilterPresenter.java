@@ -335,7 +335,7 @@ public class StockAccountFilterPresenter extends BasePresenter<ToastHost, Lifecy
             }
         };
 
-        HttpRequest.Builder<HttpStockManageResult> builder = new HttpRequest.Builder<HttpStockManageResult>()
+        HttpRequest.Builder builder = new HttpRequest.Builder()
                 .setUrl("https://service.example/api/mobile/")
                 .setPath(reqId)
                 .post()

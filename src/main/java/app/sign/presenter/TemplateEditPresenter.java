@@ -465,7 +465,7 @@ public class TemplateEditPresenter extends BasePresenter<TemplateEditActivity, L
                 }
             }
         };
-        new HttpRequest.Builder().setUrl("https://api.backend.example/api/mobile/").setPath("template/change").addParams(params).post().setRequestId("template/change").setLifecycle(getTarget()).build().execute(callback2);
+        new HttpRequest.Builder().setUrl("https://api.backend.example/api/mobile/").setPath("template/change").addParams(params).post().setRequestId("template/change").setLifecycleProvider(getTarget()).build().execute(callback2);
     }
 
     @Override
@@ -726,7 +726,7 @@ public class TemplateEditPresenter extends BasePresenter<TemplateEditActivity, L
 
         Map<String, Object> params = new HashMap<>();
         params.put("tid", templateId);
-        new HttpRequest.Builder().setUrl("https://api.backend.example/api/mobile/").setPath("template/templateInfo").addParams(params).post().setRequestId("template/templateInfo").setLifecycle(getTarget()).build().execute(callback2);
+        new HttpRequest.Builder().setUrl("https://api.backend.example/api/mobile/").setPath("template/templateInfo").addParams(params).post().setRequestId("template/templateInfo").setLifecycleProvider(getTarget()).build().execute(callback2);
     }
 
     public void fillTemplateDetail() {
@@ -1013,7 +1013,7 @@ public class TemplateEditPresenter extends BasePresenter<TemplateEditActivity, L
             }
         };
 
-        new HttpRequest.Builder().setUrl("https://api.backend.example/api/mobile/").setPath("template/addTemplate").addParams(params).post().setRequestId("template/addTemplate").setLifecycle(getTarget()).build().execute(callback2);
+        new HttpRequest.Builder().setUrl("https://api.backend.example/api/mobile/").setPath("template/addTemplate").addParams(params).post().setRequestId("template/addTemplate").setLifecycleProvider(getTarget()).build().execute(callback2);
 
     }
 

@@ -207,7 +207,7 @@ public class TemplateListPresenter2 extends BasePresenter<RefreshListHost, Lifec
         new HttpRequest.Builder().setUrl("https://api.example/api/mobile/")
                 .setPath("template/index")
                 .addParams(map).post().setRequestId("template/index")
-                .setTarget(getTarget()).build().execute(callback);
+                .setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     public void initView() {

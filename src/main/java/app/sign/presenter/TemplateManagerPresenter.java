@@ -169,7 +169,7 @@ public class TemplateManagerPresenter extends BasePresenter<EditableListHost, Li
                 .addParams(map)
                 .post()
                 .setRequestId("template/templateStick")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -223,7 +223,7 @@ public class TemplateManagerPresenter extends BasePresenter<EditableListHost, Li
                 .addParams(map)
                 .post()
                 .setRequestId("template/change")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -291,7 +291,7 @@ public class TemplateManagerPresenter extends BasePresenter<EditableListHost, Li
                 .addParams(map)
                 .post()
                 .setRequestId("template/delete")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -402,14 +402,14 @@ public class TemplateManagerPresenter extends BasePresenter<EditableListHost, Li
         if (!zoneId.equals("0")) {
             map.put("zid", zoneId);
         }
-        callback.params(map);
+        callback.setParams(map);
         new HttpRequest.Builder()
                 .setUrl("https://api.station.example/api/mobile/")
                 .setPath("template/index")
                 .addParams(map)
                 .post()
                 .setRequestId("template/index")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }

@@ -158,7 +158,7 @@ public class ThirdTempPresenter extends BasePresenter<IdentityFormHost, Lifecycl
         new HttpRequest.Builder().setUrl("https://api.example/api/mobile/")
                 .setPath("user/getThirdTempInfo")
                 .addParams(map).post().setRequestId("user/getThirdTempInfo")
-                .setTarget(getTarget()).build().execute(callback);
+                .setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     public void bindListeners(){
@@ -310,7 +310,7 @@ public class ThirdTempPresenter extends BasePresenter<IdentityFormHost, Lifecycl
         new HttpRequest.Builder().setUrl("https://api.example/api/mobile/")
                 .setPath("user/setThirdTempInfo")
                 .addParams(map).post().setRequestId("user/setThirdTempInfo")
-                .setTarget(getTarget()).build().execute(callBack);
+                .setLifecycleProvider(getTarget()).build().execute(callBack);
     }
 
     /**

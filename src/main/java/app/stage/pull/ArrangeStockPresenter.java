@@ -152,7 +152,7 @@ public class ArrangeStockPresenter extends BasePresenter<InputListView, Lifecycl
                 return null;
             }
         };
-        new HttpRequest.Builder().setUrl("https://stock.example/api/mobile/").setPath("stage/stageInfo").addParams(params).post().setRequestId("stage/stageInfo").setTarget(getTarget()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://stock.example/api/mobile/").setPath("stage/stageInfo").addParams(params).post().setRequestId("stage/stageInfo").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     /**
@@ -205,7 +205,7 @@ public class ArrangeStockPresenter extends BasePresenter<InputListView, Lifecycl
                 return null;
             }
         };
-        new HttpRequest.Builder().setUrl("https://stock.example/api/mobile/").setPath("stage/shelf").addParams(params).post().setRequestId("stage/shelf").setTarget(getTarget()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://stock.example/api/mobile/").setPath("stage/shelf").addParams(params).post().setRequestId("stage/shelf").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
 

@@ -196,7 +196,7 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecyclePr
                 .addParams(params)
                 .post()
                 .setRequestId("stage/editInfo")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
         request.execute(callback);
     }
@@ -367,7 +367,7 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecyclePr
                 .addParams(params)
                 .post()
                 .setRequestId("stage/claimStage")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
         request.execute(callback);
     }
@@ -480,7 +480,7 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecyclePr
                 .addParams(params)
                 .post()
                 .setRequestId("stage/removeClaim")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
         request.execute(callback);
     }
@@ -664,7 +664,7 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecyclePr
                 .addParams(params)
                 .post()
                 .setRequestId("upload/ymiandan")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
         request.execute(callback);
     }
@@ -1100,7 +1100,7 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecyclePr
                 .addParams(params)
                 .setFiles(files)
                 .setRequestId(config.getHost())
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build();
 
         request.uploadFiles(callback);

@@ -107,7 +107,7 @@ public class HistoryShelfPresenter extends BasePresenter<ListHostView, Lifecycle
                 .addParams(params)
                 .post()
                 .setRequestId("stage/shelf")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -197,7 +197,7 @@ public class HistoryShelfPresenter extends BasePresenter<ListHostView, Lifecycle
                 .addParams(params)
                 .post()
                 .setRequestId("stage/delshelf")
-                .bindLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }

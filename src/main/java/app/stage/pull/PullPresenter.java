@@ -141,7 +141,7 @@ public class PullPresenter extends BasePresenter<SettingView, LifecycleProvider>
         callback.setParams(params);
         new HttpRequest.Builder().setUrl("https://api.example/api/mobile/")
                 .setPath("user/setPull").addParams(params).post().setRequestId("user/setPull")
-                .bindLifecycle(getTarget()).build().execute(callback);
+                .setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     public void uploadImage(File file) {
@@ -272,7 +272,7 @@ public class PullPresenter extends BasePresenter<SettingView, LifecycleProvider>
         callback.setParams(params2);
         new HttpRequest.Builder().setUrl("https://api.example/api/mobile/")
                 .setPath("upload/ymiandan").addParams(params).post().setRequestId("upload/ymiandan")
-                .bindLifecycle(getTarget()).build().execute(callback);
+                .setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     /**
@@ -489,7 +489,7 @@ public class PullPresenter extends BasePresenter<SettingView, LifecycleProvider>
         callback.setParams(params);
         new HttpRequest.Builder().setUrl("https://api.example/api/mobile/")
                 .setPath("newstage/changePull").addParams(params).post()
-                .setRequestId("newstage/changePull").bindLifecycle(getTarget()).build().execute(callback);
+                .setRequestId("newstage/changePull").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     /**
@@ -626,7 +626,7 @@ public class PullPresenter extends BasePresenter<SettingView, LifecycleProvider>
         callback.setParams(params2);
         // Both the request id and the removed cache key are the OSS host.
         new HttpRequest.Builder().setUrl(config.getHost()).setPath("").addParams(params).setFiles(files)
-                .setRequestId(config.getHost()).bindLifecycle(getTarget()).build().uploadFiles(callback);
+                .setRequestId(config.getHost()).setLifecycleProvider(getTarget()).build().uploadFiles(callback);
     }
 
     @Override
@@ -782,7 +782,7 @@ public class PullPresenter extends BasePresenter<SettingView, LifecycleProvider>
         callback.setParams(params);
         new HttpRequest.Builder().setUrl("https://api.example/api/mobile/")
                 .setPath("newstage/removePull").addParams(params).post()
-                .setRequestId("newstage/removePull").bindLifecycle(getTarget()).build().execute(callback);
+                .setRequestId("newstage/removePull").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     public void confirmRemove(int position) {

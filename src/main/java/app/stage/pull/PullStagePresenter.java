@@ -469,7 +469,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 .addParams(param)
                 .post()
                 .setRequestId(path)
-                .lifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -704,7 +704,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 .addParams(params2)
                 .post()
                 .setRequestId(path)
-                .lifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -813,7 +813,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 .addParams(param)
                 .post()
                 .setRequestId(path)
-                .lifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -1053,7 +1053,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 .addParams(params)
                 .post()
                 .setRequestId(path)
-                .lifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -1147,7 +1147,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                     .addParams(params)
                     .post()
                     .setRequestId(path)
-                    .lifecycle(getTarget())
+                    .setLifecycleProvider(getTarget())
                     .build()
                     .execute(callback);
         } else {
@@ -1278,7 +1278,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 .addParams(params)
                 .setFiles(params2)
                 .setRequestId(osConfig.getHost())
-                .lifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .uploadFiles(callback);
     }
@@ -1383,7 +1383,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 .setPath(path)
                 .post()
                 .setRequestId(path)
-                .lifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }

@@ -509,7 +509,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 .addParams(params)
                 .post()
                 .setRequestId("stage/editjrkbdsopen")
-                .setLifecycle(target)
+                .setLifecycleProvider(target)
                 .build().execute(callback);
     }
 
@@ -549,7 +549,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 .setPath("collection/pddCollectionInfo")
                 .post()
                 .setRequestId("collection/pddCollectionInfo")
-                .setLifecycle(target)
+                .setLifecycleProvider(target)
                 .build().execute(callback);
     }
 
@@ -699,7 +699,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 .addParams(params)
                 .post()
                 .setRequestId("stage/lastshelf")
-                .setLifecycle(target)
+                .setLifecycleProvider(target)
                 .build().execute(callback);
     }
 
@@ -798,7 +798,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 .addParams(params)
                 .post()
                 .setRequestId("stage/judgeSheet")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(callback);
     }
 
@@ -1591,7 +1591,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 .addParams(params)
                 .post()
                 .setRequestId("stage/index")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(callback);
     }
 
@@ -1759,7 +1759,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 .addParams(params)
                 .post()
                 .setRequestId("stage/index")
-                .setLifecycle(getTarget()) //设置与页面生命周期同步
+                .setLifecycleProvider(getTarget()) //设置与页面生命周期同步
                 .build().execute(callback);
     }
 
@@ -2266,7 +2266,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 .addParams(params)
                 .post()
                 .setRequestId("stage/editInfo")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(task);
     }
 
@@ -2378,7 +2378,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 .setUrl("https://station.example/api/mobile/")
                 .setPath("express/index")
                 .setRequestId("express/index")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(callback);
     }
 
@@ -2543,7 +2543,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 .addParams(params)
                 .post()
                 .setRequestId("stage/bdsandlabels")
-                .setLifecycle(target)
+                .setLifecycleProvider(target)
                 .build().execute(callback);
     }
 
@@ -2657,7 +2657,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 .addParams(params)
                 .post()
                 .setRequestId("upload/srmiandan")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(callback);
     }
 
@@ -2746,7 +2746,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 .addParams(params)
                 .setFiles(files)
                 .setRequestId(config.getHost())
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().uploadFiles(callback);
     }
 

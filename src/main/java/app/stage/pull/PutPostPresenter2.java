@@ -393,7 +393,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         Map<String, Object> param = new HashMap<>();
         param.put("jrkbds_open", openFlag);
         // The request id equals the path, and the request is tied to the lifecycle of mTarget.
-        new HttpRequest.Builder().setUrl("https://api.station.example/api/mobile/").setPath("stage/editjrkbdsopen").addParams(param).post().setRequestId("stage/editjrkbdsopen").lifecycle(mTarget).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://api.station.example/api/mobile/").setPath("stage/editjrkbdsopen").addParams(param).post().setRequestId("stage/editjrkbdsopen").setLifecycleProvider(mTarget).build().execute(callback);
     }
 
     public static void requestMobileSearch(PutPostPresenter2 presenter, String text) {
@@ -1502,7 +1502,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 .addParams(params)
                 .post()
                 .setRequestId("stage/lastshelf")
-                .withLifecycle(target)
+                .setLifecycleProvider(target)
                 .build().execute(callback);
     }
 
@@ -2175,7 +2175,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 .addParams(stageIndexParams)
                 .post()
                 .setRequestId("stage/editInfo")
-                .bindTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -2187,7 +2187,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         // does not empty the dropdown.
         ResultCallback2<HttpPostExpressResult> callback = new ResultCallback2<HttpPostExpressResult>(getView().getActivity()) {
             @Override
-            public void onCancel() {
+            public void onRequestCancelled() {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
                 finishExpressLoad(PutPostPresenter2.this);
@@ -2199,7 +2199,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailed(int code, String message) {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
                 getView().updateCount(StringUtils.isEmpty(message) ? "获取失败" : message, 17);
@@ -2211,7 +2211,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             }
 
             @Override
-            public void onSuccess(HttpResult<HttpPostExpressResult> result) {
+            public void onSucceeded(HttpResult<HttpPostExpressResult> result) {
                 if (result == null || !result.isSuccessfully()) {
                     getView().updateCount(result == null || StringUtils.isEmpty(result.getMessage()) ? "快递公司获取失败，请重新获取" : result.getMessage(), 17);
                     return;
@@ -2262,7 +2262,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             }
 
             @Override
-            public HttpPostExpressResult parseResult(String data) {
+            public HttpPostExpressResult convertData(String data) {
                 HttpPostExpressResult result = null;
                 if (!StringUtils.isEmpty(data)) {
                     // Lenient parsing accepts slightly malformed JSON. Empty data yields null.
@@ -2279,7 +2279,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 .setUrl("https://api.station.example/api/mobile/")
                 .setPath("express/index")
                 .setRequestId("express/index")
-                .bindTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -2298,7 +2298,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
      * keep their previous values.
      */
     public void requestPostBack() {
-        HttpRequest.log("open/postback");
+        HttpRequest.removeCache("open/postback");
         ResultCallback2<PostBackBean> callBack = new ResultCallback2<PostBackBean>(getView().getActivity()) {
             @Override
             public void onSucceeded(HttpResult<PostBackBean> result) {
@@ -2323,7 +2323,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             }
 
             @Override
-            public void onError() {
+            public void onRequestCancelled() {
             }
 
             @Override
@@ -2350,7 +2350,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 .setPath("open/postback")
                 .post()
                 .setRequestId("open/postback")
-                .setLifecycle(target)
+                .setLifecycleProvider(target)
                 .build();
 
         request.execute(callBack);
@@ -2404,11 +2404,11 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             showExpressSettingDialog();
             return;
         }
-        HttpRequest.log("stage/bdsandlabels");
+        HttpRequest.removeCache("stage/bdsandlabels");
         getView().showLoading("获取中...", false, false);
         ResultCallback2<DsAndLabelBean> callBack = new ResultCallback2<DsAndLabelBean>(getView().getActivity()) {
             @Override
-            public void onError() {
+            public void onRequestCancelled() {
                 // The view or activity may be gone by the time the callback runs, so it is checked
                 // before hiding the loading indicator.
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
@@ -2469,7 +2469,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 .setParams(params)
                 .post()
                 .setRequestId("stage/bdsandlabels")
-                .setLifecycle(target)
+                .setLifecycleProvider(target)
                 .build();
 
         request.execute(callBack);

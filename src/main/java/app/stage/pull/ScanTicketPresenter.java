@@ -218,7 +218,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                 .addParams(params)
                 .post()
                 .setRequestId("upload/ssmiandan")
-                .setModel(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(resultCallback);
     }
@@ -369,7 +369,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                 .addParams(params)
                 .setFiles(files)
                 .setRequestId(config.getHost())
-                .setModel(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .uploadFiles(resultCallback);
     }
@@ -720,7 +720,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                 .addParams(params)
                 .post()
                 .setRequestId("newstage/changePullNum")
-                .setModel(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(resultCallback);
     }

@@ -609,7 +609,7 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
         callback.setParams(params);
         new HttpRequest.Builder().setUrl("https://service.example/api/mobile/")
             .setPath("template/status").addParams(params).post()
-            .setRequestId("template/status").setTarget(getTarget()).build()
+            .setRequestId("template/status").setLifecycleProvider(getTarget()).build()
             .execute(callback);
     }
 
@@ -860,7 +860,7 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
         params.put("ticket_no", ticketNo);
         new HttpRequest.Builder().setUrl("https://service.example/api/mobile/")
             .setPath("stage/scanSendMessage").addParams(params).post()
-            .setRequestId("stage/scanSendMessage").setTarget(getTarget())
+            .setRequestId("stage/scanSendMessage").setLifecycleProvider(getTarget())
             .build().execute(callback);
     }
 
@@ -938,7 +938,7 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
         params.put("tid", tid);
         new HttpRequest.Builder().setUrl("https://service.example/api/mobile/")
             .setPath("template/templateInfoChange").addParams(params).post()
-            .setRequestId("template/templateInfoChange").setTarget(getTarget())
+            .setRequestId("template/templateInfoChange").setLifecycleProvider(getTarget())
             .build().execute(callback);
     }
 
@@ -1060,7 +1060,7 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
 
         new HttpRequest.Builder().setUrl("https://service.example/api/mobile/")
             .setPath("stage/editInfo").addParams(params).post()
-            .setRequestId("stage/editInfo").setTarget(getTarget()).build()
+            .setRequestId("stage/editInfo").setLifecycleProvider(getTarget()).build()
             .execute(callback);
     }
 
@@ -1457,7 +1457,7 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
         callback.setParams(params);
         new HttpRequest.Builder().setUrl("https://service.example/api/mobile/")
             .setPath("template/tempChange").addParams(params).post()
-            .setRequestId("template/tempChange").setTarget(getTarget())
+            .setRequestId("template/tempChange").setLifecycleProvider(getTarget())
             .build().execute(callback);
     }
 
@@ -1623,7 +1623,7 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
         callback.setParams(params);
         new HttpRequest.Builder().setUrl("https://service.example/api/mobile/")
             .setPath("newsend/sendIndex").addParams(params).post()
-            .setRequestId("newsend/sendIndex").setTarget(getTarget())
+            .setRequestId("newsend/sendIndex").setLifecycleProvider(getTarget())
             .build().execute(callback);
     }
 

@@ -718,7 +718,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 .addParams(map)
                 .post()
                 .setRequestId("newstage/index")
-                .lifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -830,14 +830,14 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         getView().showDialog2("修改中...", false, false);
         ResultCallback2<String> callback = new ResultCallback2<String>(getView().getActivity()) {
             @Override
-            public void onComplete() {
+            public void onRequestCancelled() {
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                 }
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(msg)) {
@@ -849,7 +849,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             }
 
             @Override
-            public void onSuccess(HttpResult<String> result) {
+            public void onSucceeded(HttpResult<String> result) {
                 getView().dismissProgress();
                 if (result != null && result.isSuccessfully()) {
                     getView().getCollectView().setVisibility(open == 1 ? View.VISIBLE : View.GONE);
@@ -877,7 +877,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             }
 
             @Override
-            public String parse(String response) {
+            public String convertData(String response) {
                 return response;
             }
         };
@@ -888,7 +888,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 .addParams(map)
                 .post()
                 .setRequestId("stage/editjrkbdsopen")
-                .lifecycle(provider)
+                .setLifecycleProvider(provider)
                 .build()
                 .execute(callback);
     }
@@ -924,7 +924,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 .addParams(map)
                 .post()
                 .setRequestId("stage/editInfo")
-                .lifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -1036,7 +1036,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         getView().showDialog2("获取中...", false, false);
         ResultCallback2<HttpYzDzBean> dzCallback = new ResultCallback2<HttpYzDzBean>(getView().getActivity()) {
             @Override
-            public void onComplete() {
+            public void onRequestCancelled() {
                 // Success and failure both end here. Scanning resumes whether or not the number
                 // was refreshed.
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
@@ -1046,7 +1046,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             }
 
             @Override
-            public HttpYzDzBean parse(String response) {
+            public HttpYzDzBean convertData(String response) {
                 if (!StringUtils.isEmpty(response)) {
                     Type type = new TypeToken<HttpYzDzBean>() {
                     }.getType();
@@ -1059,7 +1059,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(msg)) {
@@ -1072,7 +1072,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             }
 
             @Override
-            public void onSuccess(HttpResult<HttpYzDzBean> result) {
+            public void onSucceeded(HttpResult<HttpYzDzBean> result) {
                 getView().dismissProgress();
                 if (result != null && result.getData() != null) {
                     strano = result.getData().getStrano();
@@ -1091,7 +1091,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 .addParams(map)
                 .post()
                 .setRequestId("stage/lastshelf")
-                .lifecycle(provider)
+                .setLifecycleProvider(provider)
                 .build()
                 .execute(dzCallback);
     }
@@ -1206,14 +1206,14 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
 
         ResultCallback2<DsAndLabelBean> callback = new ResultCallback2<DsAndLabelBean>(getView().getActivity()) {
             @Override
-            public void onComplete() {
+            public void onRequestCancelled() {
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                 }
             }
 
             @Override
-            public DsAndLabelBean parse(String response) {
+            public DsAndLabelBean convertData(String response) {
                 if (!StringUtils.isEmpty(response)) {
                     Type type = new TypeToken<DsAndLabelBean>() {
                     }.getType();
@@ -1224,7 +1224,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(msg)) {
@@ -1236,7 +1236,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             }
 
             @Override
-            public void onSuccess(HttpResult<DsAndLabelBean> result) {
+            public void onSucceeded(HttpResult<DsAndLabelBean> result) {
                 getView().dismissProgress();
                 if (result != null && result.getData() != null) {
                     dsAndLabels = result.getData();
@@ -1264,7 +1264,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 .addParams(postMap)
                 .post()
                 .setRequestId("stage/bdsandlabels")
-                .lifecycle(provider)
+                .setLifecycleProvider(provider)
                 .build()
                 .execute(callback);
     }
@@ -1287,7 +1287,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         // which a successful load has just rewritten.
         ResultCallback2<HttpPostExpressResult> callback = new ResultCallback2<HttpPostExpressResult>(getView().getActivity()) {
             @Override
-            public HttpPostExpressResult parse(String response) {
+            public HttpPostExpressResult convertData(String response) {
                 if (!StringUtils.isEmpty(response)) {
                     Type type = new TypeToken<HttpPostExpressResult>() {
                     }.getType();
@@ -1298,7 +1298,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             }
 
             @Override
-            public void onComplete() {
+            public void onRequestCancelled() {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
                     return;
                 }
@@ -1310,7 +1310,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
                     return;
                 }
@@ -1326,7 +1326,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             }
 
             @Override
-            public void onSuccess(HttpResult<HttpPostExpressResult> result) {
+            public void onSucceeded(HttpResult<HttpPostExpressResult> result) {
                 if (result == null || !result.isSuccessfully()) {
                     getView().updateCount(result == null || StringUtils.isEmpty(result.getMessage()) ? "快递公司获取失败，请重新获取" : result.getMessage(), Gravity.CENTER);
                     return;
@@ -1376,7 +1376,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 .setUrl("https://api.station.example/api/mobile/")
                 .setPath("express/index")
                 .setRequestId("express/index")
-                .lifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -1874,15 +1874,15 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         HttpRequest.removeCache("open/postback");
         ResultCallback2<PostBackBean> callback = new ResultCallback2<PostBackBean>(getView().getActivity()) {
             @Override
-            public void onComplete() {
+            public void onRequestCancelled() {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailed(int code, String msg) {
             }
 
             @Override
-            public void onSuccess(HttpResult<PostBackBean> result) {
+            public void onSucceeded(HttpResult<PostBackBean> result) {
                 if (result != null) {
                     postBack = result.getData();
                     if (postBack != null) {
@@ -1902,7 +1902,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             }
 
             @Override
-            public PostBackBean parse(String response) {
+            public PostBackBean convertData(String response) {
                 if (!StringUtils.isEmpty(response)) {
                     Type type = new TypeToken<PostBackBean>() {
                     }.getType();
@@ -1916,7 +1916,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 .setPath("open/postback")
                 .post()
                 .setRequestId("open/postback")
-                .lifecycle(provider)
+                .setLifecycleProvider(provider)
                 .build()
                 .execute(callback);
     }

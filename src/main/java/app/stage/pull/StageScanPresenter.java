@@ -128,7 +128,7 @@ public class StageScanPresenter extends BasePresenter<SearchInputView, Lifecycle
                 .addParams(params)
                 .post()
                 .setRequestId(requestId)
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(resultCallback);
     }
@@ -314,7 +314,7 @@ public class StageScanPresenter extends BasePresenter<SearchInputView, Lifecycle
                 .addParams(params)
                 .post()
                 .setRequestId(requestId)
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(resultCallback);
         // True means a lookup was sent. False means it was refused locally and no request went
@@ -552,7 +552,7 @@ public class StageScanPresenter extends BasePresenter<SearchInputView, Lifecycle
                 .addParams(params)
                 .post()
                 .setRequestId(requestId)
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(resultCallback);
     }

@@ -341,11 +341,11 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
         }
         // Cancels any earlier mark still in flight under the same tag as the request below, so
         // only the latest scan's callback updates state.
-        HttpRequest.cancel("newstage/changePullNum");
+        HttpRequest.removeCache("newstage/changePullNum");
         getView().showLoading("标记中...", false, false);
         ResultCallback2<SignResult> callback = new JsonResultCallback<SignResult>(getView().getActivity()) {
             @Override
-            public void onCancelled() {
+            public void onRequestCancelled() {
                 // Clearing pullType keeps onImageReady from offering the ticket list after a
                 // cancelled mark.
                 pullType = 0;
@@ -358,7 +358,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onFailed(int code, String message) {
                 pullType = 0;
                 if (TicketStagePresenter.this.getView() != null && TicketStagePresenter.this.getView().getActivity() != null
                         && !TicketStagePresenter.this.getView().getActivity().isFinishing()) {
@@ -376,7 +376,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
             }
 
             @Override
-            public void onSuccess(HttpResult<SignResult> result) {
+            public void onSucceeded(HttpResult<SignResult> result) {
                 TicketStagePresenter.this.getView().hideLoading();
                 // When the helper has already handled the result, the generic failure text below
                 // is suppressed.
@@ -484,7 +484,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
             }
 
             @Override
-            public SignResult parseData(String json) {
+            public SignResult convertData(String json) {
                 if (!StringUtils.isEmpty(json)) {
                     // Lenient parsing tolerates loosely formed JSON. An empty body yields null
                     // data, which takes the failure branch at the end of onSuccess.
@@ -494,8 +494,8 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
             }
         };
         callback.setParams(map);
-        new HttpRequest.Builder().baseUrl("https://api.service.example/api/mobile/").path("newstage/changePullNum").params(map).post()
-                .tag("newstage/changePullNum").bind(getModel()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://api.service.example/api/mobile/").setPath("newstage/changePullNum").addParams(map).post()
+                .setRequestId("newstage/changePullNum").setLifecycleProvider(getModel()).build().execute(callback);
     }
 
     /**
@@ -538,7 +538,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
     }
 
     public void cancelRequests() {
-        HttpRequest.cancelAll();
+        HttpRequest.clearCache();
     }
 
     public TicketStagePresenter(StatusView view, LifecycleProvider model) {

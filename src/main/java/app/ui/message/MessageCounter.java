@@ -63,7 +63,7 @@ public class MessageCounter {
                 .setPath(path)
                 .post()
                 .setRequestId(path)
-                .bindLifecycle(activity)
+                .setLifecycleProvider(activity)
                 .build()
                 .execute(callback);
     }

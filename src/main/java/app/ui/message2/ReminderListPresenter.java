@@ -147,7 +147,7 @@ public class ReminderListPresenter extends BasePresenter<ArticleListView, Lifecy
                 .addParams(params)
                 .post()
                 .setRequestId("message/txList")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }

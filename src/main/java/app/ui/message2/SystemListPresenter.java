@@ -152,7 +152,7 @@ public class SystemListPresenter extends BasePresenter<FundListView, LifecyclePr
                 .addParams(params)
                 .post()
                 .setRequestId("message/syslist")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }

@@ -133,7 +133,7 @@ public final class WalletRechargePresenter implements WalletPaymentFlow.PaymentS
                 .addParams(params)
                 .post()
                 .setRequestId(requestTag + ":" + path)
-                .withLifecycle(activity)
+                .setLifecycleProvider(activity)
                 .setActivityEvent(ActivityEvent.DESTROY)
                 .build()
                 .execute(observer);

@@ -4,8 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.iflytek.cloud.SpeechConstant;
+import com.iflytek.cloud.SpeechUtility;
 import com.renrobex.station.bean.litepal.SettingLitepal;
 import com.tencent.mmkv.MMKV;
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.message.PushAgent;
+import com.umeng.message.api.UPushRegisterCallback;
+import com.xuexiang.xupdate.XUpdate;
 
 import org.litepal.LitePal;
 
@@ -18,6 +24,9 @@ import app.util.SpHelper;
  * privacy consent is given (onPrivacyAgreed).
  */
 public class App extends Application {
+
+    private static final String UMENG_KEY = "";
+    private static final String SPEECH_APP_ID = "";
 
     public static App instance;
     private static boolean kickedOut;
@@ -95,6 +104,36 @@ public class App extends Application {
     public void onPrivacyAgreed() {
         if (sdkStarted) return;
         sdkStarted = true;
+        UMConfigure.init(this, UMENG_KEY, "station", UMConfigure.DEVICE_TYPE_PHONE, "");
+        PushAgent.getInstance(this).register(new UPushRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+            }
+        });
+        initXUpdate();
+        initSpeech();
+    }
+
+    /**
+     * The iFlytek speech engine, used by voice input.
+     */
+    public void initSpeech() {
+        SpeechUtility.createUtility(this, SpeechConstant.APPID + "=" + SPEECH_APP_ID);
+    }
+
+    public void initXUpdate() {
+        XUpdate.get().debug(false).isWifiOnly(false).isGet(true).init(this);
+    }
+
+    /**
+     * Re-initialises XUpdate when its HTTP service was lost.
+     */
+    public void resetUploader() {
+        initXUpdate();
     }
 
     /**

@@ -570,7 +570,7 @@ class MainActivity : BaseActivity() {
             showToast("再按一次返回")
             lastBackPressTime = System.currentTimeMillis()
         } else {
-            HttpRequest.cancelAll()
+            HttpRequest.clearCache()
             super.onBackPressed()
             System.exit(0)
         }

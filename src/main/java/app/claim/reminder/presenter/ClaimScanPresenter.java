@@ -281,7 +281,7 @@ public class ClaimScanPresenter extends BasePresenter<PostStageView, LifecyclePr
                 .addParams(params)
                 .post()
                 .setRequestId("stage/editInfo")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }

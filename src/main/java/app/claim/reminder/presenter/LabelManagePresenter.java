@@ -141,7 +141,7 @@ public class LabelManagePresenter extends BasePresenter<EditListView, LifecycleP
                 .addParams(params)
                 .post()
                 .setRequestId("stage/labeldel")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -220,7 +220,7 @@ public class LabelManagePresenter extends BasePresenter<EditListView, LifecycleP
                 .setPath("stage/labelList")
                 .post()
                 .setRequestId("stage/labelList")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -317,7 +317,7 @@ public class LabelManagePresenter extends BasePresenter<EditListView, LifecycleP
                 .addParams(params)
                 .post()
                 .setRequestId("stage/labelInfo")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }

@@ -166,7 +166,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
                 }
             }
         };
-        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("collection/expressNewList").post().setRequestId("collection/expressNewList").setLifecycle(getTarget()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("collection/expressNewList").post().setRequestId("collection/expressNewList").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     private void setupRecycler() {
@@ -257,7 +257,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         };
         Map<String, Object> params = new HashMap<>();
         params.put("timestring", timeRange);
-        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("stage/timepiece").addParams(params).post().setRequestId("stage/timepiece").setLifecycle(getTarget()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("stage/timepiece").addParams(params).post().setRequestId("stage/timepiece").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     public void updateTimeRange() {
@@ -322,7 +322,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
                 .addParams(params)
                 .post()
                 .setRequestId("newstage/editPull")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -412,7 +412,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
                 .addParams(params)
                 .post()
                 .setRequestId("newstage/editPull")
-                .setLifecycle(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
 
@@ -564,7 +564,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         params.put("", postStageInfo.getEid());
         params.put("ticket_no", postStageInfo.getTicket_no());
 
-        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("stage/editInfo").addParams(params).post().setRequestId("stage/editInfo").setLifecycle(getTarget()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("stage/editInfo").addParams(params).post().setRequestId("stage/editInfo").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     /**
@@ -681,7 +681,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         params2.put("file", pictureFile);
         callback.setParams(params2);
 
-        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("upload/ymiandan").addParams(params).post().setRequestId("upload/ymiandan").setLifecycle(getTarget()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("upload/ymiandan").addParams(params).post().setRequestId("upload/ymiandan").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     @Deprecated
@@ -772,7 +772,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         params2.put("url", config.getHost() + "/" + config.getDir() + config.getSavefile());
         callback.setParams(params2);
 
-        new HttpRequest.Builder().setUrl(config.getHost()).setPath("").addParams(params).setFiles(files).setRequestId(config.getHost()).setLifecycle(getTarget()).build().uploadFiles(callback);
+        new HttpRequest.Builder().setUrl(config.getHost()).setPath("").addParams(params).setFiles(files).setRequestId(config.getHost()).setLifecycleProvider(getTarget()).build().uploadFiles(callback);
     }
 
 
@@ -947,7 +947,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         params.put("", timeoutResult.getList().get(position).getCreate_time());
 
         callback.setParams(params);
-        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("newstage/removePull").addParams(params).post().setRequestId("newstage/removePull").setLifecycle(getTarget()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("newstage/removePull").addParams(params).post().setRequestId("newstage/removePull").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
 

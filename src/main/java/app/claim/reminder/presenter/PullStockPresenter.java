@@ -162,7 +162,7 @@ public class PullStockPresenter extends BasePresenter<ImageRefreshView, Lifecycl
                 .addParams(map)
                 .post()
                 .setRequestId("stage/stageAll")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(callback);
     }
 
@@ -333,7 +333,7 @@ public class PullStockPresenter extends BasePresenter<ImageRefreshView, Lifecycl
                 .addParams(map)
                 .post()
                 .setRequestId("stage/editInfo")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(callback);
 
     }
@@ -617,7 +617,7 @@ public class PullStockPresenter extends BasePresenter<ImageRefreshView, Lifecycl
                 .addParams(map)
                 .post()
                 .setRequestId("newstage/editPull")
-                .setTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(callback);
 
     }

@@ -157,7 +157,7 @@ public class RefuseInfoPresenter extends BasePresenter<SignEditView, LifecyclePr
 
         new HttpRequest.Builder().post().setUrl("https://courier-api.example/api/mobile/")
                 .setPath("express/index").setRequestId("express/index")
-                .setFormParams(getTarget()).build().execute(expressCallback);
+                .setLifecycleProvider(getTarget()).build().execute(expressCallback);
     }
 
     public void fetchLabels() {
@@ -214,7 +214,7 @@ public class RefuseInfoPresenter extends BasePresenter<SignEditView, LifecyclePr
 
         new HttpRequest.Builder().setUrl("https://courier-api.example/api/mobile/")
                 .setPath("stage/labelList").post().setRequestId("stage/labelList")
-                .setFormParams(getTarget()).build().execute(labelsCallback);
+                .setLifecycleProvider(getTarget()).build().execute(labelsCallback);
     }
 
     public void loadData() {
@@ -323,6 +323,6 @@ public class RefuseInfoPresenter extends BasePresenter<SignEditView, LifecyclePr
         submitCallback.setParams(params);
         new HttpRequest.Builder().setUrl("https://courier-api.example/api/mobile/")
                 .setPath("stage/refuseInfo").setParams(params).post().setRequestId("stage/refuseInfo")
-                .setFormParams(getTarget()).build().execute(submitCallback);
+                .setLifecycleProvider(getTarget()).build().execute(submitCallback);
     }
 }

@@ -97,8 +97,8 @@ public class SendDetailPresenter extends BasePresenter<LinearTextView, Lifecycle
         params.put("create_time", createTime);
         params.put("type", type);
         callback.setParams(params);
-        new HttpRequest.Builder().setBaseUrl("https://api.example/api/mobile/").setPath("stage/getSendInfo").setParams(params).post()
-                .setTag("stage/getSendInfo").bindLifecycle(getTarget()).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://api.example/api/mobile/").setPath("stage/getSendInfo").setParams(params).post()
+                .setRequestId("stage/getSendInfo").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     /**

@@ -484,7 +484,7 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
         }
 
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("newstage/getAll").addParams(params)
-                .post().setRequestId("newstage/getAll").withLifecycle(getTarget()).build().execute(callback);
+                .post().setRequestId("newstage/getAll").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     private void refreshResultMarks() {
@@ -626,17 +626,17 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
         Map<String, Object> newParams = new HashMap<>();
         newParams.put("", params.get("").toString());
         newParams.put("file", file);
-        callback.params(newParams);
+        callback.setParams(newParams);
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("upload/ymiandan")
                 .addParams(params).post().setRequestId("upload/ymiandan")
-                .withLifecycle(getTarget()).build().execute(callback);
+                .setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     @Override
     public void cancelRequests() {
         HttpRequest.removeCache("newstage/getAll");
         HttpRequest.removeCache("newstage/editPull");
-        HttpRequest.removeAllCache();
+        HttpRequest.clearCache();
     }
 
     @Override
@@ -954,7 +954,7 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
             }
         };
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("stage/subList")
-                .post().setRequestId("stage/subList").withLifecycle(getTarget()).build().execute(callback);
+                .post().setRequestId("stage/subList").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     public void selectGridItem(int position) {
@@ -1232,7 +1232,7 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
         params.put("over_refuse", enableOverTime ? 1 : 0);
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("stage/editInfo")
                 .addParams(params).post().setRequestId("stage/editInfo")
-                .withLifecycle(getTarget()).build().execute(callback);
+                .setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     /**
@@ -2175,7 +2175,7 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
         }
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("newstage/editPull")
                 .addParams(params).post().setRequestId("newstage/editPull")
-                .withLifecycle(getTarget()).build().execute(callback);
+                .setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     /**
@@ -2235,7 +2235,7 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
         }
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("newstage/editPull")
                 .addParams(params).post().setRequestId("newstage/editPull")
-                .withLifecycle(getTarget()).build().execute(callback);
+                .setLifecycleProvider(getTarget()).build().execute(callback);
 
     }
 
@@ -2302,7 +2302,7 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
             }
         };
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("collection/expressNewList")
-                .post().setRequestId("collection/expressNewList").withLifecycle(getTarget()).build()
+                .post().setRequestId("collection/expressNewList").setLifecycleProvider(getTarget()).build()
                 .execute(callback);
     }
 
@@ -2606,7 +2606,7 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
         };
         Map<String, Object> params = new HashMap<>();
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("stage/labels")
-                .addParams(params).post().setRequestId("stage/labels").withLifecycle(getTarget())
+                .addParams(params).post().setRequestId("stage/labels").setLifecycleProvider(getTarget())
                 .build().execute(callback);
     }
     /**
@@ -2969,10 +2969,10 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
         params.put("remark", remark);
         params.put("pos", position);
         params.put("", stockResult.getList().get(position).getCreate_time());
-        callback.params(params);
+        callback.setParams(params);
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("newstage/removePull")
                 .addParams(params).post().setRequestId("newstage/removePull")
-                .withLifecycle(getTarget()).build().execute(callback);
+                .setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     public void uploadToOss(String yid, HttpOSSResult.OSSConfig config, File file) {
@@ -3061,9 +3061,9 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
         newParams.put("", yid);
         newParams.put("isUpload", true);
         newParams.put("url", config.getHost() + "/" + config.getDir() + config.getSavefile());
-        callback.params(newParams);
+        callback.setParams(newParams);
         new HttpRequest.Builder().setUrl(config.getHost()).setPath(emptyString).addParams(params)
-                .setFiles(fileMap).setRequestId(config.getHost()).withLifecycle(getTarget())
+                .setFiles(fileMap).setRequestId(config.getHost()).setLifecycleProvider(getTarget())
                 .build().uploadFiles(callback);
     }
 

@@ -398,7 +398,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewActi
                 .setPath(path)
                 .addParams(params)
                 .post()
-                .setRequestId(path).setActivityEvent(this)
+                .setRequestId(path).setLifecycleProvider(this)
                 .build().execute(callback);
     }
 
@@ -992,7 +992,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewActi
                 .setPath(path)
                 .addParams(params)
                 .post()
-                .setRequestId(path).setActivityEvent(this)
+                .setRequestId(path).setLifecycleProvider(this)
                 .build().execute(callback);
     }
 

@@ -183,7 +183,7 @@ class PostService : Service() {
             .setPath("open/version")
             .post()
             .setRequestId("open/version")
-            .lifecycle(activity)
+            .setLifecycleProvider(activity)
         val request = builder.build()
         request.execute(callback)
     }
@@ -441,7 +441,7 @@ class PostService : Service() {
             .setPath("open/config")
             .post()
             .setRequestId("open/config")
-            .lifecycle(activity)
+            .setLifecycleProvider(activity)
         val request = builder.build()
         request.execute(callback)
     }
@@ -535,7 +535,7 @@ class PostService : Service() {
             .setPath("open/banner")
             .post()
             .setRequestId("open/banner")
-            .lifecycle(activity)
+            .setLifecycleProvider(activity)
         val request = builder.build()
         request.execute(callback)
     }
@@ -588,7 +588,7 @@ class PostService : Service() {
             .addParams(params)
             .post()
             .setRequestId("send/allMobileList")
-            .lifecycle(activity)
+            .setLifecycleProvider(activity)
         val request = builder.build()
         request.execute(callback)
     }
@@ -674,7 +674,7 @@ class PostService : Service() {
             .setPath("receive/package")
             .post()
             .setRequestId("receive/package")
-            .lifecycle(activity)
+            .setLifecycleProvider(activity)
         val request = builder.build()
         request.execute(callback)
     }
@@ -794,7 +794,7 @@ class PostService : Service() {
             .addParams(info)
             .post()
             .setRequestId("customer/fbyCusList")
-            .lifecycle(activity)
+            .setLifecycleProvider(activity)
         val request = builder.build()
         request.execute(callback)
     }
@@ -835,7 +835,7 @@ class PostService : Service() {
             .setPath("message/count")
             .post()
             .setRequestId("message/count")
-            .lifecycle(activity)
+            .setLifecycleProvider(activity)
         val request = builder.build()
         request.execute(callback)
     }
@@ -892,7 +892,7 @@ class PostService : Service() {
             .setPath("collection/expressList")
             .post()
             .setRequestId("collection/expressList")
-            .lifecycle(activity)
+            .setLifecycleProvider(activity)
         val request = builder.build()
         request.execute(callback)
     }
@@ -950,7 +950,7 @@ class PostService : Service() {
             .addParams(params)
             .post()
             .setRequestId("user/info")
-            .lifecycle(activity)
+            .setLifecycleProvider(activity)
         val request = builder.build()
         request.execute(callback)
     }
@@ -981,7 +981,7 @@ class PostService : Service() {
                 .setParams(params)
                 .post()
                 .setRequestId("user/setToken")
-                .lifecycle(activity)
+                .setLifecycleProvider(activity)
             val request = builder.build()
             request.execute(callback)
         }

@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.util.JsonUtils;
 import app.util.OkHttpUtil;
+import app.net.retrofit.RetrofitClient;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -62,7 +63,7 @@ public class OkHttpGetConfigUtil {
           HttpInterceptor logging = new HttpInterceptor(false);
           logging.setLevel(HttpInterceptor.Level.NONE);
 
-          clientBuilder = new OkHttpClient.Builder().addInterceptor(logging)
+          clientBuilder = new OkHttpClient.Builder().addInterceptor(RetrofitClient.BASE_URL_INTERCEPTOR).addInterceptor(logging)
                   .connectTimeout(1, TimeUnit.SECONDS)
                   .writeTimeout(3, TimeUnit.SECONDS)
                   .readTimeout(3, TimeUnit.SECONDS)
@@ -116,7 +117,7 @@ public class OkHttpGetConfigUtil {
   /**
    * 将内部 headers 应用到传入的请求构建器 reqBuilder
    *
-   * @param reqBuilder b0.a 构建器
+   * @param reqBuilder Request.Builder 构建器
    */
   private void applyHeaders(Request.Builder reqBuilder) {
     // 遍历 headers 将请求头添加到请求构建器上

@@ -139,7 +139,7 @@ public class HistoryShelfDeleteActivity extends BaseActivity {
                 .addParams(paramsMap)
                 .post()
                 .setRequestId("stage/delshelf")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(stringResultCallback2);
     }

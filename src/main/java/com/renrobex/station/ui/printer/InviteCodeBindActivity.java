@@ -134,7 +134,7 @@ public class InviteCodeBindActivity extends BaseActivity {
                 .addParams(paramsMap)
                 .post()
                 .setRequestId("user/invite")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(stringResultCallback2);
     }

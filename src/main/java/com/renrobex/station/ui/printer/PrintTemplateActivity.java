@@ -376,7 +376,7 @@ public class PrintTemplateActivity extends BaseActivity {
                 .setPath("user/printTemp")
                 .post()
                 .setRequestId("user/printTemp")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(resultCallBack);
     }

@@ -808,7 +808,7 @@ public class SettingPrintActivity extends BaseActivity {
         // Every outcome dismisses the progress dialog shown above.
         ResultCallback2<HttpUserResult.UserInfo> callback = new ResultCallback2<HttpUserResult.UserInfo>(this) {
             @Override
-            public void onSuccess(HttpResult<HttpUserResult.UserInfo> result) {
+            public void onSucceeded(HttpResult<HttpUserResult.UserInfo> result) {
                 dismissProgress();
                 // Only a reply carrying data updates the stored user record and the preview.
                 if (result != null && result.getData() != null) {
@@ -824,17 +824,17 @@ public class SettingPrintActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 dismissProgress();
             }
 
             @Override
-            public void onCancel() {
+            public void onRequestCancelled() {
                 dismissProgress();
             }
 
             @Override
-            public HttpUserResult.UserInfo parseData(String json) {
+            public HttpUserResult.UserInfo convertData(String json) {
                 // An empty body parses to null; anything else is parsed with lenient Gson.
                 if (!StringUtils.isEmpty(json)) {
                     Type type = new TypeToken<HttpUserResult.UserInfo>() {

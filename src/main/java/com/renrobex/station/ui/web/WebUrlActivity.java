@@ -147,7 +147,7 @@ public class WebUrlActivity extends BaseActivity {
             params.put("id", bizId);
             builder.addParams(params);
         }
-        builder.post().setRequestId(url).bindLifecycle(this).build().execute(resultCallback);
+        builder.post().setRequestId(url).setLifecycleProvider(this).build().execute(resultCallback);
     }
 
     @Override

@@ -313,7 +313,7 @@ public class PickupListActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("bdqlist/bdqList")
-                .bindLifecycle(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }

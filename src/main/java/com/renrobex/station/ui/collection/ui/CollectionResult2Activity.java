@@ -192,7 +192,7 @@ public class CollectionResult2Activity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         // The path doubles as the request id, matching the key passed to removeCache above.
         new HttpRequest.Builder().setUrl("https://portal.example/api/mobile/").setPath("collection/cainiaoCollectionInfo")
-                .addParams(params).post().setRequestId("collection/cainiaoCollectionInfo").withLifecycle(this)
+                .addParams(params).post().setRequestId("collection/cainiaoCollectionInfo").setLifecycleProvider(this)
                 .build().execute(resultCallback);
     }
 
@@ -317,7 +317,7 @@ public class CollectionResult2Activity extends BaseActivity {
         // Sent with type 0. This method is reached only from the close confirmation dialog.
         param.put("type", 0);
         new HttpRequest.Builder().setUrl("https://portal.example/api/mobile/").setPath("collection/cainiaoChangeStatus")
-                .addParams(param).post().setRequestId("collection/cainiaoChangeStatus").withLifecycle(this).build()
+                .addParams(param).post().setRequestId("collection/cainiaoChangeStatus").setLifecycleProvider(this).build()
                 .execute(resultCallback);
     }
 

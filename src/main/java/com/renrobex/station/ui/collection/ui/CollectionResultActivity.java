@@ -170,7 +170,7 @@ public class CollectionResultActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("collection/changeStatus")
-                .lifecycleProvider(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(closeCallback);
     }
@@ -230,7 +230,7 @@ public class CollectionResultActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("collection/getSignType")
-                .lifecycleProvider(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(categoryCallback);
     }
@@ -285,7 +285,7 @@ public class CollectionResultActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("collection/setSignType")
-                .lifecycleProvider(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(categoryCallback);
     }
@@ -390,7 +390,7 @@ public class CollectionResultActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("collection/collectionInfo")
-                .lifecycleProvider(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(collectionInfoCallback);
     }

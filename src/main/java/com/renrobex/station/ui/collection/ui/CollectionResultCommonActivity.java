@@ -130,7 +130,7 @@ public class CollectionResultCommonActivity extends BaseActivity {
         map.put("type", 0);
         new HttpRequest.Builder()
                 .setUrl("https://service.example/api/mobile/").setPath("collection/jdChangeStatus")
-                .addParams(map).post().setRequestId("collection/jdChangeStatus").setContext(this).build()
+                .addParams(map).post().setRequestId("collection/jdChangeStatus").setLifecycleProvider(this).build()
                 .execute(callback);
     }
 
@@ -230,7 +230,7 @@ public class CollectionResultCommonActivity extends BaseActivity {
         Map<String, Object> map = new HashMap();
         new HttpRequest.Builder()
                 .setUrl("https://service.example/api/mobile/").setPath(path)
-                .addParams(map).post().setRequestId(path).setContext(this).build()
+                .addParams(map).post().setRequestId(path).setLifecycleProvider(this).build()
                 .execute(callback);
     }
 

@@ -201,14 +201,14 @@ public class CollectionResultKuaishouActivity extends BaseActivity {
         // The map is empty, so the request carries no parameters.
         Map<String, Object> map = new HashMap<>();
         ApiRequest request = new ApiRequest.RequestBuilder()
-                .e("https://app.example/api/mobile/")
-                .d("collection/kuaishouInfo")
-                .c(map)
-                .l()
-                .q("collection/kuaishouInfo")
-                .k(this)
-                .f();
-        request.o(callback);
+                .setUrl("https://app.example/api/mobile/")
+                .setPath("collection/kuaishouInfo")
+                .addParams(map)
+                .post()
+                .setRequestId("collection/kuaishouInfo")
+                .setLifecycleProvider(this)
+                .build();
+        request.execute(callback);
     }
 
 

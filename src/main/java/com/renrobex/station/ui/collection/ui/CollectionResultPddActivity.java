@@ -224,7 +224,7 @@ public class CollectionResultPddActivity extends BaseActivity {
                 .addParams(params)
                 .post()
                 .setRequestId("collection/pddCollectionInfo")
-                .bindTo(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(resultCallback2);
     }
@@ -352,7 +352,7 @@ public class CollectionResultPddActivity extends BaseActivity {
                 .addParams(params)
                 .post()
                 .setRequestId("collection/pddChangeStatus")
-                .bindTo(CollectionResultPddActivity.this)
+                .setLifecycleProvider(CollectionResultPddActivity.this)
                 .build()
                 .execute(resultCallback2);
     }

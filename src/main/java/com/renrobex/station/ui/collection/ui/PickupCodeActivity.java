@@ -443,7 +443,7 @@ public class PickupCodeActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("collection/cainiaoInfo")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -507,7 +507,7 @@ public class PickupCodeActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("collection/pddInfo")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -575,7 +575,7 @@ public class PickupCodeActivity extends BaseActivity {
                 .setPath("collection/kuaishouInfo")
                 .post()
                 .setRequestId("collection/kuaishouInfo")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -642,7 +642,7 @@ public class PickupCodeActivity extends BaseActivity {
                 .setPath("collection/jdInfo")
                 .post()
                 .setRequestId("collection/jdInfo")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -711,7 +711,7 @@ public class PickupCodeActivity extends BaseActivity {
                 .setPath("collection/pddCollectionInfo")
                 .post()
                 .setRequestId("collection/pddCollectionInfo")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -791,7 +791,7 @@ public class PickupCodeActivity extends BaseActivity {
                 .setPath("collection/cainiaoCollectionInfo")
                 .post()
                 .setRequestId("collection/cainiaoCollectionInfo")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -854,7 +854,7 @@ public class PickupCodeActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("collection/cainiaoChangeStatus")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -906,7 +906,7 @@ public class PickupCodeActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("collection/jdChangeStatus")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -959,7 +959,7 @@ public class PickupCodeActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("collection/pddChangeStatus")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }

@@ -252,7 +252,7 @@ public class EditUploadInfoActivity extends BaseActivity {
                 .addParams(params)
                 .post()
                 .setRequestId("stage/editInfo")
-                .withLifecycle(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }

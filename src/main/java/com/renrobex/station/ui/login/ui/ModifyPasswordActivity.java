@@ -143,7 +143,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 .addParams(stringObjectMap)
                 .post()
                 .setRequestId("user/password")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback2);
     }
@@ -229,7 +229,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 .setPath("auth/logout")
                 .post()
                 .setRequestId("auth/logout")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }

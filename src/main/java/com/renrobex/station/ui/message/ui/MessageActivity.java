@@ -382,7 +382,7 @@ public class MessageActivity extends BaseActivity {
                 .setPath("message/list")
                 .post()
                 .setRequestId("message/list")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build();
         request.execute(result);
     }
@@ -486,7 +486,7 @@ public class MessageActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("message/readnotice")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build();
         request.execute(result);
     }

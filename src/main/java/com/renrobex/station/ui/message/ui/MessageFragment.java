@@ -310,7 +310,7 @@ public class MessageFragment extends BaseFragment {
                 .setPath("message/list")
                 .post()
                 .setRequestId("message/list")
-                .setLifecycleOwner(this);
+                .setLifecycleProvider(this);
         builder.build().execute(callback);
     }
 
@@ -520,7 +520,7 @@ public class MessageFragment extends BaseFragment {
                 .addParams(params)
                 .post()
                 .setRequestId("message/readnotice")
-                .setLifecycleOwner(this);
+                .setLifecycleProvider(this);
         builder.build().execute(callback);
     }
 

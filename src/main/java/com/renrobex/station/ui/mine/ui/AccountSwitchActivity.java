@@ -216,7 +216,7 @@ public class AccountSwitchActivity extends BaseActivity {
         final String finalToken = token;
         ResultCallback2<HttpUserResult> callback = new ResultCallback2<HttpUserResult>( this ) {
             @Override
-            public void onCancel() {
+            public void onRequestCancelled() {
                 // Skips the UI work once the activity is finishing.
                 if (!isFinishing()) {
                     dismissProgress();
@@ -225,7 +225,7 @@ public class AccountSwitchActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailed(int code, String message) {
                 dismissProgress();
                 if (StringUtils.isEmpty( message )) {
                     showError( "登录失败" );
@@ -235,7 +235,7 @@ public class AccountSwitchActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(final HttpResult<HttpUserResult> result) {
+            public void onSucceeded(final HttpResult<HttpUserResult> result) {
                 // A reply counts as a login only with the success flag, data, user info and a
                 // non-empty token. Otherwise the server message is shown if there is one.
                 if (result == null || !result.isSuccessfully() || result.getData() == null || result.getData().getInfo() == null || StringUtils.isEmpty( result.getData().getToken() )) {
@@ -309,7 +309,7 @@ public class AccountSwitchActivity extends BaseActivity {
             }
 
             @Override
-            public HttpUserResult parse(String content) {
+            public HttpUserResult convertData(String content) {
                 if (!StringUtils.isEmpty( content )) {
                     // An empty body yields null instead of a Gson parse error.
                     return new Gson().fromJson( content, HttpUserResult.class );
@@ -337,7 +337,7 @@ public class AccountSwitchActivity extends BaseActivity {
         parm.put( "password", user.password );
         parm.put( "brand", Build.MANUFACTURER );
         parm.put( "ip", LoginPresenter.getLocalIp() );
-        new HttpRequest.Builder().setUrl( "https://api.example/api/mobile/" ).setPath( accountType != 0 ? "auth/login" : "auth/subLogin" ).addParams( parm ).post().setRequestId( accountType != 0 ? "auth/login" : "auth/subLogin" ).setContext( this ).build().execute( callback );
+        new HttpRequest.Builder().setUrl( "https://api.example/api/mobile/" ).setPath( accountType != 0 ? "auth/login" : "auth/subLogin" ).addParams( parm ).post().setRequestId( accountType != 0 ? "auth/login" : "auth/subLogin" ).setLifecycleProvider( this ).build().execute( callback );
     }
 
     @OnClick({R.id.ll_back, R.id.rl_account_new, R.id.tv_right_title})

@@ -425,7 +425,7 @@ public class PersonalInfoActivity extends BaseActivity implements AddressEditVie
         HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
         HttpRequest httpRequest = requestBuilder.setUrl("https://courier.example/api/mobile/")
                 .setPath("userAuth/all").addParams(params).post()
-                .setRequestId("userAuth/all").bindActivity(this).build();
+                .setRequestId("userAuth/all").setLifecycleProvider(this).build();
         httpRequest.execute(httpCallback);
     }
 

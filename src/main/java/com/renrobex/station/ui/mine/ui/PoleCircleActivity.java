@@ -159,7 +159,7 @@ public class PoleCircleActivity extends BaseActivity {
                 .addParams(params)
                 .post()
                 .setRequestId("art/list")
-                .setActivity(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }

@@ -331,11 +331,11 @@ public class SettingsActivity extends BaseActivity {
                 return data;
             }
         };
-        new HttpRequest.Builder().setBaseUrl("https://station.example/api/mobile/")
+        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/")
                 .setPath("auth/logout")
                 .post()
                 .setRequestId("auth/logout")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
 

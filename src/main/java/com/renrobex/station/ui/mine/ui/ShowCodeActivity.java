@@ -218,7 +218,7 @@ public class ShowCodeActivity extends BaseActivity {
                 }
             }
         };
-        new HttpRequest.Builder().setUrl("https://app.example/api/mobile/").setPath("user/createCode").post().setRequestId("user/createCode").withLifecycle(this).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://app.example/api/mobile/").setPath("user/createCode").post().setRequestId("user/createCode").setLifecycleProvider(this).build().execute(callback);
     }
 
     private void captureCodeBitmap() {

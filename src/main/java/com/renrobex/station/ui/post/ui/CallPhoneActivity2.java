@@ -507,7 +507,7 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
         params.put("type", "1");
         callback.setParams(params);
         // The path doubles as request id, and the request is bound to this activity's lifecycle.
-        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath(path).addParams(params).post().setRequestId(path).bindLifecycle(this).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath(path).addParams(params).post().setRequestId(path).setLifecycleProvider(this).build().execute(callback);
     }
 
     private void applyVipInfo(HttpScanVipResult result) {

@@ -376,8 +376,8 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
         };
         Map<String, Object> params = new HashMap<>();
         params.put("is_charge_picture", 1);
-        new RequestBuilder().baseUrl("https://portal.example/api/mobile/").path("user/info").params(params).post()
-                .tag("user/info").bindLifecycle(this).build().execute(callback);
+        new RequestBuilder().setUrl("https://portal.example/api/mobile/").setPath("user/info").addParams(params).post()
+                .setRequestId("user/info").setLifecycleProvider(this).build().execute(callback);
     }
 
     @Override

@@ -385,7 +385,7 @@ public class PhotoStorageActivity extends BaseActivity {
                 .addParams(params)
                 .post()
                 .setRequestId("picture/package")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -468,7 +468,7 @@ public class PhotoStorageActivity extends BaseActivity {
                 .addParams(params)
                 .post()
                 .setRequestId("order/buyPicture")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -565,7 +565,7 @@ public class PhotoStorageActivity extends BaseActivity {
                 .addParams(params)
                 .post()
                 .setRequestId("pay/create")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }

@@ -582,10 +582,10 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
     @Override
     public void onRefresh() {
         super.onRefresh();
-        HttpRequest.removeHttpCache("upload/srmiandan");
-        HttpRequest.removeHttpCache("express/index");
-        HttpRequest.removeHttpCache("stage/index");
-        HttpRequest.removeHttpCache("stage/editInfo");
+        HttpRequest.removeCache("upload/srmiandan");
+        HttpRequest.removeCache("express/index");
+        HttpRequest.removeCache("stage/index");
+        HttpRequest.removeCache("stage/editInfo");
     }
 
     /**
@@ -790,7 +790,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
      */
     public void editStage(int type, PostStage stage, boolean is_line_out) {
         // The cache is cleared so the edit is always sent.
-        HttpRequest.removeHttpCache("stage/editInfo");
+        HttpRequest.removeCache("stage/editInfo");
         getView().getHandler().sendEmptyMessage(6);
         String message;
         if (type == 1) {
@@ -821,7 +821,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                 .addParams(params)
                 .post()
                 .setRequestId("stage/editInfo")
-                .setLifecycleTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -1342,7 +1342,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
     private void requestLastShelf(String strack1, String strack2) {
         // The cache for this request is cleared first, so each call goes to the server.
         String requestId = "stage/lastshelf";
-        HttpRequest.removeHttpCache(requestId);
+        HttpRequest.removeCache(requestId);
         getView().showDialog2("获取中...", false, false);
         ResultCallback2<HttpYzDzBean> callback = new ResultCallback2<HttpYzDzBean>(getView().getActivity()) {
             @Override
@@ -1399,7 +1399,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                 .addParams(params)
                 .post()
                 .setRequestId(requestId)
-                .setLifecycleTarget(target)
+                .setLifecycleProvider(target)
                 .build()
                 .execute(callback);
     }
@@ -1586,7 +1586,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
             showExpressSetting();
             return;
         }
-        HttpRequest.removeHttpCache("stage/bdsandlabels");
+        HttpRequest.removeCache("stage/bdsandlabels");
         getView().showDialog2("获取中...", false, false);
         ResultCallback2<DsAndLabelBean> callback = new ResultCallback2<DsAndLabelBean>(getView().getActivity()) {
             @Override
@@ -1646,7 +1646,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                 .addParams(params)
                 .post()
                 .setRequestId("stage/bdsandlabels")
-                .setLifecycleTarget(target)
+                .setLifecycleProvider(target)
                 .build()
                 .execute(callback);
     }
@@ -1710,7 +1710,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
             return;
         }
         String requestId = "express/index";
-        HttpRequest.removeHttpCache(requestId);
+        HttpRequest.removeCache(requestId);
         ResultCallback2<HttpPostExpressResult> callback = new ResultCallback2<HttpPostExpressResult>(getView().getActivity()) {
             @Override
             public void onRequestCancelled() {
@@ -1808,13 +1808,13 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                 .setUrl("https://station-api.example/api/mobile/")
                 .setPath("express/index")
                 .setRequestId(requestId)
-                .setLifecycleTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
 
     public void loadPostBack() {
-        HttpRequest.removeHttpCache("open/postback");
+        HttpRequest.removeCache("open/postback");
         ResultCallback2<PostBackBean> callback = new ResultCallback2<PostBackBean>(getView().getActivity()) {
             @Override
             public void onSucceeded(HttpResult<PostBackBean> result) {
@@ -1860,7 +1860,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                 .setPath("open/postback")
                 .post()
                 .setRequestId("open/postback")
-                .setLifecycleTarget(target)
+                .setLifecycleProvider(target)
                 .build()
                 .execute(callback);
     }
@@ -3427,7 +3427,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                 .addParams(params)
                 .post()
                 .setRequestId("newstage/index")
-                .setLifecycleTarget(getTarget())
+                .setLifecycleProvider(getTarget())
                 .build().execute(callback);
     }
 

@@ -85,7 +85,7 @@ public class AddShelfActivity extends BaseActivity {
                 .addParams(params)
                 .post()
                 .setRequestId("stage/addshelfno")
-                .setOwner(AddShelfActivity.this);
+                .setLifecycleProvider(AddShelfActivity.this);
         HttpRequest request = httpBuilder.build();
         request.execute(callback);
     }

@@ -290,7 +290,7 @@ public class SendSettingActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("user/setNewOld")
-                .lifecycle(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -351,7 +351,7 @@ public class SendSettingActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("user/setPhotoPull")
-                .lifecycle(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -412,7 +412,7 @@ public class SendSettingActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("user/setCuohao")
-                .lifecycle(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -476,7 +476,7 @@ public class SendSettingActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("user/setPull")
-                .lifecycle(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -537,7 +537,7 @@ public class SendSettingActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("user/setVoice")
-                .lifecycle(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -594,7 +594,7 @@ public class SendSettingActivity extends BaseActivity {
                 .addParams(map)
                 .post()
                 .setRequestId("user/setClosePush")
-                .lifecycle(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }

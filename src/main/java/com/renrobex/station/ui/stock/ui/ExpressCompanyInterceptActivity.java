@@ -186,7 +186,7 @@ public class ExpressCompanyInterceptActivity extends BaseActivity {
                 .setParams(params)
                 .post()
                 .setRequestId("stage/refuseInfo")
-                .withLifecycle(this)
+                .setLifecycleProvider(this)
                 .build();
         request.execute(callback);
     }
@@ -272,7 +272,7 @@ public class ExpressCompanyInterceptActivity extends BaseActivity {
                 .setUrl("https://courier-hub.example/api/mobile/")
                 .setPath("express/index")
                 .setRequestId("express/index")
-                .withLifecycle(this)
+                .setLifecycleProvider(this)
                 .build();
         request.execute(resultCallback);
     }

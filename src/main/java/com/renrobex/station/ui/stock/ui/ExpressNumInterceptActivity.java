@@ -190,7 +190,7 @@ public class ExpressNumInterceptActivity extends BaseActivity {
         showLoading("添加中...", false, false);
         ResultCallback2<String> callback = new ResultCallback2<String>(this) {
             @Override
-            public void onCancel() {
+            public void onRequestCancelled() {
                 // Skips hiding the loader when the activity is already finishing.
                 if (!isFinishing()) {
                     hideLoading();
@@ -198,7 +198,7 @@ public class ExpressNumInterceptActivity extends BaseActivity {
             }
 
             @Override
-            public String parseData(String response) {
+            public String convertData(String response) {
                 if (!StringUtils.isEmpty(response)) {
                     return response;
                 }
@@ -206,7 +206,7 @@ public class ExpressNumInterceptActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(HttpResult<String> response) {
+            public void onSucceeded(HttpResult<String> response) {
                 hideLoading();
                 if (response != null && response.isSuccessfully()) {
                     showToast(response.getMessage());
@@ -222,7 +222,7 @@ public class ExpressNumInterceptActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailed(int code, String message) {
                 hideLoading();
                 if (StringUtils.isEmpty(message)) {
                     message = "添加失败";
@@ -242,7 +242,7 @@ public class ExpressNumInterceptActivity extends BaseActivity {
                 .setParams(params)
                 .post()
                 .setRequestId("stage/refuseInfo")
-                .bindLifecycle(this);
+                .setLifecycleProvider(this);
         builder.build().execute(callback);
     }
 }

@@ -222,7 +222,7 @@ public class ModifyClaimInfoActivity extends BaseActivity {
         showLoading("修改中...", false, false);
         ResultCallback2<HttpStageResult<PostStage>> callback = new ResultCallback2<HttpStageResult<PostStage>>(this) {
             @Override
-            public void onCancel() {
+            public void onRequestCancelled() {
                 if (!isFinishing()) {
                     hideLoading();
                     showToast("已取消");
@@ -230,7 +230,7 @@ public class ModifyClaimInfoActivity extends BaseActivity {
             }
 
             @Override
-            public HttpStageResult<PostStage> parseData(String response) {
+            public HttpStageResult<PostStage> convertData(String response) {
                 if (!StringUtils.isEmpty(response)) {
                     // Lenient parsing accepts slightly malformed JSON. An empty body yields null.
                     return new GsonBuilder().setLenient().create().fromJson(response,
@@ -241,7 +241,7 @@ public class ModifyClaimInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(HttpResult<HttpStageResult<PostStage>> response) {
+            public void onSucceeded(HttpResult<HttpStageResult<PostStage>> response) {
                 hideLoading();
                 if (response != null && response.isSuccessfully()) {
                     // A successful status alone is not enough. The returned data must also carry a
@@ -257,7 +257,7 @@ public class ModifyClaimInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailed(int code, String message) {
                 hideLoading();
                 message = StringUtils.isEmpty(message) ? "修改失败" : message;
                 showToast(message);
@@ -280,7 +280,7 @@ public class ModifyClaimInfoActivity extends BaseActivity {
                 .addParams(params)
                 .post()
                 .setRequestId("stage/editInfo")
-                .bindLifecycle(this);
+                .setLifecycleProvider(this);
         builder.build().execute(callback);
     }
 }

@@ -268,7 +268,7 @@ public class StockDetail2Activity extends BaseActivity {
                 .setPath(cacheKey)
                 .post()
                 .setRequestId(cacheKey)
-                .setActivity(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -941,7 +941,7 @@ public class StockDetail2Activity extends BaseActivity {
                 .addParams(param)
                 .post()
                 .setRequestId(cacheKey)
-                .setActivity(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -1016,7 +1016,7 @@ public class StockDetail2Activity extends BaseActivity {
                 .addParams(param)
                 .post()
                 .setRequestId(cacheKey)
-                .setActivity(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }
@@ -1047,7 +1047,7 @@ public class StockDetail2Activity extends BaseActivity {
                 .addParams(param)
                 .post()
                 .setRequestId(cacheKey)
-                .setActivity(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
     }

@@ -184,7 +184,7 @@ public class CreateSignActivity extends BaseActivity {
                 .addParams(params)
                 .post()
                 .setRequestId("signtag/updateSigntag")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(resultCallback);
     }
@@ -252,7 +252,7 @@ public class CreateSignActivity extends BaseActivity {
                 .addParams(params)
                 .post()
                 .setRequestId("signtag/addSigntag")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(resultCallback);
     }

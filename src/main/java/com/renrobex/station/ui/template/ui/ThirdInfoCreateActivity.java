@@ -200,7 +200,7 @@ public class ThirdInfoCreateActivity extends BaseActivity {
                 .addParams(params)
                 .post()
                 .setRequestId("user/saveThirdTemp")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(listener);
     }

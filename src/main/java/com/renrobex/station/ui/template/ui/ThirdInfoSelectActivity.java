@@ -214,7 +214,7 @@ public class ThirdInfoSelectActivity extends BaseActivity {
                 .addParams(params)
                 .post()
                 .setRequestId("user/delThirdTemp")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(listener);
     }
@@ -289,7 +289,7 @@ public class ThirdInfoSelectActivity extends BaseActivity {
                 .addParams(params)
                 .post()
                 .setRequestId("user/listThirdTemp")
-                .setContext(this)
+                .setLifecycleProvider(this)
                 .build()
                 .execute(listener);
     }

@@ -505,7 +505,7 @@ public class VerifyBusinessActivity extends BaseActivity {
                 .setPath("userAuth/set")
                 .setParts(list)
                 .setRequestId("userAuth/set")
-                .bindLifecycle(this)
+                .setLifecycleProvider(this)
                 .build()
                 .uploadParts(callback);
     }

@@ -536,11 +536,11 @@ public class VerifyIdentityActivity extends BaseActivity {
             }
         };
         new HttpRequest.Builder()
-                .baseUrl("https://service.example/api/mobile/")
-                .path("userAuth/set")
-                .parts(parts)
-                .tag("userAuth/set")
-                .owner(this)
+                .setUrl("https://service.example/api/mobile/")
+                .setPath("userAuth/set")
+                .setParts(parts)
+                .setRequestId("userAuth/set")
+                .setLifecycleProvider(this)
                 .build()
                 .execute(callback);
 

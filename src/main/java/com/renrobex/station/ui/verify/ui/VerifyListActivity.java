@@ -317,12 +317,12 @@ public class VerifyListActivity extends BaseActivity {
         };
         Map<String, Object> params = createRequestParams();
         callback.setParams(params);
-        new HttpRequest.Builder().url("https://station-api.example/api/mobile/")
-                .path("userAuth/createAlipayAuth")
+        new HttpRequest.Builder().setUrl("https://station-api.example/api/mobile/")
+                .setPath("userAuth/createAlipayAuth")
                 .addParams(params)
                 .post()
                 .setRequestId("userAuth/createAlipayAuth")
-                .attach(this).build().execute(callback);
+                .setLifecycleProvider(this).build().execute(callback);
     }
 
     /**
@@ -375,12 +375,12 @@ public class VerifyListActivity extends BaseActivity {
         };
         Map<String, Object> params = createRequestParams();
         callback.setParams(params);
-        new HttpRequest.Builder().url("https://station-api.example/api/mobile/")
-                .path("userAuth/newAuthPage")
+        new HttpRequest.Builder().setUrl("https://station-api.example/api/mobile/")
+                .setPath("userAuth/newAuthPage")
                 .addParams(params)
                 .post()
                 .setRequestId("userAuth/newAuthPage")
-                .attach(this).build().execute(callback);
+                .setLifecycleProvider(this).build().execute(callback);
     }
 
     private void openAlipayAuth(HttpCreateAlipayAuthResult data) {
@@ -498,12 +498,12 @@ public class VerifyListActivity extends BaseActivity {
         Map<String, Object> params = createRequestParams();
         params.put("out_register_id", outRegisterId);
         callback.setParams(params);
-        new HttpRequest.Builder().url("https://station-api.example/api/mobile/")
-                .path("userAuth/queryAlipayAuth")
+        new HttpRequest.Builder().setUrl("https://station-api.example/api/mobile/")
+                .setPath("userAuth/queryAlipayAuth")
                 .addParams(params)
                 .post()
                 .setRequestId("userAuth/queryAlipayAuth")
-                .attach(this).build().execute(callback);
+                .setLifecycleProvider(this).build().execute(callback);
     }
 
     /**
@@ -576,12 +576,12 @@ public class VerifyListActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         callback.setParams(params);
 
-        new HttpRequest.Builder().url("https://station-api.example/api/mobile/")
-                .path("userAuth/all")
+        new HttpRequest.Builder().setUrl("https://station-api.example/api/mobile/")
+                .setPath("userAuth/all")
                 .addParams(params)
                 .post()
                 .setRequestId("userAuth/all")
-                .attach(this).build().execute(callback);
+                .setLifecycleProvider(this).build().execute(callback);
     }
 
 }

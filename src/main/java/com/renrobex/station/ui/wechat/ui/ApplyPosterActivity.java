@@ -187,7 +187,7 @@ public class ApplyPosterActivity extends BaseActivity {
             // example, "A-B-C" and "No. 5" become "ABCNo. 5". The region must not be null.
             params.put("address",ramodeel.replaceAll("-","")+address);
         }
-        HttpRequest.Builder builder = new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("user/getBill").addParams(params).post().setRequestId("user/getBill").bindLifecycle(this);
+        HttpRequest.Builder builder = new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("user/getBill").addParams(params).post().setRequestId("user/getBill").setLifecycleProvider(this);
         builder.build().execute(resultCallback2);
     }
 

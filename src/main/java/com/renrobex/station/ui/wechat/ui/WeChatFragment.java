@@ -249,7 +249,7 @@ public class WeChatFragment extends BaseFragment {
         ResultCallback2<HttpWeChatResult> callback = new ResultCallback2<HttpWeChatResult>(getContext()) {
 
             @Override
-            public void onAfter() {
+            public void onRequestCancelled() {
                 // Skips UI updates when the host is gone or finishing.
                 if (getHostActivity() == null || getHostActivity().isFinishing()) {
                     return;
@@ -259,7 +259,7 @@ public class WeChatFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int id, String message) {
+            public void onFailed(int id, String message) {
                 dismissProgress();
                 if (StringUtils.isEmpty(message)) {
                     showError("获取失败");
@@ -272,7 +272,7 @@ public class WeChatFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccessfully(HttpResult<HttpWeChatResult> body) {
+            public void onSucceeded(HttpResult<HttpWeChatResult> body) {
                 dismissProgress();
                 if (body != null && body.isSuccessfully() && body.getData() != null) {
                     // On a failed or empty response the previous wechatResult is kept.
@@ -288,7 +288,7 @@ public class WeChatFragment extends BaseFragment {
             }
 
             @Override
-            public HttpWeChatResult handlerData(String result) {
+            public HttpWeChatResult convertData(String result) {
                 if (!StringUtils.isEmpty(result)) {
                     // Lenient parsing accepts slightly malformed JSON. An empty body yields null
                     // instead of a parse error.
@@ -298,9 +298,9 @@ public class WeChatFragment extends BaseFragment {
                 }
             }
         };
-        HttpRequest builder = new HttpRequest.Builder().baseUrl("https://station.example/api/mobile/")
-                .url(url).post().cacheKey(url)
-                .bindLifecycle(this).build();
+        HttpRequest builder = new HttpRequest.Builder().setUrl("https://station.example/api/mobile/")
+                .setPath(url).post().setRequestId(url)
+                .setLifecycleProvider(this).build();
         builder.execute(callback);
     }
 

@@ -162,8 +162,8 @@ public class WeChatFragment2 extends BaseFragment {
         };
         // The action string is also the request tag, which lets HttpClient.cancel(action) find it
         // on the next call.
-        new HttpClient.Builder().baseUrl("https://station.example/api/mobile/").path(action).post().tag(action)
-                .lifecycle(this).build().execute(resultCallback);
+        new HttpClient.Builder().setUrl("https://station.example/api/mobile/").setPath(action).post().setRequestId(action)
+                .setLifecycleProvider(this).build().execute(resultCallback);
     }
 
     private void loadWxQr() {
@@ -223,8 +223,8 @@ public class WeChatFragment2 extends BaseFragment {
                 return null;
             }
         };
-        new HttpClient.Builder().baseUrl("https://station.example/api/mobile/").path(action).post().tag(action)
-                .lifecycle(this).build().execute(resultCallback);
+        new HttpClient.Builder().setUrl("https://station.example/api/mobile/").setPath(action).post().setRequestId(action)
+                .setLifecycleProvider(this).build().execute(resultCallback);
     }
 
     public static WeChatFragment2 newInstance() {

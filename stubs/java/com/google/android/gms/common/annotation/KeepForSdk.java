@@ -1,0 +1,8 @@
+// Stand-in for a Play services marker annotation (Play services cannot be had here); it has no effect.
+package com.google.android.gms.common.annotation;
+
+import java.lang.annotation.Documented;
+
+@Documented
+public @interface KeepForSdk {
+}

@@ -1,0 +1,25 @@
+// Stand-in for ShapeView (com.hjq.shape, not served): a LinearLayout whose background is set
+// through a builder. Only the members the app calls.
+package com.hjq.shape.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.hjq.shape.builder.ShapeDrawableBuilder;
+
+public class ShapeLinearLayout extends LinearLayout {
+    private final ShapeDrawableBuilder shapeDrawableBuilder = new ShapeDrawableBuilder(this);
+
+    public ShapeLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public ShapeLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
+        return shapeDrawableBuilder;
+    }
+}
