@@ -489,7 +489,7 @@ public class CameraConfigManager {
     private boolean isBlacklistedDevice(String blacklist) {
         String MANUFACTURER = Build.MANUFACTURER;
         String BRAND = Build.BRAND;
-        if (App.instance().isBlacklisted(new DeviceInfo(Build.VERSION.RELEASE, MANUFACTURER, BRAND, Build.MODEL, ""))) {
+        if (new DeviceInfo(Build.VERSION.RELEASE, MANUFACTURER, BRAND, Build.MODEL, "").isBlacklisted()) {
             return true;
         }
 

@@ -24,7 +24,7 @@ import java.util.Vector;
 
 import net.sourceforge.zbar.ImageScanner;
 
-import app.decode.MultiFormatDecoder;
+import com.google.zxing.MultiFormatReader;
 import app.util.DensityUtils;
 
 /**
@@ -64,7 +64,7 @@ public class ScanCameraManager {
     private byte[] yuvBuffer = null;
     private byte[] rotatedBuffer = null;
     private static ImageScanner imageScanner;
-    private static MultiFormatDecoder multiFormatReader;
+    private static MultiFormatReader multiFormatReader;
     private Rect screenCustomRect;
     private Rect previewCustomRect;
     private Rect screenCustomRectInPreview;
@@ -101,7 +101,7 @@ public class ScanCameraManager {
             if (instance == null) {
                 instance = new ScanCameraManager(context);
                 instance.framingOffset = 0;
-                multiFormatReader = new MultiFormatDecoder();
+                multiFormatReader = new MultiFormatReader();
                 Hashtable hashtable = new Hashtable(3);
                 Vector vector = new Vector();
                 // An empty type list enables the nine formats below.

@@ -125,7 +125,7 @@ public class CustomerEditPresenter extends BasePresenter<SignForFormView, Lifecy
 		if (getView().getActivity().getIntent().hasExtra("gid")) {
 			String gid = getView().getActivity().getIntent().getStringExtra("gid");
 			for (int i = 0, len = groupNames.size(); i < len; i++) {
-				if (StringUtils.equals(gid, groupNames.get(i).gid)) {
+				if (StringUtils.isEqual(gid, groupNames.get(i).gid)) {
 					getView().getTypeSpinner().setSelectIndex(i);
 					break;
 				}
@@ -246,7 +246,7 @@ public class CustomerEditPresenter extends BasePresenter<SignForFormView, Lifecy
 						// is kept.
 						if (!StringUtils.isEmpty(customerDetail.getGroupName())) {
 							for (int i = 0, len = groupNames.size(); i < len; i++) {
-								if (StringUtils.equals(customerDetail.getGroupName(), groupNames.get(i).title)) {
+								if (StringUtils.isEqual(customerDetail.getGroupName(), groupNames.get(i).title)) {
 									getView().getTypeSpinner().setSelectIndex(i);
 									break;
 								}
@@ -328,7 +328,7 @@ public class CustomerEditPresenter extends BasePresenter<SignForFormView, Lifecy
 					if (getView().getActivity().getIntent().hasExtra("gid")) {
 						String gid = getView().getActivity().getIntent().getStringExtra("gid");
 						for (int i = 0, len = groupNames.size(); i < len; i++) {
-							if (StringUtils.equals(gid, groupNames.get(i).gid)) {
+							if (StringUtils.isEqual(gid, groupNames.get(i).gid)) {
 								getView().getTypeSpinner().setSelectIndex(i);
 								break;
 							}
@@ -409,7 +409,7 @@ public class CustomerEditPresenter extends BasePresenter<SignForFormView, Lifecy
 							params.put("cid", cid);
 							// 弹出对话框提示相同客户
 							MessageDialog dialog = new MessageDialog(getView().getActivity());
-							dialog.showConfirm("提示", sb.toString(), "取消", "覆盖", new MessageDialog.ConfirmListener() {
+							dialog.showMessage("提示", sb.toString(), "取消", "覆盖", new MessageDialog.ConfirmListener() {
 								@Override
 								public void onConfirm(Object obj) {
 									if (obj != null && obj instanceof Map) {
@@ -435,7 +435,7 @@ public class CustomerEditPresenter extends BasePresenter<SignForFormView, Lifecy
 								local.setGid(params.containsKey("gid") ? params.get("gid").toString() : groupNames.get(getView().getTypeSpinner().getSelectIndex()).gid);
 								// An empty gid or "0" means the placeholder group, which is stored
 								// locally with an empty group name.
-								if (StringUtils.isEmpty(local.getGid()) || StringUtils.equals("0", local.getGid())) {
+								if (StringUtils.isEmpty(local.getGid()) || StringUtils.isEqual("0", local.getGid())) {
 									local.setGroup_name("");
 								} else {
 									local.setGroup_name(groupNames.get(getView().getTypeSpinner().getSelectIndex()).title);
@@ -560,7 +560,7 @@ public class CustomerEditPresenter extends BasePresenter<SignForFormView, Lifecy
 						local.setGid(params.containsKey("gid") ? params.get("gid").toString() : groupNames.get(getView().getTypeSpinner().getSelectIndex()).gid);
 						// An empty gid or "0" means the placeholder group, which is stored locally
 						// with an empty group name.
-						if (StringUtils.isEmpty(local.getGid()) || StringUtils.equals("0", local.getGid())) {
+						if (StringUtils.isEmpty(local.getGid()) || StringUtils.isEqual("0", local.getGid())) {
 							local.setGroup_name("");
 						} else {
 							local.setGroup_name(groupNames.get(getView().getTypeSpinner().getSelectIndex()).title);
@@ -617,7 +617,7 @@ public class CustomerEditPresenter extends BasePresenter<SignForFormView, Lifecy
 							params.put("cid", cid);
 							// 弹出对话框提示相同客户
 							MessageDialog dialog = new MessageDialog(getView().getActivity());
-							dialog.showConfirm("提示", sb.toString(), "取消", "覆盖", new MessageDialog.ConfirmListener() {
+							dialog.showMessage("提示", sb.toString(), "取消", "覆盖", new MessageDialog.ConfirmListener() {
 								@Override
 								public void onConfirm(Object obj) {
 									if (obj != null && obj instanceof Map) {

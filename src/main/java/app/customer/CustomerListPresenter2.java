@@ -370,7 +370,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, com.
         getView().showDialog2("更新数据中...", false, false);
 
         HttpRequest.removeCache("customer/fbyCusList");
-        getView().getActivity().getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
+        getView().getActivity().getSharedPreferences(AppConstants.appPrefix, Context.MODE_PRIVATE);
 
         ResultCallback2<HttpCustomerLiteaplResult> callback = new ResultCallback2<HttpCustomerLiteaplResult>(getView().getActivity()) {
 
@@ -507,7 +507,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, com.
         }
 
         String title = getView().getActivity().getIntent().getStringExtra("title");
-        if (StringUtils.equals(title, "手机通讯录")) {
+        if (StringUtils.isEqual(title, "手机通讯录")) {
             getView().getCountText().setText("暂无上传通讯录，请上传");
             getView().getConfirmButton().setText("上传通讯录");
         } else {
@@ -610,7 +610,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, com.
     public void startImportOrAdd() {
         String title = getView().getActivity().getIntent().getStringExtra("title");
 
-        if (StringUtils.equals(title, "手机通讯录")) {
+        if (StringUtils.isEqual(title, "手机通讯录")) {
             importContacts();
         } else {
             openCustomerAdd();
@@ -871,6 +871,11 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, com.
                 } else {
                     getView().showError("未获取到通讯录数据");
                 }
+            }
+
+            @Override
+            public void onDenied(List<String> permissionsNeeded, String describe, boolean preventTips) {
+                app.permission.PermissionDeniedToast.showDeniedToast(this, permissionsNeeded, describe, preventTips);
             }
         });
     }
@@ -1194,7 +1199,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, com.
                         // The loop removes only the first row with this cid. The break matters
                         // because the loop size was cached and indices shift after removal.
                         for (int i = 0, size = customerResult.getList().size(); i < size; i++) {
-                            if (StringUtils.equals(clientId, customerResult.getList().get(i).getCid())) {
+                            if (StringUtils.isEqual(clientId, customerResult.getList().get(i).getCid())) {
                                 customerResult.getList().remove(i);
                                 adapter.notifyItemRemoved(i);
                                 break;

@@ -24,7 +24,7 @@ import java.util.concurrent.Future;
 import app.async.MainExecutor;
 import net.alletec.result.DnsResult;
 import net.alletec.result.RequestResult;
-import app.util.AppUtils;
+import app.core.base.util.AppUtil;
 
 /**
  * 运行检测
@@ -257,7 +257,7 @@ public class NetworkDiagnosis {
         // 设备类型
         detectLog.setDev(1);
         // APP版本号
-        detectLog.setVersion(AppUtils.getVersionName(App.instance()));
+        detectLog.setVersion(AppUtil.getVersion(App.instance()));
 
         String desc = String.format("%s, Android %s", Build.BRAND, Build.VERSION.RELEASE);
         detectLog.setSystem_info(desc);

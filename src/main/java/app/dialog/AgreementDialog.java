@@ -21,7 +21,7 @@ import androidx.annotation.RequiresApi;
 import com.renrobex.station.ui.AboutAgreementActivity;
 import com.renrobex.station.ui.WebUrlActivity;
 
-import org.litepal.R;
+import com.renrobex.station.R;
 
 /**
  * Agreement dialog that shows a bundled HTML page. Only its own buttons end it, and they report

@@ -27,7 +27,6 @@ import com.renrobex.station.bean.litepal.SettingLitepal;
 
 import java.util.HashMap;
 
-import app.storage.KeyValueStore;
 import app.util.PermissionChecker;
 
 import org.litepal.LitePal;
@@ -112,8 +111,8 @@ public class BdqSignPromoDialog extends Dialog implements View.OnClickListener {
                         activity.startActivity(intent);
                     }
 
-                    // The same JSON as the launch extra, kept under the "bdq" store.
-                    KeyValueStore.of("bdq").put(gson.toJson(entity));
+                    // The same JSON as the launch extra, logged under the "bdq" tag.
+                    com.orhanobut.logger.Logger.t("bdq").json(gson.toJson(entity));
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", "3");
                     map.put("uid", settingLitepal.getUid());

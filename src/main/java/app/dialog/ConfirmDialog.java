@@ -57,8 +57,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener
 
     private void bindViews()
     {
-        ((TextView) findViewById(butterknife.R.id.title)).setText(title);
-        ((TextView) findViewById(org.litepal.R.id.message)).setText(message);
+        ((TextView) findViewById(R.id.title)).setText(title);
+        ((TextView) findViewById(R.id.message)).setText(message);
         // cancelText and confirmText must be non-null here. An empty string leaves that button
         // with no listener and without being made visible.
         if (!cancelText.equals(""))

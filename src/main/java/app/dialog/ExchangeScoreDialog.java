@@ -28,7 +28,7 @@ import com.renrobex.station.R;
 import com.renrobex.station.adapter.ExchangeScoreAdapter;
 import com.renrobex.station.bean.entity.ScorePointList;
 
-import app.util.ViewUtils;
+import view.util.ViewUtils;
 
 /**
  * Lists gifts the current score can be exchanged for and reports the chosen gift id.

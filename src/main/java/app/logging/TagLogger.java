@@ -8,7 +8,7 @@ import com.google.android.gms.common.annotation.KeepForSdk;
 
 import java.util.Locale;
 
-import lib.play.services.core.common.internal.LogTagHolder;
+import com.google.android.gms.common.internal.GmsLogger;
 
 /**
  * Formats messages with a fixed bracketed prefix and checks levels against the lowest level
@@ -20,7 +20,7 @@ public class TagLogger {
     private final String tag;
     private final int logLevel;
     private final String prefix;
-    private final LogTagHolder tagHolder;
+    private final GmsLogger tagHolder;
 
     @KeepForSdk
     public TagLogger(@NonNull String tagName, @NonNull String... prefixes) {
@@ -50,7 +50,7 @@ public class TagLogger {
 
         this.prefix = prefix;
         tag = tagName;
-        tagHolder= new LogTagHolder(tag);
+        tagHolder= new GmsLogger(tag);
         // Lowest level enabled for this tag, or 8 if none is
         int level = 2;
         // Android levels run from 2 (VERBOSE) to 7 (ASSERT), and the first enabled one is kept.

@@ -6,28 +6,28 @@ import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
 import com.google.android.gms.common.moduleinstall.ModuleInstallIntentResponse;
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
 
-import lib.play.services.core.common.api.GoogleApi;
-import lib.play.services.core.common.api.ApiDependency;
-import lib.play.services.core.common.api.options.defaults.ApiOptionsNoOp;
-import lib.play.services.core.tasks.Task;
+import com.google.android.gms.common.api.HasApiKey;
+import com.google.android.gms.common.api.OptionalModuleApi;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Client for checking, installing and uninstalling optional modules. Every call is asynchronous
  * and returns a Task.
  */
-public interface ModuleInstallClient extends GoogleApi<ApiOptionsNoOp> {
+public interface ModuleInstallClient extends HasApiKey<Api.ApiOptions.NoOptions> {
 
     @NonNull
     Task<Boolean> registerStatusListener(@NonNull StatusListener statusListener);
 
     @NonNull
-    Task<ModuleInstallIntentResponse> getInstallIntent(@NonNull ApiDependency... apiDependencies);
+    Task<ModuleInstallIntentResponse> getInstallIntent(@NonNull OptionalModuleApi... apiDependencies);
 
     @NonNull
-    Task<Void> deferredInstall(@NonNull ApiDependency... apiDependencies);
+    Task<Void> deferredInstall(@NonNull OptionalModuleApi... apiDependencies);
 
     @NonNull
-    Task<Void> deferredUninstall(@NonNull ApiDependency... apiDependencies);
+    Task<Void> deferredUninstall(@NonNull OptionalModuleApi... apiDependencies);
 
     /**
      * The request must name at least one API, because its constructor rejects an empty list.
@@ -37,5 +37,5 @@ public interface ModuleInstallClient extends GoogleApi<ApiOptionsNoOp> {
 
     @NonNull
     Task<ModuleAvailabilityResponse> areModulesAvailable(
-            @NonNull ApiDependency... apiDependencies);
+            @NonNull OptionalModuleApi... apiDependencies);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import lib.play.services.core.common.moduleinstall.impl.ModuleInstallClientImpl;
+import com.google.android.gms.common.moduleinstall.internal.ModuleInstallClientImpl;
 
 /**
  * Static factory. Every call builds a new client rather than returning a shared one.

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import lib.play.services.core.common.api.ApiDependency;
-import lib.play.services.core.common.internal.Preconditions;
+import com.google.android.gms.common.api.OptionalModuleApi;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Holds the APIs to install plus an optional progress listener and executor.
@@ -46,7 +46,7 @@ public final class ModuleInstallRequest {
 
         @NonNull
         @CanIgnoreReturnValue
-        public Builder addApi(@NonNull ApiDependency api) {
+        public Builder addApi(@NonNull OptionalModuleApi api) {
             apis.add(api);
             return this;
         }
@@ -102,7 +102,7 @@ public final class ModuleInstallRequest {
     }
 
     @NonNull
-    public List<ApiDependency> getApis() {
+    public List<OptionalModuleApi> getApis() {
         return this.apis;
     }
 

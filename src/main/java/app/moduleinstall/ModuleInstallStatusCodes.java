@@ -2,7 +2,7 @@ package app.moduleinstall;
 
 import androidx.annotation.NonNull;
 
-import lib.play.services.core.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.CommonStatusCodes;
 
 public final class ModuleInstallStatusCodes extends CommonStatusCodes {
     public static final int SUCCESS = 0;

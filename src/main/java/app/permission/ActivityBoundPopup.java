@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.ContextHelper;
+import app.util.PermissionChecker;
 
 /**
  * A popup that dismisses itself once the activity behind its context is destroyed, so it never
@@ -25,7 +25,7 @@ public class ActivityBoundPopup extends PopupWindow {
    }
 
    private void bindToActivity(Context context) {
-      final Activity anchor = ContextHelper.findActivity(context);
+      final Activity anchor = PermissionChecker.findActivity(context);
       // Without an activity no callbacks are registered, so only an explicit dismiss() closes this
       // popup.
       if (anchor == null) {

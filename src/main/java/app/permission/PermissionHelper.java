@@ -274,4 +274,11 @@ public final class PermissionHelper {
         if (descriptions.isEmpty()) return null;
         return String.join("\n", descriptions);
     }
+
+    /**
+     * Screens hand their permission results on here. XXPermissions receives its own results
+     * through the fragment it requests with, so nothing waits for them here.
+     */
+    public static void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    }
 }

@@ -9,11 +9,12 @@ import java.util.List;
  */
 public interface PermissionResultListener extends PermissionHelper.PermissionCallback {
     /**
-     * onDenied is redeclared with the same signature, so implementers still supply onGranted from
+     * A denial does nothing unless the listener overrides this; implementers supply onGranted from
      * PermissionCallback.
      */
     @Override
-    void onDenied(@NonNull List<String> permissionsNeeded,
+    default void onDenied(@NonNull List<String> permissionsNeeded,
                   String describe,
-                  boolean preventTips);
+                  boolean preventTips) {
+    }
 }

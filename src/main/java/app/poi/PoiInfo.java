@@ -140,4 +140,41 @@ public class PoiInfo {
     public void setPostcode(String postcode) {
         this.postcode = postcode;
     }
+    // Region codes from reverse geocoding, sent with the station's address.
+    private String cityCode;
+    private String district;
+    private String township;
+    private String towncode;
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public String getTownship() {
+        return township;
+    }
+
+    public void setTownship(String township) {
+        this.township = township;
+    }
+
+    public String getTowncode() {
+        return towncode;
+    }
+
+    public void setTowncode(String towncode) {
+        this.towncode = towncode;
+    }
 }

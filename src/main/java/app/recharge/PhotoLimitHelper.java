@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.http.HttpRequest;
-import app.core.common.http.callback.HttpCallback;
 import app.util.StringUtils;
 
 /**
@@ -48,7 +47,7 @@ public class PhotoLimitHelper {
         // The key matches the request id set below.
         HttpRequest.removeCache("user/setInStageAutoPhoto");
         activity.showDialog2("设置中...", false, false);
-        HttpCallback<String> callback2 = new HttpCallback<String>(activity) {
+        app.net.callback.ResultCallback2<String> callback2 = new app.net.callback.ResultCallback2<String>(activity) {
             @Override
             public void onRequestCancelled() {
                 activity.dismissProgress();
@@ -103,7 +102,7 @@ public class PhotoLimitHelper {
         if (activity == null || callback == null) return;
         HttpRequest.removeCache("picture/checkNum");
         activity.showDialog2("加载中...", false, true);
-        HttpCallback<HttpPhotoCheckResult> trialCallback2 = new HttpCallback<HttpPhotoCheckResult>(activity) {
+        app.net.callback.ResultCallback2<HttpPhotoCheckResult> trialCallback2 = new app.net.callback.ResultCallback2<HttpPhotoCheckResult>(activity) {
             @Override
             public void onRequestCancelled() {
                 // Skips dismissing the dialog once the activity is finishing.

@@ -13,17 +13,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static accessors over SpStore. getStorage() is the shared store, and getStorageFor(name) picks a
+ * Static accessors over SpHelper. getStorage() is the shared store, and getStorageFor(name) picks a
  * store by name.
  */
 public class AppSettings {
 
-    private static SpStore getStorage() {
-        return SpStore.result();
+    private static SpHelper getStorage() {
+        return SpHelper.result();
     }
 
-    private static SpStore getStorageFor(String expressOnly) {
-        return SpStore.expressList(expressOnly);
+    private static SpHelper getStorageFor(String expressOnly) {
+        return SpHelper.expressList(expressOnly);
     }
 
     private static String FAST_STORAGE_USE_SINGLE = "FAST_STORAGE_USE_SINGLE";
@@ -42,7 +42,7 @@ public class AppSettings {
      * Returns "01" only when the key was never written; a stored empty string is returned as is.
      */
     public static String getQsNumForKey(String expressOnly) {
-        SpStore storage = getStorageFor(expressOnly);
+        SpHelper storage = getStorageFor(expressOnly);
         if (storage.contains(QS_NUM_KEY)) {
             return storage.getString(QS_NUM_KEY);
         }
@@ -60,7 +60,7 @@ public class AppSettings {
      * Falls back to "" only when the key was never written.
      */
     public static String getYzkNum() {
-        SpStore storage = getStorage();
+        SpHelper storage = getStorage();
         if (storage.contains(YZK_NUM_KEY)) {
             return storage.getString(YZK_NUM_KEY);
         }
@@ -93,7 +93,7 @@ public class AppSettings {
             number = "无-";
         }
         contract = contract + number;
-        SpStore storage = getStorageFor(appName);
+        SpHelper storage = getStorageFor(appName);
         if (storage.contains(contract)) {
             return storage.getString(contract);
         }
@@ -143,7 +143,7 @@ public class AppSettings {
     }
 
     public static boolean isAtUploadShowDialog() {
-        // No explicit default: an unset key gets whatever SpStore.getBoolean(key) returns. The
+        // No explicit default: an unset key gets whatever SpHelper.getBoolean(key) returns. The
         // same holds for the other one-argument getters below.
         return getStorage().getBoolean(AT_UPLOAD_SHOW_DIALOG);
     }
@@ -274,7 +274,7 @@ public class AppSettings {
      * an element fails to parse midway, the entries read before it are kept.
      */
     public static List<HistoryShelfBean> getHistoryShelfList() {
-        SpStore storage = getStorage();
+        SpHelper storage = getStorage();
         String shelfs = "";
         if (storage.contains(HISTORY_SHELF_KEY)) {
             shelfs = storage.getString(HISTORY_SHELF_KEY);
@@ -385,7 +385,7 @@ public class AppSettings {
      * Each clear method checks contains first, so clearing an absent key does nothing.
      */
     public static void clearLoginUsername() {
-        SpStore spStore = getStorage();
+        SpHelper spStore = getStorage();
         if (spStore.contains(LOGIN_USERNAME)) {
             spStore.clearKey(LOGIN_USERNAME, true);
         }
@@ -403,7 +403,7 @@ public class AppSettings {
     }
 
     public static void clearLoginPassword() {
-        SpStore spStore = getStorage();
+        SpHelper spStore = getStorage();
         if (spStore.contains(LOGIN_PASSWORD)) {
             spStore.clearKey(LOGIN_PASSWORD, true);
         }
@@ -430,7 +430,7 @@ public class AppSettings {
     }
 
     public static void clearSign() {
-        SpStore spStore = getStorage();
+        SpHelper spStore = getStorage();
         if (spStore.contains(SIGN)) {
             spStore.clearKey(SIGN, true);
         }
@@ -448,7 +448,7 @@ public class AppSettings {
     }
 
     public static void clearGuide() {
-        SpStore spStore = getStorage();
+        SpHelper spStore = getStorage();
         if (spStore.contains(GUIDE)) {
             spStore.clearKey(GUIDE, true);
         }
@@ -531,7 +531,7 @@ public class AppSettings {
     }
 
     public static void clearUserAccountCurrent() {
-        SpStore spStore = getStorage();
+        SpHelper spStore = getStorage();
         if (spStore.contains(USER_ACCOUNT_CURRENT)) {
             spStore.clearKey(USER_ACCOUNT_CURRENT, true);
         }
@@ -560,7 +560,7 @@ public class AppSettings {
     }
 
     public static void clearUserCurrentUid() {
-        SpStore spStore = getStorage();
+        SpHelper spStore = getStorage();
         if (spStore.contains(USER_CURRENT_UID)) {
             spStore.clearKey(USER_CURRENT_UID, true);
         }
@@ -589,7 +589,7 @@ public class AppSettings {
     }
 
     public static void clearShareLoginName() {
-        SpStore spStore = getStorage();
+        SpHelper spStore = getStorage();
         if (spStore.contains(SHARE_LOGIN_NAME)) {
             spStore.clearKey(SHARE_LOGIN_NAME, true);
         }
@@ -607,7 +607,7 @@ public class AppSettings {
     }
 
     public static void clearShareLoginAccount() {
-        SpStore spStore = getStorage();
+        SpHelper spStore = getStorage();
         if (spStore.contains(SHARE_LOGIN_ACCOUNT)) {
             spStore.clearKey(SHARE_LOGIN_ACCOUNT, true);
         }
@@ -625,7 +625,7 @@ public class AppSettings {
     }
 
     public static void clearShareLoginPassword() {
-        SpStore spStore = getStorage();
+        SpHelper spStore = getStorage();
         if (spStore.contains(SHARE_LOGIN_PASSWORD)) {
             spStore.clearKey(SHARE_LOGIN_PASSWORD, true);
         }
@@ -643,7 +643,7 @@ public class AppSettings {
     }
 
     public static void clearCustomerManage() {
-        SpStore spStore = getStorage();
+        SpHelper spStore = getStorage();
         if (spStore.contains(CUSTOMER_MANAGE)) {
             spStore.clearKey(CUSTOMER_MANAGE, true);
         }
@@ -660,7 +660,7 @@ public class AppSettings {
     }
 
     public static void clearCustomerLiteAplTime() {
-        SpStore spStore = getStorage();
+        SpHelper spStore = getStorage();
         if (spStore.contains(CUSTOMER_LITE_APL_TIME)) {
             spStore.clearKey(CUSTOMER_LITE_APL_TIME, true);
         }
@@ -677,7 +677,7 @@ public class AppSettings {
     }
 
     public static void clearMobileAllListTime() {
-        SpStore spStore = getStorage();
+        SpHelper spStore = getStorage();
         if (spStore.contains(MOBILE_ALL_LIST_TIME)) {
             spStore.clearKey(MOBILE_ALL_LIST_TIME, true);
         }

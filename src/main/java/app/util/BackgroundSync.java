@@ -77,7 +77,7 @@ public class BackgroundSync {
         }
     }, RETRY_DELAY_MILLIS, UPLOAD_INTERVAL_MILLIS);
 
-    public static void startUploads() {
+    public static void sync() {
         uploadScheduler.uploadTodayNow();
     }
 

@@ -315,4 +315,9 @@ public class CameraUtils2 {
     public static String getCacheKey() {
         return generateSuffix();
     }
+
+    /**
+     * 最近一次从相册选出的图片地址，页面处理完结果后清掉
+     */
+    public static Uri albumUri;
 }

@@ -71,6 +71,7 @@ import com.renrobex.station.ui.wechat.ui.WeChatShowActivity;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Date;
+import view.util.ViewUtils;
 
 import org.litepal.LitePal;
 
@@ -98,7 +99,7 @@ public class CommonHelper {
      * @param view     需要扩展 TouchArea 的view
      * @param extendPx 扩展的像素大小
      */
-    public static void c(final View view, final int extendPx) {
+    public static void expandTouchArea(final View view, final int extendPx) {
         if (view == null) return;
         // The tag is set before the post runs, so a second call made before the first post has
         // executed is also ignored.
@@ -153,7 +154,7 @@ public class CommonHelper {
      * @return 保留 decimalPlaces 位小数的字符串，多余位不进位，数字为 null 时按 0 处理；
      * 有效小数位少于 decimalPlaces 且 decimalPlaces 不小于 2 时，只保留两位小数
      */
-    public static String e(BigDecimal bigDecimal, int decimalPlaces) {
+    public static String formatAmountMinDecimals(BigDecimal bigDecimal, int decimalPlaces) {
         if (bigDecimal == null) {
             bigDecimal = BigDecimal.ZERO;
         }
@@ -213,7 +214,7 @@ public class CommonHelper {
      * @param activity     调用页面
      * @param requestCode 回调请求码
      */
-    public static void h(Activity activity, int requestCode) {
+    public static void startPrintSettingForResult(Activity activity, int requestCode) {
         SettingLitepal settingInfo = LitePal.findFirst(SettingLitepal.class);
         // A missing settings row is created with defaults and saved in the background. The values
         // below are read from the new in-memory object, not from the database.
@@ -281,7 +282,7 @@ public class CommonHelper {
     /**
      * 点击列表中指定位置的条目
      */
-    public static void k(RecyclerView recyclerView, int pos) {
+    public static void clickItemAtPosition(RecyclerView recyclerView, int pos) {
         if (recyclerView == null) {
             return;
         }
@@ -389,7 +390,7 @@ public class CommonHelper {
      * @param activity 调用页面
      * @param itemName 应用功能
      */
-    public static void o(Activity activity, String itemName) {
+    public static void openFeatureByName(Activity activity, String itemName) {
         // Names are matched exactly against the Chinese labels. A name with no matching branch
         // leaves intent null, and nothing opens.
         if (activity == null || TextUtils.isEmpty(itemName)) {
@@ -406,9 +407,9 @@ public class CommonHelper {
                 name = userInfoLitepal.getIdName();
             }
             SettingLitepal settingInfo = LitePal.findFirst(SettingLitepal.class);
-            // Both guarded entries go through a(), which currently always returns true. When no
+            // Both guarded entries go through checkIdentityInfo(), which currently always returns true. When no
             // settings row exists, accountType 1 is passed.
-            if (a(true, passNo, name, settingInfo != null ? settingInfo.getAccountType() : 1)) {
+            if (checkIdentityInfo(true, passNo, name, settingInfo != null ? settingInfo.getAccountType() : 1)) {
                 intent = new Intent(activity, FastStorageActivity2.class);
             }
         } else if (itemName.equals("极速出库")) {
@@ -470,7 +471,7 @@ public class CommonHelper {
                 name = userInfoLitepal.getIdName();
             }
             SettingLitepal settingInfo = LitePal.findFirst(SettingLitepal.class);
-            if (a(true, passNo, name, settingInfo != null ? settingInfo.getAccountType() : 1)) {
+            if (checkIdentityInfo(true, passNo, name, settingInfo != null ? settingInfo.getAccountType() : 1)) {
                 intent = new Intent(activity, MoreFeaturesActivity.class);
             }
         } else if (itemName.equals("扫码通知")) {
@@ -530,7 +531,7 @@ public class CommonHelper {
      * @param redirect 跳转指示路径
      * @param title    网页链接时显示的标题
      */
-    public static void p(Activity activity, String redirect, String title) {
+    public static void openPagePath(Activity activity, String redirect, String title) {
         if (activity == null) {
             return;
         }
@@ -625,7 +626,7 @@ public class CommonHelper {
     /**
      * 实名信息校验，当前始终通过
      */
-    public static boolean a(boolean isCheck, String idCard, String name, int accountType) {
+    public static boolean checkIdentityInfo(boolean isCheck, String idCard, String name, int accountType) {
         // All arguments are ignored, so every caller is allowed through.
         return true;
     }

@@ -46,9 +46,9 @@ public class CustomerRoleManager {
             }
             // The whitelist is checked first, so a whitelisted entry is never counted. "新客户"
             // counts only for roles without a cid.
-            if (StringUtils.isSame("白名单", stage.getRole().getGroup_name()) && !StringUtils.isEmpty(stage.getRole().getGid())) {
+            if (StringUtils.equalsNonEmpty("白名单", stage.getRole().getGroup_name()) && !StringUtils.isEmpty(stage.getRole().getGid())) {
                 //白名单
-            } else if (StringUtils.isSame("黑名单", stage.getRole().getGroup_name()) && !StringUtils.isEmpty(stage.getRole().getGid())) {
+            } else if (StringUtils.equalsNonEmpty("黑名单", stage.getRole().getGroup_name()) && !StringUtils.isEmpty(stage.getRole().getGid())) {
                 //黑名单
                 black++;
             } else if (StringUtils.isEmpty(stage.getRole().getCid()) && "新客户".equals(stage.getRole().getNick_name())) {
@@ -151,7 +151,7 @@ public class CustomerRoleManager {
                 mobileLitepal.setUserName(TextUtils.isEmpty(customer.getNick_name()) ? "" : customer.getNick_name());
                 // Blacklist needs both the group name and a non-empty gid. Otherwise a nickname of
                 // "新客户" gives roleType 1, and any other customer keeps the default roleType.
-                if (StringUtils.isSame("黑名单", customer.getGroup_name()) && !StringUtils.isEmpty(customer.getGid())) {
+                if (StringUtils.equalsNonEmpty("黑名单", customer.getGroup_name()) && !StringUtils.isEmpty(customer.getGid())) {
                     mobileLitepal.setRoleType(2);
                 } else if ("新客户".equals(customer.getNick_name())) {
                     mobileLitepal.setRoleType(1);
@@ -264,7 +264,7 @@ public class CustomerRoleManager {
                 //在客户列表
                 CustomerLiteapl customer = localCustomerMap.get(key);
                 mobileLitepal.setUserName(TextUtils.isEmpty(customer.getNick_name()) ? "" : customer.getNick_name());
-                if (StringUtils.isSame("黑名单", customer.getGroup_name()) && !StringUtils.isEmpty(customer.getGid())) {
+                if (StringUtils.equalsNonEmpty("黑名单", customer.getGroup_name()) && !StringUtils.isEmpty(customer.getGid())) {
                     mobileLitepal.setRoleType(2);
                 } else if ("新客户".equals(customer.getNick_name())) {
                     mobileLitepal.setRoleType(1);
@@ -292,7 +292,7 @@ public class CustomerRoleManager {
             AllMobileLitepal mobileLitepal = new AllMobileLitepal();
             mobileLitepal.setMobile(key);
             mobileLitepal.setUserName(TextUtils.isEmpty(value.getNick_name()) ? "" : value.getNick_name());
-            if (StringUtils.isSame("黑名单", value.getGroup_name()) && !StringUtils.isEmpty(value.getGid())) {
+            if (StringUtils.equalsNonEmpty("黑名单", value.getGroup_name()) && !StringUtils.isEmpty(value.getGid())) {
                 mobileLitepal.setRoleType(2);
             } else if ("新客户".equals(value.getNick_name())) {
                 mobileLitepal.setRoleType(1);
@@ -695,13 +695,13 @@ public class CustomerRoleManager {
             tvRole.setVisibility(View.GONE);
         } else {
             tvRole.setVisibility(View.VISIBLE);
-            if (StringUtils.isSame("白名单", info.getRole().getGroup_name()) && !StringUtils.isEmpty(info.getRole().getGid())) {
+            if (StringUtils.equalsNonEmpty("白名单", info.getRole().getGroup_name()) && !StringUtils.isEmpty(info.getRole().getGid())) {
                 //白名单
                 circleRole.setVisibility(View.GONE);
                 imgRole.setVisibility(View.VISIBLE);
                 imgRole.setImageResource(R.drawable.icon_customer_red);
                 bindRoleText(tvRole, info.getRole().getNick_name(), info.getRole().getMobile(), false, false);
-            } else if (StringUtils.isSame("黑名单", info.getRole().getGroup_name()) && !StringUtils.isEmpty(info.getRole().getGid())) {
+            } else if (StringUtils.equalsNonEmpty("黑名单", info.getRole().getGroup_name()) && !StringUtils.isEmpty(info.getRole().getGid())) {
                 //黑名单
                 circleRole.setVisibility(View.GONE);
                 imgRole.setVisibility(View.VISIBLE);

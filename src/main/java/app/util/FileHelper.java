@@ -40,7 +40,7 @@ public class FileHelper {
         deleteExpiredFiles(context, System.currentTimeMillis() - ONE_DAY_MILLIS);
     }
 
-    public static void deleteAlbumTempFile(File file) {
+    public static void deleteFile(File file) {
         if (isInAlbumTemp(file)) {
             deleteRecursively(file);
         }

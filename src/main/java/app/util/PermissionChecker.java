@@ -181,4 +181,16 @@ public class PermissionChecker {
         webView.removeAllViews();
         webView.destroy();
     }
+
+    /**
+     * 当前应用的versionName，读取失败返回空字符串
+     */
+    public static String getVersionName(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }

@@ -117,9 +117,9 @@ public class PrintLayoutUtils {
             // on a 320-dot label titleX = 88.
             int titleX = (labelWidth - measureTextWidth("取件码", font, 2)) / 2;
             if (type == PrinterCommandType.PrinterCommandTypeCPCL_QiRui) {
-                cpcl.w(CpclCommand.ALIGNMENT.CENTER);
-                cpcl.T("取件码", font, 0, 0, verticalGap, 2);
-                cpcl.w(CpclCommand.ALIGNMENT.LEFT);
+                cpcl.addJustification(CpclCommand.ALIGNMENT.CENTER);
+                cpcl.addText("取件码", font, 0, 0, verticalGap, 2);
+                cpcl.addJustification(CpclCommand.ALIGNMENT.LEFT);
             } else {
                 drawText(cpcl, tspl, "取件码", font, 0, titleX, verticalGap, 2);
             }
@@ -228,9 +228,9 @@ public class PrintLayoutUtils {
         // Must match the builder chosen at the top: only the CPCL types created cpcl.
         if (printCommandType != PrinterCommandType.PrinterCommandTypeCPCL
                 && printCommandType != PrinterCommandType.PrinterCommandTypeCPCL_QiRui) {
-            return tspl.Z();
+            return tspl.getCommand();
         }
-        return cpcl.e0();
+        return cpcl.getCommand();
     }
 
     /**
@@ -356,7 +356,7 @@ public class PrintLayoutUtils {
     public static void drawBarcode(CpclCommand cpcl, LabelCommand tspl, final String barcodeString, int width, int ratio, int height, int x, int y, boolean showText, boolean textBelow, CpclCommand.TEXT_FONT textFont, int textSize) {
 
         if (cpcl != null) {
-            cpcl.a(barcodeString, width, ratio, height, x, y, showText, textBelow, textFont, textSize);
+            cpcl.addCode128(barcodeString, width, ratio, height, x, y, showText, textBelow, textFont, textSize);
         } else {
             if (tspl != null) {
                 // Only the TSPL path raises a width below 1 to 1. The CPCL path gets width
@@ -365,7 +365,7 @@ public class PrintLayoutUtils {
                 if (width < 1) {
                     width = 1;
                 }
-                tspl.a(x, y, LabelCommand.BARCODETYPE.CODE128, height, LabelCommand.READABEL.EANBEL, LabelCommand.ROTATION.ROTATION_0, width, width, barcodeString);
+                tspl.add1DBarcode(x, y, LabelCommand.BARCODETYPE.CODE128, height, LabelCommand.READABEL.EANBEL, LabelCommand.ROTATION.ROTATION_0, width, width, barcodeString);
             }
         }
 
@@ -383,9 +383,9 @@ public class PrintLayoutUtils {
                                            int topY, int bottomY, int totalWidth, boolean isPrintLayer) {
         PrinterCommandType printerCommandType = PrinterCommandType.PrinterCommandTypeNone;
         if (cpcl != null) {
-            printerCommandType = cpcl.c;
+            printerCommandType = cpcl.commandType;
         } else if (tspl != null) {
-            printerCommandType = tspl.b_3;
+            printerCommandType = tspl.commandType;
         }
         CpclCommand.TEXT_FONT type = CpclCommand.TEXT_FONT.FONT_24;
 
@@ -534,7 +534,7 @@ public class PrintLayoutUtils {
         // BOLD.ON and BOLD.OFF bracket both texts on CPCL. Keep OFF after them so later text on
         // the same page is not affected.
         if (cpcl != null) {
-            cpcl.I(CpclCommand.BOLD.ON);
+            cpcl.addSetbold(CpclCommand.BOLD.ON);
         }
         if (!TextUtils.isEmpty(tallyShelfNumber)) {
             drawText(cpcl, tspl, tallyShelfNumber, type, 0, startX, shelfY, shelfZoom);
@@ -545,16 +545,16 @@ public class PrintLayoutUtils {
             // page.
             if (printerCommandType == PrinterCommandType.PrinterCommandTypeCPCL_QiRui
                     && StringUtils.isEmpty(tallyShelfNumber)) {
-                cpcl.w(CpclCommand.ALIGNMENT.CENTER);
-                cpcl.T(logisticsLabelNumber, type, 0, 0, numberY, zoom);
-                cpcl.w(CpclCommand.ALIGNMENT.LEFT);
+                cpcl.addJustification(CpclCommand.ALIGNMENT.CENTER);
+                cpcl.addText(logisticsLabelNumber, type, 0, 0, numberY, zoom);
+                cpcl.addJustification(CpclCommand.ALIGNMENT.LEFT);
             } else {
                 drawText(cpcl, tspl, logisticsLabelNumber, type, 0, startX + shelfWidth, numberY, zoom);
             }
         }
 
         if (cpcl != null) {
-            cpcl.I(CpclCommand.BOLD.OFF);
+            cpcl.addSetbold(CpclCommand.BOLD.OFF);
         }
     }
 
@@ -563,35 +563,35 @@ public class PrintLayoutUtils {
      */
     public static void finishPage(CpclCommand cpcl, LabelCommand tspl) {
         if (cpcl != null) {
-            cpcl.G();
+            cpcl.addFormPrint();
         } else if (tspl != null) {
-            tspl.A(1, 1);
+            tspl.addPrint(1, 1);
         }
     }
 
     /**
      * Draws text on whichever builder is non-null. For TSPL the font follows the variant tested on
-     * b_3: it gets FONT_0, or FONT_1 for FONT_55. Other TSPL printers get SIMPLIFIED_CHINESE, or
+     * commandType: it gets FONT_0, or FONT_1 for FONT_55. Other TSPL printers get SIMPLIFIED_CHINESE, or
      * SIMPLIFIED_CHINESE_16 for FONT_55. size is only passed on the CPCL path.
      */
     public static void drawText(CpclCommand cpcl, LabelCommand tspl, final String str, CpclCommand.TEXT_FONT text_font, int size, int x, int y, int multiple) {
 
         if (cpcl != null) {
-            cpcl.T(str, text_font, size, x, y, multiple);
+            cpcl.addText(str, text_font, size, x, y, multiple);
         } else {
             if (tspl != null) {
                 LabelCommand.FONTTYPE type = LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE;
                 //是否汉印 TSPL
-                if (tspl.b_3 == PrinterCommandType.PrinterCommandTypeTSPL_HanYin) {
+                if (tspl.commandType == PrinterCommandType.PrinterCommandTypeTSPL_HanYin) {
                     type = LabelCommand.FONTTYPE.FONT_0;
                 }
                 if (text_font == CpclCommand.TEXT_FONT.FONT_55) {
                     type = LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE_16;
-                    if (tspl.b_3 == PrinterCommandType.PrinterCommandTypeTSPL_HanYin) {
+                    if (tspl.commandType == PrinterCommandType.PrinterCommandTypeTSPL_HanYin) {
                         type = LabelCommand.FONTTYPE.FONT_1;
                     }
                 }
-                tspl.W(x, y, type, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.getFont(multiple), LabelCommand.FONTMUL.getFont(multiple), str);
+                tspl.addText(x, y, type, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.getFont(multiple), LabelCommand.FONTMUL.getFont(multiple), str);
             }
 
         }
@@ -931,19 +931,19 @@ public class PrintLayoutUtils {
         // and the next lines are at +32 and +64.
         int y = qrY + (qrCodeSize - bigHMultiplier * 3 - 16) / 2;
         CpclCommand cpcl = new CpclCommand();
-        cpcl.u(0, heightDots - 12, 1);
-        cpcl.C(widthDots);
-        cpcl.w(CpclCommand.ALIGNMENT.LEFT);
-        cpcl.L(1, 1);
-        cpcl.S(font, leftMargin, firstY, "示例");
-        cpcl.S(font, leftMargin, firstY + bigHMultiplier, "站点");
+        cpcl.addInitializePrinter(0, heightDots - 12, 1);
+        cpcl.addPagewidth(widthDots);
+        cpcl.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        cpcl.addSetmag(1, 1);
+        cpcl.addText(font, leftMargin, firstY, "示例");
+        cpcl.addText(font, leftMargin, firstY + bigHMultiplier, "站点");
         // maxW is the x just past three wide characters plus 16 dots: 24 + 72 + 16 = 112 on the
         // large label.
         int maxW = leftMargin + wMultiplier * 3 + 16;
         if (model.isShowTime) {
             String date = DateUtils.formatMonthDay(System.currentTimeMillis());
-            cpcl.L(1, 1);
-            cpcl.S(font, maxW, firstY + 12, date);
+            cpcl.addSetmag(1, 1);
+            cpcl.addText(font, maxW, firstY + 12, date);
         }
 
         if (!TextUtils.isEmpty(model.barCodeString)) {
@@ -961,7 +961,7 @@ public class PrintLayoutUtils {
                 multiple = isNumeric(model.barCodeString) && model.barCodeString.length() <= 15 ? 1 : 0;
                 len = 32;
             }
-            cpcl.f(CpclCommand.COMMAND.BARCODE, CpclCommand.CPCLBARCODETYPE.CODE128, multiple, CpclCommand.BARCODERATIO.Point1, len, barCode1, firstY, 55, 1, model.barCodeString);
+            cpcl.addBarcodeWithText(CpclCommand.COMMAND.BARCODE, CpclCommand.CPCLBARCODETYPE.CODE128, multiple, CpclCommand.BARCODERATIO.Point1, len, barCode1, firstY, 55, 1, model.barCodeString);
         }
 
         getFontSize(defaultFont, false);
@@ -973,20 +973,20 @@ public class PrintLayoutUtils {
         }
         drawShelfAndNumber(cpcl, null, model.shelfNumber, model.number, shelfTopY, lineY, widthDots, isPrintLayer);
 
-        cpcl.L(1, 1);
-        cpcl.y(0, lineY, widthDots, lineY, 1);
+        cpcl.addSetmag(1, 1);
+        cpcl.addLine(0, lineY, widthDots, lineY, 1);
 
-        cpcl.w(CpclCommand.ALIGNMENT.LEFT);
-        cpcl.b(leftMargin, qrY, 2, qrZoom, line1Msg);
+        cpcl.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        cpcl.addBQrcode(leftMargin, qrY, 2, qrZoom, line1Msg);
         //描述1
-        cpcl.S(font, descriptionStartX, y, line2Msg);
+        cpcl.addText(font, descriptionStartX, y, line2Msg);
         //描述2
-        cpcl.S(font, descriptionStartX, y + bigHMultiplier + 8, line3Msg);
+        cpcl.addText(font, descriptionStartX, y + bigHMultiplier + 8, line3Msg);
         //描述3
-        cpcl.S(font, descriptionStartX, y + (bigHMultiplier + 8) * 2, line4Msg);
-        cpcl.q();
-        cpcl.F();
-        return cpcl.e0();
+        cpcl.addText(font, descriptionStartX, y + (bigHMultiplier + 8) * 2, line4Msg);
+        cpcl.addForm();
+        cpcl.addPrint();
+        return cpcl.getCommand();
 
     }
 
@@ -1012,8 +1012,8 @@ public class PrintLayoutUtils {
         }
 
         CpclCommand cpcl = new CpclCommand();
-        cpcl.u(0, heightDots - 12, 1);
-        cpcl.C(widthDots);
+        cpcl.addInitializePrinter(0, heightDots - 12, 1);
+        cpcl.addPagewidth(widthDots);
 
         int firstY = 32;
         CpclCommand.TEXT_FONT font = CpclCommand.TEXT_FONT.FONT_24;
@@ -1023,17 +1023,17 @@ public class PrintLayoutUtils {
         getFontSize(font, true);
         SizeBean smallSize = getFontSize(font, false);
 
-        cpcl.w(CpclCommand.ALIGNMENT.LEFT);
-        cpcl.L(1, 1);
-        cpcl.S(font, titleX, firstY, "取货码:");
+        cpcl.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        cpcl.addSetmag(1, 1);
+        cpcl.addText(font, titleX, firstY, "取货码:");
 
         if (!TextUtils.isEmpty(model.shelfNumber)) {
             // Right-aligns the double-size shelf. A width of 64 on 480 dots with a 32-dot margin
             // puts it at 384.
             int maxW = measureTextWidth(model.shelfNumber, font, 2);
-            cpcl.I(CpclCommand.BOLD.ON);
-            cpcl.L(2, 2);
-            cpcl.S(font, widthDots - maxW - rightMargin, firstY, model.shelfNumber);
+            cpcl.addSetbold(CpclCommand.BOLD.ON);
+            cpcl.addSetmag(2, 2);
+            cpcl.addText(font, widthDots - maxW - rightMargin, firstY, model.shelfNumber);
         }
         if (!TextUtils.isEmpty(model.number)) {
             int smallShelfNoMultiplier = isPrintLayer ? 6 : 7;
@@ -1049,17 +1049,17 @@ public class PrintLayoutUtils {
             int maxW = measureTextWidth(model.number, font, smallShelfNoMultiplier);
             int offset = isPrintLayer ? -8 : -4;
             int barCode1 = (widthDots - maxW) / 2 + offset;
-            cpcl.L(smallShelfNoMultiplier, smallShelfNoMultiplier);
+            cpcl.addSetmag(smallShelfNoMultiplier, smallShelfNoMultiplier);
             // 居中
-            cpcl.S(font, barCode1, secondY, model.number);
+            cpcl.addText(font, barCode1, secondY, model.number);
         }
 
-        cpcl.I(CpclCommand.BOLD.OFF);
-        cpcl.L(1, 1);
+        cpcl.addSetbold(CpclCommand.BOLD.OFF);
+        cpcl.addSetmag(1, 1);
         // The bottom row sits one 24-dot line plus 24 dots above the bottom edge.
         int thirdY = heightDots - smallSize.getHeight() - 24;
         if (model.isShowTime) {
-            cpcl.S(font, leftMargin, thirdY, DateUtils.formatMonthDayTime(System.currentTimeMillis()));
+            cpcl.addText(font, leftMargin, thirdY, DateUtils.formatMonthDayTime(System.currentTimeMillis()));
         }
 
         // Same default as buildSimpleOldLabel, written back into the model.
@@ -1067,11 +1067,11 @@ public class PrintLayoutUtils {
             model.name = "示例站点";
         }
         if (!TextUtils.isEmpty(model.name)) {
-            cpcl.S(font, widthDots - measureTextWidth(model.name, font, 1) - rightMargin, thirdY, model.name);
+            cpcl.addText(font, widthDots - measureTextWidth(model.name, font, 1) - rightMargin, thirdY, model.name);
         }
-        cpcl.q();
-        cpcl.F();
-        return cpcl.e0();
+        cpcl.addForm();
+        cpcl.addPrint();
+        return cpcl.getCommand();
     }
 
     /**
@@ -1113,18 +1113,18 @@ public class PrintLayoutUtils {
         getFontSize(font, true);
         SizeBean smallSize = getFontSize(font, false);
 
-        cpcl.w(CpclCommand.ALIGNMENT.LEFT);
+        cpcl.addJustification(CpclCommand.ALIGNMENT.LEFT);
         if (TextUtils.isEmpty(model.name)) {
             model.name = "示例站点";
         }
         // The small layout omits the name. The time then moves to the right edge instead of
         // following the name.
         if (!isPrintLayer) {
-            cpcl.S(font, nameX, firstY, model.name);
+            cpcl.addText(font, nameX, firstY, model.name);
         }
         if (model.isShowTime) {
             String date = DateUtils.formatMonthDayTime(System.currentTimeMillis());
-            cpcl.S(font, isPrintLayer ? widthDots - measureTextWidth(date, font, 1) - rightMargin
+            cpcl.addText(font, isPrintLayer ? widthDots - measureTextWidth(date, font, 1) - rightMargin
                     : nameX + measureTextWidth(model.name, font, 1) + 16, firstY, date);
         }
 
@@ -1133,8 +1133,8 @@ public class PrintLayoutUtils {
             int shelfY = firstY - smallSize.getHeight() / 2;
             int maxW = measureTextWidth(model.shelfNumber, font, 2);
             int x = !isPrintLayer ? widthDots - maxW - rightMargin : leftMargin;
-            cpcl.L(2, 2);
-            cpcl.S(font, x, shelfY, model.shelfNumber);
+            cpcl.addSetmag(2, 2);
+            cpcl.addText(font, x, shelfY, model.shelfNumber);
         }
         if (!TextUtils.isEmpty(model.number)) {
             int smallShelfNoMultiplier = isPrintLayer ? 6 : 7;
@@ -1147,13 +1147,13 @@ public class PrintLayoutUtils {
             int maxW = measureTextWidth(model.number, font, smallShelfNoMultiplier);
             int offset = isPrintLayer ? -8 : -4;
             int barCode1 = (widthDots - maxW) / 2 + offset;
-            cpcl.L(smallShelfNoMultiplier, smallShelfNoMultiplier);
+            cpcl.addSetmag(smallShelfNoMultiplier, smallShelfNoMultiplier);
             // 居中
-            cpcl.S(font, barCode1, secondY, model.number);
+            cpcl.addText(font, barCode1, secondY, model.number);
         }
 
-        cpcl.I(CpclCommand.BOLD.OFF);
-        cpcl.L(1, 1);
+        cpcl.addSetbold(CpclCommand.BOLD.OFF);
+        cpcl.addSetmag(1, 1);
 
         if (!TextUtils.isEmpty(model.barCodeString)) {
             // The barcode top sits 80 dots above the bottom edge. On the small layout it is 72, or
@@ -1180,14 +1180,14 @@ public class PrintLayoutUtils {
                 boxHeight = 40;
             }
             // x is 0 because CENTER is selected just before.
-            cpcl.w(CpclCommand.ALIGNMENT.CENTER);
-            cpcl.f(CpclCommand.COMMAND.BARCODE, CpclCommand.CPCLBARCODETYPE.CODE128,
+            cpcl.addJustification(CpclCommand.ALIGNMENT.CENTER);
+            cpcl.addBarcodeWithText(CpclCommand.COMMAND.BARCODE, CpclCommand.CPCLBARCODETYPE.CODE128,
                     ratioIndex, CpclCommand.BARCODERATIO.Point0, boxHeight,
                     0, firstBarCodeH, 55, 1, model.barCodeString);
         }
-        cpcl.q();
-        cpcl.F();
-        return cpcl.e0();
+        cpcl.addForm();
+        cpcl.addPrint();
+        return cpcl.getCommand();
     }
 
     //ESC
@@ -1202,9 +1202,9 @@ public class PrintLayoutUtils {
             return null;
         }
         EscCommand esc = new EscCommand();
-        esc.t();
-        esc.O();
-        esc.g0((short) 0, (short) 0, 480, 320);
+        esc.addInitializePrinter();
+        esc.addSelectPageMode();
+        esc.addSetPrintingAreaInPageMode((short) 0, (short) 0, 480, 320);
         int marginLeft = 50;
         // 按预览类型的枚举序号分支
         switch (previewType.ordinal()) {
@@ -1233,35 +1233,35 @@ public class PrintLayoutUtils {
                 }
                 EscCommand.FONT font = EscCommand.FONT.FONTA;
                 EscCommand.ENABLE off = EscCommand.ENABLE.OFF;
-                esc.P(font, off, off, off, off);
-                esc.L(EscCommand.JUSTIFICATION.LEFT);
-                esc.Z((byte) 0x0f, (byte) 0x0f);
-                esc.S((short) 1);
-                esc.T((short) 3);
-                esc.r0("示例");
+                esc.addSelectPrintModes(font, off, off, off, off);
+                esc.addSelectJustification(EscCommand.JUSTIFICATION.LEFT);
+                esc.addSetHorAndVerMotionUnits((byte) 0x0f, (byte) 0x0f);
+                esc.addSetAbsolutePrintPosition((short) 1);
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) 3);
+                esc.addText("示例");
 
                 String date = DateUtils.formatMonthDay(System.currentTimeMillis());
                 if (model.isShowTime) {
-                    esc.j0((short) 3);
-                    esc.T((short) 4);
-                    esc.P(font, EscCommand.ENABLE.ON, off, off, off);
-                    esc.r0(date);
-                    esc.P(font, off, off, off, off);
+                    esc.addSetRelativePrintPosition((short) 3);
+                    esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) 4);
+                    esc.addSelectPrintModes(font, EscCommand.ENABLE.ON, off, off, off);
+                    esc.addText(date);
+                    esc.addSelectPrintModes(font, off, off, off, off);
                 }
 
                 if (!TextUtils.isEmpty(model.barCodeString)) {
-                    esc.S((short) 14);
-                    esc.T((short) 3);
-                    esc.Q(EscCommand.HRI_POSITION.BELOW);
-                    esc.V((byte) 30);
-                    esc.W((byte) 1);
-                    esc.e(esc.D0(model.barCodeString));
+                    esc.addSetAbsolutePrintPosition((short) 14);
+                    esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) 3);
+                    esc.addSelectPrintingPositionForHRICharacters(EscCommand.HRI_POSITION.BELOW);
+                    esc.addSetBarcodeHeight((byte) 30);
+                    esc.addSetBarcodeWidth((byte) 1);
+                    esc.addCODE128(esc.genCodeB(model.barCodeString));
                 }
 
-                esc.S((short) 1);
-                esc.T((short) 5);
-                esc.r0("站点");
-                esc.x();
+                esc.addSetAbsolutePrintPosition((short) 1);
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) 5);
+                esc.addText("站点");
+                esc.addPrintAndLineFeed();
 
                 int descriptionStartY;
                 int name1Y;
@@ -1275,10 +1275,10 @@ public class PrintLayoutUtils {
                     name1Y = 11;
                 }
 
-                esc.S((short) 1);
-                esc.T((short) (descriptionStartY + 3));
-                esc.X(EscCommand.WIDTH_ZOOM.MUL_2, EscCommand.HEIGHT_ZOOM.MUL_2);
-                esc.r0(model.shelfNumber);
+                esc.addSetAbsolutePrintPosition((short) 1);
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) (descriptionStartY + 3));
+                esc.addSetCharcterSize(EscCommand.WIDTH_ZOOM.MUL_2, EscCommand.HEIGHT_ZOOM.MUL_2);
+                esc.addText(model.shelfNumber);
 
                 if (!TextUtils.isEmpty(model.number)) {
                     if (model.number.length() == 1) {
@@ -1289,16 +1289,16 @@ public class PrintLayoutUtils {
                     // x in 12-dot steps for four-times width (48 dots per character), with a wider
                     // left margin for short numbers. 4 characters with margin 50 give (480 - 192 -
                     // 50) / 12 = 19.
-                    esc.S((short) ((480 - model.number.length() * 48 - marginLeft) / 12));
-                    esc.T((short) (name1Y + 3));
-                    esc.X(EscCommand.WIDTH_ZOOM.MUL_4, EscCommand.HEIGHT_ZOOM.MUL_4);
-                    esc.r0(model.number);
-                    esc.X(EscCommand.WIDTH_ZOOM.MUL_1, EscCommand.HEIGHT_ZOOM.MUL_1);
-                    esc.x();
-                    esc.S((short) 1);
+                    esc.addSetAbsolutePrintPosition((short) ((480 - model.number.length() * 48 - marginLeft) / 12));
+                    esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) (name1Y + 3));
+                    esc.addSetCharcterSize(EscCommand.WIDTH_ZOOM.MUL_4, EscCommand.HEIGHT_ZOOM.MUL_4);
+                    esc.addText(model.number);
+                    esc.addSetCharcterSize(EscCommand.WIDTH_ZOOM.MUL_1, EscCommand.HEIGHT_ZOOM.MUL_1);
+                    esc.addPrintAndLineFeed();
+                    esc.addSetAbsolutePrintPosition((short) 1);
                 }
 
-                esc.Z((byte) 0x0f, (byte) 0x3c);
+                esc.addSetHorAndVerMotionUnits((byte) 0x0f, (byte) 0x3c);
                 int lineHeight;
                 if (!TextUtils.isEmpty(qrCode)) {
                     // Estimated QR height in dots: 4.0 × 3 × 8 = 96 for long data, and 3.6 × 3 × 8
@@ -1313,18 +1313,18 @@ public class PrintLayoutUtils {
                 // 86 dots they are 234 and 65.
                 int spaceLine = (int) ((lineMarginTop - 36) / 3.0 - 1.0);
 
-                esc.S((short) 1);
-                esc.T((short) (spaceLine - 1));
-                esc.r0("________________________________________");
-                esc.x();
+                esc.addSetAbsolutePrintPosition((short) 1);
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) (spaceLine - 1));
+                esc.addText("________________________________________");
+                esc.addPrintAndLineFeed();
 
                 if (!TextUtils.isEmpty(qrCode)) {
-                    esc.S((short) 1);
-                    esc.T((short) spaceLine);
-                    esc.J((byte) 0x31);
-                    esc.R((byte) 3);
-                    esc.m0(qrCode);
-                    esc.B();
+                    esc.addSetAbsolutePrintPosition((short) 1);
+                    esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) spaceLine);
+                    esc.addSelectErrorCorrectionLevelForQRCode((byte) 0x31);
+                    esc.addSelectSizeOfModuleForQRCode((byte) 3);
+                    esc.addStoreQRCodeData(qrCode);
+                    esc.addPrintQRCodeStoredInTheSymbolStorageArea();
                 }
 
                 int qrOffset = (lineHeight - 78) / 2;
@@ -1332,20 +1332,20 @@ public class PrintLayoutUtils {
                 // 70. For 86 dots, x = 8 and y = 72.
                 short descriptionX = (short) (int) (lineHeight / 12.0 + 1);
                 short descriptionY = (short) (int) (lineMarginTop / 3.0 + (int) (qrOffset / 3.0) - 3 - 4.0);
-                esc.S(descriptionX);
-                esc.T(descriptionY);
-                esc.P(font, off, off, off, off);
-                esc.r0(line1);
+                esc.addSetAbsolutePrintPosition(descriptionX);
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode(descriptionY);
+                esc.addSelectPrintModes(font, off, off, off, off);
+                esc.addText(line1);
                 // Each further description line is 9 rows lower.
                 short secondY = (short) (int) (descriptionY + 9.0);
-                esc.S(descriptionX);
-                esc.T(secondY);
-                esc.P(font, off, off, off, off);
-                esc.r0(line2);
-                esc.S(descriptionX);
-                esc.T((short) (int) (secondY + 9.0));
-                esc.r0(line3);
-                esc.z();
+                esc.addSetAbsolutePrintPosition(descriptionX);
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode(secondY);
+                esc.addSelectPrintModes(font, off, off, off, off);
+                esc.addText(line2);
+                esc.addSetAbsolutePrintPosition(descriptionX);
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) (int) (secondY + 9.0));
+                esc.addText(line3);
+                esc.addPrintInPageMode();
                 // This case breaks out instead of returning, so its bytes come from the return
                 // after the switch.
                 break;
@@ -1357,15 +1357,15 @@ public class PrintLayoutUtils {
                 int realZoom = 5;
                 EscCommand.FONT font = EscCommand.FONT.FONTA;
                 EscCommand.ENABLE off = EscCommand.ENABLE.OFF;
-                esc.P(font, off, off, off, off);
-                esc.L(EscCommand.JUSTIFICATION.LEFT);
-                esc.Z((byte) 0x0f, (byte) 0x0f);
-                esc.S((short) 9);
-                esc.T((short) 5);
-                esc.X(EscCommand.WIDTH_ZOOM.MUL_2, EscCommand.HEIGHT_ZOOM.MUL_2);
-                esc.r0("取货码:");
-                esc.X(EscCommand.WIDTH_ZOOM.MUL_1, EscCommand.HEIGHT_ZOOM.MUL_1);
-                esc.x();
+                esc.addSelectPrintModes(font, off, off, off, off);
+                esc.addSelectJustification(EscCommand.JUSTIFICATION.LEFT);
+                esc.addSetHorAndVerMotionUnits((byte) 0x0f, (byte) 0x0f);
+                esc.addSetAbsolutePrintPosition((short) 9);
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) 5);
+                esc.addSetCharcterSize(EscCommand.WIDTH_ZOOM.MUL_2, EscCommand.HEIGHT_ZOOM.MUL_2);
+                esc.addText("取货码:");
+                esc.addSetCharcterSize(EscCommand.WIDTH_ZOOM.MUL_1, EscCommand.HEIGHT_ZOOM.MUL_1);
+                esc.addPrintAndLineFeed();
 
                 String shelfNo = model.shelfNumber;
                 String number;
@@ -1393,125 +1393,125 @@ public class PrintLayoutUtils {
                 }
                 // Centers at realZoom × 12 dots per character with a 50-dot allowance, then
                 // converts to 12-dot steps. 6 characters at 5× give (480 - 360 - 50) / 2 / 12 = 2.
-                esc.S((short) ((480 - realZoom * 12 * number.length() - 50) / 2 / 12));
-                esc.T((short) (numberY + 3));
-                esc.P(font, EscCommand.ENABLE.ON, off, off, off);
-                esc.X(width__zoom, height__zoom);
-                esc.r0(number);
-                esc.P(font, off, off, off, off);
-                esc.X(EscCommand.WIDTH_ZOOM.MUL_1, EscCommand.HEIGHT_ZOOM.MUL_1);
-                esc.x();
+                esc.addSetAbsolutePrintPosition((short) ((480 - realZoom * 12 * number.length() - 50) / 2 / 12));
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) (numberY + 3));
+                esc.addSelectPrintModes(font, EscCommand.ENABLE.ON, off, off, off);
+                esc.addSetCharcterSize(width__zoom, height__zoom);
+                esc.addText(number);
+                esc.addSelectPrintModes(font, off, off, off, off);
+                esc.addSetCharcterSize(EscCommand.WIDTH_ZOOM.MUL_1, EscCommand.HEIGHT_ZOOM.MUL_1);
+                esc.addPrintAndLineFeed();
 
                 String date = DateUtils.formatMonthDayTime(System.currentTimeMillis());
                 if (model.isShowTime) {
-                    esc.S((short) 0);
-                    esc.T((short) 22);
-                    esc.r0(date);
+                    esc.addSetAbsolutePrintPosition((short) 0);
+                    esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) 22);
+                    esc.addText(date);
                 }
 
                 if (!TextUtils.isEmpty(model.name)) {
                     // Right-aligns the name at 24 dots per character, with one extra character of
                     // margin.
-                    esc.S((short) ((480 - (model.name.length() + 1) * 24 - 50) / 12 - 0));
-                    esc.T((short) 22);
-                    esc.r0(model.name);
+                    esc.addSetAbsolutePrintPosition((short) ((480 - (model.name.length() + 1) * 24 - 50) / 12 - 0));
+                    esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) 22);
+                    esc.addText(model.name);
                 }
 
-                esc.z();
-                return esc.F0();
+                esc.addPrintInPageMode();
+                return esc.getCommand();
             }
             case 2:
             case 3: {
                 EscCommand.FONT font = EscCommand.FONT.FONTA;
                 EscCommand.ENABLE off = EscCommand.ENABLE.OFF;
-                esc.P(font, off, off, off, off);
-                esc.L(EscCommand.JUSTIFICATION.LEFT);
-                esc.Z((byte) 0x0f, (byte) 0x0f);
-                esc.S((short) 1);
-                esc.T((short) 3);
-                esc.r0("示例站点");
+                esc.addSelectPrintModes(font, off, off, off, off);
+                esc.addSelectJustification(EscCommand.JUSTIFICATION.LEFT);
+                esc.addSetHorAndVerMotionUnits((byte) 0x0f, (byte) 0x0f);
+                esc.addSetAbsolutePrintPosition((short) 1);
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) 3);
+                esc.addText("示例站点");
 
                 String line2 = DateUtils.formatMonthDayTime(System.currentTimeMillis());
                 if (model.isShowTime) {
-                    esc.j0((short) 3);
-                    esc.S((short) ((480 - (line2.length() + 1) * 12 - 50) / 12 - 1));
-                    esc.r0(line2);
+                    esc.addSetRelativePrintPosition((short) 3);
+                    esc.addSetAbsolutePrintPosition((short) ((480 - (line2.length() + 1) * 12 - 50) / 12 - 1));
+                    esc.addText(line2);
                 }
 
-                esc.S((short) 1);
-                esc.T((short) 10);
-                esc.X(EscCommand.WIDTH_ZOOM.MUL_2, EscCommand.HEIGHT_ZOOM.MUL_2);
-                esc.r0(model.shelfNumber);
+                esc.addSetAbsolutePrintPosition((short) 1);
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) 10);
+                esc.addSetCharcterSize(EscCommand.WIDTH_ZOOM.MUL_2, EscCommand.HEIGHT_ZOOM.MUL_2);
+                esc.addText(model.shelfNumber);
 
                 if (!TextUtils.isEmpty(model.number)) {
-                    esc.S((short) ((480 - model.number.length() * 48 - 50) / 12));
-                    esc.T((short) 12);
-                    esc.X(EscCommand.WIDTH_ZOOM.MUL_4, EscCommand.HEIGHT_ZOOM.MUL_4);
-                    esc.r0(model.number);
-                    esc.X(EscCommand.WIDTH_ZOOM.MUL_1, EscCommand.HEIGHT_ZOOM.MUL_1);
-                    esc.x();
+                    esc.addSetAbsolutePrintPosition((short) ((480 - model.number.length() * 48 - 50) / 12));
+                    esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) 12);
+                    esc.addSetCharcterSize(EscCommand.WIDTH_ZOOM.MUL_4, EscCommand.HEIGHT_ZOOM.MUL_4);
+                    esc.addText(model.number);
+                    esc.addSetCharcterSize(EscCommand.WIDTH_ZOOM.MUL_1, EscCommand.HEIGHT_ZOOM.MUL_1);
+                    esc.addPrintAndLineFeed();
                 }
 
-                esc.S((short) 1);
-                esc.T((short) 13);
-                esc.r0("________________________________________");
-                esc.x();
+                esc.addSetAbsolutePrintPosition((short) 1);
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) 13);
+                esc.addText("________________________________________");
+                esc.addPrintAndLineFeed();
 
-                esc.Z((byte) 0x0f, (byte) 0x3c);
-                esc.S((short) 1);
-                esc.T((short) 54);
-                esc.J((byte) 0x31);
-                esc.R((byte) 4);
+                esc.addSetHorAndVerMotionUnits((byte) 0x0f, (byte) 0x3c);
+                esc.addSetAbsolutePrintPosition((short) 1);
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) 54);
+                esc.addSelectErrorCorrectionLevelForQRCode((byte) 0x31);
+                esc.addSelectSizeOfModuleForQRCode((byte) 4);
                 PrintPreviewType qrType = PrintPreviewType.PrintPreviewTypeDataWithQRCode;
                 // PrintPreviewTypeDataWithQRCode uses the first QR set; the other type in this
                 // case uses the second.
-                esc.m0(previewType == qrType ? model.QRCodeString : model.QRCodeString2);
-                esc.B();
+                esc.addStoreQRCodeData(previewType == qrType ? model.QRCodeString : model.QRCodeString2);
+                esc.addPrintQRCodeStoredInTheSymbolStorageArea();
 
                 short descriptionX = (short) 10;
-                esc.S(descriptionX);
-                esc.i0((short) 12);
-                esc.P(font, EscCommand.ENABLE.ON, off, off, off);
-                esc.r0(previewType == qrType ? model.descriptionString : model.description2String);
-                esc.S(descriptionX);
-                esc.i0((short) 9);
-                esc.P(font, off, off, off, off);
-                esc.r0(previewType == qrType ? model.descriptionString2 : model.description2String2);
-                esc.S(descriptionX);
-                esc.i0((short) 9);
-                esc.r0(previewType == qrType ? model.descriptionString3 : model.description2String3);
-                esc.z();
-                return esc.F0();
+                esc.addSetAbsolutePrintPosition(descriptionX);
+                esc.addSetRelativeVerticalPrintPositionInPageMode((short) 12);
+                esc.addSelectPrintModes(font, EscCommand.ENABLE.ON, off, off, off);
+                esc.addText(previewType == qrType ? model.descriptionString : model.description2String);
+                esc.addSetAbsolutePrintPosition(descriptionX);
+                esc.addSetRelativeVerticalPrintPositionInPageMode((short) 9);
+                esc.addSelectPrintModes(font, off, off, off, off);
+                esc.addText(previewType == qrType ? model.descriptionString2 : model.description2String2);
+                esc.addSetAbsolutePrintPosition(descriptionX);
+                esc.addSetRelativeVerticalPrintPositionInPageMode((short) 9);
+                esc.addText(previewType == qrType ? model.descriptionString3 : model.description2String3);
+                esc.addPrintInPageMode();
+                return esc.getCommand();
             }
             case 4: {
                 EscCommand.FONT font = EscCommand.FONT.FONTA;
                 EscCommand.ENABLE off = EscCommand.ENABLE.OFF;
-                esc.P(font, off, off, off, off);
-                esc.L(EscCommand.JUSTIFICATION.LEFT);
-                esc.Z((byte) 0x0f, (byte) 0x0f);
-                esc.S((short) 1);
-                esc.T((short) 3);
-                esc.r0("示例站点");
+                esc.addSelectPrintModes(font, off, off, off, off);
+                esc.addSelectJustification(EscCommand.JUSTIFICATION.LEFT);
+                esc.addSetHorAndVerMotionUnits((byte) 0x0f, (byte) 0x0f);
+                esc.addSetAbsolutePrintPosition((short) 1);
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) 3);
+                esc.addText("示例站点");
 
                 String date = DateUtils.formatMonthDayTime(System.currentTimeMillis());
                 if (model.isShowTime) {
-                    esc.j0((short) 3);
-                    esc.S((short) ((480 - (date.length() + 1) * 12 - 50) / 12 - 1));
-                    esc.r0(date);
+                    esc.addSetRelativePrintPosition((short) 3);
+                    esc.addSetAbsolutePrintPosition((short) ((480 - (date.length() + 1) * 12 - 50) / 12 - 1));
+                    esc.addText(date);
                 }
 
-                esc.S((short) 1);
-                esc.T((short) 11);
-                esc.X(EscCommand.WIDTH_ZOOM.MUL_2, EscCommand.HEIGHT_ZOOM.MUL_2);
-                esc.r0(model.shelfNumber);
+                esc.addSetAbsolutePrintPosition((short) 1);
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) 11);
+                esc.addSetCharcterSize(EscCommand.WIDTH_ZOOM.MUL_2, EscCommand.HEIGHT_ZOOM.MUL_2);
+                esc.addText(model.shelfNumber);
                 // model.number is read without a null check in this case.
-                esc.S((short) ((480 - model.number.length() * 48 - 50) / 12));
-                esc.T((short) 13);
-                esc.X(EscCommand.WIDTH_ZOOM.MUL_4, EscCommand.HEIGHT_ZOOM.MUL_4);
-                esc.r0(model.number);
-                esc.X(EscCommand.WIDTH_ZOOM.MUL_1, EscCommand.HEIGHT_ZOOM.MUL_1);
-                esc.x();
-                esc.S((short) 1);
+                esc.addSetAbsolutePrintPosition((short) ((480 - model.number.length() * 48 - 50) / 12));
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) 13);
+                esc.addSetCharcterSize(EscCommand.WIDTH_ZOOM.MUL_4, EscCommand.HEIGHT_ZOOM.MUL_4);
+                esc.addText(model.number);
+                esc.addSetCharcterSize(EscCommand.WIDTH_ZOOM.MUL_1, EscCommand.HEIGHT_ZOOM.MUL_1);
+                esc.addPrintAndLineFeed();
+                esc.addSetAbsolutePrintPosition((short) 1);
 
                 if (!TextUtils.isEmpty(model.barCodeString)) {
                     // Barcode width estimate: 10 mm plus 1.4 mm per character beyond 5, at 8 dots
@@ -1528,22 +1528,22 @@ public class PrintLayoutUtils {
                     // (20).
                     int hLine = bLine ? 23 : 20;
                     int pointStep = bLine ? 0 : 2;
-                    esc.S((short) ((480 - barcodeWidth) / 2 / 12 - pointStep));
-                    esc.T((short) hLine);
-                    esc.Q(EscCommand.HRI_POSITION.BELOW);
-                    esc.V((byte) 70);
-                    esc.W((byte) 1);
-                    esc.e(esc.D0(model.barCodeString));
+                    esc.addSetAbsolutePrintPosition((short) ((480 - barcodeWidth) / 2 / 12 - pointStep));
+                    esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) hLine);
+                    esc.addSelectPrintingPositionForHRICharacters(EscCommand.HRI_POSITION.BELOW);
+                    esc.addSetBarcodeHeight((byte) 70);
+                    esc.addSetBarcodeWidth((byte) 1);
+                    esc.addCODE128(esc.genCodeB(model.barCodeString));
                 }
 
-                esc.z();
-                return esc.F0();
+                esc.addPrintInPageMode();
+                return esc.getCommand();
             }
             default:
-                return esc.F0();
+                return esc.getCommand();
         }
         // Reached only from the QR-and-barcode case, because every other case returns directly.
-        return esc.F0();
+        return esc.getCommand();
     }
 
     /**
@@ -1569,12 +1569,12 @@ public class PrintLayoutUtils {
         switch (printerType) {
             case PrinterCommandTypeTSPL: {
                 LabelCommand tspl = new LabelCommand();
-                tspl.R(size.getWidth(), size.getHeight());
-                tspl.t(1);
-                tspl.p(LabelCommand.DIRECTION.FORWARD, LabelCommand.MIRROR.NORMAL);
-                tspl.L(0, 0);
-                tspl.V(EscCommand.ENABLE.ON);
-                tspl.j();
+                tspl.addSize(size.getWidth(), size.getHeight());
+                tspl.addGap(1);
+                tspl.addDirection(LabelCommand.DIRECTION.FORWARD, LabelCommand.MIRROR.NORMAL);
+                tspl.addReference(0, 0);
+                tspl.addTear(EscCommand.ENABLE.ON);
+                tspl.addCls();
                 if (small) {
                     barcodeTop = 30;
                 }
@@ -1591,33 +1591,33 @@ public class PrintLayoutUtils {
                 int barcodeX = calcBarcodeStartX(dataCode, size.getWidth(), barCodeHeight);
                 LabelCommand.FONTTYPE type = LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE;
                 LabelCommand.ROTATION rotation = LabelCommand.ROTATION.ROTATION_0;
-                tspl.W(textX, 40, type, rotation, multiple, multiple, contentString);
-                tspl.a(barcodeX, barcodeTop + 88, LabelCommand.BARCODETYPE.CODE128, barCodeHeight, LabelCommand.READABEL.DISABLE, rotation,
+                tspl.addText(textX, 40, type, rotation, multiple, multiple, contentString);
+                tspl.add1DBarcode(barcodeX, barcodeTop + 88, LabelCommand.BARCODETYPE.CODE128, barCodeHeight, LabelCommand.READABEL.DISABLE, rotation,
                         readLableWidth, readLableWidth, dataCode);
-                tspl.A(1, 1);
-                tspl.S(2, 100);
-                vector = tspl.Z();
+                tspl.addPrint(1, 1);
+                tspl.addSound(2, 100);
+                vector = tspl.getCommand();
                 break;
             }
             case PrinterCommandTypeESCPOS: {
                 int defaultY = 20;
                 EscCommand esc = new EscCommand();
-                esc.t();
-                esc.O();
-                esc.g0((short) 0, (short) 0, 480, 320);
+                esc.addInitializePrinter();
+                esc.addSelectPageMode();
+                esc.addSetPrintingAreaInPageMode((short) 0, (short) 0, 480, 320);
                 EscCommand.FONT font = EscCommand.FONT.FONTA;
                 EscCommand.ENABLE off = EscCommand.ENABLE.OFF;
-                esc.P(font, off, off, off, off);
-                esc.L(EscCommand.JUSTIFICATION.LEFT);
-                esc.Z((byte) 0x0f, (byte) 0x0f);
+                esc.addSelectPrintModes(font, off, off, off, off);
+                esc.addSelectJustification(EscCommand.JUSTIFICATION.LEFT);
+                esc.addSetHorAndVerMotionUnits((byte) 0x0f, (byte) 0x0f);
                 // Centers the doubled caption at 12 dots per narrow character plus 72 for three
                 // wide characters, with a 50-dot allowance, in 12-dot steps.
-                esc.S((short) ((480 - ((data.length() + 1) * 12 + 72) * 2 - 50) / 2 / 12));
-                esc.T((short) 7);
-                esc.X(EscCommand.WIDTH_ZOOM.MUL_2, EscCommand.HEIGHT_ZOOM.MUL_2);
-                esc.r0(contentString);
-                esc.X(EscCommand.WIDTH_ZOOM.MUL_1, EscCommand.HEIGHT_ZOOM.MUL_1);
-                esc.x();
+                esc.addSetAbsolutePrintPosition((short) ((480 - ((data.length() + 1) * 12 + 72) * 2 - 50) / 2 / 12));
+                esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) 7);
+                esc.addSetCharcterSize(EscCommand.WIDTH_ZOOM.MUL_2, EscCommand.HEIGHT_ZOOM.MUL_2);
+                esc.addText(contentString);
+                esc.addSetCharcterSize(EscCommand.WIDTH_ZOOM.MUL_1, EscCommand.HEIGHT_ZOOM.MUL_1);
+                esc.addPrintAndLineFeed();
                 // dataCode always starts with "&#", so it is never empty and isDigitsOnly returns
                 // false. The barcode therefore uses y 20 and a 2-column shift.
                 if (!TextUtils.isEmpty(dataCode)) {
@@ -1627,40 +1627,40 @@ public class PrintLayoutUtils {
                     boolean isNumber = isDigitsOnly(dataCode);
                     int startY = isNumber ? 23 : defaultY;
                     int pointStep = !isNumber ? 2 : zero;
-                    esc.S((short) (startX / 12 - pointStep));
-                    esc.T((short) startY);
-                    esc.V((byte) 120);
-                    esc.W((byte) 2);
-                    esc.e(esc.D0(dataCode));
+                    esc.addSetAbsolutePrintPosition((short) (startX / 12 - pointStep));
+                    esc.addSetAbsoluteVerticalPrintPositionInPageMode((short) startY);
+                    esc.addSetBarcodeHeight((byte) 120);
+                    esc.addSetBarcodeWidth((byte) 2);
+                    esc.addCODE128(esc.genCodeB(dataCode));
                 }
-                esc.z();
-                vector = esc.F0();
+                esc.addPrintInPageMode();
+                vector = esc.getCommand();
                 break;
             }
             default: {
                 CpclCommand cpcl = new CpclCommand();
-                cpcl.u(0, (int) 308.0F, 1);
-                cpcl.C((int) 480.0F);
-                cpcl.w(CpclCommand.ALIGNMENT.LEFT);
+                cpcl.addInitializePrinter(0, (int) 308.0F, 1);
+                cpcl.addPagewidth((int) 480.0F);
+                cpcl.addJustification(CpclCommand.ALIGNMENT.LEFT);
                 CpclCommand.TEXT_FONT font = CpclCommand.TEXT_FONT.FONT_24;
                 SizeBean bigSize = getFontSize(font, true);
                 SizeBean smallSize = getFontSize(font, false);
                 // Centers the doubled caption assuming three wide characters. "A01" gives (480 -
                 // (72 + 48) × 2) / 2 = 120.
                 int startX = (int) (480.0F - (bigSize.getWidth() * 3 + (data.length() + 1) * smallSize.getWidth()) * 2) / 2;
-                cpcl.L(2, 2);
-                cpcl.S(font, startX, 40, contentString);
-                cpcl.L(1, 1);
+                cpcl.addSetmag(2, 2);
+                cpcl.addText(font, startX, 40, contentString);
+                cpcl.addSetmag(1, 1);
                 if (!TextUtils.isEmpty(dataCode)) {
                     int barcodeX = (int) ((480.0F - ((dataCode.length() - 1) * 3 + 11) * 8) / 2.0F);
                     // The barcode goes below the double-height caption: 24 × 2 + 40 + 50 = 138.
                     int barcodeY = bigSize.getHeight() * 2 + 40 + 50;
-                    cpcl.g(CpclCommand.COMMAND.BARCODE, CpclCommand.CPCLBARCODETYPE.CODE128, 1,
+                    cpcl.addBarcode(CpclCommand.COMMAND.BARCODE, CpclCommand.CPCLBARCODETYPE.CODE128, 1,
                             CpclCommand.BARCODERATIO.Point1, 120, barcodeX + 20, barcodeY, dataCode);
                 }
-                cpcl.q();
-                cpcl.F();
-                vector = cpcl.e0();
+                cpcl.addForm();
+                cpcl.addPrint();
+                vector = cpcl.getCommand();
                 break;
             }
         }
@@ -1671,7 +1671,7 @@ public class PrintLayoutUtils {
      * The label data is the two stage fields joined. The 40 × 30 mm style maps to 40 × 30, and
      * anything else to 60 × 40.
      */
-    public static Vector<Byte> buildStageLabel(PostStage postStage, PrintPaperStyle printStyle, boolean isMessageShow) {
+    public static Vector<Byte> buildLabel(PostStage postStage, PrintPaperStyle printStyle, boolean isMessageShow) {
         String data = postStage.getStrack() + postStage.getStrano();
         SizeBean size = null;
         if (printStyle == PrintPaperStyle.PrintPaperStyle40x30mm) {
@@ -1694,12 +1694,12 @@ public class PrintLayoutUtils {
         int maxCharNumber = size.getWidth() * 8 / 12;
 
         LabelCommand tsc = new LabelCommand();
-        tsc.R(size.getWidth(), size.getHeight());
-        tsc.t(1);
-        tsc.p(LabelCommand.DIRECTION.FORWARD, LabelCommand.MIRROR.NORMAL);
-        tsc.L(0, 0);
-        tsc.V(EscCommand.ENABLE.ON);
-        tsc.j();
+        tsc.addSize(size.getWidth(), size.getHeight());
+        tsc.addGap(1);
+        tsc.addDirection(LabelCommand.DIRECTION.FORWARD, LabelCommand.MIRROR.NORMAL);
+        tsc.addReference(0, 0);
+        tsc.addTear(EscCommand.ENABLE.ON);
+        tsc.addCls();
 
         boolean small = (size.getWidth() == 40);
         LabelCommand.FONTMUL normal = LabelCommand.FONTMUL.MUL_1;
@@ -1717,14 +1717,14 @@ public class PrintLayoutUtils {
             }
         }
         if (!small) {
-            tsc.D(50, 160, LabelCommand.EEC.LEVEL_H, 3, LabelCommand.ROTATION.ROTATION_0,
+            tsc.addQRCode(50, 160, LabelCommand.EEC.LEVEL_H, 3, LabelCommand.ROTATION.ROTATION_0,
                     "http://app.example/biz/download");
         }
         // Centers data at 12 dots per character per multiplier. 5 characters at 4× on 480 dots
         // start at (480 - 240) / 2 = 120.
         int startx = (size.getWidth() * 8 - data.length() * 12 * multiple.getValue()) / 2;
         LabelCommand.ROTATION rotation = LabelCommand.ROTATION.ROTATION_0;
-        tsc.W(startx, 30, LabelCommand.FONTTYPE.FONT_2, rotation,
+        tsc.addText(startx, 30, LabelCommand.FONTTYPE.FONT_2, rotation,
                 multiple, multiple,
                 data);
 
@@ -1732,29 +1732,29 @@ public class PrintLayoutUtils {
             if (small) {
                 // The small label puts time and name on one line, aligned to both edges within 26
                 // byte-columns.
-                tsc.W(10, 160, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, rotation, normal, normal,
+                tsc.addText(10, 160, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, rotation, normal, normal,
                         alignLeftRight(DateUtils.formatMonthDayTime(System.currentTimeMillis()), name, maxCharNumber));
             } else {
                 LabelCommand.FONTMUL doubled = LabelCommand.FONTMUL.MUL_2;
                 // Double-width text holds half as many characters, so centerTextHalfWidth is used.
-                tsc.W(80, 160, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, rotation, doubled, doubled,
+                tsc.addText(80, 160, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, rotation, doubled, doubled,
                         centerTextHalfWidth("发现便捷生活", maxCharNumber));
-                tsc.W(80, 230, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, rotation, doubled, doubled,
+                tsc.addText(80, 230, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, rotation, doubled, doubled,
                         centerTextHalfWidth(DateUtils.formatMonthDayTime(System.currentTimeMillis()), maxCharNumber));
             }
         } else if (small) {
-            tsc.W(10, 160, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, rotation, normal, normal,
+            tsc.addText(10, 160, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, rotation, normal, normal,
                     centerText(name, maxCharNumber));
         } else {
             LabelCommand.FONTMUL doubled = LabelCommand.FONTMUL.MUL_2;
-            tsc.W(80, 190, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, rotation, doubled, doubled,
+            tsc.addText(80, 190, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, rotation, doubled, doubled,
                     centerTextHalfWidth("发现便捷生活", maxCharNumber));
         }
 
-        tsc.A(1, 1);
-        tsc.S(2, 100);
+        tsc.addPrint(1, 1);
+        tsc.addSound(2, 100);
 
-        return tsc.Z();
+        return tsc.getCommand();
 
     }
 
@@ -1845,12 +1845,12 @@ public class PrintLayoutUtils {
         double barCodeZoom = isPrintLayer ? 0.3 : 0.2;
 
         LabelCommand tsc = new LabelCommand();
-        tsc.R(dotSize.getWidth(), dotSize.getHeight());
-        tsc.t(1);
-        tsc.p(LabelCommand.DIRECTION.FORWARD, LabelCommand.MIRROR.NORMAL);
-        tsc.L(0, 0);
-        tsc.V(EscCommand.ENABLE.ON);
-        tsc.j();
+        tsc.addSize(dotSize.getWidth(), dotSize.getHeight());
+        tsc.addGap(1);
+        tsc.addDirection(LabelCommand.DIRECTION.FORWARD, LabelCommand.MIRROR.NORMAL);
+        tsc.addReference(0, 0);
+        tsc.addTear(EscCommand.ENABLE.ON);
+        tsc.addCls();
 
         float widthDots = dotSize.getWidth() * 8;
         float heightDots = dotSize.getHeight() * 8;
@@ -1910,15 +1910,15 @@ public class PrintLayoutUtils {
                     startX = 20;
                 }
                 LabelCommand.ROTATION rotation = LabelCommand.ROTATION.ROTATION_0;
-                tsc.W(startX, firstY, textType, rotation, normalZoom, normalZoom, "示例");
-                tsc.W(startX, firstY + hMultiplier, textType, rotation, normalZoom, normalZoom, "站点");
+                tsc.addText(startX, firstY, textType, rotation, normalZoom, normalZoom, "示例");
+                tsc.addText(startX, firstY + hMultiplier, textType, rotation, normalZoom, normalZoom, "站点");
                 String day = DateUtils.formatMonthDay(System.currentTimeMillis());
                 // The time follows three header characters plus 8 or 20 dots. The barcode follows
                 // four more characters plus 24.
                 int timeX = startX + (hMultiplier * 3 + (isPrintLayer ? 8 : 20));
                 if (model.isShowTime) {
                     LabelCommand.FONTMUL fontMul = LabelCommand.FONTMUL.MUL_1;
-                    tsc.W(timeX, firstY + 12, textType, rotation, fontMul, fontMul, day);
+                    tsc.addText(timeX, firstY + 12, textType, rotation, fontMul, fontMul, day);
                 }
                 if (!TextUtils.isEmpty(model.barCodeString)) {
                     int barcodeX = timeX + charWidth * 4 + 24;
@@ -1931,7 +1931,7 @@ public class PrintLayoutUtils {
                         barcodeHeight = 32;
                         narrow = isNumeric(model.barCodeString) ? 2 : 1;
                     }
-                    tsc.a(barcodeX, firstY, LabelCommand.BARCODETYPE.CODE128, barcodeHeight, LabelCommand.READABEL.EANBEL,
+                    tsc.add1DBarcode(barcodeX, firstY, LabelCommand.BARCODETYPE.CODE128, barcodeHeight, LabelCommand.READABEL.EANBEL,
                             rotation, narrow, narrow, model.barCodeString);
                 }
                 // 二维码区域高度
@@ -1969,7 +1969,7 @@ public class PrintLayoutUtils {
                     // Same centering as buildQrBarcodeCpcl: three lines and two 8-dot gaps on the
                     // QR area.
                     descriptionY = qrY + (qrAreaSize - textHeight * 3 - 16) / 2;
-                    tsc.D(qrX, qrY, LabelCommand.EEC.LEVEL_L, qrSize, rotation, qrCode);
+                    tsc.addQRCode(qrX, qrY, LabelCommand.EEC.LEVEL_L, qrSize, rotation, qrCode);
                 } else {
                     // Without a QR code the separator sits the estimated QR height plus 20 above
                     // the bottom: 320 - 20 - 86 = 214, or 240 - 20 - 57 = 163. The description
@@ -1979,11 +1979,11 @@ public class PrintLayoutUtils {
                     descriptionY = 0;
                 }
                 int lineWidth = (int) widthDots;
-                tsc.d(0, lineY, lineWidth, 2);
+                tsc.addBar(0, lineY, lineWidth, 2);
                 LabelCommand.FONTMUL fontMul = LabelCommand.FONTMUL.MUL_1;
-                tsc.W(descriptionX, descriptionY, textType, rotation, fontMul, fontMul, line1);
-                tsc.W(descriptionX, descriptionY + textHeight + 8, textType, rotation, fontMul, fontMul, line2);
-                tsc.W(descriptionX, descriptionY + (textHeight + 8) * 2, textType, rotation, fontMul, fontMul, line3);
+                tsc.addText(descriptionX, descriptionY, textType, rotation, fontMul, fontMul, line1);
+                tsc.addText(descriptionX, descriptionY + textHeight + 8, textType, rotation, fontMul, fontMul, line2);
+                tsc.addText(descriptionX, descriptionY + (textHeight + 8) * 2, textType, rotation, fontMul, fontMul, line3);
                 int shelfTopY = firstY + textHeight * 2;
                 if (!TextUtils.isEmpty(model.barCodeString)) {
                     shelfTopY += textHeight / 2;
@@ -1998,23 +1998,23 @@ public class PrintLayoutUtils {
                         model.name = "示例站点";
                     }
                     LabelCommand.FONTMUL fontMul = LabelCommand.FONTMUL.MUL_1;
-                    tsc.W(16, startY, textTypeDescriptionFont, LabelCommand.ROTATION.ROTATION_0, fontMul, fontMul, model.name);
+                    tsc.addText(16, startY, textTypeDescriptionFont, LabelCommand.ROTATION.ROTATION_0, fontMul, fontMul, model.name);
                 }
                 if (model.isShowTime) {
                     int offsetx = isPrintLayer ? (int) (widthDots - measureTextWidth(date, CpclCommand.TEXT_FONT.FONT_24, 1) - 16)
                             : 16 + measureTextWidth(model.name, CpclCommand.TEXT_FONT.FONT_24, 1) + 16;
-                    tsc.W(offsetx, startY, textTypeDescriptionFont, LabelCommand.ROTATION.ROTATION_0, normalZoom, normalZoom, date);
+                    tsc.addText(offsetx, startY, textTypeDescriptionFont, LabelCommand.ROTATION.ROTATION_0, normalZoom, normalZoom, date);
                 }
 
                 LabelCommand.DENSITY density = LabelCommand.DENSITY.DNESITY7;
-                tsc.o(density);
+                tsc.addDensity(density);
 
                 if (!TextUtils.isEmpty(model.shelfNumber)) {
                     int shelfNoFontStartY = startY - 12;
                     int name2Width = measureTextWidth(model.shelfNumber, CpclCommand.TEXT_FONT.FONT_24, 2);
                     int textStartPosition = isPrintLayer ? 16 : (int) (widthDots - name2Width - 16);
                     LabelCommand.FONTMUL fontMul = LabelCommand.FONTMUL.getFont(2);
-                    tsc.W(textStartPosition, shelfNoFontStartY, textTypeDescriptionFont, LabelCommand.ROTATION.ROTATION_0, fontMul, fontMul, shelfNumber);
+                    tsc.addText(textStartPosition, shelfNoFontStartY, textTypeDescriptionFont, LabelCommand.ROTATION.ROTATION_0, fontMul, fontMul, shelfNumber);
                 }
 
                 if (!isPrintLayer) {
@@ -2028,8 +2028,8 @@ public class PrintLayoutUtils {
                     int textLen = (int) ((widthDots - measureTextWidth(model.number, CpclCommand.TEXT_FONT.FONT_24, zoom)) / 2.0F
                             + (isPrintLayer ? -8 : -4));
                     LabelCommand.FONTMUL fontMul = LabelCommand.FONTMUL.getFont(zoom);
-                    tsc.o(density);
-                    tsc.W(textLen, numberY, textTypeDescriptionFont, LabelCommand.ROTATION.ROTATION_0, fontMul, fontMul, model.number);
+                    tsc.addDensity(density);
+                    tsc.addText(textLen, numberY, textTypeDescriptionFont, LabelCommand.ROTATION.ROTATION_0, fontMul, fontMul, model.number);
                 }
 
                 if (!TextUtils.isEmpty(model.barCodeString)) {
@@ -2060,7 +2060,7 @@ public class PrintLayoutUtils {
                     } else {
                         barcodeHeight = 40;
                     }
-                    tsc.a(sLine, startY1, LabelCommand.BARCODETYPE.CODE128, barcodeHeight, LabelCommand.READABEL.EANBEL, LabelCommand.ROTATION.ROTATION_0, num, num, model.barCodeString);
+                    tsc.add1DBarcode(sLine, startY1, LabelCommand.BARCODETYPE.CODE128, barcodeHeight, LabelCommand.READABEL.EANBEL, LabelCommand.ROTATION.ROTATION_0, num, num, model.barCodeString);
                 }
                 break;
             }
@@ -2082,12 +2082,12 @@ public class PrintLayoutUtils {
             case PrintPreviewTypeSimple: {
                 LabelCommand.ROTATION rotation = LabelCommand.ROTATION.ROTATION_0;
                 LabelCommand.FONTMUL single = LabelCommand.FONTMUL.MUL_1;
-                tsc.W(16, startY, textTypeDescriptionFont, rotation, single, single, "取货码：");
+                tsc.addText(16, startY, textTypeDescriptionFont, rotation, single, single, "取货码：");
                 LabelCommand.FONTMUL fontMul = LabelCommand.FONTMUL.MUL_2;
 
                 if (!TextUtils.isEmpty(model.shelfNumber)) {
                     int w2 = measureTextWidth(model.shelfNumber, CpclCommand.TEXT_FONT.FONT_24, fontMul.getValue());
-                    tsc.W((int) (widthDots - w2 - 16), startY, textTypeDescriptionFont, rotation, fontMul, fontMul, shelfNumber);
+                    tsc.addText((int) (widthDots - w2 - 16), startY, textTypeDescriptionFont, rotation, fontMul, fontMul, shelfNumber);
                 }
 
                 if (!isPrintLayer) {
@@ -2101,8 +2101,8 @@ public class PrintLayoutUtils {
                     int textLen = (int) ((widthDots - measureTextWidth(model.number, CpclCommand.TEXT_FONT.FONT_24, zoom)) / 2.0F
                             + (isPrintLayer ? -8 : -4));
                     LabelCommand.FONTMUL numberMul = LabelCommand.FONTMUL.getFont(zoom);
-                    tsc.o(LabelCommand.DENSITY.DNESITY7);
-                    tsc.W(textLen, numberY, textTypeDescriptionFont, rotation, numberMul, numberMul, model.number);
+                    tsc.addDensity(LabelCommand.DENSITY.DNESITY7);
+                    tsc.addText(textLen, numberY, textTypeDescriptionFont, rotation, numberMul, numberMul, model.number);
                 }
                 //距离底边
                 int bottomY = (int) (heightDots - 24 - 24.0F);
@@ -2111,7 +2111,7 @@ public class PrintLayoutUtils {
                 }
 
                 if (model.isShowTime) {
-                    tsc.W(16, bottomY, textTypeDescriptionFont, rotation, normalZoom, normalZoom, date);
+                    tsc.addText(16, bottomY, textTypeDescriptionFont, rotation, normalZoom, normalZoom, date);
                 }
 
                 if (TextUtils.isEmpty(model.name)) {
@@ -2120,7 +2120,7 @@ public class PrintLayoutUtils {
 
                 if (!TextUtils.isEmpty(model.name)) {
                     // Right-aligns the name at 24 dots per character.
-                    tsc.W((int) (widthDots - model.name.length() * 24 - 16), bottomY, textTypeDescriptionFont, rotation, normalZoom, normalZoom,
+                    tsc.addText((int) (widthDots - model.name.length() * 24 - 16), bottomY, textTypeDescriptionFont, rotation, normalZoom, normalZoom,
                             model.name);
                 }
                 break;
@@ -2128,19 +2128,19 @@ public class PrintLayoutUtils {
             case PrintPreviewTypeDataWithQRCode:
             case PrintPreviewTypeDataWithQRCode2: {
                 LabelCommand.ROTATION rotation = LabelCommand.ROTATION.ROTATION_0;
-                tsc.W(10, 10, textTypeDescriptionFont, rotation, normalZoom, normalZoom, "示例站点");
+                tsc.addText(10, 10, textTypeDescriptionFont, rotation, normalZoom, normalZoom, "示例站点");
                 if (model.isShowTime) {
-                    tsc.W((int) (widthDots - date.length() * 12 * normalZoom.getValue() - 10), 10, textTypeDescriptionFont, rotation,
+                    tsc.addText((int) (widthDots - date.length() * 12 * normalZoom.getValue() - 10), 10, textTypeDescriptionFont, rotation,
                             normalZoom, normalZoom, date);
                 }
                 int textStartY = (int) (barCodeZoom * heightDots);
                 // Shifts the shelf down by half the height difference so it sits centered against
                 // the larger number: (4 - 2) × 12 = 24 on the large label.
-                tsc.W(10, textStartY + (numberZoom.getValue() - shelfZoom.getValue()) * 12, textTypeDescriptionFont, rotation, shelfZoom,
+                tsc.addText(10, textStartY + (numberZoom.getValue() - shelfZoom.getValue()) * 12, textTypeDescriptionFont, rotation, shelfZoom,
                         shelfZoom, shelfNumber);
                 float numberRight = widthDots - model.number.length() * 12 * numberZoom.getValue();
                 float margin = 10;
-                tsc.W((int) (numberRight - margin), textStartY, textTypeDescriptionFont, rotation, numberZoom, numberZoom, model.number);
+                tsc.addText((int) (numberRight - margin), textStartY, textTypeDescriptionFont, rotation, numberZoom, numberZoom, model.number);
                 String descriptionStartFont;
                 if (isPrintLayer) {
                     descriptionStartFont = "TSS16.BF2";
@@ -2159,30 +2159,30 @@ public class PrintLayoutUtils {
                 StringBuilder builder = new StringBuilder().append("TEXT ").append(textX).append(",")
                         .append(qrY + textOffset).append(",\"").append(descriptionStartFont).append("\",").append(0).append(",")
                         .append(normalZoom.getValue()).append(",").append(normalZoom.getValue()).append(",\"");
-                tsc.U(builder.append(previewType == qrType ? model.descriptionString : model.description2String)
+                tsc.addStrToCommand(builder.append(previewType == qrType ? model.descriptionString : model.description2String)
                         .append("\"\r\n").toString(), "GB2312");
-                tsc.U(new StringBuilder().append("TEXT ").append(textX).append(",")
+                tsc.addStrToCommand(new StringBuilder().append("TEXT ").append(textX).append(",")
                         .append(qrcodeSize + qrY - (!isPrintLayer ? 24 : smallFontHeight) * normalZoom.getValue() - textOffset)
                         .append(",\"").append(descriptionStartFont)
                         .append("\",").append(0).append(",").append(normalZoom.getValue()).append(",")
                         .append(normalZoom.getValue()).append(",\"")
                         .append(previewType == qrType ? model.descriptionString2 : model.description2String2)
                         .append("\"\r\n").toString(), "GB2312");
-                tsc.D(10, qrY, LabelCommand.EEC.LEVEL_H, qrZoom, rotation,
+                tsc.addQRCode(10, qrY, LabelCommand.EEC.LEVEL_H, qrZoom, rotation,
                         previewType == qrType ? model.QRCodeString : model.QRCodeString2);
                 break;
             }
             case PrintPreviewTypeDataWithBarCode: {
                 LabelCommand.ROTATION rotation = LabelCommand.ROTATION.ROTATION_0;
-                tsc.W(10, 10, textTypeDescriptionFont, rotation, normalZoom, normalZoom, "示例站点");
+                tsc.addText(10, 10, textTypeDescriptionFont, rotation, normalZoom, normalZoom, "示例站点");
                 if (model.isShowTime) {
-                    tsc.W((int) (widthDots - date.length() * 12 * normalZoom.getValue() - 10), 10, textTypeDescriptionFont, rotation,
+                    tsc.addText((int) (widthDots - date.length() * 12 * normalZoom.getValue() - 10), 10, textTypeDescriptionFont, rotation,
                             normalZoom, normalZoom, date);
                 }
                 int textStartY = (int) (barCodeZoom * heightDots);
-                tsc.W(10, textStartY + (numberZoom.getValue() - shelfZoom.getValue()) * 12, textTypeDescriptionFont, rotation, shelfZoom,
+                tsc.addText(10, textStartY + (numberZoom.getValue() - shelfZoom.getValue()) * 12, textTypeDescriptionFont, rotation, shelfZoom,
                         shelfZoom, shelfNumber);
-                tsc.W((int) (widthDots - model.number.length() * 12 * numberZoom.getValue() - 10), textStartY, textTypeDescriptionFont,
+                tsc.addText((int) (widthDots - model.number.length() * 12 * numberZoom.getValue() - 10), textStartY, textTypeDescriptionFont,
                         rotation, numberZoom, numberZoom, model.number);
                 if (!TextUtils.isEmpty(model.barCodeString)) {
                     int barcodeHeight;
@@ -2199,11 +2199,11 @@ public class PrintLayoutUtils {
                         barcodeNarrow--;
                         barcodeHeight += 10;
                     }
-                    tsc.a(calcBarcodeStartX(model.barCodeString, dotSize.getWidth(), barcodeHeight), barcodeY, LabelCommand.BARCODETYPE.CODE128,
+                    tsc.add1DBarcode(calcBarcodeStartX(model.barCodeString, dotSize.getWidth(), barcodeHeight), barcodeY, LabelCommand.BARCODETYPE.CODE128,
                             barcodeHeight, LabelCommand.READABEL.DISABLE, rotation, barcodeNarrow, barcodeNarrow, model.barCodeString);
                     // The readable text is drawn separately, 5 dots under the bars, centered at 8
                     // dots per character per shelf multiplier.
-                    tsc.W((int) ((widthDots - model.barCodeString.length() * 8 * shelfZoom.getValue()) / 2.0F),
+                    tsc.addText((int) ((widthDots - model.barCodeString.length() * 8 * shelfZoom.getValue()) / 2.0F),
                             barcodeY + barcodeHeight + 5, LabelCommand.FONTTYPE.FONT_1, rotation, shelfZoom, shelfZoom,
                             model.barCodeString);
                 }
@@ -2213,8 +2213,8 @@ public class PrintLayoutUtils {
                 break;
         }
 
-        tsc.A(1, 1);
-        return tsc.Z();
+        tsc.addPrint(1, 1);
+        return tsc.getCommand();
     }
 
     /**

@@ -45,7 +45,7 @@ public class SearchHistoryUtil {
      */
     public static String queryKey() {
         // One key per user id, so accounts on the same device keep separate histories.
-        return String.format("MMKV_STOCK_QUERY_%s", UserSession.getUserId());
+        return String.format("MMKV_STOCK_QUERY_%s", AppSettings.getUserCurrentUid());
     }
 
     @Nullable

@@ -71,4 +71,64 @@ public class SpHelper {
     public boolean getBoolean(String key, boolean defValue) {
         return sp.getBoolean(key, defValue);
     }
+
+    /**
+     * A store of its own for the given name (per express company, app, ...).
+     */
+    public static SpHelper expressList(String name) {
+        return getInstance(name, Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key, String defValue) {
+        return sp.getString(key, defValue);
+    }
+
+    /**
+     * commit writes at once instead of in the background.
+     */
+    public void putBoolean(String key, boolean value, boolean commit) {
+        SharedPreferences.Editor editor = sp.edit().putBoolean(key, value);
+        if (commit) editor.commit(); else editor.apply();
+    }
+
+    public int getInt(String key) {
+        return sp.getInt(key, 0);
+    }
+
+    public int getInt(String key, int defValue) {
+        return sp.getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        sp.edit().putInt(key, value).apply();
+    }
+
+    public long getLong(String key) {
+        return sp.getLong(key, 0L);
+    }
+
+    public long getLong(String key, long defValue) {
+        return sp.getLong(key, defValue);
+    }
+
+    public void putLong(String key, long value) {
+        sp.edit().putLong(key, value).apply();
+    }
+
+    public boolean contains(String key) {
+        return sp.contains(key);
+    }
+
+    public void remove(String key) {
+        sp.edit().remove(key).apply();
+    }
+
+    public void clearKey(String key, boolean commit) {
+        SharedPreferences.Editor editor = sp.edit().remove(key);
+        if (commit) editor.commit(); else editor.apply();
+    }
+
+    public void remove(String key, boolean commit) {
+        clearKey(key, commit);
+    }
 }

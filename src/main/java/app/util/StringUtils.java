@@ -47,7 +47,7 @@ public class StringUtils {
      * @param b，任意字符串
      * @return true：相等；false：不相等
      */
-    public static boolean equalsAllowingEmpty(String a, String b) {
+    public static boolean isEqual(String a, String b) {
         if (isAllEmpty(a, b)) {
             return true;
         } else {
@@ -296,7 +296,7 @@ public class StringUtils {
      * @return false：相等；true：不相等
      */
     public static boolean notEqualsIgnoreEmpty(String a, String b) {
-        return !equalsAllowingEmpty(a, b);
+        return !isEqual(a, b);
     }
 
     public static boolean notInArray(String str, String... array) {
@@ -574,5 +574,12 @@ public class StringUtils {
             }
         }
         return null;
+    }
+
+    /**
+     * str 中是否含有 sub；任一为 null 时返回 false。
+     */
+    public static boolean contains(String str, String sub) {
+        return str != null && sub != null && str.contains(sub);
     }
 }

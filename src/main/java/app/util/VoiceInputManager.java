@@ -105,7 +105,7 @@ public class VoiceInputManager {
       @Override
       public void onVolumeChanged(int i, byte[] bytes) {
         if (dialog != null && dialog.voiceView != null) {
-          dialog.voiceView.setVolume(i);
+          dialog.voiceView.addVolume(i);
         }
       }
 

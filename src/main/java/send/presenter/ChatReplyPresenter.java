@@ -220,7 +220,7 @@ public class ChatReplyPresenter extends BasePresenter<StageEditView, LifecyclePr
      */
     public void sendReply() {
         // 判断输入框内容是否为空
-        String content = getView().getEditText().getText().toString();
+        String content = getView().getEditInput().getText().toString();
         if (StringUtils.isEmpty(content)) {
             getView().showError("");
             return;
@@ -270,15 +270,15 @@ public class ChatReplyPresenter extends BasePresenter<StageEditView, LifecyclePr
                 }
                 //压入最新消息
                 HttpChatResult.ChatDetail detail = new HttpChatResult.ChatDetail();
-                detail.setContent(getView().getEditText().getText().toString());
-                detail.setTime(DateUtils.getCurrentTime());
+                detail.setContent(getView().getEditInput().getText().toString());
+                detail.setTime(DateUtils.nowDateTime());
                 detail.setMode(1);
                 // 添加到头部
                 getDetails(ChatReplyPresenter.this).add(0, detail);
                 getAdapter(ChatReplyPresenter.this).notifyDataSetChanged();
                 // 回到最后一条
                 getView().getRecyclerView().scrollToPosition(0);
-                getView().getEditText().setText("");
+                getView().getEditInput().setText("");
             }
         };
         Map<String, Object> params = new HashMap<>();

@@ -445,7 +445,7 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, LifecycleP
 
         stickyDecoration = (titleDecorationBuilder = PowerfulStickyDecoration.Builder.create(titleProvider = new StickyHeaderProvider() {
             @Override
-            public String getTitle(int position) {
+            public String getHeaderTag(int position) {
                 HttpDraftBoxResultNew.DraftBox draftBox = adapter.getItem(position);
                 if (null == draftBox) {
                     return null;
@@ -463,7 +463,7 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, LifecycleP
             }
 
             @Override
-            public View getTitleView(int position) {
+            public View getHeaderView(int position) {
                 HttpDraftBoxResultNew.DraftBox draftBox = adapter.getData().get(position);
                 if (null == draftBox) {
                     return null;
@@ -660,7 +660,7 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, LifecycleP
                 break;
             }
         }
-        getView().getTitleTextView().setText(accountName);
+        getView().getTitleView().setText(accountName);
         zid = s;
         accountPopup.dismiss();
         loadDrafts(1, true);

@@ -23,7 +23,6 @@ import app.util.StringUtils;
 import app.verify.auth.VerifyAuth;
 import app.event.TaggedValue;
 import app.net.callback.ResultCallback2;
-import events.base.hub.EventHub;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -524,7 +523,7 @@ public class SendCallback extends ResultCallback2<String> {
                             // TaggedValue before the map is dropped.
                             if (params != null) {
                                 if (params.containsKey("send_all")) {
-                                    EventHub.getDefault().post(new TaggedValue(102, params.get("send_all")));
+                                    EventBus.getDefault().post(new TaggedValue(102, params.get("send_all")));
                                 }
                                 params.clear();
                                 params = null;

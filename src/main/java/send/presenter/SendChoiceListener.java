@@ -23,7 +23,7 @@ public class SendChoiceListener implements MessageTipDialog.TipListener {
 
     @Override
     public void onConfirm() {
-        callback.presenter.getView().switchSendList(!normal ? 1 : 0);
+        callback.presenter.getView().setSelectedIndex(!normal ? 1 : 0);
     }
 
     /**

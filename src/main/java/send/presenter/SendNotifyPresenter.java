@@ -143,13 +143,13 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
         // Send type 2 gets the call-fail-to-SMS hint, and every other type gets the SMS-plus-call
         // hint.
         if (sendInfo.getSend_type() == 2){
-            getView().getTextViewI().setText(Html.fromHtml("<font color=\"#000000\">提示:</font><br/>" +
+            getView().getSubtitleView().setText(Html.fromHtml("<font color=\"#000000\">提示:</font><br/>" +
                     "1、发送方式分为有货号模式和无货号模式，您可以根据需要选择使用<br/>" +
                     "2、货号可以实现快递公司、日期、货架等分类和自定义编号依次排序，方便高效取件<br/>" +
                     "3、支持草稿定时，方便对时间进行合理分配<br/>" +
                     "4、支持群呼失败自动转短信模式可在下方开启，短信和群呼支持相同和不同模板"));
         }else {
-            getView().getTextViewI().setText(Html.fromHtml("<font color=\"#000000\">提示:</font><br/>" +
+            getView().getSubtitleView().setText(Html.fromHtml("<font color=\"#000000\">提示:</font><br/>" +
                     "1、发送方式分为有货号模式和无货号模式，您可以根据需要选择使用<br/>" +
                     "2、货号可以实现快递公司、日期、货架等分类和自定义编号依次排序，方便高效取件<br/>" +
                     "3、支持草稿定时，方便对时间进行合理分配<br/>" +
@@ -206,7 +206,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                         sendInfo.getList().get(i).getSend_no()));
             }
             // The input shows the number the next added mobile will receive.
-            getView().getSendNoInput().setText(builder.toString());
+            getView().getRemarkInput().setText(builder.toString());
         }
         sendNotifyAdapter.notifyDataSetChanged();
         // Every mutation below ends with saveSendNotifyCache, which writes sendInfo into
@@ -238,7 +238,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
             }
         }
         if (builder.length() == 0) {
-            builder.append(getView().getSendNoInput().getText().toString());
+            builder.append(getView().getRemarkInput().getText().toString());
         }
         if (builder.length() == 0 && sendInfo.getNo_type() != 0) {
             builder.append(SerialNumberUtils.nextSerialNumber(sendInfo.getNo_type(), 8, builder.toString()));
@@ -250,10 +250,10 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
     private String getCheckedSendNoValue() {
         // Returns an empty string when the numbered radio is off. If the input is empty, the value
         // after the last numbered entry is used instead.
-        if (!getView().getSendNoRadio(0).isChecked()){
+        if (!getView().getRadioButton(0).isChecked()){
             return "";
         }else {
-            String checkedSendNo = getView().getSendNoInput().getText().toString();
+            String checkedSendNo = getView().getRemarkInput().getText().toString();
             if (StringUtils.isEmpty(checkedSendNo)) {
                 if (sendInfo != null && sendInfo.getList() != null && sendInfo.getList().size() > 0) {
                     for (int i = sendInfo.getList().size() - 1; i >= 0; i--) {
@@ -275,7 +275,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
         // Spinner index to no_type: index 2 gives 1, index 1 gives 3, and any other index gives 2.
         // This must stay the inverse of getSpinnerIndexForNoType and of the spinner setup in
         // refreshSendTypeViews.
-        int index = getView().getSendNoSpinner().getSelectIndex();
+        int index = getView().getSpinner().getSelectIndex();
         if (index == 2) {
             return 1;
         } else if (index == 1) {
@@ -351,7 +351,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                             sendInfo.setSms_id(null);
                         }
                         if (sendInfo.getIs_sms() == 1) {
-                            if (StringUtils.equalsAllowingEmpty(sendInfo.getSms_id(),
+                            if (StringUtils.isEqual(sendInfo.getSms_id(),
                                     sendInfo.getCall_id())) {
                                 sendInfo.setSplitTemplate(false);
                             } else {
@@ -359,7 +359,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                             }
                         }
                     } else if (sendInfo.getSend_type() == 3) {
-                        if (StringUtils.equalsAllowingEmpty(sendInfo.getSms_id(),
+                        if (StringUtils.isEqual(sendInfo.getSms_id(),
                                 sendInfo.getCall_id())) {
                             sendInfo.setSplitTemplate(false);
                         } else {
@@ -380,9 +380,9 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                     // The input is cleared first so that getCheckedSendNoValue derives the value
                     // after the last numbered entry instead of reusing old text.
                     if (sendInfo.getList().size() > 0 && sendInfo.getNo_type() != 0) {
-                        getView().getSendNoInput().setText("");
+                        getView().getRemarkInput().setText("");
                         String checkedSendNo = getCheckedSendNoValue();
-                        getView().getSendNoInput().setText(checkedSendNo);
+                        getView().getRemarkInput().setText(checkedSendNo);
                     }
                 } else {
                     dismissLoading(false);
@@ -424,21 +424,21 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
 
     // 绑定监听器
     private void bindListeners() {
-        getView().getMobileInput().setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        getView().getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Numbered modes require a start number. Focus is sent back to the number input
                 // while it is empty.
                 if (hasFocus && sendInfo.getNo_type() != 0) {
-                    if (StringUtils.isEmpty(getView().getSendNoInput().getText().toString())) {
+                    if (StringUtils.isEmpty(getView().getRemarkInput().getText().toString())) {
                         getView().showError("您选择的模式需要先输入起始货号");
-                        getView().getSendNoInput().requestFocus();
+                        getView().getRemarkInput().requestFocus();
                     }
                 }
             }
         });
 
-        getView().getSendNoSpinner().setOnItemSelectedListener(new NiceSpinner.OnItemSelectListener() {
+        getView().getSpinner().setOnItemSelectedListener(new NiceSpinner.ItemSelectedListener() {
             @Override
             public void onItemSelected(int selectedIndex) {
                 // Acts only when the spinner's mapped type differs from no_type. With entries
@@ -457,8 +457,8 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                                     return;
                                 }
                                 if (sendInfo.getNo_type() == getSendNoTypeFromSpinner()) {
-                                    if (!getView().getSendNoRadio(0).isChecked()) {
-                                        getView().getSendNoRadio(0).setChecked(true);
+                                    if (!getView().getRadioButton(0).isChecked()) {
+                                        getView().getRadioButton(0).setChecked(true);
                                     }
                                     // A null first number means the entries came from no-number
                                     // mode. Passing 0 reuses the no_start saved then, while 2
@@ -469,13 +469,13 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                                         refreshSendNo(2);
                                     }
                                 } else {
-                                    getView().getSendNoSpinner().setSelectIndex(getSpinnerIndexForNoType());
+                                    getView().getSpinner().setSelectIndex(getSpinnerIndexForNoType());
                                     if (sendInfo.getNo_type() == 0) {
-                                        if (!getView().getSendNoRadio(1).isChecked()) {
-                                            getView().getSendNoRadio(1).setChecked(true);
+                                        if (!getView().getRadioButton(1).isChecked()) {
+                                            getView().getRadioButton(1).setChecked(true);
                                         }
-                                    } else if (!getView().getSendNoRadio(0).isChecked()) {
-                                        getView().getSendNoRadio(0).setChecked(true);
+                                    } else if (!getView().getRadioButton(0).isChecked()) {
+                                        getView().getRadioButton(0).setChecked(true);
                                     }
                                 }
                             }
@@ -492,13 +492,13 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                         sendInfo.setNo_type(getSendNoTypeFromSpinner());
                         if (sendInfo.getNo_type() == 0) {
                             refreshSendNo(0);
-                            if (!getView().getSendNoRadio(1).isChecked()) {
-                                getView().getSendNoRadio(1).setChecked(true);
+                            if (!getView().getRadioButton(1).isChecked()) {
+                                getView().getRadioButton(1).setChecked(true);
                             }
                         } else {
                             refreshSendNo(2);
-                            if (!getView().getSendNoRadio(0).isChecked()) {
-                                getView().getSendNoRadio(0).setChecked(true);
+                            if (!getView().getRadioButton(0).isChecked()) {
+                                getView().getRadioButton(0).setChecked(true);
                             }
                         }
                     }
@@ -520,7 +520,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                         // 是数字
                         if (PhoneUtils.isDigit(c)) {
                             try {
-                                voiceSpeaker.speak(Integer.valueOf(c));
+                                voiceSpeaker.playVoice(Integer.valueOf(c));
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -557,7 +557,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                         if ((sendInfo.getNo_type() == 2) || (sendInfo.getNo_type() == 3)|| (sendInfo.getNo_type() == 1)) {
                             String checkedSendNo = getCheckedSendNoValue();
                             sendNotify.setSend_no(checkedSendNo);
-                            getView().getSendNoInput().setText(SerialNumberUtils.nextSerialNumber(
+                            getView().getRemarkInput().setText(SerialNumberUtils.nextSerialNumber(
                                     sendInfo.getNo_type(),
                                     8, checkedSendNo));
                         }
@@ -571,7 +571,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                         // Clearing the input fires afterTextChanged again with empty text. That
                         // hides the suggestions and adds nothing, because an empty string is not a
                         // mobile.
-                        getView().getMobileInput().getText().clear();
+                        getView().getEditText().getText().clear();
 
                         saveSendNotifyCache();
 
@@ -586,13 +586,13 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                         }
 
                     } else {
-                        getView().getMobileInput().getText().clear();
+                        getView().getEditText().getText().clear();
                         getView().showError("一次最多发送2000条通知");
                     }
                 }
             }
         };
-        getView().getMobileInput().addTextChangedListener(phoneInputWatcher);
+        getView().getEditText().addTextChangedListener(phoneInputWatcher);
     }
 
     // 判断是否新建
@@ -786,11 +786,11 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
         getView().getActivity().getWindow().setAttributes(lp);
 
         int[] location = new int[2];
-        getView().getTemplateAnchor().getLocationOnScreen(location);
+        getView().getPanelLayout().getLocationOnScreen(location);
 
         int height = sameTemplatePopup.getHeight();
 
-        sameTemplatePopup.showAtLocation(getView().getTemplateAnchor(), Gravity.NO_GRAVITY,
+        sameTemplatePopup.showAtLocation(getView().getPanelLayout(), Gravity.NO_GRAVITY,
                 location[0], location[1] - height);
     }
 
@@ -830,7 +830,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                             && mobileSuggestions.size() > position) {
                         // Setting the text re-enters the text watcher, which adds the number when
                         // it is a full mobile.
-                        getView().getMobileInput().setText(mobileSuggestions.get(position).getMobile());
+                        getView().getEditText().setText(mobileSuggestions.get(position).getMobile());
                     }
                     if (mobileSuggestPopup != null && mobileSuggestPopup.isShowing()) {
                         mobileSuggestPopup.dismiss();
@@ -845,7 +845,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
             suggestAdapter.notifyDataSetChanged();
         }
 
-        mobileSuggestPopup.showAsDropDown(getView().getMobileInput(), 0, 0);
+        mobileSuggestPopup.showAsDropDown(getView().getEditText(), 0, 0);
     }
 
     public void showSettingPopup(View anchorView) {
@@ -1043,12 +1043,12 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
      * radio shows the reverse.
      */
     public void updateSendNoVisibility() {
-        if (getView().getSendNoRadio(0).isChecked()) {
-            ((View) getView().getSendNoInput().getParent()).setVisibility(View.VISIBLE);
-            ((View) getView().getRemoveRepeatView().getParent()).setVisibility(View.GONE);
+        if (getView().getRadioButton(0).isChecked()) {
+            ((View) getView().getRemarkInput().getParent()).setVisibility(View.VISIBLE);
+            ((View) getView().getImageView().getParent()).setVisibility(View.GONE);
         } else {
-            ((View) getView().getRemoveRepeatView().getParent()).setVisibility(View.VISIBLE);
-            ((View) getView().getSendNoInput().getParent()).setVisibility(View.GONE);
+            ((View) getView().getImageView().getParent()).setVisibility(View.VISIBLE);
+            ((View) getView().getRemarkInput().getParent()).setVisibility(View.GONE);
         }
 
         saveSendNotifyCache();
@@ -1066,12 +1066,12 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
             int oldType = sendInfo.getNo_type();
             if (rb.getId() == R.id.rb_noSendNo) {
                 sendInfo.setNo_type(0);
-                getView().getSendNoRadio(1).setChecked(true);
+                getView().getRadioButton(1).setChecked(true);
 
                 refreshSendNo(oldType);
             } else if (rb.getId() == R.id.rb_sendNo) {
                 sendInfo.setNo_type(getSendNoTypeFromSpinner());
-                getView().getSendNoRadio(0).setChecked(true);
+                getView().getRadioButton(0).setChecked(true);
 
                 refreshSendNo(oldType);
             }
@@ -1090,11 +1090,11 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                             int oldType = sendInfo.getNo_type();
                             if (prb.getId() == R.id.rb_noSendNo) {
                                 sendInfo.setNo_type(0);
-                                getView().getSendNoRadio(1).setChecked(true);
+                                getView().getRadioButton(1).setChecked(true);
                                 refreshSendNo(oldType);
                             } else if (prb.getId() == R.id.rb_sendNo) {
                                 sendInfo.setNo_type(getSendNoTypeFromSpinner());
-                                getView().getSendNoRadio(0).setChecked(true);
+                                getView().getRadioButton(0).setChecked(true);
                                 refreshSendNo(oldType);
                             }
                         }
@@ -1149,7 +1149,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
 
                 // Only the group containing currentMobile is collected for the dialog.
                 if (!StringUtils.isEmpty(currentMobile)
-                        && StringUtils.equalsAllowingEmpty(prevNotify.getMobile(), currentMobile)) {
+                        && StringUtils.isEqual(prevNotify.getMobile(), currentMobile)) {
                     // 当前手机号码是最新添加的号码
                     repeatList = new ArrayList<>();
                     repeatList.addAll(tempList.subList(i, lastIndex + 1));
@@ -1264,21 +1264,21 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
         sendInfo.setSplitTemplate(isSplit);
 
         if (sendInfo.isSplitTemplate()) {
-            getView().getTemplateTitleView(0).setVisibility(View.VISIBLE);
-            getView().getTemplateContentView(0).setVisibility(View.VISIBLE);
-            getView().getTemplateTitleView(1).setVisibility(View.VISIBLE);
-            getView().getTemplateContentView(1).setVisibility(View.VISIBLE);
+            getView().getLabelView(0).setVisibility(View.VISIBLE);
+            getView().getValueView(0).setVisibility(View.VISIBLE);
+            getView().getLabelView(1).setVisibility(View.VISIBLE);
+            getView().getValueView(1).setVisibility(View.VISIBLE);
         } else {
             if (sendInfo.getSend_type() == 1 || sendInfo.getSend_type() == 3) {
-                getView().getTemplateTitleView(0).setVisibility(View.VISIBLE);
-                getView().getTemplateContentView(0).setVisibility(View.VISIBLE);
-                getView().getTemplateTitleView(1).setVisibility(View.GONE);
-                getView().getTemplateContentView(1).setVisibility(View.GONE);
+                getView().getLabelView(0).setVisibility(View.VISIBLE);
+                getView().getValueView(0).setVisibility(View.VISIBLE);
+                getView().getLabelView(1).setVisibility(View.GONE);
+                getView().getValueView(1).setVisibility(View.GONE);
             } else if (sendInfo.getSend_type() == 2) {
-                getView().getTemplateTitleView(0).setVisibility(View.GONE);
-                getView().getTemplateContentView(0).setVisibility(View.GONE);
-                getView().getTemplateTitleView(1).setVisibility(View.VISIBLE);
-                getView().getTemplateContentView(1).setVisibility(View.VISIBLE);
+                getView().getLabelView(0).setVisibility(View.GONE);
+                getView().getValueView(0).setVisibility(View.GONE);
+                getView().getLabelView(1).setVisibility(View.VISIBLE);
+                getView().getValueView(1).setVisibility(View.VISIBLE);
             }
         }
 
@@ -1293,9 +1293,9 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
         if (sendNotifyAdapter != null) {
             int count = sendNotifyAdapter.getData() == null ? 0 : sendNotifyAdapter.getData().size();
             if (sendInfo.getSend_state() == 3 && sendInfo.getSend_timing() > 0) {
-                getView().getTextViewV().setText("定时发送(" + count + ")");
+                getView().getCountView().setText("定时发送(" + count + ")");
             } else {
-                getView().getTextViewV().setText("立即发送(" + count + ")");
+                getView().getCountView().setText("立即发送(" + count + ")");
             }
         }
     }
@@ -1335,7 +1335,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                         }
 
                         if (sbApplySendNo.length() > 0) {
-                            getView().getSendNoInput().setText(sbApplySendNo.toString());
+                            getView().getRemarkInput().setText(sbApplySendNo.toString());
                         }
 
                         sendNotifyAdapter.notifyItemRangeChanged(index, sendInfo.getList().size() - index);
@@ -1345,7 +1345,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
 
                         // Editing a single number moves the input only when it is the last entry.
                         if (index == sendInfo.getList().size() - 1) {
-                            getView().getSendNoInput().setText(SerialNumberUtils.nextSerialNumber(
+                            getView().getRemarkInput().setText(SerialNumberUtils.nextSerialNumber(
                                     sendInfo.getNo_type(),
                                     8, newValue));
                         }
@@ -1391,7 +1391,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                         for (int i = 0; i < totalCount; i++) {
                             if (i != index) {
                                 if (!StringUtils.isEmpty(sendInfo.getList().get(i).getTicket_no())) {
-                                    if (StringUtils.equalsAllowingEmpty(sendInfo.getList().get(i).getTicket_no(), newValue)) {
+                                    if (StringUtils.isEqual(sendInfo.getList().get(i).getTicket_no(), newValue)) {
                                         checkDuplicate = true;
                                         break;
                                     }
@@ -1563,99 +1563,99 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                 if (sendInfo.getSend_type() == 2) {
                     if (!StringUtils.isEmpty(sendInfo.getCall_id()) && sendInfo.getCall_temp() != null
                             && sendInfo.getCall_temp().getNum() != 0) {
-                        getView().getTemplateTitleView(1).setText(sendInfo.getCall_temp().getTitle());
-                        getView().getTemplateContentView(1).setText(sendInfo.getCall_temp().getContent());
+                        getView().getLabelView(1).setText(sendInfo.getCall_temp().getTitle());
+                        getView().getValueView(1).setText(sendInfo.getCall_temp().getContent());
                     } else {
                         // 群呼模板无效
                         sendInfo.setCall_id(null);
                         sendInfo.setCall_temp(null);
-                        getView().getTemplateTitleView(1).setText("选择群呼模板");
-                        getView().getTemplateContentView(1).setText("请选择群呼模板");
+                        getView().getLabelView(1).setText("选择群呼模板");
+                        getView().getValueView(1).setText("请选择群呼模板");
                     }
 
                     if (sendInfo.getIs_sms() == 1) {
                         if (!StringUtils.isEmpty(sendInfo.getSms_id()) && sendInfo.getSms_temp() != null
                                 && sendInfo.getSms_temp().getNum() != 0) {
-                            getView().getTemplateTitleView(0).setText(sendInfo.getSms_temp().getTitle());
-                            getView().getTemplateContentView(0).setText(sendInfo.getSms_temp().getContent());
+                            getView().getLabelView(0).setText(sendInfo.getSms_temp().getTitle());
+                            getView().getValueView(0).setText(sendInfo.getSms_temp().getContent());
                         } else {
                             // 短信模板无效
                             sendInfo.setSms_id(null);
                             sendInfo.setSms_temp(null);
 
-                            getView().getTemplateTitleView(0).setText("选择短信模板");
-                            getView().getTemplateContentView(0).setText("请选择短信模板");
+                            getView().getLabelView(0).setText("选择短信模板");
+                            getView().getValueView(0).setText("请选择短信模板");
                         }
                     }
                 } else if (sendInfo.getSend_type() == 3) {
                     if (!StringUtils.isEmpty(sendInfo.getSms_id()) && sendInfo.getSms_temp() != null
                             && sendInfo.getSms_temp().getNum() != 0) {
-                        getView().getTemplateTitleView(0).setText(sendInfo.getSms_temp().getTitle());
-                        getView().getTemplateContentView(0).setText(sendInfo.getSms_temp().getContent());
+                        getView().getLabelView(0).setText(sendInfo.getSms_temp().getTitle());
+                        getView().getValueView(0).setText(sendInfo.getSms_temp().getContent());
                     } else {
                         // 短信模板无效
                         sendInfo.setSms_id(null);
                         sendInfo.setSms_temp(null);
 
-                        getView().getTemplateTitleView(0).setText("选择短信模板");
-                        getView().getTemplateContentView(0).setText("请选择短信模板");
+                        getView().getLabelView(0).setText("选择短信模板");
+                        getView().getValueView(0).setText("请选择短信模板");
                     }
 
                     if (!StringUtils.isEmpty(sendInfo.getCall_id()) && sendInfo.getCall_temp() != null
                             && sendInfo.getCall_temp().getNum() != 0) {
-                        getView().getTemplateTitleView(1).setText(sendInfo.getCall_temp().getTitle());
-                        getView().getTemplateContentView(1).setText(sendInfo.getCall_temp().getContent());
+                        getView().getLabelView(1).setText(sendInfo.getCall_temp().getTitle());
+                        getView().getValueView(1).setText(sendInfo.getCall_temp().getContent());
                     } else {
                         // 群呼模板无效
                         sendInfo.setCall_id(null);
                         sendInfo.setCall_temp(null);
-                        getView().getTemplateTitleView(1).setText("选择群呼模板");
-                        getView().getTemplateContentView(1).setText("请选择群呼模板");
+                        getView().getLabelView(1).setText("选择群呼模板");
+                        getView().getValueView(1).setText("请选择群呼模板");
                     }
                 } else if (sendInfo.getSend_type() == 1) {
                     if (!StringUtils.isEmpty(sendInfo.getSms_id()) && sendInfo.getSms_temp() != null
                             && sendInfo.getSms_temp().getNum() != 0) {
-                        getView().getTemplateTitleView(0).setText(sendInfo.getSms_temp().getTitle());
-                        getView().getTemplateContentView(0).setText(sendInfo.getSms_temp().getContent());
+                        getView().getLabelView(0).setText(sendInfo.getSms_temp().getTitle());
+                        getView().getValueView(0).setText(sendInfo.getSms_temp().getContent());
                     } else {
                         // 短信模板无效
                         sendInfo.setSms_id(null);
                         sendInfo.setSms_temp(null);
 
-                        getView().getTemplateTitleView(0).setText("选择发送模板");
-                        getView().getTemplateContentView(0).setText("请选择发送模板");
+                        getView().getLabelView(0).setText("选择发送模板");
+                        getView().getValueView(0).setText("请选择发送模板");
                     }
                 }
             } else {
                 if (sendInfo.getSend_type() == 2) {
                     if (!StringUtils.isEmpty(sendInfo.getCall_id()) && sendInfo.getCall_temp() != null
                             && sendInfo.getCall_temp().getNum() != 0) {
-                        getView().getTemplateTitleView(1).setText(sendInfo.getCall_temp().getTitle());
-                        getView().getTemplateContentView(1).setText(sendInfo.getCall_temp().getContent());
+                        getView().getLabelView(1).setText(sendInfo.getCall_temp().getTitle());
+                        getView().getValueView(1).setText(sendInfo.getCall_temp().getContent());
                     } else {
                         // 模板无效
                         sendInfo.setCall_id(null);
                         sendInfo.setCall_temp(null);
                         if (sendInfo.getIs_sms() == 1) {
-                            getView().getTemplateTitleView(1).setText("选择发送模板");
-                            getView().getTemplateContentView(1).setText("请选择发送模板");
+                            getView().getLabelView(1).setText("选择发送模板");
+                            getView().getValueView(1).setText("请选择发送模板");
                         } else {
-                            getView().getTemplateTitleView(1).setText("选择群呼模板");
-                            getView().getTemplateContentView(1).setText("请选择群呼模板");
+                            getView().getLabelView(1).setText("选择群呼模板");
+                            getView().getValueView(1).setText("请选择群呼模板");
                         }
                     }
                 } else if (sendInfo.getSend_type() == 3 || sendInfo.getSend_type() == 1) {
                     if (!StringUtils.isEmpty(sendInfo.getSms_id()) && sendInfo.getSms_temp() != null
                             && sendInfo.getSms_temp().getNum() != 0) {
-                        getView().getTemplateTitleView(0).setText(sendInfo.getSms_temp().getTitle());
-                        getView().getTemplateContentView(0).setText(sendInfo.getSms_temp().getContent());
+                        getView().getLabelView(0).setText(sendInfo.getSms_temp().getTitle());
+                        getView().getValueView(0).setText(sendInfo.getSms_temp().getContent());
                     } else {
                         // 短信模板无效
                         sendInfo.setSms_id(null);
                         sendInfo.setSms_temp(null);
 
-                        getView().getTemplateTitleView(0).setText("选择模板");
-                        getView().getTemplateContentView(0).setText("请选择发送模板");
+                        getView().getLabelView(0).setText("选择模板");
+                        getView().getValueView(0).setText("请选择发送模板");
                     }
                 }
             }
@@ -1722,31 +1722,31 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
             if (sendInfo.getNo_type() != 0
                     && sendInfo.getList().size() > 0) {
                 String lastSendNo = getLastSendNo();
-                getView().getSendNoInput().setText(SerialNumberUtils.nextSerialNumber(
+                getView().getRemarkInput().setText(SerialNumberUtils.nextSerialNumber(
                         sendInfo.getNo_type(),
                         8, lastSendNo));
             }
             if (sendInfo.getNo_type() == 0) {
-                getView().getSendNoRadio(1).setChecked(true);
-                ((View) getView().getSendNoInput().getParent()).setVisibility(View.GONE);
-                ((View) getView().getRemoveRepeatView().getParent()).setVisibility(View.VISIBLE);
+                getView().getRadioButton(1).setChecked(true);
+                ((View) getView().getRemarkInput().getParent()).setVisibility(View.GONE);
+                ((View) getView().getImageView().getParent()).setVisibility(View.VISIBLE);
             } else {
-                getView().getSendNoRadio(0).setChecked(true);
+                getView().getRadioButton(0).setChecked(true);
                 if (sendInfo.getNo_type() == 1){
-                    getView().getSendNoSpinner().setSelectIndex(2);
+                    getView().getSpinner().setSelectIndex(2);
                 }else if (sendInfo.getNo_type() == 3){
-                    getView().getSendNoSpinner().setSelectIndex(1);
+                    getView().getSpinner().setSelectIndex(1);
                 }else {
-                    getView().getSendNoSpinner().setSelectIndex(0);
+                    getView().getSpinner().setSelectIndex(0);
                 }
-                ((View) getView().getSendNoInput().getParent()).setVisibility(View.VISIBLE);
-                ((View) getView().getRemoveRepeatView().getParent()).setVisibility(View.GONE);
+                ((View) getView().getRemarkInput().getParent()).setVisibility(View.VISIBLE);
+                ((View) getView().getImageView().getParent()).setVisibility(View.GONE);
             }
 
             // 发送方式
             if (sendInfo.getSend_type() == 1 || sendInfo.getSend_type() == 3) {
-                getView().getTemplateTitleView(0).setVisibility(View.VISIBLE);
-                getView().getTemplateContentView(0).setVisibility(View.VISIBLE);
+                getView().getLabelView(0).setVisibility(View.VISIBLE);
+                getView().getValueView(0).setVisibility(View.VISIBLE);
                 // Split templates apply only to send type 3. Send type 1 is always shown unsplit.
                 boolean splitTemplate = false;
                 if (sendInfo.getSend_type() == 3) {
@@ -1754,15 +1754,15 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                 }
                 applySplitTemplate(splitTemplate);
                 if (sendInfo.getSend_type() == 3) {
-                    getView().getSendModeSwitch(0).setChecked(true);
+                    getView().getSwitchButton(0).setChecked(true);
                 } else {
                     refreshTemplateViews();
                 }
-                ((View) getView().getSendModeSwitch(0).getParent()).setVisibility(View.VISIBLE);
-                ((View) getView().getSendModeSwitch(1).getParent()).setVisibility(View.GONE);
+                ((View) getView().getSwitchButton(0).getParent()).setVisibility(View.VISIBLE);
+                ((View) getView().getSwitchButton(1).getParent()).setVisibility(View.GONE);
             } else {
-                getView().getTemplateTitleView(1).setVisibility(View.VISIBLE);
-                getView().getTemplateContentView(1).setVisibility(View.VISIBLE);
+                getView().getLabelView(1).setVisibility(View.VISIBLE);
+                getView().getValueView(1).setVisibility(View.VISIBLE);
                 // For type 2, split templates apply only while call-fail-to-SMS is on.
                 boolean splitTemplate = false;
                 // 群呼失败转短信时才可分模板
@@ -1771,12 +1771,12 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                 }
                 applySplitTemplate(splitTemplate);
                 if (sendInfo.getIs_sms() == 1) {
-                    getView().getSendModeSwitch(1).setChecked(true);
+                    getView().getSwitchButton(1).setChecked(true);
                 } else {
                     refreshTemplateViews();
                 }
-                ((View) getView().getSendModeSwitch(1).getParent()).setVisibility(View.VISIBLE);
-                ((View) getView().getSendModeSwitch(0).getParent()).setVisibility(View.GONE);
+                ((View) getView().getSwitchButton(1).getParent()).setVisibility(View.VISIBLE);
+                ((View) getView().getSwitchButton(0).getParent()).setVisibility(View.GONE);
             }
         }
     }
@@ -1820,7 +1820,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                             // list is non-empty and its size equals index. Example: five entries
                             // and index 4 removed leave size 4, so entry 3 is used.
                             if (sendInfo.getList().size() == index) {
-                                getView().getSendNoInput().setText(
+                                getView().getRemarkInput().setText(
                                         SerialNumberUtils.nextSerialNumber(
                                                 sendInfo.getNo_type(),
                                                 8, sendInfo.getList().get(index - 1).getSend_no()));
@@ -1835,9 +1835,9 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
     // 添加手机号
     public void onAddMobileClick(boolean customer) {
         if (sendInfo.getNo_type() != 0
-                && StringUtils.isEmpty(getView().getSendNoInput().getText().toString())) {
+                && StringUtils.isEmpty(getView().getRemarkInput().getText().toString())) {
             getView().showError("您选择的模式需要先输入起始货号");
-            getView().getSendNoInput().requestFocus();
+            getView().getRemarkInput().requestFocus();
             return;
         }
 
@@ -1851,7 +1851,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
             i.putExtra("cacheId", cacheRecord.getBaseId());
             i.putExtra("num_model", sendInfo.getNo_type());
             if (sendInfo.getNo_type() != 0) {
-                i.putExtra("i_Huohao", getView().getSendNoInput().getText().toString());
+                i.putExtra("i_Huohao", getView().getRemarkInput().getText().toString());
             } else {
                 // No-number mode passes the literal marker instead of a start number.
                 i.putExtra("i_Huohao", "无");
@@ -1895,7 +1895,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                 prev = tempList.get(i).getValue();
 
                 HttpSendNotifyResult.SendNotify next = tempList.get(i + 1).getValue();
-                if (StringUtils.equalsAllowingEmpty(prev.getMobile(), next.getMobile())) {
+                if (StringUtils.isEqual(prev.getMobile(), next.getMobile())) {
                     list.remove(prev);
                 }
             }
@@ -1970,11 +1970,11 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
             sendInfo.setNo_start(SerialNumberUtils.nextSerialNumber(sendInfo.getNo_type(), 8, settingLite.getSendNo()));
 
             if (sendInfo.getNo_type() == 0) {
-                getView().getSendNoRadio(1).setChecked(true);
+                getView().getRadioButton(1).setChecked(true);
             } else {
-                getView().getSendNoSpinner().setSelectIndex(getSpinnerIndexForNoType());
+                getView().getSpinner().setSelectIndex(getSpinnerIndexForNoType());
             }
-            getView().getSendNoInput().setText(sendInfo.getNo_start());
+            getView().getRemarkInput().setText(sendInfo.getNo_start());
             sendNotifyAdapter.setDisplayMode(sendInfo.getNo_type());
 
             if (!StringUtils.isEmpty(settingLite.getSmsTemp()) || !StringUtils.isEmpty(settingLite.getCallTemp())) {
@@ -2087,10 +2087,10 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                                         // Each detail is matched to the SMS id first. When both
                                         // ids are equal, the detail fills only the SMS side
                                         // because of the else-if.
-                                        if (StringUtils.equalsAllowingEmpty(detail.getTid(), sendInfo.getSms_id())) {
+                                        if (StringUtils.isEqual(detail.getTid(), sendInfo.getSms_id())) {
                                             // 短信模板
                                             smsTemp = HttpTemplateResult.Templet.copyTemplet(detail, 1);
-                                        } else if (StringUtils.equalsAllowingEmpty(detail.getTid(), sendInfo.getCall_id())) {
+                                        } else if (StringUtils.isEqual(detail.getTid(), sendInfo.getCall_id())) {
                                             // 群呼模板
                                             callTemp = HttpTemplateResult.Templet.copyTemplet(detail, 2);
                                         }
@@ -2187,7 +2187,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
 
                 // 下一个货号
                 if (sendInfo.getNo_type() != 0) {
-                    String sendNo = getView().getSendNoInput().getText().toString();
+                    String sendNo = getView().getRemarkInput().getText().toString();
                     if (StringUtils.isEmpty(sendNo)) {
                         sendNo = SerialNumberUtils.nextSerialNumber(sendInfo.getNo_type(), 8, sendNo);
                     }
@@ -2195,7 +2195,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                     // input is empty, and the input moves on by one.
                     sendNotify.setSend_no(sendNo);
 
-                    getView().getSendNoInput().setText(SerialNumberUtils.nextSerialNumber(sendInfo.getNo_type(), 8, sendNo));
+                    getView().getRemarkInput().setText(SerialNumberUtils.nextSerialNumber(sendInfo.getNo_type(), 8, sendNo));
                 }
 
                 // Entries are appended directly. Repeat marks for the whole list are recomputed
@@ -2262,9 +2262,9 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
     public void onDestroy() {
         // Listeners are detached before the state they use is nulled, so late callbacks cannot
         // reach a cleared sendInfo.
-        getView().getSendNoSpinner().setOnItemSelectedListener(null);
-        getView().getMobileInput().setOnFocusChangeListener(null);
-        getView().getMobileInput().removeTextChangedListener(phoneInputWatcher);
+        getView().getSpinner().setOnItemSelectedListener(null);
+        getView().getEditText().setOnFocusChangeListener(null);
+        getView().getEditText().removeTextChangedListener(phoneInputWatcher);
         phoneInputWatcher = null;
 
         if (voicePlayer != null) {
@@ -2391,7 +2391,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                                             && sendInfo.isSplitTemplate()
                                             && !StringUtils.isEmpty(sendInfo.getCall_id())
                                             && sendInfo.getCall_temp() != null
-                                            && StringUtils.equalsAllowingEmpty(sendInfo.getCall_id(),
+                                            && StringUtils.isEqual(sendInfo.getCall_id(),
                                             sendInfo.getSms_id())) {
                                         // 编辑短信时，分模板改变，且群呼模板短信模板一样，则表示两个模板都修改过来，需要修改群呼模板
                                         sendInfo.setCall_id(jfr.getString("tid"));
@@ -2411,7 +2411,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                                             && sendInfo.isSplitTemplate()
                                             && !StringUtils.isEmpty(sendInfo.getCall_id())
                                             && sendInfo.getCall_temp() != null
-                                            && StringUtils.equalsAllowingEmpty(sendInfo.getCall_id(),
+                                            && StringUtils.isEqual(sendInfo.getCall_id(),
                                             sendInfo.getSms_id())) {
                                         // 编辑群呼时，分模板改变，且群呼模板短信模板一样，则表示两个模板都修改过来，需要修改短信模板
                                         // 修改短信
@@ -2496,7 +2496,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                 "取消", "确定", new MessageDialog.ConfirmListener() {
                     @Override
                     public void onConfirm(Object data) {
-                        getView().getSendModeSwitch(0).setChecked(true);
+                        getView().getSwitchButton(0).setChecked(true);
                     }
                 }, null, null);
     }
@@ -2543,7 +2543,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
     /**
      * Maps are queued last-in first-out. sendSavedTemplate sends the most recent one first.
      */
-    public void pushTemplateState(Map<String, Object> params) {
+    public void pushTemplateState(Map<String, ?> params) {
         if (templateStack == null) {
             templateStack = new Stack<>();
         }
@@ -2554,15 +2554,15 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
     public void openPhoneInput() {
         if (phoneInputDialog == null) {
             phoneInputDialog = VoiceInputManager.create(getView().getActivity());
-            phoneInputDialog.setStyle(R.style.Loading_Dialog);
+            phoneInputDialog.setDialogTheme(R.style.Loading_Dialog);
         }
-        phoneInputDialog.show(new VoiceInputManager.RecognitionCallback() {
+        phoneInputDialog.startSpeechWithGravity(new VoiceInputManager.RecognitionCallback() {
                                @Override
                                public void onResult3(String text) {
                                    // Only a full mobile is written into the input, where the text
                                    // watcher then adds it.
                                    if (PhoneUtils.isMobile(text)) {
-                                       getView().getMobileInput().setText(text);
+                                       getView().getEditText().setText(text);
                                    } else {
                                        getView().showError("请说手机号");
                                    }
@@ -2581,7 +2581,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
         if (tempInfo != null) {
             // The user record is replaced only when the stored row has the same mobile as the
             // current user.
-            if (userInfo != null && StringUtils.equalsAllowingEmpty(tempInfo.mobile, userInfo.mobile)) {
+            if (userInfo != null && StringUtils.isEqual(tempInfo.mobile, userInfo.mobile)) {
                 userInfo = tempInfo;
             }
         }
@@ -2589,7 +2589,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
         // under that same condition.
         if ("1".equals(userInfo.voice_switch)) {
             if (voiceSpeaker == null) {
-                voiceSpeaker = SoundPlayer.create(getView().getActivity());
+                voiceSpeaker = SoundPlayer.getInstance(getView().getActivity());
             }
         } else {
             if (voiceSpeaker != null) {
@@ -2637,7 +2637,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
 
                     updateHintText();
 
-                    getView().getSendNoInput().setText(sendInfo.getNo_start());
+                    getView().getRemarkInput().setText(sendInfo.getNo_start());
 
                     SettingLitepal settingLite = LitePal.findFirst(SettingLitepal.class);
                     if (settingLite != null) {
@@ -2710,7 +2710,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
 
         // 无货号发送时去除重复手机号
         if (sendInfo.getNo_type() == 0
-                && getView().getRemoveRepeatView().isSelected()) {
+                && getView().getImageView().isSelected()) {
             removeDuplicateMobiles(tempSendList);
         }
 
@@ -2768,15 +2768,15 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
         // on and 3 without. Other types get 0 with switch 0 on, and otherwise keep the previous
         // value, which starts at 1.
         if (showBottom) {
-            boolean removeRepeat = getView().getRemoveRepeatView().isSelected();
+            boolean removeRepeat = getView().getImageView().isSelected();
 
             if (sendType == 2) {
-                if (getView().getSendModeSwitch(1).isChecked()) {
+                if (getView().getSwitchButton(1).isChecked()) {
                     sendChannel = 4;
                 } else {
                     sendChannel = 3;
                 }
-            } else if (getView().getSendModeSwitch(0).isChecked()) {
+            } else if (getView().getSwitchButton(0).isChecked()) {
                 sendChannel = 0;
             }
             sendBottomDialog = new SendBottomDialog(getView().getActivity(), sendChannel);
@@ -2938,12 +2938,12 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
             params.put("is_draft", 1);
 
             if (sendInfo.getTx_time() > 0) {
-                params.put("tx_time", DateUtils.formatTime(sendInfo.getTx_time()));
+                params.put("tx_time", DateUtils.formatDateTimeSeconds(sendInfo.getTx_time()));
             }
         } else {
             if (sendInfo.getSend_state() == 3
                     && sendInfo.getSend_timing() > 0) {
-                params.put("send_timing", DateUtils.formatTime(sendInfo.getSend_timing()));
+                params.put("send_timing", DateUtils.formatDateTimeSeconds(sendInfo.getSend_timing()));
             }
 
             params.put("is_draft", 0);
@@ -3043,12 +3043,12 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
             if (getView().getRecyclerView().getVisibility() != View.VISIBLE) {
                 getView().getRecyclerView().setVisibility(View.VISIBLE);
             }
-            if (getView().getTextViewI().getVisibility() != View.GONE) {
-                getView().getTextViewI().setVisibility(View.GONE);
+            if (getView().getSubtitleView().getVisibility() != View.GONE) {
+                getView().getSubtitleView().setVisibility(View.GONE);
             }
         } else {
-            if (getView().getTextViewI().getVisibility() != View.VISIBLE) {
-                getView().getTextViewI().setVisibility(View.VISIBLE);
+            if (getView().getSubtitleView().getVisibility() != View.VISIBLE) {
+                getView().getSubtitleView().setVisibility(View.VISIBLE);
                 updateHintText();
             }
             if (getView().getRecyclerView().getVisibility() != View.GONE) {
@@ -3087,5 +3087,13 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
      */
     public void setFirstLoad(boolean firstLoad) {
         this.firstLoad = firstLoad;
+    }
+
+    public static HttpSendNotifyResult.SendNotifyInfo getSendInfo(SendNotifyPresenter presenter) {
+        return presenter.sendInfo;
+    }
+
+    public static boolean isNewSendOf(SendNotifyPresenter presenter) {
+        return presenter.isNewSend();
     }
 }

@@ -195,7 +195,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
             refreshTemplateViews();
             updateResultMark();
             // Counts the rows now in the adapter. For example, 3 normal rows give "立即发送(3)".
-            getView().getLabel(2).setText("立即发送(" + sendAdapter.getData().size() + ")"); // 更新按钮
+            getView().getTextView(2).setText("立即发送(" + sendAdapter.getData().size() + ")"); // 更新按钮
         } else if (tag.equals("2")) { // 三方件
             displayList.clear();
             displayList.addAll(thirdOnlyList);
@@ -208,7 +208,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
             getView().getImageView().setImageResource(R.drawable.ic_tripartite_temp);
             refreshTemplateViews();
             updateResultMark();
-            getView().getLabel(2).setText("立即发送(" + sendAdapter.getData().size() + ")");
+            getView().getTextView(2).setText("立即发送(" + sendAdapter.getData().size() + ")");
         }
     }
 
@@ -574,7 +574,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
                 }
                 updateResultMark();
                 // This counts every returned row, including rows the chosen tab filters out.
-                getView().getLabel(2).setText("立即发送(" + result.getData().getInfo().getList().size() + ")");
+                getView().getTextView(2).setText("立即发送(" + result.getData().getInfo().getList().size() + ")");
             }
 
             @Override
@@ -658,7 +658,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
                                     }
                                 }
                                 if (tmpSmsTemplet != null || tmpCallTemplet != null) {
-                                    modifyTempDialog.showTemplets(tmpSmsTemplet, tmpCallTemplet);
+                                    modifyTempDialog.setTemplets(tmpSmsTemplet, tmpCallTemplet);
                                 }
                             }
                         }
@@ -731,7 +731,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
         sendAdapter.bindToRecyclerView(getView().getRecyclerView());
         sendAdapter.setEmptyView(R.layout.empty_layout);
         getView().getRecyclerView().addItemDecoration(new DividerItemDecoration(getView().getActivity(), DividerItemDecoration.VERTICAL));
-        getView().getLabel(2).setText("立即发送(" + 0 + ")");
+        getView().getTextView(2).setText("立即发送(" + 0 + ")");
 
         if (!StringUtils.isEmpty(getView().formatValue("sendId"))) {
             loadSendInfo();
@@ -1395,15 +1395,15 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
     public void updateCallTempletView(HttpTemplateResult.Templet templet) {
         callTemplet = templet;
         if (callTemplet != null) {
-            getView().getLabel(3).setText(templet.getTitle());
-            getView().getLabel(4).setText(templet.getContent());
+            getView().getTextView(3).setText(templet.getTitle());
+            getView().getTextView(4).setText(templet.getContent());
         } else {
             if (doubleTemplet) { // （短信群呼）
-                getView().getLabel(3).setText("选择群呼模板");
-                getView().getLabel(4).setText("请选择群呼模板");
+                getView().getTextView(3).setText("选择群呼模板");
+                getView().getTextView(4).setText("请选择群呼模板");
             } else { // 群呼
-                getView().getLabel(3).setText("选择发送模板");
-                getView().getLabel(4).setText("请选择发送模板");
+                getView().getTextView(3).setText("选择发送模板");
+                getView().getTextView(4).setText("请选择发送模板");
             }
         }
     }
@@ -1415,15 +1415,15 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
     public void updateSmsTemplet3View(HttpTemplateResult.Templet templet) {
         callTemplet3 = templet;
         if (callTemplet3 != null) {
-            getView().getLabel(3).setText(templet.getTitle());
-            getView().getLabel(4).setText(templet.getContent());
+            getView().getTextView(3).setText(templet.getTitle());
+            getView().getTextView(4).setText(templet.getContent());
         } else {
             if (doubleTemplet) { // （短信群呼）
-                getView().getLabel(3).setText("选择群呼模板");
-                getView().getLabel(4).setText("请选择群呼模板");
+                getView().getTextView(3).setText("选择群呼模板");
+                getView().getTextView(4).setText("请选择群呼模板");
             } else { // 群呼
-                getView().getLabel(3).setText("选择发送模板");
-                getView().getLabel(4).setText("请选择发送模板");
+                getView().getTextView(3).setText("选择发送模板");
+                getView().getTextView(4).setText("请选择发送模板");
             }
         }
     }
@@ -1444,8 +1444,8 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
     public void updateTemplateVisibility() {
         int sendMode = getView().getCurrentIndex();
         if (sendMode == 2) { // 群呼和短信群呼
-            getView().getLabel(3).setVisibility(View.VISIBLE);
-            getView().getLabel(4).setVisibility(View.VISIBLE);
+            getView().getTextView(3).setVisibility(View.VISIBLE);
+            getView().getTextView(4).setVisibility(View.VISIBLE);
             ((View) getView().getSwitchButton().getParent()).setVisibility(View.VISIBLE);
             // The saved switch and call double-template flags are applied once, and only when
             // there is no server record.
@@ -1460,20 +1460,20 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
             if (getView().getSwitchButton().isChecked()) {
                 getView().getFooterPanel().setVisibility(View.VISIBLE);
                 if (doubleTemplet) {
-                    getView().getLabel(0).setVisibility(View.VISIBLE);
-                    getView().getLabel(1).setVisibility(View.VISIBLE);
+                    getView().getTextView(0).setVisibility(View.VISIBLE);
+                    getView().getTextView(1).setVisibility(View.VISIBLE);
                 } else {
-                    getView().getLabel(0).setVisibility(View.GONE);
-                    getView().getLabel(1).setVisibility(View.GONE);
+                    getView().getTextView(0).setVisibility(View.GONE);
+                    getView().getTextView(1).setVisibility(View.GONE);
                 }
             } else {
                 getView().getFooterPanel().setVisibility(View.GONE);
-                getView().getLabel(0).setVisibility(View.GONE);
-                getView().getLabel(1).setVisibility(View.GONE);
+                getView().getTextView(0).setVisibility(View.GONE);
+                getView().getTextView(1).setVisibility(View.GONE);
             }
         } else if (sendMode == 3) { // 短信和短信群呼
-            getView().getLabel(0).setVisibility(View.VISIBLE);
-            getView().getLabel(1).setVisibility(View.VISIBLE);
+            getView().getTextView(0).setVisibility(View.VISIBLE);
+            getView().getTextView(1).setVisibility(View.VISIBLE);
             // The saved SMS double-template flag is applied once, whether or not a server record
             // exists.
             if (firstSmsLoad) {
@@ -1486,19 +1486,19 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
             ((View) getView().getSwitchButton().getParent()).setVisibility(View.GONE);
             getView().getFooterPanel().setVisibility(View.VISIBLE);
             if (doubleTemplet) {
-                getView().getLabel(3).setVisibility(View.VISIBLE);
-                getView().getLabel(4).setVisibility(View.VISIBLE);
+                getView().getTextView(3).setVisibility(View.VISIBLE);
+                getView().getTextView(4).setVisibility(View.VISIBLE);
             } else {
-                getView().getLabel(3).setVisibility(View.GONE);
-                getView().getLabel(4).setVisibility(View.GONE);
+                getView().getTextView(3).setVisibility(View.GONE);
+                getView().getTextView(4).setVisibility(View.GONE);
             }
         } else if (sendMode == 1) { // 短信
-            getView().getLabel(0).setVisibility(View.VISIBLE);
-            getView().getLabel(1).setVisibility(View.VISIBLE);
+            getView().getTextView(0).setVisibility(View.VISIBLE);
+            getView().getTextView(1).setVisibility(View.VISIBLE);
             ((View) getView().getSwitchButton().getParent()).setVisibility(View.GONE);
             getView().getFooterPanel().setVisibility(View.GONE);
-            getView().getLabel(3).setVisibility(View.GONE);
-            getView().getLabel(4).setVisibility(View.GONE);
+            getView().getTextView(3).setVisibility(View.GONE);
+            getView().getTextView(4).setVisibility(View.GONE);
         }
         refreshTemplateViews();
     }
@@ -1539,15 +1539,15 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
     public void updateSmsTempletView(HttpTemplateResult.Templet templet) {
         smsTemplet = templet;
         if (smsTemplet != null) {
-            getView().getLabel(0).setText(templet.getTitle());
-            getView().getLabel(1).setText(templet.getContent());
+            getView().getTextView(0).setText(templet.getTitle());
+            getView().getTextView(1).setText(templet.getContent());
         } else {
             if (doubleTemplet && (getView().getCurrentIndex() == 3 || getView().getCurrentIndex() == 2)) { // （短信群呼）
-                getView().getLabel(0).setText("选择短信模板");
-                getView().getLabel(1).setText("请选择短信模板");
+                getView().getTextView(0).setText("选择短信模板");
+                getView().getTextView(1).setText("请选择短信模板");
             } else { // 短信
-                getView().getLabel(0).setText("选择发送模板");
-                getView().getLabel(1).setText("请选择发送模板");
+                getView().getTextView(0).setText("选择发送模板");
+                getView().getTextView(1).setText("请选择发送模板");
             }
         }
     }
@@ -1558,15 +1558,15 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
     public void updateCallTempletView2(HttpTemplateResult.Templet templet) {
         smsTemplet3 = templet;
         if (smsTemplet3 != null) {
-            getView().getLabel(0).setText(templet.getTitle());
-            getView().getLabel(1).setText(templet.getContent());
+            getView().getTextView(0).setText(templet.getTitle());
+            getView().getTextView(1).setText(templet.getContent());
         } else {
             if (doubleTemplet && (getView().getCurrentIndex() == 3 || getView().getCurrentIndex() == 2)) { // （短信群呼）
-                getView().getLabel(0).setText("选择短信模板");
-                getView().getLabel(1).setText("请选择短信模板");
+                getView().getTextView(0).setText("选择短信模板");
+                getView().getTextView(1).setText("请选择短信模板");
             } else { // 短信
-                getView().getLabel(0).setText("选择发送模板");
-                getView().getLabel(1).setText("请选择发送模板");
+                getView().getTextView(0).setText("选择发送模板");
+                getView().getTextView(1).setText("请选择发送模板");
             }
         }
     }

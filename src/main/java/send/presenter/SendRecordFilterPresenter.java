@@ -96,15 +96,15 @@ public class SendRecordFilterPresenter extends BasePresenter<StagePhotoView, Lif
      * @param view 弹窗依附的视图
      */
     public void showFilterPopup(View view) {
-        int spaceSize = DensityUtils.dp2px(getView().getContext(),5.0f);
+        int spaceSize = DensityUtils.dp2px(getView().getActivity(),5.0f);
         SpaceDecoration spaceDecoration =new SpaceDecoration(spaceSize);
         // The popup and adapter are built once and reused. Later calls only refresh the adapter so
         // the checked marks match gridItems.
         if (popupWindow == null) {
-            View contentView = View.inflate(getView().getContext(), R.layout.filter_send_record_grid, null);
+            View contentView = View.inflate(getView().getActivity(), R.layout.filter_send_record_grid, null);
             final RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_send_record_list);
             final View maskView = contentView.findViewById(R.id.maskView);
-            recyclerView.setLayoutManager(new GridLayoutManager(getView().getContext(),3));
+            recyclerView.setLayoutManager(new GridLayoutManager(getView().getActivity(),3));
             recyclerView.setAdapter(adapter = new  FilterSendRecordAdapter(gridItems));
             recyclerView.addItemDecoration(spaceDecoration);
             adapter.setOnItemClickListener((adapter, view1, position) -> onItemSelected(adapter,view1,position));

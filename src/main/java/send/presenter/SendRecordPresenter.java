@@ -335,7 +335,7 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, Lifecyc
         adapter.bindToRecyclerView(recyclerView);
         stickyDecoration = PowerfulStickyDecoration.Builder.create(new StickyHeaderProvider() {
             @Override
-            public String getHeaderId(int i) {
+            public String getHeaderTag(int i) {
                 List<HttpSendRecordResult.SendDetail> dataList = adapter.getData();
                 if (dataList.size() == 0) {
                     return null;
@@ -356,7 +356,7 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, Lifecyc
             }
         }).setHeaderBackground(-1).setHeaderHeight(DensityUtils.dpToPx(getView().getActivity(), 45.0F)).setOnHeaderClickListener(new StickyHeaderClickListener() {
             @Override
-            public void onHeaderChildClick(int index, int viewId) {
+            public void onHeaderClick(int index, int viewId) {
                 if (viewId == R.id.tv_hideOrShow) {
                     List<HttpSendRecordResult.SendDetail> dataList = adapter.getData();
                     String sendId = dataList.get(index).getSend_id();

@@ -567,29 +567,29 @@ public class SendRecordPresenter3 extends BasePresenter<StageDetailView, com.tre
         }
         if (sendRecordResult != null) {
             if (sendRecordResult.getSend_num() == -1) {
-                getView().getStatView(0).setText("*");
+                getView().getTextView(0).setText("*");
             } else {
-                getView().getStatView(0).setText(sendRecordResult.getSend_num() + "");
+                getView().getTextView(0).setText(sendRecordResult.getSend_num() + "");
             }
             if (sendRecordResult.getReceive_num() == -1) {
-                getView().getStatView(1).setText("*");
+                getView().getTextView(1).setText("*");
             } else {
-                getView().getStatView(1).setText(sendRecordResult.getReceive_num() + "");
+                getView().getTextView(1).setText(sendRecordResult.getReceive_num() + "");
             }
             if (sendRecordResult.getReceived_num() == -1) {
-                getView().getStatView(2).setText("*");
+                getView().getTextView(2).setText("*");
             } else {
-                getView().getStatView(2).setText(sendRecordResult.getReceived_num() + "");
+                getView().getTextView(2).setText(sendRecordResult.getReceived_num() + "");
             }
             if (sendRecordResult.getFail_num() == -1) {
-                getView().getStatView(3).setText("*");
+                getView().getTextView(3).setText("*");
             } else {
-                getView().getStatView(3).setText(sendRecordResult.getFail_num() + "");
+                getView().getTextView(3).setText(sendRecordResult.getFail_num() + "");
             }
             if (sendRecordResult.getReply_num() == -1) {
-                getView().getStatView(4).setText("*");
+                getView().getTextView(4).setText("*");
             } else {
-                getView().getStatView(4).setText(sendRecordResult.getReply_num() + "");
+                getView().getTextView(4).setText(sendRecordResult.getReply_num() + "");
             }
         }
     }

@@ -338,7 +338,7 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, Lifecycle
                 @Override
                 public void onDismiss() {
                     if (getView() != null) {
-                        getView().setMaskVisible(false);
+                        getView().setRefreshEnabled(false);
                     }
                 }
             });
@@ -348,7 +348,7 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, Lifecycle
             filterWindow.getContentView().findViewById(R.id.ll_filter_account).setVisibility(View.GONE);
         }
         filterWindow.showAsDropDown(parentView);
-        getView().setMaskVisible(true);
+        getView().setRefreshEnabled(true);
     }
 
     public void showFilterPopup(View parentView, FilterPopupWindow.ShowFilterType showFilterType) {
@@ -387,7 +387,7 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, Lifecycle
         params.startDate = startDate;
         params.endDate = endDate;
         params.showType = showFilterType;
-        filterPopup.showPopup(params, parentView, Gravity.RIGHT, 0, 0);
+        filterPopup.show(params, parentView, Gravity.RIGHT, 0, 0);
     }
 
     private void applySearch(int position, Search newSearch) {

@@ -117,7 +117,7 @@ public class SendResultCallback extends ResultCallback2<String> {
         if (isSuccess) {
             // The send type is taken from the view, not from the sendType field; the field is used
             // only for a resend.
-            int sendTypeData = presenter.getView().getSendType();
+            int sendTypeData = presenter.getView().getCurrentIndex();
             AppSettings.setSendType(sendTypeData);
             Gson gson = new GsonBuilder().setLenient().create();
             if ("1".equals(presenter.getSendSearch().getIs_third())) {
@@ -151,14 +151,14 @@ public class SendResultCallback extends ResultCallback2<String> {
 
                 if (sendTypeData == 2) {//语音发送
                     presenter.getSettingLitepal().setCallTemp(gson.toJson(presenter.getCallTemplet()));
-                    presenter.getSettingLitepal().setCallDoubleTemp(presenter.getView().getCallFailSmsCheckBox().isChecked() && presenter.isDoubleTemp());
+                    presenter.getSettingLitepal().setCallDoubleTemp(presenter.getView().getSwitchButton().isChecked() && presenter.isDoubleTemp());
                     // LitePal update skips fields holding default values, so a false flag is
                     // written only by marking it with setToDefault.
                     if (!presenter.getSettingLitepal().isCallDoubleTemp()) {
                         presenter.getSettingLitepal().setToDefault("isCallDoubleTemp");
                     }
 
-                    if (presenter.getView().getCallFailSmsCheckBox().isChecked()) {
+                    if (presenter.getView().getSwitchButton().isChecked()) {
                         presenter.getSettingLitepal().setCallFailSms(true);
                         if (presenter.isDoubleTemp()) {
                             // Template types set here are 1 for SMS, 2 for call and 3 for

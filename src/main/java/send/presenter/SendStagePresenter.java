@@ -63,7 +63,7 @@ import app.util.PhoneUtils;
 import app.util.StringUtils;
 import app.util.TempletUtils;
 import app.util.ThirdInfoUtils;
-import events.base.hub.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 import org.litepal.LitePal;
@@ -868,7 +868,7 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
                 if (pendingParams != null && !pendingParams.isEmpty()) {
                     // The event is posted only while changes remain after this one. After a
                     // failure that cleared the stack, nothing is posted.
-                    EventHub.getDefault().post(new PayloadSlot(2, 1));
+                    EventBus.getDefault().post(new PayloadSlot(2, 1));
                 }
             }
         };
@@ -1351,7 +1351,7 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
             @Override
             public boolean shouldSkipField(FieldAttributes f) {
                 if (f != null && f.getName() != null) {
-                    return ParamFilter.isExcludedField(f.getName(), true);
+                    return ParamFilter.isAllowedField(f.getName(), true);
                 }
                 return true;
             }

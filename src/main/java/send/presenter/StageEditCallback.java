@@ -71,7 +71,7 @@ import app.util.StringUtils;
                 // true. Cancelling leaves the stage unchanged.
                 if (result.getCode() == 416) {
                     // 黑名单号码，需确认后再修改
-                    presenter.getView().getPicker().select(10);
+                    presenter.getView().getPicker().play(10);
 
                     final ConfirmDialog confirmDialog = new ConfirmDialog(presenter.getView().getActivity());
                     confirmDialog.setCancelable(false);

@@ -52,7 +52,7 @@ public class StageModifyCallback extends ResultCallback2<HttpStageResult<PostSta
             // Code 416 means the phone number is blacklisted; the edit waits for the user to
             // confirm.
             if (result.getCode() == 416) {//黑名单手机号
-                presenter.getView().getSoundPlayer().play(10);
+                presenter.getView().getPicker().play(10);
 
                 final ConfirmDialog dialog = new ConfirmDialog(presenter.getView().getActivity());
                 // The dialog cannot be dismissed without a choice, so the edit is always either

@@ -378,9 +378,9 @@ public class StageNoNoticePresenter extends BasePresenter<StageScanView, Lifecyc
             }
             MessageDialog dlg = new MessageDialog(getView().getActivity());
             dlg.showMessage("提醒", "确认设置为不通知?", "取消", "确定",
-                    new MessageDialog.OnButtonClickListener() {
+                    new MessageDialog.ConfirmListener() {
                         @Override
-                        public void onClick(Object data) {
+                        public void onConfirm(Object data) {
                             submitNoNotice();
                         }
                     }, null, null);

@@ -53,6 +53,7 @@ import com.renrobex.station.bean.entity.HttpTemplateDetailResult;
 import com.renrobex.station.bean.entity.HttpTemplateResult;
 import com.renrobex.station.bean.entity.HttpTemplateThirdInfoResult;
 import com.renrobex.station.bean.entity.PostExpress;
+import com.renrobex.station.bean.entity.HttpStageResult;
 import com.renrobex.station.bean.entity.PostStage;
 import com.renrobex.station.bean.entity.SendSearch;
 import com.renrobex.station.bean.entity.TimeList;
@@ -205,7 +206,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
      */
     public void updateModifyDialogSms(String s, String content) {
         if (modifyTempDialog != null && modifyTempDialog.isShowing()) {
-            modifyTempDialog.updateSms(s, content);
+            modifyTempDialog.setSmsSign(s, content);
         }
     }
 
@@ -216,19 +217,19 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         // Mode 2 shows the group-call template (views 7 and 8) and shows the SMS template (4 and
         // 5) only for the fail-SMS fallback with separate templates. Mode 3 always shows SMS and
         // shows call only with separate templates. Mode 1 shows SMS only.
-        if (getView().getNotifyMode() == 2) {
+        if (getView().getCurrentIndex() == 2) {
             getView().getTextView(7).setVisibility(View.VISIBLE);
             getView().getTextView(8).setVisibility(View.VISIBLE);
-            ((View) getView().getFailSmsCheckBox().getParent()).setVisibility(View.VISIBLE);
+            ((View) getView().getSwitchButton().getParent()).setVisibility(View.VISIBLE);
             // Saved preferences are applied only the first time each mode is shown. Later toggles
             // by the user are then not overwritten when the mode is redrawn.
             if (firstCallFlag && settingLitepal != null) {
                 firstCallFlag = false;
-                getView().getFailSmsCheckBox().setChecked(settingLitepal.isCallFailSms());
+                getView().getSwitchButton().setChecked(settingLitepal.isCallFailSms());
                 doubleTemp = settingLitepal.isCallDoubleTemp();
             }
-            if (getView().getFailSmsCheckBox().isChecked()) {
-                getView().getSameTemplateAnchor().setVisibility(View.VISIBLE);
+            if (getView().getSwitchButton().isChecked()) {
+                getView().getFooterPanel().setVisibility(View.VISIBLE);
                 if (doubleTemp == true) {
                     getView().getTextView(4).setVisibility(View.VISIBLE);
                     getView().getTextView(5).setVisibility(View.VISIBLE);
@@ -237,12 +238,12 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                     getView().getTextView(5).setVisibility(View.GONE);
                 }
             } else {
-                getView().getSameTemplateAnchor().setVisibility(View.GONE);
+                getView().getFooterPanel().setVisibility(View.GONE);
                 getView().getTextView(4).setVisibility(View.GONE);
                 getView().getTextView(5).setVisibility(View.GONE);
             }
 
-        } else if (getView().getNotifyMode() == 3) {
+        } else if (getView().getCurrentIndex() == 3) {
             getView().getTextView(4).setVisibility(View.VISIBLE);
             getView().getTextView(5).setVisibility(View.VISIBLE);
             if (firstSmsFlag) {
@@ -251,8 +252,8 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                     doubleTemp = settingLitepal.isSmsDoubleTemp();
                 }
             }
-            ((View) getView().getFailSmsCheckBox().getParent()).setVisibility(View.GONE);
-            getView().getSameTemplateAnchor().setVisibility(View.VISIBLE);
+            ((View) getView().getSwitchButton().getParent()).setVisibility(View.GONE);
+            getView().getFooterPanel().setVisibility(View.VISIBLE);
             if (doubleTemp == true) {
                 getView().getTextView(7).setVisibility(View.VISIBLE);
                 getView().getTextView(8).setVisibility(View.VISIBLE);
@@ -261,11 +262,11 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                 getView().getTextView(8).setVisibility(View.GONE);
             }
 
-        } else if (getView().getNotifyMode() == 1) {
+        } else if (getView().getCurrentIndex() == 1) {
             getView().getTextView(4).setVisibility(View.VISIBLE);
             getView().getTextView(5).setVisibility(View.VISIBLE);
-            ((View) getView().getFailSmsCheckBox().getParent()).setVisibility(View.GONE);
-            getView().getSameTemplateAnchor().setVisibility(View.GONE);
+            ((View) getView().getSwitchButton().getParent()).setVisibility(View.GONE);
+            getView().getFooterPanel().setVisibility(View.GONE);
             getView().getTextView(7).setVisibility(View.GONE);
             getView().getTextView(8).setVisibility(View.GONE);
         }
@@ -282,7 +283,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
      */
     public void updateModifyDialogThird(String s, String content) {
         if (modifyTempDialog != null && modifyTempDialog.isShowing()) {
-            modifyTempDialog.updateThird(s, content);
+            modifyTempDialog.setCallSign(s, content);
         }
     }
 
@@ -300,7 +301,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
             smsTemplet = templet;
             // The generic "发送模板" prompt is used when a single template serves both SMS and call,
             // or in mode 1.
-            if (doubleTemp && (getView().getNotifyMode() == 3 || getView().getNotifyMode() == 2)) {
+            if (doubleTemp && (getView().getCurrentIndex() == 3 || getView().getCurrentIndex() == 2)) {
                 getView().getTextView(4).setText("选择短信模板");
                 getView().getTextView(5).setText("请选择短信模板");
             } else {
@@ -322,7 +323,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
             getView().getTextView(5).setText(templet.getContent());
         } else {
             thirdTemplet = templet;
-            if (thirdDoubleTemp && (getView().getNotifyMode() == 3 || getView().getNotifyMode() == 2)) {
+            if (thirdDoubleTemp && (getView().getCurrentIndex() == 3 || getView().getCurrentIndex() == 2)) {
                 getView().getTextView(4).setText("选择三方短信模板");
                 getView().getTextView(5).setText("请选择三方短信模板");
             } else {
@@ -338,17 +339,17 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
     public void refreshTemplateUi() {
         // Only the slots visible in the current mode are redrawn. In mode 1, is_third picks
         // between the ordinary and the third-party SMS template.
-        if (getView().getNotifyMode() == 2) {
+        if (getView().getCurrentIndex() == 2) {
             showGroupTemplet(callTemplet);
-            if (getView().getFailSmsCheckBox().isChecked() && doubleTemp) {
+            if (getView().getSwitchButton().isChecked() && doubleTemp) {
                 showSmsTemplet(smsTemplet);
             }
-        } else if (getView().getNotifyMode() == 3) {
+        } else if (getView().getCurrentIndex() == 3) {
             showSmsTemplet(smsTemplet);
             if (doubleTemp) {
                 showGroupTemplet(callTemplet);
             }
-        } else if (getView().getNotifyMode() == 1) {
+        } else if (getView().getCurrentIndex() == 1) {
             if (sendSearch.getIs_third().equals("0")) {
                 showSmsTemplet(smsTemplet);
             } else {
@@ -360,8 +361,8 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
     public void refreshCounts() {
         // This does nothing once the page is gone. sendResult must already exist.
         if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) return;
-        getView().getOrdinaryButton().setText("普通发送");
-        getView().getTripartiteButton().setText("三方代发");
+        getView().getSubtitleView().setText("普通发送");
+        getView().getTitleView().setText("三方代发");
         HttpSendResult.SendInfo sendInfo = sendResult.getCount();
         if (sendInfo != null) {
             getView().getTextView(0).setText(sendInfo.getUnsend_num() + "");
@@ -371,10 +372,10 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
             // A pending count is appended to a button only when it is positive. Otherwise the
             // button keeps its plain text.
             if (sendInfo.getNormal_total_unsend() > 0) {
-                getView().getOrdinaryButton().setText("普通发送 " + sendInfo.getNormal_total_unsend());
+                getView().getSubtitleView().setText("普通发送 " + sendInfo.getNormal_total_unsend());
             }
             if (sendInfo.getThird_total_unsend() > 0) {
-                getView().getTripartiteButton().setText("三方代发 " + sendInfo.getThird_total_unsend());
+                getView().getTitleView().setText("三方代发 " + sendInfo.getThird_total_unsend());
             }
         } else {
             getView().getTextView(0).setText("*");
@@ -490,39 +491,39 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         Resources resources = getView().getActivity().getResources();
         if (isThird) {
             sendSearch.setIs_third("1");
-            getView().getTripartiteButton().setText("三方代发");
-            getView().getOrdinaryButton().setTextColor(resources.getColor(R.color.default_new));
-            getView().getTripartiteButton().setTextColor(resources.getColor(R.color.blue_new));
-            getView().getChannelButton(1).setVisibility(View.GONE);
-            getView().getChannelButton(2).setVisibility(View.GONE);
-            getView().getChannelButton(0).setChecked(true);
-            getView().getTemplateIcon().setImageResource(R.drawable.ic_tripartite_temp);
+            getView().getTitleView().setText("三方代发");
+            getView().getSubtitleView().setTextColor(resources.getColor(R.color.default_new));
+            getView().getTitleView().setTextColor(resources.getColor(R.color.blue_new));
+            getView().getRadioButton(1).setVisibility(View.GONE);
+            getView().getRadioButton(2).setVisibility(View.GONE);
+            getView().getRadioButton(0).setChecked(true);
+            getView().getIconView().setImageResource(R.drawable.ic_tripartite_temp);
         } else {
             sendSearch.setIs_third("0");
-            getView().getOrdinaryButton().setText("普通发送");
-            getView().getOrdinaryButton().setTextColor(resources.getColor(R.color.blue_new));
-            getView().getTripartiteButton().setTextColor(resources.getColor(R.color.default_new));
-            getView().getChannelButton(1).setVisibility(View.VISIBLE);
-            getView().getChannelButton(2).setVisibility(View.VISIBLE);
+            getView().getSubtitleView().setText("普通发送");
+            getView().getSubtitleView().setTextColor(resources.getColor(R.color.blue_new));
+            getView().getTitleView().setTextColor(resources.getColor(R.color.default_new));
+            getView().getRadioButton(1).setVisibility(View.VISIBLE);
+            getView().getRadioButton(2).setVisibility(View.VISIBLE);
             // The saved notice type maps to a channel button: 1 to button 0, 2 to button 2, 3 to
             // button 1. Values of zero or less, and unknown values, select button 0.
-            int sendType = AppSettings.getNoticeType();
+            int sendType = AppSettings.getSendType();
             if (sendType <= 0) {
                 sendType = 1;
             }
             switch (sendType) {
                 case 1:
                 default:
-                    getView().getChannelButton(0).setChecked(true);
+                    getView().getRadioButton(0).setChecked(true);
                     break;
                 case 2:
-                    getView().getChannelButton(2).setChecked(true);
+                    getView().getRadioButton(2).setChecked(true);
                     break;
                 case 3:
-                    getView().getChannelButton(1).setChecked(true);
+                    getView().getRadioButton(1).setChecked(true);
                     break;
             }
-            getView().getTemplateIcon().setImageResource(R.drawable.icon_modify_temp);
+            getView().getIconView().setImageResource(R.drawable.icon_modify_temp);
         }
 
         loadSendList();
@@ -726,7 +727,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                 } else {
                     try {
                         JSONObject json = new JSONObject(data.getData());
-                        int type = getView().getNotifyMode();
+                        int type = getView().getCurrentIndex();
                         if (!json.has("tid") || !json.has("content")) {
                             clearTemplateStack();
                             getView().showError("修改失败");
@@ -742,7 +743,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                             // has to run before showSmsTemplet below replaces smsTemplet,
                             // otherwise the two would no longer match. When they match in
                             // double-template mode, both slots show the edited template.
-                            if ((type == 3 || (type == 2 && getView().getFailSmsCheckBox().isChecked())) && doubleTemp && callTemplet != null
+                            if ((type == 3 || (type == 2 && getView().getSwitchButton().isChecked())) && doubleTemp && callTemplet != null
                                     && !StringUtils.isBlank(callTemplet.getTid())
                                     && StringUtils.isEqual(callTemplet.getTid(), smsTemplet.getTid())) {
                                 // 群呼模板与短信模板相同时，群呼模板一并更新
@@ -765,7 +766,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                             // The same shared-tid test as the SMS branch runs here, before either
                             // slot is replaced. When both slots pointed at one template, the SMS
                             // slot is updated too, so the pair stays identical.
-                            if ((type == 3 || (type == 2 && getView().getFailSmsCheckBox().isChecked())) && doubleTemp && callTemplet != null
+                            if ((type == 3 || (type == 2 && getView().getSwitchButton().isChecked())) && doubleTemp && callTemplet != null
                                     && !StringUtils.isBlank(callTemplet.getTid())
                                     && StringUtils.isEqual(callTemplet.getTid(), smsTemplet.getTid())) {
                                 // 群呼模板与短信模板相同时，短信模板一并更新
@@ -984,7 +985,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         // the result.
         HttpRequest.removeCache("stage/editInfo");
         getView().showDialog2("修改中...", false, false);
-        ResultCallback2<String> resultCallback = new StageModifyCallback(this, getView().getActivity(), stage);
+        ResultCallback2<HttpStageResult<PostStage>> resultCallback = new StageModifyCallback(this, getView().getActivity(), stage);
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("yid", stage.getYid());
         paramsMap.put("type", 2);
@@ -1017,7 +1018,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
 
         // The search-type grid must be built before updateSearchHint and getCheckedIndex run. The
         // saved index preselects one entry.
-        String[] array = getView().getSearchTypes();
+        String[] array = getView().getTitles();
         gridBeans =new ArrayList<>();
         for(int i=0;i<array.length;i++){
             GridBean gridBean = new GridBean();
@@ -1054,7 +1055,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         bindListeners();
         if(settingLitepal.getAccountType()!=1){
             //隐藏账号
-            getView().getAccountFilterView().setVisibility(View.GONE);
+            getView().getFooterLayout().setVisibility(View.GONE);
         }
         //设置为普通发送模式
         switchSendMode(false);
@@ -1071,7 +1072,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
             }else{
                 name1 =  thirdInfo.getTitle();
             }
-            getView().getAddressText().setText(name1);
+            getView().getTitleView2().setText(name1);
         }
     }
 
@@ -1093,22 +1094,22 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
      */
     public void updateSearchHint(int index){
         //设置类型
-        getView().getSearchTypeText().setText(gridBeans.get(index).getTitle());
+        getView().getCountView().setText(gridBeans.get(index).getTitle());
         switch (index){
             case 0:
-                getView().getSearchEdit().setHint("请输入手机号后四位");
+                getView().getInputView().setHint("请输入手机号后四位");
                 break;
             case 1:
-                getView().getSearchEdit().setHint("请输入完整货架号");
+                getView().getInputView().setHint("请输入完整货架号");
                 break;
             case 2:
-                getView().getSearchEdit().setHint("请输入完整货号");
+                getView().getInputView().setHint("请输入完整货号");
                 break;
             case 3:
-                getView().getSearchEdit().setHint("请输入运单号后四位");
+                getView().getInputView().setHint("请输入运单号后四位");
                 break;
             default:
-                getView().getSearchEdit().setHint("查询");
+                getView().getInputView().setHint("查询");
                 break;
         }
     }
@@ -1201,8 +1202,8 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
             this.filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    if (StockNotifyPresenter.this.getView() != null && StockNotifyPresenter.this.getView().getMaskView() != null) {
-                        StockNotifyPresenter.this.getView().getMaskView().setVisibility(View.GONE);
+                    if (StockNotifyPresenter.this.getView() != null && StockNotifyPresenter.this.getView().getDividerView() != null) {
+                        StockNotifyPresenter.this.getView().getDividerView().setVisibility(View.GONE);
                     }
 
                 }
@@ -1216,7 +1217,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         }
 
         this.filterPopup.showAsDropDown(anchor);
-        this.getView().getMaskView().setVisibility(View.VISIBLE);
+        this.getView().getDividerView().setVisibility(View.VISIBLE);
     }
 
     private void dismissFilterPopup(View view){
@@ -1279,7 +1280,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         TextView textView;
         if (tab == -1) {
             this.filterPopup.dismiss();
-            this.showFilterWindow(this.getView().getFilterAnchor(), FilterPopupWindow.ShowFilterType.AUTO);
+            this.showFilterWindow(this.getView().getHeaderLayout(), FilterPopupWindow.ShowFilterType.AUTO);
         } else if (tab == 1) {
             this.timeLayout.setVisibility(View.VISIBLE);
             this.otherLayout.setVisibility(View.GONE);
@@ -1328,11 +1329,11 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
 
         if (syncLabels) {
             textView = (TextView)this.filterPopup.getContentView().findViewById(R.id.tv_filter_time);
-            textView.setText(((TextView)this.getView().getFilterLabels().get(0)).getText());
+            textView.setText(((TextView)this.getView().getTextViews().get(0)).getText());
             textView = (TextView)this.filterPopup.getContentView().findViewById(R.id.tv_filter_express);
-            textView.setText(((TextView)this.getView().getFilterLabels().get(1)).getText());
+            textView.setText(((TextView)this.getView().getTextViews().get(1)).getText());
             textView = (TextView)this.filterPopup.getContentView().findViewById(R.id.tv_filter_account);
-            textView.setText(((TextView)this.getView().getFilterLabels().get(2)).getText());
+            textView.setText(((TextView)this.getView().getTextViews().get(2)).getText());
         }
 
     }
@@ -1427,7 +1428,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
 
             this.filterPopup.dismiss();
             if (showType != null) {
-                this.showFilterWindow(this.getView().getFilterAnchor(), showType);
+                this.showFilterWindow(this.getView().getHeaderLayout(), showType);
             } else {
                 this.refreshFilterLabels();
             }
@@ -1495,10 +1496,10 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
 
         this.sendSearch.setZid(zid);
         if (this.getView() != null) {
-            ((TextView)this.getView().getFilterLabels().get(0)).setText(timeName);
-            ((TextView)this.getView().getFilterLabels().get(0)).setTag(Integer.valueOf(dateType));
-            ((TextView)this.getView().getFilterLabels().get(1)).setText(expressName);
-            ((TextView)this.getView().getFilterLabels().get(2)).setText(nickname);
+            ((TextView)this.getView().getTextViews().get(0)).setText(timeName);
+            ((TextView)this.getView().getTextViews().get(0)).setTag(Integer.valueOf(dateType));
+            ((TextView)this.getView().getTextViews().get(1)).setText(expressName);
+            ((TextView)this.getView().getTextViews().get(2)).setText(nickname);
             this.loadSendList();
         }
     }
@@ -1562,7 +1563,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         params.startDate = this.startDate;
         params.endDate = this.endDate;
         params.showType = showType;
-        this.filterPopupWindow.showFilter(params, anchor, 5, 0, 0);
+        this.filterPopupWindow.show(params, anchor, 5, 0, 0);
     }
 
     /**
@@ -1897,9 +1898,9 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         // are joined with a comma, so "a" and "b" become "a,b". With no ids, as for an unknown
         // mode, nothing is queried.
         List<String> ids = new ArrayList<>(2);
-        int type = getView().getNotifyMode();
+        int type = getView().getCurrentIndex();
         if (type == 2) {
-            if (getView().getFailSmsCheckBox().isChecked()) {
+            if (getView().getSwitchButton().isChecked()) {
                 // 需要短信
                 if (doubleTemp) {
                     if (smsTemplet == null || StringUtils.isBlank(smsTemplet.getTid())) {
@@ -2073,7 +2074,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
             getView().showError("没有要发送的快递");
             return;
         }
-        int type = getView().getNotifyMode();
+        int type = getView().getCurrentIndex();
         // The group-call template is always required in mode 2. The SMS template is needed only
         // when failed calls fall back to SMS and separate templates are chosen. Otherwise the call
         // template is sent for SMS too.
@@ -2082,7 +2083,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                 getView().showError("请选择群呼模板");
                 return;
             }
-            if (getView().getFailSmsCheckBox().isChecked()) {
+            if (getView().getSwitchButton().isChecked()) {
                 // 需要短信
                 if (doubleTemp && (smsTemplet == null || StringUtils.isBlank(smsTemplet.getTid()))) {
                     getView().showError("请选择短信模板");
@@ -2116,8 +2117,8 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         if("1".equals(sendSearch.getIs_third())){
             //三方代发需要配置取件地址
             if (!ThirdInfoUtils.isValidThirdInfo(thirdInfo)) {
-                getView().getAddressText().setText("请选择取件地址");
-                getView().getAddressText().setTextColor(getView().getActivity().getResources().getColor(R.color.red));
+                getView().getTitleView2().setText("请选择取件地址");
+                getView().getTitleView2().setTextColor(getView().getActivity().getResources().getColor(R.color.red));
                 return;
             }
         }
@@ -2127,7 +2128,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         // 4, 5) is reset to 1. Any other value the bottom dialog set earlier, such as 2, is kept,
         // and third-party always forces 5.
         if (type == 2) {
-            if (getView().getFailSmsCheckBox().isChecked()) {
+            if (getView().getSwitchButton().isChecked()) {
                 sendType = 4;
             } else {
                 sendType = 3;
@@ -2335,12 +2336,12 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
 
         // 显示在锚点视图上方
         int[] location = new int[2];
-        getView().getSameTemplateAnchor().getLocationOnScreen(location);
+        getView().getFooterPanel().getLocationOnScreen(location);
         int height = samePopup.getHeight();
 
         // The popup's top edge is the anchor's top minus the popup height, so it sits directly
         // above the anchor.
-        samePopup.showAtLocation(getView().getSameTemplateAnchor(), Gravity.NO_GRAVITY, location[0], location[1] - height);
+        samePopup.showAtLocation(getView().getFooterPanel(), Gravity.NO_GRAVITY, location[0], location[1] - height);
     }
 
     /**
@@ -2419,7 +2420,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                 loadSendList();
             }
         });
-        getView().getSearchEdit().setOnFinishComposingListener(new CompleteEditText.FinishComposingListener() {
+        getView().getInputView().setOnFinishComposingListener(new CompleteEditText.FinishComposingListener() {
             @Override
             public void onFinishComposing(String text) {
                 // Empty input from the search box is ignored here, so clearing the text does not
@@ -2503,13 +2504,13 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                         // hides it.
                         if (sendSearch.getIs_third().equals("0")) {
                             if (sendAdapter.getData() == null || sendAdapter.getData().size() == 0) {
-                                getView().getEmptyView().setVisibility(View.VISIBLE);
+                                getView().getActivity().findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
                             } else {
-                                getView().getEmptyView().setVisibility(View.GONE);
+                                getView().getActivity().findViewById(R.id.tv_empty).setVisibility(View.GONE);
                             }
                         } else {
-                            if (getView().getEmptyView().getVisibility() == View.VISIBLE) {
-                                getView().getEmptyView().setVisibility(View.GONE);
+                            if (getView().getActivity().findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE) {
+                                getView().getActivity().findViewById(R.id.tv_empty).setVisibility(View.GONE);
                             }
                         }
                         refreshTemplateUi();
@@ -2572,7 +2573,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
 
     public void sendNotifications(boolean wxFirstStatus, boolean toSend, int receivedType) {
         if (this.sendResult != null && this.sendResult.getList() != null && this.sendResult.getList().size() != 0) {
-            int mode = this.getView().getNotifyMode();
+            int mode = this.getView().getCurrentIndex();
             // Sending proceeds only when HttpRequest.hasCache reports an entry for
             // "newsend/sendIndex". The entry is removed right away, so a repeat call made before
             // the entry is restored gets the "sending" message and returns without a second
@@ -2590,7 +2591,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
             // the fail-SMS box is checked.
             if (mode == 2) {
                 paramsMap.put("call_temp", this.callTemplet.getTid());
-                if (this.getView().getFailSmsCheckBox().isChecked()) {
+                if (this.getView().getSwitchButton().isChecked()) {
                     if (this.doubleTemp) {
                         paramsMap.put("sms_temp", this.smsTemplet.getTid());
                     } else {
@@ -2680,7 +2681,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
     /**
      * 标记列表结果
      */
-    private void markResultSelected() {
+    public void markResultSelected() {
         if (sendResult != null && sendResult.getList() != null && sendResult.getList().size() != 0) {
             PostStage.updateResultMark(sendResult.getList(), true);
         }
@@ -2737,7 +2738,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         settingLitepal = LitePal.findFirst(SettingLitepal.class);
         userInfoLitepal = LitePal.findFirst(UserInfoLitepal.class);
         if (userInfoLitepal != null) {
-            int currentSelectedIndex = getView().getStatusTabBar().getCurrentSelectedIndex();
+            int currentSelectedIndex = getView().getIndicatorLayout().getCurrentSelectedIndex();
             // When "1", tab 1 is hidden and the bar shrinks to three entries. A selection at index
             // 3 is first moved to tab 0 by a click, which also reloads the list, because a
             // three-tab bar has no index 3.
@@ -2745,16 +2746,16 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                 //1 隐藏
                 if(currentSelectedIndex==3){
                     //当前选中的标签被隐藏时改为选中第一个
-                    ((LinearLayout)getView().getStatusTabs().get(0)).performClick();
+                    ((LinearLayout)getView().getLinearLayouts().get(0)).performClick();
                     currentSelectedIndex = 0;
                 }
-                getView().getStatusTabBar().updateTabs(3, currentSelectedIndex);
-                ((LinearLayout)getView().getStatusTabs().get(1)).setVisibility(View.GONE);
-                ((LinearLayout)getView().getStatusTabs().get(3)).setBackground(getView().getActivity().getResources().getDrawable(R.drawable.ll_stock_header_state_right_bg));
+                getView().getIndicatorLayout().setCount(3, currentSelectedIndex);
+                ((LinearLayout)getView().getLinearLayouts().get(1)).setVisibility(View.GONE);
+                ((LinearLayout)getView().getLinearLayouts().get(3)).setBackground(getView().getActivity().getResources().getDrawable(R.drawable.ll_stock_header_state_right_bg));
             }else{
-                getView().getStatusTabBar().updateTabs(4, currentSelectedIndex);
-                ((LinearLayout)getView().getStatusTabs().get(1)).setVisibility(View.VISIBLE);
-                ((LinearLayout)getView().getStatusTabs().get(3)).setBackground(getView().getActivity().getResources().getDrawable(R.drawable.ll_stock_header_state_middle_bg));
+                getView().getIndicatorLayout().setCount(4, currentSelectedIndex);
+                ((LinearLayout)getView().getLinearLayouts().get(1)).setVisibility(View.VISIBLE);
+                ((LinearLayout)getView().getLinearLayouts().get(3)).setBackground(getView().getActivity().getResources().getDrawable(R.drawable.ll_stock_header_state_middle_bg));
             }
         }
     }
@@ -2871,8 +2872,8 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         });
         // Text typed for the previous search type is cleared so it is not read as input for the
         // new type.
-        if(!StringUtils.isBlank(getView().getSearchEdit().getText().toString())){
-            getView().getSearchEdit().setText("");
+        if(!StringUtils.isBlank(getView().getInputView().getText().toString())){
+            getView().getInputView().setText("");
         }
         updateSearchHint(position);
         this.recordPopup.dismiss();
@@ -2904,4 +2905,47 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         }
     }
 
+    public SettingLitepal getSettingLitepal() {
+        return settingLitepal;
+    }
+
+    public void setSettingLitepal(SettingLitepal settingLitepal) {
+        this.settingLitepal = settingLitepal;
+    }
+
+    public int getNoType() {
+        return noType;
+    }
+
+    public HttpSendResult getSendResult() {
+        return sendResult;
+    }
+
+    public SendSearch getSendSearch() {
+        return sendSearch;
+    }
+
+    public HttpTemplateThirdInfoResult.ThirdInfo getThirdInfo() {
+        return thirdInfo;
+    }
+
+    public HttpTemplateResult.Templet getSmsTemplet() {
+        return smsTemplet;
+    }
+
+    public HttpTemplateResult.Templet getCallTemplet() {
+        return callTemplet;
+    }
+
+    public HttpTemplateResult.Templet getThirdTemplet() {
+        return thirdTemplet;
+    }
+
+    public boolean isDoubleTemp() {
+        return doubleTemp;
+    }
+
+    public SendNotificationAdApter getSendNotificationAdapter() {
+        return sendAdapter;
+    }
 }

@@ -355,4 +355,30 @@ public class ViewUtils {
         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
+    /**
+     * Runs action once, after the view's next layout pass, when its size is known.
+     */
+    public static void runAfterLayout(final View view, final Runnable action) {
+        if (view == null || action == null) {
+            return;
+        }
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                action.run();
+            }
+        });
+        view.requestLayout();
+    }
+
+    /**
+     * Posts action to the view's message queue; a null view or action does nothing.
+     */
+    public static void postSafely(View view, Runnable action) {
+        if (view == null || action == null) {
+            return;
+        }
+        view.post(action);
+    }
 }

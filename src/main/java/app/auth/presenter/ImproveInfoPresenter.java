@@ -97,7 +97,7 @@ public class ImproveInfoPresenter extends BasePresenter<AddressFormView, com.tre
                     userInfo.setAddress(nameInput);
                     userInfo.setCity_address(resultText);
                     boolean saveAmapData = false;
-                    AddressBean addressBean = getView().getAddressBean();
+                    AddressBean addressBean = getView().getAddress();
                     if (addressBean != null) {
                         userInfo.setProvince(addressBean.getProvince());
                         userInfo.setCity(addressBean.getCity());
@@ -153,8 +153,8 @@ public class ImproveInfoPresenter extends BasePresenter<AddressFormView, com.tre
         map.put("tell", streetInput);
         map.put("city_address", resultText);
         map.put("address", nameInput);
-        if (getView().getAddressBean() != null) {
-            AddressBean addressBean = getView().getAddressBean();
+        if (getView().getAddress() != null) {
+            AddressBean addressBean = getView().getAddress();
             map.put("province_code", addressBean.getProvinceLongCode());
             map.put("province", addressBean.getProvince());
             map.put("city", addressBean.getCity());

@@ -135,7 +135,7 @@ public class LoginPresenter2 extends BasePresenter<CheckFormView, LifecycleProvi
                                 if (rowsAffected > 0) {
                                     AppSettings.setUserCurrentUid(result.getData().getUid());
                                     String account = name + "@" + mobile;
-                                    AppSettings.setLoginAccount(account);
+                                    AppSettings.setUserAccountCurrent(account);
                                     if (getView() != null && !getView().getRememberCheckBox().isChecked()) {
                                         AppSettings.clearShareLoginAccount();
                                         AppSettings.clearShareLoginName();

@@ -382,9 +382,9 @@ public class RegisterPresenter extends BasePresenter<DetailFormView, LifecyclePr
             map.put("city", poiInfo.getCity());
             map.put("city_code", poiInfo.getCityCode());
             map.put("district", poiInfo.getDistrict());
-            map.put("district_code", poiInfo.getDistrictCode());
-            map.put("town", poiInfo.getTown());
-            map.put("town_code", poiInfo.getTownCode());
+            map.put("district_code", poiInfo.getAdCode());
+            map.put("town", poiInfo.getTownship());
+            map.put("town_code", poiInfo.getTowncode());
             map.put("longitude", poiInfo.getLongitude());
             map.put("latitude", poiInfo.getLatitude());
         }

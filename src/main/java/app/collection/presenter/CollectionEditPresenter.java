@@ -47,8 +47,7 @@ import app.customer.view.CustomerModifyView;
 import app.core.BasePresenter;
 import app.net.callback.DownloadCallback;
 import app.net.callback.ResultCallback2;
-import app.http.ApiLogger;
-import app.http.HttpRequestBuilder;
+import app.http.HttpRequest;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionResultListener;
 import app.util.CameraUtils2;
@@ -195,7 +194,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
         // Stored as "start-end", for example "09:00-21:00". The load callbacks split it on "-" to
         // fill the two labels again.
         String time=beginTime+"-"+endTime;
-        AddressBean addressBean = getView().getAddressBean();
+        AddressBean addressBean = getView().getAddress();
 
         Map<String, Object> params = new HashMap<>();
         // Only type 0 takes this branch.
@@ -302,7 +301,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
             return;
         }
 
-        ApiLogger.log("collection/editInfo");
+        HttpRequest.removeCache("collection/editInfo");
 
         if(getView().getType()==0){
             getView().showDialog2("新增中...", false, false);
@@ -354,7 +353,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
             }
         };
         String url = "https://station.example/api/mobile/";
-        new HttpRequestBuilder()
+        new HttpRequest.Builder()
                 .setUrl(url)
                 .setPath("collection/editInfo")
                 .addParams(params)
@@ -370,7 +369,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
      */
     public void changeStatus() {
 
-        ApiLogger.log("collection/changeStatus");
+        HttpRequest.removeCache("collection/changeStatus");
         getView().showDialog2("修改中...", false, false);
 
         ResultCallback2<String> callback = new ResultCallback2<String>(getView().getActivity()) {
@@ -410,7 +409,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
         params.put("type", 1);
         params.put("eid", getView().getGroupName());
         String url = "https://station.example/api/mobile/";
-        new HttpRequestBuilder()
+        new HttpRequest.Builder()
                 .setUrl(url)
                 .setPath("collection/changeStatus")
                 .addParams(params)
@@ -562,7 +561,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
      */
     private void loadCollectionInfo() {
 
-        ApiLogger.log("collection/collectionInfo");
+        HttpRequest.removeCache("collection/collectionInfo");
         getView().showDialog2("获取中...", false, true);
 
         ResultCallback2<HttpCollectionInfoResult> callback = new ResultCallback2<HttpCollectionInfoResult>(getView().getActivity()) {
@@ -711,7 +710,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
         String url = "https://station.example/api/mobile/";
         Map<String, Object> params = new HashMap<>();
         params.put("eid", getView().getGroupName());
-        new HttpRequestBuilder()
+        new HttpRequest.Builder()
                 .setUrl(url)
                 .setPath("collection/collectionInfo")
                 .addParams(params)
@@ -761,7 +760,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
      */
     private void loadUserData() {
 
-        ApiLogger.log("collection/userDataInfo");
+        HttpRequest.removeCache("collection/userDataInfo");
         getView().showDialog2("获取中...", false, true);
 
         ResultCallback2<HttpCollectionInfoResult> callback = new ResultCallback2<HttpCollectionInfoResult>(getView().getActivity()) {
@@ -916,7 +915,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
 
         String url = "https://station.example/api/mobile/";
         Map<String, Object> params = new HashMap<>();
-        new HttpRequestBuilder()
+        new HttpRequest.Builder()
                 .setUrl(url)
                 .setPath("collection/userDataInfo")
                 .post()
@@ -933,7 +932,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
 
         if (file != null && file.exists()) {
 
-            ApiLogger.log("upload/img");
+            HttpRequest.removeCache("upload/img");
             getView().showDialog2("获取配置信息中...", false, false);
 
             String url = "https://station.example/api/mobile/";
@@ -955,7 +954,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
             fileParams.put("file", file);
             callback.setParams(fileParams);
 
-            new HttpRequestBuilder()
+            new HttpRequest.Builder()
                     .setUrl(url)
                     .setPath("upload/img")
                     .addParams(params)
@@ -972,7 +971,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
      */
     public void uploadToOss(HttpOSSResult.OSSConfig config, File file, int flag) {
 
-        ApiLogger.log(config.getHost());
+        HttpRequest.removeCache(config.getHost());
 
         Map<String, Object> params = new HashMap<>();
         params.put("OSSAccessKeyId", config.getAccessid());
@@ -1070,7 +1069,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
         callbackParams.put("url", config.getHost() + "/" + config.getDir() + config.getSavefile());
         callback.setParams(callbackParams);
 
-        new HttpRequestBuilder()
+        new HttpRequest.Builder()
                 .setUrl(config.getHost())
                 .setPath("")
                 .addParams(params)

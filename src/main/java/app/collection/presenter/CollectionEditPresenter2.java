@@ -153,10 +153,10 @@ public class CollectionEditPresenter2 extends BasePresenter<AddressPickerView, L
                         // For is_open, "0" hides the hint, and "1" shows the review state. Any
                         // other value leaves the hint layout as it was.
                         if (is_open.equals("0")) {
-                            getView().getHintLayout().setVisibility(View.GONE);
+                            getView().getRegionRow().setVisibility(View.GONE);
                         } else if (is_open.equals("1")) {
                             String is_examine = collectionInfo.getIs_examine();
-                            getView().getHintLayout().setVisibility(View.VISIBLE);
+                            getView().getRegionRow().setVisibility(View.VISIBLE);
                             // For is_examine, "2" means under review. All four inputs and the
                             // first three rows are locked, and the title is hidden. "0" shows the
                             // rejection reason but leaves the form editable.
@@ -174,11 +174,11 @@ public class CollectionEditPresenter2 extends BasePresenter<AddressPickerView, L
                                 String message = "审核未通过,原因:" + collectionInfo.getReason();
                                 getView().getHintLabel().setText(message);
                             } else {
-                                getView().getHintLayout().setVisibility(View.GONE);
+                                getView().getRegionRow().setVisibility(View.GONE);
                             }
                         }
                     } else {
-                        getView().getHintLayout().setVisibility(View.VISIBLE);
+                        getView().getRegionRow().setVisibility(View.VISIBLE);
                         getView().getHintLabel().setText("当前为子账号，无权修改任何信息");
                     }
                 }
@@ -318,7 +318,7 @@ public class CollectionEditPresenter2 extends BasePresenter<AddressPickerView, L
             return;
         }
 
-        AddressBean addressBean = getView().getAddressBean();
+        AddressBean addressBean = getView().getAddress();
         Map<String, Object> params = new HashMap<>();
         // Editing existing info: only send the fields when something was changed
         if (getView().getPickerType() != 0) {
@@ -548,7 +548,7 @@ public class CollectionEditPresenter2 extends BasePresenter<AddressPickerView, L
                     HttpUserResult.UserInfo userInfo = result.getData().getInfo();
                     if (userInfo != null) {
                         // The hint is hidden first, then shown again below for non-main accounts.
-                        getView().getHintLayout().setVisibility(View.GONE);
+                        getView().getRegionRow().setVisibility(View.GONE);
                         String address = userInfo.getAddress();
                         getView().getPostalInput().setText(address);
                         String shop_name = userInfo.getStage_name();
@@ -559,7 +559,7 @@ public class CollectionEditPresenter2 extends BasePresenter<AddressPickerView, L
                     }
 
                     if (setting.getAccountType() != 1) {
-                        getView().getHintLayout().setVisibility(View.VISIBLE);
+                        getView().getRegionRow().setVisibility(View.VISIBLE);
                         getView().getHintLabel().setText("当前为子账号，无权修改任何信息");
                     }
                 }

@@ -308,7 +308,7 @@ public class CollectionEditPresenter3 extends BasePresenter<AddressPickerView, L
             getView().showError("结束时间必须大于开始时间！");
             return;
         }
-        AddressBean bean = getView().getAddressBean();
+        AddressBean bean = getView().getAddress();
 
         Map<String, Object> params = new HashMap<>();
 

@@ -18,7 +18,6 @@ import app.poi.PoiInfo;
  * returns the current selection, and getPickerType picks the layout shown.
  */
 public interface AddressPickerView extends ViewActions {
-    @Override
     Activity getActivity();
 
     RelativeLayout getRegionRow();

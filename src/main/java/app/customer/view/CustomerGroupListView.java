@@ -15,7 +15,6 @@ import app.core.ViewActions;
  * pull-to-refresh container around the recycler view.
  */
 public interface CustomerGroupListView extends ViewActions {
-    @Override
     Activity getActivity();
 
     TextView getTotalLabel();

@@ -18,7 +18,6 @@ import app.poi.PoiInfo;
 public interface CustomerModifyView extends ViewActions {
     PoiInfo getPresenter();
 
-    @Override
     Activity getActivity();
 
     int getType();
@@ -29,7 +28,7 @@ public interface CustomerModifyView extends ViewActions {
 
     RoundedImageView getLicenseImage();
 
-    RelativeLayout getCidRow();
+    RelativeLayout getNameRow();
 
     EditText getCidInput();
 

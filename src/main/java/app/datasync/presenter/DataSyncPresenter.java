@@ -463,7 +463,7 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, LifecycleProvid
             ymList.append(",");
         }
 
-        Map<String, String> positionMap = new HashMap<>();
+        Map<String, Object> positionMap = new HashMap<>();
         positionMap.put("yid", ymList.toString());
         // When a filter has been confirmed, type is its status id (index 2); otherwise it is "1".
         if (filterValues.size() > 0) {
@@ -671,7 +671,7 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, LifecycleProvid
     }
 
     // 物流公司
-    public void getExpressList() {
+    public void loadData() {
         // The list is recreated on every call, and the "全部" entry with eid "0" is put first
         // whether or not the server sent companies. The filter groups are built only on success.
         expressList = new ArrayList<>();
@@ -836,7 +836,7 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, LifecycleProvid
                 DividerItemDecoration.VERTICAL));
         recyclerView.addItemDecoration(stickyDecoration = PowerfulStickyDecoration.Builder.create(new StickyHeaderProvider() {
                     @Override
-                    public String getHeaderTitle(int position) {
+                    public String getHeaderTag(int position) {
                         // Positions past the current rows return null; this can happen while the
                         // list is being rebuilt.
                         if (stageInfos.size() > position) {

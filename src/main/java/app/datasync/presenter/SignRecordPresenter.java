@@ -585,7 +585,7 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
         // The ban window is in whole hours and exclusive at both ends. With start 14 and end 17,
         // hours 15 and 16 are blocked, while 14 and 17 are allowed. A non-numeric hour string
         // throws here.
-        int nowTime = Integer.parseInt(DateUtils.getHour());
+        int nowTime = Integer.parseInt(DateUtils.currentHour());
         if (tabIndex != 0) {
             if (signBan != null) {
                 int start = signBan.getStart();

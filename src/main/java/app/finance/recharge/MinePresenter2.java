@@ -42,7 +42,7 @@ import app.util.CameraUtils2;
 import app.util.StringUtils;
 import app.util.CommonHelper;
 import app.core.BasePresenter;
-import app.http.HttpRequestBuilder;
+import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.model.PrinterSpec;
 import app.express.ticket.ExpressTicketList;
@@ -295,7 +295,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider
                 if (result != null && result.isSuccessfully()) {
                     // The config is stored only when the list is present. An absent list keeps the
                     // config already stored.
-                    if (result.getData().getList() != null) {
+                    if (result.getData().getTickets() != null) {
                         MmkvStore.getCustomerLiteAplTime().setInterceptConfig(result.getData());
                     }
                 }
@@ -318,7 +318,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider
         };
 
         HashMap<String, Object> params = new HashMap<>();
-        new HttpRequestBuilder()
+        new HttpRequest.Builder()
                 .setUrl("https://service.example/api/mobile/")
                 .setPath("open/intercept")
                 .addParams(params)
@@ -453,7 +453,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider
         HashMap<String, Object> params = new HashMap<>();
         // Sends the last stored sync time, which is 0 before the first full sync has succeeded.
         params.put("time", AppSettings.getCustomerLiteAplTime());
-        new HttpRequestBuilder()
+        new HttpRequest.Builder()
                 .setUrl("https://service.example/api/mobile/")
                 .setPath("customer/fbyCusList")
                 .addParams(params)

@@ -702,7 +702,7 @@ public class ProfileEditPresenter extends BasePresenter<AddressEditView, com.tre
 
                 if (file != null && file.exists()) {
                     String msg = ret + ",是否重新提交?";
-                    new MessageDialog(getView().getActivity()).showConfirm("提示", msg, "取消", "提交",
+                    new MessageDialog(getView().getActivity()).showMessage("提示", msg, "取消", "提交",
                             new MessageDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm(Object data) {

@@ -297,7 +297,7 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, Life
                 .setTimestamp(timeStamp)
                 .setSign(sign)
                 .build();
-        build.setListener(new PayParams.PayListener() {
+        build.setPayListener(new PayParams.PayListener() {
             @Override
             public void onSuccess(int code) {
                 getView().showError("支付成功");

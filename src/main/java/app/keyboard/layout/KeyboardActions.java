@@ -3,31 +3,31 @@ package app.keyboard.layout;
 import com.renrobex.station.core.keyboard.aosp.KeyboardView;
 
 /**
- * Empty default implementations of the {@link KeyboardView.KeyActionListener} callbacks.
+ * Empty default implementations of the {@link KeyboardView.OnKeyboardActionListener} callbacks.
  */
 public final class KeyboardActions {
 
-    public static void onPress(KeyboardView.KeyActionListener listener, int primaryCode) {
+    public static void onPress(KeyboardView.OnKeyboardActionListener listener, int primaryCode) {
     }
 
-    public static void onRelease(KeyboardView.KeyActionListener listener, int primaryCode) {
+    public static void onRelease(KeyboardView.OnKeyboardActionListener listener, int primaryCode) {
     }
 
-    public static void onKey(KeyboardView.KeyActionListener listener, int primaryCode, int[] keyCodes, CharSequence charSequence) {
+    public static void onKey(KeyboardView.OnKeyboardActionListener listener, int primaryCode, int[] keyCodes, CharSequence charSequence) {
     }
 
-    public static void onText(KeyboardView.KeyActionListener listener, CharSequence text) {
+    public static void onText(KeyboardView.OnKeyboardActionListener listener, CharSequence text) {
     }
 
-    public static void swipeLeft(KeyboardView.KeyActionListener listener) {
+    public static void swipeLeft(KeyboardView.OnKeyboardActionListener listener) {
     }
 
-    public static void swipeRight(KeyboardView.KeyActionListener listener) {
+    public static void swipeRight(KeyboardView.OnKeyboardActionListener listener) {
     }
 
-    public static void swipeDown(KeyboardView.KeyActionListener listener) {
+    public static void swipeDown(KeyboardView.OnKeyboardActionListener listener) {
     }
 
-    public static void swipeUp(KeyboardView.KeyActionListener listener) {
+    public static void swipeUp(KeyboardView.OnKeyboardActionListener listener) {
     }
 }

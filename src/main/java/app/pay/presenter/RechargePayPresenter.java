@@ -121,9 +121,9 @@ public class RechargePayPresenter extends BasePresenter<PaymentSelectView, Lifec
                     // WeChat wins if both boxes are checked; with neither checked type stays 0,
                     // which requestPayOrder handles through its WeChat branch because only type 1
                     // goes to Alipay.
-                    if (getView().getWeChatCheckBox().isChecked()) {
+                    if (getView().getWechatRadio().isChecked()) {
                         type = 2;
-                    } else if (getView().getAlipayCheckBox().isChecked()) {
+                    } else if (getView().getAlipayRadio().isChecked()) {
                         type = 1;
                     }
                     // 请求创建支付记录
@@ -234,7 +234,7 @@ public class RechargePayPresenter extends BasePresenter<PaymentSelectView, Lifec
         // 支付方式 1 支付宝  2 微信
         params.put("type", type);
         // 是否使用余额支付
-        params.put("is_use_balance", getView().getUseBalanceCheckBox().isChecked() ? "1" : "0");
+        params.put("is_use_balance", getView().getAgreeCheckBox().isChecked() ? "1" : "0");
         new HttpRequest.Builder().setUrl("https://service.example/api/mobile/").setPath(id).addParams(params)
                 .post().setRequestId(id).setLifecycleProvider(getTarget()).build().execute(request);
     }
@@ -426,7 +426,7 @@ public class RechargePayPresenter extends BasePresenter<PaymentSelectView, Lifec
         BigDecimal leftMoney = new BigDecimal(userInfo.account);
         // With the balance box unchecked the wallet contributes nothing, so the whole total is
         // shown as payable by third-party payment.
-        if (!getView().getUseBalanceCheckBox().isChecked()) {
+        if (!getView().getAgreeCheckBox().isChecked()) {
             leftMoney = new BigDecimal(0);
         }
         // This is the undiscounted total, shown struck through next to the discounted one; for
@@ -465,7 +465,7 @@ public class RechargePayPresenter extends BasePresenter<PaymentSelectView, Lifec
             // trailing " 元".
             textSpan2.setSpan(colorSpan, 6, walletText.length() - 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             textSpan2.setSpan(priceSizeSpan, 6, walletText.length() - 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            getView().getWalletPayText().setText(textSpan2);
+            getView().getSubmitText().setText(textSpan2);
 
             // The shortfall is the total minus the wallet balance; for example 24.00 − 10.00 shows
             // "支付 14.00 元".
@@ -508,7 +508,7 @@ public class RechargePayPresenter extends BasePresenter<PaymentSelectView, Lifec
 
         weChatPayParams.setPayListener(new PayParams.PayListener() {
             @Override
-            public void onPayFailed(int errorCode) {
+            public void onFailure(int errorCode) {
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     // -1 is shown as failure; every other error code is shown as cancellation.
                     if (errorCode == -1) {
@@ -520,7 +520,7 @@ public class RechargePayPresenter extends BasePresenter<PaymentSelectView, Lifec
             }
 
             @Override
-            public void onPaySuccess(int result) {
+            public void onSuccess(int result) {
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().showError("支付成功");
                     openBillActivity();

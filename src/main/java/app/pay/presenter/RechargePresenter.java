@@ -418,15 +418,15 @@ public class RechargePresenter extends BasePresenter<RechargeInputView, Lifecycl
             prepayId, String nonceStr, String timeStamp, String sign) {
         //拉起支付
         PayParams params = new PayParams.Builder()
-                .activity(getView().getActivity())
-                .appId(appId)
-                .partnerId(partnerId)
-                .prepayId(prepayId)
-                .nonceStr(nonceStr)
-                .timestamp(timeStamp)
-                .sign(sign)
+                .setActivity(getView().getActivity())
+                .setAppId(appId)
+                .setPartnerId(partnerId)
+                .setPrepayId(prepayId)
+                .setNonceStr(nonceStr)
+                .setTimestamp(timeStamp)
+                .setSign(sign)
                 .build();
-        params.setListener(new PayParams.PayListener() {
+        params.setPayListener(new PayParams.PayListener() {
 
             @Override
             public void onFailure(int errorCode) {

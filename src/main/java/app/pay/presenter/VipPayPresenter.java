@@ -108,7 +108,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
             if (scanVipResult.getMy_vip().getIs_forever() == 1) {
                 getView().getItemView(2).setText(String.format("会员有效期至永久"));
             } else if (scanVipResult.getMy_vip().getIs_expired() == 0) {
-                getView().getItemView(2).setText(String.format("会员有效期至%s", DateUtils.formatDate(scanVipResult.getMy_vip().getEnd_time())));
+                getView().getItemView(2).setText(String.format("会员有效期至%s", DateUtils.formatChineseDate(scanVipResult.getMy_vip().getEnd_time())));
             }
         } else {
             getView().getItemView(2).setText(String.format("开通扫描拨号会员"));

@@ -67,7 +67,7 @@ public final class WalletPayPresenter extends BasePresenter<WalletRechargeCallba
     }
 
     @Override
-    public void onRechargeSuccess() {
+    public void onPaySuccess() {
         if (getView() != null) {
             getView().showError("支付完成，正在刷新钱包余额");
             getView().onRechargeStart();

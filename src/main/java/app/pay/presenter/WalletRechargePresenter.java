@@ -26,7 +26,7 @@ import org.litepal.LitePal;
  * sits behind isViewAlive, so nothing touches a finishing or destroyed activity.
  */
 public class WalletRechargePresenter extends BasePresenter<WalletRechargeView, BaseActivity> {
-    private final app.wallet.recharge.api.WalletRechargePresenter adapter;
+    private final app.wallet.recharge.WalletRechargePresenter adapter;
     private String selectedPackageId;
     private boolean loading;
     // Incremented on every load and on destroy so that stale callbacks are ignored
@@ -36,7 +36,7 @@ public class WalletRechargePresenter extends BasePresenter<WalletRechargeView, B
 
     public WalletRechargePresenter(WalletRechargeView view, BaseActivity target) {
         super(view, target);
-        adapter = new app.wallet.recharge.api.WalletRechargePresenter(target);
+        adapter = new app.wallet.recharge.WalletRechargePresenter(target);
     }
 
     /**
@@ -147,7 +147,7 @@ public class WalletRechargePresenter extends BasePresenter<WalletRechargeView, B
         getView().showLoading(false);
         ((WalletRechargeView) getView()).showPackages(Collections.emptyList(), selectedPackageId);
         getView().showPayResult(getTarget().getString(R.string.wallet_package_loading), false);
-        adapter.listRecharge(new WalletPaymentFlow.ResultCallback2<HttpWalletRechargeResult>() {
+        adapter.listRecharge(new WalletPaymentFlow.ResultCallback<HttpWalletRechargeResult>() {
             @Override public void onFailure(String msg) {
                 if (!isCurrentRequest(seq)) return;
                 loading = false;

@@ -133,7 +133,7 @@ public class PickupScanPresenter extends BasePresenter<PickupListView, Lifecycle
                         if (!StringUtils.isEmpty(ticket)) {
                             // The first row whose non-empty ticket matches wins. Empty text or no
                             // match shows the error and resets.
-                            if (StringUtils.isMatch(text, ticket)) {
+                            if (StringUtils.isEqual(text, ticket)) {
                                 available = true;
                                 selectStage = stages.get(i);
                                 String yid = stages.get(i).getYid();
@@ -174,7 +174,7 @@ public class PickupScanPresenter extends BasePresenter<PickupListView, Lifecycle
             // Values of 7 characters or fewer are rejected.
             if (value.length() > 7) {
                 // The same waybill scanned twice in a row is refused rather than marked again.
-                if (StringUtils.isMatch(value, getView().getInputView().getText().toString())) {
+                if (StringUtils.isEqual(value, getView().getInputView().getText().toString())) {
                     getView().showError("连续扫描的运单号相同");
                     sendResetMessage();
                 } else {

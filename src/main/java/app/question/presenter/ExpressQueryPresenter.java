@@ -218,7 +218,7 @@ public class ExpressQueryPresenter extends BasePresenter<SearchPageView, Lifecyc
                         // Clearing the list and resetting the company label keeps an earlier
                         // result from showing beside the error.
                         infoAdapter.setNewData(null);
-                        getView().getFlistCountText().setText("快递公司：无");
+                        getView().getCountText().setText("快递公司：无");
                         if (response == null || StringUtils.isEmpty(response.getMessage())) {
                             getView().showError(error);
                         } else {
@@ -236,7 +236,7 @@ public class ExpressQueryPresenter extends BasePresenter<SearchPageView, Lifecyc
                             // dialog entries. If none match, the label keeps its previous text.
                             for (PostExpress postExpress : postExpressList) {
                                 if (postExpress.getEid().equals(data.name)) {
-                                    getView().getFlistCountText().setText("快递公司：" + postExpress.getName());
+                                    getView().getCountText().setText("快递公司：" + postExpress.getName());
                                     break;
                                 }
                             }
@@ -246,7 +246,7 @@ public class ExpressQueryPresenter extends BasePresenter<SearchPageView, Lifecyc
 
                 } else {
                     infoAdapter.setNewData(null);
-                    getView().getFlistCountText().setText("快递公司：无");
+                    getView().getCountText().setText("快递公司：无");
                     if (response == null || StringUtils.isEmpty(response.getMessage())) {
                         getView().showError(error);
                     } else {

@@ -66,7 +66,7 @@ public class SaveStageCallback extends ResultCallback2<HttpStageResult<PostStage
         } else if (result.getCode() == 416) {
             // Code 416 is the blacklisted-phone case shown in the dialog text. The user must
             // choose explicitly, because back and outside touches cannot dismiss it.
-            presenter.getView().getSoundPlayer().play(10);
+            presenter.getView().getPaymentChannel().play(10);
             ConfirmDialog confirmDialog = new ConfirmDialog(presenter.getView().getActivity());
             confirmDialog.setCancelable(false);
             confirmDialog.setCanceledOnTouchOutside(false);

@@ -103,12 +103,12 @@ import app.view.contract.FormPageView;
 import app.util.AppSettings;
 import app.util.CameraHelper;
 import app.util.CameraUtils2;
-import app.lib.core.util.ClipboardUtils;
+import app.util.AppActionUtils;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.ParamFilter;
 import app.util.PhoneUtils;
-import app.lib.core.util.PhotoChecker;
+import app.util.PermissionChecker;
 import app.util.PostStageUtils;
 import app.util.SearchHistoryUtil;
 import app.util.StringUtils;
@@ -425,7 +425,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                 public void onFailed(int code, String message) {
                     if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                         String errMsg = StringUtils.isEmpty(message) ? "" : message;
-                        getView().showTip(errMsg, 17);
+                        getView().showMessage(errMsg, 17);
                     }
                 }
 
@@ -437,7 +437,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                             setExpressList(list);
                         }
                     } else {
-                        getView().showTip(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "", 17);
+                        getView().showMessage(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "", 17);
                     }
                 }
 
@@ -784,7 +784,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean success = ImgUploadUtil.uploadImage(AppSettings.getToken(), expressImage.transToLitepal(), false);
+                final boolean success = ImgUploadUtil.uploadBlocking(AppSettings.getUserCurrentUid(), expressImage.transToLitepal(), false);
                 if (success) {
                     ExpressImgLitePal.deleteExpressData(expressImage.getYid(), null, true);
                 }
@@ -972,7 +972,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                         String errMsg = StringUtils.isEmpty(result.getMessage()) ? "" : result.getMessage();
                         getView().showError(errMsg);
                     } else {
-                        getView().getPaymentChannel().setCurrentItem(3);
+                        getView().getPaymentChannel().play(3);
                     }
                     getView().getRefreshLayout().autoRefresh();
 
@@ -1079,7 +1079,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                         String errMsg = StringUtils.isEmpty(result.getMessage()) ? "" : result.getMessage();
                         getView().showError(errMsg);
                     } else {
-                        getView().getPaymentChannel().setCurrentItem(3);
+                        getView().getPaymentChannel().play(3);
                     }
                     getView().getRefreshLayout().autoRefresh();
 
@@ -1249,7 +1249,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             rememberOneMonth = true;
         }
 
-        if (AppSettings.getDateSearchType() != 6) {
+        if (AppSettings.getLongSearchSelectedTimeTypeAll() != 6) {
             inTimeList.get(0).setCheck(true);
             stockSearch.setDate_type(inTimeList.get(0).getDate_type());
             ((TextView) (getView().getOptionViews().get(0))).setText("");
@@ -1270,12 +1270,12 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             }
         }
 
-        long time = AppSettings.getStatusFilterTime();
+        long time = AppSettings.getLongSearchSelectedStatusAll();
         if (time > 0L) {
             long expirationTime = DateUtils.dayAfter(time);
             long now = System.currentTimeMillis();
             if (now > expirationTime) {
-                AppSettings.setStatusFilterTime(0L);
+                AppSettings.setLongSearchSelectedStatusAll(0L);
                 setStatusFilter(1);
             } else {
                 setStatusFilter(0);
@@ -1585,7 +1585,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
 
             stockSearch.setOutDate_type(startDate);
             if (startDate == 5 || startDate == 6) {
-                AppSettings.setDateSearchType(startDate);
+                AppSettings.setLongSearchSelectedTimeTypeAll(startDate);
             }
 
         } else {
@@ -1610,7 +1610,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             }
             stockSearch.setDate_type(startDate);
             if (startDate == 5 || startDate == 6) {
-                AppSettings.setDateSearchType(startDate);
+                AppSettings.setLongSearchSelectedTimeTypeAll(startDate);
             }
         }
 
@@ -1880,7 +1880,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             }
             params.put("name", stockSearch.name);
         }
-        SearchHistoryUtil.save(Enums.QueryType.typeOf(gridIndex), keyword);
+        SearchHistoryUtil.addQuery(Enums.QueryType.typeOf(gridIndex), keyword);
         HttpRequest.removeCache("newstage/getAll");
         if (isEdit && getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().showDialog2("", false, true);
@@ -1925,14 +1925,14 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                             stockResult.copyResult(result.getData());
                             List<PostStage> listItem = result.getData().getList();
                             if (listItem != null && listItem.size() > 0) {
-                                getView().showListContent();
+                                getView().resetViews();
                                 getView().getLogoView().setSelected(false);
                                 getView().getPriceView().setText("");
                                 getView().getLogoView().setVisibility(View.VISIBLE);
                                 getView().getActionLayout().setVisibility(View.VISIBLE);
                             } else {
                                 getView().showError("\u6ca1\u6709\u66f4\u591a\u6570\u636e");
-                                getView().showNoMoreData();
+                                getView().showDefault();
                                 getView().getActionLayout().setVisibility(View.GONE);
                             }
                         } else {
@@ -1952,9 +1952,9 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                 }
                 updateEmptyView();
                 boolean hasData = !stockResult.getList().isEmpty();
-                getView().getEmptyView().setVisibility(hasData ? View.GONE : View.VISIBLE);
+                getView().getScrollView().setVisibility(hasData ? View.GONE : View.VISIBLE);
                 if (!hasData) {
-                    getView().onListEmpty();
+                    getView().collapseEditor();
                 }
             }
 
@@ -1977,7 +1977,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         } else {
             params.put("date_type", stockSearch.date_type);
             if (isNumberQuery(gridIndex)) {
-                AppSettings.getSearchMode();
+                AppSettings.isLastFourAutoSearch();
                 int date_type = stockSearch.date_type;
             }
         }
@@ -2048,13 +2048,13 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             setPendingStage(stockResult.getList().get(position));
             String pictureName;
             if (isAutoPullPhoto) {
-                pictureName = ImgUploadUtil.getPullPictureName(yid);
+                pictureName = ImgUploadUtil.withSuffix201(yid);
                 CameraUtils2.takePicture(getView().getActivity(), pictureName, 165);
             } else {
-                if (ImgUploadUtil.isPullType(type)) {
-                    pictureName = ImgUploadUtil.getPullPictureName(yid);
+                if (ImgUploadUtil.isLargeImageType(type)) {
+                    pictureName = ImgUploadUtil.withSuffix201(yid);
                 } else {
-                    pictureName = ImgUploadUtil.getPictureName(yid);
+                    pictureName = ImgUploadUtil.withSuffix101(yid);
                 }
                 CameraUtils2.takePicture(getView().getActivity(), pictureName, 164);
             }
@@ -2069,7 +2069,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             return;
         }
         PostStage stage = stockResult.getList().get(position);
-        String path = ImgUploadUtil.getImagePath(getView().getActivity(), stage.getUrl(), stage.getYid(), stage.getType());
+        String path = ImgUploadUtil.resolvePicturePath(getView().getActivity(), stage.getUrl(), stage.getYid(), stage.getType());
         if (TextUtils.isEmpty(path)) {
             return;
         }
@@ -2079,12 +2079,12 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         if (!imagePreviewDialog.isShowing()) {
             imagePreviewDialog.show();
         }
-        if (!ImgUploadUtil.isLocalFile(path)) {
-            imagePreviewDialog.loadUrl(path);
+        if (!ImgUploadUtil.isLocalPath(path)) {
+            imagePreviewDialog.showImageUrl(path);
         } else {
             File file = new File(path);
             if (file.exists()) {
-                imagePreviewDialog.loadFile(file);
+                imagePreviewDialog.showLocalImage(file);
             }
         }
     }
@@ -2271,10 +2271,15 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         switch (view.getId()) {
             case R.id.iv_camera:
             case R.id.ll_image:
-                if (!PhotoChecker.canTakePhoto(getView().getActivity())) {
+                if (!PermissionChecker.checkCameraPermission(getView().getActivity())) {
                     return;
                 }
-                PermissionHelper.request(getView().getActivity(), new String[]{"android.permission.CAMERA"}, new PermissionResultListener() {
+                PermissionHelper.requestPermissions(getView().getActivity(), new String[]{"android.permission.CAMERA"}, new PermissionResultListener() {
+                    @Override
+                    public void onDenied(List<String> permissionsNeeded, String describe, boolean preventTips) {
+                        app.permission.PermissionDeniedToast.showDeniedToast(this, permissionsNeeded, describe, preventTips);
+                    }
+
                     @Override
                     public void onGranted() {
                         CameraAccess.request(getView().getActivity(), 1, (granted, allowed, message) -> {
@@ -2290,10 +2295,15 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                 break;
             case R.id.iv_image:
                 if (item == null) {
-                    if (!PhotoChecker.canTakePhoto(getView().getActivity())) {
+                    if (!PermissionChecker.checkCameraPermission(getView().getActivity())) {
                         return;
                     }
-                    PermissionHelper.request(getView().getActivity(), new String[]{"android.permission.CAMERA"}, new PermissionResultListener() {
+                    PermissionHelper.requestPermissions(getView().getActivity(), new String[]{"android.permission.CAMERA"}, new PermissionResultListener() {
+                        @Override
+                        public void onDenied(List<String> permissionsNeeded, String describe, boolean preventTips) {
+                            app.permission.PermissionDeniedToast.showDeniedToast(this, permissionsNeeded, describe, preventTips);
+                        }
+
                         @Override
                         public void onGranted() {
                             CameraAccess.request(getView().getActivity(), 1, (granted, allowed, message) -> {
@@ -2322,10 +2332,15 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                 if (item == null) {
                     return;
                 }
-                ClipboardUtils.copy(getView().getActivity(), item.getMobile(), "");
+                AppActionUtils.copyTextWithMessage(getView().getActivity(), item.getMobile(), "");
                 break;
             case R.id.ll_phone_call:
-                PermissionHelper.request(getView().getActivity(), new String[]{"android.permission.CALL_PHONE"}, new PermissionResultListener() {
+                PermissionHelper.requestPermissions(getView().getActivity(), new String[]{"android.permission.CALL_PHONE"}, new PermissionResultListener() {
+                    @Override
+                    public void onDenied(List<String> permissionsNeeded, String describe, boolean preventTips) {
+                        app.permission.PermissionDeniedToast.showDeniedToast(this, permissionsNeeded, describe, preventTips);
+                    }
+
                     @Override
                     public void onGranted() {
                         callCustomer(position);
@@ -2337,10 +2352,15 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                     showImagePreview(position);
                     break;
                 }
-                if (!PhotoChecker.canTakePhoto(getView().getActivity())) {
+                if (!PermissionChecker.checkCameraPermission(getView().getActivity())) {
                     return;
                 }
-                PermissionHelper.request(getView().getActivity(), new String[]{"android.permission.CAMERA"}, new PermissionResultListener() {
+                PermissionHelper.requestPermissions(getView().getActivity(), new String[]{"android.permission.CAMERA"}, new PermissionResultListener() {
+                    @Override
+                    public void onDenied(List<String> permissionsNeeded, String describe, boolean preventTips) {
+                        app.permission.PermissionDeniedToast.showDeniedToast(this, permissionsNeeded, describe, preventTips);
+                    }
+
                     @Override
                     public void onGranted() {
                         CameraAccess.request(getView().getActivity(), 1, (granted, allowed, message) -> {
@@ -2352,16 +2372,21 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                 });
                 break;
             case R.id.tv_camera:
-                if (!PhotoChecker.canTakePhoto(getView().getActivity())) {
+                if (!PermissionChecker.checkCameraPermission(getView().getActivity())) {
                     return;
                 }
-                PermissionHelper.request(getView().getActivity(), new String[]{"android.permission.CAMERA"}, new PermissionResultListener() {
+                PermissionHelper.requestPermissions(getView().getActivity(), new String[]{"android.permission.CAMERA"}, new PermissionResultListener() {
+                    @Override
+                    public void onDenied(List<String> permissionsNeeded, String describe, boolean preventTips) {
+                        app.permission.PermissionDeniedToast.showDeniedToast(this, permissionsNeeded, describe, preventTips);
+                    }
+
                     @Override
                     public void onGranted() {
                         String text = ((TextView) view).getText().toString();
                         switch (text) {
                             case "\u62cd\u7167":
-                                if (AppSettings.isPhotoTipShown()) {
+                                if (AppSettings.isOutStockPhotoNotMind()) {
                                     CameraAccess.request(getView().getActivity(), 1, (granted, allowed, message) -> {
                                         if (granted && allowed) {
                                             takePhoto(position, false);
@@ -2374,7 +2399,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                                         "", "").showDialog(new TipDialog.OnTipClickListener() {
                                     @Override
                                     public void onConfirm() {
-                                        AppSettings.setPhotoTipShown(true);
+                                        AppSettings.setOutStockPhotoNotMind(true);
                                         if (getView() != null && getView().getActivity() != null
                                                 && !getView().getActivity().isFinishing()) {
                                             getView().getActivity().startActivity(new Intent(getView().getActivity(),
@@ -2384,12 +2409,12 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
 
                                     @Override
                                     public void onCancel() {
-                                        AppSettings.setPhotoTipShown(true);
+                                        AppSettings.setOutStockPhotoNotMind(true);
                                     }
                                 });
                                 break;
                             case "\u62cd\u7167\u51fa\u5e93":
-                                if (AppSettings.isPhotoPullTipShown()) {
+                                if (AppSettings.isOutStockAutoNotMind()) {
                                     CameraAccess.request(getView().getActivity(), 1, (granted, allowed, message) -> {
                                         if (granted && allowed) {
                                             takePhoto(position, true);
@@ -2402,7 +2427,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                                         "", "").showDialog(new TipDialog.OnTipClickListener() {
                                     @Override
                                     public void onConfirm() {
-                                        AppSettings.setPhotoPullTipShown(true);
+                                        AppSettings.setOutStockAutoNotMind(true);
                                         Activity activity = getView().getActivity();
                                         CameraAccess.request(activity, 1, (granted, allowed, message) -> {
                                             if (granted && allowed) {
@@ -2436,7 +2461,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                 if (item == null) {
                     return;
                 }
-                ClipboardUtils.copy(getView().getActivity(), item.getTicket_no(), "");
+                AppActionUtils.copyTextWithMessage(getView().getActivity(), item.getTicket_no(), "");
                 break;
             default:
                 break;
@@ -2449,7 +2474,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         UserInfoLitepal litepal = LitePal.findFirst(UserInfoLitepal.class);
         userInfo = litepal;
         boolean autoPull = litepal != null && "1".equals(litepal.photoPull_switch);
-        stockAdapter.setAutoPull(autoPull);
+        stockAdapter.setReshootMode(autoPull);
     }
 
     private void onStockStateClick(int position) {
@@ -2462,7 +2487,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                     sameMobileCount++;
                 }
             }
-            if (!StringUtils.isEmpty(stockSearch.getMobile_four()) && sameMobileCount > 1 && !mobile.contains("*") && AppSettings.isMergeSameMobile()) {
+            if (!StringUtils.isEmpty(stockSearch.getMobile_four()) && sameMobileCount > 1 && !mobile.contains("*") && AppSettings.isLastFourAutoSearch()) {
                 stockSearch.setMobile(mobile);
                 getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
                 getView().getInputEdit().setText(mobile);
@@ -2503,7 +2528,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                     return;
                 }
                 if (status == 6) { //扫描
-                    Intent intent = AppSettings.isNewScanMode() ? new Intent(getView().getActivity(), OutStockScanActivity.class) :
+                    Intent intent = AppSettings.isOutStockOld() ? new Intent(getView().getActivity(), OutStockScanActivity.class) :
                             new Intent(getView().getActivity(), OutStockScanActivity2.class);
                     getView().getActivity().startActivity(intent);
                 } else {
@@ -2653,7 +2678,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         return checkDateRange(startDate, endDate);
     }
 
-    private void setStatusFilter(int status) {
+    public void setStatusFilter(int status) {
         stockSearch.setStatus(status);
         for (int i = 0; i < statusList.size(); i++) {
             TimeList item = statusList.get(i);
@@ -2818,7 +2843,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             @Override
             public void onStatusClick(int pos, int status) {
                 if (status == 6) {
-                    Intent intent = AppSettings.isNewScanMode() ? new Intent(getView().getActivity(), OutStockScanActivity.class) :
+                    Intent intent = AppSettings.isOutStockOld() ? new Intent(getView().getActivity(), OutStockScanActivity.class) :
                             new Intent(getView().getActivity(), OutStockScanActivity2.class);
                     getView().getActivity().startActivityForResult(intent, 16);
                     return;
@@ -2955,7 +2980,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         if (getView() == null) {
             return;
         }
-        ImageView imgView = getView().getArrowView();
+        ImageView imgView = getView().getCloseIcon();
         RotateAnimation rotateAnimation;
         if (isGoUp) {
             rotateAnimation = new RotateAnimation(0, 180, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -3083,5 +3108,13 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
 
     private boolean isNumberQuery(int gridIndex) {
         return gridIndex == 0 || gridIndex == 4 || gridIndex == 5 || gridIndex == 6;
+    }
+
+    public HttpStockManageResult getStockResult() {
+        return stockResult;
+    }
+
+    public StockPostItem3Adapter getStockAdapter() {
+        return stockAdapter;
     }
 }

@@ -94,7 +94,7 @@ import app.core.BasePresenter;
 import app.log.Logger;
 import app.http.HttpRequest;
 import app.net.callback.DownloadCallback;
-import com.renrobex.station.http.callback.ResultCallback;
+import app.net.callback.ResultCallback2;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
@@ -329,7 +329,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
         //设置完各项参数之后执行搜索
         filterPopup.dismiss();
         if (getView() != null) {
-            String context = getView().getInput().getText().toString();
+            String context = getView().getInputEdit().getText().toString();
             if (!StringUtils.isBlank(context)) {
 
                 applySearchText(context, getSelectedFilterIndex());
@@ -766,9 +766,9 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
 
             }
         });
-        String context = getView().getInput().getText().toString();
+        String context = getView().getInputEdit().getText().toString();
         if (!StringUtils.isBlank(context)) {
-            getView().getInput().setText("");
+            getView().getInputEdit().setText("");
         }
         updateSearchHint(position);//更新标签和输入框提示信息
         focusSearchDelayed();
@@ -793,7 +793,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
      */
     private void loadExpressReasons() {
         HttpRequest.removeCache("collection/expressNewList");
-        final ResultCallback<ExpressNewResonEntity> callback = new ResultCallback<ExpressNewResonEntity>(getView().getActivity()) {
+        final ResultCallback2<ExpressNewResonEntity> callback = new ResultCallback2<ExpressNewResonEntity>(getView().getActivity()) {
             @Override
             public void onSucceeded(HttpResult<ExpressNewResonEntity> t) {
                 if (t != null && t.isSuccessfully()) {
@@ -871,16 +871,16 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
         int position = getSelectedFilterIndex();
         switch (position) {
             case 7:
-                getView().getInput().setInputType(InputType.TYPE_CLASS_TEXT);
+                getView().getInputEdit().setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
             default:
-                getView().getInput().setRawInputType(InputType.TYPE_CLASS_NUMBER);
+                getView().getInputEdit().setRawInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
         }
 
-        getView().getInput().setFocusable(true);
-        getView().getInput().setFocusableInTouchMode(true);
-        getView().getInput().requestFocus();
+        getView().getInputEdit().setFocusable(true);
+        getView().getInputEdit().setFocusableInTouchMode(true);
+        getView().getInputEdit().requestFocus();
         ((InputMethodManager) getView().getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
@@ -892,7 +892,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
         getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                applySearchText(getView().getInput().getText().toString(), getSelectedFilterIndex());
+                applySearchText(getView().getInputEdit().getText().toString(), getSelectedFilterIndex());
                 //加载第一页数据
                 loadStageList(1, true);
             }
@@ -907,7 +907,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
             }
         });
 
-        getView().getInput().addTextChangedListener(new TextWatcher() {
+        getView().getInputEdit().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -921,9 +921,9 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().trim().length() > 0) {
-                    getView().getClearIcon().setVisibility(View.VISIBLE);
+                    getView().getCloseIcon().setVisibility(View.VISIBLE);
                 } else {
-                    getView().getClearIcon().setVisibility(View.GONE);
+                    getView().getCloseIcon().setVisibility(View.GONE);
                 }
             }
         });
@@ -1001,9 +1001,9 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
             }
             if (!StringUtils.isBlank(stockSearch.getMobile_four()) && count > 1 && !mobile.contains("*")) {
                 stockSearch.setMobile(mobile);
-                getView().getInput().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11),});
-                getView().getInput().setText(mobile);
-                getView().getInput().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4),});
+                getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11),});
+                getView().getInputEdit().setText(mobile);
+                getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4),});
                 getView().showError("该手机号还有其他未取件，请做处理");
             }
             sendStage(stockResult.getList().get(position), 2);
@@ -1011,7 +1011,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
             MessageDialog messageDialog2 = new MessageDialog(getView().getActivity());
             messageDialog2.setCanceledOnTouchOutside(false);
             messageDialog2.setCancelable(false);
-            messageDialog2.showMessage("", "是否更改为\"待出库\"状态", "", "", new MessageDialog.OnConfirmListener() {
+            messageDialog2.showMessage("", "是否更改为\"待出库\"状态", "", "", new MessageDialog.ConfirmListener() {
                 @Override
                 public void onConfirm(Object data) {
                     sendStage(stockResult.getList().get(position), 4);
@@ -1118,7 +1118,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
         }
         HttpRequest.removeCache("newstage/removePull");
         getView().showDialog2("", false, false);
-        ResultCallback<HttpStageResult<PostStage>> callback = new ResultCallback<HttpStageResult<PostStage>>(getView().getActivity()) {
+        ResultCallback2<HttpStageResult<PostStage>> callback = new ResultCallback2<HttpStageResult<PostStage>>(getView().getActivity()) {
 
             @Override
             public void onRequestCancelled() {
@@ -1338,7 +1338,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().showDialog2("", false, false);
         }
-        ResultCallback<String> callback = new ResultCallback<String>(getView().getActivity()) {
+        ResultCallback2<String> callback = new ResultCallback2<String>(getView().getActivity()) {
 
 
             @Override
@@ -1365,7 +1365,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
                     if (type != 2) {
                         getView().showError(StringUtils.isBlank(t.getMessage()) ? "" : t.getMessage());
                     } else {
-                        getView().getPaymentChannel().select(3);
+                        getView().getPaymentChannel().play(3);
                     }
                     getView().getRefreshLayout().autoRefresh();
                 } else {
@@ -1427,7 +1427,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().showDialog2("", false, false);
         }
-        ResultCallback<String> callback = new ResultCallback<String>(getView().getActivity()) {
+        ResultCallback2<String> callback = new ResultCallback2<String>(getView().getActivity()) {
 
 
             @Override
@@ -1454,7 +1454,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
                     if (status != 2) {
                         getView().showError(StringUtils.isBlank(t.getMessage()) ? "" : t.getMessage());
                     } else {
-                        getView().getPaymentChannel().select(3);
+                        getView().getPaymentChannel().play(3);
                     }
                     getView().getRefreshLayout().autoRefresh();
                 } else {
@@ -1712,7 +1712,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
             lastRefreshTime = System.currentTimeMillis() / 1000L;
         }
         String error = null;
-        String content = getView().getInput().getText().toString();
+        String content = getView().getInputEdit().getText().toString();
         switch (getSelectedFilterIndex()) {
             case 0:
                 if (TextUtils.isEmpty(content) || content.length() < 4) {
@@ -1767,7 +1767,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
         if (showDialog && getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().showDialog2("", false, true);
         }
-        ResultCallback<HttpStockManageResult> callback = new ResultCallback<HttpStockManageResult>(getView().getActivity()) {
+        ResultCallback2<HttpStockManageResult> callback = new ResultCallback2<HttpStockManageResult>(getView().getActivity()) {
             @Override
             public void onSucceeded(HttpResult<HttpStockManageResult> t) {
                 stockSearch.isChange = false;
@@ -1944,7 +1944,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
         requestParams.put("type", "image/jpeg");
         requestParams.put("", pendingYid);
         pendingYid = null;//取消标识的值
-        final ResultCallback<HttpOSSResult> callback = new ResultCallback<HttpOSSResult>(getView().getActivity()) {
+        final ResultCallback2<HttpOSSResult> callback = new ResultCallback2<HttpOSSResult>(getView().getActivity()) {
 
             @Override
             public void onRequestCancelled() {
@@ -1974,7 +1974,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
                     if (!StringUtils.isBlank(context) && file != null && file.exists()) {
                         pendingYid = context;
                         String msg = desc + ",是否重新提交?";
-                        new MessageDialog(getView().getActivity()).showMessage("", msg, "", "", new MessageDialog.OnConfirmListener() {
+                        new MessageDialog(getView().getActivity()).showMessage("", msg, "", "", new MessageDialog.ConfirmListener() {
                             @Override
                             public void onConfirm(Object data) {
                                 onComplete();
@@ -1985,7 +1985,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
                                     }
                                 }
                             }
-                        }, new MessageDialog.OnCancelListener() {
+                        }, new MessageDialog.CancelListener() {
                             @Override
                             public void onCancel() {
                                 pendingYid = null;
@@ -2175,54 +2175,54 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
                 if (DensityUtils.getScreenHeight(getView().getActivity()) < 1400) {
                     text = new SpannableString("请输入手机号后四位");
                     text.setSpan(new AbsoluteSizeSpan(12, true), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    getView().getInput().setHint(text);
+                    getView().getInputEdit().setHint(text);
                 } else {
-                    getView().getInput().setHint("请输入手机号后四位");
+                    getView().getInputEdit().setHint("请输入手机号后四位");
                 }
-                getView().getInput().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4),});
+                getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4),});
                 info = "搜索模式为手机后四位，请输入4位数字。";
                 break;
             case 1:
-                getView().getInput().setHint("");
-                getView().getInput().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11),});
+                getView().getInputEdit().setHint("");
+                getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11),});
                 info = "搜索模式为货号，请输入有效货号。";
                 break;
             case 2:
                 text = new SpannableString("");
                 text.setSpan(new AbsoluteSizeSpan(12, true), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                getView().getInput().setHint(text);
-                getView().getInput().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11),});
+                getView().getInputEdit().setHint(text);
+                getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11),});
                 info = "搜索方式为模糊货号查询，请输入任意一位货号搜索。";
                 break;
             case 3:
                 text = new SpannableString("请输入任意三位手机号或单号");
                 text.setSpan(new AbsoluteSizeSpan(12, true), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                getView().getInput().setHint(text);
-                getView().getInput().setFilters(new InputFilter[]{new InputFilter.LengthFilter(3),});
+                getView().getInputEdit().setHint(text);
+                getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(3),});
                 info = "搜索方式为模糊查询，请输入连续的3位数字。";
                 break;
             case 4:
-                getView().getInput().setHint("请输入手机号");
-                getView().getInput().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11),});
+                getView().getInputEdit().setHint("请输入手机号");
+                getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11),});
                 info = "搜索模式为手机号，请输入11位数字。";
                 break;
             case 5:
-                getView().getInput().setHint("请输入单号后四位");
-                getView().getInput().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4),});
+                getView().getInputEdit().setHint("请输入单号后四位");
+                getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4),});
                 info = "";
                 break;
             case 6:
-                getView().getInput().setHint("");
-                getView().getInput().setFilters(new InputFilter[]{new InputFilter.LengthFilter(25),});
+                getView().getInputEdit().setHint("");
+                getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(25),});
                 info = "";
                 break;
             case 7:
-                getView().getInput().setHint("");
-                getView().getInput().setFilters(new InputFilter[]{new InputFilter.LengthFilter(25),});
+                getView().getInputEdit().setHint("");
+                getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(25),});
                 info = "";
                 break;
             default:
-                getView().getInput().setHint("");
+                getView().getInputEdit().setHint("");
                 break;
         }
         clearStageList();
@@ -2247,7 +2247,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
      */
     public void loadSubList() {
         HttpRequest.removeCache("stage/subList");
-        ResultCallback<HttpStockManageResult> callback = new ResultCallback<HttpStockManageResult>(getView().getActivity()) {
+        ResultCallback2<HttpStockManageResult> callback = new ResultCallback2<HttpStockManageResult>(getView().getActivity()) {
 
 
             @Override
@@ -2344,7 +2344,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
                                 messageDialog.setCancelable(false);
                                 messageDialog.showMessage("",
                                         "已开通待签收功能的记录暂不支持批量退件,请将已开通待签收的记录逐个退件",
-                                        "", "", new MessageDialog.OnConfirmListener() {
+                                        "", "", new MessageDialog.ConfirmListener() {
                                             @Override
                                             public void onConfirm(Object data) {
                                                 messageDialog.dismiss();
@@ -2581,7 +2581,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
 
                     }
                 });
-                dialog.showStage("", stage, new ModifyPutPostDialog.StageSubmitListener() {
+                dialog.bindStage("", stage, new ModifyPutPostDialog.StageSubmitListener() {
                     @Override
                     public void onSubmit(PostStage data) {
                         StockPostPresenter.this.editStageInfo(data, false);
@@ -2719,7 +2719,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
      * 延时显示键盘
      */
     public void focusSearchDelayed() {
-        getView().getInput().clearFocus();
+        getView().getInputEdit().clearFocus();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -2952,5 +2952,13 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
 
     public void resetAllFilters(LinearLayout sendChildLayout, DataTypeAdapter applyDateTypeAdapter, RelativeLayout llSendCollapse, List accountMax9, RelativeLayout rlAccountCollapse, AccountAdapter applyAccountAdapter, DataTypeAdapter dataTypeAdapter, View item) {
         resetFilterSelections(sendChildLayout, applyDateTypeAdapter, llSendCollapse, accountMax9, rlAccountCollapse, applyAccountAdapter, dataTypeAdapter, item);
+    }
+
+    public HttpStockManageResult getStockResult() {
+        return stockResult;
+    }
+
+    public StockPostItem2Adapter getStockAdapter() {
+        return stockAdapter;
     }
 }

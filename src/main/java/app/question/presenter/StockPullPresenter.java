@@ -1010,7 +1010,7 @@ public class StockPullPresenter extends BasePresenter<NiceSpinnerPageView, Lifec
                         if (f == null || f.getName() == null)
                             return true;
 
-                        return ParamFilter.isExcluded(f.getName());
+                        return ParamFilter.isNotReservedField(f.getName());
                     }
 
                     @Override
@@ -1021,7 +1021,7 @@ public class StockPullPresenter extends BasePresenter<NiceSpinnerPageView, Lifec
                 .create();
         String s = gson.toJson(temp);
         Intent intent = new Intent(getView().getActivity(), SendReminderActivity.class);
-        ParamFilter.getInstance().putData(s);
+        ParamFilter.getInstance().setText(s);
         getView().getActivity().startActivityForResult(intent, 17);
     }
 

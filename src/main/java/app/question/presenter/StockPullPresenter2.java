@@ -817,7 +817,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
                             if (stage.isPitchOn()) {
                                 selectedCount++;
                                 builder.append(stage.getYid() + "|" + stage.getCreate_time() + ",");
-                                if (LitePal.where("", stage.getEid()).findFirst(ReasonListLitPal.class) != null) {
+                                if (LitePal.where("eid = ?", stage.getEid()).findFirst(ReasonListLitPal.class) != null) {
                                     reasonStages.add(stage);
                                     hasReason = true;
                                 }
@@ -837,7 +837,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
                                     }, null, null);
                         } else if (selectedCount == 1 && hasReason && status == 3) {
                             // 单条记录需选择原因
-                            List<ReasonListLitPal> reasons = LitePal.where("", reasonStages.get(0).getEid())
+                            List<ReasonListLitPal> reasons = LitePal.where("eid = ?", reasonStages.get(0).getEid())
                                     .find(ReasonListLitPal.class);
                             if (reasons != null && reasons.size() > 0) {
                                 if (secondReasonDialog == null) {
@@ -846,9 +846,9 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
                                 if (!secondReasonDialog.isShowing()) {
                                     secondReasonDialog.showReasons(reasons);
                                 }
-                                secondReasonDialog.setOnStatusClickListener(new ReasonListDialog.OnStatusClickListener() {
+                                secondReasonDialog.setOnStatusClickListener(new ReasonListDialog.OnReasonSelectListener() {
                                     @Override
-                                    public void onStatusClick(int reasonIndex) {
+                                    public void onReasonSelected(int reasonIndex) {
                                         secondReasonDialog.dismiss();
                                         ReasonListLitPal reason = reasons.get(reasonIndex);
                                         requestEditPull(reasonStages.get(0).getYid(), status, reason.getReason());

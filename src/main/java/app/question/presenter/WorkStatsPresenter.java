@@ -86,14 +86,14 @@ public class WorkStatsPresenter extends BasePresenter<FragmentPageView, Lifecycl
             @Override
             public void onRequestCancelled() {
                 // Ignore late callbacks once the activity is gone or finishing.
-                if (getView() != null && getView().getBase() != null && getView().getBase().getActivity() != null && !getView().getBase().getActivity().isFinishing()) {
+                if (getView() != null && getView().getFragment() != null && getView().getFragment().getActivity() != null && !getView().getFragment().getActivity().isFinishing()) {
                     getView().dismissProgress();
                 }
             }
 
             @Override
             public void onFailed(int code, String message) {
-                if (getView() != null && getView().getBase() != null && getView().getBase().getActivity() != null && !getView().getBase().getActivity().isFinishing()) {
+                if (getView() != null && getView().getFragment() != null && getView().getFragment().getActivity() != null && !getView().getFragment().getActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(message)) {
                         getView().showError("获取失败");
@@ -286,7 +286,7 @@ public class WorkStatsPresenter extends BasePresenter<FragmentPageView, Lifecycl
     public void fetchStageCount() {
         // 需要先删除原网络数据
         HttpRequest.removeCache("stage/count");
-        ResultCallback2<HttpWorkResult> callback = new ResultCallback2<HttpWorkResult>(getView().getBase().getActivity()) {
+        ResultCallback2<HttpWorkResult> callback = new ResultCallback2<HttpWorkResult>(getView().getFragment().getActivity()) {
             @Override
             public HttpWorkResult convertData(String json) {
                 if (!StringUtils.isEmpty(json)) {
@@ -304,8 +304,8 @@ public class WorkStatsPresenter extends BasePresenter<FragmentPageView, Lifecycl
             @Override
             public void onRequestCancelled() {
                 // Ignore late callbacks once the activity is gone or finishing.
-                if (getView() == null || getView().getBase() == null ||
-                    getView().getBase().getActivity() == null || getView().getBase().getActivity().isFinishing())
+                if (getView() == null || getView().getFragment() == null ||
+                    getView().getFragment().getActivity() == null || getView().getFragment().getActivity().isFinishing())
                     return;
                 stopRefreshingIfRunning();
                 // Cancellation zeroes the counters instead of keeping stale numbers.
@@ -315,8 +315,8 @@ public class WorkStatsPresenter extends BasePresenter<FragmentPageView, Lifecycl
 
             @Override
             public void onFailed(int code, String message) {
-                if (getView() == null || getView().getBase() == null ||
-                    getView().getBase().getActivity() == null || getView().getBase().getActivity().isFinishing())
+                if (getView() == null || getView().getFragment() == null ||
+                    getView().getFragment().getActivity() == null || getView().getFragment().getActivity().isFinishing())
                     return;
                 stopRefreshingIfRunning();
                 message = StringUtils.isEmpty(message) ? "获取失败" : message;
@@ -365,7 +365,7 @@ public class WorkStatsPresenter extends BasePresenter<FragmentPageView, Lifecycl
         String cuitimestring = cui_timeout_start + "-" + cui_timeout_end;
 
         HttpRequest.removeCache("stage/count_v2");
-        ResultCallback2<HttpWorkResult> callback = new ResultCallback2<HttpWorkResult>(getView().getBase().getActivity()) {
+        ResultCallback2<HttpWorkResult> callback = new ResultCallback2<HttpWorkResult>(getView().getFragment().getActivity()) {
             @Override
             public HttpWorkResult convertData(String json) {
                 if (!StringUtils.isEmpty(json)) {
@@ -381,8 +381,8 @@ public class WorkStatsPresenter extends BasePresenter<FragmentPageView, Lifecycl
 
             @Override
             public void onRequestCancelled() {
-                if (getView() == null || getView().getBase() == null ||
-                    getView().getBase().getActivity() == null || getView().getBase().getActivity().isFinishing())
+                if (getView() == null || getView().getFragment() == null ||
+                    getView().getFragment().getActivity() == null || getView().getFragment().getActivity().isFinishing())
                     return;
                 stopRefreshingIfRunning();
                 workResult = null;
@@ -391,8 +391,8 @@ public class WorkStatsPresenter extends BasePresenter<FragmentPageView, Lifecycl
 
             @Override
             public void onFailed(int code, String message) {
-                if (getView() == null || getView().getBase() == null ||
-                    getView().getBase().getActivity() == null || getView().getBase().getActivity().isFinishing())
+                if (getView() == null || getView().getFragment() == null ||
+                    getView().getFragment().getActivity() == null || getView().getFragment().getActivity().isFinishing())
                     return;
                 stopRefreshingIfRunning();
                 message = StringUtils.isEmpty(message) ? "获取失败" : message;

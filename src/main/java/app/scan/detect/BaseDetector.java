@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * The three detect entry points all route through DetectorDispatch, so subclasses only implement
- * detectInput for their input type T.
+ * toResults for their input type T.
  */
 public abstract class BaseDetector<T> implements Detector {
     public static final int DEFAULT_SIZE = 11;
@@ -39,5 +39,5 @@ public abstract class BaseDetector<T> implements Detector {
         return DetectorDispatch.dispatchCropped(this, data, width, height, cropRect, rotation, targetFormat);
     }
 
-    public abstract List<DetectionItem> detectInput(T value);
+    public abstract List<DetectionItem> toResults(T value);
 }

@@ -107,7 +107,7 @@ public class DetectorHandler extends Handler {
                 // Only the first result while running reaches the listener. The status then
                 // switches to paused, so later results are dropped until resume.
                 if (status == CameraRunStatus.CameraRunStatusRunning) {
-                    if (listener != null) listener.onRecognized(frameData);
+                    if (listener != null) listener.onScanResult(frameData);
                     status = CameraRunStatus.CameraRunStatusPause;
                 } else if (frameData != null && frameData.bitmap != null) {
                     frameData.bitmap.recycle();

@@ -115,7 +115,7 @@ public class ScanHandler extends Handler {
             try {
                 // The image is optional. A render failure still lets the recognized text be sent.
                 payload.bitmap = ScanCameraManager.getCurrentInstance()
-                        .buildRawSource(data, msg.arg1, msg.arg2).renderBitmap();
+                        .buildRawSource(data, msg.arg1, msg.arg2).toBitmap();
             } catch (Exception ignored) {
                 // 附带图像失败不影响识别结果
             }

@@ -32,14 +32,14 @@ import com.trello.rxlifecycle3.LifecycleProvider;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.main.core.ui.template.view.TemplateEditActivity;
+import app.verify.host.InputFormHost;
 import app.util.AppSettings;
 import app.util.CameraHelper;
 import app.util.StringUtils;
 
 import org.litepal.LitePal;
 
-public class TemplateEditPresenter extends BasePresenter<TemplateEditActivity, LifecycleProvider> {
+public class TemplateEditPresenter extends BasePresenter<InputFormHost, LifecycleProvider> {
 
     //短信第一条长度
     private int smsFirstLimit = 70;
@@ -89,7 +89,7 @@ public class TemplateEditPresenter extends BasePresenter<TemplateEditActivity, L
     //语音播放
     private CameraHelper audioHelper;
 
-    public TemplateEditPresenter(TemplateEditActivity view, LifecycleProvider model) {
+    public TemplateEditPresenter(InputFormHost view, LifecycleProvider model) {
         super(view, model);
     }
 
@@ -922,7 +922,7 @@ public class TemplateEditPresenter extends BasePresenter<TemplateEditActivity, L
         }
 
         //短信签名长度，加上【】2个字
-        if (selectedSign != null && !StringUtils.isEqualNullable(selectedSign.getSid(), selectedSign.getName()) && StringUtils.isEqual(sendType, "1")) {
+        if (selectedSign != null && !StringUtils.hasAnyEmpty(selectedSign.getSid(), selectedSign.getName()) && StringUtils.isEqual(sendType, "1")) {
             length = length + selectedSign.getName().length() + 2;
             sourceLength = sourceLength + selectedSign.getName().length() + 2;
         }

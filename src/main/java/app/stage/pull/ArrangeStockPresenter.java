@@ -222,7 +222,7 @@ public class ArrangeStockPresenter extends BasePresenter<InputListView, Lifecycl
             public void onClick(View v) {
                 //弹出选择框
                 AddShelfDialog dialog = new AddShelfDialog(getView().getActivity(), shelves);
-                dialog.setShelfListener(new AddShelfDialog.ShelfListener() {
+                dialog.setListener(new AddShelfDialog.ShelfListener() {
                     @Override
                     public void onShelfSelected(String selectedShelf) {
                         getView().getInputAt(0).setText(selectedShelf);
@@ -313,7 +313,7 @@ public class ArrangeStockPresenter extends BasePresenter<InputListView, Lifecycl
         } else if (scanResult.contains("xbdfby")) {
             String strack = scanResult.replace("xbdfby", "");
             String oldStrack = getView().getInputAt(0).getText().toString();
-            if (!StringUtils.equals(strack, oldStrack)) {
+            if (!StringUtils.isEqual(strack, oldStrack)) {
                 getView().getInputAt(0).setText(strack);
                 getView().getCallback().onScanAccepted(type);
             } else {
@@ -328,7 +328,7 @@ public class ArrangeStockPresenter extends BasePresenter<InputListView, Lifecycl
             if (scanResult.length() > 7) {
                 String oldYid = getView().getInputAt(1).getText().toString();
                 //校验是否重复扫码
-                if (!StringUtils.equals(scanResult, oldYid)) {
+                if (!StringUtils.isEqual(scanResult, oldYid)) {
                     getView().getInputAt(1).setText(scanResult);
                     getView().getCallback().onScanAccepted(type);
                 } else {

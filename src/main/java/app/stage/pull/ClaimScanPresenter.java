@@ -760,7 +760,7 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecyclePr
             if (result.length() > 7) {
                 // Repeating the number already in the input is refused, so the same parcel is not
                 // claimed twice in a row.
-                if (!StringUtils.isSame(result, getView().getInputAt(2).getText().toString())) {
+                if (!StringUtils.isEqual(result, getView().getInputAt(2).getText().toString())) {
                     getView().getInputAt(2).setText(result);
                     checkAndSubmit();
                     getView().getCallback().onStateChanged(scanState);
@@ -896,7 +896,7 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecyclePr
             ((View) getView().getTitleView().getParent()).setVisibility(View.VISIBLE);
             // Whitelist and blacklist groups need a group id as well as a matching name. Both show
             // an icon instead of the group circle.
-            if (StringUtils.isSame("白名单", notify.getRole().getGroup_name()) && !StringUtils.isEmpty(notify.getRole().getGid())) {
+            if (StringUtils.isEqual("白名单", notify.getRole().getGroup_name()) && !StringUtils.isEmpty(notify.getRole().getGid())) {
                 getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                 getView().getCircleView().setVisibility(View.GONE);
                 getView().getArrowView().setVisibility(View.VISIBLE);
@@ -906,7 +906,7 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecyclePr
                 } else {
                     getView().getTitleView().setText(notify.getRole().getNick_name());
                 }
-            } else if (StringUtils.isSame("黑名单", notify.getRole().getGroup_name()) && !StringUtils.isEmpty(notify.getRole().getGid())) {
+            } else if (StringUtils.isEqual("黑名单", notify.getRole().getGroup_name()) && !StringUtils.isEmpty(notify.getRole().getGid())) {
                 getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                 getView().getCircleView().setVisibility(View.GONE);
                 getView().getArrowView().setVisibility(View.VISIBLE);
@@ -940,7 +940,7 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecyclePr
                     getView().getTitleView().setText(notify.getRole().getNick_name());
                 }
                 int color = Color.parseColor("#4cd964");
-                getView().getCircleView().setColor(color);
+                getView().getCircleView().setCircleColor(color);
             } else {
                 if (!StringUtils.isEmpty(notify.getRole().getMobile())) {
                     // Roles without a customer id get a background that differs by whether a

@@ -57,7 +57,7 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
         presenter.submitting = false;
         if (presenter.getView() != null && presenter.getView().getActivity() != null && !presenter.getView().getActivity().isFinishing()) {
             presenter.getView().dismissProgress();
-            presenter.getView().getPrompter().prompt(2);
+            presenter.getView().getCallback().prompt(2);
             presenter.hideLoading();
         }
     }
@@ -72,14 +72,14 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
         if (presenter.getView() != null && presenter.getView().getActivity() != null && !presenter.getView().getActivity().isFinishing()) {
             presenter.getView().dismissProgress();
             if (code == 400) {
-                presenter.showExpressDialog();
+                presenter.showExpressPicker();
             } else {
                 if (StringUtils.isEmpty(message)) {
-                    presenter.getView().showToast("入库失败", Gravity.CENTER);
+                    presenter.getView().updateCount("入库失败", Gravity.CENTER);
                 } else {
-                    presenter.getView().showToast(message, Gravity.CENTER);
+                    presenter.getView().updateCount(message, Gravity.CENTER);
                 }
-                presenter.getView().getPrompter().prompt(2);
+                presenter.getView().getCallback().prompt(2);
                 presenter.hideLoading();
             }
         }
@@ -119,10 +119,10 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
                 //设置监听
                 dialog1.setListener(new RefuseConfirmListener(this));
                 dialog1.show();
-                presenter.getView().getPrompter().prompt(9);
+                presenter.getView().getCallback().prompt(9);
             } else if (result.getData() != null && presenter.getOverRefuse() == 2) { //已拦截件
                 presenter.getView().getHandler().sendEmptyMessage(6);
-                presenter.getView().getPrompter().prompt(9);
+                presenter.getView().getCallback().prompt(9);
                 ConfirmDialog dialog1 = new ConfirmDialog(presenter.getView().getActivity());
                 dialog1.setCancelable(false);
                 dialog1.setCanceledOnTouchOutside(false);
@@ -137,7 +137,7 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
                 });
             } else if (result.getData() != null && presenter.getOverRefuse() == 3) { //黑名单
                 presenter.getView().getHandler().sendEmptyMessage(6);
-                presenter.getView().getPrompter().prompt(10);
+                presenter.getView().getCallback().prompt(10);
                 ConfirmDialog dialog1 = new ConfirmDialog(presenter.getView().getActivity());
                 dialog1.setCancelable(false);
                 dialog1.setCanceledOnTouchOutside(false);
@@ -155,7 +155,7 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
                 dialog1.setListener(new RefuseKeepListener(this));
                 dialog1.show();
             } else if (result.getData() == null || StringUtils.isEmpty(result.getData().getYid()) && (result.getData().getInfo() == null || StringUtils.isEmpty(result.getData().getInfo().getYid()))) {
-                presenter.getView().showToast(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : message, Gravity.CENTER);//入库失败
+                presenter.getView().updateCount(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : message, Gravity.CENTER);//入库失败
                 presenter.hideLoading();
             } else { //入库成功
                 // Type 1 means already stored, and the returned info becomes the current stage.
@@ -163,18 +163,18 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
                 switch (result.getData().getType()) {
                     case 1: // 重复入库 type=1
                         presenter.setCurrentStage(result.getData().getInfo());
-                        presenter.getView().getTextView(2).setTextColor(Color.parseColor("#f96a36"));
-                        presenter.getView().getTextView(2).setText("重复入库");
-                        presenter.getView().getTextView(2).setVisibility(View.VISIBLE);
-                        presenter.updateStageButtons(1);
-                        presenter.getView().getLabelView().setText(presenter.getLabelName());
-                        presenter.getView().getPrompter().prompt(9);
+                        presenter.getView().getLabelAt(2).setTextColor(Color.parseColor("#f96a36"));
+                        presenter.getView().getLabelAt(2).setText("重复入库");
+                        presenter.getView().getLabelAt(2).setVisibility(View.VISIBLE);
+                        presenter.updateStep(1);
+                        presenter.getView().getEmailView().setText(presenter.getLabelName());
+                        presenter.getView().getCallback().prompt(9);
                         break;
                     case 0:
                     default:
-                        presenter.getView().getTextView(2).setTextColor(Color.parseColor("#617ff4"));
-                        presenter.getView().getTextView(2).setText("入库成功");
-                        presenter.getView().getTextView(2).setVisibility(View.VISIBLE);
+                        presenter.getView().getLabelAt(2).setTextColor(Color.parseColor("#617ff4"));
+                        presenter.getView().getLabelAt(2).setText("入库成功");
+                        presenter.getView().getLabelAt(2).setVisibility(View.VISIBLE);
                         if (presenter.getCurrentStage() == null) {
                             presenter.setCurrentStage(new PostStage());
                         }
@@ -186,7 +186,7 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
                         presenter.getCurrentStage().setNo_type(noType);
                         presenter.getCurrentStage().setYid(result.getData().getYid());
 
-                        presenter.updateStageButtons(1);
+                        presenter.updateStep(1);
                         // When no_coll_sign is 1, the server message is shown and no sound is set
                         // up.
                         if (result.getData().getNo_coll_sign() == 1) {
@@ -212,12 +212,12 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
                                 presenter.getMediaPlayer().prepareAsync();
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                presenter.getView().showToast("音频播放失败", Gravity.CENTER);
+                                presenter.getView().updateCount("音频播放失败", Gravity.CENTER);
                             }
                         }
                         //界面显示下一单的单号
                         if (noType == 3 || noType == 4) { // 只显示编号名称
-                            presenter.getView().getCodeView(1).setText("编号：" + presenter.getStranoNames()[noType - 1]);
+                            presenter.getView().getFieldAt(1).setText("编号：" + presenter.getStranoNames()[noType - 1]);
                         } else if (noType == 5) {
                             // 保留前两位，其后的部分生成下一个编号
                             String oldStrano = presenter.getCurrentStage().getStrano();
@@ -234,15 +234,15 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
                             String strack2 = StringUtils.isEmpty(presenter.getSettings().getStrack2()) ? "无" : presenter.getSettings().getStrack2();
                             //存储单号
                             AppSettings.saveStoredValue(AppSettings.getUserCurrentUid(), strack1.contains("无") ? null : strack1, strack2.contains("无") ? null : strack2, newStrano);
-                            presenter.getView().getCodeView(1).setText("编号：" + presenter.getStranoNames()[noType - 1] + "(" + newStrano + ")");
+                            presenter.getView().getFieldAt(1).setText("编号：" + presenter.getStranoNames()[noType - 1] + "(" + newStrano + ")");
                         } else if (noType == 6) {
-                            presenter.getView().getCodeView(1).setText(String.format("编号:(%s)", AppSettings.getYzkNum()));
+                            presenter.getView().getFieldAt(1).setText(String.format("编号:(%s)", AppSettings.getYzkNum()));
                         } else {
                             //保存单号
                             String oldStrano = presenter.getCurrentStage().getStrano();
                             String newStrano = SmsTemplateUtils.buildNextNumber(noType, presenter.shelfLength - 3, oldStrano);
                             presenter.setStrano(newStrano);
-                            presenter.getView().getCodeView(1).setText("编号：" + presenter.getStranoNames()[noType - 1] + "(" + newStrano + ")");
+                            presenter.getView().getFieldAt(1).setText("编号：" + presenter.getStranoNames()[noType - 1] + "(" + newStrano + ")");
                         }
                         presenter.updateStrackText();
                         presenter.saveStrackStrano(noType);
@@ -252,19 +252,19 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
                 // may open the camera.
                 if (result.getData().getType() == 1) { // 存在重复入库信息
                     presenter.getView().getHandler().sendEmptyMessage(6);
-                    presenter.setYid2(result.getData().getInfo().getYid());
+                    presenter.updateYid(result.getData().getInfo().getYid());
                     String url = result.getData().getInfo().getUrl();
-                    presenter.getView().getPhotoView().setTag(null);
+                    presenter.getView().getImageView().setTag(null);
                     if (StringUtils.isEmpty(url)) {
-                        presenter.getView().getPhotoView().setVisibility(View.GONE);
-                        presenter.getView().getTextView(6).setText("立即拍照");
-                        presenter.getView().getPhotoView().setTag(null);
+                        presenter.getView().getImageView().setVisibility(View.GONE);
+                        presenter.getView().getLabelAt(6).setText("立即拍照");
+                        presenter.getView().getImageView().setTag(null);
                     } else {
-                        presenter.getView().getPhotoView().setTag(url);
-                        presenter.getView().getTextView(6).setText("立即查看");
+                        presenter.getView().getImageView().setTag(url);
+                        presenter.getView().getLabelAt(6).setText("立即查看");
                     }
                     presenter.showShelfTip(result.getMessage());
-                    presenter.getView().getPrompter().prompt(4);
+                    presenter.getView().getCallback().prompt(4);
                 } else {
                     String strano = result.getCode() + result.getMessage();
                     //播放声音事件
@@ -280,20 +280,20 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
                     }
                     //自动拍照
                     if (presenter.getSettings().getAuto_photo() == 0) {
-                        presenter.openPhotoCapture(presenter.getCurrentStage().getYid());
+                        presenter.takeTicketPhoto(presenter.getCurrentStage().getYid());
                     } else { //不拍照就隐藏拍照内容
-                        presenter.setYid2(presenter.getCurrentStage().getYid());
-                        presenter.getView().getPhotoView().setTag(null);
-                        presenter.getView().getPhotoView().setVisibility(View.GONE);
+                        presenter.updateYid(presenter.getCurrentStage().getYid());
+                        presenter.getView().getImageView().setTag(null);
+                        presenter.getView().getImageView().setVisibility(View.GONE);
                         presenter.hideLoading();
-                        presenter.getView().getTextView(6).setText("立即拍照");
-                        presenter.getView().getPhotoView().setTag(null);
+                        presenter.getView().getLabelAt(6).setText("立即拍照");
+                        presenter.getView().getImageView().setTag(null);
                     }
                 }
             }
         } else {
-            presenter.getView().showToast(message, Gravity.CENTER);//入库失败
-            presenter.getView().getPrompter().prompt(2);
+            presenter.getView().updateCount(message, Gravity.CENTER);//入库失败
+            presenter.getView().getCallback().prompt(2);
             presenter.hideLoading();
         }
     }

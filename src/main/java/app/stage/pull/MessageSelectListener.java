@@ -41,7 +41,7 @@ public class MessageSelectListener implements MessageDialog.ConfirmListener {
                 callback.presenter.getStages().removeAll(matched);
             }
 
-            callback.presenter.rebuildStagesOf();
+            callback.presenter.rebuildStageLists();
             callback.presenter.onTabSelected(callback.presenter.getView().getRowLayouts().get(1));
         } else {
             for (PostStage track : (List<PostStage>) callback.selectedStages) {
@@ -53,7 +53,7 @@ public class MessageSelectListener implements MessageDialog.ConfirmListener {
                 }
                 callback.presenter.getStages().removeAll(matched);
             }
-            callback.presenter.rebuildStagesOf();
+            callback.presenter.rebuildStageLists();
             callback.presenter.onTabSelected(callback.presenter.getView().getRowLayouts().get(0));
         }
         // Counts are read after rebuildStagesOf, so they match the shortened list.

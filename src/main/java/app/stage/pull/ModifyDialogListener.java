@@ -25,6 +25,6 @@ public class ModifyDialogListener implements ConfirmDialog.Listener {
         dialog.dismiss();
         // Confirm reruns the modify in mode 2, so the success path refreshes the current stage and
         // plays the voice prompt.
-        callback.presenter.modifyStage(2, callback.stage, true);
+        callback.presenter.modifyStage2(2, callback.stage, true);
     }
 }

@@ -22,7 +22,7 @@ public class ModifyRefuseListener implements ConfirmDialog.Listener {
     public void onCancel(ConfirmDialog confirmDialog) {
         dialog.dismiss();
         task.presenter.hideLoading();
-        task.presenter.getView().getEditText(3).setText("");
+        task.presenter.getView().getInputAt(3).setText("");
     }
 
     /**

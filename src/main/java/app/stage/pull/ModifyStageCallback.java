@@ -120,7 +120,7 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
             presenter.setLastBarcode("");
             // Code 416 shows the blacklist prompt whatever isSuccessfully reports.
             if (result.getCode() == 416) {
-                presenter.getView().getStateHelper().setState(10);
+                presenter.getView().getCallback().setState(10);
                 ConfirmDialog dialog = new ConfirmDialog(presenter.getView().getActivity());
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
@@ -156,23 +156,23 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
                 // is shown.
                 if (result.isSuccessfully() && result.getData() != null && !StringUtils.isEmpty(result.getData().getYid())) {
                     if (mode == 2) {
-                        if (presenter.getStage() == null) {
+                        if (presenter.currentStage() == null) {
                             presenter.setStage(new PostStage());
                         }
 
-                        presenter.getStage().copyPostStage(stage);
+                        presenter.currentStage().copyPostStage(stage);
                         // The response eid and ename replace the copied values only when
                         // non-empty.
                         if (!TextUtils.isEmpty(result.getData().getEid())) {
-                            presenter.getStage().setEid(result.getData().getEid());
+                            presenter.currentStage().setEid(result.getData().getEid());
                         }
                         if (!TextUtils.isEmpty(result.getData().getEname())) {
-                            presenter.getStage().setEname(result.getData().getEname());
+                            presenter.currentStage().setEname(result.getData().getEname());
                         }
 
-                        presenter.getView().getButton(2).setTextColor(Color.parseColor("#617ff4"));
-                        presenter.getView().getButton(2).setText("修改成功");
-                        presenter.refreshStageView(1);
+                        presenter.getView().getLabelAt(2).setTextColor(Color.parseColor("#617ff4"));
+                        presenter.getView().getLabelAt(2).setText("修改成功");
+                        presenter.refreshStageFields(1);
 
                         try {
                             // Reuses an existing player instead of always creating one.
@@ -200,10 +200,10 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
                         presenter.getMediaPlayer().setOnPreparedListener(new ModifyPreparedListener(this));
                         presenter.getMediaPlayer().setOnCompletionListener(new ModifyCompletionListener(this));
                     } else {
-                        presenter.getView().getStateHelper().setState(6);
+                        presenter.getView().getCallback().setState(6);
                         // Removes the locally stored image data for this yid.
                         ExpressImgLitePal.deleteExpressData(stage.getYid(), "0", false);
-                        presenter.refreshStageView(2);
+                        presenter.refreshStageFields(2);
                     }
                     // The server message is shown as-is and may be empty.
                     message = result.getMessage();
@@ -259,8 +259,8 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
                             if (!TextUtils.isEmpty(result.getData().getEname())) {
                                 listStage.setEname(result.getData().getEname());
                             }
-                            sendPresenter.markResultStagesOf();
-                            sendPresenter.rebuildStagesOf();
+                            sendPresenter.markResultStages();
+                            sendPresenter.rebuildStageLists();
                             break;
                         }
                     }

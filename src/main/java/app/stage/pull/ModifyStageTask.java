@@ -53,9 +53,9 @@ public class ModifyStageTask extends ResultCallback2<HttpStageResult<PostStage>>
         if (presenter.getView() != null && presenter.getView().getActivity() != null && !presenter.getView().getActivity().isFinishing()) {
             presenter.getView().dismissProgress();
             if (StringUtils.isEmpty(message)) {
-                presenter.getView().showToast("操作失败", Gravity.CENTER);
+                presenter.getView().updateCount("操作失败", Gravity.CENTER);
             } else {
-                presenter.getView().showToast(message, Gravity.CENTER);
+                presenter.getView().updateCount(message, Gravity.CENTER);
             }
             presenter.hideLoading();
         }
@@ -68,7 +68,7 @@ public class ModifyStageTask extends ResultCallback2<HttpStageResult<PostStage>>
         presenter.getView().dismissProgress();
         if (result != null) {
             if (result.getCode() == 416){//黑名单件
-                presenter.getView().getPrompter().prompt(10);
+                presenter.getView().getCallback().prompt(10);
                 ConfirmDialog dialog1 = new ConfirmDialog(presenter.getView().getActivity());
                 dialog1.setCancelable(false);
                 dialog1.setCanceledOnTouchOutside(false);
@@ -110,9 +110,9 @@ public class ModifyStageTask extends ResultCallback2<HttpStageResult<PostStage>>
                         if (!TextUtils.isEmpty(result.getData().getEname())) {
                             presenter.getCurrentStage().setEname(result.getData().getEname());
                         }
-                        presenter.getView().getTextView(2).setTextColor(Color.parseColor("#617ff4"));
-                        presenter.getView().getTextView(2).setText("修改成功");
-                        presenter.updateStageButtons(3);
+                        presenter.getView().getLabelAt(2).setTextColor(Color.parseColor("#617ff4"));
+                        presenter.getView().getLabelAt(2).setText("修改成功");
+                        presenter.updateStep(3);
                         //播报
                         try {
                             if (presenter.getMediaPlayer() == null) {
@@ -132,23 +132,23 @@ public class ModifyStageTask extends ResultCallback2<HttpStageResult<PostStage>>
                             presenter.getMediaPlayer().prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            presenter.getView().showToast("音频播放失败", Gravity.CENTER);
+                            presenter.getView().updateCount("音频播放失败", Gravity.CENTER);
                         }
                         // The player is non-null here even after an IOException, because it is
                         // created before the asset is opened.
                         presenter.getMediaPlayer().setOnPreparedListener(new ModifySoundPreparedListener(this));
                         presenter.getMediaPlayer().setOnCompletionListener(new ModifySoundCompletionListener(this));
                     } else {
-                        presenter.getView().getPrompter().prompt(6);
-                        presenter.updateStageButtons(2);
+                        presenter.getView().getCallback().prompt(6);
+                        presenter.updateStep(2);
                     }
                     // The server message is toasted for every type.
-                    presenter.getView().showToast(result.getMessage(), Gravity.CENTER);
+                    presenter.getView().updateCount(result.getMessage(), Gravity.CENTER);
                 } else {
-                    presenter.getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
+                    presenter.getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
                 }
             } else {
-                presenter.getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
+                presenter.getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
             }
         }
         presenter.hideLoading();

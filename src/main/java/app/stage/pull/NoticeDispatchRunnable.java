@@ -17,23 +17,23 @@ public class NoticeDispatchRunnable implements Runnable {
     @Override
     public void run() {
         // A null tag falls to the last branch and goes on with the scan.
-        String type = task.tag != null ? task.tag.toString() : null;
+        String type = task.result != null ? task.result.toString() : null;
 
         // 拦截件 alerts and sets state 9 without continuing. 提醒件 asks first. TIP_TOAST alerts without
         // a state change.
         if ("拦截件".equals(type)) {
-            task.callback.presenter.getView().showAlertMessage(task.message, Gravity.CENTER);
-            task.callback.presenter.delayedDismiss();
-            task.callback.presenter.getView().getStateHelper().setState(9);
+            task.callback.presenter.getView().updateCount(task.message, Gravity.CENTER);
+            task.callback.presenter.resumeScanDelayed();
+            task.callback.presenter.getView().getCallback().setState(9);
         } else if ("提醒件".equals(type)) {
             task.callback.presenter.getView().getHandler().sendEmptyMessage(6);
-            task.callback.presenter.getView().getStateHelper().setState(9);
-            DialogUtil.showConfirmDialog(task.callback.presenter.getView().getActivity(), task.payload, task.message + "\n是否继续入库?", new TipDialogListener(this));
+            task.callback.presenter.getView().getCallback().setState(9);
+            DialogUtil.showConfirmDialog(task.callback.presenter.getView().getActivity(), task.detail, task.message + "\n是否继续入库?", new TipDialogListener(this));
         } else if ("TIP_TOAST".equals(type)) {
-            task.callback.presenter.getView().showAlertMessage(task.message, Gravity.CENTER);
-            task.callback.presenter.delayedDismiss();
+            task.callback.presenter.getView().updateCount(task.message, Gravity.CENTER);
+            task.callback.presenter.resumeScanDelayed();
         } else {
-            task.callback.presenter.onBarcodeScanned(task.callback.bean);
+            task.callback.presenter.onBarcodeScanned(task.callback.scanCode);
         }
     }
 }

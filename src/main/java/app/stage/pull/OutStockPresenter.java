@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import app.core.BasePresenter;
 import app.countdown.tab.OnTabSelectListener;
 import app.countdown.tab.entity.SimpleTabEntity;
-import app.countdown.tab.entity.TabEntity;
+import app.countdown.tablayout.entity.CustomTabEntity;
 import app.ui.view.contract.TabSettingView;
 import com.trello.rxlifecycle3.LifecycleProvider;
 
@@ -64,7 +64,7 @@ public class OutStockPresenter extends BasePresenter<TabSettingView, LifecyclePr
         // length.
         int[] mIconUnselectIds = {R.drawable.icon_scan_exit, R.drawable.scan, R.drawable.icon_sendno_exit};
         int[] mIconSelectIds = {R.drawable.icon_scan_exit, R.drawable.scan, R.drawable.icon_sendno_exit};
-        ArrayList<TabEntity> mTabEntities = new ArrayList<>();
+        ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new SimpleTabEntity(mTitles[i], mIconUnselectIds[i], mIconSelectIds[i]));
         }

@@ -68,7 +68,7 @@ public class PostStageCallback extends ResultCallback2<HttpStageResult<PostStage
         presenter.getView().hideLoading();
 
         // Same state and handler message as onFailed, but without a toast.
-        presenter.getView().getStateHelper().setState(2);
+        presenter.getView().getCallback().setState(2);
         presenter.getView().getHandler().sendEmptyMessage(7);
     }
 
@@ -88,7 +88,7 @@ public class PostStageCallback extends ResultCallback2<HttpStageResult<PostStage
             presenter.getView().showMessage(msg, Gravity.CENTER);
         }
 
-        presenter.getView().getStateHelper().setState(2);
+        presenter.getView().getCallback().setState(2);
         presenter.getView().getHandler().sendEmptyMessage(7);
     }
 
@@ -100,14 +100,14 @@ public class PostStageCallback extends ResultCallback2<HttpStageResult<PostStage
         // Reset on every response. Only a successful body can set it again.
         presenter.setOverRefuse(0);
         if (result == null || !result.isSuccessfully()) {
-            presenter.getView().getStateHelper().setState(2);
+            presenter.getView().getCallback().setState(2);
             // Handlers run in order: insufficient balance, then photo limit, then a plain message.
             // Message 7 is sent only when the balance handler did not take the result.
             boolean handled = BalanceHelper.handleInsufficientBalance(presenter.getView().getActivity(), result,
                     presenter.getView().getHandler());
             if (!handled) {
                 presenter.getView().getHandler().sendEmptyMessage(7);
-                boolean isAutoPhoto = "1".equals(presenter.getView().getConfig().getInStageAutoPhoto_switch());
+                boolean isAutoPhoto = "1".equals(presenter.getView().getUserInfo().getInStageAutoPhoto_switch());
                 handled = PhotoLimitHelper.showStageLimitDialog(presenter.getView().getActivity(), result, isAutoPhoto);
             }
             if (!handled) {
@@ -123,7 +123,7 @@ public class PostStageCallback extends ResultCallback2<HttpStageResult<PostStage
             // 黑名单客户需确认是否继续入库
             if (result.getData() != null && presenter.getOverRefuse() == 3) {
                 presenter.getView().getHandler().sendEmptyMessage(6);
-                presenter.getView().getStateHelper().setState(10);
+                presenter.getView().getCallback().setState(10);
                 ConfirmDialog dialog2 = new ConfirmDialog(presenter.getView().getActivity());
                 dialog2.setCancelable(false);
                 dialog2.setCanceledOnTouchOutside(false);
@@ -160,16 +160,16 @@ public class PostStageCallback extends ResultCallback2<HttpStageResult<PostStage
                     // number label and voice setup below are skipped.
                     if (result.getData().getType() == 1) {
                         presenter.setStage(result.getData().getInfo());
-                        presenter.getStage().setStation_type(result.getData().getType());
-                        presenter.getView().getButton(2).setTextColor(Color.parseColor("#f96a36"));
-                        presenter.getView().getButton(2).setText("重复入库");
-                        presenter.getView().getButton(2).setVisibility(View.VISIBLE);
-                        presenter.refreshStageView(1);
+                        presenter.currentStage().setStation_type(result.getData().getType());
+                        presenter.getView().getLabelAt(2).setTextColor(Color.parseColor("#f96a36"));
+                        presenter.getView().getLabelAt(2).setText("重复入库");
+                        presenter.getView().getLabelAt(2).setVisibility(View.VISIBLE);
+                        presenter.refreshStageFields(1);
                     } else {
-                        presenter.getView().getButton(2).setTextColor(Color.parseColor("#617ff4"));
-                        presenter.getView().getButton(2).setText("\u5165\u5e93\u6210\u529f");
-                        presenter.getView().getButton(2).setVisibility(View.VISIBLE);
-                        if (presenter.getStage() == null) {
+                        presenter.getView().getLabelAt(2).setTextColor(Color.parseColor("#617ff4"));
+                        presenter.getView().getLabelAt(2).setText("\u5165\u5e93\u6210\u529f");
+                        presenter.getView().getLabelAt(2).setVisibility(View.VISIBLE);
+                        if (presenter.currentStage() == null) {
                             presenter.setStage(new PostStage());
                         }
 
@@ -182,18 +182,18 @@ public class PostStageCallback extends ResultCallback2<HttpStageResult<PostStage
                         stage.setEname(ename);
                         String eid = result.getData().getEid();
                         stage.setEid(eid);
-                        presenter.getStage().copyPostStage(stage);
-                        presenter.getStage().setNo_type(type);
-                        presenter.getStage().setYid(result.getData().getYid());
-                        presenter.getStage().setStation_type(result.getData().getType());
-                        presenter.assignExemptFlag(true);
-                        presenter.refreshStageView(1);
+                        presenter.currentStage().copyPostStage(stage);
+                        presenter.currentStage().setNo_type(type);
+                        presenter.currentStage().setYid(result.getData().getYid());
+                        presenter.currentStage().setStation_type(result.getData().getType());
+                        presenter.setExemptFlag(true);
+                        presenter.refreshStageFields(1);
                         // When no_coll_sign is 1, the server message is shown instead of a voice
                         // prompt.
                         if (result.getData().getNo_coll_sign() == 1) {
                             msg2 = result.getMessage();
                             if (!StringUtils.isEmpty(msg2)) {
-                                presenter.showPickupMessage(msg2);
+                                presenter.showAlert(msg2);
                             }
                         } else {
                             try {
@@ -225,7 +225,7 @@ public class PostStageCallback extends ResultCallback2<HttpStageResult<PostStage
                         // through setStrano.
                         if (type != 3 && type != 4) {
                             if (type == 5) {
-                                String strano = presenter.getStage().getStrano();
+                                String strano = presenter.currentStage().getStrano();
                                 // Type 5 keeps the first two characters as a prefix and advances
                                 // only the rest. A strano shorter than two characters makes
                                 // substring throw.
@@ -249,39 +249,39 @@ public class PostStageCallback extends ResultCallback2<HttpStageResult<PostStage
                                         strano);
                                 // getStranoModes() is indexed by type - 1, so type must be at
                                 // least 1.
-                                presenter.getView().getLabel(1).setText("编号：" + presenter.getStranoModes()[type - 1] + "(" + strano + ")");
+                                presenter.getView().getFieldAt(1).setText("编号：" + presenter.getStranoModes()[type - 1] + "(" + strano + ")");
                             } else if (type == 6) {
                                 String yzkcode = AppSettings.getYzkNum();
-                                presenter.getView().getLabel(1).setText(String.format("编号:(%s)", yzkcode));
+                                presenter.getView().getFieldAt(1).setText(String.format("编号:(%s)", yzkcode));
                             } else {
-                                String StranoCreate = presenter.getStage().getStrano();
+                                String StranoCreate = presenter.currentStage().getStrano();
                                 String strano = SmsTemplateUtils.buildNextNumber(type, presenter.defaultPageSize - 3, StranoCreate);
                                 presenter.setStrano(strano);
-                                presenter.getView().getLabel(1).setText("编号：" + presenter.getStranoModes()[type - 1] + "(" + strano + ")");
+                                presenter.getView().getFieldAt(1).setText("编号：" + presenter.getStranoModes()[type - 1] + "(" + strano + ")");
                             }
                         } else {
-                            presenter.getView().getLabel(1).setText("编号：" + presenter.getStranoModes()[type - 1]);
+                            presenter.getView().getFieldAt(1).setText("编号：" + presenter.getStranoModes()[type - 1]);
                         }
-                        presenter.refreshNumberLabel();
+                        presenter.updateNumberLabel();
                         presenter.saveSetting();
                     }
                     if (result.getData().getType() == 1) {
                         presenter.getView().getHandler().sendEmptyMessage(6);
-                        presenter.setPhotoYid(result.getData().getInfo().getYid());
+                        presenter.setYid(result.getData().getInfo().getYid());
                         String url = result.getData().getInfo().getUrl();
-                        presenter.getView().getPreviewImage().setTag(null);
+                        presenter.getView().getImageView().setTag(null);
                         // An empty url means no photo yet, so the button offers to take one.
                         // Otherwise the url is kept on the preview tag.
                         if (StringUtils.isEmpty(url)) {
-                            presenter.getView().getPreviewImage().setVisibility(View.GONE);
-                            presenter.getView().getButton(5).setText("立即拍照");
-                            presenter.getView().getPreviewImage().setTag(null);
+                            presenter.getView().getImageView().setVisibility(View.GONE);
+                            presenter.getView().getLabelAt(5).setText("立即拍照");
+                            presenter.getView().getImageView().setTag(null);
                         } else {
-                            presenter.getView().getPreviewImage().setTag(url);
-                            presenter.getView().getButton(5).setText("\u7acb\u5373\u67e5\u770b");
+                            presenter.getView().getImageView().setTag(url);
+                            presenter.getView().getLabelAt(5).setText("\u7acb\u5373\u67e5\u770b");
                         }
                         presenter.showAlert(result.getMessage());
-                        presenter.getView().getStateHelper().setState(4);
+                        presenter.getView().getCallback().setState(4);
                     } else {
                         presenter.getView().showMessage(result.getMessage(), Gravity.CENTER);
 
@@ -294,21 +294,21 @@ public class PostStageCallback extends ResultCallback2<HttpStageResult<PostStage
                         presenter.getMediaPlayer().setOnCompletionListener(new PlayerCompletionListener(this));
                         // 打印入库小票
                         if (presenter.getSetting().getOpenPrint() == 1 && presenter.getStranoModeIndex() != 5) {
-                            presenter.printStage(presenter.getStage());
+                            presenter.printStage(presenter.currentStage());
                         }
                         presenter.nextScannedCount();
-                        presenter.triggerScannedCount();
+                        presenter.updateScannedText();
 
                         // 如果配置了自动拍照  调用
-                        if ("1".equals(presenter.getView().getConfig().getInStageAutoPhoto_switch())) {
-                            presenter.savePhotoForStage(presenter.getStage());
+                        if ("1".equals(presenter.getView().getUserInfo().getInStageAutoPhoto_switch())) {
+                            presenter.savePhoto(presenter.currentStage());
                         } else {
-                            presenter.setPhotoYid(presenter.getStage().getYid());
-                            presenter.getView().getPreviewImage().setTag(null);
-                            presenter.getView().getPreviewImage().setVisibility(View.GONE);
+                            presenter.setYid(presenter.currentStage().getYid());
+                            presenter.getView().getImageView().setTag(null);
+                            presenter.getView().getImageView().setVisibility(View.GONE);
                             presenter.getView().getHandler().sendEmptyMessage(7);
                         }
-                        boolean isAutoPhoto = "1".equals(presenter.getView().getConfig().getInStageAutoPhoto_switch());
+                        boolean isAutoPhoto = "1".equals(presenter.getView().getUserInfo().getInStageAutoPhoto_switch());
                         // The limit dialog is also checked on success. Its return value is ignored
                         // here.
                         PhotoLimitHelper.showStageLimitDialog(presenter.getView().getActivity(), result, isAutoPhoto);

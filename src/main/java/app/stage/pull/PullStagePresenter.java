@@ -64,11 +64,10 @@ import app.util.DensityUtils;
 import app.util.ParamFilter;
 import app.util.StringUtils;
 import app.countdown.tab.OnTabSelectListener;
-import app.countdown.tab.entity.TabEntity;
+import app.countdown.tablayout.entity.CustomTabEntity;
 import app.countdown.tab.entity.SimpleTabEntity;
 import app.core.BasePresenter;
 import app.http.HttpRequest;
-import app.net.request.RequestBuilder;
 import app.net.callback.DownloadCallback;
 import app.net.callback.ResultCallback2;
 
@@ -204,7 +203,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
         int[] ids2 = {R.drawable.icon_scan_exit, R.drawable.scan
                 , R.drawable.icon_sendno_exit
         };
-        ArrayList<TabEntity> tabEntities = new ArrayList<>();
+        ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
         // titles, ids and ids2 are read by the same index, so all three arrays must keep the same
         // length.
         for (int i = 0; i < titles.length; i++) {
@@ -463,7 +462,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
         } else if (!StringUtils.isEmpty(sendNo)) {
             param.put("send_no", sendNo);
         }
-        new RequestBuilder()
+        new HttpRequest.Builder()
                 .setUrl("https://api.example/api/mobile/")
                 .setPath(path)
                 .addParams(param)
@@ -698,7 +697,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
         if (params.containsKey("searchType")) {
             callback.setParams(params);
         }
-        new RequestBuilder()
+        new HttpRequest.Builder()
                 .setUrl("https://api.example/api/mobile/")
                 .setPath(path)
                 .addParams(params2)
@@ -807,7 +806,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
         Map<String, Object> param = new HashMap<>();
         param.put("type", 4);
         param.put("yid", yid);
-        new RequestBuilder()
+        new HttpRequest.Builder()
                 .setUrl("https://api.example/api/mobile/")
                 .setPath(path)
                 .addParams(param)
@@ -1047,7 +1046,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
         params2.put("yid", params.get("yid").toString());
         params2.put("file", newFile);
         callback.setParams(params2);
-        new RequestBuilder()
+        new HttpRequest.Builder()
                 .setUrl("https://api.example/api/mobile/")
                 .setPath(path)
                 .addParams(params)
@@ -1141,7 +1140,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
             params.put("pos", position);
             params.put("t", pullResult.getInfo().get(position).getCreate_time());
             callback.setParams(params);
-            new RequestBuilder()
+            new HttpRequest.Builder()
                     .setUrl("https://api.example/api/mobile/")
                     .setPath(path)
                     .addParams(params)
@@ -1272,7 +1271,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
         params3.put("isUpload", true);
         params3.put("url", osConfig.getHost() + "/" + osConfig.getDir() + osConfig.getSavefile());
         callback.setParams(params3);
-        new RequestBuilder()
+        new HttpRequest.Builder()
                 .setUrl(osConfig.getHost())
                 .setPath("")
                 .addParams(params)
@@ -1378,7 +1377,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
             }
         };
 
-        new RequestBuilder()
+        new HttpRequest.Builder()
                 .setUrl("https://api.example/api/mobile/")
                 .setPath(path)
                 .post()

@@ -47,6 +47,7 @@ import java.util.Map;
 
 import com.trello.rxlifecycle3.LifecycleProvider;
 import app.permission.LayoutOffsetUtils;
+import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
 import app.dialog.ImagePreviewDialog;
 import app.ui.view.contract.BaseSettingView;
@@ -81,7 +82,6 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
         super(view, model);
     }
 
-    @Override
     public void onPrepare() {
         HttpRequest.clearCache();
     }
@@ -711,6 +711,11 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
                 String pictureName = ImgUploadUtil.withSuffix201(yid);
                 Logger.log("准备去拍照;yid:" + yid + ";pictureName:" + pictureName);
                 CameraUtils2.openCamera(getView().getBaseActivity(), pictureName, getView().getSelectedIndex());
+            }
+
+            @Override
+            public void onDenied(List<String> denieds, String tips, boolean isNotAllow) {
+                PermissionDeniedToast.showDeniedToast(this, denieds, tips, isNotAllow);
             }
         });
     }

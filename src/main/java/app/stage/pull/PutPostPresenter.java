@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -196,18 +197,18 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 // checks that the broadcast's id matches deviceIndex.
                 if (state == 144) {
                     if (deviceIndex == deviceId) {
-                        getView().getPrinterStatusView().setText("暂无打印机");
+                        getView().getPhoneView().setText("暂无打印机");
                     }
                 } else if (state == 288) {
-                    getView().getPrinterStatusView().setText("打印机连接中");
+                    getView().getPhoneView().setText("打印机连接中");
                 } else if (state == 576) {
-                    getView().getPrinterStatusView().setText("暂无打印机");
+                    getView().getPhoneView().setText("暂无打印机");
                     getView().updateCount("连接失败！重试或重启打印机试试", 17);
                 } else if (state == 1152) {
-                    getView().getPrinterStatusView().setText(deviceName);
+                    getView().getPhoneView().setText(deviceName);
                     getView().updateCount("已连接", 17);
                 } else if (state == 36864) {
-                    getView().getPrinterStatusView().setText("缺少打印机类型");
+                    getView().getPhoneView().setText("缺少打印机类型");
                     getView().showError("请先设置打印机类型");
                 }
             } else if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
@@ -255,7 +256,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
      * success.
      */
     private void refreshStrano(String strack1, String strack2) {
-        strano = PostStageUtils.getStrano(AppSettings.getUserCurrentUid(), strack1, strack2, AppSettings.getQsNumForKey(AppSettings.getUserCurrentUid()), settings.getAccountType() == 1);
+        strano = PostStageUtils.buildCode(AppSettings.getUserCurrentUid(), strack1, strack2, AppSettings.getQsNumForKey(AppSettings.getUserCurrentUid()), settings.getAccountType() == 1);
         if (!TextUtils.isEmpty(strack1) || !TextUtils.isEmpty(strack2)) {
             queryLastShelf(strack1, strack2);
         }
@@ -287,16 +288,16 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         PrintPreviewType previewType = PrintPreviewType.typeOf(settings.getPrintPreviewType());
         Vector<Byte> data;
         if (previewType == PrintPreviewType.PrintPreviewTypeNone) {
-            data = PrintLayoutUtils.getStageCommand(stage, paperStyle, isShowTime);
+            data = PrintLayoutUtils.buildLabel(stage, paperStyle, isShowTime);
         } else {
             printModel.shelfNumber = stage.getStrack();
             printModel.name = stage.getEname();
             printModel.number = stage.getStrano();
             printModel.barCodeString = stage.getTicket_no();
             printModel.isShowTime = isShowTime;
-            printModel.inviteCode = getView().getStationInfo().invite_code;
-            printModel.QRCodeString3 = getView().getStationInfo().qrcode;
-            data = PrintLayoutUtils.getModelCommand(printModel, previewType, paperStyle, commandType);
+            printModel.inviteCode = getView().getUserInfo().invite_code;
+            printModel.QRCodeString3 = getView().getUserInfo().qrcode;
+            data = PrintLayoutUtils.buildPrintData(printModel, previewType, paperStyle, commandType);
         }
         // Data is built before the slot check. A slot that was emptied meanwhile just drops the
         // print.
@@ -309,7 +310,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
     /**
      * 选择快递公司后重新入库
      */
-    private void showExpressPicker() {
+    void showExpressPicker() {
         // Only one picker at a time. onExpressPicked nulls it so a later 400 can open a new one.
         if (expressDialog == null) {
             expressDialog = new ExpressPickerDialog(getView().getActivity(), "");
@@ -371,7 +372,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         }
     }
 
-    private void showOcrMessage(String message) {
+    void showOcrMessage(String message) {
         if (ocrHelper != null) {
             ocrHelper.showTip(message);
         }
@@ -380,7 +381,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
     /**
      * 自动拍摄面单照片并上传
      */
-    private void takeTicketPhoto(String yid) {
+    void takeTicketPhoto(String yid) {
         // yid is stored before capture so uploadPhoto sends the right id. An existing non-empty
         // scan_ticket.jpg is uploaded without a new capture. saveCapturedPhoto rewrites that same
         // fixed file.
@@ -588,7 +589,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 // In mode 5 a shelf containing "无" is treated as no shelf and passed as null.
                 String first = StringUtils.isEmpty(settings.getStrack1()) ? "无" : settings.getStrack1();
                 String second = StringUtils.isEmpty(settings.getStrack2()) ? "无" : settings.getStrack2();
-                strano = PostStageUtils.getStrano(AppSettings.getUserCurrentUid(), first.contains("无") ? null : first,
+                strano = PostStageUtils.buildCode(AppSettings.getUserCurrentUid(), first.contains("无") ? null : first,
                         second.contains("无") ? null : second, AppSettings.getQsNumForKey(AppSettings.getUserCurrentUid()),
                         settings.getAccountType() == 1);
                 getView().getFieldAt(1).setText(String.format("编号：%s(%s)", stranoNames[modeIndex], strano));
@@ -930,7 +931,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
             // In mode 6 the code is a basket number. It is validated by SmsTemplateUtils and
             // stored in AppSettings rather than in settings.
             if (modeIndex == 5) {
-                if (SmsTemplateUtils.isValidNumber(yzkNum)) {
+                if (SmsTemplateUtils.isValidHyphenated(yzkNum)) {
                     getView().getFieldAt(1).setText(String.format("编号:(%s)", yzkNum));
                     AppSettings.setYzkNum(yzkNum);
                     updateStrackText();
@@ -1273,11 +1274,11 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                             // Long reasons are cut to their first 10 characters plus "...". A
                             // 14-character reason shows characters 0–9 only.
                             if (remark.length() > 10)
-                                dialog.setContent("该件为拦截件", "备注原因:" + remark.substring(0, 10) + "...\n是否继续入库？", "确定", "取消");
+                                dialog.setTexts("该件为拦截件", "备注原因:" + remark.substring(0, 10) + "...\n是否继续入库？", "确定", "取消");
                             else
-                                dialog.setContent("该件为拦截件", "备注原因:" + remark + "\n是否继续入库？", "确定", "取消");
+                                dialog.setTexts("该件为拦截件", "备注原因:" + remark + "\n是否继续入库？", "确定", "取消");
                         } else {
-                            dialog.setContent("该件为拦截件", "是否继续入库？", "确定", "取消");
+                            dialog.setTexts("该件为拦截件", "是否继续入库？", "确定", "取消");
                         }
                         dialog.setListener(new ConfirmDialog.Listener() {
                             @Override
@@ -1308,7 +1309,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         // body uses the server message. Cancelling clears both the ticket and
                         // mobile inputs, unlike values 1 and 3.
                         String name = result.getData().getEname();
-                        dialog.setContent("该件为" + (TextUtils.isEmpty(name) ? "" : name) + "拦截件"
+                        dialog.setTexts("该件为" + (TextUtils.isEmpty(name) ? "" : name) + "拦截件"
                                 , result.getMessage() + "\n是否继续入库?", "确定", "取消");
                         dialog.setListener(new ConfirmDialog.Listener() {
                             @Override
@@ -1339,11 +1340,11 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         String remark = result.getData().getRefuse_reason();
                         if (!TextUtils.isEmpty(remark) && !"无".equals(remark)) {
                             if (remark.length() > 10)
-                                dialog.setContent("该客户为黑名单", "备注原因:" + remark.substring(0, 10) + "...\n是否继续入库？", "确定", "取消");
+                                dialog.setTexts("该客户为黑名单", "备注原因:" + remark.substring(0, 10) + "...\n是否继续入库？", "确定", "取消");
                             else
-                                dialog.setContent("该客户为黑名单", "备注原因:" + remark + "\n是否继续入库？", "确定", "取消");
+                                dialog.setTexts("该客户为黑名单", "备注原因:" + remark + "\n是否继续入库？", "确定", "取消");
                         } else {
-                            dialog.setContent("该客户为黑名单", "是否继续入库？", "确定", "取消");
+                            dialog.setTexts("该客户为黑名单", "是否继续入库？", "确定", "取消");
                         }
                         dialog.setListener(new ConfirmDialog.Listener() {
                             @Override
@@ -1447,7 +1448,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                             getView().getFieldAt(1).setText("编号：" + stranoNames[no_type - 1]);
                         } else if (tempNoType == 5) {
                             String strano = currentStage.getStrano().substring(0, 2)
-                                    + SmsTemplateUtils.nextStrano(no_type, 3, currentStage.getStrano().substring(2));
+                                    + SmsTemplateUtils.buildNextNumber(no_type, 3, currentStage.getStrano().substring(2));
                             PutPostPresenter.this.strano = strano;
                             settings = LitePal.findFirst(SettingLitepal.class);
                             String strack1 = StringUtils.isEmpty(settings.getStrack1()) ? "无" : settings.getStrack1();
@@ -1459,7 +1460,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         } else if (tempNoType == 6) {
                             getView().getFieldAt(1).setText(String.format("编号:(%s)" , AppSettings.getYzkNum()));
                         } else {
-                            String strano = SmsTemplateUtils.nextStrano(tempNoType, shelfLength - 3, currentStage.getStrano());
+                            String strano = SmsTemplateUtils.buildNextNumber(tempNoType, shelfLength - 3, currentStage.getStrano());
                             PutPostPresenter.this.strano = strano;
                             getView().getFieldAt(1).setText("编号：" + stranoNames[no_type - 1] + "(" + strano + ")");
                         }
@@ -1829,7 +1830,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 bos.close();
                 // The image is compressed with quality 90. The preview is restarted because the
                 // camera stops it after takePicture.
-                ImageUtil.compress(file.getAbsolutePath(), 90, true, null);
+                ImageUtil.rotateAndCompressFile(file.getAbsolutePath(), 90, true, null);
                 ScanCameraManager.getInstance().startPreview();
             }
         } catch (IOException e) {
@@ -1918,7 +1919,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
             public void onLabelSelected(ExpressLabelBean.LabelsDTO label) {
                 labelName = label.getName();
                 labelId = label.getLabelId();
-                getView().getSelectedLabel().setText(labelName);
+                getView().getEmailView().setText(labelName);
             }
         });
     }
@@ -2017,7 +2018,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         ConfirmDialog dialog = new ConfirmDialog(getView().getActivity());
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContent("驿站提示", tip, "确定", "");
+        dialog.setTexts("驿站提示", tip, "确定", "");
         dialog.setListener(new ConfirmDialog.Listener() {
             @Override
             public void onCancel(ConfirmDialog dialog) {
@@ -2035,8 +2036,8 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     /**
@@ -2352,7 +2353,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                             for (int i = 0; i < size; i++) {
                                 if (StringUtils.isEqual(list.get(i).getEid(), s.getEid())) {
                                     getView().getSpinner().setSelectIndex(i);
-                                    getView().getExpressText().setText(list.get(i).getName());
+                                    getView().getFooterText().setText(list.get(i).getName());
                                     break;
                                 }
                             }
@@ -2514,7 +2515,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     getView().getFooterText().setVisibility(View.VISIBLE);
                     getView().getDateView().setVisibility(dsAndLabels.getJrkbdsOpen().intValue() == 1 ? View.VISIBLE : View.GONE);
                     labelName = dsAndLabels.getLastLabel().getName();
-                    getView().getSelectedLabel().setText(labelName);
+                    getView().getEmailView().setText(labelName);
 
                     if (toShowDialog) {
                         showExpressSettings();
@@ -2590,7 +2591,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     String msg = errMsg + ",是否重新提交?";
                     // The retry dialog hands the file back as its data so the retry uploads the
                     // same file.
-                    new MessageDialog(getView().getActivity()).showDialog("提示", msg, "取消", "提交", new MessageDialog.ConfirmListener() {
+                    new MessageDialog(getView().getActivity()).showMessage("提示", msg, "取消", "提交", new MessageDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(Object data) {
                             onComplete();
@@ -2871,7 +2872,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
             public void onItemSelected(int position) {
                 if (expressResult != null && expressResult.getList() != null && expressResult.getList().size() > position) {
                     PostExpress item = expressResult.getList().get(position);
-                    getView().getExpressText().setText(item.getName());
+                    getView().getFooterText().setText(item.getName());
                     if (item != null && !StringUtils.isEmpty(item.getEid())) {
                         // The chosen eid is persisted so loadExpressList can restore the
                         // selection. A missing settings row is created here.
@@ -3070,5 +3071,56 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
 
         connectPrinter();
         initOcrHelper();
+    }
+
+    /**
+     * Accessors for the stock-in and edit callbacks (InStockTask, ModifyStageTask).
+     */
+    public PostStage getCurrentStage() {
+        return currentStage;
+    }
+
+    public void setCurrentStage(PostStage currentStage) {
+        this.currentStage = currentStage;
+    }
+
+    public MediaPlayer getMediaPlayer() {
+        return mediaPlayer;
+    }
+
+    public void setMediaPlayer(MediaPlayer mediaPlayer) {
+        this.mediaPlayer = mediaPlayer;
+    }
+
+    public int getOverRefuse() {
+        return overRefuse;
+    }
+
+    public void setOverRefuse(int overRefuse) {
+        this.overRefuse = overRefuse;
+    }
+
+    public SettingLitepal getSettings() {
+        return settings;
+    }
+
+    public String[] getStranoNames() {
+        return stranoNames;
+    }
+
+    public String getLabelName() {
+        return labelName;
+    }
+
+    public int getModeIndex() {
+        return modeIndex;
+    }
+
+    public boolean isNewUser() {
+        return newUser;
+    }
+
+    public void setStrano(String strano) {
+        this.strano = strano;
     }
 }

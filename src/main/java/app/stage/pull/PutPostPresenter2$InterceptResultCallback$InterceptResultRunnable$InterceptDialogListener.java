@@ -21,8 +21,8 @@ public class PutPostPresenter2$InterceptResultCallback$InterceptResultRunnable$I
         // Cancel clears input fields 2 and 3 and refreshes. Confirm runs the intercept check again
         // for the same tracking number.
         dialog.dismiss();
-        runnable.callback.presenter.getView().getInputField(2).setText("");
-        runnable.callback.presenter.getView().getInputField(3).setText("");
+        runnable.callback.presenter.getView().getInputAt(2).setText("");
+        runnable.callback.presenter.getView().getInputAt(3).setText("");
         runnable.callback.presenter.sendRefreshMessage();
     }
 

@@ -35,28 +35,28 @@ public class PutPostPresenter2$InterceptResultCallback$InterceptResultRunnable i
             // A null result makes resultType null, so none of these equals() checks match.
             if ("拦截件".equals(resultType)) {
                 // 拦截件，禁止入库
-                callback.presenter.getView().showTip(message, Gravity.CENTER);
-                callback.presenter.getView().getInputField(2).setText("");
-                callback.presenter.getView().getInputField(3).setText("");
+                callback.presenter.getView().updateCount(message, Gravity.CENTER);
+                callback.presenter.getView().getInputAt(2).setText("");
+                callback.presenter.getView().getInputAt(3).setText("");
                 // This parcel is blocked, so the entry is cleared, the barcode is forwarded and
                 // the refresh is delayed, with no dialog.
-                PutPostPresenter2.forwardMessage(callback.presenter, callback.barcode);
+                PutPostPresenter2.setTrackingNo(callback.presenter, callback.barcode);
                 callback.presenter.sendRefreshMessageDelayed();
-                callback.presenter.getView().getStateMachine().setState(9);
+                callback.presenter.getView().getCallback().setStatus(9);
             } else if ("提醒件".equals(resultType)) {
                 // 提醒件，点击确认后继续入库
                 callback.presenter.getView().getHandler().sendEmptyMessage(6);
                 // State 9 is set before the dialog opens. The listener decides whether to continue
                 // or clear.
-                callback.presenter.getView().getStateMachine().setState(9);
+                callback.presenter.getView().getCallback().setStatus(9);
                 DialogUtil.showConfirmDialog(callback.presenter.getView().getActivity(), title, message + "\n是否继续入库?", new PutPostPresenter2$InterceptResultCallback$InterceptResultRunnable$InterceptDialogListener(this));
             } else if ("TIP_TOAST".equals(resultType)) {
                 // 仅提示
-                callback.presenter.getView().showTip(message, Gravity.CENTER);
+                callback.presenter.getView().updateCount(message, Gravity.CENTER);
                 // This only shows a tip. Unlike the blocked case, it does not forward the barcode
                 // or set the state.
-                callback.presenter.getView().getInputField(2).setText("");
-                callback.presenter.getView().getInputField(3).setText("");
+                callback.presenter.getView().getInputAt(2).setText("");
+                callback.presenter.getView().getInputAt(3).setText("");
                 callback.presenter.sendRefreshMessageDelayed();
             } else {
                 callback.presenter.checkIntercept(callback.trackingNo);

@@ -13,10 +13,10 @@ public class PutPostPresenter2$PostStageHttpCallback$AudioCompletionListener imp
     public void onCompletion(MediaPlayer mp) {
         // Releases the presenter's player and clears it, so the next edit success creates a fresh
         // one.
-        if (callback.presenter.getMediaPlayer() != null) {
-            callback.presenter.getMediaPlayer().stop();
-            callback.presenter.getMediaPlayer().release();
-            callback.presenter.setMediaPlayer(null);
+        if (PutPostPresenter2.getMediaPlayer(callback.presenter) != null) {
+            PutPostPresenter2.getMediaPlayer(callback.presenter).stop();
+            PutPostPresenter2.getMediaPlayer(callback.presenter).release();
+            PutPostPresenter2.setMediaPlayer(callback.presenter, null);
         }
     }
 }

@@ -12,8 +12,8 @@ public class PutPostPresenter2$PostStageHttpCallback$AudioPreparedListener imple
     @Override
     public void onPrepared(MediaPlayer mp) {
         // Starts the presenter's current player, not mp. Nothing plays if it was already cleared.
-        if (callback.presenter.getMediaPlayer() != null) {
-            callback.presenter.getMediaPlayer().start();
+        if (PutPostPresenter2.getMediaPlayer(callback.presenter) != null) {
+            PutPostPresenter2.getMediaPlayer(callback.presenter).start();
         }
     }
 }

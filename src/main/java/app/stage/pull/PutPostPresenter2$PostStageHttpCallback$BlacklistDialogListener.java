@@ -21,7 +21,7 @@ public class PutPostPresenter2$PostStageHttpCallback$BlacklistDialogListener imp
     public void onCancel(ConfirmDialog dialog) {
         this.dialog.dismiss();
         callback.presenter.sendRefreshMessage();
-        callback.presenter.getView().getInputField(3).setText("");
+        callback.presenter.getView().getInputAt(3).setText("");
     }
 
     @Override

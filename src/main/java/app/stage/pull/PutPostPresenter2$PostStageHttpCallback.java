@@ -55,9 +55,9 @@ public class PutPostPresenter2$PostStageHttpCallback extends ResultCallback2<Htt
             presenter.getView().hideLoading();
             // An empty server message falls back to the generic failure text.
             if (StringUtils.isEmpty(msg)) {
-                presenter.getView().showToast("操作失败", Gravity.CENTER);
+                presenter.getView().updateCount("操作失败", Gravity.CENTER);
             } else {
-                presenter.getView().showToast(msg, Gravity.CENTER);
+                presenter.getView().updateCount(msg, Gravity.CENTER);
             }
             presenter.sendRefreshMessage();
         }
@@ -68,11 +68,11 @@ public class PutPostPresenter2$PostStageHttpCallback extends ResultCallback2<Htt
         presenter.getView().hideLoading();
         if (result != null) {
             // The matched mobile is cleared for every non-null result before branching.
-            presenter.setMatchedMobile("");
+            PutPostPresenter2.setLastMobileText(presenter, "");
             // Code 416 is checked before isSuccessfully(), so it always opens the blacklist
             // dialog. Back and outside taps cannot close it.
             if (result.getCode() == 416) {
-                presenter.getView().getStateMachine().setState(10);
+                presenter.getView().getCallback().setStatus(10);
                 ConfirmDialog dialog = new ConfirmDialog(presenter.getView().getActivity());
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
@@ -106,58 +106,58 @@ public class PutPostPresenter2$PostStageHttpCallback extends ResultCallback2<Htt
                 if (result.getData() != null && !StringUtils.isEmpty(result.getData().getYid())) {
                     if (stageType == 2) {
                         // 修改
-                        if (presenter.getStage() == null) {
-                            presenter.setStage(new PostStage());
+                        if (PutPostPresenter2.getStage(presenter) == null) {
+                            PutPostPresenter2.setStage(presenter, new PostStage());
                         }
-                        presenter.getStage().copyPostStage(stage);
+                        PutPostPresenter2.getStage(presenter).copyPostStage(stage);
                         if (!TextUtils.isEmpty(result.getData().getEid())) {
-                            presenter.getStage().setEid(result.getData().getEid());
+                            PutPostPresenter2.getStage(presenter).setEid(result.getData().getEid());
                         }
                         if (!TextUtils.isEmpty(result.getData().getEname())) {
-                            presenter.getStage().setEname(result.getData().getEname());
+                            PutPostPresenter2.getStage(presenter).setEname(result.getData().getEname());
                         }
-                        presenter.getView().getTipView(2).setTextColor(Color.parseColor("#617ff4"));
-                        presenter.getView().getTipView(2).setText("修改成功");
+                        presenter.getView().getLabelAt(2).setTextColor(Color.parseColor("#617ff4"));
+                        presenter.getView().getLabelAt(2).setText("修改成功");
                         presenter.updateStageUi(3);
                         try {
-                            if (presenter.getMediaPlayer() == null) {
-                                presenter.setMediaPlayer(new MediaPlayer());
+                            if (PutPostPresenter2.getMediaPlayer(presenter) == null) {
+                                PutPostPresenter2.setMediaPlayer(presenter, new MediaPlayer());
                             }
                             AssetFileDescriptor fileDescriptor;
-                            // Privacy mode plays a fixed clip. Otherwise the asset is named after
+                            // A new customer hears a fixed clip. Otherwise the asset is named after
                             // the stage's ename, and a missing file throws IOException. The catch
                             // then shows a toast after the UI has already updated.
-                            if (presenter.isPrivacyEnabled()) {
+                            if (PutPostPresenter2.isBusy(presenter)) {
                                 fileDescriptor = presenter.getView().getActivity().getAssets().openFd("sound/新用户.mp3");
                             } else {
                                 fileDescriptor = presenter.getView().getActivity().getAssets().openFd("sound/" + stage.getEname() + ".mp3");
                             }
-                            presenter.getMediaPlayer().setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
-                            presenter.getMediaPlayer().setAudioStreamType(AudioManager.STREAM_MUSIC);
+                            PutPostPresenter2.getMediaPlayer(presenter).setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                            PutPostPresenter2.getMediaPlayer(presenter).setAudioStreamType(AudioManager.STREAM_MUSIC);
                             // Playback starts in the prepared listener, and the completion
                             // listener releases the player.
-                            presenter.getMediaPlayer().prepareAsync();
+                            PutPostPresenter2.getMediaPlayer(presenter).prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            presenter.getView().showToast("音频播放失败", Gravity.CENTER);
+                            presenter.getView().updateCount("音频播放失败", Gravity.CENTER);
                         }
-                        presenter.getMediaPlayer().setOnPreparedListener(new PutPostPresenter2$PostStageHttpCallback$AudioPreparedListener(this));
-                        presenter.getMediaPlayer().setOnCompletionListener(new PutPostPresenter2$PostStageHttpCallback$AudioCompletionListener(this));
+                        PutPostPresenter2.getMediaPlayer(presenter).setOnPreparedListener(new PutPostPresenter2$PostStageHttpCallback$AudioPreparedListener(this));
+                        PutPostPresenter2.getMediaPlayer(presenter).setOnCompletionListener(new PutPostPresenter2$PostStageHttpCallback$AudioCompletionListener(this));
                     } else {
                         // The non-edit path sets state 6 before deleting the local photos stored
                         // under this yid.
-                        presenter.getView().getStateMachine().setState(6);
+                        presenter.getView().getCallback().setStatus(6);
                         // 删除对应的本地照片
                         ExpressImgLitePal.deleteExpressData(stage.getYid(), "0", false);
                         presenter.updateStageUi(2);
                     }
                     // 提示服务器返回的信息
-                    presenter.getView().showToast(result.getMessage(), Gravity.CENTER);
+                    presenter.getView().updateCount(result.getMessage(), Gravity.CENTER);
                 } else {
-                    presenter.getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
+                    presenter.getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
                 }
             } else {
-                presenter.getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
+                presenter.getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
             }
         }
         // Refresh runs on every outcome, including a null result and after the blacklist dialog is

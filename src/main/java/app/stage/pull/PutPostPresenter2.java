@@ -46,13 +46,10 @@ import app.core.BasePresenter;
 import app.dialog.ConfirmDialog;
 import app.dialog.ExpressListDialog2;
 import app.dialog.ExpressPickerDialog;
-import app.express.ticket.InterceptExpress;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.manager.SyncOrderManager;
 import app.ui.view.contract.SettingsView;
 import app.util.DialogUtil;
-import app.util.InputHelper;
 import app.util.MmkvStore;
 import app.util.PrintLayoutUtils;
 import app.util.StringUtils;
@@ -80,12 +77,10 @@ import java.lang.reflect.Type;
 import app.dialog.SelectExpressDialog;
 import app.util.SpHelper;
 import app.util.ExpressMatcher;
-import app.util.MobileSearchUtils;
 import app.util.ActivityStateWatcher;
 import app.scanner.overlay.KeyAwarePopupWindow;
 import app.adapter.MobileAdapter;
 import app.camera2.ScanCameraManager;
-import app.http.HttpRequestBuilder;
 import android.content.DialogInterface;
 import android.os.Environment;
 import com.google.gson.Gson;
@@ -95,7 +90,6 @@ import java.io.File;
 import app.util.PostStageUtils;
 import app.util.AppSettings;
 import app.util.ImageUtil;
-import app.express.ticket.Ticket;
 import app.log.Logger;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -109,7 +103,6 @@ import java.io.IOException;
 import app.dialog.ImagePreviewDialog;
 import app.util.PhoneUtils;
 import app.util.CustomerRoleManager;
-import app.util.StageHelper;
 import app.util.BluetoothUtils;
 import app.recharge.PhotoLimitHelper;
 import android.graphics.Color;
@@ -123,7 +116,7 @@ import app.express.ticket.ExpressTicketList;
 import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
-import app.station.core.util.BlacklistUtils;
+import app.util.ComplaintChecker;
 import app.util.CameraUtils2;
 import app.util.DensityUtils;
 import android.content.IntentFilter;
@@ -138,7 +131,6 @@ import android.media.AudioManager;
 import com.renrobex.station.bean.entity.HttpStageResult;
 import app.util.ExpressValidator;
 import app.recharge.BalanceHelper;
-import app.net.request.RequestBuilder;
 
 /**
  * Presenter over SettingsView that also receives Camera picture callbacks. The lookups below write
@@ -178,7 +170,6 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     private ExpressPickerDialog expressPickerDialog;
     private MediaPlayer mediaPlayer;
     private CameraHelper cameraHelper;
-    private SyncOrderManager syncOrderManager;
     private boolean formatting;
     private List<AllMobileLitepal> allMobiles;
     private String lastMobileText;
@@ -190,7 +181,6 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     private String trackingNo;
     private boolean codeWarned;
     private InScanStorageDialog scanStorageDialog;
-    private InputHelper inputHelper;
     public int defaultVisibility = View.GONE;
     private boolean autoPhoto = false;
     /**
@@ -240,7 +230,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                        // State 144 changes the label only when the broadcast id equals the spinner
                        // index, so a broadcast about another connection slot leaves the current
                        // label alone. The other states update the view whatever the id.
-                       if (getSpinnerIndex(PutPostPresenter2.this) == id) {
+                       if (deviceIndex == id) {
                             getView().getPhoneView().setText("暂无打印机");
                         }
                         break;
@@ -252,7 +242,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                         getView().getPhoneView().setText("打印机连接中");
                         break;
                     case 1152:
-                        getView().getPhoneView().setText(getTicketNo(PutPostPresenter2.this));
+                        getView().getPhoneView().setText(printerName);
                         getView().updateCount( "已连接", Gravity.CENTER);
                         break;
                     case 36864:
@@ -286,8 +276,8 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     getView().updateCount("请选择正确的打印机指令", Gravity.CENTER);
                     break;
                 case 5:
-                    if (DeviceConnFactoryManager2.getConnections()[getSpinnerIndex(PutPostPresenter2.this)] != null || !DeviceConnFactoryManager2.getConnections()[getSpinnerIndex(PutPostPresenter2.this)].isConnected()) {
-                        DeviceConnFactoryManager2.getConnections()[getSpinnerIndex(PutPostPresenter2.this)].closePort(getSpinnerIndex(PutPostPresenter2.this));
+                    if (DeviceConnFactoryManager2.getConnections()[deviceIndex] != null || !DeviceConnFactoryManager2.getConnections()[deviceIndex].isConnected()) {
+                        DeviceConnFactoryManager2.getConnections()[deviceIndex].closePort(deviceIndex);
                         getView().updateCount("成功断开连接", Gravity.CENTER);
                     }
                     break;
@@ -361,7 +351,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             public void onSucceeded(HttpResult<String> result) {
                 getView().dismissProgress();
                 if ((result != null) && (result.isSuccessfully())) {//设置成功
-                    TextView arrowView = getView().getArrowView();
+                    ImageView arrowView = getView().getArrowView();
                     // openFlag 1 shows the arrow view; any other value hides it.
                     arrowView.setVisibility(openFlag == 1 ? View.VISIBLE : View.GONE);
                     getView().showError(StringUtils.isEmpty(result.getMessage()) ? "设置成功" : result.getMessage());
@@ -393,11 +383,11 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         Map<String, Object> param = new HashMap<>();
         param.put("jrkbds_open", openFlag);
         // The request id equals the path, and the request is tied to the lifecycle of mTarget.
-        new HttpRequest.Builder().setUrl("https://api.station.example/api/mobile/").setPath("stage/editjrkbdsopen").addParams(param).post().setRequestId("stage/editjrkbdsopen").setLifecycleProvider(mTarget).build().execute(callback);
+        new HttpRequest.Builder().setUrl("https://api.station.example/api/mobile/").setPath("stage/editjrkbdsopen").addParams(param).post().setRequestId("stage/editjrkbdsopen").setLifecycleProvider(target).build().execute(callback);
     }
 
     public static void requestMobileSearch(PutPostPresenter2 presenter, String text) {
-        presenter.searchMobile(text);
+        presenter.loadMatchedMobiles(text);
     }
 
     /**
@@ -405,7 +395,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
      * upper case to match. A null field compares as "".
      */
     private boolean isInputEqual(String text) {
-        Editable editable = getView().getEditText(2).getText();
+        Editable editable = getView().getInputAt(2).getText();
         return (editable != null ? editable.toString().toUpperCase() : "").equals(text);
     }
 
@@ -433,15 +423,13 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     }
 
     /**
-     * Runs only when the connection, its port and its stream all exist. The stream is closed
-     * before the port, and only commPort is cleared afterwards.
+     * Runs only when the connection and its port exist. The port is closed and then cleared.
      */
     private void closeConnection() {
-        if ((DeviceConnFactoryManager2.getConnections()[this.deviceIndex] != null) && (DeviceConnFactoryManager2.getConnections()[this.deviceIndex].commPort != null)
-                && (DeviceConnFactoryManager2.getConnections()[this.deviceIndex].commStream != null)) {
-            DeviceConnFactoryManager2.getConnections()[this.deviceIndex].commStream.close();
-            DeviceConnFactoryManager2.getConnections()[this.deviceIndex].commPort.close();
-            DeviceConnFactoryManager2.getConnections()[this.deviceIndex].commPort = null;
+        if ((DeviceConnFactoryManager2.getConnections()[this.deviceIndex] != null) && (DeviceConnFactoryManager2.getConnections()[this.deviceIndex].port != null)) {
+            // closePort closes the socket, and with it the port's streams.
+            DeviceConnFactoryManager2.getConnections()[this.deviceIndex].port.closePort();
+            DeviceConnFactoryManager2.getConnections()[this.deviceIndex].port = null;
         }
     }
 
@@ -560,7 +548,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             boolean exist = false;
             String expressName= "";
             // Companies set to be intercepted on storage-in
-            List<InterceptExpress> expressTickets = MmkvStore.instance().getExpressTickets();
+            List<ExpressTicketList.Ticket> expressTickets = MmkvStore.instance().getTickets();
             // An eid in the intercept list shows the interception dialog instead of the ordinary
             // confirmation. The name shown in that dialog is filled only on a match.
             for (int j = 0; j < expressTickets.size(); j++) {
@@ -628,7 +616,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             printModel.isShowTime = isShowTime;
             printModel.inviteCode = getView().getUserInfo().invite_code;
             printModel.QRCodeString3 = getView().getUserInfo().qrcode;
-            vector = PrintLayoutUtils.buildPreviewLabel(printModel, previewType, style, type);
+            vector = PrintLayoutUtils.buildPrintData(printModel, previewType, style, type);
         }
         // The label bytes are built before this check, so they are still built when no connection
         // exists at deviceIndex. In that case nothing is sent.
@@ -654,10 +642,10 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     private void checkPrivacyOrder(String eid, String billCode) {
         fetchPrivacyNumberByCompany(eid, billCode, new PickupCallback() {
             @Override
-            public void onGranted() {
-                dispatchTicket(PutPostPresenter2.this, eid, new PickupCallback() {
+            public void onFallback() {
+                callFetchPrivacyNumber(PutPostPresenter2.this, eid, new PickupCallback() {
                     @Override
-                    public void onGranted() {
+                    public void onFailure() {
                         setThirdPartyResult(PutPostPresenter2.this, new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeNormal.getStringPrivacyType(), "0", "0"));
                         getView().updateCount("该件不是隐号面单件，请核实。", Gravity.CENTER);
                     }
@@ -667,7 +655,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     }
 
     public static void handleTicket(PutPostPresenter2 presenter, String text) {
-        presenter.onTicketScanned(text);
+        presenter.handleTicketInput(text, true);
     }
 
     private String code;
@@ -704,14 +692,14 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                                     // A returned number that fails checkInputMatches is reported
                                     // as an error and never written into the field. This branch
                                     // does not fall back.
-                                    if (!checkInputMatches(number)) {
+                                    if (!checkInputMatches(PutPostPresenter2.this, number)) {
                                         getView().showError("获取隐私号码失败，请重试。");
                                         return;
                                     }
                                     // The courier branches always pass "0" as the last argument.
                                     // The by-mode lookups pass the server's is_pdd value there
                                     // instead.
-                                    setThirdPartyResult(new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeYT.getStringPrivacyType(),"1","0"));
+                                    setThirdPartyResult(PutPostPresenter2.this, new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeYT.getStringPrivacyType(),"1","0"));
                                     setMobileTipVisible(true);
                                     // Input 3 gets resultmsg, not number. It is filled only after
                                     // the ThirdPartyResult and the tip are set.
@@ -741,11 +729,11 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                                 }
                                 getView().dismissProgress();
                                 if (code == PrivacyResultCallback.ResultStatus.SUCCESS) {
-                                    if (!checkInputMatches(number)) {
+                                    if (!checkInputMatches(PutPostPresenter2.this, number)) {
                                         getView().showError("获取隐私号码失败，请重试。");
                                         return;
                                     }
-                                    setThirdPartyResult(new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeYD.getStringPrivacyType(),"1","0"));
+                                    setThirdPartyResult(PutPostPresenter2.this, new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeYD.getStringPrivacyType(),"1","0"));
                                     setMobileTipVisible(true);
                                     getView().getInputAt(3).setText(resultmsg);
                                 } else {
@@ -806,11 +794,11 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                                     }
                                     getView().dismissProgress();
                                     if (code == PrivacyResultCallback.ResultStatus.SUCCESS) {
-                                        if (!checkInputMatches(number)) {
+                                        if (!checkInputMatches(PutPostPresenter2.this, number)) {
                                             getView().showError("获取隐私号码失败，请重试。");
                                             return;
                                         }
-                                        setThirdPartyResult(new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeZT.getStringPrivacyType(),"1","0"));
+                                        setThirdPartyResult(PutPostPresenter2.this, new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeZT.getStringPrivacyType(),"1","0"));
                                         setMobileTipVisible(true);
                                         getView().getInputAt(3).setText(resultmsg);
                                     } else {
@@ -837,11 +825,11 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                                 }
                                 getView().dismissProgress();
                                 if (code == PrivacyResultCallback.ResultStatus.SUCCESS) {
-                                    if (!checkInputMatches(number)) {
+                                    if (!checkInputMatches(PutPostPresenter2.this, number)) {
                                         getView().showError("获取隐私号码失败，请重试。");
                                         return;
                                     }
-                                    setThirdPartyResult(new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeJT.getStringPrivacyType(),"1","0"));
+                                    setThirdPartyResult(PutPostPresenter2.this, new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeJT.getStringPrivacyType(),"1","0"));
                                     setMobileTipVisible(true);
                                     getView().getInputAt(3).setText(resultmsg);
                                 } else {
@@ -867,11 +855,11 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                                 }
                                 getView().dismissProgress();
                                 if (code == PrivacyResultCallback.ResultStatus.SUCCESS) {
-                                    if (!checkInputMatches(number)) {
+                                    if (!checkInputMatches(PutPostPresenter2.this, number)) {
                                         getView().showError("获取隐私号码失败，请重试。");
                                         return;
                                     }
-                                    setThirdPartyResult(new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeJD.getStringPrivacyType(),"1","0"));
+                                    setThirdPartyResult(PutPostPresenter2.this, new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeJD.getStringPrivacyType(),"1","0"));
                                     setMobileTipVisible(true);
                                     getView().getInputAt(3).setText(resultmsg);
                                 } else {
@@ -897,11 +885,11 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                                 }
                                 getView().dismissProgress();
                                 if (code == PrivacyResultCallback.ResultStatus.SUCCESS) {
-                                    if (!checkInputMatches(number)) {
+                                    if (!checkInputMatches(PutPostPresenter2.this, number)) {
                                         getView().showError("获取隐私号码失败，请重试。");
                                         return;
                                     }
-                                    setThirdPartyResult(new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeST.getStringPrivacyType(),"1","0"));
+                                    setThirdPartyResult(PutPostPresenter2.this, new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeST.getStringPrivacyType(),"1","0"));
                                     setMobileTipVisible(true);
                                     getView().getInputAt(3).setText(resultmsg);
                                 } else {
@@ -954,7 +942,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                                 // PrivacyMobileBean. Otherwise, including a null object, the
                                 // fallback runs.
                                 if (code == PrivacyResultCallback.ResultStatus.SUCCESS && object instanceof PrivacyMobileBean) {
-                                    if (!checkInputMatches(number)) {
+                                    if (!checkInputMatches(PutPostPresenter2.this, number)) {
                                         getView().showError("获取隐私号码失败，请重试。");
                                         return;
                                     }
@@ -962,11 +950,11 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                                     // String by concatenation for ThirdPartyResult.
                                     int stype = ((PrivacyMobileBean) object).getData().getStype();
                                     String is_pdd = ((PrivacyMobileBean) object).getData().getIs_pdd() + "";
-                                    // The KS type is applied only when getPickupOpenState() is
+                                    // The KS type is applied only when kuaishouOpen is
                                     // non-zero. When it is 0, a tip dialog replaces the result:
                                     // input 3 stays untouched and callback is not called.
                                     if (PrivacyMobileUtil.PrivacyType.PrivacyTypeKS.getPrivacyType() == stype) {
-                                        if (getPickupOpenState() == 0)
+                                        if (kuaishouOpen == 0)
                                             new TipDialog(getView().getActivity(), "温馨提示", "当前您暂未开通快手平台取件码回传功能，请完善资料，通过系统审核后使用。", "取消", "去完善")
                                                     .showDialog(new TipDialog.TipDialogListener() {
                                                         @Override
@@ -981,7 +969,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                                                         }
                                                     });
                                         else {
-                                            setThirdPartyResult(new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeKS.getStringPrivacyType(),"1", is_pdd));
+                                            setThirdPartyResult(PutPostPresenter2.this, new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeKS.getStringPrivacyType(),"1", is_pdd));
                                             setMobileTipVisible(true);
                                             getView().getInputAt(3).setText(resultmsg);
                                         }
@@ -989,7 +977,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                                         // Every non-KS stype goes through typeOf, so the string
                                         // type recorded comes from the server's stype rather than
                                         // from the express name.
-                                        setThirdPartyResult(new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.typeOf(stype).getStringPrivacyType(),"1", is_pdd));
+                                        setThirdPartyResult(PutPostPresenter2.this, new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.typeOf(stype).getStringPrivacyType(),"1", is_pdd));
                                         setMobileTipVisible(true);
                                         getView().getInputAt(3).setText(resultmsg);
                                     }
@@ -1018,7 +1006,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                                 // As in "scan": a non-bean payload is treated like a failed
                                 // status.
                                 if (code == PrivacyResultCallback.ResultStatus.SUCCESS && object instanceof PrivacyMobileBean) {
-                                    if (!checkInputMatches(number)) {
+                                    if (!checkInputMatches(PutPostPresenter2.this, number)) {
                                         getView().showError("获取隐私号码失败，请重试。");
                                         return;
                                     }
@@ -1027,7 +1015,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                                     if (PrivacyMobileUtil.PrivacyType.PrivacyTypeKS.getPrivacyType() == stype) {
                                         // Same KS gate as in "scan": open state 0 shows the tip
                                         // instead of filling input 3.
-                                        if (getPickupOpenState() == 0)
+                                        if (kuaishouOpen == 0)
                                             new TipDialog(getView().getActivity(), "温馨提示", "当前您暂未开通快手平台取件码回传功能，请完善资料，通过系统审核后使用。", "取消", "去完善")
                                                     .showDialog(new TipDialog.TipDialogListener() {
                                                         @Override
@@ -1040,12 +1028,12 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                                                         }
                                                     });
                                         else {
-                                            setThirdPartyResult(new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeKS.getStringPrivacyType(),"1", is_pdd));
+                                            setThirdPartyResult(PutPostPresenter2.this, new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeKS.getStringPrivacyType(),"1", is_pdd));
                                             setMobileTipVisible(true);
                                             getView().getInputAt(3).setText(resultmsg);
                                         }
                                     } else {
-                                        setThirdPartyResult(new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.typeOf(stype).getStringPrivacyType(),"1", is_pdd));
+                                        setThirdPartyResult(PutPostPresenter2.this, new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.typeOf(stype).getStringPrivacyType(),"1", is_pdd));
                                         setMobileTipVisible(true);
                                         getView().getInputAt(3).setText(resultmsg);
                                     }
@@ -1293,7 +1281,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     }
 
     public static void callRefresh(PutPostPresenter2 putPostPresenter2) {
-        putPostPresenter2.refresh();
+        putPostPresenter2.sendRefreshMessage();
     }
 
     /**
@@ -1387,13 +1375,13 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         }
         // The last-four search setting defaults to false when it was never saved.
         boolean lastFour = SpHelper.getInstance().getBoolean("USER_SET_MOBILE_LAST_FOUR", false);
-        List<AllMobileLitepal> matched = MobileSearchUtils.searchMobiles(mobile, lastFour, true);
+        List<AllMobileLitepal> matched = CustomerRoleManager.findMatchingMobiles(mobile, lastFour, true);
         if (matched != null && !matched.isEmpty()) {
             allMobiles.addAll(matched);
             // The popup is not shown while the activity is finishing, because showing a window
             // then can fail.
             if (!getView().getActivity().isFinishing()) {
-                showMobilePopup();
+                showExpressDropdown();
             }
         } else {
             // With no matches, a popup that is already open is closed, so stale candidates don't
@@ -1466,13 +1454,13 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 PutPostPresenter2.this.getView().dismissProgress();
                 // A null result or null data leaves the label and strano code unchanged.
                 if (result != null && result.getData() != null) {
-                    PutPostPresenter2.setStranoCode(PutPostPresenter2.this, result.getData().getStrano());
+                    PutPostPresenter2.setCode(PutPostPresenter2.this, result.getData().getStrano());
                     // The label has the form stage code followed by strano in brackets. For
                     // example, stage code "A" with strano "12" gives "编号：A(12)". The index must be
                     // within stageCodes.
                     PutPostPresenter2.this.getView().getFieldAt(1).setText(String.format("编号：%s(%s)",
-                            PutPostPresenter2.getStageCodes(PutPostPresenter2.this)[PutPostPresenter2.getStranoIndex(PutPostPresenter2.this)],
-                            PutPostPresenter2.getStranoCode(PutPostPresenter2.this)));
+                            PutPostPresenter2.getStageCodes(PutPostPresenter2.this)[PutPostPresenter2.getStageIndex(PutPostPresenter2.this)],
+                            PutPostPresenter2.getCode(PutPostPresenter2.this)));
                     refreshTip();
                 }
             }
@@ -1496,7 +1484,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 
         // The request id matches the cached path cleared above. The request is bound to the
         // lifecycle of target.
-        new HttpRequestBuilder()
+        new HttpRequest.Builder()
                 .setUrl("https://station.example/api/mobile/")
                 .setPath("stage/lastshelf")
                 .addParams(params)
@@ -1572,7 +1560,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         if (result) {
             // 无法确定快递公司时由用户选择
             SelectExpressDialog dialog = new SelectExpressDialog(getView().getActivity(), false);
-            dialog.setOnSelectClickListener(privacyExpressType -> dismissAndApply(dialog, mobile, privacyExpressType));
+            dialog.setOnSelectClickListener(privacyExpressType -> onShelfDialogConfirm(dialog, mobile, privacyExpressType));
             dialog.updateExpresses(expressBeans);
         }
     }
@@ -1630,7 +1618,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     }
                 }
                 // The popup closes after any click, even when the position was out of range.
-                KeyAwarePopupWindow popup = PutPostPresenter2.getDeviceHelper(PutPostPresenter2.this);
+                KeyAwarePopupWindow popup = mobilePopup;
                 if (popup != null && popup.isShowing()) {
                     popup.dismiss();
                 }
@@ -1642,6 +1630,32 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 
     public static boolean isBusy(PutPostPresenter2 putPostPresenter2) {
         return putPostPresenter2.busy;
+    }
+
+    /**
+     * A privacy number is in the contact field when the stored third-party result is a privacy one
+     * (is_third "1").
+     */
+    private boolean isPrivacyEnabled() {
+        return thirdPartyResult != null && "1".equals(thirdPartyResult.getIs_third());
+    }
+
+    /**
+     * Creates the speech helper that reads tips aloud (see showToast). Without a view it stays null.
+     */
+    private void initPermissionHelper() {
+        if (cameraHelper == null && getView() != null && getView().getActivity() != null) {
+            cameraHelper = new CameraHelper(getView().getActivity());
+        }
+    }
+
+    /**
+     * When the soft keyboard closes, the mobile popup anchored above it is closed too.
+     */
+    private void onStateChanged(int state) {
+        if (state == ActivityStateWatcher.STATE_KEYBOARD_HIDDEN && mobilePopup != null && mobilePopup.isShowing()) {
+            mobilePopup.dismiss();
+        }
     }
 
     private void initStateWatcher() {
@@ -1734,7 +1748,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     }
 
     public static void finishExpressLoad(PutPostPresenter2 presenter) {
-        presenter.dismissLoading();
+        presenter.getView().dismissProgress();
     }
 
     private void onToggle(boolean checked) {
@@ -1790,7 +1804,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     }
 
     public static void applyExpressList(PutPostPresenter2 presenter, List list) {
-        presenter.updateExpressList(list);
+        presenter.saveExpressList(list);
     }
 
     public static String setSelectedExpressName(PutPostPresenter2 presenter, String name) {
@@ -1800,7 +1814,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 
     private void onShelfDialogConfirm(SelectExpressDialog shelfDialog, String first, String second) {
         shelfDialog.dismiss();
-        onShelfSelected(first, second);
+        applyShelfCode(first, second);
     }
 
     private void handleTicketInput(String key, boolean input) {
@@ -1835,7 +1849,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         // The first interception entry whose eid matches the current eid stops processing. It
         // clears the waybill and mobile inputs, sends event 9, hides the express area and
         // schedules a refresh. In auto mode an entry with eid "0" also matches.
-        List<Ticket> ticketList = MmkvStore.getCustomerLiteAplTime().isGuide();
+        List<ExpressTicketList.Ticket> ticketList = MmkvStore.getCustomerLiteAplTime().isGuide();
         for (int i = 0; i < ticketList.size(); i++) {
             String ticketEid = ticketList.get(i).getEid();
             String title = ticketList.get(i).getTitle();
@@ -1859,7 +1873,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             // the privacy setting equals 1, and 0 otherwise.
             fetchPrivacyNumberByMode(key, "scan", settings.getPrivacy_statement_pdd() == 1 ? 1 : 0, new PickupCallback() {
                 @Override
-                public void onFail() {
+                public void onFallback() {
                     sendRefreshMessage();
                     getView().updateCount("请手动输入手机号", 17);
                     showToast("请手动输入手机号");
@@ -1869,7 +1883,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     }
 
     public static void callFetchPrivacyNumber(PutPostPresenter2 presenter, String key, PickupCallback callback) {
-        presenter.fetchPrivacyNumber(key, callback);
+        presenter.fetchPlatformPrivacyNumber(key, callback);
     }
 
     public static int setSelectedIndex(PutPostPresenter2 presenter, int index) {
@@ -1880,7 +1894,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     private void onPermissionResult(boolean enabled, Boolean granted, String permission) {
         // A scan starts only when the feature is enabled and the permission was granted.
         if (enabled && granted) {
-            startScan();
+            takePhoto();
         }
     }
 
@@ -1930,7 +1944,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 // ...).
                 String qian = StringUtils.isEmpty(settings.getStrack1()) ? "无" : settings.getStrack1();
                 String hou = StringUtils.isEmpty(settings.getStrack2()) ? "无" : settings.getStrack2();
-                code = PostStageUtils.buildStrano(AppSettings.getUserCurrentUid(),
+                code = PostStageUtils.buildCode(AppSettings.getUserCurrentUid(),
                         qian.contains("无") ? null : qian, hou.contains("无") ? null : hou,
                         AppSettings.getQsNumForKey(AppSettings.getUserCurrentUid()), settings.getAccountType() == 1);
                 getView().getLabelAt(1).setText(String.format("编号：%s(%s)",
@@ -1971,11 +1985,11 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     }
 
     public static void callApplyExpressSetting(PutPostPresenter2 presenter, int index, ExpressSettingDialog dialog) {
-        presenter.applyExpressSetting(index, dialog);
+        presenter.updateExpressOpenState(index, dialog);
     }
 
     private void applyShelfCode(String str, String str1) {
-        code = PostStageUtils.buildStrano(AppSettings.getUserCurrentUid(), str, str1,
+        code = PostStageUtils.buildCode(AppSettings.getUserCurrentUid(), str, str1,
                 AppSettings.getQsNumForKey(AppSettings.getUserCurrentUid()), settings.getAccountType() == 1);
         submitLastShelf(str, str1);
     }
@@ -2013,7 +2027,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     }
 
     public static boolean callSpinnerSelected(PutPostPresenter2 presenter, NiceSpinner spinner, int index) {
-        return presenter.onSpinnerItemSelected(spinner, index);
+        return presenter.selectExpress(spinner, index);
     }
 
     public static int getLabelCount(PutPostPresenter2 presenter) {
@@ -2110,8 +2124,8 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     }
 
     private void updateMatchedMobile(String key) {
-        if (hasMatchedMobile(key)) {
-            lastMobileText = getMatchedMobile(key);
+        if (isValidWaybillNo(key)) {
+            lastMobileText = normalizeCode(key);
         }
     }
 
@@ -2135,13 +2149,13 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     }
 
     public void uploadStageImage(PostStage stage, File tmpPath) {
-        String name = ImgUploadUtil.getFileName(stage.getYid());
-        File path2 = ImgUploadUtil.getFile(getView().getActivity(), name);
+        String name = ImgUploadUtil.withSuffix101(stage.getYid());
+        File path2 = ImgUploadUtil.getPictureFile(getView().getActivity(), name);
         // The file is moved to a name derived from the yid before uploading. Upload exceptions are
         // only printed.
         tmpPath.renameTo(path2);
         try {
-            ImgUploadUtil.upload(stage, name, path2, "0", true);
+            ImgUploadUtil.saveAndUpload(stage, name, path2, "0", true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2153,7 +2167,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         HttpRequest.removeCache("stage/editInfo");
         getView().getHandler().sendEmptyMessage(6);
         getView().showDialog2(type == 1 ? "撤销中..." : "修改中...", false, false);
-        PostStageHttpCallback callback = new PostStageHttpCallback(this, getView().getActivity(), editStage, type);
+        PutPostPresenter2$PostStageHttpCallback callback = new PutPostPresenter2$PostStageHttpCallback(this, getView().getActivity(), editStage, type);
         Map<String, Object> stageIndexParams = new HashMap<String, Object>();
         // The yid comes from the stage field, not from editStage.
         stageIndexParams.put("yid", stage.getYid());
@@ -2284,7 +2298,6 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 .execute(callback);
     }
 
-    private StageHelper stageHelper;
     private String shelfNo;
     private boolean firstLoad = true;
     public boolean scanning = false;
@@ -2310,14 +2323,14 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                         kuaishouOpen = postBackBean.getKuaishou_open();
                         List<PostBackBean.ListDTO> list = postBackBean.getList();
                         // Only the first list entry is stored. An empty or missing list leaves the
-                        // stored names unchanged, but getStageType() still runs.
+                        // stored names unchanged. The open flags and list are read where they are
+                        // used (the kuaishou gate and checkIntercept), so nothing is refreshed here.
                         if (list != null && list.size() > 0) {
                             PostBackBean.ListDTO listDTO = list.get(0);
                             MmkvStore.getCustomerLiteAplTime().setUserName(listDTO.getName());
                             MmkvStore.getCustomerLiteAplTime().setYzCode(listDTO.getStationcode());
                             MmkvStore.getCustomerLiteAplTime().setYzName(listDTO.getStageName());
                         }
-                        getStageType();
                     }
                 }
             }
@@ -2405,7 +2418,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             return;
         }
         HttpRequest.removeCache("stage/bdsandlabels");
-        getView().showLoading("获取中...", false, false);
+        getView().showDialog2("获取中...", false, false);
         ResultCallback2<DsAndLabelBean> callBack = new ResultCallback2<DsAndLabelBean>(getView().getActivity()) {
             @Override
             public void onRequestCancelled() {
@@ -2436,7 +2449,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     // Relies on the response always carrying a last label. That label becomes the
                     // current mark used for later entries.
                     markType = dsAndLabel.getLastLabel().getLabelId();
-                    getView().getLabelContainer().setVisibility(View.VISIBLE);
+                    ((View) getView().getEmailView().getParent()).setVisibility(View.VISIBLE);
                     defaultMark = dsAndLabel.getLastLabel().getName();
                     getView().getEmailView().setText(defaultMark);
                     if (showDialog) {
@@ -2444,7 +2457,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     }
                     // An already open dialog is refreshed in place instead of being reopened.
                     if (expressSettingDialog != null && expressSettingDialog.isShowing()) {
-                        expressSettingDialog.refreshData(dsAndLabel);
+                        expressSettingDialog.bindData(dsAndLabel);
                     }
                 }
             }
@@ -2490,7 +2503,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                         // entry continues as a plain number typed by hand.
                         thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeNormal.getStringPrivacyType(), "0", "0");
                         getView().updateCount("请手动输入手机号", Gravity.CENTER);
-                        notifyToast("请手动输入手机号");
+                        showToast("请手动输入手机号");
                     }
                 });
     }
@@ -2530,6 +2543,9 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     }
 
     private boolean expressVisible = false;
+    private int pddOpen = 1;
+    private int cainiaoOpen = 1;
+    private int kuaishouOpen = 0;
 
     public void setExpressVisible(boolean visible) {
         this.expressVisible = visible;
@@ -2561,11 +2577,11 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         closeConnection();
         new DeviceConnFactoryManager2
                 .Builder()
-                .setDeviceId(deviceIndex)
+                .setId(deviceIndex)
                 .setConnMethod(DeviceConnFactoryManager2.CONN_METHOD.BLUETOOTH)
                 .setMacAddress(bluetoothAddress)
-                .setDeviceName(bluetoothName)
-                .connect();
+                .setName(bluetoothName)
+                .build();
         String string = "onActivityResult: 连接蓝牙" + deviceIndex;
         bridgeHelper = BridgeHelper.getInstance();
         // The port is opened through BridgeHelper's posted task rather than inline. deviceIndex
@@ -2622,7 +2638,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         getView().getSpinner().setSelectedConfirmListener(new NiceSpinner.SelectedConfirmListener() {
             @Override
             public boolean confirmSelection(int position) {
-                return checkSpinnerSelection(getView().getSpinner(), position);
+                return selectExpress(getView().getSpinner(), position);
             }
         });
         getView().getInputAt(2).setOnFinishComposingListener(new CompleteEditText.FinishComposingListener() {
@@ -2634,7 +2650,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 // Tracking numbers are upper-cased before submission, and an empty composition is
                 // ignored.
                 String trackingNumber = result.toUpperCase();
-                submitTicketInput(trackingNumber, false);
+                handleTicketInput(trackingNumber, false);
             }
         });
 
@@ -2671,7 +2687,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 }
                 // Ignores completion while a request is still pending, so one entry cannot be
                 // submitted twice.
-                if (hasPendingRequest()) return;
+                if (blocked) return;
 
                 int position = getView().getPosition();
                 if (position == 3 || position == 4) {
@@ -2723,7 +2739,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (applyPhoneMask(s, count)) return;
+                if (maskPhoneInput(s, count)) return;
             }
 
             @Override
@@ -2798,10 +2814,10 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                         }
                     }
                 } else {
-                    // Outside photo mode, warns for 3 to 10 characters. Shorter input, or 11
+                    // Outside photo mode, searches matching numbers for 3 to 10 characters. Shorter input, or 11
                     // characters and more, just closes the popup.
                     if (text.length() > 2 && text.length() < 11) {
-                        warnWith(s.toString());
+                        loadMatchedMobiles(s.toString());
                     } else {
                         if (mobilePopup != null && mobilePopup.isShowing()) {
                             mobilePopup.dismiss();
@@ -2828,7 +2844,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         expressSettingDialog.showDialog(new ExpressSettingDialog.ExpressSettingListener() {
             @Override
             public void onDsChanged(int ds) {
-                applyDialogSelection(ds, expressSettingDialog);
+                confirmEnableExpress(ds, expressSettingDialog);
             }
 
             @Override
@@ -2849,11 +2865,11 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     public void onImageClick() {
         String imgUrl = (String) getView().getImageView().getTag();
         if (StringUtils.isEmpty(imgUrl)) {
-            PhotoLimitHelper.checkPictureEnough(getView().getActivity(), 1, (success, enough, message) -> continueIfReady(success, enough, message));
+            PhotoLimitHelper.checkPictureEnough(getView().getActivity(), 1, (success, enough, message) -> onPermissionResult(success, enough, message));
         } else {
             getView().getHandler().sendEmptyMessage(6);
             ImagePreviewDialog imgDialog = new ImagePreviewDialog(getView().getActivity());
-            imgDialog.setOnDismissListener((dialog) -> onCancelDialog(dialog));
+            imgDialog.setOnDismissListener((dialog) -> onDialogCanceled(dialog));
             if (ImgUploadUtil.isLocalPath(imgUrl)) {
                 File imgFile = new File(imgUrl);
                 // A local file may still be being written or processed. It is shown only once it
@@ -2919,7 +2935,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         if (settings.getStranoMode() == 5) {
             String strack = StringUtils.isEmpty(settings.getStrack1()) ? "" : settings.getStrack1();
             String strack2 = StringUtils.isEmpty(settings.getStrack2()) ? "" : settings.getStrack2();
-            updateStranoFromTrack(strack, strack2);
+            applyShelfCode(strack, strack2);
             if (TextUtils.isEmpty(strack) && TextUtils.isEmpty(strack2)) {
                 getView().getFieldAt(1).setText(String.format("编号：%s(%s)", expressNames[stageIndex], code));
                 refreshTip();
@@ -3087,7 +3103,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         confirmDialog.show();
         // The dismiss listener is attached after show() and runs on every dismissal, including the
         // confirm button.
-        confirmDialog.setOnDismissListener(this::onDismissDialog);
+        confirmDialog.setOnDismissListener(this::onDialogDismissed);
     }
 
 
@@ -3199,23 +3215,23 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                             if (customerLitepal.inButNotDs()) {
                                 setExpressVisible(true);
                             }
-                            confirmStoreIfSpecial();
+                            confirmSubmit();
                         }
                     });
                 } else {
                     if (customerLitepal.inButNotDs()) {
                         setExpressVisible(true);
-                        confirmStoreIfSpecial();
+                        confirmSubmit();
                     } else {
-                        confirmStoreIfSpecial();
+                        confirmSubmit();
                     }
                 }
             } else {
                 //不是黑名单客户
-                confirmStoreIfSpecial();
+                confirmSubmit();
             }
         } else {
-            confirmStoreIfSpecial();
+            confirmSubmit();
         }
     }
 
@@ -3228,8 +3244,8 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onRestart() {
+        super.onRestart();
     }
 
 
@@ -3257,7 +3273,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             return;
         }
         //投诉\黑名单
-        if (BlacklistUtils.isBlacklisted(mobile)) {
+        if (ComplaintChecker.isBlocked(mobile)) {
             getView().showMessage("该用户出现过投诉，已被列入禁止入库名单，再次入库需得到客户同意，然后联系客服解除", 17);
             sendRefreshMessage();
             getView().getInputAt(3).setText("");
@@ -3303,7 +3319,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         }
         //拦截检测
         getView().showDialog2("检测拦截件...", false, false);
-        ExpressInterceptNetUtil.queryIntercept(eid, barcodeText, openIt, waybillNo, new InterceptCheckCallback(this, expressCode, waybillNo));
+        ExpressInterceptNetUtil.checkIntercept(eid, barcodeText, openIt, waybillNo, new PutPostPresenter2$InterceptResultCallback(this, expressCode, waybillNo));
     }
 
 
@@ -3405,7 +3421,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 } else {
                     getView().getTitleView().setText(sendNotify.getRole().getNick_name());
                 }
-                getView().getCircleView().setFillColor(Color.parseColor("#4cd964"));
+                getView().getCircleView().setCircleColor(Color.parseColor("#4cd964"));
                 return;
             }
             if (!StringUtils.isEmpty(sendNotify.getRole().getMobile())) {
@@ -3808,7 +3824,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     public void run() {
                         // The port is opened on the bridge thread. The slot comes from
                         // getSpinnerIndex at run time, not from deviceIndex used in the builder.
-                        DeviceConnFactoryManager2.getManagers()[getSpinnerIndex(PutPostPresenter2.this)].openPort();
+                        DeviceConnFactoryManager2.getManagers()[deviceIndex].openPort();
                     }
                 });
             }
@@ -3882,7 +3898,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             } else {
                 // Rescanning the current shelf skips the save and does not complete the request,
                 // but the message below is still shown.
-                if (!StringUtils.equals(data, mobileNumber)) {
+                if (!StringUtils.isEqual(data, mobileNumber)) {
                     mobileNumber = data;
                     settings = LitePal.findFirst(SettingLitepal.class);
                     // Re-reads the settings row before writing, so a scan never saves over values
@@ -3908,7 +3924,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                                 strack2 = StringUtils.isEmpty(settings.getStrack2()) ? "无" : settings.getStrack2();
                         // "无" is only a display placeholder and is turned back into "" here. Any
                         // part that itself contains that character is cleared too.
-                        updateStranoFromTrack(strack1.contains("无") ? "" : strack1, strack2.contains("无") ? "" : strack2);
+                        applyShelfCode(strack1.contains("无") ? "" : strack1, strack2.contains("无") ? "" : strack2);
                         expressCode = StringUtils.isEmpty(settings.getStrack1()) ? "" : settings.getStrack1();
                         shelfSecondPart = StringUtils.isEmpty(settings.getStrack2()) ? "" : settings.getStrack2();
                     }
@@ -3925,7 +3941,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 // A phone scan is taken only after a waybill of 7 to 24 characters has been
                 // entered. A repeat of the current phone is rejected.
                 if (!StringUtils.isEmpty(lastNumberInput) && lastNumberInput.length() >= 7 && lastNumberInput.length() <= 24) {
-                    if (!StringUtils.equals(xdata, phoneNumberInput)) {
+                    if (!StringUtils.isEqual(xdata, phoneNumberInput)) {
                         getView().getInputAt(3).setText(xdata);
                         getView().getCallback().complete(request);
                     } else {
@@ -3958,7 +3974,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                             }
                             return;
                         }
-                        if (!StringUtils.equals(xdata, lastNumberInput)) {
+                        if (!StringUtils.isEqual(xdata, lastNumberInput)) {
                             // Hides the footer and image of the previous stage so they are not
                             // shown beside the new waybill.
                             if (getView().getFooterLayout().getVisibility() != View.GONE) {
@@ -4004,19 +4020,19 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             public void run() {
                 // Picks the command set from the printer's reported language. An unlisted language
                 // posts message 4; a missing or disconnected printer posts message 3.
-                if (DeviceConnFactoryManager2.getManagers()[getSpinnerIndex(PutPostPresenter2.this)] != null && DeviceConnFactoryManager2.getManagers()[getSpinnerIndex(PutPostPresenter2.this)].isConnected()) {
-                    if (DeviceConnFactoryManager2.getManagers()[getSpinnerIndex(PutPostPresenter2.this)].getPrinterCommand() == PrinterCommand.TSC) {
-                        printWithCommand(PutPostPresenter2.this, stage, style, printTime == 1, PrinterCommandType.PrinterCommandTypeTSPL);
-                    } else if (DeviceConnFactoryManager2.getManagers()[getSpinnerIndex(PutPostPresenter2.this)].getPrinterCommand() == PrinterCommand.TSC_HANYIN) {
-                        printWithCommand(PutPostPresenter2.this, stage, style, printTime == 1, PrinterCommandType.PrinterCommandTypeTSPL_HanYin);
-                    } else if (DeviceConnFactoryManager2.getManagers()[getSpinnerIndex(PutPostPresenter2.this)].getPrinterCommand() == PrinterCommand.CPCL) {
-                        printWithCommand(PutPostPresenter2.this, stage, style, printTime == 1, PrinterCommandType.PrinterCommandTypeCPCL);
-                    } else if (DeviceConnFactoryManager2.getManagers()[getSpinnerIndex(PutPostPresenter2.this)].getPrinterCommand() == PrinterCommand.ESC) {
-                        printWithCommand(PutPostPresenter2.this, stage, style, printTime == 1, PrinterCommandType.PrinterCommandTypeESCPOS);
-                    } else if (DeviceConnFactoryManager2.getManagers()[getSpinnerIndex(PutPostPresenter2.this)].getPrinterCommand() == PrinterCommand.CPCL_QIRUI) {
-                        printWithCommand(PutPostPresenter2.this, stage, style, printTime == 1, PrinterCommandType.PrinterCommandTypeCPCL_QiRui);
-                    } else if (DeviceConnFactoryManager2.getManagers()[getSpinnerIndex(PutPostPresenter2.this)].getPrinterCommand() == PrinterCommand.TSC_QIRUI) {
-                        printWithCommand(PutPostPresenter2.this, stage, style, printTime == 1, PrinterCommandType.PrinterCommandTypeTSPL_QiRui);
+                if (DeviceConnFactoryManager2.getManagers()[deviceIndex] != null && DeviceConnFactoryManager2.getManagers()[deviceIndex].isConnected()) {
+                    if (DeviceConnFactoryManager2.getManagers()[deviceIndex].getPrinterCommand() == PrinterCommand.TSC) {
+                        printStage(PutPostPresenter2.this, stage, style, printTime == 1, PrinterCommandType.PrinterCommandTypeTSPL);
+                    } else if (DeviceConnFactoryManager2.getManagers()[deviceIndex].getPrinterCommand() == PrinterCommand.TSC_HANYIN) {
+                        printStage(PutPostPresenter2.this, stage, style, printTime == 1, PrinterCommandType.PrinterCommandTypeTSPL_HanYin);
+                    } else if (DeviceConnFactoryManager2.getManagers()[deviceIndex].getPrinterCommand() == PrinterCommand.CPCL) {
+                        printStage(PutPostPresenter2.this, stage, style, printTime == 1, PrinterCommandType.PrinterCommandTypeCPCL);
+                    } else if (DeviceConnFactoryManager2.getManagers()[deviceIndex].getPrinterCommand() == PrinterCommand.ESC) {
+                        printStage(PutPostPresenter2.this, stage, style, printTime == 1, PrinterCommandType.PrinterCommandTypeESCPOS);
+                    } else if (DeviceConnFactoryManager2.getManagers()[deviceIndex].getPrinterCommand() == PrinterCommand.CPCL_QIRUI) {
+                        printStage(PutPostPresenter2.this, stage, style, printTime == 1, PrinterCommandType.PrinterCommandTypeCPCL_QiRui);
+                    } else if (DeviceConnFactoryManager2.getManagers()[deviceIndex].getPrinterCommand() == PrinterCommand.TSC_QIRUI) {
+                        printStage(PutPostPresenter2.this, stage, style, printTime == 1, PrinterCommandType.PrinterCommandTypeTSPL_QiRui);
                     } else {
                         getMessageHandler(PutPostPresenter2.this).obtainMessage(4).sendToTarget();
                     }
@@ -4031,7 +4047,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 
 
 
-    public void submitStockIn()//处理入库
+    public void submitPost()//处理入库
     {
         // The flag is raised only after every check below passes and is cleared in each callback,
         // so a second tap while a request is in flight just refreshes instead of sending a
@@ -4100,7 +4116,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 		{
 			// Type 6 uses the stored code and sends the shelf parts as empty strings instead of
 			// the current ones.
-			strano = AppSettings.getOtherStrano();
+			strano = AppSettings.getYzkNum();
 			strack = "";
 			strack1 = "";
 			strack2 = "";
@@ -4121,7 +4137,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 
         // An eid of "-1" or empty means none is selected, and the field is then left out of the
         // request.
-        if(!StringUtils.isSame("-1",eid)&& !StringUtils.isEmpty(eid))
+        if(!StringUtils.isEqual("-1",eid)&& !StringUtils.isEmpty(eid))
 			params.put("eid",eid);
         int mtype;//联系方式类型
 		if (getView().getSwitchButton().isChecked()) {
@@ -4197,14 +4213,14 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             public void onSucceeded(HttpResult<HttpStageResult<PostStage>> result) {
                 getView().dismissProgress();
                 setExpressVisible(false);
-                setRefuseState(PutPostPresenter2.this, 0);
+                retryCount = 0;
                 String message = "入库失败";
                 //处理入库结果返回信息
                 if (result!=null && result.isSuccessfully()) {
-					setRefuseState(PutPostPresenter2.this, result.getData().getIs_refuse());
+					retryCount = result.getData().getIs_refuse();
 					// Refuse state 3 asks whether to continue. Confirm submits again with the same
 					// inputs. Cancel resets the state to 0 and clears the contact field.
-					if(result.getData()!=null && getRefuseState(PutPostPresenter2.this)==3) {//黑名单客户
+					if(result.getData()!=null && retryCount==3) {//黑名单客户
 						getView().getHandler().sendEmptyMessage(6);
 						getView().getCallback().setStatus(10);
 						ConfirmDialog confirmDialog = new ConfirmDialog(getView().getActivity());
@@ -4228,19 +4244,19 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 							public void onCancel(ConfirmDialog dialog) {
 								dialog.dismiss();
 								sendRefreshMessage();
-								setRefuseState(PutPostPresenter2.this, 0);
+								retryCount = 0;
 								getView().getInputAt(3).setText("");//清空联系方式
 							}
 							@Override
 							public void onConfirm(ConfirmDialog dialog) {
 								dialog.dismiss();
-								submitStockIn();
+								submitPost();
 							}
 						});
 						confirmDialog.show();
 					}else if(result.getData()!=null && (!StringUtils.isEmpty(result.getData().getYid()) ||
 							result.getData().getInfo()!=null && !StringUtils.isEmpty(result.getData().getInfo().getYid()))) {
-						forwardMessage(PutPostPresenter2.this, no_stage);
+						setTrackingNo(PutPostPresenter2.this, no_stage);
 						// Type 1 is a duplicate stock-in. The existing record replaces the current
 						// stage and the code counter is not advanced.
 						if(result.getData().getType()==1){
@@ -4265,13 +4281,13 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 							getStage(PutPostPresenter2.this).setYid(result.getData().getYid());
 							//更新is_pdd字段
 							getStage(PutPostPresenter2.this).setIs_pdd(clonedThirdPartyResult.getIs_pdd());
-							setExpressSaved(PutPostPresenter2.this, true);
+							expressSaved = true;
 							updateStageUi(1);
 							// When no_coll_sign is 1, the server message is shown as a toast
 							// instead of playing a sound.
 							if(result.getData().getNo_coll_sign()==1){
 								if (!StringUtils.isEmpty(result.getMessage())) {
-									notifyToast(PutPostPresenter2.this, result.getMessage());
+									callShowToast(PutPostPresenter2.this, result.getMessage());
 								}
 							}else{
 								//处理不同的音频
@@ -4280,7 +4296,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 									AssetFileDescriptor afd;
 									// A missing asset throws IOException, which is reported as a
 									// playback failure. The stock-in itself still counts as saved.
-									if (isPrivacyEnabled(PutPostPresenter2.this)) {
+									if (isBusy(PutPostPresenter2.this)) {
 										afd = getView().getActivity().getAssets().openFd("sound/新用户.mp3");
 									}else {
 										afd = getView().getActivity().getAssets().openFd("sound/"+postStage.getEname()+".mp3");
@@ -4306,21 +4322,21 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 									String sub_strack5 = getStage(PutPostPresenter2.this).getStrano().substring(0, 2);
 									String sub_strano5 = SmsTemplateUtils.buildNextNumber(no_type, 3, getStage(PutPostPresenter2.this).getStrano().substring(2));
 									String strano_value5 = sub_strack5 + sub_strano5;
-									setStranoCode(PutPostPresenter2.this, strano_value5);
+									setCode(PutPostPresenter2.this, strano_value5);
 									//更新码缓存
 									setSettings(PutPostPresenter2.this, LitePal.findFirst(SettingLitepal.class));
 									// Empty shelf parts become "无", and any value containing "无"
 									// is saved as null.
 									String strack1 = StringUtils.isEmpty(getSettings(PutPostPresenter2.this).getStrack1())?"无":getSettings(PutPostPresenter2.this).getStrack1();
 									String strack3 = StringUtils.isEmpty(getSettings(PutPostPresenter2.this).getStrack2())?"无":getSettings(PutPostPresenter2.this).getStrack2();
-									AppSettings.saveShelfCode(AppSettings.getUserKey(), strack1.contains("无")? null:strack1,
+									AppSettings.saveStoredValue(AppSettings.getUserCurrentUid(), strack1.contains("无")? null:strack1,
 											strack3.contains("无")? null:strack3, strano_value5);
 									getView().getFieldAt(1).setText("编号：" + getStageCodes(PutPostPresenter2.this)[no_type - 1] + "(" + strano_value5 + ")");//更新显示编号
 								} else if (no_type == 6) {
-									getView().getFieldAt(1).setText(String.format("编号:(%s)",AppSettings.getOtherStrano()));
+									getView().getFieldAt(1).setText(String.format("编号:(%s)",AppSettings.getYzkNum()));
 								} else {
 									String strano_value = SmsTemplateUtils.buildNextNumber(no_type, defaultVisibility - 3, getStage(PutPostPresenter2.this).getStrano());
-									setStranoCode(PutPostPresenter2.this, strano_value);
+									setCode(PutPostPresenter2.this, strano_value);
 									getView().getFieldAt(1).setText("编号：" + getStageCodes(PutPostPresenter2.this)[no_type - 1] + "(" + strano_value + ")");//更新显示编号
 								}
 							} else {
@@ -4333,7 +4349,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 						// it. Otherwise the button offers to take a photo.
 						if(result.getData().getType()==1) {
 							getView().getHandler().sendEmptyMessage(6);
-							setStageYid(PutPostPresenter2.this, result.getData().getInfo().getYid());
+							getStage(PutPostPresenter2.this).setYid(result.getData().getInfo().getYid());
 							String url = result.getData().getInfo().getUrl();
 							getView().getImageView().setTag(null);
 							if (StringUtils.isEmpty(url)) {
@@ -4371,16 +4387,16 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 							});
 
 							//是否开启自动打印,是则打印
-							if (getSettings(PutPostPresenter2.this).getOpenPrint()==1 && getStranoIndex(PutPostPresenter2.this)!=5) {
+							if (getSettings(PutPostPresenter2.this).getOpenPrint()==1 && getStageIndex(PutPostPresenter2.this)!=5) {
 								printStage(getStage(PutPostPresenter2.this));
 							}
 							// With auto photo on, capture starts for the saved stage. Otherwise
 							// the image is cleared so the next photo is taken manually.
 							if("1".equals(getView().getUserInfo().getInStageAutoPhoto_switch())){
 								//入库拍照开关
-								startStageCapture(PutPostPresenter2.this, getStage(PutPostPresenter2.this));
+								callCaptureOrUpload(PutPostPresenter2.this, getStage(PutPostPresenter2.this));
 							}else {
-								setStageYid(PutPostPresenter2.this, getStage(PutPostPresenter2.this).getYid());
+								getStage(PutPostPresenter2.this).setYid(getStage(PutPostPresenter2.this).getYid());
 								getView().getImageView().setTag(null);
 								getView().getImageView().setVisibility(View.GONE);
 								sendRefreshMessage();
@@ -4433,25 +4449,25 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 				// The code still advances after a failed request, the same way as on success. The
 				// type comes from the stored strano index, and the value comes from the submitted
 				// stage.
-				int index = getStranoIndex(PutPostPresenter2.this) + 1;
+				int index = getStageIndex(PutPostPresenter2.this) + 1;
 				if (index != 3 && index != 4) {
 					if (index == 5) {
 						// Same type 5 rule as on success: a two-character prefix plus the rest
 						// advanced with width 3.
 						String strano_value5 = postStage.getStrano().substring(0, 2) + SmsTemplateUtils.buildNextNumber(index, 3, postStage.getStrano().substring(2));
-						setStranoCode(PutPostPresenter2.this, strano_value5);
+						setCode(PutPostPresenter2.this, strano_value5);
 						//更新码缓存
 						setSettings(PutPostPresenter2.this, LitePal.findFirst(SettingLitepal.class));
 						String strack1 = StringUtils.isEmpty(getSettings(PutPostPresenter2.this).getStrack1())?"无":getSettings(PutPostPresenter2.this).getStrack1();
 						String strack3 = StringUtils.isEmpty(getSettings(PutPostPresenter2.this).getStrack2())?"无":getSettings(PutPostPresenter2.this).getStrack2();
-						AppSettings.saveShelfCode(AppSettings.getUserKey(), strack1.contains("无")? null:strack1,
+						AppSettings.saveStoredValue(AppSettings.getUserCurrentUid(), strack1.contains("无")? null:strack1,
 								strack3.contains("无")? null:strack3, strano_value5);
 						getView().getFieldAt(1).setText("编号：" + getStageCodes(PutPostPresenter2.this)[index - 1] + "(" + strano_value5 + ")");//更新显示编号
 					} else if (index == 6) {
-						getView().getFieldAt(1).setText(String.format("编号:(%s)",AppSettings.getOtherStrano()));
+						getView().getFieldAt(1).setText(String.format("编号:(%s)",AppSettings.getYzkNum()));
 					} else {
 						String strano_value = SmsTemplateUtils.buildNextNumber(index, defaultVisibility - 3, postStage.getStrano());
-						setStranoCode(PutPostPresenter2.this, strano_value);
+						setCode(PutPostPresenter2.this, strano_value);
 						getView().getFieldAt(1).setText("编号：" + getStageCodes(PutPostPresenter2.this)[index - 1] + "(" + strano_value + ")");//更新显示编号
 					}
 				} else {
@@ -4474,7 +4490,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 			}
 		};
 
-		new RequestBuilder()
+		new HttpRequest.Builder()
 				.setUrl("https://service.example/api/mobile/")
 				.setPath("newstage/index")
 				.addParams(params)
@@ -4502,7 +4518,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 				// Only a result that passes the phone check stops recognition and fills the
 				// contact. Other results are ignored.
 				if (PhoneUtils.isValidPhone(number)) {
-					getPhoneManager(PutPostPresenter2.this).stopSpeech();
+					getVoiceInputManager(PutPostPresenter2.this).stopSpeech();
 					onScanResult(number, 0);
 					getView().setSwitchState(false);
 					sendRefreshMessage();

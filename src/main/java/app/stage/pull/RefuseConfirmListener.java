@@ -20,7 +20,7 @@ public class RefuseConfirmListener implements ConfirmDialog.Listener {
         task.presenter.hideLoading();
         task.presenter.setOverRefuse(0);
         //光标移到文本末尾
-        task.presenter.getView().getEditText(3)
+        task.presenter.getView().getInputAt(3)
                 .setSelection(!TextUtils.isEmpty(task.strano) ? task.strano.length() : 0);
     }
     /**

@@ -15,7 +15,7 @@ public class RefuseDialogListener implements ConfirmDialog.Listener {
     @Override
     public void onCancel(ConfirmDialog dialog2) {
         dialog2.dismiss();
-        callback.presenter.dismissLoading();
+        callback.presenter.resumeScan();
         // Cancel clears the refuse state that the callback stored before it showed this dialog.
         callback.presenter.setOverRefuse(0);
     }

@@ -16,7 +16,7 @@ public class RefuseKeepListener implements ConfirmDialog.Listener {
         dialog.dismiss();
         task.presenter.hideLoading();
         task.presenter.setOverRefuse(0);
-        task.presenter.getView().getEditText(3).setText("");
+        task.presenter.getView().getInputAt(3).setText("");
     }
     /**
      * Confirm resubmits with newEid, as for an already intercepted item.

@@ -15,8 +15,8 @@ public class RefuseResetListener implements ConfirmDialog.Listener {
     @Override
     public void onCancel(ConfirmDialog dialog) {
         dialog.dismiss();
-        task.presenter.getView().getEditText(2).setText("");
-        task.presenter.getView().getEditText(3).setText("");
+        task.presenter.getView().getInputAt(2).setText("");
+        task.presenter.getView().getInputAt(3).setText("");
         task.presenter.hideLoading();
         task.presenter.setOverRefuse(0);
     }

@@ -6,7 +6,7 @@ import com.renrobex.station.util.ExpressInterceptNetUtil;
 /**
  * 对象回调
  */
-public class ScanCallback implements ExpressInterceptNetUtil.ResultCallback2 {
+public class ScanCallback implements ExpressInterceptNetUtil.InterceptResultListener {
 
     public final StageEntryPresenter presenter;
     public final ScanCodeBean scanCode;

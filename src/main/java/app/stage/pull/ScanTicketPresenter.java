@@ -333,7 +333,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                         ticketNoDialog.showData(ticketList);
                         ticketNoDialog.setOnTicketNoClickListener(new TicketNoDialog.OnTicketNoClickListener() {
                             @Override
-                            public void onTicketNoClick(String mobile, boolean isNew) {
+                            public void onResult(String mobile, boolean isNew) {
                                 // An empty choice forgets the user, so the next mark of the same
                                 // ticket sends pull_switch 1.
                                 if (StringUtils.isEmpty(mobile)) {

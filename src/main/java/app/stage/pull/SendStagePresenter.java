@@ -1634,7 +1634,7 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
         }
     }
 
-    private void rebuildStageLists() {
+    void rebuildStageLists() {
         shownStages.clear();
         allStages.clear();
         localStages.clear();
@@ -1747,7 +1747,7 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
     /**
      * 更新列表中快递的结果标记
      */
-    private void markResultStages() {
+    void markResultStages() {
         List<PostStage> sendStages = stageAdapter.getData();
         if (sendStages != null && sendStages.size() != 0) {
             // Only the stages currently shown are marked.
@@ -1794,5 +1794,52 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
                     }
                 },null);
         }
+    }
+
+    /**
+     * Accessors for the send callbacks (SendStageCallback, MessageSelectListener, ModifyStageCallback).
+     */
+    public HttpTemplateResult.Templet getSmsTemplet() {
+        return smsTemplet;
+    }
+
+    public HttpTemplateResult.Templet getThirdSmsTemplet() {
+        return thirdSmsTemplet;
+    }
+
+    public HttpTemplateResult.Templet getCallTemplet() {
+        return callTemplet;
+    }
+
+    public HttpTemplateThirdInfoResult.ThirdInfo getThirdInfo() {
+        return thirdInfo;
+    }
+
+    public List<PostStage> getStages() {
+        return stages;
+    }
+
+    public List<PostStage> getLocalStages() {
+        return localStages;
+    }
+
+    public List<PostStage> getThirdStages() {
+        return thirdStages;
+    }
+
+    public List<PostStage> getAllStages() {
+        return allStages;
+    }
+
+    public ListScanPullAdapter getStageAdapter() {
+        return stageAdapter;
+    }
+
+    public boolean isDoubleTemplate() {
+        return doubleTemplate;
+    }
+
+    public int getNoType() {
+        return noType;
     }
 }

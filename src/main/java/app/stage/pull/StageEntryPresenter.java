@@ -1,5 +1,6 @@
 package app.stage.pull;
 
+import android.app.Dialog;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -61,11 +62,11 @@ import java.util.Vector;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.trello.rxlifecycle3.LifecycleProvider;
+import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
 import app.permission.LayoutOffsetUtils;
 import app.dialog.ConfirmDialog;
 import app.dialog.ImagePreviewDialog;
-import app.dialog.WaitingDialog;
 import app.ui.view.contract.UserInfoView;
 import app.util.PrintLayoutUtils;
 import app.util.PhoneUtils;
@@ -170,7 +171,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
     private boolean pickupCodeWarned;
 
     private MediaPlayer mediaPlayer;
-    private WaitingDialog loadingDialog;
+    private Dialog loadingDialog;
     private CameraHelper photoHelper;
     private int scannedCount = 0;
 
@@ -188,7 +189,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 // Printing turned on makes the printer bar visible for any connect-state
                 // broadcast, whatever the state value.
                 if (setting.getOpenPrint() == 1) {
-                    getView().getPrinterLayout().setVisibility(View.VISIBLE);
+                    getView().getContainer().setVisibility(View.VISIBLE);
                 }
                 switch (state) {
                     case 144:
@@ -196,22 +197,22 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                         // broadcast is for printerIndex. The other states update the view for any
                         // device.
                         if (printerIndex == deviceId) {
-                            getView().getPrinterNameView().setText("暂无打印机");
+                            getView().getPhoneView().setText("暂无打印机");
                         }
                         break;
                     case 288:
-                        getView().getPrinterNameView().setText("打印机连接中");
+                        getView().getPhoneView().setText("打印机连接中");
                         break;
                     case 576:
-                        getView().getPrinterNameView().setText("暂无打印机");
+                        getView().getPhoneView().setText("暂无打印机");
                         getView().updateCount("连接失败！重试或重启打印机试试", Gravity.CENTER);
                         break;
                     case 1152:
-                        getView().getPrinterNameView().setText(deviceName);
+                        getView().getPhoneView().setText(deviceName);
                         getView().updateCount("已连接", Gravity.CENTER);
                         break;
                     case 36864:
-                        getView().getPrinterNameView().setText("缺少打印机类型");
+                        getView().getPhoneView().setText("缺少打印机类型");
                         getView().showError("请先设置打印机类型");
                         break;
                     default:
@@ -277,7 +278,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 strack2Value = "";
             }
             loadEncodedNumber(strack1Value, strack2Value);
-            getView().getSettingView(1).setText(String.format("编号：%s(%s)", stranoModes[stranoModeIndex], strano));
+            getView().getFieldAt(1).setText(String.format("编号：%s(%s)", stranoModes[stranoModeIndex], strano));
         }
         initPhotoHelper();
         refreshMarkText();
@@ -342,24 +343,24 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         for (int i = 0; i < tickets.size(); i++) {
             int type = tickets.get(i).getType();
             String ticketEid = tickets.get(i).getEid();
-            String reason = tickets.get(i).getReason();
+            String reason = tickets.get(i).getTitle();
             String ticketNo = tickets.get(i).getTicketNo();
             // expressEid here is the value submitScan resolved for this same barcode, including an
             // auto-detected one.
             if (type == 1 && this.expressEid.equals(ticketEid)) {
-                getView().getSoundPlayer().play(9);
+                getView().getCallback().play(9);
                 getView().showMessage("此件为自定义拦截件" + (StringUtils.isEmpty(reason) ? "" : "," + "拦截原因" + ":" + reason), Gravity.TOP);
                 setPreviewVisible(false);
                 resumeScanDelayed();
                 return;
             } else if (type == 2 && barcode.equals(ticketNo)) {
-                getView().getSoundPlayer().play(9);
+                getView().getCallback().play(9);
                 getView().showMessage("此件为自定义拦截件" + (StringUtils.isEmpty(reason) ? "" : "," + "拦截原因" + ":" + reason), Gravity.TOP);
                 setPreviewVisible(false);
                 resumeScanDelayed();
                 return;
             } else if (type == 3 && barcode.startsWith(ticketNo)) {
-                getView().getSoundPlayer().play(9);
+                getView().getCallback().play(9);
                 getView().showMessage("此件为自定义拦截件" + (StringUtils.isEmpty(reason) ? "" : "," + "拦截原因" + ":" + reason), Gravity.TOP);
                 setPreviewVisible(false);
                 resumeScanDelayed();
@@ -373,11 +374,11 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         if (setting.getOpenBlack() == 1) {
             CustomerLiteapl blackCopy = LitePal.select("group_name,gid,remark").where("mobile=?", mobile).findFirst(CustomerLiteapl.class);
             if (null != blackCopy) {
-                if (StringUtils.equals("黑名单", blackCopy.getGroup_name()) && !StringUtils.isEmpty(blackCopy.getGid())
+                if (StringUtils.isEqual("黑名单", blackCopy.getGroup_name()) && !StringUtils.isEmpty(blackCopy.getGid())
                         && blackCopy.needNotifyBlackList()) {
                     String reason = blackCopy.getRemark();
                     getView().getHandler().sendEmptyMessage(6);
-                    getView().getSoundPlayer().play(10);
+                    getView().getCallback().play(10);
                     DialogUtil.showConfirm(getView().getActivity(), "驿站提示", "该件为黑名单件是否继续入库？" + (StringUtils.isEmpty(reason) ? "" : "," + "备注原因" + ":" + reason),
                             "确定", "取消", new ConfirmDialog.Listener() {
                                 @Override
@@ -421,7 +422,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         if (expressResult == null
                 || expressResult.getList() == null
                 || expressResult.getList().size() == 0) {
-            getView().clearInput();
+            getView().clearForm();
             getView().updateCount("请先选择快递公司", Gravity.CENTER);
             return;
         }
@@ -430,13 +431,13 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         String barcode = bean.getBarcode();
 
         if (StringUtils.isEmpty(mobile)) {
-            getView().clearInput();
+            getView().clearForm();
             getView().updateCount("请先输入联系方式", Gravity.CENTER);
             return;
         }
         // Masked numbers such as 138****0000 cannot be stored here.
         if (mobile.contains("***")) {
-            getView().clearInput();
+            getView().clearForm();
             getView().updateCount("隐私面单不支持极速入库", Gravity.CENTER);
             return;
         }
@@ -449,7 +450,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         // Length is checked after trimming: 7 to 24 characters pass, 6 or 25 fail. The untrimmed
         // barcode is what gets compared and sent.
         if (barcode.trim().length() < 7 || barcode.trim().length() > 24) {
-            getView().clearInput();
+            getView().clearForm();
             getView().updateCount("请输入长度在7~24范围内的运单号", Gravity.CENTER);
             return;
         }
@@ -464,11 +465,11 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
 
         // Row 0 is the "自动识别" entry with eid "0" that loadExpressList inserts. Choosing it makes
         // ExpressMatcher derive the company from the barcode instead.
-        expressEid = expressResult.getList().get(getView().getExpressSpinner().getSelectIndex()).getEid();
-        expressName = expressResult.getList().get(getView().getExpressSpinner().getSelectIndex()).getName();
+        expressEid = expressResult.getList().get(getView().getSpinner().getSelectIndex()).getEid();
+        expressName = expressResult.getList().get(getView().getSpinner().getSelectIndex()).getName();
         if (!expressEid.equals("0") && !expressName.equals("自动识别")) {
-            expressEid = expressResult.getList().get(getView().getExpressSpinner().getSelectIndex()).getEid();
-            expressName = expressResult.getList().get(getView().getExpressSpinner().getSelectIndex()).getName();
+            expressEid = expressResult.getList().get(getView().getSpinner().getSelectIndex()).getEid();
+            expressName = expressResult.getList().get(getView().getSpinner().getSelectIndex()).getName();
         } else {
             PostExpress exp = ExpressMatcher.match(barcode);
             expressEid = exp.getEid();
@@ -495,7 +496,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         // into this scan.
         overRefuse = 0;
 
-        ExpressInterceptNetUtil.checkIntercept(expressEid, expressName, needExempted, barcode, new InterceptCheckCallback(this, bean));
+        ExpressInterceptNetUtil.checkIntercept(expressEid, expressName, needExempted, barcode, new ScanCallback(this, bean));
     }
 
     public void showModifyPutPostDialog() {
@@ -511,7 +512,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         });
         // Shows the last stored parcel for editing. Submitting sends an edit (type 2) without the
         // over_refuse override.
-        data.showData(null, stage, new ModifyPutPostDialog.StageSubmitListener() {
+        data.bindStage(null, stage, new ModifyPutPostDialog.StageSubmitListener() {
             @Override
             public void onSubmit(PostStage value) {
                 modifyStage2(2, value, false);
@@ -526,7 +527,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         // Opens only when a parcel is shown with a valid mobile. The role found for that mobile
         // fills in the extras.
         if (stage != null && PhoneUtils.isMobile(stage.getMobile())
-                && getView().getResultLayout().getVisibility() == View.VISIBLE) {
+                && getView().getFooterLayout().getVisibility() == View.VISIBLE) {
             HttpSendNotifyResult.SendNotify sendNotify = new HttpSendNotifyResult.SendNotify();
             sendNotify.setMobile(stage.getMobile());
             CustomerRoleManager.getInstance(getView().getActivity()).attachRoleToNotify(sendNotify);
@@ -659,7 +660,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             default: {//编号递增  编号递减  日期+递增
                 // Modes 1, 2 and 5 need a number. Returning here leaves scanPending unset.
                 if (StringUtils.isEmpty(inputStrano)) {
-                    getView().clearInput();
+                    getView().clearForm();
                     getView().updateCount("请先输入编号", Gravity.CENTER);
                     return;
                 }
@@ -673,11 +674,11 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         Map<String, Object> map = new HashMap<>();
         // The fixed-eid flag and eName come from the selected spinner row. With the auto-detect
         // row selected, eName is "自动识别" while eid is the matched company.
-        if (ExpressValidator.isFixedEid(expressResult.getList().get(getView().getExpressSpinner().getSelectIndex()))) {
+        if (ExpressValidator.isValidExpress(expressResult.getList().get(getView().getSpinner().getSelectIndex()))) {
             map.put("is_fix_eid", 1);
         }
         // The eid is included only when resolved, meaning not "-1" and not empty.
-        if (!StringUtils.equals("-1", expressEid) && !StringUtils.isEmpty(expressEid)) {
+        if (!StringUtils.isEqual("-1", expressEid) && !StringUtils.isEmpty(expressEid)) {
             map.put("eid", expressEid);
         }
 
@@ -695,7 +696,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             map.put("is_bds", 1);
         }
 
-        String eName = expressResult.getList().get(getView().getExpressSpinner().getSelectIndex()).getName();
+        String eName = expressResult.getList().get(getView().getSpinner().getSelectIndex()).getName();
         stage.setEid(expressEid);
         stage.setEname(eName);
         stage.setMobile(mobile);
@@ -852,7 +853,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             public void onSucceeded(HttpResult<String> result) {
                 getView().dismissProgress();
                 if (result != null && result.isSuccessfully()) {
-                    getView().getCollectView().setVisibility(open == 1 ? View.VISIBLE : View.GONE);
+                    getView().getDateView().setVisibility(open == 1 ? View.VISIBLE : View.GONE);
                     getView().showError(StringUtils.isEmpty(result.getMessage()) ? "设置成功" : result.getMessage());
                     if (dialog != null) {
                         dialog.setDsOpen(open == 1);
@@ -862,7 +863,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                             .showDialog(new TipDialog.TipDialogListener() {
                                 @Override
                                 public void onConfirm() {
-                                    getView().getCollectView().setVisibility(open == 1 ? View.VISIBLE : View.GONE);
+                                    getView().getDateView().setVisibility(open == 1 ? View.VISIBLE : View.GONE);
                                     getView().getActivity().startActivity(new Intent(getView().getActivity(), CollectionManageActivity.class));
                                 }
 
@@ -888,7 +889,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 .addParams(map)
                 .post()
                 .setRequestId("stage/editjrkbdsopen")
-                .setLifecycleProvider(provider)
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -936,7 +937,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         // Modes 3 and 4 take their number per parcel, so only the mode name is shown and strano
         // keeps its previous value.
         if (setting.getStranoMode() == 3 || setting.getStranoMode() == 4) {
-            getView().getSettingView(1).setText("编号：" + stranoModes[stranoModeIndex]);
+            getView().getFieldAt(1).setText("编号：" + stranoModes[stranoModeIndex]);
         } else {
             strano = setting.getStrano();
             if (setting.getStranoMode() == 5) {
@@ -944,20 +945,20 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 // buildStrano as null.
                 String showStrack = StringUtils.isEmpty(setting.getStrack1()) ? "无" : setting.getStrack1();
                 String showStano = StringUtils.isEmpty(setting.getStrack2()) ? "无" : setting.getStrack2();
-                strano = PostStageUtils.buildStrano(AppSettings.getUserCurrentUid(),
+                strano = PostStageUtils.buildCode(AppSettings.getUserCurrentUid(),
                         showStrack.contains("无") ? null : showStrack,
                         showStano.contains("无") ? null : showStano,
                         AppSettings.getQsNumForKey(AppSettings.getUserCurrentUid()),
                         setting.getAccountType() == 1
                 );
-                getView().getSettingView(1).setText(String.format("编号：%s(%s)", stranoModes[stranoModeIndex], strano));
+                getView().getFieldAt(1).setText(String.format("编号：%s(%s)", stranoModes[stranoModeIndex], strano));
             } else if (setting.getStranoMode() == 6) {
-                getView().getSettingView(1).setText(String.format("编号:(%s)", AppSettings.getYzkNum()));
+                getView().getFieldAt(1).setText(String.format("编号:(%s)", AppSettings.getYzkNum()));
             } else {
                 if (StringUtils.isEmpty(strano)) {
-                    getView().getSettingView(1).setText("编号：未填写");
+                    getView().getFieldAt(1).setText("编号：未填写");
                 } else {
-                    getView().getSettingView(1).setText(String.format("编号：%s(%s)", stranoModes[stranoModeIndex], strano));
+                    getView().getFieldAt(1).setText(String.format("编号：%s(%s)", stranoModes[stranoModeIndex], strano));
                 }
             }
         }
@@ -971,23 +972,23 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         strack = setting.getStrack();
 
         // The basket layout is hidden first and shown again only in mode 6.
-        getView().getYzkLayout().setVisibility(View.GONE);
+        getView().getSubmitButton().setVisibility(View.GONE);
         if (setting.getStranoMode() == 6) {
-            getView().getSettingView(0).setText("驿站筐固定模式");
-            getView().getYzkLayout().setVisibility(View.VISIBLE);
+            getView().getFieldAt(0).setText("驿站筐固定模式");
+            getView().getSubmitButton().setVisibility(View.VISIBLE);
         } else if (StringUtils.isEmpty(strack)) {
             if (setting.getStranoMode() == 5) {
-                getView().getSettingView(0).setText("货架：无");
+                getView().getFieldAt(0).setText("货架：无");
             } else {
-                getView().getSettingView(0).setText("货架：未填写");
+                getView().getFieldAt(0).setText("货架：未填写");
             }
         } else {
-            getView().getSettingView(0).setText("货架：" + strack);
+            getView().getFieldAt(0).setText("货架：" + strack);
         }
         updateNumberLabel();
     }
 
-    private void updateNumberLabel() {
+    void updateNumberLabel() {
         // Label precedence: shelf shows basket mode, then strack, then "无" in mode 5, else "未填写".
         // Number shows the mode name for 3/4, the basket number for 6, then strano.
         if (getView() == null) {
@@ -1012,14 +1013,15 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             numberLabel = strano;
         }
 
-        getView().showShelfAndNumber(shelfLabel, numberLabel);
+        getView().getFieldAt(0).setText("货架：" + shelfLabel);
+        getView().getFieldAt(1).setText("编号：" + numberLabel);
     }
 
     /**
      * Sets a locally built number first, so the view has one before the server replies.
      */
     private void loadEncodedNumber(String strack1, String strack2) {
-        strano = PostStageUtils.buildStrano(AppSettings.getUserCurrentUid(),
+        strano = PostStageUtils.buildCode(AppSettings.getUserCurrentUid(),
                 strack1,
                 strack2,
                 AppSettings.getQsNumForKey(AppSettings.getUserCurrentUid()),
@@ -1076,7 +1078,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 getView().dismissProgress();
                 if (result != null && result.getData() != null) {
                     strano = result.getData().getStrano();
-                    getView().getSettingView(1).setText(String.format("编号：%s(%s)", stranoModes[stranoModeIndex], strano));
+                    getView().getFieldAt(1).setText(String.format("编号：%s(%s)", stranoModes[stranoModeIndex], strano));
                     updateNumberLabel();
                 }
             }
@@ -1091,7 +1093,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 .addParams(map)
                 .post()
                 .setRequestId("stage/lastshelf")
-                .setLifecycleProvider(provider)
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(dzCallback);
     }
@@ -1138,7 +1140,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
 
     public void showStageImage(String stageImg, boolean neverShow) {
 
-        ImageView imgPhoto = getView().getPhotoView();
+        ImageView imgPhoto = getView().getImageView();
 
         // The tag is set before loading and set again below. Remote images get a timestamp query,
         // and onImageClick opens the tag as a URL. Local paths are kept unchanged and opened as
@@ -1153,13 +1155,13 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                     .into(imgPhoto);
         }
 
-        if (!ImgUploadUtil.isLocalFile(stageImg)) {
+        if (!ImgUploadUtil.isLocalPath(stageImg)) {
             imgPhoto.setTag(stageImg + "?" + CameraUtils2.getTimestamp());
         } else {
             imgPhoto.setTag(stageImg);
         }
 
-        getView().getResultView(5).setText("立即查看");
+        getView().getLabelAt(5).setText("立即查看");
         // Scanning resumes one second after the result row is updated.
         resumeScanDelayed();
     }
@@ -1243,7 +1245,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                     // Shows the last used label as the current mark. A response with data is
                     // expected to carry lastLabel.
                     labelId = dsAndLabels.getLastLabel().getLabelId();
-                    getView().getMarkLayout().setVisibility(View.VISIBLE);
+                    getView().getBottomContainer().setVisibility(View.VISIBLE);
                     markText = dsAndLabels.getLastLabel().getName();
                     refreshMarkText();
                     if (change) {
@@ -1251,7 +1253,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                     }
                     // An open settings dialog gets the fresh labels without reopening.
                     if (expressSettingDialog != null && expressSettingDialog.isShowing()) {
-                        expressSettingDialog.updateData(dsAndLabels);
+                        expressSettingDialog.bindData(dsAndLabels);
                     }
                 }
             }
@@ -1264,15 +1266,15 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 .addParams(postMap)
                 .post()
                 .setRequestId("stage/bdsandlabels")
-                .setLifecycleProvider(provider)
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
 
     private void refreshMarkText() {
         if (getView() == null) return;
-        getView().getMarkView().setText(markText);
-        getView().setMarkTitle(TextUtils.isEmpty(markText) ? "标记" : markText);
+        getView().getEmailView().setText(markText);
+        getView().getRemarkView().setText(TextUtils.isEmpty(markText) ? "标记" : markText);
     }
 
     /**
@@ -1305,7 +1307,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 initSpinnerFromDb();
                 if (expressResult != null && expressResult.getList() != null && expressResult.getList().size() > 0) {
                     List<PostExpress> expresses = expressResult.getList();
-                    getView().getExpressSpinner().attachDataSource(expresses);
+                    getView().getSpinner().setItems(expresses);
                 }
             }
 
@@ -1321,7 +1323,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 initSpinnerFromDb();
                 if (expressResult != null && expressResult.getList() != null && expressResult.getList().size() > 0) {
                     List<PostExpress> expresses = expressResult.getList();
-                    getView().getExpressSpinner().attachDataSource(expresses);
+                    getView().getSpinner().setItems(expresses);
                 }
             }
 
@@ -1335,7 +1337,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                     initSpinnerFromDb();
                     if (expressResult != null && expressResult.getList() != null && expressResult.getList().size() > 0) {
                         List<PostExpress> expresses = expressResult.getList();
-                        getView().getExpressSpinner().attachDataSource(expresses);
+                        getView().getSpinner().setItems(expresses);
                     }
                     return;
                 }
@@ -1357,13 +1359,13 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 // with the real companies, and submitScan relies on its position.
                 putPostList.add(0, otherExpress);
                 saveExpressList(putPostList);
-                getView().getExpressSpinner().attachDataSource(putPostList);
+                getView().getSpinner().setItems(putPostList);
                 //默认快递公司选择
                 SettingLitepal setting = LitePal.findFirst(SettingLitepal.class);
                 if (null != setting && !StringUtils.isEmpty(setting.getEid())) {
                     for (int i = 0, size = putPostList.size(); i < size; i++) {
-                        if (StringUtils.equals(putPostList.get(i).getEid(), setting.getEid())) {
-                            getView().getExpressSpinner().setSelectIndex(i);
+                        if (StringUtils.isEqual(putPostList.get(i).getEid(), setting.getEid())) {
+                            getView().getSpinner().setSelectIndex(i);
                             selectedExpressName = putPostList.get(i).getName();
                             selectedExpressIndex = i;
                             break;
@@ -1381,8 +1383,8 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 .execute(callback);
     }
 
-    private void updateScannedText() {
-        getView().getResultView(0).setText("已扫描件数：" + scannedCount);
+    void updateScannedText() {
+        getView().getLabelAt(0).setText("已扫描件数：" + scannedCount);
     }
 
     @SuppressLint("HandlerLeak")
@@ -1426,20 +1428,20 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         // Values 0 and -1 both count as printing off: the connection is closed and the executor
         // stopped.
         if (setting.getOpenPrint() <= 0) {
-            getView().getPrinterLayout().setVisibility(View.GONE);
+            getView().getContainer().setVisibility(View.GONE);
             closePrinterConnection();
             if (executor != null) {
                 executor.shutdown();
             }
         } else {
-            getView().getPrinterLayout().setVisibility(View.GONE);
+            getView().getContainer().setVisibility(View.GONE);
             if (!BluetoothUtils.isEnabled()) {
                 getView().updateCount("请打开蓝牙", Gravity.CENTER);
                 return;
             }
             // No picker result means no device was chosen, so any old connection is closed.
             if (data == null) {
-                getView().getPrinterLayout().setVisibility(View.GONE);
+                getView().getContainer().setVisibility(View.GONE);
                 closePrinterConnection();
                 if (executor != null) {
                     executor.shutdown();
@@ -1473,14 +1475,14 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
     public void connectPrinter() {
         // Same rules as reconnectPrinter, but the device comes from the saved setting.
         if (setting.getOpenPrint() <= 0) {
-            getView().getPrinterLayout().setVisibility(View.GONE);
+            getView().getContainer().setVisibility(View.GONE);
 
             closePrinterConnection();
             if (executor != null) {
                 executor.shutdown();
             }
         } else {
-            getView().getPrinterLayout().setVisibility(View.GONE);
+            getView().getContainer().setVisibility(View.GONE);
 
             if (!BluetoothUtils.isEnabled()) {
                 getView().updateCount("请打开蓝牙", Gravity.CENTER);
@@ -1526,7 +1528,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             printModel.isShowTime = isShowTime;
             printModel.inviteCode = getView().getUserInfo().invite_code;
             printModel.QRCodeString3 = getView().getUserInfo().qrcode;
-            datas = PrintLayoutUtils.buildTemplateLabel(printModel, printPreviewType, paperStyle, printerCommandType);
+            datas = PrintLayoutUtils.buildPrintData(printModel, printPreviewType, paperStyle, printerCommandType);
         }
         // The printer may have gone away since printStage checked it, and the data is then
         // dropped.
@@ -1540,7 +1542,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         ConfirmDialog con = new ConfirmDialog(getView().getActivity());
         con.setCancelable(false);
         con.setCanceledOnTouchOutside(false);
-        con.setContent("驿站提示", message, "确定", "");
+        con.setTexts("驿站提示", message, "确定", "");
         con.setListener(new ConfirmDialog.Listener() {
             @Override
             public void onCancel(ConfirmDialog t) {
@@ -1563,25 +1565,25 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
     public void onImageClick() {
         // An empty tag means no photo yet, so the photo request path runs and ends in takePhoto. A
         // local file must exist before it is shown, and a remote tag is opened as a URL.
-        String tag = (String) getView().getPhotoView().getTag();
+        String tag = (String) getView().getImageView().getTag();
         if (StringUtils.isEmpty(tag)) {
-            PhotoLimitHelper.request(getView().getActivity(), 1, (granted, confirmed, message) -> onPermissionResult(granted, confirmed, message));
+            PhotoLimitHelper.checkPictureEnough(getView().getActivity(), 1, (granted, confirmed, message) -> onPermissionResult(granted, confirmed, message));
             return;
         }
         getView().getHandler().sendEmptyMessage(6);
         ImagePreviewDialog viewDialog = new ImagePreviewDialog(getView().getActivity());
         viewDialog.setOnDismissListener(dialog -> onLoadingDismissed(dialog));
-        if (ImgUploadUtil.isLocalFile(tag)) {
+        if (ImgUploadUtil.isLocalPath(tag)) {
             File f = new File(tag);
             if (f.exists()) {
                 viewDialog.show();
-                viewDialog.showFile(f);
+                viewDialog.showLocalImage(f);
             } else {
                 getView().updateCount("图片还没准备好，请等会查看", Gravity.CENTER);
             }
         } else {
             viewDialog.show();
-            viewDialog.showUrl(tag);
+            viewDialog.showImageUrl(tag);
         }
     }
 
@@ -1592,18 +1594,18 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
     public void uploadPhoto(PostStage stage, File f) {
         // The image is renamed to a name derived from the yid before upload. Upload exceptions are
         // only printed.
-        String imageName = ImgUploadUtil.getImageName(stage.getYid());
-        File path = ImgUploadUtil.getImageFile(getView().getActivity(), imageName);
+        String imageName = ImgUploadUtil.withSuffix101(stage.getYid());
+        File path = ImgUploadUtil.getPictureFile(getView().getActivity(), imageName);
         f.renameTo(path);
 
         try {
-            ImgUploadUtil.upload(stage, imageName, path, "0", true);
+            ImgUploadUtil.saveAndUpload(stage, imageName, path, "0", true);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void savePhoto(PostStage postStage) {
+    void savePhoto(PostStage postStage) {
         // Records the yid first, so takePhoto can work even when the capture failed. A missing or
         // zero-length capture reports failure and resumes scanning.
         yid = postStage.getYid();
@@ -1613,7 +1615,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             getView().updateCount("自动拍照失败", Gravity.CENTER);
             getView().getHandler().sendEmptyMessage(7);
         } else {
-            ImageUtil.addWatermark(f.getAbsolutePath(), true, ImageUtil.getWatermarkText(postStage.getTicket_no(), postStage.getEname()));
+            ImageUtil.compressImageFile(f.getAbsolutePath(), true, ImageUtil.buildWatermarkText(postStage.getTicket_no(), postStage.getEname()));
             uploadPhoto(postStage, f);
         }
     }
@@ -1622,34 +1624,34 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
      * noType 1 shows the stored parcel and noType 2 clears it. Both read the stage field, which
      * must be set.
      */
-    private void refreshStageFields(int noType) {
+    void refreshStageFields(int noType) {
         if (noType == 1) {
-            getView().getResultMarkView().setText(markText);
-            getView().getResultView(1).setText(stage.getStrack() + stage.getStrano());
-            getView().getResultView(3).setText((!StringUtils.isEmpty(stage.getEname()) ? stage.getEname() + " " : "") + stage.getTicket_no());
-            getView().getResultView(4).setText(stage.getMobile());
-            if (getView().getResultLayout().getVisibility() != View.VISIBLE) {
-                getView().getResultLayout().setVisibility(View.VISIBLE);
+            getView().getRemarkView().setText(markText);
+            getView().getLabelAt(1).setText(stage.getStrack() + stage.getStrano());
+            getView().getLabelAt(3).setText((!StringUtils.isEmpty(stage.getEname()) ? stage.getEname() + " " : "") + stage.getTicket_no());
+            getView().getLabelAt(4).setText(stage.getMobile());
+            if (getView().getFooterLayout().getVisibility() != View.VISIBLE) {
+                getView().getFooterLayout().setVisibility(View.VISIBLE);
             }
             // "1" means photos are taken automatically on entry, so the action reads "立即查看".
             // Otherwise it reads "立即拍照" in red.
             if ("1".equals(getView().getUserInfo().getInStageAutoPhoto_switch())) {
-                getView().getResultView(5).setText("立即查看");
+                getView().getLabelAt(5).setText("立即查看");
                 if (getView().getActivity() != null) {
                     int colorRes = getView().getActivity().getResources().getColor(R.color.colorPrimaryDark);
-                    getView().getResultView(5).setTextColor(colorRes);
+                    getView().getLabelAt(5).setTextColor(colorRes);
                 }
             } else {
                 if (getView().getActivity() != null) {
                     int colorRes = getView().getActivity().getResources().getColor(R.color.red_new);
-                    getView().getResultView(5).setTextColor(colorRes);
+                    getView().getLabelAt(5).setTextColor(colorRes);
                 }
-                getView().getResultView(5).setText("立即拍照");
+                getView().getLabelAt(5).setText("立即拍照");
             }
             if (setting.getOpenPrint() == 1) {
-                getView().getResultView(6).setVisibility(View.VISIBLE);
+                getView().getLabelAt(6).setVisibility(View.VISIBLE);
             } else {
-                getView().getResultView(6).setVisibility(View.GONE);
+                getView().getLabelAt(6).setVisibility(View.GONE);
             }
             refreshCustomerBadge();
         } else if (noType == 2) {
@@ -1657,13 +1659,13 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             if (stage.getStation_type() != 1) {
                 scannedCount--;
             }
-            getView().getResultView(1).setText("");
-            getView().getResultView(2).setVisibility(View.GONE);
-            getView().getResultView(3).setText("");
-            getView().getResultView(4).setText("");
-            getView().getResultLayout().setVisibility(View.GONE);
-            getView().getPhotoView().setVisibility(View.GONE);
-            getView().getPhotoView().setTag(null);
+            getView().getLabelAt(1).setText("");
+            getView().getLabelAt(2).setVisibility(View.GONE);
+            getView().getLabelAt(3).setText("");
+            getView().getLabelAt(4).setText("");
+            getView().getFooterLayout().setVisibility(View.GONE);
+            getView().getImageView().setVisibility(View.GONE);
+            getView().getImageView().setTag(null);
             updateScannedText();
             yid = null;
         }
@@ -1673,70 +1675,70 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         // Badge precedence: whitelist, then blacklist, then a known customer id with a group
         // badge, then a plain mobile. With no role found, the whole name row is hidden.
         if (stage != null && PhoneUtils.isMobile(stage.getMobile())
-                && getView().getResultLayout().getVisibility() == View.VISIBLE) {
+                && getView().getFooterLayout().getVisibility() == View.VISIBLE) {
             HttpSendNotifyResult.SendNotify sendNotify = new HttpSendNotifyResult.SendNotify();
             sendNotify.setMobile(stage.getMobile());
 
             CustomerRoleManager.getInstance(getView().getActivity()).attachRoleToNotify(sendNotify);
 
             if (sendNotify.getRole() == null) {
-                ((View) getView().getCustomerNameView().getParent()).setVisibility(View.GONE);
+                ((View) getView().getTitleView().getParent()).setVisibility(View.GONE);
             } else {
-                ((View) getView().getCustomerNameView().getParent()).setVisibility(View.VISIBLE);
+                ((View) getView().getTitleView().getParent()).setVisibility(View.VISIBLE);
                 isNewCustomer = false;
-                if (StringUtils.equals("白名单", sendNotify.getRole().getGroup_name())
+                if (StringUtils.isEqual("白名单", sendNotify.getRole().getGroup_name())
                         && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
-                    getView().getCustomerNameView().setBackgroundColor(0x00000000);
-                    getView().getGroupBadge().setVisibility(View.GONE);
-                    getView().getCustomerIcon().setVisibility(View.VISIBLE);
-                    getView().getCustomerIcon().setImageResource(R.drawable.icon_customer_red);
+                    getView().getTitleView().setBackgroundColor(0x00000000);
+                    getView().getCircleView().setVisibility(View.GONE);
+                    getView().getArrowView().setVisibility(View.VISIBLE);
+                    getView().getArrowView().setImageResource(R.drawable.icon_customer_red);
                     if (StringUtils.isEmpty(sendNotify.getRole().getNick_name())) {
-                        getView().getCustomerNameView().setText("老客户");
+                        getView().getTitleView().setText("老客户");
                     } else {
-                        getView().getCustomerNameView().setText(sendNotify.getRole().getNick_name());
+                        getView().getTitleView().setText(sendNotify.getRole().getNick_name());
                     }
-                } else if (StringUtils.equals("黑名单", sendNotify.getRole().getGroup_name())
+                } else if (StringUtils.isEqual("黑名单", sendNotify.getRole().getGroup_name())
                         && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
-                    getView().getCustomerNameView().setBackgroundColor(0x00000000);
-                    getView().getGroupBadge().setVisibility(View.GONE);
-                    getView().getCustomerIcon().setVisibility(View.VISIBLE);
-                    getView().getCustomerIcon().setImageResource(R.drawable.icon_customer_black);
+                    getView().getTitleView().setBackgroundColor(0x00000000);
+                    getView().getCircleView().setVisibility(View.GONE);
+                    getView().getArrowView().setVisibility(View.VISIBLE);
+                    getView().getArrowView().setImageResource(R.drawable.icon_customer_black);
                     if (StringUtils.isEmpty(sendNotify.getRole().getNick_name())) {
-                        getView().getCustomerNameView().setText("老客户");
+                        getView().getTitleView().setText("老客户");
                     } else {
-                        getView().getCustomerNameView().setText(sendNotify.getRole().getNick_name());
+                        getView().getTitleView().setText(sendNotify.getRole().getNick_name());
                     }
                 } else if (!StringUtils.isEmpty(sendNotify.getRole().getCid())) {
-                    getView().getCustomerNameView().setBackgroundColor(0x00000000);
-                    getView().getGroupBadge().setVisibility(View.VISIBLE);
-                    getView().getCustomerIcon().setVisibility(View.GONE);
+                    getView().getTitleView().setBackgroundColor(0x00000000);
+                    getView().getCircleView().setVisibility(View.VISIBLE);
+                    getView().getArrowView().setVisibility(View.GONE);
                     if (StringUtils.isEmpty(sendNotify.getRole().getGroup_name())) {
-                        getView().getGroupBadge().setVisibility(View.INVISIBLE);
+                        getView().getCircleView().setVisibility(View.INVISIBLE);
                     } else {
                         // 分组名取首字显示
                         String subgroupName = sendNotify.getRole().getGroup_name().substring(0, 1);
                         if (sendNotify.getRole().getGroup_name().contains("未分组")) {
-                            getView().getGroupBadge().setVisibility(View.INVISIBLE);
+                            getView().getCircleView().setVisibility(View.INVISIBLE);
                         }
-                        getView().getGroupBadge().setText(subgroupName);
+                        getView().getCircleView().setText(subgroupName);
                     }
                     if (StringUtils.isEmpty(sendNotify.getRole().getNick_name())) {
-                        getView().getCustomerNameView().setText("老客户");
+                        getView().getTitleView().setText("老客户");
                     } else {
-                        getView().getCustomerNameView().setText(sendNotify.getRole().getNick_name());
+                        getView().getTitleView().setText(sendNotify.getRole().getNick_name());
                     }
-                    getView().getGroupBadge().setBadgeColor(Color.parseColor("#4cd964"));
+                    getView().getCircleView().setCircleColor(Color.parseColor("#4cd964"));
                 } else {
                     if (!StringUtils.isEmpty(sendNotify.getRole().getMobile())) {
-                        getView().getCustomerNameView().setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected_blue);
+                        getView().getTitleView().setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected_blue);
                     } else {
                         // No mobile on the role marks the customer as new.
                         isNewCustomer = true;
-                        getView().getCustomerNameView().setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected);
+                        getView().getTitleView().setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected);
                     }
-                    getView().getGroupBadge().setVisibility(View.INVISIBLE);
-                    getView().getCustomerIcon().setVisibility(View.GONE);
-                    getView().getCustomerNameView().setText(sendNotify.getRole().getNick_name());
+                    getView().getCircleView().setVisibility(View.INVISIBLE);
+                    getView().getArrowView().setVisibility(View.GONE);
+                    getView().getTitleView().setText(sendNotify.getRole().getNick_name());
                 }
             }
         }
@@ -1810,7 +1812,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
 
                 @Override
                 public void onConfirm(ConfirmDialog t) {
-                    spinner.dismissDropDown();
+                    spinner.dismissPopup();
                     t.dismiss();
                     saveSelectedExpress(expressListDTO);
                     selectDefaultExpress();
@@ -1825,7 +1827,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
 
                     @Override
                     public void onConfirm(ConfirmDialog t) {
-                        spinner.dismissDropDown();
+                        spinner.dismissPopup();
                         t.dismiss();
                         saveSelectedExpress(expressListDTO);
                         selectDefaultExpress();
@@ -1836,7 +1838,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
     }
 
     public void bindSpinner() {
-        getView().getExpressSpinner().setOnItemValueListener(new NiceSpinner.ItemValueProvider() {
+        getView().getSpinner().setOnItemValueListener(new NiceSpinner.ItemValueProvider() {
             @Override
             public String getItem(int index) {
                 if (expressResult != null && expressResult.getList() != null
@@ -1847,10 +1849,10 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 return "";
             }
         });
-        getView().getExpressSpinner().setSelectedConfirmListener(new NiceSpinner.SelectedConfirmListener() {
+        getView().getSpinner().setSelectedConfirmListener(new NiceSpinner.SelectedConfirmListener() {
             @Override
-            public boolean onConfirm(int index) {
-                return checkInterceptAndSelect(getView().getExpressSpinner(), index);
+            public boolean confirmSelection(int index) {
+                return checkInterceptAndSelect(getView().getSpinner(), index);
             }
         });
     }
@@ -1859,8 +1861,8 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         // Looks up the company stored in setting. With no match the current selection stays.
         List<PostExpress> expresses = expressResult.getList();
         for (int j = 0; j < expresses.size(); j++) {
-            if (StringUtils.equals(expresses.get(j).getEid(), setting.getEid())) {
-                getView().getExpressSpinner().setSelectIndex(j);
+            if (StringUtils.isEqual(expresses.get(j).getEid(), setting.getEid())) {
+                getView().getSpinner().setSelectIndex(j);
                 selectedExpressName = expresses.get(j).getName();
                 selectedExpressIndex = j;
                 break;
@@ -1916,7 +1918,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 .setPath("open/postback")
                 .post()
                 .setRequestId("open/postback")
-                .setLifecycleProvider(provider)
+                .setLifecycleProvider(getTarget())
                 .build()
                 .execute(callback);
     }
@@ -1924,8 +1926,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
     public void setPreviewVisible(boolean visible) {
         // The same flag adds is_bds to entries and turns off exemption in submitScan.
         previewVisible = visible;
-        getView().getCollectView().setVisibility(visible ? View.VISIBLE : View.GONE);
-        getView().onCollectChanged(visible);
+        getView().getDateView().setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setExemptFlag(boolean flag) {
@@ -1941,8 +1942,8 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         // becomes "A12" before validation.
         if (stranoModeIndex == 5 && input.startsWith("&#")) {
             String temp = input.replace("&#", "");
-            if (SmsTemplateUtils.isValidNumber(temp)) {
-                getView().getSettingView(1).setText(String.format("编号:(%s)", temp));
+            if (SmsTemplateUtils.isValidHyphenated(temp)) {
+                getView().getFieldAt(1).setText(String.format("编号:(%s)", temp));
                 AppSettings.setYzkNum(temp);
                 updateNumberLabel();
             } else {
@@ -1972,10 +1973,15 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                     @Override
                     public void onGranted() {
                         String currentYid = stage.getYid();
-                        String imageName = ImgUploadUtil.getImageName(currentYid);
+                        String imageName = ImgUploadUtil.withSuffix101(currentYid);
                         Logger.write("准备去拍照;yid:" + currentYid + ";pictureName:" + imageName);
                         CameraUtils2.openCamera(getView().getActivity(), imageName, 164);
 
+                    }
+
+                    @Override
+                    public void onDenied(List<String> denieds, String tips, boolean isNotAllow) {
+                        PermissionDeniedToast.showDeniedToast(this, denieds, tips, isNotAllow);
                     }
                 });
     }
@@ -1988,5 +1994,62 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         }
         // The result comes back to the activity under request code 2.
         getView().getActivity().startActivityForResult(intent, 2);
+    }
+
+    /**
+     * Accessors for the stock-in and edit callbacks (PostStageCallback, ModifyStageCallback).
+     */
+    public void setStage(PostStage stage) {
+        this.stage = stage;
+    }
+
+    public MediaPlayer getMediaPlayer() {
+        return mediaPlayer;
+    }
+
+    public void setMediaPlayer(MediaPlayer mediaPlayer) {
+        this.mediaPlayer = mediaPlayer;
+    }
+
+    public SettingLitepal getSetting() {
+        return setting;
+    }
+
+    public String[] getStranoModes() {
+        return stranoModes;
+    }
+
+    public int getStranoModeIndex() {
+        return stranoModeIndex;
+    }
+
+    public void setStrano(String strano) {
+        this.strano = strano;
+    }
+
+    public int getOverRefuse() {
+        return overRefuse;
+    }
+
+    public void setOverRefuse(int overRefuse) {
+        this.overRefuse = overRefuse;
+    }
+
+    public void setLastBarcode(String lastBarcode) {
+        this.lastBarcode = lastBarcode;
+    }
+
+    public boolean isNewCustomer() {
+        return isNewCustomer;
+    }
+
+    //入库成功后已扫描件数加一
+    public void nextScannedCount() {
+        scannedCount++;
+    }
+
+    //本次进入后是否已入库过快递，退出时据此提醒发送通知
+    public boolean hasStoredItems() {
+        return scannedCount > 0;
     }
 }

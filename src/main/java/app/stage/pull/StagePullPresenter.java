@@ -169,7 +169,7 @@ public class StagePullPresenter extends BasePresenter<SettingView, LifecycleProv
         if (pullList != null && !pullList.isEmpty()) {
             for (int i = 0; i < pullList.size(); i++) {
                 PostStage stage = pullList.get(i);
-                if (StringUtils.equals("2", stage.getType())) {
+                if (StringUtils.isEqual("2", stage.getType())) {
                     stageList.add(stage);
                 }
                 // Once a merged pull has succeeded, every item takes the returned type and update
@@ -186,7 +186,7 @@ public class StagePullPresenter extends BasePresenter<SettingView, LifecycleProv
         if (similarList != null && !similarList.isEmpty()) {
             for (int i = 0; i < similarList.size(); i++) {
                 PostStage stage = similarList.get(i);
-                if (StringUtils.equals("2", stage.getType())) {
+                if (StringUtils.isEqual("2", stage.getType())) {
                     stageList.add(stage);
                 }
                 if (takePullStatus != null) {
@@ -335,7 +335,7 @@ public class StagePullPresenter extends BasePresenter<SettingView, LifecycleProv
             return;
         }
         for (int i = 0; i < pullList.size(); i++) {
-            if (!StringUtils.equals("2", pullList.get(i).getType())) {
+            if (!StringUtils.isEqual("2", pullList.get(i).getType())) {
                 if (StringUtils.isEmpty(pullList.get(i).getYid())) {
                     continue;
                 }

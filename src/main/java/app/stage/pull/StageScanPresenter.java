@@ -204,7 +204,7 @@ public class StageScanPresenter extends BasePresenter<SearchInputView, Lifecycle
         if (posts != null && posts.size() > 0) {
             for (int i = 0; i < posts.size(); i++) {
                 // Entries with an empty ticket number never count as duplicates.
-                if (!StringUtils.isEmpty(posts.get(i).getTicket_no()) && StringUtils.equalsAllowingEmpty(posts.get(i).getTicket_no(), ticketNo)) {
+                if (!StringUtils.isEmpty(posts.get(i).getTicket_no()) && StringUtils.isEqual(posts.get(i).getTicket_no(), ticketNo)) {
                     getView().showError("已经存在该运单号");
                     getView().getHandler().sendEmptyMessage(7);
                     return false;
@@ -214,7 +214,7 @@ public class StageScanPresenter extends BasePresenter<SearchInputView, Lifecycle
         // A ticket the server just rejected is refused without a new request. It shows the stored
         // error, or a default text when none was kept. Editing the shelf input clears this state,
         // so the ticket can be retried.
-        if (StringUtils.equalsAllowingEmpty(ticketNo, lastTicketNo)) {
+        if (StringUtils.isEqual(ticketNo, lastTicketNo)) {
             getView().showError(StringUtils.isEmpty(lastError) ? "此快递未入库或已出库" : lastError);
             getView().getHandler().sendEmptyMessage(7);
             return false;
@@ -389,7 +389,7 @@ public class StageScanPresenter extends BasePresenter<SearchInputView, Lifecycle
                     MovePullActivity activity = (MovePullActivity) getView().getActivity();
                     // Message 7 is sent only when a camera scan handler exists and is not
                     // scanning.
-                    if (activity.preview.getCallbackHandler() != null && !activity.preview.getCallbackHandler().isScanning()) {
+                    if (activity.preview.getCallbackHandler() != null && !activity.preview.getCallbackHandler().isRunning()) {
                         getView().getHandler().sendEmptyMessage(7);
                     }
                 }
@@ -405,7 +405,7 @@ public class StageScanPresenter extends BasePresenter<SearchInputView, Lifecycle
                 if (!hasFocus) {
                     if (getView().getActivity() instanceof MovePullActivity) {
                         MovePullActivity activity = (MovePullActivity) getView().getActivity();
-                        if (activity.preview.getCallbackHandler() != null && !activity.preview.getCallbackHandler().isScanning()) {
+                        if (activity.preview.getCallbackHandler() != null && !activity.preview.getCallbackHandler().isRunning()) {
                             getView().getHandler().sendEmptyMessage(7);
                         }
                     }

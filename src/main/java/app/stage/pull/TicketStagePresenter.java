@@ -192,7 +192,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
 
         // Built from yid in the same way as in uploadPicture, so both paths produce the same name
         // for one waybill.
-        final String pictureName = ImgUploadUtil.getPictureName(yid);
+        final String pictureName = ImgUploadUtil.withSuffix201(yid);
         Logger.info("准备去拍照;yid:" + yid + ";pictureName:" + pictureName);
         // 跳转到系统相机拍摄, request code 为 164
         CameraUtils2.takePhoto(getView().getActivity(), pictureName, 164);
@@ -238,13 +238,13 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
     public void uploadPicture(InfoBean bean, File file) {
         String yid = bean.getYid();
         try {
-            String pictureName = ImgUploadUtil.getPictureName(yid);
+            String pictureName = ImgUploadUtil.withSuffix201(yid);
             File target = ImgUploadUtil.getPictureFile(getView().getActivity(), pictureName);
             // After a successful rename, scan_ticket.jpg is gone, so a later auto-shoot needs a
             // fresh capture.
             file.renameTo(target);
             try {
-                ImgUploadUtil.upload(bean.transToPostStage(), pictureName, target, "1", true);
+                ImgUploadUtil.saveAndUpload(bean.transToPostStage(), pictureName, target, "1", true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -260,7 +260,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
         // With no ticket number nothing is saved, but the preview restarts so scanning can
         // continue.
         if (StringUtils.isEmpty(ticketNo)) {
-            ScanCameraManager.getInstance().restartPreview();
+            ScanCameraManager.getInstance().startPreview();
             return;
         }
         String picturePath = getView().getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
@@ -281,9 +281,9 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
             stream.close();
             // Recompresses at quality 90 and watermarks with the ticket number and the express
             // name matched from it.
-            ImageUtil.compressImageWithQuality(file.getAbsolutePath(), 90, true,
+            ImageUtil.rotateAndCompressFile(file.getAbsolutePath(), 90, true,
                     ImageUtil.buildWatermarkText(ticketNo, ExpressMatcher.match(ticketNo).getName()));
-            ScanCameraManager.getInstance().restartPreview();
+            ScanCameraManager.getInstance().startPreview();
             return;
         } catch (FileNotFoundException e) {
             return;
@@ -342,7 +342,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
         // Cancels any earlier mark still in flight under the same tag as the request below, so
         // only the latest scan's callback updates state.
         HttpRequest.removeCache("newstage/changePullNum");
-        getView().showLoading("标记中...", false, false);
+        getView().showDialog2("标记中...", false, false);
         ResultCallback2<SignResult> callback = new JsonResultCallback<SignResult>(getView().getActivity()) {
             @Override
             public void onRequestCancelled() {
@@ -380,7 +380,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
                 TicketStagePresenter.this.getView().hideLoading();
                 // When the helper has already handled the result, the generic failure text below
                 // is suppressed.
-                boolean handled = PhotoLimitHelper.handleResult(TicketStagePresenter.this.getView().getActivity(), result,
+                boolean handled = PhotoLimitHelper.showSignLimitDialog(TicketStagePresenter.this.getView().getActivity(), result,
                         TicketStagePresenter.this.getView().getSwitchButton().isChecked() || forcePhoto);
                 String failMsg = "标记失败";
                 if (result != null && result.getData() != null) {
@@ -495,17 +495,17 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
         };
         callback.setParams(map);
         new HttpRequest.Builder().setUrl("https://api.service.example/api/mobile/").setPath("newstage/changePullNum").addParams(map).post()
-                .setRequestId("newstage/changePullNum").setLifecycleProvider(getModel()).build().execute(callback);
+                .setRequestId("newstage/changePullNum").setLifecycleProvider(getTarget()).build().execute(callback);
     }
 
     /**
      * 显示拍摄的图片, 并在需要时弹出单号列表
      */
     public void onImageReady(ExpressImageInfo info, boolean cancelled) {
-        String url = info.getImageUrl();
+        String url = info.getPicturePath();
         if (!cancelled && !StringUtils.isEmpty(url)) {
-            ImageView view = getView().getImageView();
-            if (!ImgUploadUtil.isLocalFile(url)) {
+            ImageView view = getView().getIconView();
+            if (!ImgUploadUtil.isLocalPath(url)) {
                 // 网络图片追加参数避免缓存
                 String imageUrl = url + "?" + CameraUtils2.getTimestamp();
                 Glide.with(getView().getActivity()).load(imageUrl).into(view);
@@ -515,15 +515,15 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
         }
         // A cancelled capture neither shows an image nor resets state.
         if (!cancelled) {
-            getView().onPictureLoaded();
+            getView().reload();
             // The ticket list dialog appears only when the cached list is non-empty, the last
             // response type was 2 or 3, and the scanned number is not already in the joined cache.
             if (!pullList.isEmpty()) {
                 int type = this.pullType;
                 if (type == 2 || type == 3) {
-                    if (isNewTicketNo(info.getExpressInfo().getExpress_number())) {
+                    if (isNewTicketNo(info.getExpressImage().getExpress_number())) {
                         TicketNoDialog dialog = new TicketNoDialog(getView().getActivity());
-                        dialog.show(pullList);
+                        dialog.showData(pullList);
                         dialog.setOnTicketNoClickListener((mobile, supported) -> onTicketNoSelected(mobile, supported));
                         // Returns without resetState, so marking stays true until a ticket is
                         // picked. onTicketNoSelected then resets it.

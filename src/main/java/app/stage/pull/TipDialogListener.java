@@ -33,7 +33,7 @@ public class TipDialogListener implements ConfirmDialog.Listener, TipDialog.TipD
     @Override
     public void onConfirm(ConfirmDialog dialog) {
         dialog.dismiss();
-        runnable.task.callback.presenter.onBarcodeScanned(runnable.task.callback.bean);
+        runnable.task.callback.presenter.onBarcodeScanned(runnable.task.callback.scanCode);
     }
 
     @Override

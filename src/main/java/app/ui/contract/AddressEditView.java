@@ -36,7 +36,7 @@ public interface AddressEditView extends ViewActions {
 
     EditText getDetailEdit();
 
-    AddressBean getAddress();
+    AddressBean getAddressBean();
 
     EditText getPostcodeEdit();
 }

@@ -8,12 +8,12 @@ import com.renrobex.station.base.BaseActivity;
 import app.core.ViewActions;
 
 /**
- * Form contract with code, name and detail inputs plus an agreement checkbox.
+ * Form contract of the staff login: number, mobile and password inputs plus the remember checkbox.
  */
 public interface CheckFormView extends ViewActions {
-    EditText getCodeInput();
-    EditText getNameInput();
-    CheckBox getAgreeCheckBox();
+    EditText getNumberInput();
+    EditText getMobileInput();
+    CheckBox getRememberCheckBox();
     BaseActivity getActivity();
-    EditText getDetailInput();
+    EditText getPasswordInput();
 }

@@ -35,18 +35,18 @@ public final class WalletRechargePresenter implements WalletPaymentFlow.PaymentS
         this.activity = activity;
     }
 
-    public void listRecharge(WalletPaymentFlow.Callback<HttpWalletRechargeResult> callback) {
+    public void listRecharge(WalletPaymentFlow.ResultCallback<HttpWalletRechargeResult> callback) {
         // The list call sends no parameters.
         requestWalletApi("order/listMoneyRecharge", Collections.emptyMap(),
                 HttpWalletRechargeResult.class, callback);
     }
 
     @Override
-    public void createRechargeOrder(String packageId, WalletPaymentFlow.Callback<String> callback) {
+    public void createOrder(String packageId, WalletPaymentFlow.ResultCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", packageId);
         requestWalletApi("order/buyMoneyRecharge", params, HttpPayMoneyResult.class,
-                new WalletPaymentFlow.Callback<HttpPayMoneyResult>() {
+                new WalletPaymentFlow.ResultCallback<HttpPayMoneyResult>() {
                     @Override
                     public void onFailure(String message) {
                         callback.onFailure(message);
@@ -61,13 +61,13 @@ public final class WalletRechargePresenter implements WalletPaymentFlow.PaymentS
     }
 
     @Override
-    public void createPayment(String orderId, int type, WalletPaymentFlow.Callback<String> callback) {
+    public void startPay(String orderId, int type, WalletPaymentFlow.ResultCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("orderid", orderId);
         params.put("type", type);
         params.put("is_use_balance", "0");
         requestWalletApi("pay/create", params, HttpPayMoneyResult.class,
-                new WalletPaymentFlow.Callback<HttpPayMoneyResult>() {
+                new WalletPaymentFlow.ResultCallback<HttpPayMoneyResult>() {
                     @Override
                     public void onFailure(String message) {
                         callback.onFailure(message);
@@ -83,7 +83,7 @@ public final class WalletRechargePresenter implements WalletPaymentFlow.PaymentS
     }
 
     private <T> void requestWalletApi(String path, Map<String, Object> params, Class<T> dataClass,
-                                      WalletPaymentFlow.Callback<T> callback) {
+                                      WalletPaymentFlow.ResultCallback<T> callback) {
         // After cancelAll the callback is never invoked, not even with a failure.
         if (cancelled) {
             return;

@@ -236,7 +236,7 @@ class MainActivity : BaseActivity() {
     private fun postBannerEvent() {
         var isShow = false
         var imgUrl = ""
-        val config = BannerConfigLiteapl.getConfig()
+        val config = BannerConfigLiteapl.loadConfig()
         if (config != null) {
             try {
                 // Only the last entry of the activity list is used. It is shown only when its img
@@ -299,7 +299,7 @@ class MainActivity : BaseActivity() {
                 )
             )
         }
-        mainCtlTabs = findViewById(R.id.main_ctl_tabs)
+        mainCtlTabs = findViewById<CommonTabLayout>(R.id.main_ctl_tabs)!!
         mainCtlTabs.setTabData(mTabEntities)
         switchTab(mainCtlTabs.currentTab)
         mainCtlTabs.setOnTabSelectListener(object : OnTabSelectListener {
@@ -555,7 +555,7 @@ class MainActivity : BaseActivity() {
         if (currentTab == 1) {
             // 统计页先交给网页处理返回
             val handled = if (statisticsFragment != null) {
-                (statisticsFragment as BusinessStatisticsFragment).handleBackPressed()
+                (statisticsFragment as BusinessStatisticsFragment).goBackInWebView()
             } else {
                 false
             }
@@ -762,6 +762,7 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        foreground = true
         postBannerEvent()
         MobclickAgent.onResume(this)
         if (shouldRefresh == true) {
@@ -772,6 +773,7 @@ class MainActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        foreground = false
         MobclickAgent.onPause(this)
     }
 
@@ -885,6 +887,11 @@ class MainActivity : BaseActivity() {
          * Shared by every MainActivity instance in the process.
          */
         var canShowDialog = true
+
+        private var foreground = false
+
+        @JvmStatic
+        fun isForeground(): Boolean = foreground
 
         const val MSG_CONFIG_RESET =  256
         const val MSG_CONFIG_REQUEST =  514   //配置项请求

@@ -160,7 +160,7 @@ public class ClaimScanPresenter extends BasePresenter<PostStageView, LifecyclePr
         // The dialog is only shown with the current index when it is not already visible, so a
         // second call does not reopen it.
         if (!sendMethodDialog.isShowing()) {
-            sendMethodDialog.showSelected(sendMethodIndex);
+            sendMethodDialog.selectSendMethod(sendMethodIndex);
         }
         sendMethodDialog.setOnClaimListener(this::selectSendMethod);
 

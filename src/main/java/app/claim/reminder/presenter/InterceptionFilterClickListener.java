@@ -15,7 +15,7 @@ import java.util.List;
  * own.
  */
 public final class InterceptionFilterClickListener implements View.OnClickListener {
-    public final InterceptionController controller;
+    public final StockManagePresenter controller;
     public final LinearLayout labelLayout;
     public final LinearLayout accountLayout;
     public final List accountList;
@@ -26,7 +26,7 @@ public final class InterceptionFilterClickListener implements View.OnClickListen
     public final AccountAdapter accountAdapter;
     public final DataTypeAdapter dataTypeAdapter;
 
-    public InterceptionFilterClickListener(InterceptionController controller, LinearLayout labelLayout, LinearLayout accountLayout, List accountList, RelativeLayout dataTypeLayout, LabelAdapter labelAdapter, List labelList, RelativeLayout filterLayout, AccountAdapter accountAdapter, DataTypeAdapter dataTypeAdapter) {
+    public InterceptionFilterClickListener(StockManagePresenter controller, LinearLayout labelLayout, LinearLayout accountLayout, List accountList, RelativeLayout dataTypeLayout, LabelAdapter labelAdapter, List labelList, RelativeLayout filterLayout, AccountAdapter accountAdapter, DataTypeAdapter dataTypeAdapter) {
         this.controller = controller;
         this.labelLayout = labelLayout;
         this.accountLayout = accountLayout;
@@ -40,11 +40,11 @@ public final class InterceptionFilterClickListener implements View.OnClickListen
     }
 
     /**
-     * Every click goes to InterceptionController.onAccountTabClick with all the captured objects
+     * Every click goes to StockManagePresenter.resetFilters with all the captured objects
      * and the clicked view last, so that method tells the tabs apart by the view.
      */
     @Override
     public final void onClick(View view) {
-        controller.onAccountTabClick(labelLayout, accountLayout, accountList, dataTypeLayout, labelAdapter, labelList, filterLayout, accountAdapter, dataTypeAdapter, view);
+        controller.resetFilters(labelLayout, accountLayout, accountList, dataTypeLayout, labelAdapter, labelList, filterLayout, accountAdapter, dataTypeAdapter, view);
     }
 }

@@ -268,7 +268,7 @@ public class InterceptionListPresenter extends BasePresenter<RelativeCardView, L
 				.addParams(params)
 				.post()
 				.setRequestId("stage/refusedel")
-				.setLifecycleProvider(getLifecycleProvider())
+				.setLifecycleProvider(getTarget())
 				.build()
 				.execute(callback);
 	}
@@ -397,7 +397,7 @@ public class InterceptionListPresenter extends BasePresenter<RelativeCardView, L
 				.addParams(params)
 				.post()
 				.setRequestId("stage/refList")
-				.setLifecycleProvider(getLifecycleProvider())
+				.setLifecycleProvider(getTarget())
 				.build()
 				.execute(callback);
 	}
@@ -460,7 +460,7 @@ public class InterceptionListPresenter extends BasePresenter<RelativeCardView, L
 				.setUrl("https://courier-api.example/api/mobile/")
 				.setPath("express/index")
 				.setRequestId("express/index")
-				.setLifecycleProvider(getLifecycleProvider())
+				.setLifecycleProvider(getTarget())
 				.build()
 				.execute(callback);
 	}
@@ -560,7 +560,7 @@ public class InterceptionListPresenter extends BasePresenter<RelativeCardView, L
 				.setPath("stage/labelList")
 				.post()
 				.setRequestId("stage/labelList")
-				.setLifecycleProvider(getLifecycleProvider())
+				.setLifecycleProvider(getTarget())
 				.build()
 				.execute(callback);
 	}

@@ -283,7 +283,7 @@ public class LabelManagePresenter extends BasePresenter<EditListView, LifecycleP
                     // server, rather than the new label being inserted locally.
                     labelChanged = true;
                     getView().showError(result.getMessage());
-                    getView().getEditText().setText("");
+                    getView().getSearchEdit().setText("");
                     reloadLabels(LabelManagePresenter.this);
                 } else {
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {

@@ -57,7 +57,7 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
             if (httpResult.getCode() == 416) {
                 // The picker is updated before the dialog opens, so the change applies whether the
                 // user confirms or cancels.
-                presenter.getView().getPicker().setValue(10);
+                presenter.getView().getStageListener().play(10);
                 ConfirmDialog confirmDialog = new ConfirmDialog(presenter.getView().getActivity());
                 // The dialog cannot be dismissed by back or outside taps; only its buttons close
                 // it.
@@ -72,11 +72,11 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
             // The list is updated only for a successful reply with a non-empty yid. Other replies
             // show the server message, or the generic text when it is empty.
             if (httpResult.isSuccessfully() && httpResult.getData() != null && !StringUtils.isEmpty(httpResult.getData().getYid())) {
-                int size = StockManagePresenter.getStockResult(presenter).getList().size();
+                int size = presenter.getStockResult().getList().size();
                 for (int i = 0; i < size; i++) {
                     // Rows are matched by yid; the first match wins and ends the method.
-                    if (StockManagePresenter.getStockResult(presenter).getList().get(i).getYid().equals(httpResult.getData().getYid())) {
-                        PostStage postStage = StockManagePresenter.getStockResult(presenter).getList().get(i);
+                    if (presenter.getStockResult().getList().get(i).getYid().equals(httpResult.getData().getYid())) {
+                        PostStage postStage = presenter.getStockResult().getList().get(i);
                         // The copy runs before send_no is rebuilt, so strack and strano already
                         // hold the edited values.
                         postStage.copyPostStage(this.stage);
@@ -89,7 +89,7 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
                         if (!TextUtils.isEmpty(httpResult.getData().getEname())) {
                             postStage.setEname(httpResult.getData().getEname());
                         }
-                        StockManagePresenter.getStockAdapter(presenter).notifyItemChanged(i);
+                        presenter.getStockAdapter().notifyItemChanged(i);
                         return;
                     }
                 }

@@ -1486,7 +1486,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
      * 在后台线程上传本地缓存的图片，成功后删除本地记录
      */
     public void uploadCachedImage(ExpressImageInfo info) {
-        final ExpressImgBean imgBean = info.getImgBean();
+        final ExpressImgBean imgBean = info.getExpressImage();
         if (imgBean == null) {
             return;
         }
@@ -1494,7 +1494,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean uploaded = ImgUploadUtil.uploadImageSync(AppSettings.getContext(), imgBean.transToLitepal(), false);
+                final boolean uploaded = ImgUploadUtil.uploadBlocking(AppSettings.getUserCurrentUid(), imgBean.transToLitepal(), false);
                 if (uploaded) {
                     ExpressImgLitePal.deleteExpressData(imgBean.getYid(), null, true);
                 }

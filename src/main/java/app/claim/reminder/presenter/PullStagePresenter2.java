@@ -1025,7 +1025,7 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
         super.onResume();
         userInfo = LitePal.findFirst(UserInfoLitepal.class);
         boolean outStockAuto = userInfo != null && "1".equals(userInfo.photoPull_switch);
-        adapter.setOutStockAuto(outStockAuto);
+        adapter.setReshootMode(outStockAuto);
     }
 
     public void editPullById(String id, int type, String reason) {
@@ -1113,5 +1113,44 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
             editPullById(stationId, pullStatus, "");
         }
 
+    }
+
+    /**
+     * Batch status change for the selected rows: status 6 opens the photo out-stock screen, any
+     * other status is sent for every selected row as "yid|create_time" joined by commas.
+     */
+    public void changePullState() {
+        PullStatus2Dialog dialog = new PullStatus2Dialog(getView().getActivity());
+        dialog.setOnStatusClickListener(new PullStatus2Dialog.StatusClickListener() {
+            @Override
+            public void onStatusClick(int position, int status) {
+                if (status == 6) {
+                    Intent intent;
+                    if (AppSettings.isOutStockOld()) {
+                        intent = new Intent(getView().getActivity(), OutStockScanActivity.class);
+                    } else {
+                        intent = new Intent(getView().getActivity(), OutStockScanActivity2.class);
+                    }
+                    getView().getActivity().startActivity(intent);
+                    return;
+                }
+                if (stageResult == null || stageResult.getList() == null || stageResult.getList().size() == 0) {
+                    return;
+                }
+                StringBuilder yids = new StringBuilder();
+                for (PostStage item : stageResult.getList()) {
+                    if (item.isPitchOn()) {
+                        yids.append(item.getYid() + "|" + item.getCreate_time() + ",");
+                    }
+                }
+                if (yids.length() == 0) {
+                    getView().showError("请先选择需要标记的出库件");
+                    return;
+                }
+                yids.deleteCharAt(yids.length() - 1);
+                sendPullNotice(stageResult.getList(), yids.toString(), status);
+            }
+        });
+        dialog.showWithStatus(-1, -1, 0);
     }
 }

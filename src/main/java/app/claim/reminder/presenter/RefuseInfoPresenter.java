@@ -67,7 +67,7 @@ public class RefuseInfoPresenter extends BasePresenter<SignEditView, LifecyclePr
         // This is only reached from the picker's listener, so expressPickerDialog is set by then.
         expressPickerDialog.dismiss();
         if (getView() != null)
-            getView().getSubmitView().setText(name);
+            getView().getTitleView().setText(name);
     }
 
     private void saveExpressList(List<PostExpress> postExpresses) {
@@ -234,7 +234,7 @@ public class RefuseInfoPresenter extends BasePresenter<SignEditView, LifecyclePr
                 // A label without a lid is ignored, and the previous selection stays.
                 if (listBean != null && !StringUtils.isEmpty(listBean.getLid())) {
                     selectedLabel = listBean;
-                    getView().getLabelView().setText(listBean.getTitle());
+                    getView().getSubmitView().setText(listBean.getTitle());
                 }
             }
         });
@@ -255,7 +255,7 @@ public class RefuseInfoPresenter extends BasePresenter<SignEditView, LifecyclePr
             // selection unchanged.
             if (label != null && !StringUtils.isEmpty(label.getLid())) {
                 selectedLabel = label;
-                getView().getLabelView().setText(label.getTitle());
+                getView().getSubmitView().setText(label.getTitle());
             }
         }
     }

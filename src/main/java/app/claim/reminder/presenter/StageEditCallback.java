@@ -15,16 +15,16 @@ import app.net.callback.ResultCallback2;
 import app.util.StringUtils;
 
 /**
- * Handles the reply to a stage edit sent through InterceptionController. On success it patches the
+ * Handles the reply to a stage edit sent through StockManagePresenter. On success it patches the
  * matching list item in place and refreshes only that row.
  */
 public class StageEditCallback extends ResultCallback2<HttpStageResult<PostStage>> {
-    final InterceptionController presenter;
+    final StockManagePresenter presenter;
     final PostStage stage;
     public final int position;
     public final ClaimScanPresenter claimPresenter;
 
-    public StageEditCallback(InterceptionController presenter, Context context, PostStage postStage) {
+    public StageEditCallback(StockManagePresenter presenter, Context context, PostStage postStage) {
         super(context);
         this.presenter = presenter;
         this.claimPresenter = null;
@@ -99,7 +99,7 @@ public class StageEditCallback extends ResultCallback2<HttpStageResult<PostStage
             if (httpResult.getCode() == 416) {
                 // The picker is updated before the dialog opens, so the change applies whether or
                 // not the user confirms.
-                presenter.getView().getPicker().setValue(10);
+                presenter.getView().getStageListener().play(10);
                 ConfirmDialog confirmDialog = new ConfirmDialog(presenter.getView().getActivity());
                 // Back and outside taps cannot close the dialog; only its two buttons end it.
                 confirmDialog.setCancelable(false);
@@ -113,11 +113,11 @@ public class StageEditCallback extends ResultCallback2<HttpStageResult<PostStage
             // Only a successful reply carrying a non-empty yid updates the list. Otherwise the
             // server message is shown, or the generic text when that is empty.
             if (httpResult.isSuccessfully() && httpResult.getData() != null && !StringUtils.isEmpty(httpResult.getData().getYid())) {
-                int size = presenter.getResult().getList().size();
+                int size = presenter.getStockResult().getList().size();
                 for (int i = 0; i < size; i++) {
                     // Items are matched by yid, and the loop stops at the first match.
-                    if (presenter.getResult().getList().get(i).getYid().equals(httpResult.getData().getYid())) {
-                        PostStage postStage = presenter.getResult().getList().get(i);
+                    if (presenter.getStockResult().getList().get(i).getYid().equals(httpResult.getData().getYid())) {
+                        PostStage postStage = presenter.getStockResult().getList().get(i);
                         // Local fields are copied from the edited stage first, so send_no is then
                         // rebuilt from the updated strack and strano.
                         postStage.copyPostStage(this.stage);
@@ -153,7 +153,7 @@ public class StageEditCallback extends ResultCallback2<HttpStageResult<PostStage
     // Code 416 raises a confirmation prompt. Confirming resends the same edit with over_refuse set
     // to 1.
     if (result.getCode() == 416) {
-      claimPresenter.getView().getStageListener().onStageUpdated(10);
+      claimPresenter.getView().getStageListener().play(10);
       ConfirmDialog dialog = new ConfirmDialog(claimPresenter.getView().getActivity());
       dialog.setCancelable(false);
       dialog.setCanceledOnTouchOutside(false);

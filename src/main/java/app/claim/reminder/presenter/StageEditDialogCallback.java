@@ -24,6 +24,6 @@ public class StageEditDialogCallback implements ConfirmDialog.Listener {
         this.dialog.dismiss();
         // Confirm resubmits the same stage with the second argument true; cancel only closes the
         // dialog.
-        callback.presenter.saveStage(this.callback.stage, true);
+        callback.presenter.editStageInfo(this.callback.stage, true);
     }
 }

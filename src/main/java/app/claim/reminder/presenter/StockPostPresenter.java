@@ -92,7 +92,7 @@ import org.litepal.LitePal;
 /**
  * 寄件提醒
  */
-public class StockPostPresenter extends BasePresenter<SpinnerFormView, b<?>> implements BaseQuickAdapter.OnItemChildClickListener {
+public class StockPostPresenter extends BasePresenter<SpinnerFormView, LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
 
     private int pageSize = 10;
     private int pageNo = 1;
@@ -121,7 +121,7 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, b<?>> imp
     private String currentYid = null;
 
 
-    public StockPostPresenter(@NonNull SpinnerFormView view, @NonNull b<?> target) {
+    public StockPostPresenter(@NonNull SpinnerFormView view, @NonNull LifecycleProvider target) {
         super(view, target);
     }
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.RequiresPermission;
 
-import com.pelvaren.ocr.R;
+import com.renrobex.station.R;
 import com.pelvaren.ocr.SimpleLog;
 import com.pelvaren.ocr.callback.CameraTextureCallback;
 import com.pelvaren.ocr.callback.IRecognizeResultListener;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.RequiresPermission;
 
-import com.pelvaren.ocr.R;
+import com.renrobex.station.R;
 import com.pelvaren.ocr.callback.IRecognizeResultListener;
 import com.pelvaren.ocr.callback.OcrInitCallback;
 import com.pelvaren.ocr.paddle.OcrManager;

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.renrobex.addresspicker.R;
+import com.renrobex.station.R;
 import com.renrobex.addresspicker.bean.AddressBaseBean;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.renrobex.addresspicker.R;
+import com.renrobex.station.R;
 import com.renrobex.addresspicker.bean.AddressBaseBean;
 import com.renrobex.addresspicker.bean.AddressType;
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.renrobex.addresspicker.R;
+import com.renrobex.station.R;
 import com.renrobex.addresspicker.adapter.ViewPagerAdapter;
 import com.renrobex.addresspicker.bean.AddressBaseBean;
 import com.renrobex.addresspicker.bean.AddressBean;

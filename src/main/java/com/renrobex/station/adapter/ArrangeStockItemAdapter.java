@@ -108,13 +108,13 @@ public class ArrangeStockItemAdapter extends BaseQuickAdapter<PostStage, BaseVie
 
             // The whitelist and blacklist icons appear only when the group also has a gid. Without
             // a gid, the row falls through to the cid check.
-            if (StringUtils.equals("白名单", item.getRole().getGroup_name()) && !StringUtils.isEmpty(item.getRole().getGid())) {
+            if (StringUtils.equalsNonEmpty("白名单", item.getRole().getGroup_name()) && !StringUtils.isEmpty(item.getRole().getGid())) {
                 tvGroupName.setVisibility(View.GONE);
                 ivGroupName.setVisibility(View.VISIBLE);
                 //白名单图标
                 ivGroupName.setImageResource(R.drawable.icon_customer_red);
                 CustomerRoleManager.getInstance(mContext).bindRoleText(tvRole, item.getRole().getNick_name(), item.getRole().getMobile(), false, false);
-            } else if (StringUtils.equals("黑名单", item.getRole().getGroup_name()) && !StringUtils.isEmpty(item.getRole().getGid())) {
+            } else if (StringUtils.equalsNonEmpty("黑名单", item.getRole().getGroup_name()) && !StringUtils.isEmpty(item.getRole().getGid())) {
                 tvGroupName.setVisibility(View.GONE);
                 //黑名单图标
                 ivGroupName.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public class DraftBoxAdapter extends BaseQuickAdapter<HttpDraftBoxResultNew.Draf
         // The "" prefix turns the total into text.
         helper.setText(R.id.tv_mobileNum, "" + item.getMobileTotal());
         helper.setText(R.id.tv_template_nickname, item.getNickname());
-        helper.setText(R.id.tv_updateTime, DateUtils.formatTime(item.getUpdate_time()));
+        helper.setText(R.id.tv_updateTime, DateUtils.formatSecondsMinute(item.getUpdate_time()));
         TextView tempTitle = helper.getView(R.id.tv_template_Name);
         if (StringUtils.isEmpty(item.getTemp_title())) {
             helper.setText(R.id.tv_template_Name, "");

@@ -18,13 +18,13 @@ import java.util.HashMap;
 
 import app.util.StringUtils;
 
-import lib.list.binder.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds Customer rows for the list binder. mode decides the group header, filterType the blacklist
  * line, and selectable the icon and click type.
  */
-public class ListCustomerAdapter2 extends ItemBinder<Customer, ListCustomerAdapter2.ViewHolder> {
+public class ListCustomerAdapter2 extends ItemViewBinder<Customer, ListCustomerAdapter2.ViewHolder> {
     /**
      * Mode 1 shows the group-name header; any other value hides it.
      */
@@ -56,7 +56,7 @@ public class ListCustomerAdapter2 extends ItemBinder<Customer, ListCustomerAdapt
     }
 
     @Override
-    public void bindViewHolder(@NonNull ListCustomerAdapter2.ViewHolder holder, @NonNull Customer item) {
+    public void onBindViewHolder(@NonNull ListCustomerAdapter2.ViewHolder holder, @NonNull Customer item) {
         if (this.mode == 1) {
             if (holder.groupLayout.getVisibility() != View.VISIBLE) {
                 holder.groupLayout.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class ListCustomerAdapter2 extends ItemBinder<Customer, ListCustomerAdapt
 
     @Override
     @NonNull
-    public ListCustomerAdapter2.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ListCustomerAdapter2.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // attachToRoot is false because RecyclerView adds the item view itself. The parent is
         // passed only for layout params.
         View view = inflater.inflate(R.layout.adapter_list_customer_item2, parent, false);

@@ -58,7 +58,7 @@ public class OutStockScanAdapter extends BaseQuickAdapter<PostStage, BaseViewHol
     @Override
     public void convert(BaseViewHolder helper, PostStage item) {
         // With no send number the row shows "无" in plain text, whatever highlightField says.
-        if (StringUtils.i(item.getSend_no())) {
+        if (StringUtils.isEmpty(item.getSend_no())) {
             helper.setText(R.id.tv_sendNo, "无");
         } else {
             if (highlightField == 2){
@@ -69,7 +69,7 @@ public class OutStockScanAdapter extends BaseQuickAdapter<PostStage, BaseViewHol
         }
         TextView tvTicketNo = ((TextView) helper.getView(R.id.ticketNo));
         // With highlightField 0, only the ticket number is red. The ename prefix stays plain.
-        if (StringUtils.i(item.getEname())) {
+        if (StringUtils.isEmpty(item.getEname())) {
             if (highlightField == 0){
                 tvTicketNo.setText(Html.fromHtml("<font color=\"#FF0000\">" + item.getTicket_no() + "</font>"));
             }else {
@@ -85,8 +85,8 @@ public class OutStockScanAdapter extends BaseQuickAdapter<PostStage, BaseViewHol
 
         // Splits the number as 3-4-rest, e.g. 13812345678 becomes 138-1234-5678. substring(3, 7)
         // throws on numbers shorter than 7 characters, so the split runs only when mtype is not 1
-        // and PhoneUtils.t accepts the number.
-        if (item.getMtype() != 1 && PhoneUtils.t(item.getMobile())) {
+        // and PhoneUtils.isMobile accepts the number.
+        if (item.getMtype() != 1 && PhoneUtils.isMobile(item.getMobile())) {
             if (highlightField == 1){
                 // Only the part after the seventh digit is red here. In the unsplit branch the
                 // whole number is red.
@@ -131,7 +131,7 @@ public class OutStockScanAdapter extends BaseQuickAdapter<PostStage, BaseViewHol
             helper.setGone(R.id.tv_lookPic, false);
             helper.setGone(R.id.tv_reCamera, false);
             helper.setGone(R.id.line, true);
-            if (StringUtils.i(item.getRemark())) {
+            if (StringUtils.isEmpty(item.getRemark())) {
                 helper.setText(R.id.tv_remark, "添加备注");
             } else {
                 helper.setText(R.id.tv_remark, "查看备注");
@@ -139,7 +139,7 @@ public class OutStockScanAdapter extends BaseQuickAdapter<PostStage, BaseViewHol
         } else {
             helper.setGone(R.id.tv_remark, false);
             // The photo buttons appear only when retake is allowed and the type is not "1".
-            // Re-camera shows when StringUtils.i holds for the url, otherwise view-photo shows.
+            // Re-camera shows when StringUtils.isEmpty holds for the url, otherwise view-photo shows.
             // The divider appears whenever either button does.
             if (allowRetake) {
                 if (item.getType().equals("1")) {
@@ -147,7 +147,7 @@ public class OutStockScanAdapter extends BaseQuickAdapter<PostStage, BaseViewHol
                     helper.setGone(R.id.tv_reCamera, false);
                     helper.setGone(R.id.line, false);
                 } else {
-                    if (StringUtils.i(item.getUrl())) {
+                    if (StringUtils.isEmpty(item.getUrl())) {
                         helper.setGone(R.id.tv_lookPic, false);
                         helper.setGone(R.id.tv_reCamera, true);
                         helper.setGone(R.id.line, true);

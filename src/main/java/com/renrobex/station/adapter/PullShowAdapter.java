@@ -28,20 +28,20 @@ public class PullShowAdapter extends BaseQuickAdapter<PostStage, BaseViewHolder>
     @Override
     public void convert(BaseViewHolder helper, PostStage item) {
         // A missing send number shows "无", as in the out-stock list.
-        if (StringUtils.i(item.getSend_no())) {
+        if (StringUtils.isEmpty(item.getSend_no())) {
             helper.setText(R.id.tv_sendNo, "无");
         } else {
             helper.setText(R.id.tv_sendNo, item.getSend_no());
         }
 
-        if (StringUtils.i(item.getEname())) {
+        if (StringUtils.isEmpty(item.getEname())) {
             helper.setText(R.id.tv_ticketNo, item.getTicket_no());
         } else {
             helper.setText(R.id.tv_ticketNo, item.getEname() + " " + item.getTicket_no());
         }
         // Uses the same 3-4-rest split as the out-stock list. Numbers with mtype 1, or ones
-        // PhoneUtils.t rejects, are shown unsplit, since substring(3, 7) needs 7 characters.
-        if (item.getMtype() != 1 && PhoneUtils.t(item.getMobile())) {
+        // PhoneUtils.isMobile rejects, are shown unsplit, since substring(3, 7) needs 7 characters.
+        if (item.getMtype() != 1 && PhoneUtils.isMobile(item.getMobile())) {
             helper.setText(R.id.tv_mobile, item.getMobile().substring(0, 3) + "-"
                     + item.getMobile().substring(3, 7) + "-"
                     + item.getMobile().substring(7, item.getMobile().length()));

@@ -33,7 +33,7 @@ public class QuestionItemAdapter extends BaseQuickAdapter<QuestionBeanList.Lists
 
     @Override
     public void convert(BaseViewHolder helper, QuestionBeanList.ListsDTO item) {
-        if (StringUtils.i(item.getGroupName())) {
+        if (StringUtils.isEmpty(item.getGroupName())) {
             helper.setText(R.id.tv_title, "无");
         } else {
             helper.setText(R.id.tv_title, item.getGroupName());
@@ -56,7 +56,7 @@ public class QuestionItemAdapter extends BaseQuickAdapter<QuestionBeanList.Lists
         public void convert(BaseViewHolder helper, QuestionBeanList.ListsDTO.SubListsDTO item) {
             // Numbering is 1-based from the adapter position, so the third question reads "3、".
             int position = helper.getAdapterPosition() + 1;
-            if (StringUtils.i(item.getTitle())) {
+            if (StringUtils.isEmpty(item.getTitle())) {
                 helper.setText(R.id.tv_title, position+"、");
             } else {
                 helper.setText(R.id.tv_title, position + "、" + item.getTitle());
@@ -68,12 +68,12 @@ public class QuestionItemAdapter extends BaseQuickAdapter<QuestionBeanList.Lists
             } else {
                 helper.setGone(R.id.ll_content, false);
             }
-            if (StringUtils.i(item.getContent())) {
+            if (StringUtils.isEmpty(item.getContent())) {
                 helper.setText(R.id.tv_content, "");
             } else {
                 // The flags overload of fromHtml exists only from API 24. Because the check is >
                 // 24, API 24 itself takes the one-argument form.
-                helper.setText(R.id.tv_content, StringUtils.B(Build.VERSION.SDK_INT > 24 ? Html.fromHtml(item.getContent(), Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(item.getContent())));
+                helper.setText(R.id.tv_content, StringUtils.trimTrailing(Build.VERSION.SDK_INT > 24 ? Html.fromHtml(item.getContent(), Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(item.getContent())));
             }
 
             helper.getView(R.id.ll_title).setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class SendConsumeAdapter extends BaseQuickAdapter<HttpSendConsumeBean.Sen
         helper.setText(R.id.tv_third_sms, item.getThird_sms() + "");
         helper.setText(R.id.tv_success_third_sms, item.getSuccess_third_sms() + "");
         // time 为秒,转为毫秒后格式化
-        helper.setText(R.id.tv_time, "" + DateUtils.formatMillisTime(item.getTime() * 1000L));
+        helper.setText(R.id.tv_time, "" + DateUtils.formatMinuteMillis(item.getTime() * 1000L));
 
 
     }

@@ -126,7 +126,7 @@ public class SignMultiItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             helper.setText(R.id.tv_sign_Name, data.getName());
             // The tick and highlight colour appear only when selectedSid is non-empty and equals
             // this sign's sid.
-            if (StringUtils.isEmpty(selectedSid) || !StringUtils.equals(data.getSid(), selectedSid)) {
+            if (StringUtils.isEmpty(selectedSid) || !StringUtils.equalsNonEmpty(data.getSid(), selectedSid)) {
                 helper.setGone(R.id.iv_checked, false);
                 helper.setTextColor(R.id.tv_sign_Name, mContext.getResources().getColor(R.color.black));
             } else {

@@ -64,8 +64,8 @@ public class SignRecordAdapter extends BaseQuickAdapter<SignRecordBean.ListDTO, 
         // 快递公司
         helper.setText(R.id.tv_express_company, item.getEname());
         // 时间
-        String cTime = DateUtils.formatTime(item.getCreateTime());
-        String uTime = DateUtils.formatTime(item.getUpdateTime());
+        String cTime = DateUtils.formatMinuteOrOriginal(item.getCreateTime());
+        String uTime = DateUtils.formatMinuteOrOriginal(item.getUpdateTime());
         // Mode 0 shows the creation time, and every other mode shows the update time.
         helper.setText(R.id.tv_time, mode == 0 ? cTime : uTime);
         // 推送状态

@@ -85,14 +85,14 @@ public class StockPostItem2Adapter extends BaseQuickAdapter<PostStage, BaseViewH
         helper.setText(R.id.tv_label, TextUtils.isEmpty(item.getLabel_name()) ? "" : item.getLabel_name());
         helper.setVisible(R.id.tv_label, !TextUtils.isEmpty(item.getLabel_name()));
         if (!StringUtils.isEmpty(item.getCreate_time())) {
-            helper.setText(R.id.tv_send_time, "入库 " + DateUtils.formatTime(item.getCreate_time()));
+            helper.setText(R.id.tv_send_time, "入库 " + DateUtils.formatMinuteOrOriginal(item.getCreate_time()));
         }
 
         TextView tvTakeTime = (TextView) helper.getView(R.id.tv_take_time);//取件时间或者出库时间
         if (!StringUtils.isEmpty(item.getType_message()) && (item.getType().equals("2") || item.getType().equals("3"))) {
             tvTakeTime.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(item.getUpdate_time())) {
-                tvTakeTime.setText("出库 " + DateUtils.formatTime(item.getUpdate_time()));
+                tvTakeTime.setText("出库 " + DateUtils.formatMinuteOrOriginal(item.getUpdate_time()));
             }
         } else {
             // Rows are recycled, so the text is cleared as well as hidden to drop a previous

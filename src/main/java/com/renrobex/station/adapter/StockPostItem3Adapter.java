@@ -220,7 +220,7 @@ public class StockPostItem3Adapter extends BaseQuickAdapter<PostStage, BaseViewH
         leftSlideView.setSlidingListener(slideListener);
 
         if (!StringUtils.isEmpty(item.getCreate_time())) {
-            helper.setText(R.id.tv_send_time, "入库：" + DateUtils.formatDateTime(item.getCreate_time()));
+            helper.setText(R.id.tv_send_time, "入库：" + DateUtils.formatDateTimeOrOriginal(item.getCreate_time()));
         }
 
         TextView tv_take_time = helper.getView(R.id.tv_take_time);
@@ -231,7 +231,7 @@ public class StockPostItem3Adapter extends BaseQuickAdapter<PostStage, BaseViewH
         ) {
             tv_take_time.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(item.getUpdate_time())) {
-                tv_take_time.setText("出库：" + DateUtils.formatDateTime(item.getUpdate_time()));
+                tv_take_time.setText("出库：" + DateUtils.formatDateTimeOrOriginal(item.getUpdate_time()));
             }
         } else {
             tv_take_time.setText("");
@@ -308,7 +308,7 @@ public class StockPostItem3Adapter extends BaseQuickAdapter<PostStage, BaseViewH
                 helper.setGone(R.id.iv_camera, true);
             }
             // 2.未上传,有yid有本地图片,显示本地图片
-            String filePath = ImgUploadUtil.getLocalImagePath(mContext, item.getUrl(), item.getYid(), item.getType());
+            String filePath = ImgUploadUtil.resolvePicturePath(mContext, item.getUrl(), item.getYid(), item.getType());
             if (!TextUtils.isEmpty(filePath)) {
                 ll_stock_pic.setTag(filePath);
             }
@@ -404,13 +404,13 @@ public class StockPostItem3Adapter extends BaseQuickAdapter<PostStage, BaseViewH
                             // 这里要处理2种tag，一种是在线的url，一种是拍摄的(yid|类型)
                             if (url.contains("|")) {
                                 String[] args = url.split("\\|");
-                                boolean ret = ImgUploadUtil.loadImage(mContext, null, args[0], args[1], imageView);
+                                boolean ret = ImgUploadUtil.loadImageInto(mContext, null, args[0], args[1], imageView);
                                 if (ret) {
                                     imageView.setVisibility(View.VISIBLE);
                                     v.findViewById(R.id.iv_camera).setVisibility(View.GONE);
                                 }
                             } else {
-                                ImgUploadUtil.loadImage(mContext, url, null, null, imageView);
+                                ImgUploadUtil.loadImageInto(mContext, url, null, null, imageView);
                             }
                         }
                     }

@@ -177,7 +177,7 @@ public class StockPostItemAdapter extends BaseQuickAdapter<PostStage, BaseViewHo
         ll_content.getLayoutParams().width = widthScreen - 10;
 
         if (!StringUtils.isEmpty(item.getCreate_time())) {
-            helper.setText(R.id.tv_sendTime, DateUtils.formatTime(item.getCreate_time()));
+            helper.setText(R.id.tv_sendTime, DateUtils.formatMinuteOrOriginal(item.getCreate_time()));
         }
         TextView tv_takeTime = helper.getView(R.id.tv_takeTime);
         if (!StringUtils.isEmpty(item.getType_message()) && (
@@ -185,7 +185,7 @@ public class StockPostItemAdapter extends BaseQuickAdapter<PostStage, BaseViewHo
         ) {
             tv_takeTime.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(item.getUpdate_time())) {
-                tv_takeTime.setText(DateUtils.formatTime(item.getUpdate_time()));
+                tv_takeTime.setText(DateUtils.formatMinuteOrOriginal(item.getUpdate_time()));
             }
         } else {
             tv_takeTime.setText("");

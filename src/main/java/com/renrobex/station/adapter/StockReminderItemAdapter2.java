@@ -197,12 +197,12 @@ public class StockReminderItemAdapter2 extends BaseQuickAdapter<PostStage, BaseV
 
             // The red and black badges need an exact group_name match and a non-empty gid.
             // Otherwise the row falls through to the cid check.
-            if (StringUtils.equals("白名单", item.getRole().getGroup_name()) && !StringUtils.isEmpty(item.getRole().getGid())) {
+            if (StringUtils.equalsNonEmpty("白名单", item.getRole().getGroup_name()) && !StringUtils.isEmpty(item.getRole().getGid())) {
                 tvGroupName.setVisibility(View.GONE);
                 ivGroupName.setVisibility(View.VISIBLE);
                 ivGroupName.setImageResource(R.drawable.icon_customer_red);
                 CustomerRoleManager.getInstance(mContext).bindRoleText(tvRole, item.getRole().getNick_name(), item.getRole().getMobile(), false, false);
-            } else if (StringUtils.equals("黑名单", item.getRole().getGroup_name()) && !StringUtils.isEmpty(item.getRole().getGid())) {
+            } else if (StringUtils.equalsNonEmpty("黑名单", item.getRole().getGroup_name()) && !StringUtils.isEmpty(item.getRole().getGid())) {
                 tvGroupName.setVisibility(View.GONE);
                 ivGroupName.setVisibility(View.VISIBLE);
                 ivGroupName.setImageResource(R.drawable.icon_customer_black);

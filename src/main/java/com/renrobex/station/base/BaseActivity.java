@@ -157,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewActi
         if (!(focused instanceof EditText)) {
             return false;
         }
-        if (TouchFinder.isPointInView(event.getX(), event.getY(), focused)) {
+        if (TouchFinder.isPointInWindowView(event.getX(), event.getY(), focused)) {
             return false;
         }
         return !(touchedView instanceof EditText);
@@ -175,7 +175,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewActi
         if (isTouchOnKeyboard(event)) {
             return super.dispatchTouchEvent(event);
         }
-        View touchedView = TouchFinder.findViewAt(this, event.getX(), event.getY(), false, null);
+        View touchedView = TouchFinder.findClickableViewAt(this, event.getX(), event.getY(), false, null);
         boolean shouldHideKeyboard = shouldHideKeyboard(event, touchedView);
         // touchedView must not be null here because shouldHandleClick requires a non-null view.
         if (shouldHideKeyboard && touchedView != null && shouldHandleClick(touchedView)) {
@@ -646,7 +646,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewActi
             CameraUtils2.photoUri = (Uri) savedInstanceState.getParcelable(RESTORE_PHOTO_EXTRA);
         }
         lifecycleSubject.onNext(ActivityEvent.CREATE);
-        ScreenAdapter.adapt(this);
+        ScreenAdapter.adaptDensity(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (shouldUseFullScreen()) {
             setStatusBarStyle(shouldUseDarkStatusBar());
@@ -669,7 +669,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewActi
         initListener();
         initView();
         initData();
-        BackgroundSync.log("进入页面"+getClass().getSimpleName(), Enums.LogType.BEHAVIOR);
+        BackgroundSync.recordLog("进入页面"+getClass().getSimpleName(), Enums.LogType.BEHAVIOR);
     }
 
     public void resetStatusBarStyle() {
@@ -807,7 +807,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewActi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ObjectSlot objectSlot) {
-        if (objectSlot != null && objectSlot.getType() == -1 && !isFinishing()) {
+        if (objectSlot != null && objectSlot.getIndex() == -1 && !isFinishing()) {
             if (loadingDialog != null) {
                 loadingDialog.cancel();
             }
@@ -879,7 +879,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewActi
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        BackgroundSync.log("离开页面"+getClass().getSimpleName(), Enums.LogType.BEHAVIOR);
+        BackgroundSync.recordLog("离开页面"+getClass().getSimpleName(), Enums.LogType.BEHAVIOR);
         super.onDestroy();
     }
 

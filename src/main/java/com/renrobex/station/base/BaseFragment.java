@@ -107,12 +107,12 @@ public abstract class BaseFragment extends RxFragment implements ViewActions {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         active = true;
-        ScreenAdapter.adapt(d());
+        ScreenAdapter.adaptDensity(getActivity());
         if (delegate != null) {
             delegate.onCreate(savedInstanceState);
         }
         // If this is null, no view is built and none of the init hooks run.
-        context = d();
+        context = getActivity();
         if (context == null) {
             return;
         }
@@ -344,5 +344,9 @@ public abstract class BaseFragment extends RxFragment implements ViewActions {
                 loadingDialog.dismiss();
             }
         }
+    }
+
+    public Activity getHostActivity() {
+        return getActivity();
     }
 }

@@ -536,7 +536,7 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
                     recognizeResult.expNumber = newRecord.getMobile();
                     recognizeResult.barcode = newRecord.getExpressNo();
                     recognizeResult.mode = mode;
-                    recognizeResult.bitmap = ScanCameraManager.getCurrentInstance().buildRawSource(frameData, frameOffset, frameRotation).renderBitmap();
+                    recognizeResult.bitmap = ScanCameraManager.getCurrentInstance().buildRawSource(frameData, frameOffset, frameRotation).toBitmap();
                     recentScans.clear();
                     Message.obtain(resultHandler, 16777222, recognizeResult).sendToTarget();
                 } else
@@ -619,13 +619,13 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
                     // Mode0 gets the preview bitmap, Mode4 gets none, and every other mode gets
                     // the full render.
                     if (mode == ScanPreviewMode.ScanPreviewMode0)
-                        result.bitmap = ScanCameraManager.getCurrentInstance().buildRawSource(frameData, frameOffset, frameRotation).renderPreviewBitmap();
+                        result.bitmap = ScanCameraManager.getCurrentInstance().buildRawSource(frameData, frameOffset, frameRotation).toFullBitmap();
                     else if ((mode == ScanPreviewMode.ScanPreviewMode4) || false)
                     {
                         //ScanPreviewMode4 不附带图片
                     } else
                     {
-                        result.bitmap = ScanCameraManager.getCurrentInstance().buildRawSource(frameData, frameOffset, frameRotation).renderBitmap();
+                        result.bitmap = ScanCameraManager.getCurrentInstance().buildRawSource(frameData, frameOffset, frameRotation).toBitmap();
                     }
                     recentScans.clear();
                     Message.obtain(resultHandler, 16777222, result).sendToTarget();
@@ -670,13 +670,13 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
 
                             result.mode = mode;
                             if (mode == ScanPreviewMode.ScanPreviewMode0)
-                                result.bitmap = ScanCameraManager.getCurrentInstance().buildRawSource(frameData, frameOffset, frameRotation).renderPreviewBitmap();
+                                result.bitmap = ScanCameraManager.getCurrentInstance().buildRawSource(frameData, frameOffset, frameRotation).toFullBitmap();
                             else if ((mode == ScanPreviewMode.ScanPreviewMode4) || false)
                             {
                                 //ScanPreviewMode4 不附带图片
                             } else
                             {
-                                result.bitmap = ScanCameraManager.getCurrentInstance().buildRawSource(frameData, frameOffset, frameRotation).renderBitmap();
+                                result.bitmap = ScanCameraManager.getCurrentInstance().buildRawSource(frameData, frameOffset, frameRotation).toBitmap();
                             }
                             recentScans.clear();
                             Message.obtain(resultHandler, 16777222, result).sendToTarget();

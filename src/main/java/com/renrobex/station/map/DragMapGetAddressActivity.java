@@ -760,7 +760,7 @@ public class DragMapGetAddressActivity extends BaseActivity implements AMap.OnMa
 
 
     @Override
-    public void initPresenter() {
+    public void hideLoading() {
 
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import app.util.AppUtils;
+import app.util.PermissionChecker;
 
 public class LifecycleAlertDialog extends AlertDialog {
     public LifecycleAlertDialog(@NonNull Context context) {
@@ -42,7 +42,7 @@ public class LifecycleAlertDialog extends AlertDialog {
             Context context = dialog.getContext();
             // If the context resolves to no Activity, nothing is registered and the dialog acts as
             // a plain AlertDialog.
-            Activity host = AppUtils.findActivity(context);
+            Activity host = PermissionChecker.findActivity(context);
             if (host != null) {
                 this.hostActivity = host;
                 lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {

@@ -47,7 +47,7 @@ import app.net.callback.ResultCallback2
 import app.http.json.JsonFieldReader
 import app.util.AppSettings
 import app.util.MmkvStore
-import app.common.core.util.NetworkUtil
+import app.util.OkHttpUtil
 import app.util.PermissionChecker
 import app.util.StringUtils
 
@@ -194,7 +194,7 @@ class PostService : Service() {
             // response has been handled.
             EventBus.getDefault().post(TaggedValue(515, 1))
             OkHttpGetConfigUtil.newInstance(OkHttpGetConfigUtil.RequestType.VERSION)
-                .addParam("return_type", "1").buildFormRequest().requestAsync(object : NetworkUtil.RequestCallback {
+                .addParam("return_type", "1").buildFormRequest().requestAsync(object : OkHttpUtil.ResultCallback {
                     override fun onFailure(call: Call, error: String) {
                         val info: MutableMap<String, Any> = HashMap<String, Any>()
                         info["code"] = OkHttpGetConfigUtil.RequestType.VERSION
@@ -248,7 +248,7 @@ class PostService : Service() {
         try {
             EventBus.getDefault().post(TaggedValue(515, 1))
             OkHttpGetConfigUtil.newInstance(OkHttpGetConfigUtil.RequestType.CONFIG)
-                .addParam("return_type", "1").buildFormRequest().requestAsync(object : NetworkUtil.RequestCallback {
+                .addParam("return_type", "1").buildFormRequest().requestAsync(object : OkHttpUtil.ResultCallback {
                     override fun onFailure(call: Call, error: String) {
                         val info: MutableMap<String, Any> = HashMap<String, Any>()
                         info["code"] = OkHttpGetConfigUtil.RequestType.CONFIG
@@ -305,7 +305,7 @@ class PostService : Service() {
         // only when version is non-empty, is not "-1", equals the stored version, and the app
         // version code is unchanged. For example, "12" stored, "12" passed and the same build
         // returns here, while a new build fetches again.
-        if (BannerConfigLiteapl.latest() == null) {
+        if (BannerConfigLiteapl.loadConfig() == null) {
             // 未加载过新的配置文件，应该请求
         } else if (!StringUtils.isEmpty(version) && !StringUtils.isEqual(version, "-1")
             && StringUtils.isEqual(version, config.version) && currentVersion == config.app_version) {
@@ -450,7 +450,7 @@ class PostService : Service() {
      * 展示最新一条公告広告图
      */
     private fun showLatestBanner() {
-        val config = BannerConfigLiteapl.latest()
+        val config = BannerConfigLiteapl.loadConfig()
         if (config != null) {
             if (!config.activity.isNullOrEmpty() && config.activity.size > 0) {
                 val index = config.activity.size
@@ -475,7 +475,7 @@ class PostService : Service() {
      * 检测倒数第二条公告广告图
      */
     private fun checkPenultimateBanner() {
-        val config = BannerConfigLiteapl.latest()
+        val config = BannerConfigLiteapl.loadConfig()
         if (config != null) {
             if (!config.activity.isNullOrEmpty() && config.activity.size > 0) {
                 val index = config.activity.size
@@ -489,7 +489,7 @@ class PostService : Service() {
 
     private fun collectBanners(): MutableList<HttpConfigResult.BannerInfo> {
         val banners = mutableListOf<HttpConfigResult.BannerInfo>()
-        val configData = BannerConfigLiteapl.latest()
+        val configData = BannerConfigLiteapl.loadConfig()
         if (configData != null) {
             if (!configData.activity.isNullOrEmpty() && configData.activity.size > 0) {
                 val index = configData.activity.size

@@ -183,7 +183,7 @@ public class WebUrlActivity extends BaseActivity {
 
         if (fullScreen) {
             layoutNav.setVisibility(View.GONE);
-            goBack();
+            resetStatusBarStyle();
         }
 
         App.instance();

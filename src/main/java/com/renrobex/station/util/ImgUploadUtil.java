@@ -297,7 +297,7 @@ public class ImgUploadUtil {
                     // original is recycled right away to free its memory.
                     Bitmap wm = bitmap.copy(bitmap.getConfig(), true);
                     bitmap.recycle();
-                    ImageUtil.addExpressWatermark(wm);
+                    ImageUtil.drawLocalLabel(wm);
                     // Loading is skipped for a null context or an Activity that is finishing.
                     if (context != null && !(context instanceof Activity && ((Activity) context).isFinishing())) {
                         Glide.with(context)

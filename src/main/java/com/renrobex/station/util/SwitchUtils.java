@@ -12,7 +12,7 @@ import com.renrobex.station.bean.entity.UserInfo;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.util.SpStore;
+import app.util.SpHelper;
 
 public class SwitchUtils {
 
@@ -47,7 +47,7 @@ public class SwitchUtils {
      */
     public static ArrayList<UserInfo> loadUsers(boolean bCreateNewJsonParser) {
         ArrayList<UserInfo> accounts = new ArrayList<>();
-        SpStore accountStore = getAccountStore();
+        SpHelper accountStore = getAccountStore();
         String svAccounts = "";
         if (accountStore.contains(accountListKey)) {
             svAccounts = accountStore.getString(accountListKey);
@@ -72,8 +72,8 @@ public class SwitchUtils {
         return accounts;
     }
 
-    private static SpStore getAccountStore() {
-        return SpStore.getInstance();
+    private static SpHelper getAccountStore() {
+        return SpHelper.getInstance();
     }
 
     public enum EditMode{
@@ -137,7 +137,7 @@ public class SwitchUtils {
      * 清除保存的账号列表
      */
     public static void clearUsers() {
-        SpStore accountStore = getAccountStore();
+        SpHelper accountStore = getAccountStore();
         if (accountStore.contains(accountListKey)) {
             accountStore.remove(accountListKey, true);
         }

@@ -176,7 +176,7 @@ public class ExpressImgLitePal extends LitePalSupport {
         if (expressImgLitePal != null) {
             expressImgLitePal.setUpload_status(1);
             expressImgLitePal.update(expressImgLitePal.getBaseObjId());
-            ImgUploadUtil.getInstance().startUpload();
+            ImgUploadUtil.getInstance().startUploadThread();
         }
     }
 

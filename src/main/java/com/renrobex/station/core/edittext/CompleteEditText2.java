@@ -49,7 +49,7 @@ public class CompleteEditText2 extends AppCompatEditText {
     private void onFocusChanged(View v, boolean hasFocus) {
         if (editListener != null) {
             if (hasFocus) {
-                editListener.onFocused();
+                editListener.onFocusLost();
             } else {
                 Editable e = getText();
                 String text = e != null ? e.toString() : "";

@@ -36,7 +36,7 @@ import keyboard.listener.KeyboardEventListener;
 import app.keyboard.panel.ChainedKeyboardProvider;
 import app.keyboard.panel.KeyboardPanel;
 import view.util.ViewUtils;
-import app.shared.support.util.ContextUtils;
+import app.util.PermissionChecker;
 
 /**
  * EditText keyboard management
@@ -87,7 +87,7 @@ public class XbdKeyboardManager implements DefaultLifecycleObserver {
         if (!dialogMode && lifecycle != null) {
             lifecycle.addObserver(this);
         }
-        Activity activity = ContextUtils.findActivity(context);
+        Activity activity = PermissionChecker.findActivity(context);
         if (activity != null) {
             synchronized (activityManagers) {
                 ArrayList<XbdKeyboardManager> list = activityManagers.get(activity);
@@ -143,7 +143,7 @@ public class XbdKeyboardManager implements DefaultLifecycleObserver {
     }
 
     private void removeFromActivity() {
-        Activity activity = ContextUtils.findActivity(this.context);
+        Activity activity = PermissionChecker.findActivity(this.context);
         if (activity == null) {
             return;
         }

@@ -129,6 +129,7 @@ public class CpclCommand {
         FONT_5(5),
         FONT_7(7),
         FONT_8(8),
+        FONT_16(16),
         FONT_24(24),
         FONT_48(48),
         FONT_55(55);

@@ -241,6 +241,16 @@ public class LabelCommand {
     }
 
     /**
+     * Adds a command as it is, encoded in charsetName; the caller ends it with CR LF.
+     */
+    public void addStrToCommand(String str, String charsetName) {
+        byte[] bytes = str.getBytes(Charset.forName(charsetName));
+        for (byte b : bytes) {
+            command.add(b);
+        }
+    }
+
+    /**
      * @param width  label width in mm
      * @param height label height in mm
      */

@@ -28,10 +28,10 @@ import com.renrobex.station.ui.dialog.RulesNumberDialog;
 import com.renrobex.station.ui.scan.ui.ClaimScanActivity;
 import com.renrobex.station.ui.template.ui.TemplateManage2Activity;
 
-import core.station.base.ui.dialog.CollectionDialog;
-import core.station.base.util.NumberUtil;
-import core.station.base.util.AppPrefs;
-import core.station.base.util.StringUtil;
+import app.dialog.ClaimDesDialog;
+import app.util.PhoneUtils;
+import app.util.AppSettings;
+import app.util.StringUtils;
 
 import org.litepal.LitePal;
 
@@ -113,8 +113,8 @@ public class ClaimSettingActivity extends BaseActivity {
             // Only rules 0 and 1 use a starting number. For other rules the stored strano is left
             // unchanged.
             if (noType == 0 || noType == 1) {
-                if (StringUtil.isEmpty(strano)) {
-                    showMessage("请填写起始编号！");
+                if (StringUtils.isEmpty(strano)) {
+                    showError("请填写起始编号！");
                     return;
                 }
                 claimBean.setStrano(strano);
@@ -125,7 +125,7 @@ public class ClaimSettingActivity extends BaseActivity {
         // This check runs after the fields are set. Because saving comes last, a missing template
         // still writes nothing.
         if (selectedTemplet==null){
-            showMessage("请选择通知模板！");
+            showError("请选择通知模板！");
             return;
         }
         // Stored as JSON, and read back in initListener with the same lenient Gson.
@@ -200,7 +200,7 @@ public class ClaimSettingActivity extends BaseActivity {
         }
 
         // Opens the collection dialog automatically until it has been dismissed once.
-        if (!AppPrefs.isCollectionShown()) {
+        if (!AppSettings.isClaimDes()) {
             rl_Collection.performClick();
         }
     }
@@ -267,12 +267,12 @@ public class ClaimSettingActivity extends BaseActivity {
                 showSendMethodDialog();
                 break;
             case R.id.rl_Collection:
-                CollectionDialog collectionDialog = new CollectionDialog(this);
+                ClaimDesDialog collectionDialog = new ClaimDesDialog(this);
                 collectionDialog.show();
                 // The flag is set on dismiss, not on show, so leaving before the dialog is
                 // dismissed shows it again next time.
                 collectionDialog.setOnDismissListener(dialogInterface -> {
-                    AppPrefs.setCollectionShown(true);
+                    AppSettings.setClaimDesEnabled(true);
                 });
                 break;
             case R.id.iv_video:
@@ -332,7 +332,7 @@ public class ClaimSettingActivity extends BaseActivity {
                 HttpTemplateResult.Templet selected = gson.fromJson(json, HttpTemplateResult.Templet.class);
                 String tag = "1";
                 // With tag fixed at "1", any non-null selection becomes the selected template.
-                if (!StringUtil.isEmpty(tag) && NumberUtil.isNumber(tag)) {
+                if (!StringUtils.isEmpty(tag) && PhoneUtils.isNumeric(tag)) {
                     //在这里处理通知模板
                     if (selected != null) {
                         int type = Integer.valueOf(tag);

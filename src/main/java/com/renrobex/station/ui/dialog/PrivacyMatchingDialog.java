@@ -101,7 +101,7 @@ public class PrivacyMatchingDialog extends Dialog {
 	}
 
 	private void showDeleteConfirm(int position) {
-		new MessageDialog(getContext()).showMessage("温馨提示", "删除该号码，则老客户标签也一起删除。再次录入时为新客户，请谨慎删除。", "取消", "确定", new MessageDialog.OnConfirmListener() {
+		new MessageDialog(getContext()).showMessage("温馨提示", "删除该号码，则老客户标签也一起删除。再次录入时为新客户，请谨慎删除。", "取消", "确定", new MessageDialog.ConfirmListener() {
 			@Override
 			public void onConfirm(Object o) {
 				deleteMobile(position);

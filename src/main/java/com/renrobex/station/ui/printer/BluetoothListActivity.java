@@ -81,8 +81,8 @@ public class BluetoothListActivity extends BaseActivity {
     private void disconnectPrinter() {
         if (DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[deviceIndex] != null) {
             if (DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[deviceIndex].port != null
-                    && DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[deviceIndex].readerThread != null) {
-                DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[deviceIndex].readerThread.cancel();
+                    && DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[deviceIndex].reader != null) {
+                DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[deviceIndex].reader.cancel();
                 DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[deviceIndex].port.closePort();
                 DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[deviceIndex].port = null;
             }

@@ -164,16 +164,16 @@ public class PickupCodeSettingsActivity extends BaseActivity {
                     //连接失败
                     case 576:
                         tvPrintingName.setText("暂无打印机");
-                        showTips("连接失败！重试或重启打印机试试");
+                        showError("连接失败！重试或重启打印机试试");
                         break;
                     //连接成功
                     case 1152:
                         tvPrintingName.setText(deviceName);
-                        showTips("已连接");
+                        showError("已连接");
                         break;
                     case 36864:
                         tvPrintingName.setText("缺少打印机类型");
-                        showTips("请先设置打印机类型");
+                        showError("请先设置打印机类型");
                         break;
                 }
             } else if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
@@ -190,16 +190,16 @@ public class PickupCodeSettingsActivity extends BaseActivity {
             // Message 15 carries the PrintPreviewType to apply in msg.obj.
             switch (msg.what) {
                 case 3:
-                    showTips("请先连接打印机");
+                    showError("请先连接打印机");
                     break;
                 case 5:
                     if (DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printerIndex] != null || !DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printerIndex].isConnected()) {
                         DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printerIndex].closePort(printerIndex);
-                        showTips("成功断开连接");
+                        showError("成功断开连接");
                     }
                     break;
                 case 4:
-                    showTips("请选择正确的打印机指令");
+                    showError("请选择正确的打印机指令");
                     break;
                 case 15:
                     PrintPreviewType type = (PrintPreviewType) msg.obj;
@@ -390,12 +390,12 @@ public class PickupCodeSettingsActivity extends BaseActivity {
 
         String message = getIntent().getStringExtra("message");
         if (!TextUtils.isEmpty(message)) {
-            showTips(message);
+            showError(message);
         }
     }
 
     @Override
-    public void initLoading() {
+    public void hideLoading() {
 
     }
 
@@ -423,7 +423,7 @@ public class PickupCodeSettingsActivity extends BaseActivity {
                 String shelf = (shelf1.equals("无") ? "" : shelf1)
                         + (shelf2.equals("无") ? "" : shelf2);
                 if (StringUtils.isEmpty(shelf)) {
-                    showTips("请选择货架号在进行打印");
+                    showError("请选择货架号在进行打印");
                 } else {
                     intent = new Intent(this, PrintStorageNoActivity.class);
                     // The printer and paper extras are added only while printing is switched on.
@@ -542,7 +542,7 @@ public class PickupCodeSettingsActivity extends BaseActivity {
                 //判断是否打开了打印或连接
                 if (sbOpenPrint.isChecked()) {
                     if (paperStyle == PrintPaperStyle.PrintPaperStyleNone) {
-                        showTips("请选择合适的纸张打印");
+                        showError("请选择合适的纸张打印");
                         return;
                     }
                     String name = tvPrintingName.getText().toString().trim();
@@ -551,7 +551,7 @@ public class PickupCodeSettingsActivity extends BaseActivity {
                     // them, so changing a label there without changing it here lets saving go
                     // through with no connected printer.
                     if (StringUtils.isEmpty(name) || StringUtils.isEqual(name, "暂无打印机") || StringUtils.isEqual(name, "打印机连接中")) {
-                        showTips("请连接打印机");
+                        showError("请连接打印机");
                         return;
                     }
                     setting.setOpenPrint(1);
@@ -797,12 +797,12 @@ public class PickupCodeSettingsActivity extends BaseActivity {
             setting.setStranoMode(ruleMode + 1);
             if (sbOpenPrint.isChecked()) {
                 if (paperStyle == PrintPaperStyle.PrintPaperStyleNone) {
-                    showTips("请选择合适的纸张打印");
+                    showError("请选择合适的纸张打印");
                     return;
                 }
                 String name = tvPrintingName.getText().toString().trim();
                 if (StringUtils.isEmpty(name) || StringUtils.isEqual(name, "暂无打印机") || StringUtils.isEqual(name, "打印机连接中")) {
-                    showTips("请连接打印机");
+                    showError("请连接打印机");
                     return;
                 }
                 setting.setOpenPrint(1);

@@ -52,10 +52,10 @@ import app.http.json.JsonFieldReader;
 import app.dialog.ShelfNoDialog;
 import app.dialog.StorageNoDialog;
 import app.util.AppSettings;
-import app.camera.CameraHelper;
+import app.util.CameraHelper;
 import app.util.DateUtils;
 import app.util.KeyboardUtils;
-import app.util.NumberRuleUtils;
+import app.util.SmsTemplateUtils;
 import app.util.PostStageUtils;
 import app.util.StringUtils;
 import app.countdown.toast.ToastUtils;
@@ -245,7 +245,7 @@ public class PickupCodeSettingsActivity1 extends BaseActivity {
      */
     private void dispatchScanText(String value) {
         if (scanner != null) {
-            scanner.dispatchText(value);
+            scanner.speak(value);
         }
     }
 
@@ -280,7 +280,7 @@ public class PickupCodeSettingsActivity1 extends BaseActivity {
                     // the stored suffix only when it sorts lower, so a typed "9" stays in place
                     // against a stored "027".
                     if (current.compareTo(suffix) < 0) {
-                        String formatted = NumberRuleUtils.formatNumber(5, 3, suffix);
+                        String formatted = SmsTemplateUtils.buildNextNumber(5, 3, suffix);
                         tvDateDay.setText(DateUtils.currentDayOfMonth());
                         etStartingNumber.setText(formatted);
                     }
@@ -342,7 +342,7 @@ public class PickupCodeSettingsActivity1 extends BaseActivity {
      */
     private void initScanner() {
         scanner = new CameraHelper(this);
-        scanner.setScanResultListener(result -> {
+        scanner.setResultListener(result -> {
         });
     }
 
@@ -526,7 +526,7 @@ public class PickupCodeSettingsActivity1 extends BaseActivity {
                             if (codedContent.startsWith("&#")) {
                                 String result = codedContent.replace("&#", "");
                                 // 验证字符的正确性
-                                if (NumberRuleUtils.isValidHyphenated(result)) {
+                                if (SmsTemplateUtils.isValidHyphenated(result)) {
                                     etStartingNumber1.setText(result);
                                 } else {
                                     showError("编号不符合编号规则");
@@ -539,7 +539,7 @@ public class PickupCodeSettingsActivity1 extends BaseActivity {
                             String result = scanNum;
                             if (numberingMode == 5) {
                                 // 验证字符的正确性
-                                if (NumberRuleUtils.isValidHyphenated(result)) {
+                                if (SmsTemplateUtils.isValidHyphenated(result)) {
                                     etStartingNumber1.setText(result);
                                 } else {
                                     showError("编号不符合编号规则");
@@ -614,7 +614,7 @@ public class PickupCodeSettingsActivity1 extends BaseActivity {
                 return;
             }
             // 判断是否正确的格式
-            if (!NumberRuleUtils.isValidHyphenated(stranoStr)) {
+            if (!SmsTemplateUtils.isValidHyphenated(stranoStr)) {
                 showToast("起始编号不符合编号规则");
                 return;
             }
@@ -854,7 +854,7 @@ public class PickupCodeSettingsActivity1 extends BaseActivity {
                         return;
                     }
                     // 判断是否正确的格式
-                    if (!NumberRuleUtils.isValidHyphenated(stranoStr)) {
+                    if (!SmsTemplateUtils.isValidHyphenated(stranoStr)) {
                         showToast("起始编号不符合编号规则");
                         return;
                     }

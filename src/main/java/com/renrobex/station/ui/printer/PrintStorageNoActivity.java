@@ -313,7 +313,7 @@ public class PrintStorageNoActivity extends BaseActivity {
     }
 
     @Override
-    public void initPresenter() {
+    public void hideLoading() {
     }
 
     @Override

@@ -375,7 +375,7 @@ public class SettingPrintActivity extends BaseActivity {
      * 读取保存的打印设置，并连接上次使用的蓝牙打印机
      */
     @Override
-    public void initSettings() {
+    public void initListener() {
         settingLitepal = LitePal.findFirst(SettingLitepal.class);
         // A stored type that resolves to None is replaced by the default and written back, so
         // later reads find a valid type.
@@ -804,7 +804,7 @@ public class SettingPrintActivity extends BaseActivity {
     public void requestPrintTemplate() {
         // The cached response is dropped first so the request goes to the server.
         HttpRequest.removeCache("user/printTemp");
-        showDialog("获取中...", false, false);
+        showDialog2("获取中...", false, false);
         // Every outcome dismisses the progress dialog shown above.
         ResultCallback2<HttpUserResult.UserInfo> callback = new ResultCallback2<HttpUserResult.UserInfo>(this) {
             @Override

@@ -69,7 +69,7 @@ public class PreviewSMSActivity extends BaseActivity implements View.OnClickList
         if (isFinishing()) {
             return;
         }
-        presenter.show(0);
+        presenter.play(0);
         Intent intent = new Intent();
         intent.putExtra("smsNumber", result);
         setResult(Activity.RESULT_OK, intent);
@@ -115,12 +115,12 @@ public class PreviewSMSActivity extends BaseActivity implements View.OnClickList
                     // If the preview or its callback handler does not exist yet, the message is
                     // ignored.
                     if (getPreview(PreviewSMSActivity.this) != null && getPreview(PreviewSMSActivity.this).getCallbackHandler() != null) {
-                        getPreview(PreviewSMSActivity.this).getCallbackHandler().pauseDecode();
+                        getPreview(PreviewSMSActivity.this).getCallbackHandler().stopPreview();
                     }
                     break;
                 case 7:
                     if (getPreview(PreviewSMSActivity.this) != null && getPreview(PreviewSMSActivity.this).getCallbackHandler() != null) {
-                        getPreview(PreviewSMSActivity.this).getCallbackHandler().restartDecode();
+                        getPreview(PreviewSMSActivity.this).getCallbackHandler().resumeScan();
                     }
                     break;
             }
@@ -167,7 +167,7 @@ public class PreviewSMSActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        ScanCameraManager.start2(this.getApplication(), this, "10", ScanPreviewMode.ScanPreviewMode10, messageHandler);
+        ScanCameraManager.start(this.getApplication(), this, "10", ScanPreviewMode.ScanPreviewMode10, messageHandler);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class PreviewSMSActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showLoading() {
+    public void onScanStarted() {
 
     }
 
@@ -292,7 +292,7 @@ public class PreviewSMSActivity extends BaseActivity implements View.OnClickList
         // Camera permission is requested on every start. Once it is granted, a background thread
         // polls every 50 ms until the surface is ready or the preview is null. An interrupt is
         // only logged and polling continues. The preview is then started on the UI thread.
-        PermissionHelper.request(this, new String[]{Manifest.permission.CAMERA}, new PermissionResultListener() {
+        PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, new PermissionResultListener() {
             @Override
             public void onGranted() {
                 // 权限申请成功后，一定要等 surface 就绪后再开启预览

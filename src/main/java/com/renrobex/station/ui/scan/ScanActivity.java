@@ -226,7 +226,7 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
 
         // A customer counts as blacklisted only when the group name is 黑名单 and gid is non-empty.
         // Blacklisted numbers are not read aloud and get sound 10 instead of 0.
-        boolean isBlackList = customer != null && StringUtils.isSame("黑名单", customer.getGroup_name()) && !StringUtils.isEmpty(customer.getGid());
+        boolean isBlackList = customer != null && StringUtils.isEqual("黑名单", customer.getGroup_name()) && !StringUtils.isEmpty(customer.getGid());
 
         if (this.userInfo != null && "1".equals(this.userInfo.voice_switch) && !isBlackList) {
             if (this.ttsReady) {
@@ -808,7 +808,7 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
                             if(i == pos){
                                 continue;
                             }
-                            if(!StringUtils.isEmpty(notifyList.get(i).getTicket_no()) && StringUtils.isSame(notifyList.get(i).getTicket_no(), value)){
+                            if(!StringUtils.isEmpty(notifyList.get(i).getTicket_no()) && StringUtils.isEqual(notifyList.get(i).getTicket_no(), value)){
                                 repeat = true;
                                 break;
                             }
@@ -994,7 +994,7 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
 
                 case 7://恢复识别
                     if(preview != null && preview.getCallbackHandler() != null){
-                        preview.getCallbackHandler().restartDecode();
+                        preview.getCallbackHandler().resumeScan();
                     }
                     break;
                 case 20171225://初始化失败
@@ -1019,7 +1019,7 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
                     break;
                 case 6://暂停识别
                     if(preview != null && preview.getCallbackHandler() != null){
-                        preview.getCallbackHandler().pauseDecode();
+                        preview.getCallbackHandler().stopPreview();
                     }
                     break;
             }
@@ -1198,7 +1198,7 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
         restoreDraft();
 
         // The camera starts last and reports back through handler messages.
-        ScanCameraManager.start2(getApplication(), ScanActivity.this, "0", ScanPreviewMode.ScanPreviewMode0, handler);
+        ScanCameraManager.start(getApplication(), ScanActivity.this, "0", ScanPreviewMode.ScanPreviewMode0, handler);
     }
 
     public void loadCacheFromIntent(){
@@ -1209,7 +1209,7 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
     }
 
     @Override
-    public void onResult(RecognizeResult result) {
+    public void onScanResult(RecognizeResult result) {
         // The finally block posts message 7 on every path, including the early returns, so
         // decoding resumes after each result.
         try {

@@ -23,7 +23,7 @@ import com.renrobex.station.view.Preview;
 import com.renrobex.station.widget.CompleteEditText;
 
 import app.core.lib.permission.PermissionUtils;
-import app.lib.core.ui.pickup.presenter.TicketController;
+import app.pickup.presenter.PickupScanPresenter;
 import app.pickup.view.PickupListView;
 import app.dialog.ConfirmDialog;
 import app.util.PhoneUtils;
@@ -39,7 +39,7 @@ import app.pickup.callback.PickupListScanCallback;
 
 /**
  * Scan screen for one user's parcels. The mobile number passed from the list is returned as the
- * collection id, and TicketController handles selection and creation.
+ * collection id, and PickupScanPresenter handles selection and creation.
  */
 public class PickupListScanActivity extends BaseActivity implements ScanResultListener, PickupListView {
     @BindView(R.id.et_ticketNo)
@@ -48,7 +48,7 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
     public TextView tvCreate;
 
     private boolean pendingInit = true;
-    private TicketController ticketController;
+    private PickupScanPresenter ticketController;
     @BindView(R.id.preview)
     public Preview preview;
     @BindView(R.id.rv_list)
@@ -78,7 +78,7 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
                 // Polls every 50 ms, and stops early if preview becomes null after unbinding,
                 // which the UI-thread step checks again. An interrupt is only logged and polling
                 // continues.
-                while(preview != null && !preview.isReady()) {
+                while(preview != null && !preview.isSurfaceReady()) {
                     try {
                         Thread.sleep(50L);
                     } catch (InterruptedException e) {
@@ -113,9 +113,9 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
         // getCallback also creates this holder on demand if it is asked before this line runs.
         cameraHelper = BluetoothPrinterHelper.create(this);
         // messageHandler receives the camera's messages, including the codes handled below.
-        ScanCameraManager.start2(this.getApplication(), this, "2", ScanPreviewMode.ScanPreviewMode2, messageHandler);
-        ticketController = new TicketController(this, this);
-        ticketController.start();
+        ScanCameraManager.start(this.getApplication(), this, "2", ScanPreviewMode.ScanPreviewMode2, messageHandler);
+        ticketController = new PickupScanPresenter(this, this);
+        ticketController.setup();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
                 finish();
                 break;
             case R.id.tv_create:
-                ticketController.create();
+                ticketController.markSelected();
                 break;
             case R.id.tv_all_select:
                 ticketController.toggleSelectAll();
@@ -190,7 +190,7 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
             ScanCameraManager.getCurrentInstance().setPreviewMode(ScanPreviewMode.ScanPreviewMode2);
         }
         // Only a preview that is already ready is started here.
-        if (preview != null && preview.isReady()) {
+        if (preview != null && preview.isSurfaceReady()) {
             preview.startPreview();
         }
 
@@ -235,13 +235,13 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
                     case 7:
                         // 7 starts decoding and 6 stops it. Each is skipped when decoding is
                         // already in that state or when the preview or its handler is missing.
-                        if (preview != null && preview.getCallbackHandler() != null && !preview.getCallbackHandler().isDecoding()) {
-                            preview.getCallbackHandler().startDecoding();
+                        if (preview != null && preview.getCallbackHandler() != null && !preview.getCallbackHandler().isRunning()) {
+                            preview.getCallbackHandler().resumeScan();
                         }
                         break;
                     case 6:
-                        if (preview != null && preview.getCallbackHandler() != null && preview.getCallbackHandler().isDecoding()) {
-                            preview.getCallbackHandler().stopDecoding();
+                        if (preview != null && preview.getCallbackHandler() != null && preview.getCallbackHandler().isRunning()) {
+                            preview.getCallbackHandler().stopPreview();
                         }
                         break;
                 }
@@ -285,7 +285,7 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
                 // The bitmap reference is cleared before the code is handed over, so the
                 // controller only receives the text.
                 result.bitmap = null;
-                ticketController.handleScannedCode(result.barcode, 0);
+                ticketController.handleScan(result.barcode, 0);
             } else {
                 messageHandler.sendEmptyMessage(7);
             }

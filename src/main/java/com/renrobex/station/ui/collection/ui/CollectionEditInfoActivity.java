@@ -475,7 +475,7 @@ public class CollectionEditInfoActivity extends BaseActivity implements Customer
 
 
     @Override
-    public AddressBean getSelectedAddress() {
+    public AddressBean getAddress() {
         return selectedAddress;
     }
 

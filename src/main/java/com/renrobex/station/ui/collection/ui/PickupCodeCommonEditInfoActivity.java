@@ -96,7 +96,7 @@ public class PickupCodeCommonEditInfoActivity extends BaseActivity implements Ad
     }
 
     @Override
-    public void getIntentData() {
+    public void initListener() {
         // A missing extra yields 0, which matches no case in initView, so the title from the
         // layout stays.
         editType = getIntent().getIntExtra(EXTRA_EDIT_TYPE, 0);
@@ -191,7 +191,7 @@ public class PickupCodeCommonEditInfoActivity extends BaseActivity implements Ad
     }
 
     @Override
-    public AddressBean getSelectedAddress() {
+    public AddressBean getAddress() {
         return selectedAddress;
     }
 

@@ -189,7 +189,7 @@ public class PickupCodePddEditInfoActivity extends BaseActivity implements Addre
     }
 
     @Override
-    public AddressBean getCurrentAddress() {
+    public AddressBean getAddress() {
         return address;
     }
 
@@ -230,7 +230,7 @@ public class PickupCodePddEditInfoActivity extends BaseActivity implements Addre
     }
 
     @Override
-    public TextView getAreaLabel() {
+    public TextView getStreetLabel() {
         return tvChoiceArea;
     }
 

@@ -256,7 +256,7 @@ public class CustomerListActivity extends BaseActivity implements UnSignRecordVi
                 // 处理返回的联系人Uri
                 Uri contactUri = data.getData();
                 // An empty path shows an error instead of starting the upload.
-                String filepath = presenter.getPathFromUri(contactUri);
+                String filepath = presenter.readContactsFromUri(contactUri);
                 if (!TextUtils.isEmpty(filepath)) {
                     presenter.uploadContacts(filepath);
                 } else {

@@ -133,8 +133,8 @@ public class FoundFragment extends BaseFragment {
             case R.id.fragment_found_rl_shopCenter:
                 // If the package is installed it is launched with a JSON BdqBean extra; otherwise
                 // a toast is shown and a download page is opened in a browser.
-                if (PermissionChecker.isAppInstalled(getAttachedActivity(), bdqPackageName)) {
-                    Intent intent = getAttachedActivity().getPackageManager().getLaunchIntentForPackage(bdqPackageName);
+                if (PermissionChecker.isAppInstalled(getHostActivity(), bdqPackageName)) {
+                    Intent intent = getHostActivity().getPackageManager().getLaunchIntentForPackage(bdqPackageName);
                     BdqBean bdqBean = new BdqBean(2, "");
 
                     Gson gson = new Gson();
@@ -164,7 +164,7 @@ public class FoundFragment extends BaseFragment {
                 IWXAPI miniapi = WXAPIFactory.createWXAPI(getContext(), "WECHAT_APP_ID");
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "MINI_PROGRAM_ID"; // 填应用原始ID
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE; // 正式版:0，测试版:1，体验版:2
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 正式版:0，测试版:1，体验版:2
 
                 miniapi.sendReq(req);
 
@@ -176,7 +176,7 @@ public class FoundFragment extends BaseFragment {
                 startActivity(intent);
                 break;
             case R.id.fragment_found_rl_points: // 积分入口
-                Intent intent2 = new Intent(getAttachedActivity(), PointsSignInActivity.class);
+                Intent intent2 = new Intent(getHostActivity(), PointsSignInActivity.class);
                 startActivity(intent2);
                 break;
             default:
@@ -233,8 +233,8 @@ public class FoundFragment extends BaseFragment {
      */
     public void refreshUserInfo() {
         // fetchUserInfo lives on BaseActivity; with any other host, or none, nothing is refreshed.
-        if (getAttachedActivity() != null && getAttachedActivity() instanceof BaseActivity) {
-            ((BaseActivity) getAttachedActivity()).fetchUserInfo(new ResultCallback() {
+        if (getHostActivity() != null && getHostActivity() instanceof BaseActivity) {
+            ((BaseActivity) getHostActivity()).fetchUserInfo(new ResultCallback() {
                 @Override
                 public void onResult(ResultCallback.ResultStatus status, Object bean, String error) {
                     // Only a successful fetch updates the label; on failure the previous text
@@ -305,9 +305,9 @@ public class FoundFragment extends BaseFragment {
                         && position >= 0 && getBannerList(FoundFragment.this).size() > position
                         && "发现2".equals(((BannerInfoBean.FindDTO) getBannerList(FoundFragment.this).get(position)).getTitle())) {
 
-                    Intent intent = new Intent(FoundFragment.this.getAttachedActivity(), FastUrlActivity.class);
+                    Intent intent = new Intent(FoundFragment.this.getHostActivity(), FastUrlActivity.class);
                     intent.putExtra("url", "https://station.example/h5newhd/");
-                    FoundFragment.this.getAttachedActivity().startActivity(intent);
+                    FoundFragment.this.getHostActivity().startActivity(intent);
                 }
             }
         });

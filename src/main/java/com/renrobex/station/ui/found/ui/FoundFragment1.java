@@ -198,7 +198,7 @@ public class FoundFragment1 extends BaseFragment implements RecordListView {
 
     @Override
     public Activity getHostActivity() {
-        return getAttachedActivity();
+        return getActivity();
     }
 
     @OnClick({R.id.btn_sign, R.id.btn_contact_us, R.id.rl_recharge, R.id.rl_photo, R.id.ll_exchange, R.id.ll_back})
@@ -231,8 +231,8 @@ public class FoundFragment1 extends BaseFragment implements RecordListView {
 
             case R.id.ll_back:
                 // 返回上一页
-                if (getAttachedActivity() != null) {
-                    getAttachedActivity().finish();
+                if (getHostActivity() != null) {
+                    getHostActivity().finish();
                 }
                 break;
         }

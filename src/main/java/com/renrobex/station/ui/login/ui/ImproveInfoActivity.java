@@ -14,7 +14,7 @@ import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 
 import address.picker.core.OnAddressSelectedListener;
-import app.common.station.event.AddressEvent;
+import app.poi.PoiInfo;
 import app.auth.presenter.ImproveInfoPresenter;
 import app.ui.form.AddressFormView;
 
@@ -41,11 +41,11 @@ public class ImproveInfoActivity extends BaseActivity implements AddressFormView
     public AddressPickerDialog addressPicker;
     public AddressBean selectedAddress;
     /**
-     * Set only by getAddress, and getRegion returns it. It stays null until an AddressEvent is
+     * Set only by getAddress, and getRegion returns it. It stays null until a PoiInfo is
      * delivered.
      */
     @Deprecated
-    private AddressEvent addressEvent;
+    private PoiInfo addressEvent;
     public ImproveInfoPresenter presenter;
 
     @Override
@@ -68,7 +68,7 @@ public class ImproveInfoActivity extends BaseActivity implements AddressFormView
     }
 
     @Subscribe
-    public void getAddress(AddressEvent event) {
+    public void getAddress(PoiInfo event) {
         // Always joins four parts, even when township is empty, unlike showAddress.
         tvAddress.setText(event.getProvince() + "-" + event.getCity() + "-" + event.getDistrict() +
                 "-" + event.getTownship());
@@ -135,7 +135,7 @@ public class ImproveInfoActivity extends BaseActivity implements AddressFormView
     }
 
     @Override
-    public AddressEvent getRegion() {
+    public PoiInfo getRegion() {
         return addressEvent;
     }
 
@@ -152,7 +152,7 @@ public class ImproveInfoActivity extends BaseActivity implements AddressFormView
     }
 
     @Override
-    public AddressBean getSelectedAddress() {
+    public AddressBean getAddress() {
         return selectedAddress;
     }
 

@@ -85,7 +85,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         }
         // Checks run in order and stop at the first failure, so only one message shows. Equality
         // is checked only once all three lengths pass.
-        if (!StringUtils.equalsAllowingEmpty(newPassword, confirmPassword)) {
+        if (!StringUtils.isEqual(newPassword, confirmPassword)) {
             showError("请输入相同的新密码，且不能小于六位数");
             return;
         }

@@ -36,7 +36,7 @@ import app.util.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ext.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class MessageActivity extends BaseActivity {
     @BindView(R.id.iv_message_image_1)
@@ -223,8 +223,8 @@ public class MessageActivity extends BaseActivity {
         super.onPause();
         // The isRegistered check keeps register and unregister balanced if pause or resume runs
         // more than once.
-        if (EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -246,8 +246,8 @@ public class MessageActivity extends BaseActivity {
         loadMessages();
         // Registration happens after the first load starts, so a tag posted before this point is
         // not received by this screen.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -289,7 +289,7 @@ public class MessageActivity extends BaseActivity {
                     if (views != null && views.size() > 0) {
                         // Tag 136 is posted whenever at least one view arrives. Subscribers to
                         // that tag reload this list.
-                        EventDispatcher.getDefault().post(new TaggedValue(136, null));
+                        EventBus.getDefault().post(new TaggedValue(136, null));
                         // Rows are filled in response order. If a type appears twice, the last
                         // entry wins.
                         for (HttpMessageBean.ViewsBean vb : views) {

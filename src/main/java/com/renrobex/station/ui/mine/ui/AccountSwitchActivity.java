@@ -211,7 +211,7 @@ public class AccountSwitchActivity extends BaseActivity {
         }
         // Uses the same key as setRequestId below, so keep the two in step for each account type.
         HttpRequest.removeCache( accountType != 0 ? "auth/login" : "auth/subLogin" );
-        showProgress( "登录中...", false, false );
+        showDialog2( "登录中...", false, false );
 
         final String finalToken = token;
         ResultCallback2<HttpUserResult> callback = new ResultCallback2<HttpUserResult>( this ) {
@@ -259,7 +259,7 @@ public class AccountSwitchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onSuccessEmptyStage() {
 
                     }
                 }, new UpdateOrDeleteCallback() {

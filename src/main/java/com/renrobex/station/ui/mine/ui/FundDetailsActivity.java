@@ -76,7 +76,7 @@ public class FundDetailsActivity extends BaseActivity implements StatusListView 
     }
 
     @Override
-    public Activity getHostActivity() {
+    public Activity getActivity() {
         return this;
     }
 

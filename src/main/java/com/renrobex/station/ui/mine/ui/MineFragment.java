@@ -106,7 +106,7 @@ public class MineFragment extends BaseFragment implements ProfileView {
         // must run before either.
         presenter = new MinePresenter2(this, this);
         presenter.onRefresh();
-        presenter.setupList(rvMineList);
+        presenter.setupFuncGrid(rvMineList);
         // EventBus throws on a second registration; this must stay paired with the unregister in
         // onDestroyView.
         EventBus.getDefault().register(this);
@@ -116,7 +116,7 @@ public class MineFragment extends BaseFragment implements ProfileView {
 
     @Override
     public Activity getHostActivity() {
-        return getAttachedActivity();
+        return getActivity();
     }
 
     /**
@@ -243,7 +243,7 @@ public class MineFragment extends BaseFragment implements ProfileView {
         // the nickname and the message count.
         if (hidden) {
             if (presenter != null) {
-                presenter.onViewHidden();
+                presenter.onPause();
             }
         } else {
             if (presenter != null) {
@@ -292,7 +292,7 @@ public class MineFragment extends BaseFragment implements ProfileView {
                 // have replaced with fewer entries.
                 if (userCenterBottomList != null && !userCenterBottomList.isEmpty() && position >= 0 && userCenterBottomList.size() > position) {
                     String bannerLink = userCenterBottomList.get(position).getUrl();
-                    CommonHelper.openWebPage(getAttachedActivity(), bannerLink, userCenterBottomList.get(position).getTitle());
+                    CommonHelper.openPagePath(getHostActivity(), bannerLink, userCenterBottomList.get(position).getTitle());
                 }
             }
         });
@@ -420,7 +420,7 @@ public class MineFragment extends BaseFragment implements ProfileView {
                 presenter.syncCustomers();
             } else {
                 //按功能名称打开对应页面
-                CommonHelper.openFunction(getAttachedActivity(), funcAdapter.getData().get(position).getName());
+                CommonHelper.openFeatureByName(getHostActivity(), funcAdapter.getData().get(position).getName());
             }
         }
 

@@ -37,7 +37,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 import address.picker.core.OnAddressSelectedListener;
-import app.common.station.event.AddressEvent;
+import app.poi.PoiInfo;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.ui.contract.AddressEditView;
@@ -46,7 +46,7 @@ import app.verify.util.VerifyImageUtils;
 import app.util.CameraUtils2;
 import app.util.FileHelper;
 import app.util.ImageUtil;
-import app.common.station.util.ShareAreaTool;
+import com.umeng.socialize.UMShareAPI;
 import app.util.StringUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -111,7 +111,7 @@ public class PersonalInfoActivity extends BaseActivity implements AddressEditVie
     private HttpVerifyInfoResult verifyInfo; // 认证信息
 
     @Deprecated
-    private AddressEvent selectedAddress;                // 存储被选择的地址
+    private PoiInfo selectedAddress;                // 存储被选择的地址
 
     private ProfileEditPresenter presenter;
 
@@ -204,7 +204,7 @@ public class PersonalInfoActivity extends BaseActivity implements AddressEditVie
     }
 
     @Override
-    public AddressEvent getAddressSelector() {
+    public PoiInfo getAddressSelector() {
         return selectedAddress;
     }
 
@@ -223,7 +223,7 @@ public class PersonalInfoActivity extends BaseActivity implements AddressEditVie
 
     @Override
     public void initListener() {
-        FileHelper.init(this);
+        FileHelper.clearExpiredAlbumTemp(this);
     }
 
 
@@ -258,7 +258,7 @@ public class PersonalInfoActivity extends BaseActivity implements AddressEditVie
         switch (requestCode) {
             // 拍照
             case 1:
-                Uri imageUri = CameraUtils2.cameraUri;
+                Uri imageUri = CameraUtils2.photoUri;
                 if (null != imageUri) {
                     //取拍照图片的文件名
                     String realPathFromURI = imageUri.getPath().substring(imageUri.getPath().lastIndexOf("/") + 1, imageUri.getPath().length());
@@ -279,7 +279,7 @@ public class PersonalInfoActivity extends BaseActivity implements AddressEditVie
                     }
                 }
                 //清空拍照路径
-                CameraUtils2.cameraUri = null;
+                CameraUtils2.photoUri = null;
                 break;
 
             // 相册
@@ -287,7 +287,7 @@ public class PersonalInfoActivity extends BaseActivity implements AddressEditVie
                 // A null Intent skips the pick without a message, but the album URI is still
                 // cleared below.
                 if (data != null) {
-                    File file = FileHelper.getFileFromIntent(this, data);
+                    File file = FileHelper.saveUriToAlbumTemp(this, data);
                     if (file != null && file.exists()) {
                         String path = file.getAbsolutePath();
                         String cPath = ImageUtil.compressImage(path);
@@ -323,7 +323,7 @@ public class PersonalInfoActivity extends BaseActivity implements AddressEditVie
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         //保存图片路径
-        Uri blurBitmap = CameraUtils2.cameraUri;
+        Uri blurBitmap = CameraUtils2.photoUri;
         if (null != blurBitmap) {
             outState.putParcelable(RESTORE_PHOTO_EXTRA, blurBitmap);
         }
@@ -334,17 +334,17 @@ public class PersonalInfoActivity extends BaseActivity implements AddressEditVie
         super.onRestoreInstanceState(savedInstanceState);
         //恢复图片
         if (savedInstanceState != null)
-            CameraUtils2.cameraUri = (Uri) savedInstanceState.getParcelable(RESTORE_PHOTO_EXTRA);
+            CameraUtils2.photoUri = (Uri) savedInstanceState.getParcelable(RESTORE_PHOTO_EXTRA);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ShareAreaTool.getInstance(this).release();
+        UMShareAPI.get(this).release();
     }
 
     @Subscribe
-    public void getAddress(AddressEvent address) {
+    public void getAddress(PoiInfo address) {
         // Joins the event as province-city-adCode-tel with "-" separators. The event is also kept
         // for getAddressSelector.
         tvChoiceArea.setText(address.getProvince() + "-" + address.getCity() + "-" + address.getAdCode() + "-" + address.getTel());

@@ -62,7 +62,6 @@ public class RechargeRecordFragment extends BaseFragment implements ContextListV
     }
 
 
-    @Override
     public Activity getContextActivity() {
         return getHostActivity();
     }

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.dialog.ConfirmDialog;
-import app.util.AppUtils;
+import app.util.PermissionChecker;
 import app.util.HttpUtil;
 import app.util.StringUtils;
 import app.event.TypedValue2;
@@ -106,7 +106,7 @@ public class SettingsActivity extends BaseActivity {
             onCheckUpdateClicked(view);
         });
         // Shows the installed version name with a "V" prefix, e.g. "1.2.3" becomes "V1.2.3".
-        String versionName = AppUtils.getVersionName(this);
+        String versionName = PermissionChecker.getVersionName(this);
         tvCurrentVersion.setText("V" + versionName);
     }
 
@@ -176,7 +176,7 @@ public class SettingsActivity extends BaseActivity {
             public void run() {
                 try {
                     String url = "https://station.example/api/mobile/open/checkupdate?version="
-                            + AppUtils.getVersionCode(context) + "&type=2";
+                            + PermissionChecker.getVersionCode(context) + "&type=2";
                     String respone = HttpUtil.get(url);
                     Gson gson = new Gson();
                     final UpdateInfo updateInfo = gson.fromJson(respone, UpdateInfo.class);
@@ -201,7 +201,7 @@ public class SettingsActivity extends BaseActivity {
      * installed one. Equal or lower shows the "already latest" dialog.
      */
     private void handleUpdateInfo(UpdateInfo updateInfo) {
-        int versionCode = AppUtils.getVersionCode(context);
+        int versionCode = PermissionChecker.getVersionCode(context);
         if (updateInfo.getVersionCode() > versionCode) {
             // The key names follow the JSON layout read by XUpdate's DefaultUpdateParser. A
             // misspelled or renamed key loses that field after the round trip in
@@ -254,7 +254,7 @@ public class SettingsActivity extends BaseActivity {
                 return;
             }
             ConfirmDialog dialog = new ConfirmDialog(context);
-            dialog.setTexts(updateInfo.getVersionName(), "您的APP已经是最新版本了！", "确定", "");
+            dialog.setTexts(updateInfo.getVersion(), "您的APP已经是最新版本了！", "确定", "");
             dialog.setListener(new ConfirmDialog.Listener() {
                 @Override
                 public void onCancel(ConfirmDialog dialog2) {

@@ -116,7 +116,7 @@ public class SharedAccountActivity extends BaseActivity implements PlainListView
     public void hideLoading() {
         // presenter stays null if initView never ran.
         if (presenter != null) {
-            presenter.release();
+            presenter.onRefresh();
         }
     }
 

@@ -86,13 +86,13 @@ public class StatisticalReportFragment extends BaseFragment implements Statistic
     public void onPause() {
         super.onPause();
         // Umeng page statistics. onPause and onResume must stay paired on the same activity.
-        MobclickAgent.onPause(getAttachedActivity());
+        MobclickAgent.onPause(getHostActivity());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onResume(getAttachedActivity());
+        MobclickAgent.onResume(getHostActivity());
         // Statistics are reloaded on every resume, not only when the search button is pressed.
         presenter.loadBuyNumStatistics();
     }
@@ -114,7 +114,7 @@ public class StatisticalReportFragment extends BaseFragment implements Statistic
 
     @Override
     public Activity getHostActivity() {
-        return getAttachedActivity();
+        return getActivity();
     }
 
     @Override

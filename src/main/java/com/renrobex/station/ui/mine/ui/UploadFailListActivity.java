@@ -41,7 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.event.ExpressImageInfo;
-import app.common.base.log.LogManager;
+import app.log.file.FileLogger;
 import app.common.base.log.export.ExportCallback;
 import app.recharge.PhotoLimitHelper;
 import app.util.AppSettings;
@@ -301,9 +301,9 @@ public class UploadFailListActivity extends BaseActivity {
                 break;
             case R.id.tv_log:// 手动上传日志
                 showDialog2("加载中...", false, false);
-                LogManager.exportLogs(new ExportCallback() {
+                FileLogger.getInstance().exportLogs(new ExportCallback() {
                     @Override
-                    public String formatZipName(String zipFileName) {
+                    public String resolveZipPath(String zipFileName) {
                         return zipFileName.replace(" ", "_")
                                 .replace("-", "")
                                 .replace(":", "")
@@ -311,7 +311,7 @@ public class UploadFailListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onExported(boolean success, List<String> filePaths) {
+                    public void onExportResult(boolean success, List<String> filePaths) {
                         if (success && filePaths != null) {
                             // 上传文件
                             uploadFailFiles(filePaths, (success1, result) -> runOnUiThread(() -> {
@@ -354,17 +354,17 @@ public class UploadFailListActivity extends BaseActivity {
         boolean hasEndTime = false;
         switch (dateType) {
             case 1:
-                beginTime = DateUtils.getTodayStart(endTime);
+                beginTime = DateUtils.startOfDayGmt8(endTime);
                 break;
             case 2:
-                beginTime = DateUtils.getYesterdayStart(endTime);
+                beginTime = DateUtils.startOfYesterdayGmt8(endTime);
                 hasEndTime = true;
                 break;
             case 6:
-                beginTime = DateUtils.getMonthAgo(Long.valueOf(endTime)).longValue();
+                beginTime = DateUtils.startOfDayMinus30Days(Long.valueOf(endTime)).longValue();
                 break;
             default:
-                beginTime = DateUtils.getWeekAgo(Long.valueOf(endTime)).longValue();
+                beginTime = DateUtils.weekAgoStart(Long.valueOf(endTime)).longValue();
                 break;
         }
         expressImgBeans = ExpressImgLitePal.getExpressImgBeans(AppSettings.getUserCurrentUid(), type, beginTime,hasEndTime);
@@ -447,7 +447,7 @@ public class UploadFailListActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     uploadFiles(paths, index + 1, callback);
-                    LogManager.deleteLogFile(path);
+                    FileLogger.getInstance().deletePath(path);
                 } else {
                     if (callback != null) callback.onResult(true, false);
                 }

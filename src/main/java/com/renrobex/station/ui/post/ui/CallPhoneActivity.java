@@ -384,8 +384,8 @@ public class CallPhoneActivity extends AppCompatActivity {
     private void recognizeSpeech() {
         // The helper is created once and reused on later taps; onDestroy releases it.
         if (null == speechHelper) {
-            speechHelper = VoiceInputManager.getInstance(CallPhoneActivity.this);
-            speechHelper.setDialogStyle(R.style.Loading_Dialog);
+            speechHelper = VoiceInputManager.create(CallPhoneActivity.this);
+            speechHelper.setDialogTheme(R.style.Loading_Dialog);
 
         }
         speechHelper.startSpeech(new VoiceInputManager.RecognitionCallback() {
@@ -394,7 +394,7 @@ public class CallPhoneActivity extends AppCompatActivity {
                 // Only results accepted as mobile numbers stop recognition and fill the field;
                 // other results are ignored.
                 if (PhoneUtils.isMobileNumber(result)) {
-                    getSpeechHelper(CallPhoneActivity.this).stop();
+                    getSpeechHelper(CallPhoneActivity.this).stopSpeech();
                     etPhone.setText(result);
                 }
             }
@@ -437,7 +437,7 @@ public class CallPhoneActivity extends AppCompatActivity {
         super.onPause();
         // Stops recognition when the screen leaves the foreground.
         if (null != speechHelper) {
-            speechHelper.stop();
+            speechHelper.stopSpeech();
         }
     }
 

@@ -59,7 +59,7 @@ import app.permission.LayoutOffsetUtils;
 import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
 import app.util.AppSettings;
-import app.camera.CameraHelper;
+import app.util.CameraHelper;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.KeyboardStateWatcher;
@@ -525,7 +525,7 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
             } else {
                 if (result.getMy_vip().getIs_expired() == 0) {
                     // 会员到期时间
-                    String expireDate = DateUtils.formatDate(result.getMy_vip().getEnd_time());
+                    String expireDate = DateUtils.formatChineseDate(result.getMy_vip().getEnd_time());
                     tv_vip_sub_title.setText(String.format("会员至%s到期", expireDate));
                     long nowTime = result.getMy_vip().getNow_time();
                     // now_time is in seconds. Example: if now_time is 3600 s before the end of the
@@ -608,7 +608,7 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
                 // phonePattern is 11 digits starting with 1 and a second digit 3-9. It may be
                 // followed by one separator character (转, 专, 杠 or -) and 3-6 digits.
                 if (PhoneUtils.matches(result, phonePattern)) {
-                    loadingDialog2.stop();
+                    loadingDialog2.stopSpeech();
                     // 语音输入成功后，清空并置为 false
                     pendingFreeConsume = false;
                     // The separator is always the single character at index 11. So for 11 digits +
@@ -702,7 +702,7 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
 
     public KeyboardStateWatcher.StateListener keyboardListener = new KeyboardStateWatcher.StateListener() {
         @Override
-        public void onSoftKeyboardClosed() {
+        public void onKeyboardClosed() {
             RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) ll_scan_bottom.getLayoutParams();
             layoutParams.bottomMargin = 0;
@@ -710,7 +710,7 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
         }
 
         @Override
-        public void onSoftKeyboardOpened(int height) {
+        public void onKeyboardOpened(int height) {
             RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) ll_scan_bottom.getLayoutParams();
             // 得到底部距离 = 键盘高度 - 虚拟键盘顶部可能存在的状态栏高度 - 虚拟键盘顶部可能存在的虚拟导航栏高度
@@ -745,7 +745,7 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
         return result != null && (result.getMy_vip() != null) && (result.getMy_vip().getIs_forever() == 1 || result.getMy_vip().getIs_expired() == 0);
     }
 
-    public void callCurrentInputs() {
+    public void onDialClicked() {
         dialCurrentInputs();
     }
 }

@@ -42,7 +42,6 @@ import java.io.File;
 import java.util.List;
 
 import app.core.AppConstants;
-import app.shared.core.config.FileConstants;
 import app.event.ExpressImageInfo;
 import app.log.Logger;
 import app.view.contract.FormPageView;
@@ -186,9 +185,9 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
                             if (msg.obj != null) {
                                 Uri uri = (Uri) msg.obj;
                                 // 获取原始拍照文件（未旋转）
-                                File f = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getPath().substring(uri.getPath().lastIndexOf(FileConstants.pathSeparator) + 1));
+                                File f = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getPath().substring(uri.getPath().lastIndexOf(File.separator) + 1));
                                 if (f.exists()) {
-                                    PostStage currentStage = presenter == null ? null : presenter.getCurrentStage();
+                                    PostStage currentStage = presenter == null ? null : presenter.getPendingStage();
                                     if (currentStage != null) {
                                         Logger.log("拍照返回准备保存上传,yid:" + currentStage.getYid());
                                         String watermarkText = ImageUtil.buildWatermarkText(currentStage.getTicket_no(), currentStage.getEname());
@@ -200,7 +199,7 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
                                             File rotatedFile = new File(rotatedPath);
                                             if (rotatedFile.exists()) {
                                                 ImgUploadUtil.saveAndUpload(currentStage, rotatedFile.getName(), rotatedFile, "1", true);
-                                                presenter.refreshStage(currentStage);
+                                                presenter.refreshPullStage(currentStage);
                                             }
                                         }
                                     } else {
@@ -223,9 +222,9 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
                             if (msg.obj != null) {
                                 Uri uri = (Uri) msg.obj;
                                 // 获取原始拍照文件（未旋转）
-                                File f = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getPath().substring(uri.getPath().lastIndexOf(FileConstants.pathSeparator) + 1));
+                                File f = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getPath().substring(uri.getPath().lastIndexOf(File.separator) + 1));
                                 if (f.exists()) {
-                                    PostStage currentStage = presenter == null ? null : presenter.getCurrentStage();
+                                    PostStage currentStage = presenter == null ? null : presenter.getPendingStage();
                                     if (currentStage != null) {
                                         Logger.log("拍照返回准备保存上传,yid:" + currentStage.getYid());
                                         String watermarkText = ImageUtil.buildWatermarkText(currentStage.getTicket_no(), currentStage.getEname());
@@ -285,6 +284,11 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
 
     }
 
+    @Override
+    public void initListener() {
+
+    }
+
 
     @Override
     public Activity getActivity() {
@@ -301,7 +305,6 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
 
     }
 
-    @Override
     public void setNumberInputType() {
         etSearchKey.setRawInputType(InputType.TYPE_CLASS_NUMBER);
     }
@@ -318,7 +321,7 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
     }
 
     @Override
-    public LinearLayout getFilterAccountLayout() {
+    public LinearLayout getTopLayout() {
         return llFilterAccount;
     }
 
@@ -348,7 +351,7 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
     public void collapseEditor() {
         // This reloads the history from storage and rebinds every item. Callers run it after each
         // history change or delete-mode switch, so the delete icons follow isDeleteMode.
-        List<StockQueryEntity> list = SearchHistoryUtil.getHistoryList();
+        List<StockQueryEntity> list = SearchHistoryUtil.loadQueries();
         flQuery.setList(list);
     }
 
@@ -559,7 +562,7 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
                 break;
         }
         if (mode > 0 && view instanceof TextView) {
-            presenter.switchSearchMode(((TextView) view).getText().toString());
+            presenter.selectGridByTitle(((TextView) view).getText().toString());
         }
     }
 
@@ -598,14 +601,14 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
                 collapseEditor();
                 break;
             case R.id.tv_delete_all:
-                SearchHistoryUtil.clearHistory();
+                SearchHistoryUtil.clearQueryHistory();
                 collapseEditor();
                 break;
             case R.id.btn_send:
                 presenter.sendReminder();
                 break;
             case R.id.btn_pullState:
-                presenter.changePullState();
+                presenter.showBatchStatusDialog();
                 break;
             case R.id.tv_cancel:
                 tvTotal.setVisibility(View.VISIBLE);
@@ -634,7 +637,7 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
             case R.id.ll_filter_account:
                 // The popup types are 1 for time, 2 for express and 3 for account, matching the
                 // three filter rows.
-                presenter.showFilterPopup(includeHead, 3);
+                presenter.showFilterPopup2(includeHead, 3);
                 break;
             case R.id.ll_filter_time:
                 Object v = tvFilter.get(0).getTag();
@@ -643,11 +646,11 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
                 if (v != null && v instanceof Integer && 7 == Integer.parseInt(v.toString())) {
                     presenter.showFilterWindow(getContentLayout(),FilterPopupWindow.ShowFilterType.AUTO);
                 }else {
-                    presenter.showFilterPopup(includeHead, 1);
+                    presenter.showFilterPopup2(includeHead, 1);
                 }
                 break;
             case R.id.ll_filter_express:
-                presenter.showFilterPopup(includeHead, 2);
+                presenter.showFilterPopup2(includeHead, 2);
                 break;
             case R.id.ll_setting:
                 startActivityForResult(new Intent(LongSearch2Activity.this, SearchSettingActivity.class), 144);
@@ -722,9 +725,9 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
             // Type 2 updates an uploaded image and type 4 updates an image status. Other types are
             // ignored. EventBus delivers this on the main thread.
             if (imageInfo.getType() == 2) {
-                presenter.updateUploadedImage(imageInfo);
+                presenter.onImageUploaded(imageInfo);
             } else if (imageInfo.getType() == 4) {
-                presenter.updateImageStatus(imageInfo);
+                presenter.uploadExpressImage(imageInfo);
             }
         }
     }
@@ -743,7 +746,7 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
     public void onDestroy() {
         super.onDestroy();
         // The presenter is assumed to exist here, because initView always creates it.
-        presenter.releasePhotoPullHelper();
+        presenter.releaseCameraHelper();
     }
 
     private void initQueryHistory() {
@@ -768,14 +771,14 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
             Enums.QueryType type = Enums.QueryType.typeOf(entity.getQueryType());
             // Choosing an entry saves it again under the same type and value before the search
             // runs.
-            SearchHistoryUtil.saveHistory(type, entity.getValue());
+            SearchHistoryUtil.addQuery(type, entity.getValue());
             etSearchKey.setText(entity.getValue());
             presenter.applyQueryType(type, entity.getValue());
             presenter.searchStock(1, true);
         } else if (R.id.iv_delete == view.getId()) {
             // Deletion matches on both type and value, so the same value stored under another type
             // is kept.
-            SearchHistoryUtil.deleteHistory(Enums.QueryType.typeOf(entity.getQueryType()), entity.getValue());
+            SearchHistoryUtil.removeQuery(Enums.QueryType.typeOf(entity.getQueryType()), entity.getValue());
             collapseEditor();
         }
     }

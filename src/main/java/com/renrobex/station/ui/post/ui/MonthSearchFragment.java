@@ -36,7 +36,7 @@ import app.view.contract.NiceSpinnerPageView;
 import app.util.CameraUtils2;
 import app.util.ImageUtil;
 import app.util.StringUtils;
-import app.shared.common.util.UserSession;
+import app.util.AppSettings;
 import app.event.ExpressCounter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -129,12 +129,12 @@ public class MonthSearchFragment extends BaseFragment implements NiceSpinnerPage
     }
 
     /**
-     * Once the user has closed the tips bar (iv_take_closed stores that in UserSession), it stays
+     * Once the user has closed the tips bar (iv_take_closed stores that in AppSettings), it stays
      * hidden. Otherwise it is shown again and tv_tips is marked selected.
      */
     @Override
     public void clearFilter() {
-        if (UserSession.isMonthSearch()) {
+        if (AppSettings.isMonthSearch()) {
             rlTakeBottom.setVisibility(View.GONE);
         } else {
             rlTakeBottom.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class MonthSearchFragment extends BaseFragment implements NiceSpinnerPage
             case R.id.iv_take_closed:
                 rlTakeBottom.setVisibility(View.GONE);
                 // Storing this flag keeps clearFilter from showing the tips bar again.
-                UserSession.setMonthSearch(true);
+                AppSettings.setMonthSearch(true);
                 break;
             case R.id.tv_cancel:
                 tvTotal.setVisibility(View.VISIBLE);

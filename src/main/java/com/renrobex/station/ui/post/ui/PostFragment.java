@@ -79,8 +79,8 @@ import java.util.Map;
 import app.model.PrinterSpec;
 import app.event.ValueHolder;
 import app.event.ValueSlot;
-import app.station.core.net.callback.ResponseCallback;
-import app.net.request.RequestBuilder;
+import app.net.callback.ResultCallback2;
+import app.http.HttpRequest;
 import app.question.presenter.WorkStatsPresenter;
 import app.view.contract.FragmentPageView;
 import app.util.AppSettings;
@@ -141,11 +141,11 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
         // && binds tighter than ||. The last term is (!fromUserAction && prompt already shown).
         // The check passes when both id fields are non-empty, or accountType is not 1, or an
         // automatic check already showed its prompt once.
-        if (infoComplete || accountType != 1 || !fromUserAction && AppSettings.isRealNamePromptShown()) return true;
+        if (infoComplete || accountType != 1 || !fromUserAction && AppSettings.isNotRemindVerifyDialog()) return true;
         if (!fromUserAction) {
             // The flag is set before the dialog appears, so an automatic prompt is shown at most
             // once, even if the user dismisses it.
-            AppSettings.setRealNamePromptShown(true);
+            AppSettings.setNotRemindVerifyDialog(true);
         }
         // Only "去实名" has an action, which opens the verification list. The other button passes
         // null, and the original action is not resumed after verifying.
@@ -231,7 +231,7 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
      */
     private void showNotificationDialog() {
         // 标记已弹出过
-        AppSettings.setNotificationPromptShown(true);
+        AppSettings.setNotifyTips(true);
 
         // 检查通知权限是否已开启
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getHostActivity());
@@ -316,7 +316,7 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
      * real-name check in openInStockScan still runs.
      */
     private void onReminderFeeConfirmed() {
-        AppSettings.setReminderFeeConfirmed(true);
+        AppSettings.setNotRemindStockFeeDialog(true);
         openInStockScan();
     }
 
@@ -341,9 +341,9 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
      * token and an info object. Failures and empty responses leave it untouched.
      */
     public void loadUserInfo() {
-        ResponseCallback<HttpUserResult> callback = new ResponseCallback<HttpUserResult>(getContext()) {
+        ResultCallback2<HttpUserResult> callback = new ResultCallback2<HttpUserResult>(getContext()) {
             @Override
-            public void onSuccess(HttpResult<HttpUserResult> result) {
+            public void onSucceeded(HttpResult<HttpUserResult> result) {
                 if (result != null && result.getData() != null && !StringUtils.isEmpty(result.getData().getToken())
                         && result.getData().getInfo() != null) {
                     UserInfoLitepal userInfo = LitePal.findFirst(UserInfoLitepal.class);
@@ -358,7 +358,7 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
             }
 
             @Override
-            public HttpUserResult parseResult(String json) {
+            public HttpUserResult convertData(String json) {
                 // An empty body gives a null result instead of a parse error. Lenient Gson accepts
                 // loosely formed JSON.
                 if (!StringUtils.isEmpty(json)) {
@@ -369,14 +369,14 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
             }
 
             @Override
-            public void onComplete() {}
+            public void onRequestCancelled() {}
 
             @Override
-            public void onFailure(int code, String message) {}
+            public void onFailed(int code, String message) {}
         };
         Map<String, Object> params = new HashMap<>();
         params.put("is_charge_picture", 1);
-        new RequestBuilder().setUrl("https://portal.example/api/mobile/").setPath("user/info").addParams(params).post()
+        new HttpRequest.Builder().setUrl("https://portal.example/api/mobile/").setPath("user/info").addParams(params).post()
                 .setRequestId("user/info").setLifecycleProvider(this).build().execute(callback);
     }
 
@@ -405,7 +405,7 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
         switch (view.getId()) {
             case R.id.iv_post_img:
                 // With no activity banners configured, the image opens the operation guide page.
-                HttpConfigResult.BannerConfig bannerConfig = BannerConfigLiteapl.Companion.getBannerConfig();
+                HttpConfigResult.BannerConfig bannerConfig = BannerConfigLiteapl.Companion.loadConfig();
                 if (bannerConfig == null || bannerConfig.getActivity() == null || bannerConfig.getActivity().isEmpty()) {
                     it = new Intent(getHostActivity(), WebUrlActivity.class);
                     it.putExtra("title", "操作说明");
@@ -426,7 +426,7 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
                 break;
             case R.id.iv_close:
                 // Persisted, so showWelfareEntry keeps the entry hidden on later launches.
-                AppSettings.setWelfareClosed(true);
+                AppSettings.setHideIndexWelfare(true);
                 dvWelfare.setVisibility(View.GONE);
                 break;
             case R.id.rl_welfare:
@@ -441,14 +441,14 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
     private void showCommonImageReminder() {
         Context ctx = getContext();
         if (ctx == null) return;
-        if (AppSettings.isImageReminderShown()) return;
+        if (AppSettings.isNotRemindPicFeeDialog()) return;
         new CommonImageReminderDialog(ctx).showDialog(() -> {
-            AppSettings.setImageReminderShown(true);
+            AppSettings.setNotRemindPicFeeDialog(true);
         });
     }
 
     private void showWelfareEntry() {
-        if (AppSettings.isWelfareClosed()) return;
+        if (AppSettings.isHideIndexWelfare()) return;
         if (dvWelfare != null) dvWelfare.setVisibility(View.VISIBLE);
     }
 
@@ -516,7 +516,7 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
                 break;
             case R.id.ll_pull_scan:
                 // A stored setting picks between the two out-stock scanners.
-                if (AppSettings.useClassicOutStockScan()) {
+                if (AppSettings.isOutStockOld()) {
                     it = new Intent(getContext(), OutStockScanActivity.class);
                 } else {
                     it = new Intent(getContext(), OutStockScanActivity2.class);
@@ -525,7 +525,7 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
 
             case R.id.ll_put_scan:
                 // The fee dialog appears on every tap until it is confirmed once.
-                if (AppSettings.isReminderFeeConfirmed()) {
+                if (AppSettings.isNotRemindStockFeeDialog()) {
                     openInStockScan();
                 } else {
                     new ReminderFeeDialog(requireContext()).showDialog(this::onReminderFeeConfirmed);
@@ -535,7 +535,7 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
             case R.id.rl_coll_manager:
                 // Until the guide has been shown, the first tap only shows the tip, and the same
                 // tap does not navigate.
-                if (!AppSettings.isCollectionGuideShown()) {
+                if (!AppSettings.isGuide()) {
                     showGuideTips(rlCollManager);
                 } else {
                     it = new Intent(getContext(), CollectionManageActivity.class);
@@ -738,7 +738,7 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
                 // The read flag is written only when a popup instance exists.
                 if (guidePopup != null) {
                     guidePopup.dismiss();
-                    AppSettings.setGuideTipsRead(true);
+                    AppSettings.setGuide(true);
                 }
             }
         });
@@ -799,7 +799,7 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
      */
     private void showConfigBanner() {
         List<HttpConfigResult.BannerInfo> shownBanners = new ArrayList<>();
-        HttpConfigResult.BannerConfig config = BannerConfigLiteapl.Companion.getBannerConfig();
+        HttpConfigResult.BannerConfig config = BannerConfigLiteapl.Companion.loadConfig();
         if (config == null || config.getActivity() == null || config.getActivity().isEmpty()) {
             return;
         }
@@ -855,10 +855,10 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
 
         // The collection guide takes priority. The notification prompt is scheduled only after the
         // guide has been shown, at 50 ms instead of 800 ms.
-        if (!AppSettings.isCollectionGuideShown()) {
+        if (!AppSettings.isGuide()) {
             handler.sendEmptyMessageDelayed(MSG_CHECK_COLLECTION, 800);
         } else {
-            if (!AppSettings.isNotificationPromptShown()) {
+            if (!AppSettings.isNotifyTips()) {
                 handler.sendEmptyMessageDelayed(MSG_CHECK_NOTIFICATION, 50);
             }
         }

@@ -61,13 +61,13 @@ public class QuestionsActivity extends BaseActivity implements RefreshListView {
     }
 
     /**
-     * Releases the presenter when loading is hidden. The null check covers calls made before
+     * Drops the presenter's cached reply when loading is hidden. The null check covers calls made before
      * initListener has created it.
      */
     @Override
     public void hideLoading() {
         if (presenter != null)
-            presenter.release();
+            presenter.onRefresh();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
                 case 20171225:
                     ConfirmDialog cd = new ConfirmDialog(ScanMobileActivity.this);
                     cd.setTexts("初始化失败", "请关闭扫描界面重新进入", "确定", "");
-                    cd.setOnDialogClickListener(new ConfirmDialog.Listener() {
+                    cd.setListener(new ConfirmDialog.Listener() {
                         @Override
                         public void onConfirm(ConfirmDialog dialog) {
                             dialog.dismiss();
@@ -70,13 +70,13 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
                 // repeated messages do nothing.
                 case 6:
                     if (preview != null && preview.getCallbackHandler() != null
-                            && preview.getCallbackHandler().isScanning()) {
-                        preview.getCallbackHandler().pauseScan();
+                            && preview.getCallbackHandler().isRunning()) {
+                        preview.getCallbackHandler().stopPreview();
                     }
                     break;
                 case 7:
                     if (preview != null && preview.getCallbackHandler() != null
-                            && !preview.getCallbackHandler().isScanning()) {
+                            && !preview.getCallbackHandler().isRunning()) {
                         preview.getCallbackHandler().resumeScan();
                     }
                     break;
@@ -105,7 +105,7 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
     public void initView() {
         initPending = false;
         scanHelper = BluetoothPrinterHelper.create(this);
-        ScanCameraManager.init(getApplication(), this,
+        ScanCameraManager.start(getApplication(), this,
                 "0", ScanPreviewMode.ScanPreviewMode0, messageHandler);
     }
 
@@ -125,11 +125,11 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
                 // The label names the action the next tap will take, so it reads "关灯" while the
                 // light is on.
                 TextView lightStatus = findViewById(R.id.include_scan_mobile_tv_lightStatus);
-                if (ScanCameraManager.getCurrentInstance().isLightOn()) {
-                    ScanCameraManager.getCurrentInstance().setLightOn(false);
+                if (ScanCameraManager.getCurrentInstance().isTorchOn()) {
+                    ScanCameraManager.getCurrentInstance().setTorch(false);
                     lightStatus.setText("开灯");
                 } else {
-                    ScanCameraManager.getCurrentInstance().setLightOn(true);
+                    ScanCameraManager.getCurrentInstance().setTorch(true);
                     lightStatus.setText("关灯");
 
                 }
@@ -171,7 +171,7 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
         }
         // If the preview is not ready yet, the background wait started in onStart starts it once
         // it is.
-        if (preview != null && preview.isReady()) {
+        if (preview != null && preview.isSurfaceReady()) {
             preview.startPreview();
         }
         WakeLockHelper.acquireWakeLock(this);
@@ -191,7 +191,7 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
                     @Override
                     public void run() {
                         // Wait until the preview is ready before starting it
-                        while (preview != null && !preview.isReady()) {
+                        while (preview != null && !preview.isSurfaceReady()) {
                             try {
                                 Thread.sleep(50);
                             } catch (InterruptedException e) {
@@ -223,7 +223,7 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
     }
 
     @Override
-    public synchronized void onMobileScanned(RecognizeResult result) {
+    public synchronized void onScanResult(RecognizeResult result) {
         if (result == null) {
             return;
         }

@@ -43,7 +43,6 @@ import app.util.CommonHelper;
 import app.recharge.PhotoLimitHelper;
 import app.recharge.ResultCallback2;
 import app.http.HttpRequest;
-import com.renrobex.station.http.callback.ResultCallback;
 
 import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
@@ -130,7 +129,7 @@ public class ScanSettingsActivity extends BaseActivity {
 	private UserInfoLitepal userInfo;
 
 	private void requestCollectionInfo() {
-		ResultCallback<HttpCollectionInfoResult> responseCallback = new ResultCallback<HttpCollectionInfoResult>(this) {
+		app.net.callback.ResultCallback2<HttpCollectionInfoResult> responseCallback = new app.net.callback.ResultCallback2<HttpCollectionInfoResult>(this) {
 
 			@Override
 			public void onRequestCancelled() {
@@ -179,7 +178,7 @@ public class ScanSettingsActivity extends BaseActivity {
 	}
 
 	private void requestZtoStatement() {
-		ResultCallback<ThirdPartyResult> responseCallback = new ResultCallback<ThirdPartyResult>(this) {
+		app.net.callback.ResultCallback2<ThirdPartyResult> responseCallback = new app.net.callback.ResultCallback2<ThirdPartyResult>(this) {
 
 			@Override
 			public void onRequestCancelled() {
@@ -246,7 +245,7 @@ public class ScanSettingsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initEvent() {
+	public void hideLoading() {
 
 	}
 
@@ -327,7 +326,7 @@ public class ScanSettingsActivity extends BaseActivity {
 		String requestId = "user/setMobileTip";
 		HttpRequest.removeCache(requestId);
 		showDialog2("设置中...", false, false);
-		ResultCallback<String> responseCallback = new ResultCallback<String>( this) {
+		app.net.callback.ResultCallback2<String> responseCallback = new app.net.callback.ResultCallback2<String>( this) {
 
 			@Override
 			public void onRequestCancelled() {

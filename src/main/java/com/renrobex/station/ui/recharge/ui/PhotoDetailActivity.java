@@ -75,7 +75,7 @@ public class PhotoDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initPresenter() {
+    public void hideLoading() {
 
     }
 

@@ -149,7 +149,7 @@ public class PhotoStorageActivity extends BaseActivity {
                 .setPartnerId(mch_id)
                 .setPrepayId(prepay_id)
                 .setNonceStr(nonce_str)
-                .setTimeStamp(timestamp)
+                .setTimestamp(timestamp)
                 .setSign(sign)
                 .build();
         builder.setPayListener(new PayParams.PayListener() {

@@ -43,7 +43,7 @@ public class ProtocolWebActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        initBaseView();
+        setupTransparentStatusBar();
         PermissionChecker.initWebView(webView);
         // Either extra may be absent. A null title shows as empty text, and a null or empty url
         // leaves the WebView unloaded.

@@ -150,7 +150,7 @@ public class RechargeActivity extends BaseActivity implements PaymentSelectView 
             // By the time this click arrives, the CheckBox has already flipped its own checked
             // state.
             case R.id.cb_use_balance:
-                presenter.toggleUseBalance();
+                presenter.refreshPrice();
                 break;
             // The wallet row opens WalletRechargeActivity2 with type 2. The other-recharge link
             // opens WalletRechargeActivity with type 1.
@@ -213,7 +213,7 @@ public class RechargeActivity extends BaseActivity implements PaymentSelectView 
 
     @Override
     public TextView getTotalText() {
-        return tvTotalAmount2;
+        return tvMineSmsCallNumber;
     }
 
     @Override
@@ -243,7 +243,7 @@ public class RechargeActivity extends BaseActivity implements PaymentSelectView 
 
     @Override
     public TextView getSubmitText() {
-        return tvMineSmsCallNumber;
+        return tvTotalAmount2;
     }
 
     @Override

@@ -71,7 +71,7 @@ import app.adapter.MobileAdapter;
 import com.trello.rxlifecycle3.LifecycleProvider;
 import app.camera2.ScanCameraManager;
 import app.core.BasePresenter;
-import app.express.ticket.Ticket;
+import app.express.ticket.ExpressTicketList.Ticket;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.log.Logger;
@@ -87,9 +87,9 @@ import app.stage.pull.FastStorageListener;
 import app.util.AppSettings;
 import app.util.BackgroundSync;
 import app.util.BluetoothUtils;
-import app.camera.CameraHelper;
+import app.util.CameraHelper;
 import app.util.CameraUtils2;
-import app.util.ComplaintUtils;
+import app.util.ComplaintChecker;
 import app.util.CustomerRoleManager;
 import app.util.DialogUtil;
 import app.util.ExpressMatcher;
@@ -101,10 +101,11 @@ import app.util.PostStageUtils;
 import app.util.PrintLayoutUtils;
 import app.util.SmsTemplateUtils;
 import app.util.SpHelper;
+import app.permission.PermissionDeniedToast;
 import app.util.StringUtils;
 import app.util.VoiceInputManager;
 import app.util.bridge.BridgeHelper;
-import app.widget.listener.PrivacyEditListener;
+import app.input.InputEventListener;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -718,14 +719,9 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
     }
 
     private void disconnectPrinter() {
-        // The writer is closed before its socket, and only when connection, socket and writer all
-        // exist. The socket reference is then cleared.
-        if (DeviceConnFactoryManager2.getConnections()[printerIndex] != null
-                && DeviceConnFactoryManager2.getConnections()[printerIndex].socket != null
-                && DeviceConnFactoryManager2.getConnections()[printerIndex].writer != null) {
-            DeviceConnFactoryManager2.getConnections()[printerIndex].writer.close();
-            DeviceConnFactoryManager2.getConnections()[printerIndex].socket.close();
-            DeviceConnFactoryManager2.getConnections()[printerIndex].socket = null;
+        // Closes the printer's port and clears its connection slot, when a connection exists.
+        if (DeviceConnFactoryManager2.getConnections()[printerIndex] != null) {
+            DeviceConnFactoryManager2.getConnections()[printerIndex].closePort(printerIndex);
         }
     }
 
@@ -939,10 +935,10 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
             disconnectPrinter();
             // 初始化设备链接
             new DeviceConnFactoryManager2.Builder()
-                    .setPrinterId(printerIndex)
+                    .setId(printerIndex)
                     .setConnMethod(DeviceConnFactoryManager2.CONN_METHOD.BLUETOOTH)
                     .setMacAddress(macAddress)
-                    .setDeviceName(deviceName)
+                    .setName(deviceName)
                     .build();
             String message = "onActivityResult: 连接蓝牙" + printerIndex;
             // 开启连接
@@ -979,10 +975,10 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         macAddress = settings.getMacAddress();
         disconnectPrinter();
         new DeviceConnFactoryManager2.Builder()
-                .setPrinterId(printerIndex)
+                .setId(printerIndex)
                 .setConnMethod(DeviceConnFactoryManager2.CONN_METHOD.BLUETOOTH)
                 .setMacAddress(macAddress)
-                .setDeviceName(deviceName)
+                .setName(deviceName)
                 .build();
         String message = "onActivityResult: 连接蓝牙" + printerIndex;
         printExecutor = BridgeHelper.getInstance();
@@ -1043,7 +1039,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         } else if (!StringUtils.isEmpty(strano)) {
             content = strano;
         }
-        getView().showDialog4(title, content);
+        getView().showDialog(title, content);
     }
 
     public boolean isOverRefuseOn() {
@@ -1079,7 +1075,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                 customerNoRole = false;
                 // Checked in priority order: whitelist with gid, blacklist with gid, any customer
                 // with cid, then the plain case.
-                if (StringUtils.equals("白名单", notify.getRole().getGroup_name()) && !StringUtils.isEmpty(notify.getRole().getGid())) {
+                if (StringUtils.isEqual("白名单", notify.getRole().getGroup_name()) && !StringUtils.isEmpty(notify.getRole().getGid())) {
                     getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                     getView().getCircleView().setVisibility(View.GONE);
                     getView().getArrowView().setVisibility(View.VISIBLE);
@@ -1089,7 +1085,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                     } else {
                         getView().getTitleView().setText(notify.getRole().getNick_name());
                     }
-                } else if (StringUtils.equals("黑名单", notify.getRole().getGroup_name()) && !StringUtils.isEmpty(notify.getRole().getGid())) {
+                } else if (StringUtils.isEqual("黑名单", notify.getRole().getGroup_name()) && !StringUtils.isEmpty(notify.getRole().getGid())) {
                     getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                     getView().getCircleView().setVisibility(View.GONE);
                     getView().getArrowView().setVisibility(View.VISIBLE);
@@ -1247,7 +1243,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
             }
 
             @Override
-            public void onResult(String result) {
+            public void onResult3(String result) {
                 // Speech results may arrive off the UI thread, and are handled on it only while
                 // the view is alive.
                 if (getView() != null && getView().getActivity() != null) {
@@ -1277,13 +1273,13 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
 
     public void showSpeechTip(String text) {
         if (tipView != null) {
-            tipView.showText(text);
+            tipView.showTip(text);
         }
     }
 
     public void hideSpeechTip() {
         if (tipView != null) {
-            tipView.hide();
+            tipView.stop();
         }
     }
 
@@ -1306,7 +1302,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         ConfirmDialog dialog = new ConfirmDialog(getView().getActivity());
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContent("驿站提示", text, "确定", "");
+        dialog.setTexts("驿站提示", text, "确定", "");
         dialog.setListener(new ConfirmDialog.Listener() {
             @Override
             public void onConfirm(ConfirmDialog confirmDialog) {
@@ -1431,7 +1427,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
     public void bindListeners() {
         getView().getSpinner().setOnItemValueListener(position -> getExpressNameAt(position));
         getView().getSpinner().setSelectedConfirmListener(position -> confirmExpressSelection(position));
-        getView().getRemarkInput().setOnEditListener(new PrivacyEditListener() {
+        getView().getRemarkInput().setOnEditListener(new InputEventListener() {
             @Override
             public void onTextChanged(String text, boolean isFromUser) {
                 updateMobileButtons(text, false);
@@ -1484,7 +1480,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                 updateMobileButtons(s == null ? "" : s.toString(), getView().getRemarkInput().isFocused());
             }
         });
-        getView().getNameInput().setOnEditListener(new PrivacyEditListener() {
+        getView().getNameInput().setOnEditListener(new InputEventListener() {
             @Override
             public void onTextChanged(String text, boolean isFromUser) {
                 if (getView() == null) {
@@ -1775,7 +1771,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                     if (null != localSettings && !StringUtils.isEmpty(localSettings.getEid())) {
                         int size = expressList.size();
                         for (int i = 0; i < size; i++) {
-                            if (StringUtils.equals(expressList.get(i).getEid(), localSettings.getEid())) {
+                            if (StringUtils.isEqual(expressList.get(i).getEid(), localSettings.getEid())) {
                                 view.getSpinner().setSelectIndex(i);
                                 view.getCodeView().setText(expressList.get(i).getName());
                                 selectedExpressName = expressList.get(i).getName();
@@ -1911,6 +1907,11 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                 Logger.info("准备去拍照;yid:" + yid + ";pictureName:" + pictureName);
                 CameraUtils2.capturePhoto(getView().getActivity(), pictureName, 166);
             }
+
+            @Override
+            public void onDenied(List<String> permissions, String permission, boolean never) {
+                PermissionDeniedToast.showDeniedToast(this, permissions, permission, never);
+            }
         });
     }
 
@@ -1962,7 +1963,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         // Without preview the data is built straight from the stage. Otherwise the shared
         // PrintModel instance is refilled for every print.
         if (previewType == PrintPreviewType.PrintPreviewTypeNone) {
-            data = PrintLayoutUtils.buildPrintData(stage, paperStyle, showPrintTime);
+            data = PrintLayoutUtils.buildLabel(stage, paperStyle, showPrintTime);
         } else {
             printModel.shelfNumber = stage.getStrack();
             printModel.name = stage.getEname();
@@ -1971,7 +1972,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
             printModel.isShowTime = showPrintTime;
             printModel.inviteCode = getView().getUserInfo().invite_code;
             printModel.QRCodeString3 = getView().getUserInfo().qrcode;
-            data = PrintLayoutUtils.buildPreviewPrintData(printModel, previewType, paperStyle, printMode);
+            data = PrintLayoutUtils.buildPrintData(printModel, previewType, paperStyle, printMode);
         }
         // The data is built before this check, so with no connection the work is simply discarded.
         if (DeviceConnFactoryManager2.getConnections()[printerIndex] == null) {
@@ -2398,10 +2399,10 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         // empty part adds nothing.
         settings.setStrack(strack1 + strack2);
         shelfCode = settings.getStrack();
-        getView().getStationModeView().setVisibility(View.GONE);
+        getView().getSubmitButton().setVisibility(View.GONE);
         if (settings.getStranoMode() == 6) {
             getView().getFieldAt(0).setText("驿站筐固定模式");
-            getView().getStationModeView().setVisibility(View.VISIBLE);
+            getView().getSubmitButton().setVisibility(View.VISIBLE);
         } else if (StringUtils.isEmpty(shelfCode)) {
             if (settings.getStranoMode() == 5) {
                 getView().getFieldAt(0).setText("货架：无");
@@ -2482,7 +2483,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         logMessage.append(", finalPartyResult: ").append(activePartyResult);
         // Both the selected and the final number and result are written to BackgroundSync, so a
         // disputed entry can be traced.
-        BackgroundSync.write(logMessage.toString(), Enums.LogType.CUSTOM);
+        BackgroundSync.recordLog(logMessage.toString(), Enums.LogType.CUSTOM);
     }
 
     public String trimMobile(String text) {
@@ -2822,8 +2823,8 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         for (int i = 0; i < expressTicketList.size(); i++) {
             int type = expressTicketList.get(i).getType();
             String eid = expressTicketList.get(i).getEid();
-            String value = expressTicketList.get(i).getReason();
-            String matchValue = expressTicketList.get(i).getMatchValue();
+            String value = expressTicketList.get(i).getTitle();
+            String matchValue = expressTicketList.get(i).getTicketNo();
             if ((type == 1 && expressEid.equals(eid))
                     || (type == 2 && finalCode.equals(matchValue))
                     || (type == 3 && finalCode.startsWith(matchValue))) {
@@ -2896,7 +2897,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         // The first entry with the saved eid wins. No match leaves the spinner unchanged.
         List<PostExpress> list = expressResult.getList();
         for (int i = 0; i < list.size(); i++) {
-            if (!StringUtils.equals(list.get(i).getEid(), settings.getEid())) {
+            if (!StringUtils.isEqual(list.get(i).getEid(), settings.getEid())) {
                 continue;
             }
             getView().getSpinner().setSelectIndex(i);
@@ -3074,7 +3075,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         switch (mode) {
             case "click":
                 getView().showDialog2("获取中...", false, false);
-                PrivacyMobileUtil.queryPrivacyByClick(code, type, new PrivacyResultCallback() {
+                PrivacyMobileUtil.getPrivacyMobileByClick(code, type, new PrivacyResultCallback() {
                     @Override
                     public void onResult(PrivacyResultCallback.ResultStatus resultStatus, Object result, String mobile, String waybillCode, String raw) {
                         if (getView() == null) {
@@ -3148,7 +3149,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                 break;
             case "scan":
                 getView().showDialog2("获取中...", false, false);
-                PrivacyMobileUtil.queryPrivacyByScan(code, type, new PrivacyResultCallback() {
+                PrivacyMobileUtil.getPrivacyMobileByScan(code, type, new PrivacyResultCallback() {
                     @Override
                     public void onResult(PrivacyResultCallback.ResultStatus resultStatus, Object result, String mobile, String waybillCode, String raw) {
                         if (getView() == null) {
@@ -3264,7 +3265,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
             return;
         }
         // The complaint check applies only to full numbers. A masked number never matches here.
-        if (PhoneUtils.isMobile(mobile) && ComplaintUtils.isComplaint(mobile)) {
+        if (PhoneUtils.isMobile(mobile) && ComplaintChecker.isBlocked(mobile)) {
             getView().showMessage("该用户出现过投诉，已被列入禁止入库名单，再次入库需得到客户同意，然后联系客服解除", Gravity.CENTER);
             setInStockWarning(false);
             dropSubmit();
@@ -3283,7 +3284,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         }
         // A customer counts as blacklisted only when the group name is "黑名单" and gid is non-empty.
         // Either one alone lets the entry through.
-        if (!StringUtils.equals("黑名单", customerLiteapl.getGroup_name()) || StringUtils.isEmpty(customerLiteapl.getGid())) {
+        if (!StringUtils.isEqual("黑名单", customerLiteapl.getGroup_name()) || StringUtils.isEmpty(customerLiteapl.getGid())) {
             submitScanCode(waybill, mobile, result);
             return;
         }
@@ -3371,7 +3372,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
             params.put("is_fix_eid", isBytesActivate);
         }
         // eid is left out while expressEid still holds its initial "-1", or when it is empty.
-        if (!StringUtils.equals("-1", expressEid) && !StringUtils.isEmpty(expressEid)) {
+        if (!StringUtils.isEqual("-1", expressEid) && !StringUtils.isEmpty(expressEid)) {
             params.put("eid", expressEid);
         }
         params.put("mtype", 0);
@@ -3540,7 +3541,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         if (PhoneUtils.isMasked(candidateMobile)
                 && isThirdPartyPhone(workingPartyResult, true)
                 && "1".equals(getView().getUserInfo().mobileTip_switch)) {
-            List<AllMobileLitepal> found = CustomerRoleManager.findAllMobiles(candidateMobile);
+            List<AllMobileLitepal> found = CustomerRoleManager.findAllMobiles(candidateMobile, false);
             if (found != null && found.size() > 1) {
                 showMatchingDialog(found, workingPartyResult, skipPrivate);
                 return;
@@ -3951,6 +3952,42 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
             PrivacyOutcome outcome = new PrivacyOutcome();
             outcome.manualNeeded = true;
             return outcome;
+        }
+    }
+
+    /**
+     * A waybill equal to the last remembered one (ignoring case) is rejected, so the same parcel is
+     * not taken twice in a row; an empty code passes and is left to the caller's own checks.
+     */
+    public boolean checkExpressNo(String code) {
+        return TextUtils.isEmpty(code) || !code.equalsIgnoreCase(lastScanCode);
+    }
+
+    /** The uploaded photo's URL becomes the current stage's photo. */
+    public void onImageUploaded(String url) {
+        if (currentStage != null && !StringUtils.isEmpty(url)) {
+            currentStage.setUrl(url);
+        }
+    }
+
+    /** Shows the photo of an upload event: uploaded (remote) only updates the tag, local is shown. */
+    public void updateImageStatus(String path, boolean uploaded) {
+        if (StringUtils.isEmpty(path)) {
+            return;
+        }
+        showPhoto(path, uploaded);
+    }
+
+    /** Parcels were stored in this session, so their owners still need a notification. */
+    public boolean hasUnnotifiedPosts() {
+        return scannedCount > 0;
+    }
+
+    /** A photo that could not be uploaded is dropped; the button offers a new photo again. */
+    public void onPhotoUploadFailed(String message) {
+        setPhotoButtonText("立即拍照");
+        if (!StringUtils.isEmpty(message)) {
+            getView().updateCount(message, Gravity.CENTER);
         }
     }
 }

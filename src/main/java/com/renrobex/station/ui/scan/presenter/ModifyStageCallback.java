@@ -28,9 +28,9 @@ import app.util.StringUtils;
 public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostStage>> {
 
     /** FastStoragePresenter2 对象 */
-    private final FastStoragePresenter2 presenter;
+    public final FastStoragePresenter2 presenter;
     /** PostStage 对象 */
-    private final PostStage stage;
+    public final PostStage stage;
     /** 阶段类型 */
     private final int stageType;
 
@@ -77,7 +77,7 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
         presenter.getView().dismissProgress();
         String msg = "修改失败";
         if (result != null) {
-            presenter.lastInput = "";
+            presenter.setLastInput("");
             // Code 416 is checked before isSuccessfully, so this confirm dialog wins even if the
             // success flag is also set.
             if (result.getCode() == 416) {
@@ -122,51 +122,51 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
                 confirmDialog.show();
             } else if (result.isSuccessfully() && result.getData() != null && !StringUtils.isEmpty(result.getData().getYid())) {
                 if (stageType == 2) {
-                    if (presenter.lastStage == null) {
-                        presenter.lastStage = new PostStage();
+                    if (FastStoragePresenter2.accessGetCurrentStage(presenter) == null) {
+                        FastStoragePresenter2.accessSetCurrentStage(presenter, new PostStage());
                     }
                     // The submitted stage is copied first, then eid and ename are overwritten only
                     // when the response has non-empty values.
-                    presenter.lastStage.copyPostStage(stage);
+                    FastStoragePresenter2.accessGetCurrentStage(presenter).copyPostStage(stage);
                     if (!TextUtils.isEmpty(result.getData().getEid())) {
-                        presenter.lastStage.setEid(result.getData().getEid());
+                        FastStoragePresenter2.accessGetCurrentStage(presenter).setEid(result.getData().getEid());
                     }
                     if (!TextUtils.isEmpty(result.getData().getEname())) {
-                        presenter.lastStage.setEname(result.getData().getEname());
+                        FastStoragePresenter2.accessGetCurrentStage(presenter).setEname(result.getData().getEname());
                     }
-                    presenter.getView().getStatusView(2).setTextColor(Color.parseColor("#617ff4"));
-                    presenter.getView().getStatusView(2).setText("修改成功");
-                    // status 3 marks a modify on stage type 2; the other branch sets status 2.
-                    presenter.status = 3;
+                    presenter.getView().getLabelAt(2).setTextColor(Color.parseColor("#617ff4"));
+                    presenter.getView().getLabelAt(2).setText("修改成功");
+                    // Labels type 3 show the modified stage and keep the photo; the other branch clears them (type 2).
+                    FastStoragePresenter2.accessUpdateStageLabels(presenter, 3);
                     // One player is kept on the presenter and reused across calls instead of being
                     // made per response.
-                    if (presenter.mediaPlayer == null) {
-                        presenter.mediaPlayer = new MediaPlayer();
+                    if (FastStoragePresenter2.accessGetMediaPlayer(presenter) == null) {
+                        FastStoragePresenter2.accessSetMediaPlayer(presenter, new MediaPlayer());
                     }
                     try {
                         AssetFileDescriptor afd;
-                        if (presenter.newUser) {
+                        if (FastStoragePresenter2.accessIsCustomerNoRole(presenter)) {
                             afd = presenter.getView().getActivity().getAssets().openFd("sound/" + "新用户" + ".mp3");
                         } else {
                             // The file name comes from the submitted stage's ename, not from the
                             // ename in the response.
                             afd = presenter.getView().getActivity().getAssets().openFd("sound/" + stage.getEname() + ".mp3");
                         }
-                        presenter.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                        presenter.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        presenter.mediaPlayer.prepareAsync();
+                        FastStoragePresenter2.accessGetMediaPlayer(presenter).setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                        FastStoragePresenter2.accessGetMediaPlayer(presenter).setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        FastStoragePresenter2.accessGetMediaPlayer(presenter).prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
                         presenter.getView().updateCount("音频播放失败", Gravity.CENTER);
                     }
                     // Playback begins only once async preparation finishes, in onPrepared.
-                    presenter.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    FastStoragePresenter2.accessGetMediaPlayer(presenter).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
                             mp.start();
                         }
                     });
-                    presenter.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    FastStoragePresenter2.accessGetMediaPlayer(presenter).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             mp.stop();
@@ -175,14 +175,14 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
                 } else {
                     presenter.getView().getCallback().play(6);
                     if (stageType == 1) {
-                        presenter.afterStored();
+                        FastStoragePresenter2.accessResetInput(presenter);
                     }
                     String yid = stage.getYid(); // 当前运单号
                     // The local image record for this waybill is removed once the server accepts
                     // the change.
                     ExpressImgLitePal.deleteExpressData(yid, "0", false); // 从数据库删除记录
-                    presenter.isRepeat = false;
-                    presenter.status = 2;
+                    FastStoragePresenter2.accessSetNeedOverRefuse(presenter, false);
+                    FastStoragePresenter2.accessUpdateStageLabels(presenter, 2);
                 }
                 presenter.getView().updateCount(result.getMessage(), Gravity.CENTER);
             } else {

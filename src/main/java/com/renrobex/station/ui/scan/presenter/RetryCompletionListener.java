@@ -13,10 +13,10 @@ public class RetryCompletionListener implements MediaPlayer.OnCompletionListener
     public void onCompletion(MediaPlayer mp) {
         // Releasing and nulling lets the next success create a fresh player. The null check makes
         // a repeated completion harmless.
-        if (FastStoragePresenter2.getMediaPlayer(callback.owner) != null) {
-            FastStoragePresenter2.getMediaPlayer(callback.owner).stop();
-            FastStoragePresenter2.getMediaPlayer(callback.owner).release();
-            FastStoragePresenter2.setMediaPlayer(callback.owner, null);
+        if (FastStoragePresenter2.accessGetMediaPlayer(callback.presenter) != null) {
+            FastStoragePresenter2.accessGetMediaPlayer(callback.presenter).stop();
+            FastStoragePresenter2.accessGetMediaPlayer(callback.presenter).release();
+            FastStoragePresenter2.accessSetMediaPlayer(callback.presenter, null);
         }
     }
 }

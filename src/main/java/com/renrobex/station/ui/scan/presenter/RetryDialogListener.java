@@ -21,6 +21,6 @@ public class RetryDialogListener implements ConfirmDialog.Listener {
     public void onConfirm(ConfirmDialog confirmDialog) {
         this.confirmDialog.dismiss();
         // Retry reuses the stage held by the callback rather than rereading the inputs.
-        callback.owner.editStage(2, callback.stage, true);
+        callback.presenter.editStage(2, callback.stage, true);
     }
 }

@@ -13,7 +13,7 @@ public class RetryPreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer mp) {
         // Starts whatever player the owner currently holds, which may have been replaced or
         // released.
-        if (FastStoragePresenter2.getMediaPlayer(callback.owner) != null)
-            FastStoragePresenter2.getMediaPlayer(callback.owner).start();
+        if (FastStoragePresenter2.accessGetMediaPlayer(callback.presenter) != null)
+            FastStoragePresenter2.accessGetMediaPlayer(callback.presenter).start();
     }
 }

@@ -56,20 +56,20 @@ public class StageSubmitCallback extends ResultCallback2<HttpStageResult<PostSta
     @Override
     public void onRequestCancelled() {
         owner.submitting = false;
-        FastStoragePresenter2.dropSubmitAccess(owner);
+        FastStoragePresenter2.accessDropSubmit(owner);
         // Cleanup above this check always runs; the sound and message 7 that follow run only while
         // the activity is still alive.
         if (owner.getView() == null || owner.getView().getActivity() == null || owner.getView().getActivity().isFinishing())
             return;
         owner.getView().hideLoading();
-        owner.getView().getSoundPlayer().play(2);
+        owner.getView().getCallback().play(2);
         owner.getView().getHandler().sendEmptyMessage(7);
     }
 
     @Override
     public void onFailed(int implState, String errorMsg) {
         owner.submitting = false;
-        FastStoragePresenter2.dropSubmitAccess(owner);
+        FastStoragePresenter2.accessDropSubmit(owner);
         if (owner.getView() == null || owner.getView().getActivity() == null || owner.getView().getActivity().isFinishing())
             return;
         owner.getView().hideLoading();
@@ -78,11 +78,11 @@ public class StageSubmitCallback extends ResultCallback2<HttpStageResult<PostSta
 
         // An empty server message falls back to the generic failure text.
         if (StringUtils.isEmpty(errorMsg)) {
-            owner.getView().showToast("入库失败", Gravity.CENTER);
+            owner.getView().showMessage("入库失败", Gravity.CENTER);
         } else {
-            owner.getView().showToast(errorMsg, Gravity.CENTER);
+            owner.getView().showMessage(errorMsg, Gravity.CENTER);
         }
-        owner.getView().getSoundPlayer().play(2);
+        owner.getView().getCallback().play(2);
         owner.getView().getHandler().sendEmptyMessage(7);
     }
 
@@ -94,17 +94,17 @@ public class StageSubmitCallback extends ResultCallback2<HttpStageResult<PostSta
         owner.setInStockWarning(false);
         // Reset before reading the response, so a refuse value from an earlier parcel never
         // carries over when data is missing.
-        FastStoragePresenter2.setOverRefuse(owner, 0);
+        FastStoragePresenter2.accessSetOverRefuse(owner, 0);
         if (httpResult != null && httpResult.isSuccessfully()) {
             if (httpResult.getData() != null) {
-                FastStoragePresenter2.setOverRefuse(owner, httpResult.getData().getIs_refuse());
+                FastStoragePresenter2.accessSetOverRefuse(owner, httpResult.getData().getIs_refuse());
             }
             // The dialog cannot be dismissed by back or outside touch, so the user must pick
             // continue or cancel. The submit is not dropped here; SubmitDialogListener does that
             // on cancel.
-            if (httpResult.getData() != null && FastStoragePresenter2.getOverRefuse(owner) == 3) { // 黑名单
+            if (httpResult.getData() != null && FastStoragePresenter2.accessGetOverRefuse(owner) == 3) { // 黑名单
                 owner.getView().getHandler().sendEmptyMessage(6);
-                owner.getView().getSoundPlayer().play(10);
+                owner.getView().getCallback().play(10);
                 ConfirmDialog refuseDialog = new ConfirmDialog(owner.getView().getActivity());
                 refuseDialog.setCancelable(false);
                 refuseDialog.setCanceledOnTouchOutside(false);
@@ -125,42 +125,42 @@ public class StageSubmitCallback extends ResultCallback2<HttpStageResult<PostSta
                 refuseDialog.setListener(new SubmitDialogListener(this));
                 refuseDialog.show();
             } else if (httpResult.getData() == null || (StringUtils.isEmpty(httpResult.getData().getYid()) && (httpResult.getData().getInfo() == null || StringUtils.isEmpty(httpResult.getData().getInfo().getYid())))) {
-                FastStoragePresenter2.dropSubmitAccess(owner);
-                owner.getView().showToast(StringUtils.isEmpty(httpResult.getMessage()) ? "入库失败" : httpResult.getMessage(), Gravity.CENTER);
+                FastStoragePresenter2.accessDropSubmit(owner);
+                owner.getView().showMessage(StringUtils.isEmpty(httpResult.getMessage()) ? "入库失败" : httpResult.getMessage(), Gravity.CENTER);
                 owner.getView().getHandler().sendEmptyMessage(7);
             } else {
                 // 入库成功
-                FastStoragePresenter2.openNumberSettingsAccess(owner, number);
-                FastStoragePresenter2.resetInputAccess(owner);
-                FastStoragePresenter2.refreshAfterIntercept(owner, false);
+                FastStoragePresenter2.accessRememberMobile(owner, number);
+                FastStoragePresenter2.accessResetInput(owner);
+                FastStoragePresenter2.accessRefreshOnIntercept(owner, false);
                 if (httpResult.getData().getType() == 1) { // 重复入库
                     // On a repeat, the server's existing record replaces the current stage instead
                     // of the local one.
-                    FastStoragePresenter2.setCurrentStage(owner, httpResult.getData().getInfo());
-                    FastStoragePresenter2.getCurrentStage(owner).setStation_type(httpResult.getData().getType());
-                    owner.getView().getStatusView(2).setTextColor(Color.parseColor("#f96a36"));
-                    owner.getView().getStatusView(2).setText("重复入库");
-                    owner.getView().getStatusView(2).setVisibility(View.VISIBLE);
-                    FastStoragePresenter2.showStageCodeAccess(owner, 1);
+                    FastStoragePresenter2.accessSetCurrentStage(owner, httpResult.getData().getInfo());
+                    FastStoragePresenter2.accessGetCurrentStage(owner).setStation_type(httpResult.getData().getType());
+                    owner.getView().getLabelAt(2).setTextColor(Color.parseColor("#f96a36"));
+                    owner.getView().getLabelAt(2).setText("重复入库");
+                    owner.getView().getLabelAt(2).setVisibility(View.VISIBLE);
+                    FastStoragePresenter2.accessUpdateStageLabels(owner, 1);
                 } else {
-                    owner.getView().getStatusView(2).setTextColor(Color.parseColor("#617ff4"));
-                    owner.getView().getStatusView(2).setText("入库成功");
-                    owner.getView().getStatusView(2).setVisibility(View.VISIBLE);
+                    owner.getView().getLabelAt(2).setTextColor(Color.parseColor("#617ff4"));
+                    owner.getView().getLabelAt(2).setText("入库成功");
+                    owner.getView().getLabelAt(2).setVisibility(View.VISIBLE);
                     // Created on first success so the copy below has a target.
-                    if (FastStoragePresenter2.getCurrentStage(owner) == null) {
-                        FastStoragePresenter2.setCurrentStage(owner, new PostStage());
+                    if (FastStoragePresenter2.accessGetCurrentStage(owner) == null) {
+                        FastStoragePresenter2.accessSetCurrentStage(owner, new PostStage());
                     }
                     // Falls back to the caller's company name when the server returns none; this
                     // name also picks the sound file below.
                     stage.setEname(TextUtils.isEmpty(httpResult.getData().getEname()) ? defaultEname : httpResult.getData().getEname());
                     stage.setEid(httpResult.getData().getEid());
-                    FastStoragePresenter2.getCurrentStage(owner).copyPostStage(stage);
-                    FastStoragePresenter2.getCurrentStage(owner).setNo_type(noType);
-                    FastStoragePresenter2.getCurrentStage(owner).setYid(httpResult.getData().getYid()); // 设置快捷入库的拍照id
-                    FastStoragePresenter2.getCurrentStage(owner).setStation_type(httpResult.getData().getType());
+                    FastStoragePresenter2.accessGetCurrentStage(owner).copyPostStage(stage);
+                    FastStoragePresenter2.accessGetCurrentStage(owner).setNo_type(noType);
+                    FastStoragePresenter2.accessGetCurrentStage(owner).setYid(httpResult.getData().getYid()); // 设置快捷入库的拍照id
+                    FastStoragePresenter2.accessGetCurrentStage(owner).setStation_type(httpResult.getData().getType());
 
-                    FastStoragePresenter2.setNeedOverRefuse(owner, true);
-                    FastStoragePresenter2.showStageCodeAccess(owner, 1);
+                    FastStoragePresenter2.accessSetNeedOverRefuse(owner, true);
+                    FastStoragePresenter2.accessUpdateStageLabels(owner, 1);
                     // When no_coll_sign is 1, the server message is spoken and no local sound is
                     // prepared, so the player below may still be null.
                     if (httpResult.getData().getNo_coll_sign() == 1) {
@@ -174,9 +174,9 @@ public class StageSubmitCallback extends ResultCallback2<HttpStageResult<PostSta
                             // A new player is made for each success. It is only prepared here; the
                             // prepared and completion listeners are attached further down in this
                             // same call, and playback starts from them.
-                            FastStoragePresenter2.setMediaPlayer(owner, new MediaPlayer());
+                            FastStoragePresenter2.accessSetMediaPlayer(owner, new MediaPlayer());
                             AssetFileDescriptor afd;
-                            if (FastStoragePresenter2.isNeedOverRefuseAccess(owner)) {
+                            if (FastStoragePresenter2.accessIsCustomerNoRole(owner)) {
                                 afd = owner.getView().getActivity().getAssets().openFd("sound/新用户.mp3");
                             } else {
                                 // A missing asset for this name makes openFd throw
@@ -184,37 +184,37 @@ public class StageSubmitCallback extends ResultCallback2<HttpStageResult<PostSta
                                 // toast.
                                 afd = owner.getView().getActivity().getAssets().openFd("sound/" + stage.getEname() + ".mp3");
                             }
-                            FastStoragePresenter2.getMediaPlayer(owner).setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                            FastStoragePresenter2.getMediaPlayer(owner).setAudioStreamType(AudioManager.STREAM_MUSIC);
-                            FastStoragePresenter2.getMediaPlayer(owner).prepareAsync();
+                            FastStoragePresenter2.accessGetMediaPlayer(owner).setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                            FastStoragePresenter2.accessGetMediaPlayer(owner).setAudioStreamType(AudioManager.STREAM_MUSIC);
+                            FastStoragePresenter2.accessGetMediaPlayer(owner).prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            owner.getView().showToast("音频播放失败", Gravity.CENTER);
+                            owner.getView().showMessage("音频播放失败", Gravity.CENTER);
                         }
                     }
 
                     // noType indexes the mode array as noType - 1, so it must be at least 1. Modes
                     // 3 and 4 show only the mode label, with no number.
                     if (noType == 3 || noType == 4) {
-                        owner.getView().getNumberView(1).setText("编号：" + FastStoragePresenter2.getStranoModes(owner)[noType - 1]);
+                        owner.getView().getFieldAt(1).setText("编号：" + FastStoragePresenter2.accessGetStranoModes(owner)[noType - 1]);
                     } else if (noType == 5) {
                         // 重新拼接新编号
-                        String strictSn = FastStoragePresenter2.getCurrentStage(owner).getStrano().substring(0, 2)
-                                + SmsTemplateUtils.buildNextNumber(noType, 3, FastStoragePresenter2.getCurrentStage(owner).getStrano().substring(2));
-                        FastStoragePresenter2.setStrano(owner, strictSn);
+                        String strictSn = FastStoragePresenter2.accessGetCurrentStage(owner).getStrano().substring(0, 2)
+                                + SmsTemplateUtils.buildNextNumber(noType, 3, FastStoragePresenter2.accessGetCurrentStage(owner).getStrano().substring(2));
+                        FastStoragePresenter2.accessSetStrano(owner, strictSn);
                         // 保存新编号
-                        String strack1 = StringUtils.isEmpty(FastStoragePresenter2.getStageConfig(owner).getStrack1()) ? "无" : FastStoragePresenter2.getStageConfig(owner).getStrack1();
-                        String strack2 = StringUtils.isEmpty(FastStoragePresenter2.getStageConfig(owner).getStrack2()) ? "无" : FastStoragePresenter2.getStageConfig(owner).getStrack2();
+                        String strack1 = StringUtils.isEmpty(FastStoragePresenter2.accessGetSettings(owner).getStrack1()) ? "无" : FastStoragePresenter2.accessGetSettings(owner).getStrack1();
+                        String strack2 = StringUtils.isEmpty(FastStoragePresenter2.accessGetSettings(owner).getStrack2()) ? "无" : FastStoragePresenter2.accessGetSettings(owner).getStrack2();
                         AppSettings.saveStoredValue(AppSettings.getUserCurrentUid(), strack1.contains("无") ? null : strack1, strack2.contains("无") ? null : strack2, strictSn);
-                        owner.getView().getNumberView(1).setText("编号：" + FastStoragePresenter2.getStranoModes(owner)[noType - 1] + "(" + strictSn + ")");
+                        owner.getView().getFieldAt(1).setText("编号：" + FastStoragePresenter2.accessGetStranoModes(owner)[noType - 1] + "(" + strictSn + ")");
                     } else if (noType == 6) {
-                        owner.getView().getNumberView(1).setText(String.format("编号:(%s)", AppSettings.getYzkNum()));
+                        owner.getView().getFieldAt(1).setText(String.format("编号:(%s)", AppSettings.getYzkNum()));
                     } else {
-                        String strictSn = SmsTemplateUtils.buildNextNumber(noType, owner.messageWhat - 3, FastStoragePresenter2.getCurrentStage(owner).getStrano());
-                        FastStoragePresenter2.setStrano(owner, strictSn);
-                        owner.getView().getNumberView(1).setText("编号：" + FastStoragePresenter2.getStranoModes(owner)[noType - 1] + "(" + strictSn + ")");
+                        String strictSn = SmsTemplateUtils.buildNextNumber(noType, owner.messageWhat - 3, FastStoragePresenter2.accessGetCurrentStage(owner).getStrano());
+                        FastStoragePresenter2.accessSetStrano(owner, strictSn);
+                        owner.getView().getFieldAt(1).setText("编号：" + FastStoragePresenter2.accessGetStranoModes(owner)[noType - 1] + "(" + strictSn + ")");
                     }
-                    FastStoragePresenter2.updateStranoLabelAccess(owner);
+                    FastStoragePresenter2.accessUpdateStranoLabel(owner);
                     owner.saveSettings();
                 }
 
@@ -222,68 +222,68 @@ public class StageSubmitCallback extends ResultCallback2<HttpStageResult<PostSta
                 // this one handles photo, tip, print and count.
                 if (httpResult.getData().getType() == 1) { // 重复入库
                     owner.getView().getHandler().sendEmptyMessage(6);
-                    FastStoragePresenter2.assignYid(owner, httpResult.getData().getInfo().getYid());
+                    FastStoragePresenter2.accessSetYid(owner, httpResult.getData().getInfo().getYid());
                     String url = httpResult.getData().getInfo().getUrl();
                     // Cleared first so a photo URL from an earlier parcel never stays on the view.
                     // The tag holds the URL that "立即查看" opens.
-                    owner.getView().getPhotoView().setTag(null);
+                    owner.getView().getImageView().setTag(null);
                     if (StringUtils.isEmpty(url)) {
                         // 没有照片：隐藏图片
-                        owner.getView().getPhotoView().setVisibility(View.GONE);
-                        FastStoragePresenter2.updatePhotoButton(owner, "立即拍照");
-                        owner.getView().getPhotoView().setTag(null);
+                        owner.getView().getImageView().setVisibility(View.GONE);
+                        FastStoragePresenter2.accessSetPhotoButtonText(owner, "立即拍照");
+                        owner.getView().getImageView().setTag(null);
                     } else {
                         // 已有照片
-                        owner.getView().getPhotoView().setTag(url);
-                        FastStoragePresenter2.updatePhotoButton(owner, "立即查看");
+                        owner.getView().getImageView().setTag(url);
+                        FastStoragePresenter2.accessSetPhotoButtonText(owner, "立即查看");
                     }
                     owner.showStationTip(httpResult.getMessage());
-                    owner.getView().getSoundPlayer().play(4);
+                    owner.getView().getCallback().play(4);
                 } else {
-                    owner.getView().showToast(httpResult.getMessage(), Gravity.CENTER);
+                    owner.getView().showMessage(httpResult.getMessage(), Gravity.CENTER);
                     // A player may be missing when the server tip was spoken instead; one is
                     // created only to carry the listeners.
-                    if (FastStoragePresenter2.getMediaPlayer(owner) == null) {
-                        FastStoragePresenter2.setMediaPlayer(owner, new MediaPlayer());
+                    if (FastStoragePresenter2.accessGetMediaPlayer(owner) == null) {
+                        FastStoragePresenter2.accessSetMediaPlayer(owner, new MediaPlayer());
                     }
-                    FastStoragePresenter2.getMediaPlayer(owner).setOnPreparedListener(new SubmitPreparedListener(this));
-                    FastStoragePresenter2.getMediaPlayer(owner).setOnCompletionListener(new SubmitCompletionListener(this));
+                    FastStoragePresenter2.accessGetMediaPlayer(owner).setOnPreparedListener(new SubmitPreparedListener(this));
+                    FastStoragePresenter2.accessGetMediaPlayer(owner).setOnCompletionListener(new SubmitCompletionListener(this));
 
                     // Prints only when printing is on and mode 2 is not 5.
-                    if (FastStoragePresenter2.getStageConfig(owner).getOpenPrint() == 1 && FastStoragePresenter2.getStranoMode2(owner) != 5) {
-                        owner.printStage(FastStoragePresenter2.getCurrentStage(owner));
+                    if (FastStoragePresenter2.accessGetSettings(owner).getOpenPrint() == 1 && FastStoragePresenter2.accessGetStranoMode(owner) != 5) {
+                        owner.printStageAsync(FastStoragePresenter2.accessGetCurrentStage(owner));
                     }
 
                     // Increment runs before refresh so the shown count includes this parcel.
-                    FastStoragePresenter2.incrementScannedCount(owner);
-                    FastStoragePresenter2.refreshScannedCountAccess(owner);
-                    if ("1".equals(owner.getView().getSettings().getInStageAutoPhoto_switch())) {
-                        FastStoragePresenter2.triggerAutoPhoto(owner, FastStoragePresenter2.getCurrentStage(owner));
+                    FastStoragePresenter2.accessIncrementScannedCount(owner);
+                    FastStoragePresenter2.accessShowScannedCount(owner);
+                    if ("1".equals(owner.getView().getUserInfo().getInStageAutoPhoto_switch())) {
+                        FastStoragePresenter2.accessAutoPhotoTicket(owner, FastStoragePresenter2.accessGetCurrentStage(owner));
                     } else {
-                        FastStoragePresenter2.assignYid(owner, FastStoragePresenter2.getCurrentStage(owner).getYid());
-                        owner.getView().getPhotoView().setTag(null);
-                        owner.getView().getPhotoView().setVisibility(View.GONE);
+                        FastStoragePresenter2.accessSetYid(owner, FastStoragePresenter2.accessGetCurrentStage(owner).getYid());
+                        owner.getView().getImageView().setTag(null);
+                        owner.getView().getImageView().setVisibility(View.GONE);
                         owner.getView().getHandler().sendEmptyMessage(7);
                     }
 
                     // Runs on success too, so a limit notice can follow a stored parcel.
                     PhotoLimitHelper.showStageLimitDialog(owner.getView().getActivity(), httpResult,
-                            "1".equals(owner.getView().getSettings().getInStageAutoPhoto_switch()));
+                            "1".equals(owner.getView().getUserInfo().getInStageAutoPhoto_switch()));
                 }
             }
         } else {
-            FastStoragePresenter2.dropSubmitAccess(owner);
-            owner.getView().getSoundPlayer().play(2);
+            FastStoragePresenter2.accessDropSubmit(owner);
+            owner.getView().getCallback().play(2);
             // Balance handling takes priority. Message 7 and the photo-limit dialog run only when
             // it did not handle the result, and the toast shows only if neither did.
             boolean balanceHandled = BalanceHelper.handleInsufficientBalance(owner.getView().getActivity(), httpResult, owner.getView().getHandler());
             if (!balanceHandled) {
                 owner.getView().getHandler().sendEmptyMessage(7);
                 balanceHandled = PhotoLimitHelper.showStageLimitDialog(owner.getView().getActivity(), httpResult,
-                        "1".equals(owner.getView().getSettings().getInStageAutoPhoto_switch()));
+                        "1".equals(owner.getView().getUserInfo().getInStageAutoPhoto_switch()));
             }
             if (!balanceHandled) {
-                owner.getView().showToast((httpResult != null && !StringUtils.isEmpty(httpResult.getMessage())) ? httpResult.getMessage() : "入库失败",
+                owner.getView().showMessage((httpResult != null && !StringUtils.isEmpty(httpResult.getMessage())) ? httpResult.getMessage() : "入库失败",
                         Gravity.CENTER);
             }
         }

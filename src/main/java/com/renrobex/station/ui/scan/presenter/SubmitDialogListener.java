@@ -17,9 +17,9 @@ public class SubmitDialogListener implements ConfirmDialog.Listener {
         // Cancel abandons this parcel: it drops the submit, resets scanning and clears the refuse
         // flag for the next scan.
         confirmDialog.dismiss();
-        FastStoragePresenter2.dropSubmitAccess(callback.owner);
-        callback.owner.resetScanState();
-        FastStoragePresenter2.setOverRefuse(callback.owner, 0);
+        FastStoragePresenter2.accessDropSubmit(callback.owner);
+        callback.owner.refreshSubmitState();
+        FastStoragePresenter2.accessSetOverRefuse(callback.owner, 0);
     }
 
     @Override

@@ -174,13 +174,13 @@ public class ArrangeStockActivity extends BaseActivity implements ScanResultList
                     // no extra effect.
                     if (preview != null && preview.getCallbackHandler() != null && !preview.getCallbackHandler().isRunning()) {
                         // 恢复识别
-                        preview.getCallbackHandler().restart();
+                        preview.getCallbackHandler().resumeScan();
                     }
                     break;
                 case 6:
                     if (preview != null && preview.getCallbackHandler() != null && preview.getCallbackHandler().isRunning()) {
                         // 暂停识别
-                        preview.getCallbackHandler().pause();
+                        preview.getCallbackHandler().stopPreview();
                     }
                     break;
                 // Shows a non-cancelable dialog whose only button closes the screen.
@@ -222,7 +222,7 @@ public class ArrangeStockActivity extends BaseActivity implements ScanResultList
         // initPage runs only after both exist.
         cameraReady = false;
         cameraHelper = BluetoothPrinterHelper.create(this);
-        ScanCameraManager.start2(this.getApplication(), this, "2", ScanPreviewMode.ScanPreviewMode2, messageHandler);
+        ScanCameraManager.start(this.getApplication(), this, "2", ScanPreviewMode.ScanPreviewMode2, messageHandler);
         presenter = new ArrangeStockPresenter(this, this);
         presenter.initPage();
     }

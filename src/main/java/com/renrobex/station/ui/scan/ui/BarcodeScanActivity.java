@@ -89,13 +89,13 @@ public class BarcodeScanActivity extends AppCompatActivity implements ScanResult
                     // checked first.
                     if (getPreview(BarcodeScanActivity.this) != null
                             && getPreview(BarcodeScanActivity.this).getMlKitCallbackHandler() != null) {
-                        getPreview(BarcodeScanActivity.this).getMlKitCallbackHandler().pauseScan();
+                        getPreview(BarcodeScanActivity.this).getMlKitCallbackHandler().halt();
                     }
                     break;
                 case MSG_SCAN_RESUME:
                     if (getPreview(BarcodeScanActivity.this) != null
                             && getPreview(BarcodeScanActivity.this).getMlKitCallbackHandler() != null) {
-                        getPreview(BarcodeScanActivity.this).getMlKitCallbackHandler().resumeScan();
+                        getPreview(BarcodeScanActivity.this).getMlKitCallbackHandler().resume();
                     }
                     break;
                 case MSG_FINISH:
@@ -195,7 +195,7 @@ public class BarcodeScanActivity extends AppCompatActivity implements ScanResult
         super.onResume();
         // Allows a new result after the screen comes back into view.
         scanResultHandled = false;
-        ScanCameraManager.start2(getApplication(), this, "11", ScanPreviewMode.ScanPreviewMode11, handler);
+        ScanCameraManager.start(getApplication(), this, "11", ScanPreviewMode.ScanPreviewMode11, handler);
         setScanArea();
         // If the surface is not ready yet, the permission callback from onStart starts the preview
         // once it is.

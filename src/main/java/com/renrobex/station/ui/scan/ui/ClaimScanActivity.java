@@ -131,12 +131,12 @@ public class ClaimScanActivity extends BaseActivity implements
             }
             switch (msg.what) {
                 case 6: // pause decoding while it is running
-                    if (null != preview && preview.getCallbackHandler() != null && preview.getCallbackHandler().isScanning()) {
-                        preview.getCallbackHandler().pauseScan();
+                    if (null != preview && preview.getCallbackHandler() != null && preview.getCallbackHandler().isRunning()) {
+                        preview.getCallbackHandler().stopPreview();
                     }
                     break;
                 case 7: // resume decoding when it is not running
-                    if (null != preview && preview.getCallbackHandler() != null && !preview.getCallbackHandler().isScanning()) {
+                    if (null != preview && preview.getCallbackHandler() != null && !preview.getCallbackHandler().isRunning()) {
                         preview.getCallbackHandler().resumeScan();
                     }
                     break;
@@ -187,7 +187,7 @@ public class ClaimScanActivity extends BaseActivity implements
         this.scanHelper = BluetoothPrinterHelper.obtain(this);
         // This activity is registered as the ScanResultListener, and uiHandler receives the pause,
         // resume and init-failure messages handled above.
-        ScanCameraManager.start2(getApplication(), this, "7",
+        ScanCameraManager.start(getApplication(), this, "7",
                 ScanPreviewMode.ScanPreviewMode7, uiHandler);
         // The ticket number field is capped at 24 characters. setFilters replaces any filters set
         // in the layout.
@@ -217,7 +217,7 @@ public class ClaimScanActivity extends BaseActivity implements
     }
 
     @Override
-    public void onTicketCaptured(RecognizeResult result) {
+    public void onScanResult(RecognizeResult result) {
         // Captures are handled one at a time, locked on this activity.
         synchronized (this) {
             if (null == result) {

@@ -151,7 +151,7 @@ import org.litepal.LitePal;
                         // Before the camera is up, the preview or its callback handler can be
                         // null, and the pause request is then dropped.
                         if (preview != null && preview.getCallbackHandler() != null) {
-                            preview.getCallbackHandler().pauseScan();
+                            preview.getCallbackHandler().stopPreview();
                         }
                         break;
                     case 7:

@@ -160,13 +160,13 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
                     case 6:
                         // 暂停识别
                         if (preview != null && preview.getCallbackHandler() != null) {
-                            preview.getCallbackHandler().pauseDecoding();
+                            preview.getCallbackHandler().stopPreview();
                         }
                         break;
                     case 7:
                         // 恢复识别
                         if (preview != null && preview.getCallbackHandler() != null) {
-                            preview.getCallbackHandler().resumeDecoding();
+                            preview.getCallbackHandler().resumeScan();
                         }
                         break;
                     // Shows a dialog that can only be closed by confirming, and confirming closes
@@ -204,7 +204,7 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
     private void confirmExit() {
         // The reminder appears only when something was stored and the tip has not been hidden;
         // otherwise the screen just closes.
-        if (presenter != null && presenter.hasStoredItems() && !AppSettings.isNotifyTipHidden()) {
+        if (presenter != null && presenter.hasStoredItems() && !AppSettings.isNotifyTips()) {
             TipDialog3 tipDialog3 = new TipDialog3(this, "温馨提示", "入库结束，请发送通知消息", "稍后发送", "现在通知");
             tipDialog3.showDialog(new TipDialog3.TipDialog3Listener() {
                 @Override
@@ -212,7 +212,7 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
                     // On either button, a checked box saves the hide choice through AppSettings
                     // before leaving.
                     if (z) {
-                        AppSettings.setNotifyTipHidden(true);
+                        AppSettings.setNotifyTips(true);
                     }
                     FastStorageActivity1.this.finish();
                 }
@@ -220,7 +220,7 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
                 @Override
                 public void onConfirm(boolean z) {
                     if (z) {
-                        AppSettings.setNotifyTipHidden(true);
+                        AppSettings.setNotifyTips(true);
                     }
                     Intent intent = new Intent(FastStorageActivity1.this.getActivity(), SendNotificationActivity.class);
                     intent.putExtra("notificationType", 0);
@@ -283,8 +283,8 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
                 }
                 result.bitmap.recycle();
                 result.bitmap = null;
-                ScanCodeBean code = new ScanCodeBean(result.code, result.codeType);
-                presenter.onScanCode(code);
+                ScanCodeBean code = new ScanCodeBean(result.expNumber, result.barcode);
+                presenter.onBarcodeScanned(code);
             } else {
                 handler.sendEmptyMessage(7);
             }
@@ -344,7 +344,7 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
     }
 
     @Override
-    public void showDialog3(String title, String errorMsg) {
+    public void showDialog(String title, String errorMsg) {
 
     }
 
@@ -438,7 +438,7 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
                                 if (photoFile.exists()) {
                                     PostStage stage = null;
                                     if (getPresenter(FastStorageActivity1.this) != null) {
-                                        stage = getPresenter(FastStorageActivity1.this).getCurrentStage();
+                                        stage = getPresenter(FastStorageActivity1.this).currentStage();
                                     }
                                     // With no current stage there is nothing to attach the photo
                                     // to, so the photo is deleted and the yid cleared.
@@ -455,7 +455,7 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
                                             File nf = new File(compressedImagePath);
                                             if (nf.exists()) {
                                                 // On this path recognition is not resumed here.
-                                                ImgUploadUtil.upload(stage, nf.getName(), nf, "1", true);
+                                                ImgUploadUtil.saveAndUpload(stage, nf.getName(), nf, "1", true);
                                             } else {
                                                 getPresenter(FastStorageActivity1.this).setYid(null);
                                                 handler.sendEmptyMessage(7);
@@ -553,7 +553,7 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
     public void onResume() {
         super.onResume();
         // The camera is restarted on every resume with mode code 8.
-        ScanCameraManager.start2(getApplication(), this,
+        ScanCameraManager.start(getApplication(), this,
                 getScanModeCode(), getPreviewMode(),
                 handler);
         // If the surface is not ready yet, the polling started in onStart starts the preview
@@ -681,7 +681,7 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
                     @Override
                     public void onConfirm(Object data) {
                         // Revokes whichever stage is current at the moment the user confirms.
-                        getPresenter(FastStorageActivity1.this).modifyStage(1, getPresenter(FastStorageActivity1.this).getCurrentStage(), false);
+                        getPresenter(FastStorageActivity1.this).modifyStage2(1, getPresenter(FastStorageActivity1.this).currentStage(), false);
                     }
                 }, new MessageDialog.CancelListener() {
                     @Override

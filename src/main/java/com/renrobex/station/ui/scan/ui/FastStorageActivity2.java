@@ -77,7 +77,6 @@ import keyboard.listener.KeyboardEventListener;
 import keyboard.listener.KeyboardListenerUtils;
 import app.event.ExpressImageInfo;
 import app.log.Logger;
-import app.core.PathHelper;
 import app.async.MainExecutor;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -235,12 +234,12 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
                     // Messages 6 and 7 do nothing while the preview or its ML Kit handler is not
                     // there yet.
                     if (preview != null && preview.getMlKitCallbackHandler() != null) {
-                        preview.getMlKitCallbackHandler().pauseDecode();
+                        preview.getMlKitCallbackHandler().halt();
                     }
                     break;
                 case 7:
                     if (preview != null && preview.getMlKitCallbackHandler() != null) {
-                        preview.getMlKitCallbackHandler().resumeDecode();
+                        preview.getMlKitCallbackHandler().resume();
                     }
                     break;
             }
@@ -273,8 +272,8 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
 
         // The scan type comes from the saved single-scan setting, which toggleScanType writes
         // back.
-        scanType = AppSettings.isSingleScan() ? ScanType.BARCODE : ScanType.BARCODE_AND_MOBILE_OR_PRIVACY;
-        if (AppSettings.isCustomKeyboard()) {
+        scanType = AppSettings.isFastStorageUseSingle() ? ScanType.BARCODE : ScanType.BARCODE_AND_MOBILE_OR_PRIVACY;
+        if (AppSettings.isCustomKeyboardUsed()) {
             // The custom keyboard is only attached when the setting is on. Otherwise
             // xbdKeyboardManager stays null, which onDestroy checks.
             xbdKeyboardManager = KeyboardBinder.attachToLifecycle(this, getLifecycle());
@@ -382,7 +381,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
                     runOnUiThread(() -> onCustomPhotoResult(data));
                     break;
                 case 23:
-                    presenter.onEditResult();
+                    presenter.refreshCustomerBadge();
                     break;
                 case 164://拍照返回
                     Logger.log("拍照返回");
@@ -393,38 +392,38 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
                     if (data != null) {
                         if (data.hasExtra("is_instock")) {
                             boolean is_instock = data.getBooleanExtra("is_instock", false);
-                            presenter.onInStockResult(is_instock);
+                            presenter.setInStockWarning(is_instock);
                         }
                     }
                     break;
                 case 4352:
                     if (data != null) {
                         String codedContent = data.getStringExtra("codedContent");
-                        presenter.handleCodedContent(codedContent);
+                        presenter.consumePendingWaybill(codedContent);
                     }
                     break;
                 case 2:
-                    presenter.reloadScanSettings();
+                    presenter.loadSettings();
                     break;
                 case 15:
-                    presenter.onGroupResult();
+                    presenter.loadPostBack();
                     break;
                 case 6:
                     //返回蓝牙
                     ivBluetooth.setImageResource(R.drawable.icon_bluetooth_connected);
-                    presenter.onBluetoothConnected();
+                    presenter.connectDevicePrinter();
                     break;
                 case REQUEST_CODED_CONTENT:
                     if (data != null) {
                         String codedContent = data.getStringExtra("codedContent");
-                        String mobileNo = presenter.formatExpressNo(codedContent);
-                        presenter.inputExpressNo(mobileNo, true);
+                        String mobileNo = presenter.normalizeInput(codedContent);
+                        presenter.submitWaybill(mobileNo, true);
                     }
                     break;
                 case 8193:
                     if (data != null) {
                         String barcode = data.getStringExtra("result_barcode");
-                        barcode = presenter.formatExpressNo(barcode);
+                        barcode = presenter.normalizeInput(barcode);
                         // A barcode rejected by checkExpressNo stops here before any input, and
                         // its image is left in place.
                         if (!presenter.checkExpressNo(barcode)) {
@@ -432,12 +431,12 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
                         }
                         String imagePath = data.getStringExtra("result_image_path");
 
-                        presenter.inputExpressNo(barcode, true);
+                        presenter.submitWaybill(barcode, true);
                         if (imagePath != null) {
                             try {
                                 File source = new File(imagePath);
                                 // The scanner's image is moved to the fixed scan_ticket.jpg path,
-                                // the same file onScanInputResult writes and refresh deletes. A
+                                // the same file onScanResult writes and refresh deletes. A
                                 // failed rename is ignored, and any exception is swallowed so the
                                 // entered number is kept.
                                 File target = new File(getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + "scan_ticket" + ".jpg");
@@ -482,14 +481,14 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
             case R.id.iv_scan:
             case R.id.ll_sendno_setting:
             case R.id.ll_show_send_mode:
-                presenter.showSendNoSetting(null);
+                presenter.openNumberSettings(null);
                 break;
             case R.id.fl_scan:
                 Intent intent = new Intent(this, BarcodeScanActivity.class);
                 startActivityForResult(intent, 0x2001);
                 break;
             case R.id.fl_voice:
-                presenter.startVoiceInput();
+                presenter.startSpeechAccess();
                 break;
             case R.id.ll_sendNoExplains:
                 Intent intent2 = new Intent(this, ScanSettingsActivity.class);
@@ -518,7 +517,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
                         new MessageDialog.ConfirmListener() {
                             @Override
                             public void onConfirm(Object object) {
-                                presenterOf(FastStorageActivity2.this).revokePost(1, presenterOf(FastStorageActivity2.this).getCurrentStage(), false);
+                                presenterOf(FastStorageActivity2.this).editStage(1, presenterOf(FastStorageActivity2.this).getCurrentStageValue(), false);
                             }
                         }, new MessageDialog.CancelListener() {
                             @Override
@@ -534,22 +533,22 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
                 startActivity(video);
                 break;
             case R.id.tv_role:
-                presenter.selectRole();
+                presenter.openCustomerModify();
                 break;
             case R.id.tv_no_push:
                 // Only the requested new value is passed on. The chip is redrawn by setEditable
                 // and onResume, not here.
                 boolean selectedNow = !tvNoPush.isSelected();
-                presenter.setNoPush(selectedNow);
+                presenter.setInStockWarning(selectedNow);
                 break;
             case R.id.tv_Repeat_printing:
-                presenter.reprint();
+                presenter.printCurrentStage();
                 break;
             case R.id.tv_look_pic:
-                presenter.showPicture();
+                presenter.pickPhoto();
                 break;
             case R.id.tv_modifyPost:
-                presenter.modifyPost();
+                presenter.showModifyPutPost();
                 break;
             case R.id.ll_scan_ble:
                 if (!BluetoothUtils.isConnected()) {
@@ -587,12 +586,12 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
     private void exitWithConfirm() {
         // Prompts only when there are unnotified posts and the tip has not been switched off.
         // Ticking the box under either button switches it off, and both buttons finish the screen.
-        if (presenter != null && presenter.hasUnnotifiedPosts() && !AppSettings.isNotifyTipIgnored()) {
+        if (presenter != null && presenter.hasUnnotifiedPosts() && !AppSettings.isNotifyTips()) {
             new TipDialog3(this, "温馨提示", "入库结束，请发送通知消息", "稍后发送", "现在通知").showDialog(new TipDialog3.TipDialog3Listener() {
                 @Override
                 public void onCancel(boolean selected) {
                     if (selected) {
-                        AppSettings.setNotifyTipIgnored(true);
+                        AppSettings.setNotifyTips(true);
                     }
                     finish();
                 }
@@ -600,7 +599,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
                 @Override
                 public void onConfirm(boolean selected) {
                     if (selected) {
-                        AppSettings.setNotifyTipIgnored(true);
+                        AppSettings.setNotifyTips(true);
                     }
                     Intent intent = new Intent(getActivity(), SendNotificationActivity.class);
                     intent.putExtra("notificationType", 0);
@@ -625,7 +624,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
             updateCount("请扫描或者输入长度在7~24范围内的运单号", 17);
             return;
         }
-        presenter.queryPrivacyMobile(expressNo);
+        presenter.submitWaybillOnly(expressNo);
     }
 
 
@@ -641,7 +640,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
             helper.release();
             helper = null;
         }
-        presenter.release();
+        presenter.releaseSpeech();
         if (xbdKeyboardManager != null) {
             xbdKeyboardManager.release();
             xbdKeyboardManager = null;
@@ -654,7 +653,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
 
 
     @Override
-    public void showDialog4(String info, String count) {
+    public void showDialog(String info, String count) {
         tvShelfNo.setText(info);
         etNumber.setText(count);
         if (!TextUtils.isEmpty(count)) {
@@ -686,7 +685,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
     }
 
     @Override
-    public void setVoiceBusy(boolean busy) {
+    public void setVisibleFlag(boolean busy) {
         // While busy, the voice button is disabled, marked selected and drawn at half opacity.
         flVoice.setEnabled(!busy);
         flVoice.setSelected(busy);
@@ -720,7 +719,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
     }
 
     @Override
-    public ImageView getGroupImageView() {
+    public ImageView getArrowView() {
         return ivGroupName;
     }
 
@@ -754,7 +753,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
     }
 
     @Override
-    public int getNextIndex() {
+    public int getPosition() {
         // index is never changed in this class, so this yields 1.
         return index + 1;
     }
@@ -804,7 +803,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
      * only after 1500 ms, which holds scanning for 1.5 s before the next read.
      */
     @Override
-    public void onScanInputResult(RecognizeResult result) {
+    public void onScanResult(RecognizeResult result) {
         if (result == null) {
             messageHandler.sendEmptyMessage(7);
             return;
@@ -816,8 +815,8 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
         }
 
         String barcode = result.barcode;
-        String barcode2 = presenter.formatExpressNo(barcode);
-        String barcode3 = presenter.formatMobile(result.expNumber);
+        String barcode2 = presenter.normalizeInput(barcode);
+        String barcode3 = presenter.trimMobile(result.expNumber);
 
         if (!presenter.checkExpressNo(barcode2)) {
             messageHandler.sendEmptyMessageDelayed(7, 1500);
@@ -836,7 +835,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
         // A code starting with "&#" is handed to handleCodedContent, the same handling as a
         // CaptureActivity result. It never reaches the express/mobile branches below.
         if (!TextUtils.isEmpty(barcode2) && barcode2.startsWith("&#")) {
-            presenter.handleCodedContent(barcode2);
+            presenter.consumePendingWaybill(barcode2);
 
             if (helper != null) {
                 helper.setStatus(0);
@@ -847,16 +846,16 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
 
         // Order matters: a valid express number plus a valid mobile goes on as a pair. A valid
         // express number alone goes on with a null mobile. Anything else just resumes decoding.
-        if (presenter.isExpressNo(barcode2) && presenter.isMobile(barcode3)) {
+        if (presenter.isValidMobile(barcode2) && presenter.isMobileNumber(barcode3)) {
             if (helper != null) {
                 helper.setStatus(0);
             }
-            presenter.handleScanResult(barcode2, barcode3);
-        } else if (presenter.isExpressNo(barcode2)) {
+            presenter.onMobileSubmitScan(barcode2, barcode3);
+        } else if (presenter.isValidMobile(barcode2)) {
             if (helper != null) {
                 helper.setStatus(0);
             }
-            presenter.handleScanResult(barcode2, null);
+            presenter.onMobileSubmitScan(barcode2, null);
         } else {
             messageHandler.sendEmptyMessage(7);
 
@@ -865,7 +864,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
     }
 
     @Override
-    public void showScanTip(String tip) {
+    public void showMessage(String tip) {
     }
 
     @Override
@@ -873,7 +872,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
     }
 
     @Override
-    public void onScanStopped() {
+    public void hideLoading() {
     }
 
     @Override
@@ -881,7 +880,6 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
         return false;
     }
 
-    @Override
     public boolean useEventBus() {
         return true;
     }
@@ -911,7 +909,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
             messageHandler.sendEmptyMessage(7);
             return;
         }
-        PostStage stage = presenter == null ? null : presenter.getCurrentStage();
+        PostStage stage = presenter == null ? null : presenter.getCurrentStageValue();
         if (stage == null) {
             fileItem.delete();
             presenter.onPhotoUploadFailed(null);
@@ -949,7 +947,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
         // Enabled only while the field has focus and its formatted text is a valid phone number 7
         // to 24 characters long.
         String rawText = etExpressNo.getText() == null ? null : etExpressNo.getText().toString();
-        String expressNo = presenter.formatExpressNo(rawText);
+        String expressNo = presenter.normalizeInput(rawText);
         boolean enabled = etExpressNo.isFocused()
                 && !TextUtils.isEmpty(expressNo)
                 && PhoneUtils.isValidPhone(expressNo);
@@ -969,7 +967,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
         super.onResume();
         // The camera is restarted on every resume. messageHandler is passed along; it handles
         // message 20171225, the camera failure.
-        ScanCameraManager.start2(getApplication(), this, "11", ScanPreviewMode.ScanPreviewMode11, messageHandler);
+        ScanCameraManager.start(getApplication(), this, "11", ScanPreviewMode.ScanPreviewMode11, messageHandler);
         updateScanArea();
         if (preview != null) {
             preview.setScanType(scanType);
@@ -988,7 +986,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
             ivBluetooth.setImageResource(R.drawable.icon_bluetooth_unconnect);
         }
         userInfo = LitePal.findFirst(UserInfoLitepal.class);
-        setChipSelected(tvNoPush, presenter != null && presenter.isNoPush());
+        setChipSelected(tvNoPush, presenter != null && presenter.isInStockWarningShown());
         refreshPrivacyButton();
     }
 
@@ -1065,13 +1063,13 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
     private void toggleScanType() {
         // Flips between single and double scan and saves the choice.
         scanType = scanType == ScanType.BARCODE ? ScanType.BARCODE_AND_MOBILE_OR_PRIVACY : ScanType.BARCODE;
-        AppSettings.setSingleScan(scanType == ScanType.BARCODE);
+        AppSettings.setFastStorageUseSingle(scanType == ScanType.BARCODE);
         updateScanArea();
         if (preview != null) {
             preview.setScanType(scanType);
         }
         updateCount(scanType == ScanType.BARCODE ? "已切换单扫" : "已切换双扫", 17);
-        presenter.playTip(scanType == ScanType.BARCODE
+        presenter.showSpeechTip(scanType == ScanType.BARCODE
                 ? "切换单扫，请将运单号条码放在扫描框内"
                 : "切换双扫，请将手机号放在扫描框内");
     }
@@ -1126,11 +1124,11 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
     private void onCameraResult() {
         Uri photoUri = CameraUtils2.photoUri;
         if (photoUri != null) {
-            // Keeps only the part of the URI path after the last PathHelper.SEPARATOR and resolves
+            // Keeps only the part of the URI path after the last File.separator and resolves
             // it under the app pictures dir. If the separator is absent, lastIndexOf gives -1, so
             // the whole path is used as the name.
             String scannerPhotoPath = new java.io.File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                    photoUri.getPath().substring(photoUri.getPath().lastIndexOf(PathHelper.SEPARATOR) + 1)).getAbsolutePath();
+                    photoUri.getPath().substring(photoUri.getPath().lastIndexOf(File.separator) + 1)).getAbsolutePath();
             uploadPhoto(scannerPhotoPath);
         } else {
             uploadPhoto(null);

@@ -302,15 +302,15 @@ public class InStockScanActivity extends BaseActivity implements SettingsDetailV
                 case 7:
                     if (preview != null
                         && preview.getCallbackHandler() != null
-                        && !preview.getCallbackHandler().isPreviewing()) {
-                        preview.getCallbackHandler().resumePreview();
+                        && !preview.getCallbackHandler().isRunning()) {
+                        preview.getCallbackHandler().resumeScan();
                     }
                     break;
                 case 6:
                     if (preview != null
                         && preview.getCallbackHandler() != null
-                        && preview.getCallbackHandler().isPreviewing()) {
-                        preview.getCallbackHandler().pausePreview();
+                        && preview.getCallbackHandler().isRunning()) {
+                        preview.getCallbackHandler().stopPreview();
                     }
                     break;
                 // Shows a dialog that cannot be cancelled and whose only button finishes the
@@ -394,7 +394,7 @@ public class InStockScanActivity extends BaseActivity implements SettingsDetailV
 
         // ScanCameraManager.getCurrentInstance in onResume and in the torch toggle relies on this
         // init.
-        ScanCameraManager.init(getApplication(), this, "2",
+        ScanCameraManager.start(getApplication(), this, "2",
             ScanPreviewMode.ScanPreviewMode2, handler);
         svExpressList.setArrowColor(Color.WHITE);
 
@@ -446,10 +446,10 @@ public class InStockScanActivity extends BaseActivity implements SettingsDetailV
             }
 
             // Camera photo result. The file is rebuilt from the last path segment of
-            // CameraUtils2.imageUri inside the app's pictures directory. For example,
+            // CameraUtils2.photoUri inside the app's pictures directory. For example,
             // ".../Pictures/abc.jpg" becomes "<pictures>/abc.jpg".
             case 164: {
-                Uri uriData = CameraUtils2.imageUri;
+                Uri uriData = CameraUtils2.photoUri;
                 if (uriData != null) {
                     // Pause the preview while compressing and uploading. Every failure branch
                     // below clears the yid and sends 7 to resume it.
@@ -458,7 +458,7 @@ public class InStockScanActivity extends BaseActivity implements SettingsDetailV
                     File uriIamge = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), uriData.getPath()
                         .substring(uriData.getPath().lastIndexOf("/") + 1, uriData.getPath().length()));
                     if (uriIamge.exists()) {
-                        String compressedPath = ImageUtil.compress(uriIamge.getAbsolutePath(), true, null);
+                        String compressedPath = ImageUtil.compressImageFile(uriIamge.getAbsolutePath(), true, null);
                         if (compressedPath != null && !compressedPath.trim().isEmpty()) {
                             File compressedFile = new File(compressedPath);
                             if (compressedFile.exists()) {
@@ -482,7 +482,7 @@ public class InStockScanActivity extends BaseActivity implements SettingsDetailV
                     presenter.updateYid(null);
                 }
                 // Cleared on every path so a later result cannot reuse the old uri.
-                CameraUtils2.imageUri = null;
+                CameraUtils2.photoUri = null;
                 break;
             }
         }
@@ -497,7 +497,7 @@ public class InStockScanActivity extends BaseActivity implements SettingsDetailV
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
-            CameraUtils2.imageUri = (Uri) savedInstanceState.getParcelable(restorePhotoKey);
+            CameraUtils2.photoUri = (Uri) savedInstanceState.getParcelable(restorePhotoKey);
         }
     }
 
@@ -507,8 +507,8 @@ public class InStockScanActivity extends BaseActivity implements SettingsDetailV
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (CameraUtils2.imageUri != null) {
-            outState.putParcelable(restorePhotoKey, CameraUtils2.imageUri);
+        if (CameraUtils2.photoUri != null) {
+            outState.putParcelable(restorePhotoKey, CameraUtils2.photoUri);
         }
     }
 
@@ -551,7 +551,7 @@ public class InStockScanActivity extends BaseActivity implements SettingsDetailV
             }
         });
         // Acquired on every resume and released in onPause; the two must stay paired.
-        WakeLockHelper.acquire(this);
+        WakeLockHelper.acquireWakeLock(this);
         //检查蓝牙
         if (BluetoothUtils.isEnabled()) {
             ivBluetooth.setImageResource(R.drawable.ic_ble_open);
@@ -639,7 +639,7 @@ public class InStockScanActivity extends BaseActivity implements SettingsDetailV
         super.onPause();
         // 暂停预览
         preview.stopPreview();
-        WakeLockHelper.release();
+        WakeLockHelper.releaseWakeLock();
         tvLightStatus.setText("开灯");
     }
 

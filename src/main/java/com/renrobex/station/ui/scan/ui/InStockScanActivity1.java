@@ -77,8 +77,7 @@ import app.camera2.ScanCameraManager;
 import app.camera2.ScanResultListener;
 import app.camera2.WakeLockHelper;
 import app.camera2.RecognizeResult;
-import app.station.lib.countdown.CountdownHelper;
-import app.lib.core.common.PathConstants;
+import app.countdown.CountdownTimer;
 import app.event.ExpressImageInfo;
 import app.keyboard.KeyboardBinder;
 import app.log.Logger;
@@ -162,7 +161,7 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
      * setSwitchState.
      */
     private boolean busy = false;
-    private CountdownHelper scanHelper;
+    private CountdownTimer scanHelper;
     private UserInfoLitepal userInfo;
     public KeyboardManager keyboard;
     private XbdKeyboardManager xbdKeyboard;
@@ -177,18 +176,18 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
 
             switch (msg.what) {
                 case 6:
-                    if (preview != null && preview.getCallbackHandler() != null && preview.getCallbackHandler().isScanning()) {
-                        preview.getCallbackHandler().pause();
+                    if (preview != null && preview.getCallbackHandler() != null && preview.getCallbackHandler().isRunning()) {
+                        preview.getCallbackHandler().stopPreview();
                     }
                     break;
                 case 7:
-                    if (preview != null && preview.getCallbackHandler() != null && !preview.getCallbackHandler().isScanning()) {
-                        preview.getCallbackHandler().resume();
+                    if (preview != null && preview.getCallbackHandler() != null && !preview.getCallbackHandler().isRunning()) {
+                        preview.getCallbackHandler().resumeScan();
                     }
                     break;
                 case 20171225: {
                     ConfirmDialog confirmDialog = new ConfirmDialog(InStockScanActivity1.this);
-                    confirmDialog.setContent("初始化失败", "请关闭扫描界面重新进入", "确定", "");
+                    confirmDialog.setTexts("初始化失败", "请关闭扫描界面重新进入", "确定", "");
                     confirmDialog.setListener(new ConfirmDialog.Listener() {
                         @Override
                         public void onConfirm(ConfirmDialog dialog) {
@@ -345,7 +344,7 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
      * non-empty barcode. With nothing usable, scanning is resumed through message 7.
      */
     @Override
-    public synchronized void handleScanResult(RecognizeResult recognizeResult) {
+    public synchronized void onScanResult(RecognizeResult recognizeResult) {
 
         if (presenter == null || busy) return;
 
@@ -364,7 +363,7 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
                 // one.
                 String scanImgPath = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/scan_ticket.jpg";
 
-                saveImgV3(recognizeResult.bitmap, scanImgPath, true);
+                saveBitmapToFile(recognizeResult.bitmap, scanImgPath, true);
             }
             // Clears the bitmap reference once it has been saved, so the result object no longer
             // holds it.
@@ -448,9 +447,9 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
         switch (button.getId()) {
             case R.id.sb_phoneMode:
                 // Input filters only act on new edits, not on text already in the field. Content
-                // that fails StringUtils.isValidNumber is therefore cleared before the new mode's
+                // that is not empty is therefore cleared before the new mode's
                 // rules apply.
-                if (!StringUtils.isValidNumber(etPhone.getText().toString())) {
+                if (!StringUtils.isEmpty(etPhone.getText().toString())) {
                     etPhone.setText("");
                 }
 
@@ -541,7 +540,7 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
 
         // The camera manager is set up with this activity as listener and uiHandler for its
         // messages before the presenter exists.
-        ScanCameraManager.init(this.getApplication(), this, "2", ScanPreviewMode.ScanPreviewMode2, uiHandler);
+        ScanCameraManager.start(this.getApplication(), this, "2", ScanPreviewMode.ScanPreviewMode2, uiHandler);
 
         svExpressList.setArrowColor(Color.WHITE);
 
@@ -637,7 +636,7 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
                         // tempPhotoUri is static, and it is also kept across recreation by
                         // onSaveInstanceState and onRestoreInstanceState. This lets the photo be
                         // found even if the activity was rebuilt while the camera was open.
-                        final Uri imageUri = CameraUtils2.tempPhotoUri;
+                        final Uri imageUri = CameraUtils2.photoUri;
                         if (imageUri != null) {
                             // Scanning is paused while the photo is processed. Every failure
                             // branch below sends 7 to resume it. The upload branch leaves it
@@ -646,7 +645,7 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
                             // Only the last path segment is kept and resolved in the app's
                             // pictures folder. For example, a path ending in "/abc.jpg" gives
                             // Pictures/abc.jpg.
-                            File imageFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), imageUri.getPath().substring(imageUri.getPath().lastIndexOf(PathConstants.SEPARATOR) + 1));
+                            File imageFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), imageUri.getPath().substring(imageUri.getPath().lastIndexOf(File.separator) + 1));
                             if (imageFile.exists()) {     // 保存并上传
                                 final PostStage postStage = presenter == null ? null : presenter.getPostStage();
                                 // With no current stage the photo has nothing to attach to, so it
@@ -689,7 +688,7 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
                         }
                         // Cleared on every path so a later camera return can't pick up this URI
                         // again.
-                        CameraUtils2.tempPhotoUri = null;
+                        CameraUtils2.photoUri = null;
                         Logger.log("拍照返回结束");
                     }
                 });
@@ -714,7 +713,7 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
         super.onSaveInstanceState(outState);
         // Only stored while a photo is pending, so nothing is restored when no capture was in
         // progress.
-        final Uri imageUri = CameraUtils2.tempPhotoUri;
+        final Uri imageUri = CameraUtils2.photoUri;
         if (imageUri != null) {
             outState.putParcelable(restorePhotoKey, imageUri);
         }
@@ -725,7 +724,7 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
-            CameraUtils2.tempPhotoUri = (Uri) savedInstanceState.getParcelable(restorePhotoKey);
+            CameraUtils2.photoUri = (Uri) savedInstanceState.getParcelable(restorePhotoKey);
         }
     }
 
@@ -1010,7 +1009,7 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
                         String ticket = etTicketNo.getText().toString();
                         // The ticket field must hold 7 to 24 characters before voice input starts,
                         // the same range submitTicketNo uses.
-                        if (StringUtils.isValidNumber(ticket) || ticket.length() < 7 || ticket.length() > 24) {
+                        if (StringUtils.isEmpty(ticket) || ticket.length() < 7 || ticket.length() > 24) {
                             updateCount("请先录入长度在7~24之间的运单号", Gravity.CENTER);
                             return;
                         }

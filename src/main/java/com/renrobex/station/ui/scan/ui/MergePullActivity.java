@@ -31,7 +31,6 @@ import app.ui.view.contract.SettingView;
 import app.util.BluetoothPrinterHelper;
 import app.util.CameraUtils2;
 import app.util.ImageUtil;
-import app.lib.core.common.PathConstants;
 import app.event.ExpressCode;
 import app.log.Logger;
 
@@ -224,7 +223,7 @@ public class MergePullActivity extends BaseActivity implements SettingView {
                         // The photo is looked up by the last segment of photoUri's path, after the
                         // final SEPARATOR, inside this app's external Pictures directory.
                         File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-                                , CameraUtils2.photoUri.getPath().substring(CameraUtils2.photoUri.getPath().lastIndexOf(PathConstants.SEPARATOR) + 1));
+                                , CameraUtils2.photoUri.getPath().substring(CameraUtils2.photoUri.getPath().lastIndexOf(File.separator) + 1));
                         if (!file.exists()) {
                             showError("上传失败");
                         } else {

@@ -30,6 +30,9 @@ import app.camera2.ScanCameraManager;
 import app.camera2.ScanResultListener;
 import app.camera2.WakeLockHelper;
 import app.permission.LayoutOffsetUtils;
+import java.util.List;
+
+import app.permission.PermissionDeniedToast;
 import app.permission.PermissionResultListener;
 import app.dialog.ConfirmDialog;
 import app.ui.view.contract.SearchInputView;
@@ -95,7 +98,7 @@ public class MovePullActivity extends BaseActivity implements SearchInputView, S
                 // the activity.
                 case 20171225:
                     ConfirmDialog confirmDialog = new ConfirmDialog(MovePullActivity.this);
-                    confirmDialog.setContent("初始化失败", "请关闭扫描界面重新进入", "确定", "");
+                    confirmDialog.setTexts("初始化失败", "请关闭扫描界面重新进入", "确定", "");
                     confirmDialog.setListener(new ConfirmDialog.Listener() {
                         @Override
                         public void onCancel(ConfirmDialog dialog) {
@@ -117,15 +120,15 @@ public class MovePullActivity extends BaseActivity implements SearchInputView, S
                 // The preview callback handler is resumed only when it reports having started.
                 case 6:
                     if (preview != null && preview.getCallbackHandler() != null
-                            && preview.getCallbackHandler().isStarted()) {
-                        preview.getCallbackHandler().resume();
+                            && preview.getCallbackHandler().isRunning()) {
+                        preview.getCallbackHandler().resumeScan();
                     }
                     break;
                 case 7:
                     if (preview != null
                             && preview.getCallbackHandler() != null
-                            && !preview.getCallbackHandler().isStarted()) {
-                        preview.getCallbackHandler().pause();
+                            && !preview.getCallbackHandler().isRunning()) {
+                        preview.getCallbackHandler().stopPreview();
                     }
                     break;
             }
@@ -146,7 +149,7 @@ public class MovePullActivity extends BaseActivity implements SearchInputView, S
         scanController = BluetoothPrinterHelper.getDialogHolder(this);
         // The camera starts in preview mode 4. onResume sets mode 4 again if the shared instance
         // reports another mode.
-        ScanCameraManager.start2(getApplication(), this,"4", ScanPreviewMode.ScanPreviewMode4, messageHandler);//摄像头
+        ScanCameraManager.start(getApplication(), this,"4", ScanPreviewMode.ScanPreviewMode4, messageHandler);//摄像头
         presenter.initView();
     }
 
@@ -270,6 +273,11 @@ public class MovePullActivity extends BaseActivity implements SearchInputView, S
                     }
                 });
             }
+
+            @Override
+            public void onDenied(List<String> permissions, String permission, boolean never) {
+                PermissionDeniedToast.showDeniedToast(this, permissions, permission, never);
+            }
         });
     }
 
@@ -324,7 +332,7 @@ public class MovePullActivity extends BaseActivity implements SearchInputView, S
      * Runs synchronized, so camera results are handled one at a time.
      */
     @Override
-    public synchronized void onRecognized(RecognizeResult result) {
+    public synchronized void onScanResult(RecognizeResult result) {
         if (result == null) {
             return;
         }

@@ -36,7 +36,6 @@ import com.renrobex.station.widget.tablayout.CommonTabLayout;
 import java.io.File;
 import java.util.List;
 
-import app.lib.core.common.PathConstants;
 import app.event.ExpressCounter;
 import app.event.ExpressImageInfo;
 import app.log.Logger;
@@ -122,21 +121,21 @@ public class OutStockScanActivity extends BaseActivity implements TabSettingView
                 switch (msg.what) {
                     case 6:
                         if (preview != null && preview.getCallbackHandler() != null
-                                && preview.getCallbackHandler().isScanning()) {
-                            preview.getCallbackHandler().pauseScan();
+                                && preview.getCallbackHandler().isRunning()) {
+                            preview.getCallbackHandler().stopPreview();
                         }
                         break;
                     case 7:
                         if (preview != null && preview.getCallbackHandler() != null
-                                && !preview.getCallbackHandler().isScanning()) {
+                                && !preview.getCallbackHandler().isRunning()) {
                             preview.getCallbackHandler().resumeScan();
                         }
                         break;
                     case 20171225:
                         // 相机初始化失败
                         ConfirmDialog dialog = new ConfirmDialog(OutStockScanActivity.this);
-                        dialog.setContent("初始化失败", "请关闭扫描界面重新进入", "确定", "");
-                        dialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
+                        dialog.setTexts("初始化失败", "请关闭扫描界面重新进入", "确定", "");
+                        dialog.setListener(new ConfirmDialog.Listener() {
                             @Override
                             public void onConfirm(ConfirmDialog confirmDialog) {
                                 confirmDialog.dismiss();
@@ -266,7 +265,7 @@ public class OutStockScanActivity extends BaseActivity implements TabSettingView
         this.presenter.initView();
         this.presenter.initSearchInput();
         this.scanHelper = BluetoothPrinterHelper.create(context);
-        ScanCameraManager.start2(getApplicationContext(), this, "5", ScanPreviewMode.ScanPreviewMode5, handler);
+        ScanCameraManager.start(getApplicationContext(), this, "5", ScanPreviewMode.ScanPreviewMode5, handler);
     }
 
     @Override
@@ -320,18 +319,18 @@ public class OutStockScanActivity extends BaseActivity implements TabSettingView
             Logger.log("拍照返回");
             // Only RESULT_OK processes the photo. Scanning is paused first with 6, and every
             // failure path resumes it with 7. The success path leaves scanning paused.
-            // CameraUtils2.imageUri is cleared in every case, including cancel.
+            // CameraUtils2.photoUri is cleared in every case, including cancel.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (resultCode == Activity.RESULT_OK) {
                         handlerOf(OutStockScanActivity.this).sendEmptyMessage(6);
-                        Uri imageUri = CameraUtils2.imageUri;
+                        Uri imageUri = CameraUtils2.photoUri;
                         if (imageUri != null) {
                             // Only the last path segment of the Uri is kept and looked up in the
                             // app's external Pictures folder. For example, a path ending
                             // "/abc.jpg" gives Pictures/abc.jpg.
-                            File image = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), imageUri.getPath().substring(imageUri.getPath().lastIndexOf(PathConstants.SEPARATOR) + 1));
+                            File image = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), imageUri.getPath().substring(imageUri.getPath().lastIndexOf(File.separator) + 1));
                             if (image.exists()) {
                                 PostStage stage = null;
                                 if (presenterOf(OutStockScanActivity.this) != null) {
@@ -368,7 +367,7 @@ public class OutStockScanActivity extends BaseActivity implements TabSettingView
                             handlerOf(OutStockScanActivity.this).sendEmptyMessage(7);
                         }
                     }
-                    CameraUtils2.imageUri = null;
+                    CameraUtils2.photoUri = null;
                     Logger.log("拍照返回结束");
                 }
             });
@@ -423,7 +422,7 @@ public class OutStockScanActivity extends BaseActivity implements TabSettingView
     public void onSaveInstanceState(Bundle outState) {
         // The pending photo Uri is kept in the saved state under RESTORE_PHOTO_EXTRA.
         super.onSaveInstanceState(outState);
-        Uri imageUri = CameraUtils2.imageUri;
+        Uri imageUri = CameraUtils2.photoUri;
         if (imageUri != null) {
             outState.putParcelable(RESTORE_PHOTO_EXTRA, imageUri);
         }
@@ -623,9 +622,9 @@ public class OutStockScanActivity extends BaseActivity implements TabSettingView
             // Type 2 marks the image as uploaded and type 3 as not uploaded. Other types are
             // ignored.
             if (expressImageInfo.getType() == 2) {
-                presenter.updateImageState(expressImageInfo, true);
+                presenter.applyImageToStage(expressImageInfo, true);
             } else if (expressImageInfo.getType() == 3) {
-                presenter.updateImageState(expressImageInfo, false);
+                presenter.applyImageToStage(expressImageInfo, false);
             }
         }
     }

@@ -39,7 +39,7 @@ import app.camera2.RecognizeResult;
 import app.camera2.ScanCameraManager;
 import app.camera2.ScanResultListener;
 import app.core.common.config.Constants;
-import app.core.common.countdown.MenuLayout;
+import lib.station.core.widget.MenuHelper;
 import app.event.ExpressCounter;
 import app.event.ExpressImageInfo;
 import app.log.Logger;
@@ -90,7 +90,7 @@ public class OutStockScanActivity2 extends BaseActivity implements ScanResultLis
    */
   public int pullType = 1; //1快件出库、2退件出库
 
-  private MenuLayout      menu;
+  private MenuHelper      menu;
 
   private OutStockScanFragment scanFragment = null;
   private OutStockInputFragment inputFragment = null;
@@ -117,13 +117,13 @@ public class OutStockScanActivity2 extends BaseActivity implements ScanResultLis
       switch (msg.what) {
         case 6: {
           if (scanFragment != null) {
-            scanFragment.resumeCallback();
+            scanFragment.pauseCallback();
           }
           break;
         }
         case 7: {
           if (scanFragment != null) {
-            scanFragment.resumeScan();
+            scanFragment.resumeCallback();
           }
           break;
         }
@@ -362,7 +362,7 @@ public class OutStockScanActivity2 extends BaseActivity implements ScanResultLis
    * scanning resumes. Any other non-empty barcode is fetched by the scan fragment.
    */
   @Override
-  public synchronized void onRecognized(RecognizeResult result) {
+  public synchronized void onScanResult(RecognizeResult result) {
     if (result != null) {
       if (PhoneUtils.isPhoneNumber(result.expNumber)) {
         updateCount("\u8bf7\u626b\u63cf\u8fd0\u5355\u53f7", 17);
@@ -404,12 +404,12 @@ public class OutStockScanActivity2 extends BaseActivity implements ScanResultLis
   @Override
   public void initData() {
     if (1 == pullType) {
-        menu = new MenuLayout(this, R.layout.layout_menulayout_search);
+        menu = new MenuHelper(this, R.layout.layout_menulayout_search);
         menu.init();
         menu.attach(this, "mmovemenu");
-        menu.setmOnMenuClickListener(new MenuLayout.OnMenuClickListener() {
+        menu.setmOnMenuClickListener(new MenuHelper.MenuClickListener() {
             @Override
-            public void onMenuClick() {
+            public void onClick() {
                 startActivity(new Intent(OutStockScanActivity2.this, LongSearch2Activity.class));
             }
         });

@@ -78,7 +78,7 @@ public class OutStockScanFragment extends BaseFragment implements BaseSettingVie
         soundPlayer = BluetoothPrinterHelper.getDialogHolder(context);
         // Starts the shared camera in full-screen preview, with frames reported through the parent
         // handler.
-        ScanCameraManager.start2(getHostActivity().getApplicationContext(), getHostActivity(), "999",
+        ScanCameraManager.start(getHostActivity().getApplicationContext(), getHostActivity(), "999",
                 ScanPreviewMode.ScanPreviewModeFullScreen, parentHandler);// 启动摄像头
     }
 
@@ -208,7 +208,7 @@ public class OutStockScanFragment extends BaseFragment implements BaseSettingVie
         // so repeated calls do nothing.
         if (preview != null && preview.getCallbackHandler() != null &&
                 !preview.getCallbackHandler().isPaused()) {
-            preview.getCallbackHandler().pause();
+            preview.getCallbackHandler().stopPreview();
         }
     }
 
@@ -221,7 +221,7 @@ public class OutStockScanFragment extends BaseFragment implements BaseSettingVie
     public void resumeCallback() {
         if (preview != null && preview.getCallbackHandler() != null &&
                 preview.getCallbackHandler().isPaused()) {
-            preview.getCallbackHandler().resume();
+            preview.getCallbackHandler().resumeScan();
         }
     }
 

@@ -89,14 +89,14 @@ public class ReturnPullActivity extends BaseActivity implements ScanResultListen
                 case 6:                 //停止扫码
                     if (preview != null && preview.getCallbackHandler() != null) {
                         if (preview.getCallbackHandler().isRunning()) {
-                            preview.getCallbackHandler().stopScanning();
+                            preview.getCallbackHandler().stopPreview();
                         }
                     }
                     break;
                 case 7:                 //开始扫码
                     if (preview != null && preview.getCallbackHandler() != null) {
                         if (!preview.getCallbackHandler().isRunning()) {
-                            preview.getCallbackHandler().startScanning();
+                            preview.getCallbackHandler().resumeScan();
                         }
                     }
                     break;

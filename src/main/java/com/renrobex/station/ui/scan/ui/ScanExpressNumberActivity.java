@@ -102,7 +102,7 @@ public class ScanExpressNumberActivity extends BaseActivity implements ScanResul
         }
         // messageHandler is passed in so recognition can be paused (6), resumed (7) or reported as
         // failed (20171225) through the cases handled below.
-        ScanCameraManager.start2(getApplication(), this, "4", ScanPreviewMode.ScanPreviewMode4, messageHandler);
+        ScanCameraManager.start(getApplication(), this, "4", ScanPreviewMode.ScanPreviewMode4, messageHandler);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ScanExpressNumberActivity extends BaseActivity implements ScanResul
     }
 
     @Override
-    public void initPresenter() {
+    public void hideLoading() {
     }
 
     @Override
@@ -319,13 +319,13 @@ public class ScanExpressNumberActivity extends BaseActivity implements ScanResul
                     // Pauses only while running and resumes only while paused, so repeated 6 or 7
                     // messages are harmless.
                     if (preview != null && preview.getCallbackHandler() != null && preview.getCallbackHandler().isRunning()) {
-                        preview.getCallbackHandler().pause();
+                        preview.getCallbackHandler().stopPreview();
                     }
                     break;
                 // 恢复识别
                 case 7:
                     if (preview != null && preview.getCallbackHandler() != null && !preview.getCallbackHandler().isRunning()) {
-                        preview.getCallbackHandler().start();
+                        preview.getCallbackHandler().resumeScan();
 
                     }
                     break;

@@ -146,7 +146,7 @@ public class ScanPullActivity extends BaseActivity implements RadioListView {
         linearLayouts.get(0).performClick();
 
         //发送短信的模板选择
-        presenter.loadTemplates();
+        presenter.loadTemplateSettings();
 
         //让文字可滑动
         textViews.get(1).setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -383,7 +383,7 @@ public class ScanPullActivity extends BaseActivity implements RadioListView {
         // Events are skipped while the activity is finishing, so no picker is launched from a
         // closing screen.
         if (event != null && event.getPayload() != null && !isFinishing()) {
-            int type = event.getType();
+            int type = event.getIndex();
             if (type == 0) {
                 Intent intent = new Intent(this, SignatureActivity.class);
                 intent.putExtra("sid", event.getPayload().toString());
@@ -401,16 +401,16 @@ public class ScanPullActivity extends BaseActivity implements RadioListView {
                         Map first = (Map) list.get(0);
                         Map second = (Map) list.get(1);
                         if (first != null && first.size() > 0) {
-                            presenter.applyStageMap(first);
+                            presenter.pushParams(first);
                         }
                         if (second != null && second.size() > 0) {
-                            presenter.applyStageMap(second);
+                            presenter.pushParams(second);
                         }
-                        presenter.refreshStageList();
+                        presenter.refreshIfLoaded();
                     }
                 }
             } else if (type == 2) {
-                presenter.refreshStageList();
+                presenter.refreshIfLoaded();
             } else if (type == 32) {
                 Intent intent = new Intent(this, SignatureActivity.class);
                 intent.putExtra("sid", event.getPayload().toString());
@@ -432,7 +432,7 @@ public class ScanPullActivity extends BaseActivity implements RadioListView {
         // The presenter is null-checked because onDestroy nulls it.
         SendStagePresenter current = this.presenter;
         if (current != null) {
-            current.onViewRestart();
+            current.refreshIfLoaded();
         }
     }
 
@@ -453,26 +453,26 @@ public class ScanPullActivity extends BaseActivity implements RadioListView {
     }
 
     @Override
-    public void initStatusBar() {
+    public void hideLoading() {
     }
 
     @Override
-    public TextView getInfoAddressView() {
+    public TextView getTitleView() {
         return tv_info_address;
     }
 
     @Override
-    public LinearLayout getSendTypeLayout() {
+    public LinearLayout getHeaderLayout() {
         return llSendType;
     }
 
     @Override
-    public TextView getTextView(int index) {
+    public TextView getLabelAt(int index) {
         return textViews.get(index);
     }
 
     @Override
-    public ImageView getModifyTemplateView() {
+    public ImageView getImageView() {
         return ivModifyTemp;
     }
 
@@ -482,7 +482,7 @@ public class ScanPullActivity extends BaseActivity implements RadioListView {
     }
 
     @Override
-    public BluetoothPrinterHelper.DialogHolder getDialogHolder() {
+    public BluetoothPrinterHelper.DialogHolder getCallback() {
         // The holder is recreated on demand, since onDestroy nulls it.
         if (printerConnection == null) {
             printerConnection = BluetoothPrinterHelper.create(this);
@@ -491,42 +491,42 @@ public class ScanPullActivity extends BaseActivity implements RadioListView {
     }
 
     @Override
-    public LinearLayout getTemplateLayout() {
+    public LinearLayout getRowLayout() {
         return llSpliteTemplet;
     }
 
     @Override
-    public List<TextView> getStatusTextViews() {
+    public List<TextView> getTextViews() {
         return tvStatusList;
     }
 
     @Override
-    public EditText getSearchEditText() {
+    public EditText getEditText() {
         return etSearch;
     }
 
     @Override
-    public List<LinearLayout> getStatusLayouts() {
+    public List<LinearLayout> getRowLayouts() {
         return linearLayouts;
     }
 
     @Override
-    public SwitchButton getSmsSwitch() {
+    public SwitchButton getSwitchButton() {
         return sbSMSOpen;
     }
 
     @Override
-    public List<RadioButton> getSendTypeButtons() {
+    public List<RadioButton> getRadioButtons() {
         return rbSmsCall;
     }
 
     @Override
-    public LinearLayout getSendBottomLayout() {
+    public LinearLayout getFooterLayout() {
         return llSendBottom;
     }
 
     @Override
-    public int getSendType() {
+    public int getSelectedIndex() {
         return sendType;
     }
 

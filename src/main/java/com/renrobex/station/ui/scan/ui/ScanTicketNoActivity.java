@@ -67,15 +67,15 @@ public class ScanTicketNoActivity extends BaseActivity implements HintListView, 
                     if (preview == null) break;
                     if (preview.getCallbackHandler() == null) break;
                     if (preview.getCallbackHandler().isRunning()) break;
-                    preview.getCallbackHandler().resume();
+                    preview.getCallbackHandler().resumeScan();
                     break;
-                // Message 6 pauses the callback handler. While a 6 is still queued, onCodeScanned
+                // Message 6 pauses the callback handler. While a 6 is still queued, onScanResult
                 // adds no barcode.
                 case 6:
                     if (preview == null) break;
                     if (preview.getCallbackHandler() == null) break;
                     if (preview.getCallbackHandler().isRunning()) {
-                        preview.getCallbackHandler().pause();
+                        preview.getCallbackHandler().stopPreview();
                     }
                     break;
                 // The dialog cannot be cancelled, so confirming it, which finishes the activity,
@@ -83,7 +83,7 @@ public class ScanTicketNoActivity extends BaseActivity implements HintListView, 
                 // through getHandler, so this message can come from there.
                 case 20171225:
                     ConfirmDialog dialog = new ConfirmDialog(ScanTicketNoActivity.this);
-                    dialog.setContent("初始化失败", "请关闭扫描界面重新进入", "确定", "");
+                    dialog.setTexts("初始化失败", "请关闭扫描界面重新进入", "确定", "");
                     dialog.setListener(new ConfirmDialog.Listener() {
                         @Override
                         public void onConfirm(ConfirmDialog dialog) {
@@ -122,26 +122,26 @@ public class ScanTicketNoActivity extends BaseActivity implements HintListView, 
     @Override
     public void initView() {
         // The presenter must exist before start2 hands uiHandler to the camera, because scan
-        // results go to onCodeScanned, which uses presenter.
+        // results go to onScanResult, which uses presenter.
         presenter = new ScanStagePresenter(ScanTicketNoActivity.this, this);
         firstLoad = false;
         scanHelper = BluetoothPrinterHelper.create(this);
-        ScanCameraManager.start2(getApplication(), ScanTicketNoActivity.this, "4", ScanPreviewMode.ScanPreviewMode4, uiHandler);
-        presenter.init();
+        ScanCameraManager.start(getApplication(), ScanTicketNoActivity.this, "4", ScanPreviewMode.ScanPreviewMode4, uiHandler);
+        presenter.initRecycler();
     }
 
     @Override
     public void onBackPressed() {
-        // Back goes through presenter.exit rather than super, so the presenter decides when the
+        // Back goes through presenter.finishWithResult rather than super, so the presenter decides when the
         // screen closes.
-        presenter.exit();
+        presenter.finishWithResult();
     }
 
     @OnClick({R.id.ll_back, R.id.ll_light, R.id.tv_finishScan})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_back:
-                presenter.exit();
+                presenter.finishWithResult();
                 break;
             case R.id.ll_light:
                 TextView tvLightStatus = findViewById(R.id.tv_lightStatus);
@@ -155,7 +155,7 @@ public class ScanTicketNoActivity extends BaseActivity implements HintListView, 
                 }
                 break;
             case R.id.tv_finishScan:
-                presenter.exit();
+                presenter.finishWithResult();
                 break;
         }
     }
@@ -185,7 +185,7 @@ public class ScanTicketNoActivity extends BaseActivity implements HintListView, 
     public void onRestart() {
         super.onRestart();
         if (presenter != null)
-            presenter.refresh();
+            presenter.refreshAdapter();
     }
 
 
@@ -209,7 +209,7 @@ public class ScanTicketNoActivity extends BaseActivity implements HintListView, 
     }
 
     @Override
-    public synchronized void onCodeScanned(RecognizeResult recognizeResult) {
+    public synchronized void onScanResult(RecognizeResult recognizeResult) {
         if (recognizeResult == null) return;
 
         // The bitmap is recycled at once, since only the text fields are used here.
@@ -223,15 +223,15 @@ public class ScanTicketNoActivity extends BaseActivity implements HintListView, 
             showError("请扫描运单号");
             // 继续更新
             uiHandler.sendEmptyMessage(7);
-        } else if (!uiHandler.hasMessages(6) && !StringUtils.isNullOrEmpty(recognizeResult.barcode)) {
-            if (presenter.contains(recognizeResult.barcode)) {
+        } else if (!uiHandler.hasMessages(6) && !StringUtils.isEmpty(recognizeResult.barcode)) {
+            if (presenter.isTicketExists(recognizeResult.barcode)) {
                 showError("已经存在该运单号了");
                 // 继续更新
                 uiHandler.sendEmptyMessage(7);
             } else {
                 // The prompt plays only when add reports success. On false, nothing here resumes
                 // scanning.
-                if (presenter.add(recognizeResult.barcode)) {
+                if (presenter.queryTicket(recognizeResult.barcode)) {
                     if (scanHelper != null)
                         scanHelper.prompt(0);
                 }

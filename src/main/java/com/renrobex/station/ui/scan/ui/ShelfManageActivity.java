@@ -72,7 +72,7 @@ public class ShelfManageActivity extends BaseActivity implements ListHostView {
     @Override
     public void hideLoading() {
         if (presenter != null) {
-            presenter.refresh();
+            presenter.onRefresh();
         }
     }
 

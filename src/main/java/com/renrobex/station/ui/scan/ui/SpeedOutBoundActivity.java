@@ -58,7 +58,6 @@ import app.camera2.ScanCameraManager;
 import app.camera2.ScanResultListener;
 import app.camera2.RecognizeResult;
 import app.camera2.WakeLockHelper;
-import app.core.base.constant.Const;
 import app.log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -134,12 +133,12 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
                     break;
                 case 6:
                     if (preview != null && preview.getCallbackHandler() != null) {
-                        preview.getCallbackHandler().pauseDecode();
+                        preview.getCallbackHandler().stopPreview();
                     }
                     break;
                 case 7:
                     if (preview != null && preview.getCallbackHandler() != null) {
-                        preview.getCallbackHandler().restartDecode();
+                        preview.getCallbackHandler().resumeScan();
                     }
                     break;
                 // Code 9 comes from a manual entry that already has a photo and marks with true.
@@ -170,7 +169,7 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
     @Override
     public void initView() {
         presenter = new TicketStagePresenter(this, this);
-        presenter.initLists();
+        presenter.init();
 
         String filename = getFilesDir().getPath();
         File file = new File(filename);
@@ -180,7 +179,7 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
         scanner = BluetoothPrinterHelper.create(this);
         // The camera manager gets this handler and mode 9. onResume forces the shared instance
         // back to mode 9.
-        ScanCameraManager.start2(getApplication(), this, "9",ScanPreviewMode.ScanPreviewMode9,handler);
+        ScanCameraManager.start(getApplication(), this, "9",ScanPreviewMode.ScanPreviewMode9,handler);
     }
 
     /**
@@ -199,7 +198,7 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
                         String path = getExternalFilesDir(
                                 Environment.DIRECTORY_PICTURES)
                                 .getAbsolutePath() + "/scan_ticket.jpg";
-                        saveScanBitmap(r.bitmap, path, true);
+                        saveBitmapToFile(r.bitmap, path, true);
                     }
                     if (handler != null)
                         handler.sendMessage(handler.obtainMessage(8, r.barcode));
@@ -313,7 +312,7 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Handles the camera result: pauses decoding, then looks in the pictures directory
-                // for the file named by the last part of photoUri, after Const.SIGN_LINE.
+                // for the file named by the last part of photoUri, after File.separator.
                 case 164:
                     if (handler != null)
                         handler.sendEmptyMessage(6);
@@ -324,7 +323,7 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
                             if (uri != null) {
                                 File file = new File(
                                         getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                                        uri.getPath().substring(uri.getPath().lastIndexOf(Const.SIGN_LINE) + 1));
+                                        uri.getPath().substring(uri.getPath().lastIndexOf(File.separator) + 1));
                                 if (file.exists()) {
                                     InfoBean currentBean = presenter.getCurrentBean();
                                     // This return skips the reset of photoUri below, so the stored
@@ -536,7 +535,7 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
                     handler.sendEmptyMessage(7);
             }
         });
-        dialog.setWriteTicketListener(new WriteTicketNoDialog.WriteTicketListener() {
+        dialog.setListener(new WriteTicketNoDialog.WriteTicketListener() {
             @Override
             public void onConfirm(final String s) {
                 presenter.setMarking(false);
@@ -564,7 +563,7 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
                                             // already closed the dialog when takePicture returned.
                                             dialog.dismiss();
                                             Logger.log("自动拍照成功;");
-                                            presenter.saveScanImage(bytes, s.toString());
+                                            presenter.savePicture(bytes, s.toString());
                                             Message message = handler.obtainMessage(9, s);
                                             // arg1 = 1 marks the message as coming from a manual
                                             // photo; code 9 itself does not read it.
@@ -604,9 +603,9 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
     public void ossImgHaveUpload(ExpressImageInfo info) {
         if (info != null) {
             if (info.getType() == 2) {
-                presenter.onPictureLoaded(info, true);
+                presenter.onImageReady(info, true);
             } else if (info.getType() == 3) {
-                presenter.onPictureLoaded(info, false);
+                presenter.onImageReady(info, false);
             }
         }
     }

@@ -125,7 +125,7 @@ public class BatchMobileActivity extends BaseActivity implements StageDetailView
     }
 
     @Override
-    public TextView getNumberView(int index) {
+    public TextView getTextView(int index) {
         // The index runs 0 to 4 over all, sends, receives, send fails and replays, in @BindViews
         // order. Anything outside that range throws IndexOutOfBoundsException.
         return tvNumbers.get(index);
@@ -281,7 +281,7 @@ public class BatchMobileActivity extends BaseActivity implements StageDetailView
                 presenter.showFilterPopup(rlSearch);
                 break;
             case R.id.tv_repeatSend:
-                presenter.repeatSend();
+                presenter.openRepeatSend();
                 break;
             case R.id.rl_show_search:
                 rlTitle.setVisibility(View.GONE);

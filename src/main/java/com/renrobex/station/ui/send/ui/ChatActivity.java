@@ -74,12 +74,12 @@ public class ChatActivity extends BaseActivity implements StageEditView {
     }
 
     @Override
-    public RecyclerView getReplayList() {
+    public RecyclerView getRecyclerView() {
         return rvReplayList;
     }
 
     @Override
-    public SmartRefreshLayout getSrlRefresh() {
+    public SmartRefreshLayout getRefreshLayout() {
         return srlRefresh;
     }
 

@@ -52,7 +52,7 @@ public class DetailsListFragment extends BaseFragment implements StageFormView {
     }
 
     /**
-     * Same order as llHeaderStates, so index i of tvNumbers labels tab i. getNumberView accepts
+     * Same order as llHeaderStates, so index i of tvNumbers labels tab i. getTextView accepts
      * only 0 to 4.
      */
     @BindViews({R.id.tv_allSends, R.id.tv_sends, R.id.tv_receives, R.id.tv_sendFails, R.id.tv_replays})
@@ -110,7 +110,7 @@ public class DetailsListFragment extends BaseFragment implements StageFormView {
     }
 
     @Override
-    public void onDataLoaded(boolean visible) {
+    public void setRefreshEnabled(boolean visible) {
         // When no listener is set, mask visibility changes are simply dropped.
         if (listener != null) listener.onMaskVisibleChanged(visible);
     }
@@ -136,7 +136,7 @@ public class DetailsListFragment extends BaseFragment implements StageFormView {
     }
 
     @Override
-    public TextView getNumberView(int it) {
+    public TextView getTextView(int it) {
         return tvNumbers.get(it);
     }
 
@@ -151,12 +151,12 @@ public class DetailsListFragment extends BaseFragment implements StageFormView {
     }
 
     @Override
-    public RecyclerView getSvDataList() {
+    public RecyclerView getRecyclerView() {
         return svDataList;
     }
 
     @Override
-    public SmartRefreshLayout getSrlRefresh() {
+    public SmartRefreshLayout getRefreshLayout() {
         return srlRefresh;
     }
 

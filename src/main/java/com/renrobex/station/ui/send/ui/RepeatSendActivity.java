@@ -419,13 +419,13 @@ public class RepeatSendActivity extends BaseActivity implements StageSettingsVie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSendReminderThread(PayloadSlot slot) {
-        if (slot != null && slot.getData() != null && !isFinishing()) {
-            switch (slot.getType()) {
+        if (slot != null && slot.getPayload() != null && !isFinishing()) {
+            switch (slot.getIndex()) {
                 // Both signature requests pass type "1". Only the request code differs: 32 for SMS
                 // here, 18 for call under case 0.
                 case 32:
                     Intent intent = new Intent(this, SignatureActivity.class);
-                    intent.putExtra("sid", slot.getData().toString());
+                    intent.putExtra("sid", slot.getPayload().toString());
                     intent.putExtra("type", "1");
                     startActivityForResult(intent, 32);
                     overridePendingTransition(R.anim.anim_bottom_to_top, R.anim.anim_activity_static);
@@ -433,11 +433,11 @@ public class RepeatSendActivity extends BaseActivity implements StageSettingsVie
                 case 1:
                     // The data must be a list of exactly two maps. Each non-empty map is pushed,
                     // and the change is submitted even if both maps are empty.
-                    if (slot.getData() instanceof List) {
-                        List list = (List) slot.getData();
+                    if (slot.getPayload() instanceof List) {
+                        List list = (List) slot.getPayload();
                         if (list != null && list.size() == 2) {
-                            Map<String, String> template = (Map<String, String>) list.get(0);
-                            Map<String, String> template2 = (Map<String, String>) list.get(1);
+                            Map<String, Object> template = (Map<String, Object>) list.get(0);
+                            Map<String, Object> template2 = (Map<String, Object>) list.get(1);
 
                             if (template != null && template.size() > 0) {
                                 presenter.pushTemplateHistory(template);
@@ -456,13 +456,13 @@ public class RepeatSendActivity extends BaseActivity implements StageSettingsVie
                     presenter.submitTemplateChange();
                     break;
                 case 4:
-                    if (slot.getData() != null) {
-                        presenter.updateMobile(slot.getData().toString(), slot.getExtra());
+                    if (slot.getPayload() != null) {
+                        presenter.updateMobile(slot.getPayload().toString(), slot.getCount());
                     }
                     break;
                 case 0:
                     Intent intent2 = new Intent(this, SignatureActivity.class);
-                    intent2.putExtra("sid", slot.getData().toString());
+                    intent2.putExtra("sid", slot.getPayload().toString());
                     intent2.putExtra("type", "1");
                     startActivityForResult(intent2, 18);
                     overridePendingTransition(R.anim.anim_bottom_to_top, R.anim.anim_activity_static);
@@ -559,7 +559,7 @@ public class RepeatSendActivity extends BaseActivity implements StageSettingsVie
                     src[1] = (int) motionEvent.getY();
                     // For a 100×100 view, the triangle is (0,0), (100,100), (0,100). A press at
                     // (10,90) falls inside it and is not consumed, while (90,10) is consumed.
-                    return !GeometryUtils.isInTriangle(src, topLeft, bottomRight, bottomLeft);
+                    return !GeometryUtils.pointInTriangle(src, topLeft, bottomRight, bottomLeft);
                 // Unless the view itself consumes the press, UP arrives only after a consumed
                 // DOWN. So template editing starts only from presses outside the triangle.
                 case MotionEvent.ACTION_UP:

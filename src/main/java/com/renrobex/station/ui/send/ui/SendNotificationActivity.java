@@ -55,7 +55,6 @@ import app.util.DensityUtils;
 import app.util.BluetoothPrinterHelper;
 import app.util.StringUtils;
 import app.util.GeometryUtils;
-import app.core.base.helper.DataHelper;
 import app.event.PayloadSlot;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -149,8 +148,6 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
     public static final int REQUEST_CODE_SIGNATURE = 0x20;//32
     public static final int REQUEST_CODE_TEMPLATE = 0x15;//21
     public static final int REQUEST_CODE_USUAL_SIGN = 0x12;//18
-
-    @Deprecated private DataHelper dataHelper;
 
     @Override
     public int getLayoutId() {return R.layout.activity_send_notification2;}
@@ -356,7 +353,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
     }
 
     @Override
-    public List<TextView> getFilterViews() {
+    public List<TextView> getTextViews() {
         return tvFilter;
     }
 
@@ -411,7 +408,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
     }
 
     @Override
-    public TextView getThirdCountView() {
+    public TextView getTitleView() {
         return tv_count_third;
     }
 
@@ -446,7 +443,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
     }
 
     @Override
-    public View getMaskView() {
+    public View getDividerView() {
         return maskViewHead;
     }
 
@@ -783,7 +780,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
                             // The cursor goes to the end, then the search runs at once with the
                             // shortened number.
                             etSearchKey.setSelection(smsNumber.length());
-                            presenter.searchByKey(smsNumber);
+                            presenter.onSearchComplete(smsNumber);
                         }
                     break;
                 }
@@ -829,13 +826,13 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSendReminderThread(PayloadSlot payload) {
         if (payload == null) return;
-        if (payload.getData() == null || isFinishing()) return;
-        switch (payload.getType()) {
+        if (payload.getPayload() == null || isFinishing()) return;
+        switch (payload.getIndex()) {
             case 0: {
                 Intent intent = new Intent(this, SignatureActivity.class);
                 // The data's string form is passed as "sid". The result comes back under
                 // REQUEST_CODE_USUAL_SIGN.
-                intent.putExtra("sid", payload.getData().toString());
+                intent.putExtra("sid", payload.getPayload().toString());
                 intent.putExtra("type", "1");
                 startActivityForResult(intent, REQUEST_CODE_USUAL_SIGN);
                 // overridePendingTransition only takes effect when called right after starting the
@@ -844,14 +841,14 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
                 break;
             }
             case 1: {
-                List<Map<String, String>> maps;
-                Map<String, String> smsMap = null;
-                Map<String, String> groupMap = null;
+                List<Map<String, Object>> maps;
+                Map<String, Object> smsMap = null;
+                Map<String, Object> groupMap = null;
                 // Expects a list of exactly two maps, SMS first and group second. Empty maps are
                 // not pushed, but the change is still submitted. Any other list size submits
                 // nothing.
-                if (payload.getData() instanceof List) {
-                    maps = (List<Map<String, String>>) payload.getData();
+                if (payload.getPayload() instanceof List) {
+                    maps = (List<Map<String, Object>>) payload.getPayload();
                     if (maps != null && maps.size() == 2) {
                         smsMap = maps.get(0);
                         groupMap = maps.get(1);
@@ -874,7 +871,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
             }
             case 32: {
                 Intent intent = new Intent(this, SignatureActivity.class);
-                intent.putExtra("sid", payload.getData().toString());
+                intent.putExtra("sid", payload.getPayload().toString());
                 intent.putExtra("type", "1");
                 startActivityForResult(intent, REQUEST_CODE_SIGNATURE);
                 overridePendingTransition(R.anim.anim_bottom_to_top, R.anim.anim_activity_static);

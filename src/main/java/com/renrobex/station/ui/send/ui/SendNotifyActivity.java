@@ -238,12 +238,12 @@ public class SendNotifyActivity extends BaseActivity implements StageInputView {
     }
 
     @Override
-    public TextView getSendNumView() {
+    public TextView getCountView() {
         return tvSendNum;
     }
 
     @Override
-    public TextView getEmptyView() {
+    public TextView getSubtitleView() {
         return tvEmpty;
     }
 
@@ -259,13 +259,13 @@ public class SendNotifyActivity extends BaseActivity implements StageInputView {
     }
 
     @Override
-    public TextView getTemplateNameView(int ord) {
+    public TextView getLabelView(int ord) {
         // Index 0 is the SMS view and any other index is the call view.
         return ord == 0 ? tvSmsName : tvCallName;
     }
 
     @Override
-    public TextView getTemplateContentView(int ord) {
+    public TextView getValueView(int ord) {
         return ord == 0 ? tvSmsContent : tvCallContent;
     }
 
@@ -275,7 +275,7 @@ public class SendNotifyActivity extends BaseActivity implements StageInputView {
     }
 
     @Override
-    public EditText getSendNoEditText() {
+    public EditText getRemarkInput() {
         return etSendNo;
     }
 
@@ -300,7 +300,7 @@ public class SendNotifyActivity extends BaseActivity implements StageInputView {
                         String typeJson = data.getStringExtra("type");
                         // The type is parsed only after both checks pass. Integer.valueOf throws
                         // on text that is not a number.
-                        if (!StringUtils.i(typeJson) && PhoneUtils.s(typeJson) && templet != null) {
+                        if (!StringUtils.isEmpty(typeJson) && PhoneUtils.isDigit(typeJson) && templet != null) {
                             //在可转换类型中
                             templet.setType(Integer.valueOf(typeJson));
                             presenter.applyTemplate(templet);
@@ -314,7 +314,7 @@ public class SendNotifyActivity extends BaseActivity implements StageInputView {
                         String json = data.getStringExtra("json");
                         Gson gson = new GsonBuilder().setLenient().create();
                         HttpSystemSignResult.UsuallySign sign = gson.fromJson(json, HttpSystemSignResult.UsuallySign.class);
-                        if (sign != null && !StringUtils.i(sign.getSid())) {
+                        if (sign != null && !StringUtils.isEmpty(sign.getSid())) {
                             //选择了正常的签名
                             presenter.updateTempDialogStatus(sign.getSid(), sign.getName());
                         }
@@ -327,7 +327,7 @@ public class SendNotifyActivity extends BaseActivity implements StageInputView {
                         String json = data.getStringExtra("json");
                         Gson gson = new GsonBuilder().setLenient().create();
                         HttpSystemSignResult.UsuallySign sign = gson.fromJson(json, HttpSystemSignResult.UsuallySign.class);
-                        if (sign != null && !StringUtils.i(sign.getSid())) {
+                        if (sign != null && !StringUtils.isEmpty(sign.getSid())) {
                             //选择了正常的签名
                             presenter.updateTempDialogContent(sign.getSid(), sign.getName());
                         }
@@ -386,7 +386,7 @@ public class SendNotifyActivity extends BaseActivity implements StageInputView {
                 break;
             }
             case R.id.ll_call: {
-                presenter.confirmEnableCallAfterSms();
+                presenter.showCopyNotice();
                 break;
             }
         }
@@ -598,7 +598,7 @@ public class SendNotifyActivity extends BaseActivity implements StageInputView {
                     break;
                 }
                 case EVENT_CODE_CONTENT_B: {
-                    presenter.updateItemAt(eventFirst.getSecond());
+                    presenter.editTicketNoAt(eventFirst.getSecond());
                     break;
                 }
                 case EVENT_CODE_POSITION: {
@@ -640,14 +640,14 @@ public class SendNotifyActivity extends BaseActivity implements StageInputView {
                                 presenter.pushTemplateState(map2);
                             }
 
-                            presenter.submitTemplateChange();
+                            presenter.sendSavedTemplate();
                         }
                     }
                     break;
                 }
                 case 2: {
                     //清空电子签名
-                    presenter.submitTemplateChange();
+                    presenter.sendSavedTemplate();
                     break;
                 }
                 // Slot index 0x20 (32) opens the same screen as index 0, but with
@@ -682,7 +682,7 @@ public class SendNotifyActivity extends BaseActivity implements StageInputView {
     }
 
     @Override
-    public BaseActivity getBaseActivity() {
+    public BaseActivity getActivity() {
         return this;
     }
 

@@ -122,7 +122,7 @@ public class SendRecord2Activity extends BaseActivity implements StagePhotoView 
     }
 
     @Override
-    public void initToolbar() {
+    public void hideLoading() {
 
     }
 
@@ -269,7 +269,7 @@ public class SendRecord2Activity extends BaseActivity implements StagePhotoView 
         // Values from the filter popup go only to the details fragment, and only while it is
         // visible. With the batch tab showing they are dropped.
         if (detailsFragment != null && !detailsFragment.isHidden()) {
-            detailsFragment.setValueAt(value, index);
+            detailsFragment.searchAndReload(value, index);
         }
 
     }

@@ -114,7 +114,7 @@ public class SendRecord2Activity2 extends BaseActivity implements StagePhotoView
     }
 
     @Override
-    public String[] getSearchModeList() {
+    public String[] getTitles() {
         return searchModeList;
     }
 

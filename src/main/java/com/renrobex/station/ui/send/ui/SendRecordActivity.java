@@ -62,7 +62,7 @@ public class SendRecordActivity extends BaseActivity implements StageSpinnerView
     public TextView tvAllSelect;
 
     /**
-     * Five entries. getNumberView maps index 5, one past the end, to tvAllSelect.
+     * Five entries. getTextView maps index 5, one past the end, to tvAllSelect.
      */
     @BindViews({R.id.tv_allSends, R.id.tv_sends, R.id.tv_receives, R.id.tv_sendFails, R.id.tv_replays})
     public List<TextView> tvNumbers;
@@ -153,14 +153,14 @@ public class SendRecordActivity extends BaseActivity implements StageSpinnerView
      * Index 0..4 gives a tab counter, 5 gives tvAllSelect, and anything larger throws.
      */
     @Override
-    public TextView getNumberView(int index) {
+    public TextView getTextView(int index) {
         if (index == tvNumbers.size())
             return tvAllSelect;
         return tvNumbers.get(index);
     }
 
     @Override
-    public RecyclerView getDataList() {
+    public RecyclerView getRecyclerView() {
         return svDataList;
     }
 

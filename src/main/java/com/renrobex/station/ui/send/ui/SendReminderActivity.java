@@ -227,7 +227,7 @@ public class SendReminderActivity extends BaseActivity implements StageOptionsVi
     private SendStagePresenter presenter;
     @Override
     public void hideLoading() {
-        if (presenter != null) presenter.dismissLoading();
+        if (presenter != null) presenter.onRefresh();
     }
 
     private GestureDetector.OnGestureListener gestureListener;

@@ -22,7 +22,7 @@ import java.util.Map;
 import app.util.SpHelper;
 import app.util.AppSettings;
 import app.util.StringUtils;
-import app.camera.CameraHelper;
+import app.util.CameraHelper;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 
@@ -108,7 +108,7 @@ public class SendSettingActivity extends BaseActivity {
     }
 
     /**
-     * Image paths delivered to this callback are ignored; the helper is used here only for the
+     * The engine-ready result delivered to this callback is ignored; the helper is used here only for the
      * test listen.
      */
     private void initPresenter() {
@@ -122,7 +122,7 @@ public class SendSettingActivity extends BaseActivity {
      */
     private void tryListen(String phone) {
         if (helper != null) {
-            helper.startListen(phone);
+            helper.speak(phone);
         }
     }
 
@@ -178,7 +178,7 @@ public class SendSettingActivity extends BaseActivity {
                 break;
             // Only shows an explanation dialog; no setting changes here.
             case R.id.iv_auto_photo:
-                DialogUtils.d(this, "开启自动拍照功能，"
+                DialogUtils.showMessageDialog(this, "开启自动拍照功能，"
                                 + "拍照成功扣1次拍照，每单只扣1次。", null,
                         "我知道了", DialogUtils.DialogStyle.WHITE_BLUE_LEFT, () -> {
                         },

@@ -201,7 +201,7 @@ public class StockOutSettingActivity extends BaseActivity {
                 break;
             case R.id.iv_auto_photo://自动拍照
                 // Shows information only. No setting is changed.
-                DialogUtils.d(this, "开启自动拍照功能，拍照成功扣1次拍照，每单只扣1次。", null, "我知道了",
+                DialogUtils.showMessageDialog(this, "开启自动拍照功能，拍照成功扣1次拍照，每单只扣1次。", null, "我知道了",
                         DialogUtils.DialogStyle.WHITE_BLUE_LEFT, () -> {
                         }, null);
                 break;

@@ -76,7 +76,7 @@ public class ExpressNumInterceptActivity extends BaseActivity {
     }
 
     @Override
-    public void releaseResources() {
+    public void hideLoading() {
 
     }
 
@@ -110,7 +110,7 @@ public class ExpressNumInterceptActivity extends BaseActivity {
                     if (validateTicketNos(ticketNo)) {
                         submitIntercept();
                     } else {
-                        showAlert("红色运单号不符合拦截规则,请输入正确运单号");
+                        showError("红色运单号不符合拦截规则,请输入正确运单号");
                     }
                 }
                 break;
@@ -187,13 +187,13 @@ public class ExpressNumInterceptActivity extends BaseActivity {
         String userNumber = etTicketNo.getText().toString().trim().replaceAll("[\\r\\n\\s]",",");
         // The cache key matches the request id set below.
         HttpRequest.removeCache("stage/refuseInfo");
-        showLoading("添加中...", false, false);
+        showDialog2("添加中...", false, false);
         ResultCallback2<String> callback = new ResultCallback2<String>(this) {
             @Override
             public void onRequestCancelled() {
                 // Skips hiding the loader when the activity is already finishing.
                 if (!isFinishing()) {
-                    hideLoading();
+                    dismissProgress();
                 }
             }
 
@@ -207,7 +207,7 @@ public class ExpressNumInterceptActivity extends BaseActivity {
 
             @Override
             public void onSucceeded(HttpResult<String> response) {
-                hideLoading();
+                dismissProgress();
                 if (response != null && response.isSuccessfully()) {
                     showToast(response.getMessage());
                     Intent intent = new Intent();
@@ -223,7 +223,7 @@ public class ExpressNumInterceptActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, String message) {
-                hideLoading();
+                dismissProgress();
                 if (StringUtils.isEmpty(message)) {
                     message = "添加失败";
                 }

@@ -59,10 +59,10 @@ public class InterceptLabelActivity extends BaseActivity implements EditListView
     }
 
     @Override
-    public void releaseResources() {
+    public void hideLoading() {
         // Guarded because the presenter may not have been created.
         if (presenter != null) {
-            presenter.release();
+            presenter.onRefresh();
         }
     }
 

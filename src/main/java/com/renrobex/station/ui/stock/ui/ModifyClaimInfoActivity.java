@@ -116,7 +116,7 @@ public class ModifyClaimInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void releaseResources() {
+    public void hideLoading() {
 
     }
 
@@ -219,12 +219,12 @@ public class ModifyClaimInfoActivity extends BaseActivity {
 
     public void submitChange(PostStage stage) {
         HttpRequest.removeCache("stage/editInfo");
-        showLoading("修改中...", false, false);
+        showDialog2("修改中...", false, false);
         ResultCallback2<HttpStageResult<PostStage>> callback = new ResultCallback2<HttpStageResult<PostStage>>(this) {
             @Override
             public void onRequestCancelled() {
                 if (!isFinishing()) {
-                    hideLoading();
+                    dismissProgress();
                     showToast("已取消");
                 }
             }
@@ -242,7 +242,7 @@ public class ModifyClaimInfoActivity extends BaseActivity {
 
             @Override
             public void onSucceeded(HttpResult<HttpStageResult<PostStage>> response) {
-                hideLoading();
+                dismissProgress();
                 if (response != null && response.isSuccessfully()) {
                     // A successful status alone is not enough. The returned data must also carry a
                     // non-empty yid before the screen closes with RESULT_OK.
@@ -258,7 +258,7 @@ public class ModifyClaimInfoActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, String message) {
-                hideLoading();
+                dismissProgress();
                 message = StringUtils.isEmpty(message) ? "修改失败" : message;
                 showToast(message);
             }

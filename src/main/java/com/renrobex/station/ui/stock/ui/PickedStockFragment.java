@@ -82,8 +82,8 @@ public class PickedStockFragment extends BaseFragment implements ImageRefreshVie
     }
 
     /**
-     * Reads the arguments again so stack and yid are set before loadData runs. Without arguments,
-     * loadData receives nulls.
+     * Reads the arguments again so stack and yid are set before setFilter runs. Without arguments,
+     * setFilter receives nulls.
      */
     @Override
     public void initViews() {
@@ -92,8 +92,8 @@ public class PickedStockFragment extends BaseFragment implements ImageRefreshVie
             yid = getArguments().getString(KEY_YID);
         }
         presenter = new PullStockPresenter(this, this);
-        presenter.init();
-        presenter.loadData(stack, yid);
+        presenter.initView();
+        presenter.setFilter(stack, yid);
     }
 
     @Override
@@ -129,22 +129,22 @@ public class PickedStockFragment extends BaseFragment implements ImageRefreshVie
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_pullState:
-                presenter.changePullState(-1);
+                presenter.showStatusDialog(-1);
                 break;
             case R.id.iv_check:
             case R.id.tv_total:
                 // The icon and the total label share one toggle. It sends 1 when the icon is
                 // unselected and 0 when it is selected.
                 if(!ivCheck.isSelected()) {
-                    presenter.changeCheckState(1);
+                    presenter.selectAll(1);
                 } else {
-                    presenter.changeCheckState(0);
+                    presenter.selectAll(0);
                 }
                 break;
             case R.id.tv_cancel:
                 // Cancel shows the total label again and then clears the check state to 0.
                 tvTotal.setVisibility(View.VISIBLE);
-                presenter.changeCheckState(0);
+                presenter.selectAll(0);
                 break;
         }
     }

@@ -30,7 +30,7 @@ import app.ui.sign.view.RefreshListView;
 import app.util.CameraUtils2;
 import app.util.ImageUtil;
 import app.event.ExpressImageInfo;
-import app.core.AppConstants2;
+import app.core.common.config.Constants;
 import app.log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -75,7 +75,7 @@ public class RequiresReminderActivity extends BaseActivity implements RefreshLis
     public static final int REQUEST_CODE_SETTING = 11;
 
     /**
-     * Lets the result Runnables reach the current presenter. Returns null until initPresenter has
+     * Lets the result Runnables reach the current presenter. Returns null until initListener has
      * run.
      */
     public static PullStagePresenter2 getPresenter(RequiresReminderActivity activity) {
@@ -113,11 +113,11 @@ public class RequiresReminderActivity extends BaseActivity implements RefreshLis
     }
 
     @Override
-    public void initPresenter() {
+    public void initListener() {
         // The presenter is created here, and the click and event handlers use it without a null
         // check.
         presenter = new PullStagePresenter2(this, this);
-        presenter.init();
+        presenter.initialize();
     }
 
     @Override
@@ -156,14 +156,14 @@ public class RequiresReminderActivity extends BaseActivity implements RefreshLis
             case R.id.iv_check:
             case R.id.tv_total:
                 if(!ivCheck.isSelected()) {
-                    presenter.changeCheckState(1);
+                    presenter.selectAll(1);
                 } else {
-                    presenter.changeCheckState(0);
+                    presenter.selectAll(0);
                 }
                 break;
             case R.id.tv_cancel:
                 tvTotal.setVisibility(View.VISIBLE);
-                presenter.changeCheckState(0);
+                presenter.selectAll(0);
                 break;
             case R.id.tv_rule:
                 Intent intent = new Intent(getActivity(), RequiresReminderSettingActivity.class);
@@ -202,7 +202,7 @@ public class RequiresReminderActivity extends BaseActivity implements RefreshLis
         switch (requestCode) {
             case 23:
                 if (presenter != null) {
-                    presenter.refreshData();
+                    presenter.loadSettings();
                 }
                 break;
             case 165:
@@ -214,9 +214,9 @@ public class RequiresReminderActivity extends BaseActivity implements RefreshLis
                     public void run() {
                         if (CameraUtils2.photoUri != null) {
                             // Rebuilds the capture file from the text after the last
-                            // AppConstants2.SEPARATOR in photoUri's path, placed under the app's
+                            // Constants.SEPARATOR in photoUri's path, placed under the app's
                             // external Pictures directory.
-                            File tempFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), CameraUtils2.photoUri.getPath().substring(CameraUtils2.photoUri.getPath().lastIndexOf(AppConstants2.SEPARATOR) + 1));
+                            File tempFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), CameraUtils2.photoUri.getPath().substring(CameraUtils2.photoUri.getPath().lastIndexOf(Constants.SEPARATOR) + 1));
                             if (tempFile.exists()) {
                                 PostStage stage;
                                 if (getPresenter(RequiresReminderActivity.this) == null) {
@@ -263,7 +263,7 @@ public class RequiresReminderActivity extends BaseActivity implements RefreshLis
                     @Override
                     public void run() {
                         if (CameraUtils2.photoUri != null) {
-                            File tempFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), CameraUtils2.photoUri.getPath().substring(CameraUtils2.photoUri.getPath().lastIndexOf(AppConstants2.SEPARATOR) + 1));
+                            File tempFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), CameraUtils2.photoUri.getPath().substring(CameraUtils2.photoUri.getPath().lastIndexOf(Constants.SEPARATOR) + 1));
                             if (tempFile.exists()) {
                                 PostStage stage;
                                 if (getPresenter(RequiresReminderActivity.this) == null) {
@@ -308,12 +308,12 @@ public class RequiresReminderActivity extends BaseActivity implements RefreshLis
                         presenter.updateStage(stageInfo);
                     }
                 } else if (data.hasExtra("isChange")) {
-                    // true triggers a full refreshData. false only calls reloadList.
+                    // true triggers a full loadSettings. false only calls refreshAdapter.
                     boolean isChange = data.getBooleanExtra("isChange", false);
                     if (isChange) {
-                        presenter.refreshData();
+                        presenter.loadSettings();
                     } else {
-                        presenter.reloadList();
+                        presenter.refreshAdapter();
                     }
                 } else if (data.hasExtra("index")) {
                     int selectIndex = data.getIntExtra("index", 0);
@@ -321,10 +321,10 @@ public class RequiresReminderActivity extends BaseActivity implements RefreshLis
                     if (selectIndex == 1) {
                         finish();
                     } else {
-                        presenter.refreshData();
+                        presenter.loadSettings();
                     }
                 } else {
-                    presenter.refreshData();
+                    presenter.loadSettings();
                 }
                 break;
             default:

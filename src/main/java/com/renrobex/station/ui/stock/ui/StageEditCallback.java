@@ -56,7 +56,7 @@ class StageEditCallback extends ResultCallback2<HttpStageResult<PostStage>> {
             return;
         }
         if (response.getCode() == 416) {
-            owner.getHelper().alert(10);
+            owner.getHelper().play(10);
             ConfirmDialog dialog = new ConfirmDialog(owner);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);

@@ -62,7 +62,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import app.core.AppConstants;
+import app.core.common.config.Constants;
 import app.dialog.ImagePreviewDialog;
 import app.dialog.PhoneDialog;
 import app.event.ExpressCounter;
@@ -761,7 +761,7 @@ public class StockDetail2Activity extends BaseActivity {
             }
         }).create().toJson(selectedStages);
         Intent intent = new Intent(StockDetail2Activity.this, SendReminderActivity.class);
-        ParamFilter.getInstance().putText(INextCacheKey);
+        ParamFilter.getInstance().setText(INextCacheKey);
         startActivityForResult(intent, 17);
         changed = true;
     }
@@ -824,7 +824,7 @@ public class StockDetail2Activity extends BaseActivity {
         if (type == 2 || type == 3) {
             boolean overTime = stage.getOverTime();
             if (overTime) {
-                PostStageUtils.showOverTimeTip(this);
+                PostStageUtils.showWebUrlCopyDialog(this);
                 return;
             }
         }
@@ -859,7 +859,7 @@ public class StockDetail2Activity extends BaseActivity {
         if (type == 2 || type == 3) {
             boolean overTime = stage.getOverTime();
             if (overTime) {
-                PostStageUtils.showOverTimeTip(this);
+                PostStageUtils.showWebUrlCopyDialog(this);
                 return;
             }
         }
@@ -1112,7 +1112,7 @@ public class StockDetail2Activity extends BaseActivity {
                     public void run() {
                         if (CameraUtils2.photoUri != null) {
                             Uri uri = CameraUtils2.photoUri;
-                            File imageFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getPath().substring(uri.getPath().lastIndexOf(AppConstants.PATH_SEPARATOR) + 1));
+                            File imageFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getPath().substring(uri.getPath().lastIndexOf(Constants.PATH_SEPARATOR) + 1));
                             if (imageFile.exists()) {
                                 PostStage dbPostStage = stage;
                                 String watermark = ImageUtil.buildWatermarkText(dbPostStage.getTicket_no(), dbPostStage.getEname());
@@ -1142,7 +1142,7 @@ public class StockDetail2Activity extends BaseActivity {
                     public void run() {
                         if (CameraUtils2.photoUri != null) {
                             Uri uri = CameraUtils2.photoUri;
-                            File imageFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getPath().substring(uri.getPath().lastIndexOf(AppConstants.PATH_SEPARATOR) + 1));
+                            File imageFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getPath().substring(uri.getPath().lastIndexOf(Constants.PATH_SEPARATOR) + 1));
                             if (imageFile.exists()) {
                                 PostStage dbPostStage = stage;
                                 String watermark = ImageUtil.buildWatermarkText(dbPostStage.getTicket_no(), dbPostStage.getEname());
@@ -1218,7 +1218,7 @@ public class StockDetail2Activity extends BaseActivity {
     public void onMobileEventMainThread(@Nullable ExpressCounter event) {
         if (event == null) return;
         if (event.getType() == 7) {
-            removePull(event.getPosition(), event.getRemark() == null ? "" : event.getRemark());
+            removePull(event.getCount(), event.getLabel() == null ? "" : event.getLabel());
         }
     }
 
@@ -1226,7 +1226,7 @@ public class StockDetail2Activity extends BaseActivity {
     public void ossImgHaveUpload(ExpressImageInfo event) {
         if (event != null) {
             if (event.getType() == 2) {
-                String url = event.getUrl();
+                String url = event.getPicturePath();
                 if (!StringUtils.isEmpty(stage.getUrl())) {
                     String cacheKey = CameraUtils2.getUrlSuffix();
                     if (stage.getUrl().endsWith(cacheKey)) {
@@ -1241,7 +1241,7 @@ public class StockDetail2Activity extends BaseActivity {
                 changed = true;
                 refreshImageView();
             } else if (event.getType() == 4) {
-                ExpressImgBean expressImageInfo = event.getImgBean();
+                ExpressImgBean expressImageInfo = event.getExpressImage();
                 if (expressImageInfo == null) return;
                 showDialog2("", false, true);
                 new Thread(new Runnable() {

@@ -29,7 +29,7 @@ import com.renrobex.station.widget.recyclerview.ImageRecyclerView;
 
 import java.io.File;
 
-import app.core.AppConstants;
+import app.core.common.config.Constants;
 import app.log.Logger;
 import app.ui.sign.view.SpinnerFormView;
 import app.claim.reminder.presenter.StockPostPresenter;
@@ -137,11 +137,11 @@ public class StockListActivity extends BaseActivity implements SpinnerFormView {
                     if (msg.obj != null) {
                         Uri u = (Uri) msg.obj;
                         String path = u.getPath();
-                        // Only the last segment after AppConstants.SEPARATOR is kept, and it is
+                        // Only the last segment after Constants.SEPARATOR is kept, and it is
                         // looked up in the app's external Pictures directory. If the separator is
                         // absent, lastIndexOf gives -1, so the start index is 0 and the whole path
                         // becomes the file name.
-                        String fileName = path.substring(path.lastIndexOf(AppConstants.SEPARATOR) + 1);
+                        String fileName = path.substring(path.lastIndexOf(Constants.SEPARATOR) + 1);
                         File file = new File(StockListActivity.this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
                         if (file.exists()) {
                             PostStage postStage = presenter == null ? null : presenter.getCurrentStage();
@@ -162,7 +162,7 @@ public class StockListActivity extends BaseActivity implements SpinnerFormView {
                                         // the saved photo to the presenter. Code 164 does neither
                                         // of the last two.
                                         ImgUploadUtil.saveAndUpload(postStage, check.getName(), check, "1", true);
-                                        presenter.onPhotoSaved(postStage);
+                                        presenter.onStageUpdated(postStage);
                                     }
                                 }
 
@@ -173,17 +173,17 @@ public class StockListActivity extends BaseActivity implements SpinnerFormView {
                     }
                     // The shared static Uri is cleared even when the file was missing, so a later
                     // result cannot pick up this capture again.
-                    CameraUtils2.capturedImageUri = null;
+                    CameraUtils2.photoUri = null;
                     Logger.info("拍照返回结束");
 
                     break;
-                // Same file lookup as 165, but the upload flag is false and onPhotoSaved is not
+                // Same file lookup as 165, but the upload flag is false and onStageUpdated is not
                 // called.
                 case 164://拍摄
                     Logger.info("拍照返回");
                     if (msg.obj != null) {
                         Uri u = (Uri) msg.obj;
-                        File file = new File(StockListActivity.this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), u.getPath().substring(u.getPath().lastIndexOf(AppConstants.SEPARATOR) + 1));
+                        File file = new File(StockListActivity.this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), u.getPath().substring(u.getPath().lastIndexOf(Constants.SEPARATOR) + 1));
                         if (file.exists()) {
                             PostStage postStage = presenter == null ? null : presenter.getCurrentStage();
                             if (postStage == null) {
@@ -209,7 +209,7 @@ public class StockListActivity extends BaseActivity implements SpinnerFormView {
                             }
                         }
                     }
-                    CameraUtils2.capturedImageUri = null;
+                    CameraUtils2.photoUri = null;
                     Logger.info("拍照返回结束");
 
                     break;
@@ -233,21 +233,21 @@ public class StockListActivity extends BaseActivity implements SpinnerFormView {
 
     @Override
     public void reloadData() {
-        // Reloading always hides the take-photo banner. showTakeBottom brings it back.
+        // Reloading always hides the take-photo banner. clearInput brings it back.
         rlTakeBottom.setVisibility(View.GONE);
     }
 
     @Override
-    public void showTakeBottom() {
+    public void clearInput() {
         rlTakeBottom.setVisibility(View.VISIBLE);
         tv_tips.setSelected(true);
     }
 
     @Override
-    public void requestData() {
+    public void hideLoading() {
         if (!isFinishing()) {
             if (presenter != null) {
-                presenter.loadData();
+                presenter.onRefresh();
             }
         }
     }
@@ -278,7 +278,7 @@ public class StockListActivity extends BaseActivity implements SpinnerFormView {
     }
 
     @Override
-    public TextView getTotalView() {
+    public TextView getTipView() {
         return findViewById(R.id.tv_total);
     }
 
@@ -402,7 +402,7 @@ public class StockListActivity extends BaseActivity implements SpinnerFormView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK is handled. A cancelled camera result leaves
-        // CameraUtils2.capturedImageUri set.
+        // CameraUtils2.photoUri set.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_STAGE_INFO:
@@ -437,22 +437,22 @@ public class StockListActivity extends BaseActivity implements SpinnerFormView {
                 case 165://拍摄
                     // The Uri travels inside the message, so the static field can be cleared
                     // straight away without affecting the handler.
-                    if (CameraUtils2.capturedImageUri != null) {
+                    if (CameraUtils2.photoUri != null) {
                         Message message = Message.obtain();
                         message.what = requestCode;
-                        message.obj = CameraUtils2.capturedImageUri;
+                        message.obj = CameraUtils2.photoUri;
                         handler.sendMessage(message);
                     }
-                    CameraUtils2.capturedImageUri = null;
+                    CameraUtils2.photoUri = null;
                     break;
                 case 164://拍摄
-                    if (CameraUtils2.capturedImageUri != null) {
+                    if (CameraUtils2.photoUri != null) {
                         Message message = Message.obtain();
                         message.what = requestCode;
-                        message.obj = CameraUtils2.capturedImageUri;
+                        message.obj = CameraUtils2.photoUri;
                         handler.sendMessage(message);
                     }
-                    CameraUtils2.capturedImageUri = null;
+                    CameraUtils2.photoUri = null;
                     break;
 
             }
@@ -468,9 +468,9 @@ public class StockListActivity extends BaseActivity implements SpinnerFormView {
         // null events are ignored. Delivery is on the main thread.
         if (event != null) {
             if (event.getType() == 2) {
-                presenter.handleUploadEvent(event);
+                presenter.onImageUploaded(event);
             }else if(event.getType()==4) {
-                presenter.handleChangeEvent(event);
+                presenter.saveImage(event);
             }
         }
     }
@@ -480,8 +480,8 @@ public class StockListActivity extends BaseActivity implements SpinnerFormView {
         super.onSaveInstanceState(outState);
         // Keeps a pending capture Uri across activity recreation while the camera is in front, so
         // the result can still find its file.
-        if (CameraUtils2.capturedImageUri != null) {
-            outState.putParcelable(RESTORE_PHOTO_KEY, CameraUtils2.capturedImageUri);
+        if (CameraUtils2.photoUri != null) {
+            outState.putParcelable(RESTORE_PHOTO_KEY, CameraUtils2.photoUri);
         }
 
     }
@@ -492,7 +492,7 @@ public class StockListActivity extends BaseActivity implements SpinnerFormView {
         if (savedInstanceState != null) {
             // If the bundle has no saved Uri, getParcelable returns null and the static field is
             // overwritten with null.
-            CameraUtils2.capturedImageUri = savedInstanceState.getParcelable(RESTORE_PHOTO_KEY);
+            CameraUtils2.photoUri = savedInstanceState.getParcelable(RESTORE_PHOTO_KEY);
         }
     }
 

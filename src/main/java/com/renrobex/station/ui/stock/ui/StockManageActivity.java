@@ -390,7 +390,7 @@ public class StockManageActivity extends BaseActivity implements FullFormView {
     @OnClick({R.id.ll_allNum, R.id.ll_waitPull, R.id.ll_takePull, R.id.ll_exitPull, R.id.ll_questionPost})
     public void onStateClick(View view) {
         // The presenter is told about the tab before the bar and indicator change.
-        presenter.onStatusTabClick(view);
+        presenter.onStatusSelected(view);
         // Each tab's tag must hold a number 0 to 4 matching the STATE_ constants. Tab 0 (all)
         // hides the bottom action bar.
         int index = Integer.valueOf(view.getTag().toString());
@@ -426,16 +426,16 @@ public class StockManageActivity extends BaseActivity implements FullFormView {
                 Object o = tvFilter.get(0).getTag();
                 //判断是否是按照自动（7）进行筛选
                 if (o != null && o instanceof Integer && FILTER_AUTO_CODE == Integer.parseInt(o.toString()))
-                    presenter.showFilterPopup(getHeaderLayout(), FilterPopupWindow.ShowFilterType.AUTO);
+                    presenter.showFilterPopup(getHeaderLayout());
                 else
-                    presenter.showFastFilter(includeHead, 1);
+                    presenter.showFilterPopup(includeHead);
                 break;
             case R.id.ll_filter_express:
-                // Quick filter types 1, 2 and 3 match time, express and account.
-                presenter.showFastFilter(includeHead, 2);
+                // Time, express and account each open the presenter's filter popup under the header.
+                presenter.showFilterPopup(includeHead);
                 break;
             case R.id.ll_filter_account:
-                presenter.showFastFilter(includeHead, 3);
+                presenter.showFilterPopup(includeHead);
                 break;
             case R.id.rl_show_search:
                 rl_header.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public class StockManageActivity extends BaseActivity implements FullFormView {
     public void onClickFilter(View v) {
         switch (v.getId()) {
             case R.id.btn_filter_send_record:
-                presenter.showFilterPopup(v, FilterPopupWindow.ShowFilterType.AUTO);
+                presenter.showFilterPopup(v);
                 break;
         }
     }

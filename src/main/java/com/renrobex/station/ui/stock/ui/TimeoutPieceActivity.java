@@ -170,7 +170,7 @@ public class TimeoutPieceActivity extends BaseActivity implements ImageTextRefre
             if (expressImageInfo.getType() == 2) {
                 presenter.onImageUploaded(expressImageInfo);
             } else if (expressImageInfo.getType() == 4) {
-                presenter.saveImage(expressImageInfo);
+                presenter.uploadCachedImage(expressImageInfo);
             }
         }
     }
@@ -245,7 +245,7 @@ public class TimeoutPieceActivity extends BaseActivity implements ImageTextRefre
                                                 // the presenter the stage photo was saved. Request
                                                 // 164 does neither.
                                                 ImgUploadUtil.saveAndUpload(data, tempFile.getName(), tempFile, "1", true);
-                                                presenter.onStagePhotoSaved(data);
+                                                presenter.findAndHandle(data);
                                             }
                                         }
                                     }

@@ -75,7 +75,7 @@ public class TimeoutPieceSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initViewData() {
+    public void initListener() {
         tvTitle.setText("设置超时件规则");
         settingRecord = LitePal.findFirst(SettingLitepal.class);
         if (settingRecord == null) {

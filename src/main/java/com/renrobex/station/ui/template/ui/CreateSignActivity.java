@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.http.HttpRequest;
-import com.renrobex.station.http.callback.ResultCallback;
+import app.net.callback.ResultCallback2;
 import app.util.StringUtils;
 
 /**
@@ -122,7 +122,7 @@ public class CreateSignActivity extends BaseActivity {
         // together.
         HttpRequest.removeCache("signtag/updateSigntag");
         showDialog2("提交中...", false, false);
-        ResultCallback<HttpSignResult> resultCallback = new ResultCallback<HttpSignResult>(this) {
+        ResultCallback2<HttpSignResult> resultCallback = new ResultCallback2<HttpSignResult>(this) {
             @Override
             public HttpSignResult convertData(String json) {
                 // An empty body gives a null result. Lenient Gson accepts slightly malformed JSON
@@ -197,7 +197,7 @@ public class CreateSignActivity extends BaseActivity {
         // together.
         HttpRequest.removeCache("signtag/addSigntag");
         showDialog2("提交中...", false, false);
-        ResultCallback<HttpSignResult> resultCallback = new ResultCallback<HttpSignResult>(this) {
+        ResultCallback2<HttpSignResult> resultCallback = new ResultCallback2<HttpSignResult>(this) {
             @Override
             public HttpSignResult convertData(String json) {
                 HttpSignResult httpSignResult = null;

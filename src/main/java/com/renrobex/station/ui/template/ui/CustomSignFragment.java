@@ -34,7 +34,7 @@ public class CustomSignFragment extends BaseFragment implements ContextListHost 
 
     @Override
     public Activity getHostActivity() {
-        return getAttachedActivity();
+        return getActivity();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class TemplateManageActivity extends BaseActivity implements SpinnerListH
     @Override
     public void hideLoading() {
         if (presenter != null) {
-            presenter.finishLoading();
+            presenter.onRefresh();
         }
     }
 

@@ -14,11 +14,11 @@ import butterknife.OnClick;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseActivity;
 
-import app.station.main.ui.template.presenter.TripartiteInfoPresenter;
-import app.station.main.ui.template.contract.TripartiteInfoView;
+import app.sign.presenter.ThirdTempPresenter;
+import app.verify.host.IdentityFormHost;
 
 @Deprecated
-public class TripartiteInfoActivity extends BaseActivity implements TripartiteInfoView {
+public class TripartiteInfoActivity extends BaseActivity implements IdentityFormHost {
 
     @BindView(R.id.ll_back)
     public LinearLayout llBack;
@@ -46,7 +46,7 @@ public class TripartiteInfoActivity extends BaseActivity implements TripartiteIn
     public TextView tv_info_tips;
     private cn.qqtheme.framework.picker.TimePicker timePicker;
 
-    private TripartiteInfoPresenter presenter;
+    private ThirdTempPresenter presenter;
 
     @OnClick({R.id.ll_back, R.id.iv_third_tell_delete, R.id.rl_start_time, R.id.rl_end_time, R.id.iv_third_address_delete,
             R.id.tv_submit_info})
@@ -122,7 +122,7 @@ public class TripartiteInfoActivity extends BaseActivity implements TripartiteIn
 
 
     @Override
-    public void onPrepare() {
+    public void initListener() {
     }
 
     @Override
@@ -136,7 +136,7 @@ public class TripartiteInfoActivity extends BaseActivity implements TripartiteIn
         // Clicks and time picks call presenter with no null check, so it must be created here,
         // before the user can interact. This activity serves as both its host and its view
         // contract.
-        presenter = new TripartiteInfoPresenter(this, this);
+        presenter = new ThirdTempPresenter(this, this);
         presenter.bindListeners();
     }
 
@@ -156,54 +156,54 @@ public class TripartiteInfoActivity extends BaseActivity implements TripartiteIn
     }
 
     @Override
-    public void onSetup() {
+    public void hideLoading() {
 
     }
 
 
     @Override
-    public Activity getHostActivity() {
+    public Activity getActivity() {
         return this;
     }
 
     @Override
-    public EditText getTellEdit() {
+    public EditText getIdNumberEditText() {
         // These getters return the bound views themselves, so after unbind they return null.
         return etThirdTell;
     }
 
     @Override
-    public ImageView getTellDeleteView() {
+    public ImageView getFrontImageView() {
         return ivThirdTellDelete;
     }
 
     @Override
-    public TextView getStartTimeView() {
+    public TextView getTopTextView() {
         return tvThirdStartTime;
     }
 
     @Override
-    public TextView getEndTimeView() {
+    public TextView getTipTextView() {
         return tvThirdEndTime;
     }
 
     @Override
-    public EditText getAddressEdit() {
+    public EditText getNameEditText() {
         return etThirdAddress;
     }
 
     @Override
-    public ImageView getAddressDeleteView() {
+    public ImageView getPhotoImageView() {
         return ivThirdAddressDelete;
     }
 
     @Override
-    public TextView getSubmitView() {
+    public TextView getStatusTextView() {
         return tvSubmitInfo;
     }
 
     @Override
-    public TextView getInfoTipsView() {
+    public TextView getSubmitTextView() {
         return tv_info_tips;
     }
 }

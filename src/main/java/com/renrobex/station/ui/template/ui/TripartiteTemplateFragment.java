@@ -14,24 +14,24 @@ import com.umeng.analytics.MobclickAgent;
 import com.renrobex.station.R;
 import com.renrobex.station.base.BaseFragment;
 
-import app.station.main.ui.template.presenter.TripartiteTemplatePresenter;
-import app.station.main.ui.template.contract.TripartiteTemplateView;
+import app.sign.presenter.TemplateListPresenter2;
+import app.verify.host.RefreshListHost;
 import app.util.StringUtils;
 
 /**
  * Lists templates. The presenter works on the list and the refresh layout through the getters
  * below.
  */
-public class TripartiteTemplateFragment extends BaseFragment implements TripartiteTemplateView {
+public class TripartiteTemplateFragment extends BaseFragment implements RefreshListHost {
     @BindView(R.id.rv_temp_list)
     public RecyclerView rvTempList;
     @BindView(R.id.srl_refresh)
     public SmartRefreshLayout srlRefresh;
 
-    private TripartiteTemplatePresenter presenter;
+    private TemplateListPresenter2 presenter;
 
     @Override
-    public View createContentView() {
+    public View createView() {
         // Inflated with no parent, so the root's layout params are not taken from a container.
         View root = View.inflate(getContext(), R.layout.fragment_tripartite_template, null);
         return root;
@@ -41,24 +41,24 @@ public class TripartiteTemplateFragment extends BaseFragment implements Triparti
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_third_info: {
-                startActivity(new Intent(getAttachedActivity(), ThirdInfoActivity.class));
+                startActivity(new Intent(getActivity(), ThirdInfoActivity.class));
                 break;
             }
         }
     }
 
     @Override
-    public void initContent() {
-        super.initContent();
+    public void initListeners() {
+        super.initListeners();
         // The presenter reads rvTempList and srlRefresh through the getters, so it is created only
-        // after super.initContent has run.
-        presenter = new TripartiteTemplatePresenter(this, this);
+        // after super.initListeners has run.
+        presenter = new TemplateListPresenter2(this, this);
         presenter.initView();
     }
 
     @Override
-    public Activity getOwnerActivity() {
-        return getAttachedActivity();
+    public Activity getHostActivity() {
+        return getActivity();
     }
 
     @Override
@@ -72,8 +72,8 @@ public class TripartiteTemplateFragment extends BaseFragment implements Triparti
     }
 
     @Override
-    public String getIntentExtra(String key) {
-        String s = getAttachedActivity().getIntent().getStringExtra(key);
+    public String resolveString(String key) {
+        String s = getActivity().getIntent().getStringExtra(key);
         // Never returns null. Any value that StringUtils.isEmpty accepts is returned as "".
         return StringUtils.isEmpty(s) ? "" : s;
     }

@@ -377,7 +377,7 @@ public class VerifyBusinessActivity extends BaseActivity {
         if (TextUtils.isEmpty(path))
             return;
         showDialog2("图片处理...", false, false);
-        VerifyImageUtils.compress(this, path, fromAlbum, (compressedPath) -> onImageCompressed(position, compressedPath));
+        VerifyImageUtils.persistImage(this, path, fromAlbum, (compressedPath) -> onImageCompressed(position, compressedPath));
     }
 
     private void onImageCompressed(int position, String compressedPath) {
@@ -540,7 +540,7 @@ public class VerifyBusinessActivity extends BaseActivity {
             case REQUEST_CAMERA_LICENSE:
             case REQUEST_CAMERA_FILING:
 
-                Uri uri = CameraUtils2.cameraUri;
+                Uri uri = CameraUtils2.photoUri;
                 if (null == uri)
                     return;
                 // The captured file is looked up by the last segment of the camera URI inside the

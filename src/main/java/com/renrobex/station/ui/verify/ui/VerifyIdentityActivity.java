@@ -29,6 +29,7 @@ import app.core.main.feature.verify.callback.IdBackPermissionListener;
 import app.core.main.feature.verify.callback.IdFrontPermissionListener;
 import app.verify.util.ImageLoader2;
 import app.verify.util.VerifyImageUtils;
+import com.blankj.utilcode.util.FileUtils;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.permission.LayoutOffsetUtils;
@@ -263,7 +264,7 @@ public class VerifyIdentityActivity extends BaseActivity {
         }
         if (verifyInfo != null && verifyInfo.getRealName() != null) {
             HttpVerifyInfoResult.Identity verify = verifyInfo.getRealName();
-            VerifyImageUtils.updateSubmitState(verify.getExamineStatus(), tvSubmit);
+            VerifyImageUtils.setVerifyButtonState(verify.getExamineStatus(), tvSubmit);
 
             // Status 0 and 1 hide the reason, and only 2 shows examineReason. Any other value
             // leaves tvReason as it was.
@@ -280,7 +281,7 @@ public class VerifyIdentityActivity extends BaseActivity {
             }
         } else {
             // With no identity record, -1 is passed as the status.
-            VerifyImageUtils.updateSubmitState(-1, tvSubmit);
+            VerifyImageUtils.setVerifyButtonState(-1, tvSubmit);
             tvReason.setVisibility(View.GONE);
         }
     }
@@ -311,8 +312,8 @@ public class VerifyIdentityActivity extends BaseActivity {
     }
 
     private void copyIdPic(String imagePath, boolean isFrontSide) {
-        String targetPath = VerifyImageUtils.getFilePath(this, "verify", VerifyImageUtils.newFileName());
-        VerifyImageUtils.copyFile(imagePath, targetPath);
+        String targetPath = VerifyImageUtils.buildImagePath(this, "verify", VerifyImageUtils.generateImageName());
+        FileUtils.copy(imagePath, targetPath);
         processIdPic(isFrontSide, targetPath);
     }
 
@@ -320,7 +321,7 @@ public class VerifyIdentityActivity extends BaseActivity {
         showDialog2("图片处理...", false, false);
         // ID sides are processed with compress false. The result goes to setIdPic with the same
         // side flag.
-        VerifyImageUtils.processImage(this, imagePath, false, outPath -> setIdPic(isFrontSide, outPath));
+        VerifyImageUtils.persistImage(this, imagePath, false, outPath -> setIdPic(isFrontSide, outPath));
     }
 
     /**
@@ -396,7 +397,7 @@ public class VerifyIdentityActivity extends BaseActivity {
                         // used as the name.
                         File photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), photoUri.getPath().substring(photoUri.getPath().lastIndexOf("/") + 1, photoUri.getPath().length()));
                         if (photoFile.exists()) {
-                            String imagePath = VerifyImageUtils.copyToCache(this, photoFile);
+                            String imagePath = VerifyImageUtils.copyToVerifyDir(this, photoFile);
                             // The original shot is deleted after being copied to cache, and only
                             // the cached copy is processed.
                             photoFile.delete();
@@ -452,7 +453,7 @@ public class VerifyIdentityActivity extends BaseActivity {
         //显示加载进度条
         showDialog2("图片处理...", false, false);
         //保存并处理图片
-        VerifyImageUtils.processImage(this, sourcePhotoPath, compress, outPath -> setHoldingPic(outPath));
+        VerifyImageUtils.persistImage(this, sourcePhotoPath, compress, outPath -> setHoldingPic(outPath));
 
     }
 
@@ -490,7 +491,7 @@ public class VerifyIdentityActivity extends BaseActivity {
         // Only type 1 builds parts. Any other type, or null parts, returns without a request and
         // without a message.
         if (accountType == 1) {
-            parts = VerifyImageUtils.buildIdentityParts(userName, idNumber, avatarPicPath, nationPicPath, holdingPicPath);
+            parts = VerifyImageUtils.buildIdentityParams(idNumber, userName, avatarPicPath, nationPicPath, holdingPicPath);
         }
         if (parts == null) {
             return;
@@ -549,7 +550,7 @@ public class VerifyIdentityActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        VerifyImageUtils.release(this);
+        VerifyImageUtils.clearVerifyDir(this);
         super.onDestroy();
     }
 

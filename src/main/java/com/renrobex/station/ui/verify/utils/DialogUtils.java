@@ -111,4 +111,24 @@ public class DialogUtils {
                                                 DialogStyle style, Runnable onConfirm, Runnable onCancel) {
         return showConfirmDialog(context, content, cancelText, confirmText, style, onConfirm, onCancel);
     }
+
+    /**
+     * Same dialog, with the outside-touch/back cancel switch and the confirm button's text colour
+     * chosen by the caller.
+     */
+    public static AlertDialog showConfirmDialog(Context context, String title, String content, String cancelText,
+                                                String confirmText, DialogStyle style,
+                                                Runnable onConfirm, Runnable onCancel,
+                                                boolean cancelable, int confirmColor) {
+        AlertDialog dialog = showConfirmDialog(context, title, content, cancelText, confirmText, style, onConfirm, onCancel);
+        if (dialog != null) {
+            dialog.setCancelable(cancelable);
+            dialog.setCanceledOnTouchOutside(cancelable);
+            Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            if (positive != null) {
+                positive.setTextColor(confirmColor);
+            }
+        }
+        return dialog;
+    }
 }

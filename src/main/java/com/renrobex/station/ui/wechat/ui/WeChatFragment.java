@@ -134,7 +134,7 @@ public class WeChatFragment extends BaseFragment {
                 } else {
                     ShareBottomDialog dialog = new ShareBottomDialog(this,
                             qrBitmap, ShareBottomDialog.ShareType.WECHATANDLOCAL);
-                    dialog.setShareCallback(new ShareBottomDialog.ShareCallback() {
+                    dialog.setCallback2(new ShareBottomDialog.ShareCallback() {
                         @Override
                         public void onSuccess(final String type) {
                             dialog.dismiss();
@@ -181,7 +181,7 @@ public class WeChatFragment extends BaseFragment {
                     public void onGranted() {
                         showError("保存中...");
                         // saveBitmap returns non-null only when the file was written.
-                        if (ImageSaver.saveBitmap(getContext(), null, qrBitmap, "示例驿站公众号分享.jpg", false, true) != null) {
+                        if (ImageSaver.saveImage(getContext(), null, qrBitmap, "示例驿站公众号分享.jpg", false, true) != null) {
                             showError("保存成功");
                         } else {
                             showError("保存失败");

@@ -46,12 +46,12 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import lib.station.common.event.wechat.message.RefreshMessage;
-import lib.station.common.http.HttpClient;
+import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
-import app.permission.PermissionCallback;
-import lib.station.common.permission.PermissionCallbacks;
+import app.permission.PermissionResultListener;
+import app.permission.PermissionDeniedToast;
 import app.permission.PermissionHelper;
-import lib.station.common.util.ImageUtils;
+import app.util.ImageSaver;
 import app.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -110,7 +110,7 @@ public class WeChatFragment2 extends BaseFragment {
      */
     private void loadQrCode() {
         final String action = "user/createCode";
-        HttpClient.cancel(action);
+        HttpRequest.removeCache(action);
         showDialog2("获取中...", false, false);
         // The response is only stored in sqyjResult; the image refreshes the next time
         // updateQrView runs, such as on a tab switch.
@@ -160,9 +160,9 @@ public class WeChatFragment2 extends BaseFragment {
                 return null;
             }
         };
-        // The action string is also the request tag, which lets HttpClient.cancel(action) find it
+        // The action string is also the request tag, which lets HttpRequest.removeCache(action) find it
         // on the next call.
-        new HttpClient.Builder().setUrl("https://station.example/api/mobile/").setPath(action).post().setRequestId(action)
+        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath(action).post().setRequestId(action)
                 .setLifecycleProvider(this).build().execute(resultCallback);
     }
 
@@ -170,7 +170,7 @@ public class WeChatFragment2 extends BaseFragment {
         // A new off-screen ImageView is created on every call; loadQrImage draws into it.
         qrImageView = new ImageView(getHostActivity());
         final String action = "user/getWx";
-        HttpClient.cancel(action);
+        HttpRequest.removeCache(action);
         showDialog2("获取中...", false, false);
         final ResultCallback2<HttpWeChatResult> resultCallback = new ResultCallback2<HttpWeChatResult>(getContext()) {
             @Override
@@ -223,7 +223,7 @@ public class WeChatFragment2 extends BaseFragment {
                 return null;
             }
         };
-        new HttpClient.Builder().setUrl("https://station.example/api/mobile/").setPath(action).post().setRequestId(action)
+        new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath(action).post().setRequestId(action)
                 .setLifecycleProvider(this).build().execute(resultCallback);
     }
 
@@ -367,7 +367,7 @@ public class WeChatFragment2 extends BaseFragment {
             showError("未获取到二维码信息");
         } else {
             final ShareBottomDialog dialog = new ShareBottomDialog(this, qrBitmap, ShareBottomDialog.ShareType.WECHATANDLOCAL);
-            dialog.setShareCallback(new ShareBottomDialog.ShareCallback() {
+            dialog.setCallback2(new ShareBottomDialog.ShareCallback() {
                 @Override
                 public void onSuccess(String message) {
                     dialog.dismiss();
@@ -381,12 +381,12 @@ public class WeChatFragment2 extends BaseFragment {
                 }
 
                 @Override
-                public void onSaved(String localPath) {
+                public void onNotify(String localPath) {
 
                 }
 
                 @Override
-                public void onCancel(String message) {
+                public void onCancel2(String message) {
                     dialog.dismiss();
                     showError(message);
                 }
@@ -444,7 +444,7 @@ public class WeChatFragment2 extends BaseFragment {
             showError("请重新获取二维码");
         }
         final HttpWeChatResult finalData = data;
-        PermissionHelper.request(requireContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
+        PermissionHelper.requestPermissions(requireContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionResultListener() {
             @Override
             public void onGranted() {
                 showError("保存中...");
@@ -452,7 +452,7 @@ public class WeChatFragment2 extends BaseFragment {
                 // its own file.
                 String fileName = "驿站小扁担2_" + currentTab + "_" + finalData.getUid() + ".jpg";
                 // Saves qrBitmap, the copy made in updateQrView, not a fresh download.
-                if (ImageUtils.saveBitmap(getContext(), null, qrBitmap, fileName, false, true) != null) {
+                if (ImageSaver.saveImage(getContext(), null, qrBitmap, fileName, false, true) != null) {
                     showError("保存成功");
                 } else {
                     showError("保存失败");
@@ -461,7 +461,7 @@ public class WeChatFragment2 extends BaseFragment {
 
             @Override
             public void onDenied(List permissions, String permission, boolean isForever) {
-                PermissionCallbacks.showDeniedToast(this, permissions, permission, isForever);
+                PermissionDeniedToast.showDeniedToast(this, permissions, permission, isForever);
             }
         });
     }

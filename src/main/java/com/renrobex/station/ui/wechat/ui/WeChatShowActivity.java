@@ -14,7 +14,7 @@ import com.renrobex.station.base.BaseActivity;
 import com.renrobex.station.ui.WebUrlActivity;
 
 import app.util.StringUtils;
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class WeChatShowActivity extends BaseActivity {
 
@@ -47,7 +47,7 @@ public class WeChatShowActivity extends BaseActivity {
         if (getIntent().hasExtra("url")) {
             String path = getIntent().getStringExtra("url");
             if (!StringUtils.isEmpty(path)) {
-                ImageLoader.with(getApplicationContext())
+                Glide.with(getApplicationContext())
                         .load(path)
                         .into(ivImage);
             }

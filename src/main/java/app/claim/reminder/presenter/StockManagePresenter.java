@@ -58,6 +58,10 @@ import com.renrobex.station.bean.entity.GridBean;
 import com.renrobex.station.bean.entity.HttpOSSResult;
 import com.renrobex.station.bean.entity.HttpResult;
 import com.renrobex.station.bean.entity.HttpStageResult;
+import com.renrobex.station.bean.entity.ExpressImgBean;
+import com.renrobex.station.bean.litepal.ExpressImgLitePal;
+import com.renrobex.station.util.ImgUploadUtil;
+import app.event.ExpressImageInfo;
 import com.renrobex.station.bean.entity.HttpStockManageResult;
 import com.renrobex.station.bean.entity.PostExpress;
 import com.renrobex.station.bean.entity.PostStage;
@@ -116,7 +120,7 @@ import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
 @Deprecated
-public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3.LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
+public class StockManagePresenter extends BasePresenter<FullFormView, com.trello.rxlifecycle3.LifecycleProvider> implements BaseQuickAdapter.OnItemChildClickListener {
     private StockPostItem2Adapter stockAdapter;
     private HttpStockManageResult stockResult;
     private StockSearch stockSearch;
@@ -153,7 +157,7 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
     private final String emptyString = "";
     private TextView startDateView, endDateView, outStartDateView, outEndDateView;
 
-    public SpStore(FullFormView view, com.trello.rxlifecycle3.LifecycleProvider model) {
+    public StockManagePresenter(FullFormView view, com.trello.rxlifecycle3.LifecycleProvider model) {
         super(view, model);
     }
 
@@ -396,7 +400,7 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
                             } else {
                                 getView().clearInput();
                                 TextView tip_View = getView().getTipView();
-                                TextView icon_View = getView().getBatchView();
+                                TextView icon_View = getView().getTitleView();
                                 ImageView imageView = getView().getImageView();
                                 if (tip_View != null) {
                                     tip_View.setText(emptyString);
@@ -633,7 +637,7 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
     }
 
     @Override
-    public void cancelRequests() {
+    public void onRefresh() {
         HttpRequest.removeCache("newstage/getAll");
         HttpRequest.removeCache("newstage/editPull");
         HttpRequest.clearCache();
@@ -807,15 +811,15 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
             return;
         }
         PhoneDialog phoneDialog = new PhoneDialog(getView().getActivity(), R.style.Loading_Dialog);
-        phoneDialog.setPhone("" + mobile);
-        phoneDialog.setOnCallListener(new PhoneDialog.CallListener() {
+        phoneDialog.setPhoneNumber("" + mobile);
+        phoneDialog.setListener(new PhoneDialog.PhoneDialogListener() {
             @Override
             public void onCancel() {
                 phoneDialog.dismiss();
             }
 
             @Override
-            public void onCall() {
+            public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("" + mobile));
@@ -843,7 +847,7 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
         if (!imagePreviewDialog.isShowing()) {
             imagePreviewDialog.show();
         }
-        imagePreviewDialog.loadImage(url);
+        imagePreviewDialog.showImageUrl(url);
     }
 
     /**
@@ -865,7 +869,7 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
             }
         }
         TextView tip_View = getView().getTipView();
-        TextView icon_View = getView().getBatchView();
+        TextView icon_View = getView().getTitleView();
         ImageView imageView = getView().getImageView();
         if (pitchCount == 0) {
             tip_View.setText(emptyString);
@@ -2743,7 +2747,7 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
             stockResult.getList().clear();
             stockAdapter.notifyDataSetChanged();
             TextView tip_View = getView().getTipView();
-            TextView icon_View = getView().getBatchView();
+            TextView icon_View = getView().getTitleView();
             ImageView imageView = getView().getImageView();
             if (tip_View != null) {
                 tip_View.setText(emptyString);
@@ -2768,7 +2772,7 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
         }
         stockAdapter.notifyDataSetChanged();
         TextView tip_View = getView().getTipView();
-        TextView icon_View = getView().getBatchView();
+        TextView icon_View = getView().getTitleView();
 
         if (position == 0) {
             tip_View.setText(emptyString);
@@ -3073,5 +3077,101 @@ public class SpStore extends BasePresenter<FullFormView, com.trello.rxlifecycle3
         resetFilterState( timeStartEndLayout,timeStartEndLayout1,labelListShow,layoutLabelCollapse,labelAdapter,
          accountListShow,layoutSendCollapse,
                  accountAdapter,faceTypeAdapter,view);
+    }
+
+    public HttpStockManageResult getStockResult() {
+        return stockResult;
+    }
+
+    public StockPostItem2Adapter getStockAdapter() {
+        return stockAdapter;
+    }
+
+    /**
+     * The row whose photo is being taken (set by callphotograph), or null.
+     */
+    public PostStage getPendingStage() {
+        if (StringUtils.isEmpty(pendingYid) || stockResult == null || stockResult.getList() == null) {
+            return null;
+        }
+        for (PostStage stage : stockResult.getList()) {
+            if (pendingYid.equals(stage.getYid())) {
+                return stage;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * After the pull photo of an in-stock row (type "1") is saved, the row is marked out (2).
+     */
+    public void handlePull(PostStage stage) {
+        if (stage != null && "1".equals(stage.getType())) {
+            submitPull(stage, 2);
+        }
+    }
+
+    /**
+     * 更新单条stage
+     */
+    public void updateStage(PostStage stage) {
+        if (stockResult == null || stockResult.getList() == null || stockAdapter == null) {
+            return;
+        }
+        for (int i = 0; i < stockResult.getList().size(); i++) {
+            if (stockResult.getList().get(i).getYid().equals(stage.getYid())) {
+                stockResult.getList().get(i).copyPostStage(stage);
+                stockAdapter.notifyItemChanged(i);
+                break;
+            }
+        }
+    }
+
+    /**
+     * An uploaded photo (name is the yid, picturePath the new URL) replaces the row's URL.
+     */
+    public void updateStageUrl(ExpressImageInfo info) {
+        if (stockResult == null || stockResult.getList() == null || stockAdapter == null) {
+            return;
+        }
+        for (PostStage postStage : stockResult.getList()) {
+            if (postStage.getYid().equals(info.getName())) {
+                postStage.setIs_upload(1);
+                postStage.setUrl(info.getPicturePath() + "?" + CameraUtils2.getUrlSuffix());
+                break;
+            }
+        }
+        stockAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Uploads a locally kept photo in the background and deletes its record once uploaded.
+     */
+    public void uploadExpressImg(ExpressImageInfo info) {
+        final ExpressImgBean bean = info.getExpressImage();
+        if (bean == null) {
+            return;
+        }
+        getView().showDialog2(emptyString, false, true);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean uploaded = ImgUploadUtil.uploadBlocking(AppSettings.getUserCurrentUid(), bean.transToLitepal(), false);
+                if (uploaded) {
+                    ExpressImgLitePal.deleteExpressData(bean.getYid(), null, true);
+                }
+                if (getView() != null) {
+                    getView().getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (getView() != null) {
+                                getView().dismissProgress();
+                                getView().showError(uploaded ? "上传成功" : "上传失败");
+                            }
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 }

@@ -1,0 +1,9 @@
+package com.pelvaren.ocr.callback;
+
+import androidx.annotation.NonNull;
+
+public interface OcrInitCallback {
+    void onSuccess();
+
+    void onFail(@NonNull Throwable e);
+}

@@ -1,0 +1,7 @@
+package com.pelvaren.ocr.exception;
+
+public class InitModelException extends Exception {
+    public InitModelException(String message) {
+        super(message);
+    }
+}
