@@ -105,6 +105,7 @@ public class MineFragment extends BaseFragment implements ProfileView {
         // Created here and used without null checks in onResume and item clicks, so initListeners
         // must run before either.
         presenter = new MinePresenter2(this, this);
+        presenter.loadLocalData();
         presenter.onRefresh();
         presenter.setupFuncGrid(rvMineList);
         // EventBus throws on a second registration; this must stay paired with the unregister in
