@@ -99,4 +99,24 @@ public class MainActivityTest {
         assertNotNull(shown(activity, MineFragment.class));
         assertTrue(shown(activity, PostFragment.class) == null);
     }
+
+    @Test
+    public void sessionRefusedByServerForcesLoginAgain() throws Exception {
+        AppSettings.setUserResetTag(1);
+        SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).putBoolean("ysxy", true);
+        SettingLitepal setting = new SettingLitepal();
+        setting.setToken("expired");
+        setting.save();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName())) next = null;
+        }
+        assertNotNull(next);
+        assertTrue(App.token().isEmpty());
+    }
 }

@@ -1,0 +1,42 @@
+package app.util;
+
+import com.renrobex.station.bean.entity.HttpResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedRulesTest {
+
+    @Test
+    public void phoneNumbersAreToldApart() {
+        assertTrue(PhoneUtils.isMobile("13812345678"));
+        assertFalse(PhoneUtils.isMobile("12812345678"));
+        assertFalse(PhoneUtils.isMobile("1381234567"));
+        assertFalse(PhoneUtils.isMobile(null));
+        assertTrue(PhoneUtils.isLandline("010-12345678"));
+        assertFalse(PhoneUtils.isLandline("13812345678"));
+        assertTrue(PhoneUtils.isMaskedMobile("138****5678"));
+        assertFalse(PhoneUtils.isMaskedMobile("13812345678"));
+        assertTrue(PhoneUtils.isPhone("010-12345678") && PhoneUtils.isPhone("13812345678"));
+    }
+
+    @Test
+    public void replyCodesDecideSuccessAndSession() {
+        HttpResult<String> result = new HttpResult<>();
+        result.setCode(200);
+        assertTrue(result.isSuccessfully());
+        result.setCode(500);
+        assertFalse(result.isSuccessfully());
+        result.setStatus("ok");
+        assertTrue(result.isSuccessfully());
+        result.setCode(403);
+        assertTrue(result.isOffLine());
+        result.setCode(400);
+        assertFalse(result.isOffLine());
+    }
+}
