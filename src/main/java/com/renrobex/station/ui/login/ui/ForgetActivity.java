@@ -100,7 +100,7 @@ public class ForgetActivity extends BaseActivity implements BaseFormView {
             }
             case R.id.tv_sign: {
                 // The phone number is checked before any handler is made or a code is requested.
-                if (!PhoneUtils.isPhoneNumber(etMobile.getText().toString())) {
+                if (!PhoneUtils.isMobile(etMobile.getText().toString())) {
                     showError("请输入正确手机号码");
                     return;
                 }
