@@ -172,4 +172,65 @@ public class AccountJobsTest {
             assertFalse(server.store().sessions.containsKey(token));
         }
     }
+
+    @Test
+    public void passwordIsChangedFromSettingsWithTheTextedCode() throws Exception {
+        String mobile = "13877778888";
+        Store.User u = station(mobile, "old-pass");
+        String token;
+        synchronized (server.store()) {
+            token = server.store().login(u, null).token;
+        }
+        AppSettings.setUserResetTag(1);
+        SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).putBoolean("ysxy", true);
+        SettingLitepal setting = new SettingLitepal();
+        setting.setToken(token);
+        setting.save();
+        PostService service = Robolectric.buildService(PostService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PostService.class), service.onBind(new Intent()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals(token, App.token());
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.rl_change_Password).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(ForgetActivity.class.getName(), open.getComponent().getClassName());
+        ForgetActivity activity = Robolectric.buildActivity(ForgetActivity.class, open).setup().get();
+        ((EditText) activity.findViewById(R.id.et_mobile)).setText(mobile);
+        activity.findViewById(R.id.tv_sign).performClick();
+        waitFor(() -> server.lastSmsCode(mobile) != null);
+        String code = server.lastSmsCode(mobile);
+        assertNotNull(code);
+
+        ((EditText) activity.findViewById(R.id.et_sign)).setText(code);
+        ((EditText) activity.findViewById(R.id.et_password)).setText("changed-pass");
+        idle();
+        activity.findViewById(R.id.tv_forget).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(main).getNextStartedActivity();
+            if (i != null && LoginActivity.class.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            return next[0] != null;
+        });
+        assertNotNull(next[0]);
+        assertTrue(App.token().isEmpty());
+        synchronized (server.store()) {
+            assertFalse(server.store().sessions.containsKey(token));
+        }
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText("changed-pass");
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        idle();
+        login.findViewById(R.id.tv_login).performClick();
+        Intent[] home = new Intent[1];
+        waitFor(() -> (home[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertNotNull(home[0]);
+        assertEquals(MainActivity.class.getName(), home[0].getComponent().getClassName());
+        assertFalse(App.token().isEmpty());
+    }
 }
