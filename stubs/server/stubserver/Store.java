@@ -43,6 +43,8 @@ public final class Store {
         /** Mobiles this station has notified, with the revision they were added at. */
         public final Map<String, Long> notifiedMobiles = new LinkedHashMap<>();
         public final List<Message> messages = new ArrayList<>();
+        /** Parcels put into stock at this station, in the order they came in. */
+        public final List<Parcel> parcels = new ArrayList<>();
 
         User(String uid, String mobile) {
             this.uid = uid;
@@ -93,6 +95,14 @@ public final class Store {
         public String content;
         public long time;
         public boolean read;
+    }
+
+    /** A parcel put into stock; outTime 0 means it is still in stock. Times in ms. */
+    public static final class Parcel {
+        public String waybill = "", mobile = "";
+        public long inTime, outTime;
+        /** Notification to the owner: 0 not sent, 1 sent, 2 sending failed. */
+        public int notice;
     }
 
     /** A logged-in session: the station, and the staff account when a sub-account logged in. */

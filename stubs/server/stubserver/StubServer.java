@@ -26,6 +26,7 @@ public final class StubServer {
     private StubServer(int port) throws IOException {
         Account.register(routes);
         Home.register(routes);
+        Post.register(routes);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {
