@@ -8,6 +8,7 @@ import android.view.View;
 import com.renrobex.station.MainActivity;
 import com.renrobex.station.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    @Before
+    public void firstOpen() {
+        // SpHelper keeps its stores across tests, so the flags of another test are cleared here.
+        SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).putBoolean("ysxy", false);
+        AppSettings.setFirstOpen(false);
+    }
 
     private static String next(android.app.Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
