@@ -164,7 +164,7 @@ public class CustomerEditPresenter extends BasePresenter<SignForFormView, Lifecy
 		// The inputs do not match their names: NameInput holds the mobile, RemarkInput holds the
 		// nick name, and AmountInput holds the remark. The mobile is checked first, so a bad
 		// number is reported before a missing name.
-		if (!PhoneUtils.isPhoneNumber(n) && !PhoneUtils.isMobileNumber(n)) {
+		if (!PhoneUtils.isLandline(n) && !PhoneUtils.isMobile(n)) {
 			getView().showError("请输入手机号");
 		} else if (getView().getRemarkInput().getText().length() == 0) {
 			getView().showError("请输入姓名");

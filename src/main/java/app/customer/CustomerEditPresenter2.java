@@ -326,7 +326,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SignForFormView, Lifec
         if (!getView().getCheckBoxB().isChecked() && !getView().getCheckBoxA().isChecked()) {
             getView().showError("请选择至少一项加入黑名单的目的");
         } else {
-            if (PhoneUtils.isMobileNumber(mobile) || PhoneUtils.isPhoneNumber(mobile)) {
+            if (PhoneUtils.isMobile(mobile) || PhoneUtils.isLandline(mobile)) {
 
                 if (getView().getRemarkInput().getText().length() == 0) {
                     getView().showError("请输入姓名");

@@ -128,7 +128,7 @@ public class TicketNoDialog extends Dialog {
         InfoBean bean = list.get(0);
         // An 11-digit mobile is split 3-4-4. For example, "12345678901" becomes "123-4567-8901".
         // Otherwise the mobile is shown unchanged.
-        if(!bean.getMtype().equals("1") && PhoneUtils.isMobileNumber(bean.getMobile())){
+        if(!bean.getMtype().equals("1") && PhoneUtils.isMobile(bean.getMobile())){
             String str1=bean.getMobile().substring(0,3);
             String str2=bean.getMobile().substring(3,7);
             String str3=bean.getMobile().substring(7,bean.getMobile().length());

@@ -426,7 +426,7 @@ public class CustomerRoleManager {
         if (info == null) {
             return;
         }
-        if (!(PhoneUtils.isMobile(info.getMobile()) || PhoneUtils.isTelephone(info.getMobile()))) {
+        if (!(PhoneUtils.isMobile(info.getMobile()) || PhoneUtils.isLandline(info.getMobile()))) {
             // A number that is neither mobile nor telephone gets a null role, and bindRoleView
             // then hides all role views.
             info.setRole(null);
@@ -458,7 +458,7 @@ public class CustomerRoleManager {
         if (info == null) {
             return;
         }
-        if (!(PhoneUtils.isMobile(info.getMobile()) || PhoneUtils.isTelephone(info.getMobile()))) {
+        if (!(PhoneUtils.isMobile(info.getMobile()) || PhoneUtils.isLandline(info.getMobile()))) {
             info.setRole(null);
             return;
         }
@@ -484,7 +484,7 @@ public class CustomerRoleManager {
         if (stage == null) {
             return;
         }
-        if (!(PhoneUtils.isMobile(stage.getMobile()) || PhoneUtils.isTelephone(stage.getMobile()))) {
+        if (!(PhoneUtils.isMobile(stage.getMobile()) || PhoneUtils.isLandline(stage.getMobile()))) {
             stage.setRole(null);
             return;
         }
@@ -514,7 +514,7 @@ public class CustomerRoleManager {
         if (TextUtils.isEmpty(mobile)) {
             return false;
         }
-        if (!(PhoneUtils.isMobile(mobile) || PhoneUtils.isTelephone(mobile))) {
+        if (!(PhoneUtils.isMobile(mobile) || PhoneUtils.isLandline(mobile))) {
             return false;
         }
         CustomerLiteapl role = LitePal.where("mobile=?", mobile).findFirst(CustomerLiteapl.class);
@@ -542,7 +542,7 @@ public class CustomerRoleManager {
             stage.setRole(customer);
             return;
         }
-        if (!(PhoneUtils.isMobile(stage.getMobile()) || PhoneUtils.isTelephone(stage.getMobile()))) {
+        if (!(PhoneUtils.isMobile(stage.getMobile()) || PhoneUtils.isLandline(stage.getMobile()))) {
             stage.setRole(null);
             return;
         }

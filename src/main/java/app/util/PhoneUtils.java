@@ -65,45 +65,11 @@ public class PhoneUtils {
         return matches(MOBILE, mobile);
     }
 
-    public static boolean isMobileNumber(String mobile) {
-        return isMobile(mobile);
-    }
-
-    public static boolean isValidMobile(String mobile) {
-        return isMobile(mobile);
-    }
-
-    public static boolean isMobilePhone(String mobile) {
-        return isMobile(mobile);
-    }
-
-    public static boolean isMobileNo(String mobile) {
-        return isMobile(mobile);
-    }
-
-    /**
-     * 完整手机号（非隐私号），可按普通件发送
-     */
-    public static boolean isLocalMobile(String mobile) {
-        return isMobile(mobile);
-    }
-
     /**
      * 是否是中间四位打码的隐私号
      */
     public static boolean isMasked(String mobile) {
         return matches(MASKED_MOBILE, mobile);
-    }
-
-    public static boolean isMaskedMobile(String mobile) {
-        return isMasked(mobile);
-    }
-
-    /**
-     * 11位打码手机号，可按3-4-4分段显示
-     */
-    public static boolean isMobileFormatted(String mobile) {
-        return isMasked(mobile);
     }
 
     /**
@@ -133,31 +99,11 @@ public class PhoneUtils {
         return matches(LANDLINE, phone);
     }
 
-    public static boolean isLandlineNumber(String phone) {
-        return isLandline(phone);
-    }
-
-    public static boolean isPhoneNumber(String phone) {
-        return isLandline(phone);
-    }
-
-    public static boolean isTelephone(String phone) {
-        return isLandline(phone);
-    }
-
     /**
      * 手机号或固话
      */
     public static boolean isPhone(String phone) {
         return isMobile(phone) || isLandline(phone);
-    }
-
-    public static boolean isValidPhone(String phone) {
-        return isPhone(phone);
-    }
-
-    public static boolean isValid(String phone) {
-        return isPhone(phone);
     }
 
     // ---------------- 数字 ----------------
@@ -167,22 +113,6 @@ public class PhoneUtils {
      */
     public static boolean isNumeric(String text) {
         return matches(NUMERIC, text);
-    }
-
-    public static boolean isNumber(String text) {
-        return isNumeric(text);
-    }
-
-    public static boolean isPureNumber(String text) {
-        return isNumeric(text);
-    }
-
-    public static boolean isValidNumber(String text) {
-        return isNumeric(text);
-    }
-
-    public static boolean isDigit(String text) {
-        return isNumeric(text);
     }
 
     public static boolean isAlphanumeric(String text) {
@@ -196,30 +126,6 @@ public class PhoneUtils {
      */
     public static boolean isValidCode(String code) {
         return matches(WAYBILL, code);
-    }
-
-    public static boolean isWaybillNo(String code) {
-        return isValidCode(code);
-    }
-
-    public static boolean isValidWaybillNo(String code) {
-        return isValidCode(code);
-    }
-
-    public static boolean isTicketNo(String code) {
-        return isValidCode(code);
-    }
-
-    public static boolean isValidTicketNo(String code) {
-        return isValidCode(code);
-    }
-
-    public static boolean isExpressNumber(String code) {
-        return isValidCode(code);
-    }
-
-    public static boolean isTrackingNo(String code) {
-        return isValidCode(code);
     }
 
     /**

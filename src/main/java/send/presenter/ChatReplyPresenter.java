@@ -60,7 +60,7 @@ public class ChatReplyPresenter extends BasePresenter<StageEditView, LifecyclePr
      */
     public void dialMobile() {
         String number = getView().translate("mobile");
-        if (!PhoneUtils.isPhoneNumber(number)) {
+        if (!PhoneUtils.isLandline(number)) {
             return;
         }
         PhoneDialog dialog = new PhoneDialog(getView().getActivity(), R.style.Loading_Dialog);

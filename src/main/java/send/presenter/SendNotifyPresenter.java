@@ -518,7 +518,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                         // character only when typing at the end of the field.
                         String c = s.subSequence(start, s.length()).toString();
                         // 是数字
-                        if (PhoneUtils.isDigit(c)) {
+                        if (PhoneUtils.isNumeric(c)) {
                             try {
                                 voiceSpeaker.playVoice(Integer.valueOf(c));
                             } catch (NumberFormatException e) {
@@ -2511,7 +2511,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
         // Both mobile and landline numbers can open customer editing. nickName is passed only with
         // a cid, and group_name only with a gid.
         if (PhoneUtils.isMobile(sendNotify.getMobile())
-                || PhoneUtils.isTelephone(sendNotify.getMobile())) {
+                || PhoneUtils.isLandline(sendNotify.getMobile())) {
             Intent iaddCustomer = new Intent(getView().getActivity(), CustomerModifyActivity.class);
             iaddCustomer.putExtra("notify", true);
             iaddCustomer.putExtra("pos", position);

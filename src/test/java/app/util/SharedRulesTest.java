@@ -20,8 +20,8 @@ public class SharedRulesTest {
         assertFalse(PhoneUtils.isMobile(null));
         assertTrue(PhoneUtils.isLandline("010-12345678"));
         assertFalse(PhoneUtils.isLandline("13812345678"));
-        assertTrue(PhoneUtils.isMaskedMobile("138****5678"));
-        assertFalse(PhoneUtils.isMaskedMobile("13812345678"));
+        assertTrue(PhoneUtils.isMasked("138****5678"));
+        assertFalse(PhoneUtils.isMasked("13812345678"));
         assertTrue(PhoneUtils.isPhone("010-12345678") && PhoneUtils.isPhone("13812345678"));
     }
 

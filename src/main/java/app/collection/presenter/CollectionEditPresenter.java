@@ -145,7 +145,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
         }
 
         String phone = getView().getNickNameInput().getText().toString().trim();
-        if (!PhoneUtils.isMobileNumber(phone)) {
+        if (!PhoneUtils.isMobile(phone)) {
             getView().showError("请输入正确的手机号");
             return;
         }

@@ -293,7 +293,7 @@ public class CollectionEditPresenter2 extends BasePresenter<AddressPickerView, L
         }
 
         String phone = getView().getDetailInput().getText().toString().trim();
-        if (!PhoneUtils.isValid(phone)) {
+        if (!PhoneUtils.isPhone(phone)) {
             getView().showError("请输入正确的手机号");
             return;
         }

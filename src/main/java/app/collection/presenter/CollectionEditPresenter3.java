@@ -287,7 +287,7 @@ public class CollectionEditPresenter3 extends BasePresenter<AddressPickerView, L
             return;
         }
         String phone = getView().getDetailInput().getText().toString().trim();
-        if (!PhoneUtils.isValidPhone(phone)) {
+        if (!PhoneUtils.isPhone(phone)) {
             getView().showError("请输入正确的手机号");
             return;
         }

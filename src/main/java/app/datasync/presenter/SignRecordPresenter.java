@@ -521,7 +521,7 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
 
         Object tag = tabView.getTag();
         String key = tag.toString();
-        if (PhoneUtils.isNumber(key)) {
+        if (PhoneUtils.isNumeric(key)) {
             tabIndex = Integer.parseInt(key);
         } else {
             tabIndex = 0;

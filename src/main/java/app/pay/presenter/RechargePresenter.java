@@ -351,7 +351,7 @@ public class RechargePresenter extends BasePresenter<RechargeInputView, Lifecycl
                 getView().showError("请输入充值账号！");
                 return;
             } else {
-                boolean valid = PhoneUtils.isValidPhone(account);
+                boolean valid = PhoneUtils.isPhone(account);
                 if (!valid) {
                     getView().showError("请输入正确的充值账号！");
                     return;

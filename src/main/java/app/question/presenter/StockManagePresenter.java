@@ -2644,7 +2644,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             return;
         }
         PostStage item = stockAdapter.getItem(position);
-        if (!PhoneUtils.isMobile(item.getMobile()) && !PhoneUtils.isTelephone(item.getMobile())) {
+        if (!PhoneUtils.isMobile(item.getMobile()) && !PhoneUtils.isLandline(item.getMobile())) {
             return;
         }
         Intent intent = new Intent(getView().getActivity(), CustomerModifyActivity.class);

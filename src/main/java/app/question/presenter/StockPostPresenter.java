@@ -439,7 +439,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
             return;
         }
         final String mobile = stockResult.getList().get(position).getMobile();
-        if (!PhoneUtils.isValidMobile(mobile)) {
+        if (!PhoneUtils.isMobile(mobile)) {
             getView().showError("请选择联系方式是手机号码进行联系");
             return;
         }
@@ -1664,7 +1664,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
             return;
         }
         PostStage json = stockAdapter.getItem(position);
-        if (PhoneUtils.isValidMobile(json.getMobile()) || PhoneUtils.isValidPhone(json.getMobile())) {
+        if (PhoneUtils.isMobile(json.getMobile()) || PhoneUtils.isPhone(json.getMobile())) {
             Intent intentAddCustomer = new Intent(getView().getActivity(), CustomerModifyActivity.class);
             intentAddCustomer.putExtra("notify", true);
             intentAddCustomer.putExtra("pos", position);

@@ -947,7 +947,7 @@ public class StockPullPresenter extends BasePresenter<NiceSpinnerPageView, Lifec
         if (result != null && result.getList() != null && result.getList().size() > position) {
             PostStage stageInfo = result.getList().get(position);
             if (PhoneUtils.isMobile(stageInfo.getMobile())
-                    || PhoneUtils.isTelephone(stageInfo.getMobile())) {
+                    || PhoneUtils.isLandline(stageInfo.getMobile())) {
                 Intent intent = new Intent(getView().getActivity(), CustomerModifyActivity.class);
                 intent.putExtra("notify", true);
                 intent.putExtra("pos", position);

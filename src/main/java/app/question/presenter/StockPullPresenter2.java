@@ -493,7 +493,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
             return;
         }
         PostStage stage = stockResult.getList().get(position);
-        if (!PhoneUtils.isMobile(stage.getMobile()) && !PhoneUtils.isTelephone(stage.getMobile())) {
+        if (!PhoneUtils.isMobile(stage.getMobile()) && !PhoneUtils.isLandline(stage.getMobile())) {
             return;
         }
         Intent intent = new Intent(getView().getActivity(), CustomerModifyActivity.class);
@@ -872,7 +872,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
         int type = -1;
         if (position >= 0) {
             if (stockResult != null && stockResult.getList() != null && stockResult.getList().size() > position
-                    && PhoneUtils.isNumber(stockResult.getList().get(position).getType())) {
+                    && PhoneUtils.isNumeric(stockResult.getList().get(position).getType())) {
                 type = Integer.valueOf(stockResult.getList().get(position).getType());
                 if (type != 1) {
                     status = type;

@@ -307,7 +307,7 @@ public class ArrangeStockPresenter extends BasePresenter<InputListView, Lifecycl
         if (getView() == null || StringUtils.isEmpty(scanResult) || !PhoneUtils.isValidCode(scanResult)) {
             return;
         }
-        if (PhoneUtils.isPhoneNumber(scanResult)) {
+        if (PhoneUtils.isLandline(scanResult)) {
             getView().showError("请扫码运单号");
             getView().getHandler().sendEmptyMessage(7);
         } else if (scanResult.contains("xbdfby")) {

@@ -708,7 +708,7 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecyclePr
         PostStage stage = scanStages.get(0);
         // Only a valid, unmasked mobile can be opened for customer editing. refreshCustomerView
         // also accepts masked numbers.
-        if (stage == null || !PhoneUtils.isValidMobile(stage.getMobile()) || PhoneUtils.isMaskedMobile(stage.getMobile())) {
+        if (stage == null || !PhoneUtils.isMobile(stage.getMobile()) || PhoneUtils.isMasked(stage.getMobile())) {
             return;
         }
         // The customer area must already be shown, which happens after the first successful claim.
@@ -751,11 +751,11 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecyclePr
             return;
         }
         // An empty scan or one that is not a waybill number only releases the loading state.
-        if (StringUtils.isEmpty(result) || !PhoneUtils.isValidWaybillNo(result)) {//扫描结果为空或不是单号
+        if (StringUtils.isEmpty(result) || !PhoneUtils.isValidCode(result)) {//扫描结果为空或不是单号
             getView().getHandler().sendEmptyMessage(7);
             return;
         }
-        if (PhoneUtils.isValidWaybillNo(result)) {
+        if (PhoneUtils.isValidCode(result)) {
             // Scans need at least 8 characters, one more than the manual minimum of 7.
             if (result.length() > 7) {
                 // Repeating the number already in the input is refused, so the same parcel is not
@@ -881,7 +881,7 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecyclePr
     public void refreshCustomerView() {
         PostStage stage = scanStages.get(0);
         // Accepts valid or masked mobiles. Other numbers leave the customer area as it is.
-        if (stage == null || (!PhoneUtils.isValidMobile(stage.getMobile()) && !PhoneUtils.isMaskedMobile(stage.getMobile()))) {
+        if (stage == null || (!PhoneUtils.isMobile(stage.getMobile()) && !PhoneUtils.isMasked(stage.getMobile()))) {
             return;
         }
         if (getView().getBottomLayout().getVisibility() != View.VISIBLE) {

@@ -246,7 +246,7 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
                             // copyPostStage runs first, so the is_third, send_no, eid and ename
                             // values set below override the copied ones.
                             listStage.copyPostStage(stage);
-                            if (PhoneUtils.isLocalMobile(stage.getMobile())) {
+                            if (PhoneUtils.isMobile(stage.getMobile())) {
                                 listStage.setIs_third("0");   // 按普通件发送
                             }
                             // send_no is rebuilt from strack and strano after the copy, so it

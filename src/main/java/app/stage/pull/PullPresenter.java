@@ -304,7 +304,7 @@ public class PullPresenter extends BasePresenter<SettingView, LifecycleProvider>
         getView().getLabelAt(3).setText(String.format("%1s的%2d个快递在库", selectedStage.getMobile(), stages.size()));
         // Splits at index 3 and 7, so an 11-digit number like 13812345678 shows as 138-1234-5678.
         // The number must have at least 7 characters for the substrings.
-        if (PhoneUtils.isMobile(selectedStage.getMobile()) || PhoneUtils.isMobileFormatted(selectedStage.getMobile())) {
+        if (PhoneUtils.isMobile(selectedStage.getMobile()) || PhoneUtils.isMasked(selectedStage.getMobile())) {
             String prefix, middle, suffix;
             prefix = selectedStage.getMobile().substring(0, 3);
             middle = selectedStage.getMobile().substring(3, 7);

@@ -840,7 +840,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
     public void openCustomerModify() {
         // Needs a stored stage with a valid mobile or telephone, and the footer visible, which
         // updateStep shows after a store.
-        if (currentStage == null || (!PhoneUtils.isMobile(currentStage.getMobile()) && !PhoneUtils.isTelephone(currentStage.getMobile())) || getView().getFooterLayout().getVisibility() != View.VISIBLE) {
+        if (currentStage == null || (!PhoneUtils.isMobile(currentStage.getMobile()) && !PhoneUtils.isLandline(currentStage.getMobile())) || getView().getFooterLayout().getVisibility() != View.VISIBLE) {
             getView().updateCount("请优先修改成正常手机号", 17);
             return;
         }
@@ -1107,7 +1107,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         // accepted.
         int mtype = getView().getSwitchButton().isChecked() ? 0 : 1;
         String confirmPhone = mobile;
-        if (mtype == 0 && !PhoneUtils.isTelephone(confirmPhone) && !PhoneUtils.isMobile(confirmPhone) && settings.getPrivacy_statement_pdd() != 1) {
+        if (mtype == 0 && !PhoneUtils.isLandline(confirmPhone) && !PhoneUtils.isMobile(confirmPhone) && settings.getPrivacy_statement_pdd() != 1) {
             getView().updateCount("请输入有效的手机号", 17);
             hideLoading();
             return;
@@ -2075,7 +2075,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
     public void updateCustomerInfo() {
         // Styles the customer title from the role attached to the stored mobile. When no role is
         // attached, the title row is hidden and newUser keeps its old value.
-        if (currentStage == null || (!PhoneUtils.isMobile(currentStage.getMobile()) && !PhoneUtils.isTelephone(currentStage.getMobile())) || getView().getFooterLayout().getVisibility() != View.VISIBLE) {
+        if (currentStage == null || (!PhoneUtils.isMobile(currentStage.getMobile()) && !PhoneUtils.isLandline(currentStage.getMobile())) || getView().getFooterLayout().getVisibility() != View.VISIBLE) {
             return;
         }
         HttpSendNotifyResult.SendNotify sendNotify = new HttpSendNotifyResult.SendNotify();
@@ -2978,7 +2978,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 } else {
                     // From the mobile field a telephone number also triggers submit. The ticket
                     // field's own listener accepts only a mobile.
-                    if ((PhoneUtils.isTelephone(editText) || PhoneUtils.isMobile(editText))) {
+                    if ((PhoneUtils.isLandline(editText) || PhoneUtils.isMobile(editText))) {
                         submitStage();
                     } else {
                         getView().getHandler().sendEmptyMessage(7);

@@ -3359,7 +3359,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         if (stage == null) return;
         // Roles are shown only for mobile or phone numbers, and only while the footer is visible.
         // updateStageUi makes the footer visible before it calls this method.
-        if ((PhoneUtils.isMobile(stage.getMobile()) || PhoneUtils.isPhoneNumber(stage.getMobile())) && getView().getFooterLayout().getVisibility() == View.VISIBLE) {
+        if ((PhoneUtils.isMobile(stage.getMobile()) || PhoneUtils.isLandline(stage.getMobile())) && getView().getFooterLayout().getVisibility() == View.VISIBLE) {
             HttpSendNotifyResult.SendNotify sendNotify = new HttpSendNotifyResult.SendNotify();
             sendNotify.setMobile(stage.getMobile());
             CustomerRoleManager.getInstance(getView().getActivity()).attachRoleToNotify(sendNotify);
@@ -3834,7 +3834,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     public void openCustomerEdit() {
         // Only a valid or masked mobile qualifies, and only while the footer is visible. Otherwise
         // the user is told to correct the number.
-        if (stage != null && (PhoneUtils.isMobile(stage.getMobile()) || PhoneUtils.isMaskedMobile(stage.getMobile())) && getView().getFooterLayout().getVisibility() == View.VISIBLE) {
+        if (stage != null && (PhoneUtils.isMobile(stage.getMobile()) || PhoneUtils.isMasked(stage.getMobile())) && getView().getFooterLayout().getVisibility() == View.VISIBLE) {
             HttpSendNotifyResult.SendNotify notify = new HttpSendNotifyResult.SendNotify();
             notify.setMobile(stage.getMobile());
             CustomerRoleManager.getInstance(getView().getActivity()).attachRoleToNotify(notify);
@@ -3958,7 +3958,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 getView().refresh();
                 sendRefreshMessage();
             } else {
-                if (PhoneUtils.isWaybillNo(xdata)) {
+                if (PhoneUtils.isValidCode(xdata)) {
                     // Waybills of 7 characters or fewer are dropped with only a refresh.
                     if (xdata.length() > 7) {
                         String lastNumberInput = getView().getInputAt(2).getText().toString();
@@ -4147,7 +4147,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 		}
         // Only mtype 0 is validated. With the privacy statement setting at 1, an invalid number is
         // let through.
-        if(mtype==0 && !PhoneUtils.isValidMobile(mobile)&&!PhoneUtils.isValidPhone(mobile))//判断输入的联系方式是否有效，无效则直接返回
+        if(mtype==0 && !PhoneUtils.isMobile(mobile)&&!PhoneUtils.isPhone(mobile))//判断输入的联系方式是否有效，无效则直接返回
 		{
 			if(settings.getPrivacy_statement_pdd()==1)//判断是不是拼多多的小号
 			{
@@ -4517,7 +4517,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 			public void onResult3(String number) {
 				// Only a result that passes the phone check stops recognition and fills the
 				// contact. Other results are ignored.
-				if (PhoneUtils.isValidPhone(number)) {
+				if (PhoneUtils.isPhone(number)) {
 					getVoiceInputManager(PutPostPresenter2.this).stopSpeech();
 					onScanResult(number, 0);
 					getView().setSwitchState(false);

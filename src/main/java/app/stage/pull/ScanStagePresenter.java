@@ -196,7 +196,7 @@ public class ScanStagePresenter extends BasePresenter<HintListView, LifecyclePro
         PostStage stage = stages.get(position);
         // The editor only opens for a value that passes the mobile or landline check; otherwise
         // the tap does nothing.
-        if (PhoneUtils.isMobileNumber(stage.getMobile()) || PhoneUtils.isPhoneNumber(stage.getMobile())) {
+        if (PhoneUtils.isMobile(stage.getMobile()) || PhoneUtils.isLandline(stage.getMobile())) {
             Intent intent = new Intent(getView().getActivity(), CustomerModifyActivity.class);
             intent.putExtra("notify", true);
             // pos lets the result for request code 23 be matched back to this row.

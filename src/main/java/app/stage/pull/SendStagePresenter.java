@@ -1473,7 +1473,7 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
         if (stages != null && stages.size() > position) {
             PostStage stage = stages.get(position);
             // Returns silently when the mobile is neither a mobile nor a phone number.
-            if (!PhoneUtils.isMobileNumber(stage.getMobile()) && !PhoneUtils.isPhoneNumber(stage.getMobile())) {
+            if (!PhoneUtils.isMobile(stage.getMobile()) && !PhoneUtils.isLandline(stage.getMobile())) {
                 return;
             }
             Intent intent = new Intent(getView().getActivity(), CustomerModifyActivity.class);

@@ -293,7 +293,7 @@ public class StagePullPresenter extends BasePresenter<SettingView, LifecycleProv
         String mobile;
         // A recognised number is shown split 3-4-rest, for example "12345678901" becomes
         // "123-4567-8901". Anything else is shown unchanged.
-        if (PhoneUtils.isMobileNumber(currentStage.getMobile()) || PhoneUtils.isLandlineNumber(currentStage.getMobile())) {
+        if (PhoneUtils.isMobile(currentStage.getMobile()) || PhoneUtils.isLandline(currentStage.getMobile())) {
             mobile = currentStage.getMobile().substring(0, 3);
             mobile += "-" + currentStage.getMobile().substring(3, 7);
             mobile += "-" + currentStage.getMobile().substring(7, currentStage.getMobile().length());

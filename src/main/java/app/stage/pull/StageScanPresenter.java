@@ -394,7 +394,7 @@ public class StageScanPresenter extends BasePresenter<SearchInputView, Lifecycle
                     }
                 }
                 String ticketNo = getView().getSearchInput().getText().toString();
-                if (PhoneUtils.isWaybillNo(ticketNo)) {
+                if (PhoneUtils.isValidCode(ticketNo)) {
                     submitTicketNo(ticketNo);
                 }
             }
@@ -460,7 +460,7 @@ public class StageScanPresenter extends BasePresenter<SearchInputView, Lifecycle
             getView().showToast("请先输入货架号");
             return;
         }
-        if (PhoneUtils.isWaybillNo(str)) {
+        if (PhoneUtils.isValidCode(str)) {
             if (submitTicket(str, storage)) {
                 // The view callback receives 0 only when a lookup was actually sent.
                 if (getView().getCallback() != null)

@@ -845,7 +845,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         }
 
         PostStage item = timeoutResult.getList().get(position);
-        if (!PhoneUtils.isValidMobile(item.getMobile()) && !PhoneUtils.isValidPhone(item.getMobile())) {
+        if (!PhoneUtils.isMobile(item.getMobile()) && !PhoneUtils.isPhone(item.getMobile())) {
             return;
         }
         Intent intent = new Intent(getView().getActivity(), CustomerModifyActivity.class);
@@ -1039,7 +1039,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
 
         PostStage data = timeoutResult.getList().get(position);
         String mobile = data.getMobile();
-        if (!PhoneUtils.isValidMobile(mobile)) {
+        if (!PhoneUtils.isMobile(mobile)) {
             getView().showError("请选择联系方式是手机号码进行联系");
         } else {
             final PhoneDialog dialog = new PhoneDialog(getView().getActivity(), R.style.Loading_Dialog);

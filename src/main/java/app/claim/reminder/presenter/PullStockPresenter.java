@@ -367,7 +367,7 @@ public class PullStockPresenter extends BasePresenter<ImageRefreshView, Lifecycl
         if (pullData.getPull_list().size() <= position)
             return;
         PostStage postStage = pullData.getPull_list().get(position);
-        if (!PhoneUtils.isMobile(postStage.getMobile()) && !PhoneUtils.isTelephone(postStage.getMobile()))
+        if (!PhoneUtils.isMobile(postStage.getMobile()) && !PhoneUtils.isLandline(postStage.getMobile()))
             return;
         Intent intent = new Intent(getView().getActivity(), CustomerModifyActivity.class);
         intent.putExtra("notify", true);

@@ -738,7 +738,7 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
     private void callStagePhone(int position) {
         if (stockResult != null && stockResult.getList() != null && stockResult.getList().size() > position) {
             final String mobile = stockResult.getList().get(position).getMobile();
-            if (!PhoneUtils.isMobileNumber(mobile)) {
+            if (!PhoneUtils.isMobile(mobile)) {
                 getView().showError("请选择联系方式是手机号码进行联系");
                 return;
             }
@@ -1161,7 +1161,7 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
             return;
         }
         PostStage stage = adapter.getItem(pos);
-        if (!PhoneUtils.isMobileNumber(stage.getMobile()) && !PhoneUtils.isPhoneNumber(stage.getMobile())) {
+        if (!PhoneUtils.isMobile(stage.getMobile()) && !PhoneUtils.isLandline(stage.getMobile())) {
             return;
         }
         Intent intent = new Intent(getView().getActivity(), CustomerModifyActivity.class);

@@ -124,7 +124,7 @@ public class StockReminderPresenter  extends BasePresenter<ImageRefreshView, Lif
             return;
         }
         String mobile = stageBean.getStage_list().get(pos).getMobile();
-        if (!PhoneUtils.isMobilePhone(mobile)) {
+        if (!PhoneUtils.isMobile(mobile)) {
             getView().showError("请选择联系方式是手机号码进行联系");
             return;
         }
@@ -191,7 +191,7 @@ public class StockReminderPresenter  extends BasePresenter<ImageRefreshView, Lif
             return;
         }
         PostStage stage = stageBean.getStage_list().get(pos);
-        if (!PhoneUtils.isMobilePhone(stage.getMobile())) {
+        if (!PhoneUtils.isMobile(stage.getMobile())) {
             return;
         }
         Intent intent = new Intent(getView().getActivity(), CustomerModifyActivity.class);

@@ -114,7 +114,7 @@ public class BatchMobileListAdapter extends BaseQuickAdapter<HttpSendRecordResul
         ((ImageView) helper.getView(R.id.iv_check)).setSelected(item.isChecked());
         // Split as 3-4-rest, e.g. "13812345678" becomes "138-1234-5678". Numbers that pass neither
         // check are shown as they are.
-        if(PhoneUtils.isMobile(item.getMobile()) || PhoneUtils.isPhoneNumber(item.getMobile()))
+        if(PhoneUtils.isMobile(item.getMobile()) || PhoneUtils.isLandline(item.getMobile()))
             helper.setText(R.id.tv_client_phone, item.getMobile().substring(0,3) + "-" + item.getMobile().substring(3,7) + "-" + item.getMobile().substring(7,item.getMobile().length()));
         else
             helper.setText(R.id.tv_client_phone, item.getMobile());

@@ -29,7 +29,7 @@ public class ListNotNotifiedAdapter extends BaseQuickAdapter<PostStage, BaseView
         }
         // Mtype 1, or a value failing isMobileNumber, is shown unchanged. Otherwise the number is
         // split 3-4-rest, so 13800000000 shows as 138-0000-0000.
-        if (item.getMtype() == 1 || !PhoneUtils.isMobileNumber(item.getMobile())) {
+        if (item.getMtype() == 1 || !PhoneUtils.isMobile(item.getMobile())) {
             helper.setText(R.id.tv_phone, item.getMobile());
         } else {
             String mobile0 = item.getMobile().substring(0, 3);

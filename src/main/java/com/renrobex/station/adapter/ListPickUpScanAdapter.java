@@ -31,7 +31,7 @@ public class ListPickUpScanAdapter extends BaseQuickAdapter<PostStage,BaseViewHo
         helper.setText(R.id.tv_sendNo,item.getSend_no());
         // Numbers passing isMobileNumber are shown 3-4-rest after the "联系电话：" label, and all
         // others verbatim.
-        if (PhoneUtils.isMobileNumber(item.getMobile())){
+        if (PhoneUtils.isMobile(item.getMobile())){
             String mobile0=item.getMobile().substring(0,3);
             String mobi1=item.getMobile().substring(3,7);
             String mobi2=item.getMobile().substring(7,item.getMobile().length());

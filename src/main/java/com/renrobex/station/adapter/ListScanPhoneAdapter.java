@@ -91,7 +91,7 @@ public class ListScanPhoneAdapter extends BaseQuickAdapter<HttpSendNotifyResult.
 
         // A mobile number becomes 3-4-rest, so 13800000000 shows as 138-0000-0000. Other non-empty
         // values are shown as is, and null or empty as blank.
-        if (PhoneUtils.isMobileNumber(item.getMobile())) {
+        if (PhoneUtils.isMobile(item.getMobile())) {
             String mobile = item.getMobile().substring(0, 3) + "-" + item.getMobile().substring(3, 7) + "-"
                     + item.getMobile().substring(7, item.getMobile().length());
             tvMobile.setText(mobile);

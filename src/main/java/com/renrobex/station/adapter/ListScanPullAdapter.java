@@ -49,7 +49,7 @@ public class ListScanPullAdapter extends BaseQuickAdapter<PostStage ,BaseViewHol
         // number is split into groups of 3, 4 and the rest, e.g. 13812345678 becomes
         // 138-1234-5678. Any other text is shown unchanged.
         if (item.getMtype() != 1) {
-            if (PhoneUtils.isMobileNumber(item.getMobile()) || PhoneUtils.isPhoneNumber(item.getMobile())) {
+            if (PhoneUtils.isMobile(item.getMobile()) || PhoneUtils.isLandline(item.getMobile())) {
                 helper.setText(R.id.tv_phone, item.getMobile().substring(0, 3) +
                         "-" + item.getMobile().substring(3, 7)
                         + "-" + item.getMobile().substring(7, item.getMobile().length()));

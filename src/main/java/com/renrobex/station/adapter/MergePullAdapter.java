@@ -58,7 +58,7 @@ public class MergePullAdapter extends BaseQuickAdapter<PostStage ,BaseViewHolder
         // Only numbers accepted by isMobileNumber are split into 3-4-rest groups. Landline numbers
         // and mtype 1 rows are shown as stored.
         if (item.getMtype() != 1) {
-            if (PhoneUtils.isMobileNumber(item.getMobile())) {
+            if (PhoneUtils.isMobile(item.getMobile())) {
                 helper.setText(R.id.tv_mobile, item.getMobile().substring(0, 3) +
                         "-" + item.getMobile().substring(3, 7)
                         + "-" + item.getMobile().substring(7, item.getMobile().length()));

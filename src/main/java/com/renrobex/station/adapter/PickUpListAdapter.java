@@ -19,7 +19,7 @@ public class PickUpListAdapter extends BaseQuickAdapter<PickupListBean.ListBean,
     public void convert(BaseViewHolder helper, PickupListBean.ListBean item) {
         // Splits the number as 3-4-rest. substring(3, 7) needs at least 7 characters, so the split
         // runs only when PhoneUtils.isMobile or PhoneUtils.isMobileFormatted accepts the number.
-        if (PhoneUtils.isMobile(item.getMobile()) || PhoneUtils.isMobileFormatted(item.getMobile())) {
+        if (PhoneUtils.isMobile(item.getMobile()) || PhoneUtils.isMasked(item.getMobile())) {
             helper.setText(R.id.tv_mobile, item.getMobile().substring(0, 3) + "-"
                     + item.getMobile().substring(3, 7) + "-"
                     + item.getMobile().substring(7, item.getMobile().length()));

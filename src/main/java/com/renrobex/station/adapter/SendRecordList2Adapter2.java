@@ -99,7 +99,7 @@ public class SendRecordList2Adapter2 extends BaseQuickAdapter<HttpSendRecordResu
 
         // Numbers that pass either phone check are split 3-4-rest, so 13800001111 becomes
         // 138-0000-1111. Anything else is shown unchanged.
-        if (!PhoneUtils.isMobileNumber(item.getMobile()) && !PhoneUtils.isPhoneNumber(item.getMobile())) {
+        if (!PhoneUtils.isMobile(item.getMobile()) && !PhoneUtils.isLandline(item.getMobile())) {
             holder.setText(R.id.tv_client_phone, item.getMobile());
         } else {
             holder.setText(R.id.tv_client_phone, item.getMobile().substring(0, 3) + "-" + item.getMobile().substring(3, 7) + "-" + item.getMobile().substring(7, item.getMobile().length()));

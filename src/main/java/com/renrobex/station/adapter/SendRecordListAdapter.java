@@ -73,7 +73,7 @@ public class SendRecordListAdapter extends BaseQuickAdapter<HttpSendRecordResult
 
         // Numbers that pass either phone check are split 3-4-rest, so 13800001111 becomes
         // 138-0000-1111. Other values are shown as they are.
-        if (!PhoneUtils.isMobileNumber(item.getMobile()) && !PhoneUtils.isPhoneNumber(item.getMobile())) {
+        if (!PhoneUtils.isMobile(item.getMobile()) && !PhoneUtils.isLandline(item.getMobile())) {
             holder.setText(R.id.tv_phone, item.getMobile());
         } else {
             holder.setText(R.id.tv_phone, item.getMobile().substring(0, 3) + "-" + item.getMobile().substring(3, 7) + "-" + item.getMobile().substring(7, item.getMobile().length()));

@@ -44,7 +44,7 @@ public class SendStageAdapter extends BaseQuickAdapter<PostStage, BaseViewHolder
 
         // An mtype of 1 keeps the mobile raw even when it looks like a phone number. Other
         // matching numbers are split 3-4-rest.
-        if (item.getMtype() != 1 && (PhoneUtils.isMobileNumber( item.getMobile() ) || PhoneUtils.isPhoneNumber( item.getMobile() )) ){
+        if (item.getMtype() != 1 && (PhoneUtils.isMobile( item.getMobile() ) || PhoneUtils.isLandline( item.getMobile() )) ){
             helper.setText(R.id.tv_phone, item.getMobile().substring(0, 3) + "-" + item.getMobile().substring(3, 7) + "-" + item.getMobile().substring(7, item.getMobile().length()));
         }else{
             helper.setText(R.id.tv_phone,item.getMobile());

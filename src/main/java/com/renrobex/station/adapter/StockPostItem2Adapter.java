@@ -120,7 +120,7 @@ public class StockPostItem2Adapter extends BaseQuickAdapter<PostStage, BaseViewH
             helper.setTextColor(R.id.tv_sendNo, mContext.getResources().getColor(R.color.text_default));
         }
 
-        if (item.getMtype() != 1 && (PhoneUtils.isPhoneNumber(item.getMobile()) || PhoneUtils.isMobileNumber(item.getMobile()))) {
+        if (item.getMtype() != 1 && (PhoneUtils.isLandline(item.getMobile()) || PhoneUtils.isMobile(item.getMobile()))) {
                 // Formats a recognised number as 3-4-rest, e.g. "12345678901" gives
                 // "123-4567-8901". Items with mtype 1 are always shown raw.
                 helper.setText(R.id.tv_phone, item.getMobile().substring(0, 3) + "-" + item.getMobile().substring(3, 7)

@@ -253,7 +253,7 @@ public class StockPostItem3Adapter extends BaseQuickAdapter<PostStage, BaseViewH
         if (item.getMtype() != 1) {
             // Split as 3-4-rest, so "13812345678" becomes "138-1234-5678". substring needs at
             // least 7 characters. Mtype 1 numbers are always shown unformatted.
-            if (PhoneUtils.isMobile(item.getMobile()) || PhoneUtils.isPhoneNumber(item.getMobile())) {
+            if (PhoneUtils.isMobile(item.getMobile()) || PhoneUtils.isLandline(item.getMobile())) {
                 helper.setText(R.id.tv_phone,
                         item.getMobile().substring(0, 3) + "-"
                                 + item.getMobile().substring(3, 7) + "-"

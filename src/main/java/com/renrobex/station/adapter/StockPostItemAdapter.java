@@ -92,7 +92,7 @@ public class StockPostItemAdapter extends BaseQuickAdapter<PostStage, BaseViewHo
         }
 
         if (item.getMtype() != 1) {
-            if (PhoneUtils.isMobile(item.getMobile()) || PhoneUtils.isPhoneNumber(item.getMobile())) {
+            if (PhoneUtils.isMobile(item.getMobile()) || PhoneUtils.isLandline(item.getMobile())) {
                 helper.setText(R.id.tv_phone,
                         item.getMobile().substring(0, 3) + "-"
                                 + item.getMobile().substring(3, 7) + "-"

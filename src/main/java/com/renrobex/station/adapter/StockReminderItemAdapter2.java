@@ -64,7 +64,7 @@ public class StockReminderItemAdapter2 extends BaseQuickAdapter<PostStage, BaseV
 
         // Numbers passing either isMobile or isPhoneNumber are split 3-4-rest, so every such
         // number needs at least 7 characters.
-        if (item.getMtype() == 1 || !(PhoneUtils.isMobile(item.getMobile()) || PhoneUtils.isPhoneNumber(item.getMobile()))) {
+        if (item.getMtype() == 1 || !(PhoneUtils.isMobile(item.getMobile()) || PhoneUtils.isLandline(item.getMobile()))) {
             helper.setText(R.id.tv_phone, item.getMobile());
         } else {
             String phone = item.getMobile();

@@ -264,7 +264,7 @@ public class HttpRepeatSendResult {
                 for (int i = 0; i < resultList.size(); i++) {
                     ListBean recipientBean = resultList.get(i);
                     if (isMerge){
-                        if(PhoneUtils.isValidMobile(recipientBean.getMobile())||PhoneUtils.isValidPhone(recipientBean.getMobile())){
+                        if(PhoneUtils.isMobile(recipientBean.getMobile())||PhoneUtils.isPhone(recipientBean.getMobile())){
                             // A mobile counts as repeated when its text is found at two different
                             // positions in resultStr. This is a substring search over the whole
                             // JSON text, not a comparison of whole entries.
@@ -292,7 +292,7 @@ public class HttpRepeatSendResult {
                     } else{
                         // Same marking as the isMerge branch, but here only isValidMobile is
                         // accepted.
-                        if(PhoneUtils.isValidMobile(recipientBean.getMobile())){
+                        if(PhoneUtils.isMobile(recipientBean.getMobile())){
                             int firstIndex = resultStr.indexOf(recipientBean.getMobile());
                             int lastIndex = resultStr.lastIndexOf(recipientBean.getMobile());
                             if(firstIndex>=0&&firstIndex!=lastIndex){

@@ -142,7 +142,7 @@ public class PostStage implements Serializable, Parcelable, Cloneable {
             if (isNumberDeal) {
                 // This evaluates as (mtype != 1 && isMobile) || isNumber. With number handling on,
                 // a mobile that passes isNumber counts even when mtype is 1.
-                isValid = stage.getMtype() != 1 && PhoneUtils.isMobile(stage.getMobile()) || PhoneUtils.isNumber(stage.getMobile());
+                isValid = stage.getMtype() != 1 && PhoneUtils.isMobile(stage.getMobile()) || PhoneUtils.isNumeric(stage.getMobile());
             } else {
                 isValid = stage.getMtype() != 1 && PhoneUtils.isMobile(stage.getMobile());
             }

@@ -229,7 +229,7 @@ public class ModifyPutPostDialog extends Dialog {
                     String phone = et_phone.getText().toString();
                     // This phone check applies to every mtype except 1. A landline is
                     // length-checked only for no_type 3 below.
-                    if (postStage.getMtype() != 1 && !PhoneUtils.isPhoneNumber(phone) && !PhoneUtils.isMobileNumber(phone)) {
+                    if (postStage.getMtype() != 1 && !PhoneUtils.isLandline(phone) && !PhoneUtils.isMobile(phone)) {
                         Toast.makeText(getContext(), "请输入联系方式", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -268,7 +268,7 @@ public class ModifyPutPostDialog extends Dialog {
                                 return;
                             }
                         } else {
-                            if (!PhoneUtils.isPhoneNumber(phone) && !PhoneUtils.isMobileNumber(phone)) {
+                            if (!PhoneUtils.isLandline(phone) && !PhoneUtils.isMobile(phone)) {
                                 Toast.makeText(getContext(), "请输入联系方式", Toast.LENGTH_SHORT).show();
                                 return;
                             }

@@ -184,7 +184,7 @@ public class PreviewSMSActivity extends BaseActivity implements View.OnClickList
 
         // A valid number closes the screen on the UI thread. Anything else shows an error and
         // sends message 7, so decoding resumes for another try.
-        if (PhoneUtils.isValidNumber(result.barcode)) {
+        if (PhoneUtils.isNumeric(result.barcode)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

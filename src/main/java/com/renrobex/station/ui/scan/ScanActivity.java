@@ -363,7 +363,7 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
      * @param ticketNo
      */
     private void addTicketNo(String ticketNo) {
-        if (ticketNo == null || ticketNo.trim().isEmpty() || !PhoneUtils.isTicketNo(ticketNo)) {
+        if (ticketNo == null || ticketNo.trim().isEmpty() || !PhoneUtils.isValidCode(ticketNo)) {
             showToast("请输入正确的运单号");
             return;
         }
@@ -503,7 +503,7 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
                     } else {
                         addMobile(number);
                     }
-                } else if (PhoneUtils.isTicketNo(result.barcode) && result.barcode.length() > 7) {
+                } else if (PhoneUtils.isValidCode(result.barcode) && result.barcode.length() > 7) {
                     addTicketNo(result.barcode);
                 }
             }
@@ -1218,7 +1218,7 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
             // or the result page.
             if (!isFinishing() && (resultDialog == null || !resultDialog.isShowing())) {
                 //运单号
-                if (PhoneUtils.isTicketNo(result.barcode)) {
+                if (PhoneUtils.isValidCode(result.barcode)) {
                     handleScanResult(result);
                     return;
                 }

@@ -269,7 +269,7 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
         if (result != null) {
             // Only all-digit codes are handled as tickets. Anything else sends 7 so decoding
             // resumes and scanning continues.
-            if (PhoneUtils.isPureNumber(result.barcode)) {
+            if (PhoneUtils.isNumeric(result.barcode)) {
                 Bitmap bitmap = result.bitmap;
                 if (bitmap != null && !bitmap.isRecycled()) {
                     // Every scan writes to the same file name, so each photo replaces the previous

@@ -130,7 +130,7 @@ public class EditUploadInfoActivity extends BaseActivity {
                 String mobile = etMobile.getText().toString();
                 // mtype 1 is exempt from the mobile format check; every other mtype must pass
                 // isValidMobile here.
-                if (stageInfo.getMtype() != 1 && !PhoneUtils.isValidMobile(mobile)) {
+                if (stageInfo.getMtype() != 1 && !PhoneUtils.isMobile(mobile)) {
                     Toast.makeText(this, "请输入联系方式", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -156,7 +156,7 @@ public class EditUploadInfoActivity extends BaseActivity {
                             return;
                         }
                     } else {
-                        if (!PhoneUtils.isValidMobile(mobile)) {
+                        if (!PhoneUtils.isMobile(mobile)) {
                             Toast.makeText(this, "请输入联系方式", Toast.LENGTH_SHORT).show();
                             return;
                         }

@@ -393,7 +393,7 @@ public class CallPhoneActivity extends AppCompatActivity {
             public void onResult3(String result) {
                 // Only results accepted as mobile numbers stop recognition and fill the field;
                 // other results are ignored.
-                if (PhoneUtils.isMobileNumber(result)) {
+                if (PhoneUtils.isMobile(result)) {
                     getSpeechHelper(CallPhoneActivity.this).stopSpeech();
                     etPhone.setText(result);
                 }

@@ -950,7 +950,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
         String expressNo = presenter.normalizeInput(rawText);
         boolean enabled = etExpressNo.isFocused()
                 && !TextUtils.isEmpty(expressNo)
-                && PhoneUtils.isValidPhone(expressNo);
+                && PhoneUtils.isPhone(expressNo);
         if (enabled && (expressNo.length() < 7 || expressNo.length() > 24)) {
             enabled = false;
         }

@@ -600,7 +600,7 @@ public class InStockScanActivity extends BaseActivity implements SettingsDetailV
         // PhoneUtils.isValidNumber, and finally the raw barcode.
         if (PhoneUtils.isNotEmpty(result.expNumber)) {
             presenter.handleScanResult(result.expNumber, 0);
-        } else if (PhoneUtils.isValidNumber(result.barcode)) {
+        } else if (PhoneUtils.isNumeric(result.barcode)) {
             presenter.handleScanResult(result.barcode, 0);
 
             // Voice input starts on its own only in mobile mode, when the presenter is not

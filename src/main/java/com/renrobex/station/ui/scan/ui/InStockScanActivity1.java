@@ -373,7 +373,7 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
                 presenter.onScanResult(recognizeResult.expNumber, 0);
             }
             // 识别到单号
-            else if (PhoneUtils.isTrackingNo(recognizeResult.barcode)) {
+            else if (PhoneUtils.isValidCode(recognizeResult.barcode)) {
                 presenter.onScanResult(recognizeResult.barcode, 0);
                 // After a tracking number, voice input for the phone starts only when mobile mode
                 // is on and the phone field doesn't already hold a mobile number.

@@ -348,7 +348,7 @@ public class MovePullActivity extends BaseActivity implements SearchInputView, S
         } else if (!messageHandler.hasMessages(6)) {
             // Validity is checked on barcode, not on expNumber. Only a valid barcode reaches the
             // presenter.
-            if (PhoneUtils.isValidTicketNo(result.barcode)) {
+            if (PhoneUtils.isValidCode(result.barcode)) {
                 if (presenter != null) {
                     presenter.submitTicketNo(result.barcode);
                 }

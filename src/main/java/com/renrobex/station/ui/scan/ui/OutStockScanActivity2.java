@@ -364,7 +364,7 @@ public class OutStockScanActivity2 extends BaseActivity implements ScanResultLis
   @Override
   public synchronized void onScanResult(RecognizeResult result) {
     if (result != null) {
-      if (PhoneUtils.isPhoneNumber(result.expNumber)) {
+      if (PhoneUtils.isLandline(result.expNumber)) {
         updateCount("\u8bf7\u626b\u63cf\u8fd0\u5355\u53f7", 17);
         messageHandler.sendEmptyMessage(7);
       } else if (!StringUtils.isEmpty(result.barcode)) {

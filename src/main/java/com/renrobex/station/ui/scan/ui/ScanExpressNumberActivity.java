@@ -188,7 +188,7 @@ public class ScanExpressNumberActivity extends BaseActivity implements ScanResul
                     // Accepted if PhoneUtils recognises it, or if interception is off, or if its
                     // length is 7 to 24 inclusive. With expressIntercept false, every non-empty
                     // barcode passes. With it on, an unrecognised 6-character code is rejected.
-                    if (PhoneUtils.isExpressNumber(result.barcode) || (!expressIntercept || (length >= 7 && length <= 24))) {
+                    if (PhoneUtils.isValidCode(result.barcode) || (!expressIntercept || (length >= 7 && length <= 24))) {
                         intent.putExtra("smsNumber", result.barcode);
                     } else {
                         runOnUiThread(new Runnable() {

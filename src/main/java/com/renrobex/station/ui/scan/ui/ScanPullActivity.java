@@ -311,7 +311,7 @@ public class ScanPullActivity extends BaseActivity implements RadioListView {
                     // The "type" extra must be non-empty and numeric before Integer.valueOf is
                     // called. 1 applies an SMS template, 2 a call template and 3 a third-party SMS
                     // template; any other number is dropped.
-                    if (StringUtils.isEmpty(type) || !PhoneUtils.isValidNumber(type) || templet == null) {
+                    if (StringUtils.isEmpty(type) || !PhoneUtils.isNumeric(type) || templet == null) {
                         break;
                     }
                     int typeNumber = Integer.valueOf(type);

@@ -542,7 +542,7 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
                 Logger.log("准备自动拍照;s:" + s);
                 // The input must be non-empty, longer than 7 characters and not a phone number.
                 // Otherwise the dialog stays open so it can be corrected.
-                if (!StringUtils.isEmpty(s) && s.length() > 7 && !PhoneUtils.isPhoneNumber(s)) {
+                if (!StringUtils.isEmpty(s) && s.length() > 7 && !PhoneUtils.isLandline(s)) {
                     try {
                         ScanCameraManager.getCurrentInstance().takePicture(
                                 new Camera.ShutterCallback() {

@@ -300,7 +300,7 @@ public class SendNotifyActivity extends BaseActivity implements StageInputView {
                         String typeJson = data.getStringExtra("type");
                         // The type is parsed only after both checks pass. Integer.valueOf throws
                         // on text that is not a number.
-                        if (!StringUtils.isEmpty(typeJson) && PhoneUtils.isDigit(typeJson) && templet != null) {
+                        if (!StringUtils.isEmpty(typeJson) && PhoneUtils.isNumeric(typeJson) && templet != null) {
                             //在可转换类型中
                             templet.setType(Integer.valueOf(typeJson));
                             presenter.applyTemplate(templet);

@@ -155,7 +155,7 @@ public class ExpressNumInterceptActivity extends BaseActivity {
                 sb.append(str).append(" ");
                 // An entry is valid only if PhoneUtils accepts it and its length is 7 to 24
                 // inclusive.
-                if (!PhoneUtils.isValidTicketNo(str) || str.length() < 7 || str.length() > 24) {
+                if (!PhoneUtils.isValidCode(str) || str.length() < 7 || str.length() > 24) {
                     // The span covers the entry just appended and excludes its trailing space.
                     // E.g. after appending "AB" the builder is "AB " (length 3), giving span 0 to
                     // 2.

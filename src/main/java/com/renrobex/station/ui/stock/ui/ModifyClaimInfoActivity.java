@@ -135,7 +135,7 @@ public class ModifyClaimInfoActivity extends BaseActivity {
                 String originator = etMobile.getText().toString();
                 // mtype 1 skips the mobile-number format check. Every other mtype needs PhoneUtils
                 // to accept the contact.
-                if (stage.getMtype() == 1 || PhoneUtils.isMobileNo(originator)) {
+                if (stage.getMtype() == 1 || PhoneUtils.isMobile(originator)) {
                     final String ticketNo = etTicketNo.getText().toString();
                     // The length is checked on the trimmed text, but the untrimmed text is stored.
                     if (ticketNo.trim().length() < 7 || ticketNo.trim().length() > 24) {
@@ -164,7 +164,7 @@ public class ModifyClaimInfoActivity extends BaseActivity {
                                     Toast.makeText(ModifyClaimInfoActivity.this, "请先输入长度在1~12的固号联系方式", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                            } else if (!PhoneUtils.isMobileNo(originator)) {
+                            } else if (!PhoneUtils.isMobile(originator)) {
                                 Toast.makeText(ModifyClaimInfoActivity.this, "请输入联系方式", Toast.LENGTH_SHORT).show();
                                 return;
                             }

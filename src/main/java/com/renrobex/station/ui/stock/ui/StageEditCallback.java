@@ -86,7 +86,7 @@ class StageEditCallback extends ResultCallback2<HttpStageResult<PostStage>> {
         owner.tvTicketNo.setText(owner.getCurrentStage().getTicket_no());
         owner.tvExpressName.setText(owner.getCurrentStage().getEname());
         if (owner.getCurrentStage().getMtype() != 1 && (PhoneUtils.isMobile(owner.getCurrentStage().getMobile()) ||
-                PhoneUtils.isPhoneNumber(owner.getCurrentStage().getMobile()))) {
+                PhoneUtils.isLandline(owner.getCurrentStage().getMobile()))) {
             String start = owner.getCurrentStage().getMobile().substring(0, 3);
             String center = owner.getCurrentStage().getMobile().substring(3, 7);
             String end = owner.getCurrentStage().getMobile().substring(7, owner.getCurrentStage().getMobile().length());

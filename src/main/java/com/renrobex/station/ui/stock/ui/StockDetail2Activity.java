@@ -496,7 +496,7 @@ public class StockDetail2Activity extends BaseActivity {
                 tvRole
         );
         if (stage.getMtype() != 1 && (PhoneUtils.isMobile(stage.getMobile()) ||
-                PhoneUtils.isPhoneNumber(stage.getMobile()))) {
+                PhoneUtils.isLandline(stage.getMobile()))) {
             String start = stage.getMobile().substring(0, 3);
             String center = stage.getMobile().substring(3, 7);
             String end = stage.getMobile().substring(7, stage.getMobile().length());
@@ -767,7 +767,7 @@ public class StockDetail2Activity extends BaseActivity {
     }
 
     public void openCustomerModify(int position, PostStage stage) {
-        if (!PhoneUtils.isMobile(stage.getMobile()) && !PhoneUtils.isPhoneNumber(stage.getMobile()))
+        if (!PhoneUtils.isMobile(stage.getMobile()) && !PhoneUtils.isLandline(stage.getMobile()))
             return;
         customerChanged = true;
         Intent intent = new Intent(this, CustomerModifyActivity.class);
