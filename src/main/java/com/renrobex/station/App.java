@@ -73,14 +73,6 @@ public class App extends Application {
         return !TextUtils.isEmpty(token());
     }
 
-    public static boolean isAppReady() {
-        return isLoggedIn();
-    }
-
-    public static boolean isActive() {
-        return isLoggedIn();
-    }
-
     public static boolean isKickedOut() {
         return kickedOut;
     }

@@ -272,7 +272,7 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
         if (result != null) {
             // While the app is not active the result is dropped and decoding is resumed so
             // scanning does not stay paused.
-            if (App.isActive()) {
+            if (App.isLoggedIn()) {
                 if (result.bitmap != null && !result.bitmap.isRecycled()) {
                     // Every scan writes to the same scan_ticket.jpg in the app pictures directory,
                     // replacing the last one.

@@ -352,7 +352,7 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
 
             // Before the app is ready the result is dropped and scanning resumed, so the camera
             // does not stay paused.
-            if (!App.isAppReady()) {
+            if (!App.isLoggedIn()) {
                 uiHandler.sendEmptyMessage(7);
                 return;
             }
