@@ -99,8 +99,18 @@ public final class Store {
 
     /** A parcel put into stock; outTime 0 means it is still in stock. Times in ms. */
     public static final class Parcel {
+        /** The server's id of the stock entry (the app's yid). */
+        public String yid = "";
         public String waybill = "", mobile = "";
+        /** Express company id and name. */
+        public String eid = "", ename = "";
+        /** Shelf (strack) and the number on it (strano): the pickup code is strack-strano. */
+        public String strack = "", strano = "";
+        public int noType, mtype;
+        public String photoUrl = "", remark = "", label = "";
         public long inTime, outTime;
+        /** Why it left other than by pickup (a return reason), "" otherwise. */
+        public String outReason = "";
         /** Notification to the owner: 0 not sent, 1 sent, 2 sending failed. */
         public int notice;
     }
@@ -133,6 +143,7 @@ public final class Store {
     private final Map<String, Code> codes = new LinkedHashMap<>();
     private final Map<String, String> lastCodes = new LinkedHashMap<>();
     private int nextUid = 10000;
+    private int nextYid = 500000;
     private long rev = System.currentTimeMillis() / 1000;
 
     /** Server configuration answered by open/version and open/config. */
@@ -156,6 +167,23 @@ public final class Store {
         User u = new User(String.valueOf(++nextUid), mobile);
         users.put(mobile, u);
         return u;
+    }
+
+    /** A new parcel in stock at the station, with its yid. */
+    public Parcel addParcel(User station, String waybill, String mobile) {
+        Parcel p = new Parcel();
+        p.yid = String.valueOf(++nextYid);
+        p.waybill = waybill;
+        p.mobile = mobile;
+        p.inTime = System.currentTimeMillis();
+        station.parcels.add(p);
+        return p;
+    }
+
+    /** The station's parcel with this yid, or null. */
+    public static Parcel parcel(User station, String yid) {
+        for (Parcel p : station.parcels) if (p.yid.equals(yid)) return p;
+        return null;
     }
 
     public SubAccount addSubAccount(User station, String username, String nickname, String password) {

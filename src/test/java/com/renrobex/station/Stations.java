@@ -1,0 +1,84 @@
+package com.renrobex.station;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renrobex.station.bean.litepal.SettingLitepal;
+import com.renrobex.station.service.PostService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.core.AppConstants;
+import app.util.AppSettings;
+import app.util.SpHelper;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: the stand-in server, a logged-in station, and waiting for the main looper. */
+public final class Stations {
+    private Stations() {
+    }
+
+    /** Starts the stand-in server on a free port and points the app at it. */
+    public static StubServer startServer() {
+        StubServer server = StubServer.start(0);
+        System.setProperty("station.base.url", "http://127.0.0.1:" + server.port());
+        return server;
+    }
+
+    public static void stopServer(StubServer server) {
+        server.stop();
+        System.clearProperty("station.base.url");
+        // SpHelper keeps its preferences across tests; a later first-open test expects no consent.
+        SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).putBoolean("ysxy", false);
+    }
+
+    /** A station with a complete profile and a password. */
+    public static Store.User station(StubServer server, String mobile) {
+        Store store = server.store();
+        synchronized (store) {
+            Store.User u = store.createUser(mobile);
+            u.password = "pass123";
+            u.profile.put("stage_name", "测试驿站");
+            return u;
+        }
+    }
+
+    /** Logs the app in as the station (consent given, token saved) and binds PostService as MainActivity does. */
+    public static String logIn(StubServer server, Store.User user) {
+        String token;
+        synchronized (server.store()) {
+            token = server.store().login(user, null).token;
+        }
+        AppSettings.setUserResetTag(1);
+        SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).putBoolean("ysxy", true);
+        SettingLitepal setting = new SettingLitepal();
+        setting.setToken(token);
+        setting.save();
+        PostService service = Robolectric.buildService(PostService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PostService.class), service.onBind(new Intent()));
+        return token;
+    }
+
+    /** Runs the main looper until condition holds or about 10 s pass; answers the condition. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        idle();
+        return condition.getAsBoolean();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
