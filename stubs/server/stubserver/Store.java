@@ -61,6 +61,9 @@ public final class Store {
             }
         }
 
+        /** The daily sign reminder time "HH:mm:00" (signfor/addTime), "" when none is set. */
+        public String signRemindTime = "";
+
         /** A profile without a station name is incomplete: the app then asks for it (auth/smsimprove). */
         public boolean profileComplete() {
             return !profile.getOrDefault("stage_name", "").isEmpty();
@@ -113,6 +116,11 @@ public final class Store {
         public String outReason = "";
         /** Notification to the owner: 0 not sent, 1 sent, 2 sending failed. */
         public int notice;
+        /** Upload of the stock record to the express company: 0 uploading, 1 done, 2 failed, 3 cannot be uploaded. */
+        public int pushStatus;
+        public String pushReason = "";
+        /** Signing for a parcel taken out: 0 not signed, 1 signed, 2 signing failed. */
+        public int signStatus;
     }
 
     /** A logged-in session: the station, and the staff account when a sub-account logged in. */
@@ -245,4 +253,7 @@ public final class Store {
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();
     }
+
+    /** The hours between which manual signing is refused (exclusive), signfor ban {start, end}; 0/0 none. */
+    public int signBanStart, signBanEnd;
 }

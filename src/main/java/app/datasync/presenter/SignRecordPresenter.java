@@ -612,6 +612,7 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
                 yid = sb.substring(0, sb.length() - 1);
             } else {
                 getView().showError("请选择批量签收的条目");
+                return;
             }
 
             HttpRequest.removeCache("signfor/batchSign");

@@ -81,4 +81,32 @@ public final class Stations {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** The text of the latest toast (plain or with a custom view), or "" when none was shown. */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return "";
+        CharSequence text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return text != null ? text.toString() : textOf(t.getView());
+    }
+
+    private static String textOf(android.view.View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().toString();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String text = textOf(((android.view.ViewGroup) view).getChildAt(i));
+                if (!text.isEmpty()) return text;
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Clicks the view and runs the main looper: ButterKnife's click listeners ignore every click
+     * until a message they post has run, and a message left pending when a test ends is dropped.
+     */
+    public static void click(android.view.View view) {
+        view.performClick();
+        idle();
+    }
 }
