@@ -76,11 +76,11 @@ public class SmsTemplateUtils {
                         }
                         return newSeq.append(oldSequence).append('9').toString();
                     }
-                    return newSeq.append(String.format("%0" + len + "", Integer.valueOf(num - 1))).toString();
+                    return newSeq.append(String.format("%0" + len + "d", Integer.valueOf(num - 1))).toString();
                 }
             } else {
                 int next = num + 1;
-                newSeq.append(String.format("%0" + len + "", Integer.valueOf(next)));
+                newSeq.append(String.format("%0" + len + "d", Integer.valueOf(next)));
                 if (newSeq.toString().length() <= maxLength) {
                     return newSeq.toString();
                 }
@@ -97,12 +97,12 @@ public class SmsTemplateUtils {
                         }
                         return newSeq.append(oldSequence).append('9').toString();
                     }
-                    return newSeq.append(String.format("" + digitCount + "", oldSequence.substring(0, digitStart),
+                    return newSeq.append(String.format("%s%0" + digitCount + "d", oldSequence.substring(0, digitStart),
                             Integer.valueOf(num - 1))).toString();
                 }
             } else {
                 int next = num + 1;
-                newSeq.append(String.format("" + digitCount + "", oldSequence.substring(0, digitStart), Integer.valueOf(next)));
+                newSeq.append(String.format("%s%0" + digitCount + "d", oldSequence.substring(0, digitStart), Integer.valueOf(next)));
                 if (newSeq.toString().length() <= maxLength) {
                     return newSeq.toString();
                 }

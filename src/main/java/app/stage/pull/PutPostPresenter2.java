@@ -301,11 +301,11 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 
     /**
      * Opens the pickup-code settings at most once per presenter, since nothing here resets
-     * codeWarned. It does so only when stageIndex is 0 or 1 and pickupCode is empty. Returns true
+     * codeWarned. It does so only when stageIndex is 0 or 1 and the code is empty. Returns true
      * when the prompt was shown, so the caller can stop the current action.
      */
     private boolean warnIfCodeMissing() {
-        if (!codeWarned && TextUtils.isEmpty(pickupCode) && (stageIndex == 0 || stageIndex == 1)) {
+        if (!codeWarned && TextUtils.isEmpty(code) && (stageIndex == 0 || stageIndex == 1)) {
             openPickupCodeSettings("请先设置编号");
             codeWarned = true;
             return true;
@@ -1676,7 +1676,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     }
 
     public static String[] getStageCodes(PutPostPresenter2 putPostPresenter2) {
-        return putPostPresenter2.stageCodes;
+        return putPostPresenter2.expressNames;
     }
 
     private String expressCode;

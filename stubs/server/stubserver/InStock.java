@@ -1,0 +1,247 @@
+// Stand-in for the app's backend (which cannot be had here): putting parcels into stock by scanning.
+package stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static stubserver.Defaults.map;
+import static stubserver.Http.fail;
+import static stubserver.Http.ok;
+
+/**
+ * Scan-in (newstage/index, stage/editInfo), the express companies and their open flags, shelves,
+ * label names, stock check, claims and scan-to-notify lookups, over the station's parcels.
+ */
+final class InStock {
+    /** Per station: label names, the 代收 (bds) switch and the shelves it has added. */
+    private static final class Area {
+        final List<Map<String, Object>> labels = new ArrayList<>();
+        String lastLabelId = "";
+        int bdsOpen;
+        /** Shelves as {strack1, strack2}; the newest last. */
+        final List<String[]> shelves = new ArrayList<>();
+        /** Shelves deleted from the list, kept as history. */
+        final List<String[]> history = new ArrayList<>();
+
+        Area() {
+            for (int i = 1; i <= 4; i++) {
+                labels.add(map("labelId", String.valueOf(i), "name", "标签" + i, "checked", 0));
+            }
+        }
+    }
+
+    private static final Map<Store.User, Area> AREAS = new HashMap<>();
+
+    private InStock() {
+    }
+
+    static void register(Http.Routes routes) {
+        routes.user("express/index", InStock::expressIndex);
+        routes.user("open/postback", InStock::postback);
+        routes.user("newstage/index", InStock::stockIn);
+        routes.user("stage/editInfo", InStock::editInfo);
+        routes.user("stage/bdsandlabels", InStock::bdsAndLabels);
+        routes.user("stage/editjrkbdsopen", InStock::editBds);
+        routes.user("stage/lastshelf", InStock::lastShelf);
+        routes.user("picture/checkNum", InStock::checkPictureNum);
+        routes.user("open/scanGetPrivate", InStock::privacyMobile);
+        routes.user("open/clickGetPrivate", InStock::privacyMobile);
+    }
+
+    private static Area area(Store.User user) {
+        return AREAS.computeIfAbsent(user, u -> new Area());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> companies(Store store) {
+        Map<String, Object> list = (Map<String, Object>) store.stageConfig.get("list");
+        return (List<Map<String, Object>>) list.get("express");
+    }
+
+    private static String companyName(Store store, String eid) {
+        for (Map<String, Object> e : companies(store)) if (eid.equals(e.get("eid"))) return (String) e.get("name");
+        return "";
+    }
+
+    /** The company whose waybill rule matches ("0" for 自动识别 or none sent), else eid itself. */
+    @SuppressWarnings("unchecked")
+    static String recognise(Store store, String eid, String waybill) {
+        if (!eid.isEmpty() && !eid.equals("0") && !eid.equals("-1")) return eid;
+        Map<String, Object> list = (Map<String, Object>) store.stageConfig.get("list");
+        for (Map<String, Object> rule : (List<Map<String, Object>>) list.get("express_rule")) {
+            if (waybill.matches((String) rule.get("rule"))) return (String) rule.get("eid");
+        }
+        return "0";
+    }
+
+    /** The station's parcel in stock with this waybill, or null. */
+    static Store.Parcel inStock(Store.User user, String waybill) {
+        for (Store.Parcel p : user.parcels) if (p.outTime == 0 && p.waybill.equalsIgnoreCase(waybill)) return p;
+        return null;
+    }
+
+    /** A customer of the station on the blacklist with this mobile, or null. */
+    private static Store.Customer blacklisted(Store.User user, String mobile) {
+        for (Store.Customer c : user.customers.values()) {
+            if (c.status == 1 && c.blacklistAuth == 1 && c.mobile.equals(mobile)) return c;
+        }
+        return null;
+    }
+
+    /** The parcel as the app's PostStage. */
+    static Map<String, Object> stage(Store.Parcel p) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        return map("yid", p.yid, "eid", p.eid, "ename", p.ename, "mobile", p.mobile, "ticket_no", p.waybill,
+                "no_type", p.noType, "mtype", p.mtype, "strack", p.strack, "strano", p.strano,
+                "send_no", p.strack.isEmpty() ? p.strano : p.strack + "-" + p.strano, "url", p.photoUrl,
+                "remark", p.remark, "label_name", p.label, "ytime", f.format(new Date(p.inTime)),
+                "is_send", String.valueOf(p.notice));
+    }
+
+    /** -> {list:[{eid,name}], express:[{eid,ename}]}: the companies the server knows. */
+    private static Http.Reply expressIndex(Http.Req r) {
+        List<Object> list = new ArrayList<>();
+        List<Object> express = new ArrayList<>();
+        for (Map<String, Object> e : companies(r.store)) {
+            list.add(map("eid", e.get("eid"), "name", e.get("name")));
+            express.add(map("eid", e.get("eid"), "ename", e.get("name")));
+        }
+        return ok("获取成功", map("list", list, "express", express));
+    }
+
+    /** -> the pickup-code postback state per company: none is opened for a new station. */
+    private static Http.Reply postback(Http.Req r) {
+        List<Object> list = new ArrayList<>();
+        String stageName = r.session.user.profile.getOrDefault("stage_name", "");
+        for (Map<String, Object> e : companies(r.store)) {
+            list.add(map("eid", e.get("eid"), "name", e.get("name"), "stageName", stageName, "isOpen", 0,
+                    "stationcode", ""));
+        }
+        return ok("获取成功", map("cainiaoOpen", 0, "pddOpen", 0, "kuaishou_open", 0, "jd_open", 0, "list", list));
+    }
+
+    /**
+     * ticket_no, mobile, mtype, eid, no_type, strack, strano, over_refuse -> a new parcel in stock
+     * {yid, eid, ename, type 0, info}; type 1 with the stored parcel when the waybill is already in
+     * stock; is_refuse 3 when the mobile is on the blacklist and the user has not confirmed it yet
+     * (over_refuse 3).
+     */
+    private static Http.Reply stockIn(Http.Req r) {
+        Store.User user = r.session.user;
+        String waybill = r.str("ticket_no").toUpperCase(Locale.ROOT);
+        String mobile = r.str("mobile");
+        if (waybill.length() < 7 || waybill.length() > 24) return fail(400, "请输入长度在7~24范围内的运单号");
+        if (mobile.isEmpty()) return fail(400, "请输入联系方式");
+        Store.Parcel old = inStock(user, waybill);
+        if (old != null) {
+            return ok("该运单号已入库，取件码" + stage(old).get("send_no"), map("type", 1, "yid", old.yid,
+                    "eid", old.eid, "ename", old.ename, "info", stage(old)));
+        }
+        Store.Customer black = blacklisted(user, mobile);
+        if (black != null && r.integer("over_refuse", 0) != 3) {
+            return ok("该客户为黑名单", map("is_refuse", 3, "refuse_reason",
+                    black.remark.isEmpty() ? "无" : "备注原因：" + black.remark));
+        }
+        String eid = recognise(r.store, r.str("eid"), waybill);
+        Store.Parcel p = r.store.addParcel(user, waybill, mobile);
+        p.eid = eid;
+        p.ename = companyName(r.store, eid);
+        p.strack = r.str("strack");
+        p.strano = r.str("strano");
+        p.noType = r.integer("no_type", 1);
+        p.mtype = r.integer("mtype", 0);
+        return ok("入库成功", map("type", 0, "yid", p.yid, "eid", p.eid, "ename", p.ename, "is_refuse", 0,
+                "no_coll_sign", 0, "info", stage(p)));
+    }
+
+    /**
+     * yid, type 1 -> the entry is revoked (taken off the station's stock); type 2 with mobile,
+     * mtype, ticket_no, strack, strano, eid, over_refuse -> the entry changed; 416 when the new
+     * mobile is blacklisted and not confirmed.
+     */
+    private static Http.Reply editInfo(Http.Req r) {
+        Store.User user = r.session.user;
+        Store.Parcel p = Store.parcel(user, r.str("yid"));
+        if (p == null) return fail(400, "该快递不存在");
+        int type = r.integer("type", 0);
+        if (type == 1) {
+            user.parcels.remove(p);
+            return ok("撤销成功", map("yid", p.yid, "eid", p.eid, "ename", p.ename));
+        }
+        if (type != 2) return fail(400, "参数错误");
+        String mobile = r.params.containsKey("mobile") ? r.str("mobile") : p.mobile;
+        Store.Customer black = blacklisted(user, mobile);
+        if (black != null && !mobile.equals(p.mobile) && r.integer("over_refuse", 0) != 3) {
+            return fail(416, "该客户为黑名单" + (black.remark.isEmpty() ? "" : "，备注原因：" + black.remark));
+        }
+        p.mobile = mobile;
+        if (r.params.containsKey("ticket_no") && !r.str("ticket_no").isEmpty()) {
+            p.waybill = r.str("ticket_no").toUpperCase(Locale.ROOT);
+        }
+        if (r.params.containsKey("mtype")) p.mtype = r.integer("mtype", p.mtype);
+        if (r.params.containsKey("strack")) p.strack = r.str("strack");
+        if (r.params.containsKey("strano")) p.strano = r.str("strano");
+        if (r.params.containsKey("eid") && !r.str("eid").isEmpty()) {
+            p.eid = r.str("eid");
+            p.ename = companyName(r.store, p.eid);
+        }
+        return ok("修改成功", map("yid", p.yid, "eid", p.eid, "ename", p.ename));
+    }
+
+    /** -> {jrkbdsOpen, labels:[{labelId,name,checked}], lastLabel{labelId,name}}. */
+    private static Http.Reply bdsAndLabels(Http.Req r) {
+        Area a = area(r.session.user);
+        Map<String, Object> last = null;
+        for (Map<String, Object> l : a.labels) if (l.get("labelId").equals(a.lastLabelId)) last = l;
+        return ok("获取成功", map("jrkbdsOpen", a.bdsOpen, "labels", a.labels, "lastLabel",
+                last == null ? map("labelId", "", "name", "") : map("labelId", last.get("labelId"), "name", last.get("name"))));
+    }
+
+    /** jrkbds_open 0/1 -> saved. */
+    private static Http.Reply editBds(Http.Req r) {
+        area(r.session.user).bdsOpen = r.integer("jrkbds_open", 0) == 1 ? 1 : 0;
+        return ok("设置成功", "");
+    }
+
+    /** strack1, strack2 -> {strack1, strack2, strano}: the highest number on that shelf now in stock. */
+    private static Http.Reply lastShelf(Http.Req r) {
+        String strack1 = r.str("strack1"), strack2 = r.str("strack2");
+        String shelf = strack1 + strack2;
+        if (shelf.endsWith("-")) shelf = shelf.substring(0, shelf.length() - 1);
+        String strano = "";
+        int best = -1;
+        for (Store.Parcel p : r.session.user.parcels) {
+            if (p.outTime != 0 || !p.strack.equals(shelf)) continue;
+            try {
+                int n = Integer.parseInt(p.strano);
+                if (n > best) {
+                    best = n;
+                    strano = p.strano;
+                }
+            } catch (NumberFormatException ignored) {
+                // a code that is no number does not count
+            }
+        }
+        return ok("获取成功", map("strack1", strack1, "strack2", strack2, "strano", strano));
+    }
+
+    /** num -> {isPictureEnough}: whether the station's photo quota holds num more photos. */
+    private static Http.Reply checkPictureNum(Http.Req r) {
+        int num = r.integer("num", 1);
+        return ok("获取成功", map("isPictureEnough", r.session.user.pictureNum >= num));
+    }
+
+    /**
+     * ticket_no, express, type -> {code, message, data{mobile, ticket_no, is_private, is_pdd, stype}}:
+     * the server holds no courier's privacy numbers, so no waybill is a privacy order here.
+     */
+    private static Http.Reply privacyMobile(Http.Req r) {
+        return ok("未查询到隐私号码", map("mobile", "", "ticket_no", r.str("ticket_no"), "is_private", 0,
+                "is_pdd", 0, "stype", 0));
+    }
+}
