@@ -25,8 +25,6 @@ final class InStock {
         int bdsOpen;
         /** Shelves as {strack1, strack2}; the newest last. */
         final List<String[]> shelves = new ArrayList<>();
-        /** Shelves deleted from the list, kept as history. */
-        final List<String[]> history = new ArrayList<>();
 
         Area() {
             for (int i = 1; i <= 4; i++) {
@@ -51,6 +49,9 @@ final class InStock {
         routes.user("picture/checkNum", InStock::checkPictureNum);
         routes.user("open/scanGetPrivate", InStock::privacyMobile);
         routes.user("open/clickGetPrivate", InStock::privacyMobile);
+        routes.user("stage/shelf", InStock::shelves);
+        routes.user("stage/addshelfno", InStock::addShelf);
+        routes.user("stage/delshelf", InStock::deleteShelf);
     }
 
     private static Area area(Store.User user) {
@@ -243,5 +244,54 @@ final class InStock {
     private static Http.Reply privacyMobile(Http.Req r) {
         return ok("未查询到隐私号码", map("mobile", "", "ticket_no", r.str("ticket_no"), "is_private", 0,
                 "is_pdd", 0, "stype", 0));
+    }
+
+    private static Map<String, Object> shelf(String strack1, String strack2) {
+        return map("strack1", strack1, "strack2", strack2, "shelf", strack1 + strack2);
+    }
+
+    private static int indexOf(List<String[]> shelves, String strack1, String strack2) {
+        for (int i = 0; i < shelves.size(); i++) {
+            if (shelves.get(i)[0].equals(strack1) && shelves.get(i)[1].equals(strack2)) return i;
+        }
+        return -1;
+    }
+
+    /**
+     * -> {info: the shelves parcels in stock stand on now, history: the shelves the station has
+     * added, newest first}.
+     */
+    private static Http.Reply shelves(Http.Req r) {
+        Area a = area(r.session.user);
+        List<Object> info = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (Store.Parcel p : r.session.user.parcels) {
+            if (p.outTime != 0 || p.strack.isEmpty() || seen.contains(p.strack)) continue;
+            seen.add(p.strack);
+            String[] parts = p.strack.split("-", 2);
+            info.add(map("strack1", parts[0], "strack2", parts.length > 1 ? parts[1] : "", "shelf", p.strack));
+        }
+        List<Object> history = new ArrayList<>();
+        for (int i = a.shelves.size() - 1; i >= 0; i--) history.add(shelf(a.shelves.get(i)[0], a.shelves.get(i)[1]));
+        return ok("获取成功", map("info", info, "history", history));
+    }
+
+    /** strack1, strack2 (either may be "") -> the shelf added to the station's list. */
+    private static Http.Reply addShelf(Http.Req r) {
+        String strack1 = r.str("strack1"), strack2 = r.str("strack2");
+        if (strack1.isEmpty() && strack2.isEmpty()) return fail(400, "请选择货架号");
+        Area a = area(r.session.user);
+        if (indexOf(a.shelves, strack1, strack2) >= 0) return fail(400, "货架号已存在");
+        a.shelves.add(new String[]{strack1, strack2});
+        return ok("添加成功", "");
+    }
+
+    /** strack1, strack2 -> the shelf taken off the station's list. */
+    private static Http.Reply deleteShelf(Http.Req r) {
+        Area a = area(r.session.user);
+        int i = indexOf(a.shelves, r.str("strack1"), r.str("strack2"));
+        if (i < 0) return fail(400, "货架号不存在");
+        a.shelves.remove(i);
+        return ok("删除成功", "");
     }
 }

@@ -1,12 +1,6 @@
 package com.renrobex.station.ui.scan;
 
-import android.os.Looper;
-import android.os.Message;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Toast;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.renrobex.station.R;
 import com.renrobex.station.ui.scan.ui.InStockScanActivity1;
@@ -18,19 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.camera2.CameraPreviewHandler;
-import app.camera2.RecognizeResult;
 import stubserver.Store;
 import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.*;
+import static com.renrobex.station.ui.scan.ScanScreens.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InStockScanTest {
@@ -44,46 +33,6 @@ public class InStockScanTest {
     @AfterClass
     public static void stop() {
         stopServer(server);
-    }
-
-    /** Hands a reading to the screen the way the recognizer does: a decode-succeeded message to the camera's preview handler. */
-    static void scan(CameraPreviewHandler handler, String barcode, String mobile) {
-        RecognizeResult r = new RecognizeResult();
-        r.barcode = barcode;
-        r.expNumber = mobile;
-        Message.obtain(handler, CameraPreviewHandler.MSG_DECODE_SUCCEEDED, r).sendToTarget();
-        idle();
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return texts(t.getView());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
-    /** Like Stations.waitFor, but the main looper's clock moves on too, so delayed messages (the fields' typing delay) run. */
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-        idle();
-        return condition.getAsBoolean();
-    }
-
-    static String text(InStockScanActivity1 a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
