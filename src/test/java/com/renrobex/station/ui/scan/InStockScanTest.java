@@ -54,7 +54,6 @@ public class InStockScanTest {
             scan(camera, "YT1234567890123", "");
             assertTrue(waitFor(() -> "请手动输入手机号".equals(toast())));
             assertEquals("YT1234567890123", text(a, R.id.et_ticketNo));
-            camera.resumeScan();
             scan(camera, "", "13912345678");
             await(() -> "入库成功".equals(text(a, R.id.tv_repeatPut)));
             assertTrue(await(() -> "入库成功".equals(text(a, R.id.tv_repeatPut))));

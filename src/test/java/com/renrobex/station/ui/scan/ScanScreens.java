@@ -26,6 +26,9 @@ final class ScanScreens {
 
     /** Hands a reading on the way the recognizer does: a decode-succeeded message to the camera's preview handler. */
     static void scan(CameraPreviewHandler handler, String barcode, String mobile) {
+        // after each reading the handler pauses until the screen resumes it (message 7); the screen's
+        // own resume reaches only the handler its preview started, so it is resumed here
+        handler.resumeScan();
         RecognizeResult r = new RecognizeResult();
         r.barcode = barcode;
         r.expNumber = mobile;
