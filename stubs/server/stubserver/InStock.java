@@ -21,14 +21,13 @@ final class InStock {
     /** Per station: label names, the 代收 (bds) switch and the shelves it has added. */
     private static final class Area {
         final List<Map<String, Object>> labels = new ArrayList<>();
-        String lastLabelId = "";
         int bdsOpen;
         /** Shelves as {strack1, strack2}; the newest last. */
         final List<String[]> shelves = new ArrayList<>();
 
         Area() {
             for (int i = 1; i <= 4; i++) {
-                labels.add(map("labelId", String.valueOf(i), "name", "标签" + i, "checked", 0));
+                labels.add(map("label_id", i, "name", "标签" + i, "checked", 0));
             }
         }
     }
@@ -50,6 +49,8 @@ final class InStock {
         routes.user("open/scanGetPrivate", InStock::privacyMobile);
         routes.user("open/clickGetPrivate", InStock::privacyMobile);
         routes.user("stage/shelf", InStock::shelves);
+        routes.user("stage/labels", InStock::labels);
+        routes.user("stage/editlabel", InStock::editLabel);
         routes.user("stage/addshelfno", InStock::addShelf);
         routes.user("stage/delshelf", InStock::deleteShelf);
     }
@@ -194,13 +195,29 @@ final class InStock {
         return ok("修改成功", map("yid", p.yid, "eid", p.eid, "ename", p.ename));
     }
 
-    /** -> {jrkbdsOpen, labels:[{labelId,name,checked}], lastLabel{labelId,name}}. */
+    /** -> {jrkbds_open, labels:[{label_id,name,checked}], last_label}: no parcel here carries a label yet. */
     private static Http.Reply bdsAndLabels(Http.Req r) {
         Area a = area(r.session.user);
-        Map<String, Object> last = null;
-        for (Map<String, Object> l : a.labels) if (l.get("labelId").equals(a.lastLabelId)) last = l;
-        return ok("获取成功", map("jrkbdsOpen", a.bdsOpen, "labels", a.labels, "lastLabel",
-                last == null ? map("labelId", "", "name", "") : map("labelId", last.get("labelId"), "name", last.get("name"))));
+        return ok("获取成功", map("jrkbds_open", a.bdsOpen, "labels", a.labels, "last_label", null));
+    }
+
+    /** -> {labels:[{label_id,name,checked}]}: the station's label names. */
+    private static Http.Reply labels(Http.Req r) {
+        return ok("获取成功", map("labels", area(r.session.user).labels));
+    }
+
+    /** label_id, label_name -> the label renamed. */
+    private static Http.Reply editLabel(Http.Req r) {
+        String name = r.str("label_name");
+        if (name.isEmpty()) return fail(400, "快递标签不可为空");
+        int id = r.integer("label_id", -1);
+        for (Map<String, Object> l : area(r.session.user).labels) {
+            if (l.get("label_id").equals(id)) {
+                l.put("name", name);
+                return ok("修改标签成功", "");
+            }
+        }
+        return fail(400, "标签不存在");
     }
 
     /** jrkbds_open 0/1 -> saved. */

@@ -53,6 +53,11 @@ final class ScanScreens {
         return b.toString();
     }
 
+    /** Lets ms of the main looper's clock pass (as a user's pause would). */
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     /** Like Stations.waitFor, but the main looper's clock moves on too, so delayed messages (the fields' typing delay) run. */
     static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
