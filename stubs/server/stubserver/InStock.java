@@ -50,6 +50,7 @@ final class InStock {
         routes.user("open/clickGetPrivate", InStock::privacyMobile);
         routes.user("stage/shelf", InStock::shelves);
         routes.user("stage/labels", InStock::labels);
+        routes.user("stage/stageInfo", InStock::stageInfo);
         routes.user("stage/editlabel", InStock::editLabel);
         routes.user("stage/addshelfno", InStock::addShelf);
         routes.user("stage/delshelf", InStock::deleteShelf);
@@ -95,14 +96,15 @@ final class InStock {
         return null;
     }
 
-    /** The parcel as the app's PostStage. */
+    /** The parcel as the app's PostStage; type is its stock state: 1 in stock, 2 taken out, 3 sent back. */
     static Map<String, Object> stage(Store.Parcel p) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         return map("yid", p.yid, "eid", p.eid, "ename", p.ename, "mobile", p.mobile, "ticket_no", p.waybill,
                 "no_type", p.noType, "mtype", p.mtype, "strack", p.strack, "strano", p.strano,
                 "send_no", p.strack.isEmpty() ? p.strano : p.strack + "-" + p.strano, "url", p.photoUrl,
                 "remark", p.remark, "label_name", p.label, "ytime", f.format(new Date(p.inTime)),
-                "is_send", String.valueOf(p.notice));
+                "is_send", String.valueOf(p.notice),
+                "type", p.outTime == 0 ? "1" : p.outReason.isEmpty() ? "2" : "3");
     }
 
     /** -> {list:[{eid,name}], express:[{eid,ename}]}: the companies the server knows. */
@@ -310,5 +312,16 @@ final class InStock {
         if (i < 0) return fail(400, "货架号不存在");
         a.shelves.remove(i);
         return ok("删除成功", "");
+    }
+
+    /**
+     * 盘库: ticket_no, strack (optional) -> {yid, info} for the parcel in stock; with strack the
+     * parcel is recorded as standing on that shelf now.
+     */
+    private static Http.Reply stageInfo(Http.Req r) {
+        Store.Parcel p = inStock(r.session.user, r.str("ticket_no"));
+        if (p == null) return fail(400, "该运单号未入库或已出库");
+        if (!r.str("strack").isEmpty()) p.strack = r.str("strack");
+        return ok("盘库成功", map("yid", p.yid, "info", stage(p)));
     }
 }
