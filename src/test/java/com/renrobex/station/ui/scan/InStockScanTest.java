@@ -1,0 +1,78 @@
+package com.renrobex.station.ui.scan;
+
+import android.widget.EditText;
+
+import com.renrobex.station.R;
+import com.renrobex.station.ui.scan.ui.InStockScanActivity1;
+import com.renrobex.station.view.NiceSpinner;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.camera2.CameraPreviewHandler;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.renrobex.station.Stations.*;
+import static com.renrobex.station.ui.scan.ScanScreens.*;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class InStockScanTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer(server);
+    }
+
+    @Test
+    public void scanWaybillThenPhoneStoresTheParcel() throws Exception {
+        Store.User user = station(server, "13900001111");
+        logIn(server, user);
+        InStockScanActivity1 a = Robolectric.buildActivity(InStockScanActivity1.class).setup().get();
+        NiceSpinner express = a.findViewById(R.id.sv_expressList);
+        assertTrue(waitFor(() -> NiceSpinner.getItems(express) != null && NiceSpinner.getItems(express).size() > 1));
+
+        // a waybill too short for the code's check
+        ((EditText) a.findViewById(R.id.et_ticketNo)).setText("YT123");
+        a.findViewById(R.id.tv_get_privacy_mobile).performClick();
+        assertEquals("请扫描或者输入长度在7~24范围内的运单号", toast());
+        ((EditText) a.findViewById(R.id.et_ticketNo)).setText("");
+
+        CameraPreviewHandler camera = new CameraPreviewHandler(a, a);
+        try {
+            scan(camera, "YT1234567890123", "");
+            assertTrue(waitFor(() -> "请手动输入手机号".equals(toast())));
+            assertEquals("YT1234567890123", text(a, R.id.et_ticketNo));
+            scan(camera, "", "13912345678");
+            await(() -> "入库成功".equals(text(a, R.id.tv_repeatPut)));
+            assertTrue(await(() -> "入库成功".equals(text(a, R.id.tv_repeatPut))));
+        } finally {
+            camera.release();
+        }
+        Store.Parcel p;
+        synchronized (server.store()) {
+            assertEquals(1, user.parcels.size());
+            p = user.parcels.get(0);
+        }
+        assertEquals("YT1234567890123", p.waybill);
+        assertEquals("13912345678", p.mobile);
+        assertEquals("圆通速递", p.ename);
+        assertEquals("1", p.strano);
+        // the screen shows the stored entry and the next code
+        assertEquals("圆通速递 YT1234567890123", text(a, R.id.tv_ticket_no));
+        assertEquals("13912345678", text(a, R.id.tv_mobile));
+        assertEquals("1", text(a, R.id.tv_send_no));
+        assertEquals("编号：编号递增(2)", text(a, R.id.tv_send_no_2));
+    }
+}
