@@ -113,6 +113,9 @@ public final class Store {
         public String outReason = "";
         /** Notification to the owner: 0 not sent, 1 sent, 2 sending failed. */
         public int notice;
+        /** Taken out as a return (not a pickup); marked a problem parcel; the clerk's sub-account uid. */
+        public boolean returned, problem;
+        public String zid = "";
     }
 
     /** A logged-in session: the station, and the staff account when a sub-account logged in. */

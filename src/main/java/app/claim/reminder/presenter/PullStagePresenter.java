@@ -854,13 +854,13 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         intent.putExtra("mobile", item.getMobile());
         if (item.getRole() != null) {
             if (!StringUtils.isEmpty(item.getRole().getCid())) {
-                intent.putExtra("", item.getRole().getCid());
+                intent.putExtra("cid", item.getRole().getCid());
                 if (!StringUtils.isEmpty(item.getRole().getNick_name())) {
                     intent.putExtra("nickName", item.getRole().getNick_name());
                 }
             }
             if (!StringUtils.isEmpty(item.getRole().getGid())) {
-                intent.putExtra("", item.getRole().getGid());
+                intent.putExtra("gid", item.getRole().getGid());
                 if (!StringUtils.isEmpty(item.getRole().getGroup_name())) {
                     intent.putExtra("group_name", item.getRole().getGroup_name());
                 }
@@ -1078,7 +1078,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         intent.putExtra("type", type);
         intent.putExtra("mobile", timeoutResult.getList().get(position).getMobile());
         intent.putExtra("create_time", timeoutResult.getList().get(position).getCreate_time());
-        intent.putExtra("", timeoutResult.getList().get(position).getYid());
+        intent.putExtra("yid", timeoutResult.getList().get(position).getYid());
         getView().getActivity().startActivity(intent);
     }
 

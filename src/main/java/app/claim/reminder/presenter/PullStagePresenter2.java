@@ -275,7 +275,7 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
                     //开启系统拨号器
                     intent.setAction(Intent.ACTION_CALL);
                     //拨打的号码
-                    intent.setData(Uri.parse("" + phoneNum));
+                    intent.setData(Uri.parse("tel:" + phoneNum));
                     getView().getActivity().startActivity(intent);
                     dialog.dismiss();
                 }
@@ -594,13 +594,13 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
             intent.putExtra("mobile", po.getMobile());
             if (po.getRole() != null) {
                 if (!StringUtils.isEmpty(po.getRole().getCid())) {
-                    intent.putExtra("", po.getRole().getCid());
+                    intent.putExtra("cid", po.getRole().getCid());
                     if (!StringUtils.isEmpty(po.getRole().getNick_name())) {
                         intent.putExtra("nickName", po.getRole().getNick_name());
                     }
                 }
                 if (!StringUtils.isEmpty(po.getRole().getGid())) {
-                    intent.putExtra("", po.getRole().getGid());
+                    intent.putExtra("gid", po.getRole().getGid());
                     if (!StringUtils.isEmpty(po.getRole().getGroup_name())) {
                         intent.putExtra("group_name", po.getRole().getGroup_name());
                     }
@@ -683,7 +683,7 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
         intent.putExtra("type", viewId);
         intent.putExtra("mobile", stageResult.getList().get(postion).getMobile());
         intent.putExtra("create_time", stageResult.getList().get(postion).getCreate_time());
-        intent.putExtra("", stageResult.getList().get(postion).getYid());
+        intent.putExtra("yid", stageResult.getList().get(postion).getYid());
         getView().getActivity().startActivity(intent);
     }
 

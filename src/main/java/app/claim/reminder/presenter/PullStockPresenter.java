@@ -375,13 +375,13 @@ public class PullStockPresenter extends BasePresenter<ImageRefreshView, Lifecycl
         intent.putExtra("mobile", postStage.getMobile());
         if (postStage.getRole() != null) {
             if (!StringUtils.isEmpty(postStage.getRole().getCid())) {
-                intent.putExtra("", postStage.getRole().getCid());
+                intent.putExtra("cid", postStage.getRole().getCid());
                 if (!StringUtils.isEmpty(postStage.getRole().getNick_name())) {
                     intent.putExtra("nickName", postStage.getRole().getNick_name());
                 }
             }
             if (!StringUtils.isEmpty(postStage.getRole().getGid())) {
-                intent.putExtra("", postStage.getRole().getGid());
+                intent.putExtra("gid", postStage.getRole().getGid());
                 if (!StringUtils.isEmpty((postStage.getRole().getGroup_name()))) {
                     intent.putExtra("group_name", postStage.getRole().getGroup_name());
                 }
@@ -414,7 +414,7 @@ public class PullStockPresenter extends BasePresenter<ImageRefreshView, Lifecycl
         intent.putExtra("type", type);
         intent.putExtra("mobile", pullData.getPull_list().get(position).getMobile());
         intent.putExtra("create_time", pullData.getPull_list().get(position).getCreate_time());
-        intent.putExtra("", pullData.getPull_list().get(position).getYid());
+        intent.putExtra("yid", pullData.getPull_list().get(position).getYid());
         getView().getActivity().startActivity(intent);
     }
 

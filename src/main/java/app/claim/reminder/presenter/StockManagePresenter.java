@@ -189,7 +189,7 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
                 //打开详情界面
                 Intent stockDetailIntent = new Intent(getView().getActivity(), StockDetail2Activity.class);
                 stockDetailIntent.putExtra("item", (Parcelable) item);
-                getView().getActivity().startActivityForResult(stockDetailIntent, 17);
+                getView().getActivity().startActivityForResult(stockDetailIntent, 16);
                 break;
             case R.id.tv_speed_pull:
                 //拉取
@@ -459,10 +459,10 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
             params.put("out_time_end", stockSearch.getEndTime());//结束日期
         }
         if (!StringUtils.isEmpty(stockSearch.getEid()) && !StringUtils.isEqual("-1", stockSearch.getEid())) {
-            params.put("", stockSearch.getEid());//快递公司ID
+            params.put("eid", stockSearch.getEid());//快递公司ID
         }
         if (!StringUtils.isEqual("0", stockSearch.getZid())) {
-            params.put("", stockSearch.getZid());//子账号
+            params.put("zid", stockSearch.getZid());//子账号
         }
         if (!StringUtils.isEmpty(stockSearch.getLabelName()) && !StringUtils.isEqual("", stockSearch.getLabelName())) {
             params.put("label_name", stockSearch.getLabelName());//标签
@@ -822,7 +822,7 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("" + mobile));
+                intent.setData(Uri.parse("tel:" + mobile));
                 getView().getActivity().startActivity(intent);
                 phoneDialog.dismiss();
             }
@@ -1041,13 +1041,13 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
         if (item.getRole() != null) {
             //客户ID
             if (!StringUtils.isEmpty(item.getRole().getCid())) {
-                intent.putExtra("", item.getRole().getCid());
+                intent.putExtra("cid", item.getRole().getCid());
                 if (!StringUtils.isEmpty(item.getRole().getNick_name())) {
                     intent.putExtra("nickName", item.getRole().getNick_name());
                 }
             }
             if (!StringUtils.isEmpty(item.getRole().getGid())) {
-                intent.putExtra("", item.getRole().getGid());
+                intent.putExtra("gid", item.getRole().getGid());
                 if (!StringUtils.isEmpty(item.getRole().getGroup_name())) {
                     intent.putExtra("group_name", item.getRole().getGroup_name());
                 }
@@ -1225,14 +1225,14 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
         getView().showDialog2(emptyString, false, false);
         StageEditCallback callback = new StageEditCallback(this, getView().getActivity(), stage);
         Map<String, Object> params = new HashMap<>();
-        params.put("", stage.getYid());
+        params.put("yid", stage.getYid());
         params.put("type", 2);
         params.put("mobile", stage.getMobile());
         params.put("mtype", stage.getMtype());
         params.put("strack", stage.getStrack());
         params.put("strano", stage.getStrano());
         params.put("ticket_no", stage.getTicket_no());
-        params.put("", stage.getEid());
+        params.put("eid", stage.getEid());
         params.put("over_refuse", enableOverTime ? 1 : 0);
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("stage/editInfo")
                 .addParams(params).post().setRequestId("stage/editInfo")
@@ -2173,7 +2173,7 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", stage1);
-        params.put("", sid);
+        params.put("yid", sid);
         if (!StringUtils.isEmpty(reason)) {
             params.put("reason", reason);
         }
@@ -2233,7 +2233,7 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", stage);
-        params.put("", yid);
+        params.put("yid", yid);
         if (!StringUtils.isEmpty(reason)) {
             params.put("reason", reason);
         }
@@ -2894,7 +2894,7 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
             intent.putExtra("type", type);
             intent.putExtra("mobile", stockResult.getList().get(position).getMobile());
             intent.putExtra("create_time", stockResult.getList().get(position).getCreate_time());
-            intent.putExtra("", stockResult.getList().get(position).getYid());
+            intent.putExtra("yid", stockResult.getList().get(position).getYid());
             getView().getActivity().startActivity(intent);
         }
     }

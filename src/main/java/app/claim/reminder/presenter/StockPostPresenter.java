@@ -754,7 +754,7 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
                 public void onConfirm() {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_CALL);
-                    intent.setData(Uri.parse("" + mobile));
+                    intent.setData(Uri.parse("tel:" + mobile));
                     getView().getActivity().startActivity(intent);
                     phoneDialog.dismiss();
                 }
@@ -1170,13 +1170,13 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
         intent.putExtra("mobile", stage.getMobile());
         if (stage.getRole() != null) {
             if (!StringUtils.isEmpty(stage.getRole().getCid())) {
-                intent.putExtra("", stage.getRole().getCid());
+                intent.putExtra("cid", stage.getRole().getCid());
                 if (!StringUtils.isEmpty(stage.getRole().getNick_name())) {
                     intent.putExtra("nickName", stage.getRole().getNick_name());
                 }
             }
             if (!StringUtils.isEmpty(stage.getRole().getGid())) {
-                intent.putExtra("", stage.getRole().getGid());
+                intent.putExtra("gid", stage.getRole().getGid());
                 if (!StringUtils.isEmpty(stage.getRole().getGroup_name())) {
                     intent.putExtra("group_name", stage.getRole().getGroup_name());
                 }
@@ -1214,7 +1214,7 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
             intent.putExtra("type", isImg);
             intent.putExtra("mobile", stockResult.getList().get(pos).getMobile());
             intent.putExtra("create_time", stockResult.getList().get(pos).getCreate_time());
-            intent.putExtra("", stockResult.getList().get(pos).getYid());
+            intent.putExtra("yid", stockResult.getList().get(pos).getYid());
             getView().getActivity().startActivity(intent);
         }
     }

@@ -140,7 +140,7 @@ public class StockReminderPresenter  extends BasePresenter<ImageRefreshView, Lif
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.CALL");
-                intent.setData(Uri.parse("" + mobile));
+                intent.setData(Uri.parse("tel:" + mobile));
                 getView().getActivity().startActivity(intent);
                 dialog.dismiss();
 
@@ -202,14 +202,14 @@ public class StockReminderPresenter  extends BasePresenter<ImageRefreshView, Lif
         if (stage.getRole() != null) {
             // cid
             if (!StringUtils.isEmpty(stage.getRole().getCid())) {
-                intent.putExtra("", stage.getRole().getCid());
+                intent.putExtra("cid", stage.getRole().getCid());
                 if (!StringUtils.isEmpty(stage.getRole().getNick_name())) {
                     intent.putExtra("nickName", stage.getRole().getNick_name());
                 }
             }
             // gid
             if (!StringUtils.isEmpty(stage.getRole().getGid())) {
-                intent.putExtra("", stage.getRole().getGid());
+                intent.putExtra("gid", stage.getRole().getGid());
                 if (!StringUtils.isEmpty(stage.getRole().getGroup_name())) {
                     intent.putExtra("group_name", stage.getRole().getGroup_name());
                 }
@@ -279,7 +279,7 @@ public class StockReminderPresenter  extends BasePresenter<ImageRefreshView, Lif
         intent.putExtra("type", type);
         intent.putExtra("mobile", stageBean.getStage_list().get(pos).getMobile());
         intent.putExtra("create_time", stageBean.getStage_list().get(pos).getCreate_time());
-        intent.putExtra("", stageBean.getStage_list().get(pos).getYid());
+        intent.putExtra("yid", stageBean.getStage_list().get(pos).getYid());
         getView().getActivity().startActivity(intent);
     }
 

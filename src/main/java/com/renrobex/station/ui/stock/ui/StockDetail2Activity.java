@@ -776,13 +776,13 @@ public class StockDetail2Activity extends BaseActivity {
         intent.putExtra("mobile", stage.getMobile());
         if (stage.getRole() != null) {
             if (!StringUtils.isEmpty(stage.getRole().getCid())) {
-                intent.putExtra("", stage.getRole().getCid());
+                intent.putExtra("cid", stage.getRole().getCid());
                 if (!StringUtils.isEmpty(stage.getRole().getNick_name())) {
                     intent.putExtra("nickName", stage.getRole().getNick_name());
                 }
             }
             if (!StringUtils.isEmpty(stage.getRole().getGid())) {
-                intent.putExtra("", stage.getRole().getGid());
+                intent.putExtra("gid", stage.getRole().getGid());
                 if (!StringUtils.isEmpty(stage.getRole().getGroup_name())) {
                     intent.putExtra("group_name", stage.getRole().getGroup_name());
                 }
@@ -811,7 +811,7 @@ public class StockDetail2Activity extends BaseActivity {
         intent.putExtra("type", stage.getSend_type());
         intent.putExtra("mobile", stage.getMobile());
         intent.putExtra("create_time", stage.getCreate_time());
-        intent.putExtra("", stage.getYid());
+        intent.putExtra("yid", stage.getYid());
         startActivity(intent);
     }
 
@@ -1078,7 +1078,7 @@ public class StockDetail2Activity extends BaseActivity {
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("" + phoneNumber));
+                intent.setData(Uri.parse("tel:" + phoneNumber));
                 startActivity(intent);
                 dialog.dismiss();
             }

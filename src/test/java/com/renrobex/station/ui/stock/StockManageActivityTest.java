@@ -1,0 +1,223 @@
+package com.renrobex.station.ui.stock;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrobex.station.R;
+import com.renrobex.station.Stations;
+import com.renrobex.station.ui.stock.ui.StockManageActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.renrobex.station.Stations.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Area E, job 1-5: the stock management screen against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class StockManageActivityTest {
+    private static final long DAY_MS = 24L * 60 * 60 * 1000;
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = Stations.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Stations.stopServer(server);
+    }
+
+    /** A station with two waiting parcels, one picked up and one returned. */
+    private static Store.User stockedStation(String mobile) {
+        Store.User u = Stations.station(server, mobile);
+        synchronized (server.store()) {
+            Store.Parcel a = server.store().addParcel(u, "73100000000001", "13900001111");
+            a.eid = "1";
+            a.ename = "中通快递";
+            a.strack = "A";
+            a.strano = "101";
+            Store.Parcel b = server.store().addParcel(u, "YT1000000000002", "13900002222");
+            b.eid = "2";
+            b.ename = "圆通速递";
+            Store.Parcel c = server.store().addParcel(u, "73100000000003", "13900003333");
+            c.outTime = System.currentTimeMillis();
+            Store.Parcel d = server.store().addParcel(u, "73100000000004", "13900004444");
+            d.outTime = System.currentTimeMillis();
+            d.returned = true;
+        }
+        return u;
+    }
+
+    private static String text(StockManageActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(StockManageActivity a) {
+        RecyclerView list = a.findViewById(R.id.sv_dataList);
+        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter) list.getAdapter()).getData().size();
+    }
+
+    @Test
+    public void browsesStockByStatusWithCounts() throws Exception {
+        Store.User u = stockedStation("13811110001");
+        Stations.logIn(server, u);
+        StockManageActivity a = Robolectric.buildActivity(StockManageActivity.class).setup().get();
+        assertTrue(waitFor(() -> "4".equals(text(a, R.id.tv_allNum))));
+        assertEquals("2", text(a, R.id.tv_waitPull));
+        assertEquals("1", text(a, R.id.tv_takePull));
+        assertEquals("1", text(a, R.id.tv_exitPull));
+        assertEquals("0", text(a, R.id.tv_questionPost));
+        waitFor(() -> rows(a) == 4);
+        assertEquals(4, rows(a));
+
+        click(a.findViewById(R.id.ll_waitPull));
+        waitFor(() -> rows(a) == 2);
+        assertEquals(2, rows(a));
+    }
+
+    /** The row view at position, after laying the list out tall enough to hold it. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks and lets the main looper run (ButterKnife takes no second click before that). */
+    static void click(View view) {
+        view.performClick();
+        Stations.idle();
+    }
+
+    private static String textOf(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = textOf(((ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : textOf(ShadowToast.getLatestToast().getView());
+    }
+
+    private static StockManageActivity open(String mobile) throws Exception {
+        Stations.logIn(server, stockedStation(mobile));
+        StockManageActivity a = Robolectric.buildActivity(StockManageActivity.class).setup().get();
+        waitFor(() -> rows(a) == 4);
+        assertEquals(4, rows(a));
+        return a;
+    }
+
+    @Test
+    public void filtersByExpressCompany() throws Exception {
+        StockManageActivity a = open("13811110002");
+        click(a.findViewById(R.id.btn_filter_send_record));
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = popup.getContentView();
+        RecyclerView companies = content.findViewById(R.id.rv_data_express);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) companies.getAdapter();
+        int zto = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if ("中通快递".equals(((com.renrobex.station.bean.entity.PostExpress) adapter.getItem(i)).getName())) zto = i;
+        }
+        assertTrue(zto > 0);
+        click(row(companies, zto));
+        click(content.findViewById(R.id.tv_send_confirm));
+        waitFor(() -> rows(a) == 1);
+        assertEquals(1, rows(a));
+        assertEquals("1", text(a, R.id.tv_allNum));
+    }
+
+    @Test
+    public void searchesByTheLastFourDigitsOfThePhone() throws Exception {
+        StockManageActivity a = open("13811110003");
+        click(a.findViewById(R.id.rl_show_search));
+        EditText box = a.findViewById(R.id.et_search_key);
+        // two digits are not searched for in this mode
+        box.setText("22");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Stations.idle();
+        assertEquals(4, rows(a));
+        box.setText("2222");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        waitFor(() -> rows(a) == 1);
+        assertEquals(1, rows(a));
+        assertEquals("1", text(a, R.id.tv_allNum));
+    }
+
+    @Test
+    public void marksOneParcelPickedUpFromItsRow() throws Exception {
+        Store.User u = stockedStation("13811110004");
+        Stations.logIn(server, u);
+        StockManageActivity a = Robolectric.buildActivity(StockManageActivity.class).setup().get();
+        waitFor(() -> rows(a) == 4);
+        assertEquals(4, rows(a));
+        click(a.findViewById(R.id.ll_waitPull));
+        waitFor(() -> rows(a) == 2);
+        assertEquals(2, rows(a));
+        click(row(a.findViewById(R.id.sv_dataList), 0).findViewById(R.id.tv_speed_pull));
+        assertTrue(waitFor(() -> "1".equals(text(a, R.id.tv_waitPull))));
+        synchronized (server.store()) {
+            // the newest waiting parcel (the list is newest first)
+            assertNotEquals(0, u.parcels.get(1).outTime);
+            assertEquals(0, u.parcels.get(0).outTime);
+        }
+        assertEquals("2", text(a, R.id.tv_takePull));
+    }
+
+    @Test
+    public void marksSelectedParcelsAsProblemParcels() throws Exception {
+        Store.User u = stockedStation("13811110005");
+        Stations.logIn(server, u);
+        StockManageActivity a = Robolectric.buildActivity(StockManageActivity.class).setup().get();
+        waitFor(() -> rows(a) == 4);
+        assertEquals(4, rows(a));
+        click(a.findViewById(R.id.ll_waitPull));
+        waitFor(() -> rows(a) == 2);
+        assertEquals(2, rows(a));
+        // nothing selected yet
+        click(a.findViewById(R.id.btn_pullState));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.tv_questionPull));
+        Stations.idle();
+        assertEquals("请先选择需要标记的出库件", toast());
+
+        click(a.findViewById(R.id.tv_total));
+        click(a.findViewById(R.id.btn_pullState));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_questionPull));
+        assertTrue(waitFor(() -> "2".equals(text(a, R.id.tv_questionPost))));
+        synchronized (server.store()) {
+            assertTrue(u.parcels.get(0).problem);
+            assertTrue(u.parcels.get(1).problem);
+        }
+    }
+}

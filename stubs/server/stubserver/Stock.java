@@ -1,0 +1,272 @@
+// Stand-in for the app's backend (which cannot be had here): stock management over the station's parcels.
+package stubserver;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static stubserver.Defaults.map;
+import static stubserver.Http.fail;
+import static stubserver.Http.ok;
+
+/**
+ * newstage/getAll, newstage/editPull, newstage/removePull, stage/editInfo, stage/subList,
+ * stage/labels, collection/expressNewList, stage/getSendInfo, stage/stageAll, stage/timepiece.
+ */
+final class Stock {
+    private static final long DAY_MS = 24L * 60 * 60 * 1000;
+    private static final String[] TYPE_NAMES = {"", "待出库", "已出库", "已退件", "问题件"};
+
+    private Stock() {
+    }
+
+    static void register(Http.Routes routes) {
+        routes.user("newstage/getAll", Stock::getAll);
+        routes.user("newstage/editPull", Stock::editPull);
+        routes.user("newstage/removePull", Stock::removePull);
+        routes.user("stage/editInfo", Stock::editInfo);
+        routes.user("stage/subList", Stock::subList);
+        routes.user("stage/labels", Stock::labels);
+        routes.user("collection/expressNewList", r -> ok("获取成功", map("list", new ArrayList<>())));
+    }
+
+    /** 1 waiting, 2 picked up, 3 returned, 4 problem parcel. */
+    static int state(Store.Parcel p) {
+        if (p.outTime != 0) return p.returned ? 3 : 2;
+        return p.problem ? 4 : 1;
+    }
+
+    /** A parcel with the fields of the app's PostStage. */
+    static Map<String, Object> stage(Store.User u, Store.Parcel p) {
+        int state = state(p);
+        long days = (System.currentTimeMillis() - p.inTime) / DAY_MS;
+        Map<String, Object> m = map("yid", p.yid, "ytime", String.valueOf(p.inTime / 1000),
+                "update_time", String.valueOf((p.outTime != 0 ? p.outTime : p.inTime) / 1000),
+                "eid", p.eid, "ename", p.ename, "mobile", p.mobile, "mtype", p.mtype, "ticket_no", p.waybill,
+                "strack", p.strack, "strano", p.strano, "send_no", sendNo(p), "no_type", p.noType,
+                "type", String.valueOf(state), "type_message", TYPE_NAMES[state], "is_send", String.valueOf(p.notice),
+                "send_message", p.notice == 0 ? "未通知" : p.notice == 1 ? "已通知" : "通知失败",
+                "url", p.photoUrl, "is_upload", p.photoUrl.isEmpty() ? 0 : 1, "is_third", "1",
+                "remark", p.remark, "dayNum", String.valueOf(days), "label_name", p.label,
+                "push_message", p.outReason);
+        Store.SubAccount clerk = clerk(u, p.zid);
+        m.put("zid_nickname", clerk == null ? "" : clerk.nickname);
+        return m;
+    }
+
+    static String sendNo(Store.Parcel p) {
+        return p.strack.isEmpty() ? p.strano : p.strack + "-" + p.strano;
+    }
+
+    private static Store.SubAccount clerk(Store.User u, String zid) {
+        for (Store.SubAccount s : u.subs.values()) if (s.uid.equals(zid)) return s;
+        return null;
+    }
+
+    /** The customer's name kept for the mobile, "" if none. */
+    private static String name(Store.User u, String mobile) {
+        for (Store.Customer c : u.customers.values()) {
+            if (c.status != 0 && c.mobile.equals(mobile)) return c.nickName;
+        }
+        return "";
+    }
+
+    /**
+     * page, num, search_end_time, status (0 all, 1-4 one state, 5 in stock), date_type or
+     * out_date_type (1 today, 2 yesterday, 5 last 7 days, 6 last 30 days, 7 time_star..time_end or
+     * out_time_star..out_time_end; others: any time), eid, zid, label_name and one search key ->
+     * {total, list, count{all_num, unpull_num, qpull_num, tpull_num, pro_num}, express1, subList}.
+     * The counts are over the same filters without the status.
+     */
+    private static Http.Reply getAll(Http.Req r) {
+        Store.User u = r.session.user;
+        int status = r.integer("status", 0);
+        long before = r.integer("search_end_time", 0) * 1000L;
+        boolean out = r.params.containsKey("out_date_type");
+        long[] span = out ? span(r.integer("out_date_type", 0), r.str("out_time_star"), r.str("out_time_end"))
+                : span(r.integer("date_type", 0), r.str("time_star"), r.str("time_end"));
+        if (span == null) return fail(400, "时间格式错误");
+        String eid = r.str("eid"), zid = r.str("zid"), label = r.str("label_name");
+        List<Store.Parcel> hits = new ArrayList<>();
+        int[] count = new int[5];
+        for (int i = u.parcels.size() - 1; i >= 0; i--) {
+            Store.Parcel p = u.parcels.get(i);
+            if (before > 0 && p.inTime > before + 999) continue;
+            long t = out ? p.outTime : p.inTime;
+            if (out && t == 0) continue;
+            if (t < span[0] || t >= span[1]) continue;
+            if (!eid.isEmpty() && !"-1".equals(eid) && !"0".equals(eid) && !eid.equals(p.eid)) continue;
+            if (!zid.isEmpty() && !"0".equals(zid) && !zid.equals(p.zid)) continue;
+            if (!label.isEmpty() && !label.equals(p.label)) continue;
+            if (!matches(r, u, p)) continue;
+            int state = state(p);
+            count[0]++;
+            count[state]++;
+            if (status == 0 || status == state || (status == 5 && p.outTime == 0)) hits.add(p);
+        }
+        int page = Math.max(1, r.integer("page", 1)), num = Math.max(1, r.integer("num", 10));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * num; i < hits.size() && i < page * num; i++) list.add(stage(u, hits.get(i)));
+        return ok("获取成功", map("total", hits.size(), "list", list,
+                "count", map("all_num", count[0], "unpull_num", count[1], "qpull_num", count[2],
+                        "tpull_num", count[3], "pro_num", count[4]),
+                "express1", expressOf(u), "subList", subs(u)));
+    }
+
+    /** The search key the app sent (at most one), matched against the parcel. */
+    private static boolean matches(Http.Req r, Store.User u, Store.Parcel p) {
+        String v;
+        if (!(v = r.str("mobile")).isEmpty()) return p.mobile.equals(v);
+        if (!(v = r.str("ticket_no")).isEmpty()) return p.waybill.equalsIgnoreCase(v);
+        if (!(v = r.str("send_no")).isEmpty()) return sendNo(p).equals(v) || p.strano.equals(v);
+        if (!(v = r.str("search_key")).isEmpty()) {
+            return p.mobile.contains(v) || p.waybill.contains(v) || sendNo(p).contains(v);
+        }
+        if (!(v = r.str("mobile_four")).isEmpty()) return p.mobile.endsWith(v);
+        if (!(v = r.str("ticket_four")).isEmpty()) return p.waybill.endsWith(v);
+        if (!(v = r.str("send_no_like")).isEmpty()) return sendNo(p).contains(v);
+        if (!(v = r.str("name")).isEmpty()) return name(u, p.mobile).contains(v);
+        return true;
+    }
+
+    /** [from, to) in ms for a date type; null when a custom date does not parse. */
+    private static long[] span(int type, String start, String end) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        long today = c.getTimeInMillis();
+        switch (type) {
+            case 1:
+                return new long[]{today, Long.MAX_VALUE};
+            case 2:
+                return new long[]{today - DAY_MS, today};
+            case 5:
+                return new long[]{today - 6 * DAY_MS, Long.MAX_VALUE};
+            case 6:
+                return new long[]{today - 29 * DAY_MS, Long.MAX_VALUE};
+            case 7:
+                try {
+                    SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+                    f.setLenient(false);
+                    return new long[]{f.parse(start).getTime(), f.parse(end).getTime() + DAY_MS};
+                } catch (ParseException e) {
+                    return null;
+                }
+            default:
+                return new long[]{Long.MIN_VALUE, Long.MAX_VALUE};
+        }
+    }
+
+    /** The companies of the station's parcels, {eid, name}. */
+    private static List<Object> expressOf(Store.User u) {
+        Map<String, String> seen = new LinkedHashMap<>();
+        for (Store.Parcel p : u.parcels) if (!p.eid.isEmpty()) seen.put(p.eid, p.ename);
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, String> e : seen.entrySet()) list.add(map("eid", e.getKey(), "name", e.getValue()));
+        return list;
+    }
+
+    private static List<Object> subs(Store.User u) {
+        List<Object> list = new ArrayList<>();
+        for (Store.SubAccount s : u.subs.values()) {
+            list.add(map("zid", s.uid, "nickname", s.nickname, "show_nickname", s.nickname, "username", s.username));
+        }
+        return list;
+    }
+
+    private static Http.Reply subList(Http.Req r) {
+        return ok("获取成功", map("subList", subs(r.session.user)));
+    }
+
+    /** The labels given to the station's parcels. */
+    private static Http.Reply labels(Http.Req r) {
+        Set<String> names = new LinkedHashSet<>();
+        for (Store.Parcel p : r.session.user.parcels) if (!p.label.isEmpty()) names.add(p.label);
+        List<Object> list = new ArrayList<>();
+        int id = 0;
+        for (String n : names) list.add(map("labelId", ++id, "name", n, "checked", 0));
+        return ok("获取成功", map("labels", list));
+    }
+
+    /** The station's parcel named by "yid" or "yid|create_time"; null if none. */
+    static Store.Parcel find(Store.User u, String ref) {
+        int bar = ref.indexOf('|');
+        return Store.parcel(u, bar < 0 ? ref.trim() : ref.substring(0, bar).trim());
+    }
+
+    /**
+     * type (2 picked up, 3 returned, 4 back in stock, 5 problem parcel), yid ("yid|create_time"
+     * joined with commas), reason -> {update_time}.
+     */
+    private static Http.Reply editPull(Http.Req r) {
+        int type = r.integer("type", 0);
+        if (type < 2 || type > 5) return fail(400, "状态错误");
+        List<Store.Parcel> parcels = new ArrayList<>();
+        for (String ref : r.str("yid").split(",")) {
+            if (ref.trim().isEmpty()) continue;
+            Store.Parcel p = find(r.session.user, ref);
+            if (p == null) return fail(400, "快件不存在");
+            parcels.add(p);
+        }
+        if (parcels.isEmpty()) return fail(400, "请选择快件");
+        long now = System.currentTimeMillis();
+        for (Store.Parcel p : parcels) {
+            p.outTime = type == 2 || type == 3 ? now : 0;
+            p.returned = type == 3;
+            p.problem = type == 5;
+            p.outReason = type == 3 ? r.str("reason") : "";
+        }
+        return ok(TYPE_NAMES[state(parcels.get(0))].replace("已", "") + "成功",
+                map("update_time", String.valueOf(now / 1000)));
+    }
+
+    /**
+     * type=2, remark, pos, and the parcel: by "yid" or, as the app sends it under a blank key,
+     * by its create_time (seconds) -> {info:{yid, remark}, pos}.
+     */
+    private static Http.Reply removePull(Http.Req r) {
+        Store.User u = r.session.user;
+        Store.Parcel p = Store.parcel(u, r.str("yid"));
+        String ctime = r.str("");
+        for (int i = 0; p == null && i < u.parcels.size(); i++) {
+            if (String.valueOf(u.parcels.get(i).inTime / 1000).equals(ctime)) p = u.parcels.get(i);
+        }
+        if (p == null) return fail(400, "快件不存在");
+        p.remark = r.str("remark");
+        return ok("备注成功", map("info", map("yid", p.yid, "remark", p.remark), "pos", r.integer("pos", 0)));
+    }
+
+    /**
+     * yid, type=2, mobile, mtype, strack, strano, ticket_no, eid, over_refuse -> {yid, eid, ename};
+     * code 416 when the mobile is on the station's blacklist and over_refuse is not 1.
+     */
+    private static Http.Reply editInfo(Http.Req r) {
+        Store.User u = r.session.user;
+        Store.Parcel p = Store.parcel(u, r.str("yid"));
+        if (p == null) return fail(400, "快件不存在");
+        String mobile = r.str("mobile"), ticket = r.str("ticket_no");
+        if (mobile.isEmpty() || ticket.isEmpty()) return fail(400, "请输入联系方式和运单号");
+        if (r.integer("over_refuse", 0) != 1) {
+            for (Store.Customer c : u.customers.values()) {
+                if (c.status != 0 && c.blacklistAuth == 1 && c.mobile.equals(mobile)) {
+                    return fail(416, "该号码已被加入黑名单，是否继续修改？");
+                }
+            }
+        }
+        p.mobile = mobile;
+        p.mtype = r.integer("mtype", p.mtype);
+        p.strack = r.str("strack");
+        p.strano = r.str("strano");
+        p.waybill = ticket;
+        if (!r.str("eid").isEmpty()) p.eid = r.str("eid");
+        return ok("修改成功", map("yid", p.yid, "eid", p.eid, "ename", p.ename));
+    }
+}
