@@ -34,6 +34,215 @@ final class Stock {
         routes.user("stage/subList", Stock::subList);
         routes.user("stage/labels", Stock::labels);
         routes.user("collection/expressNewList", r -> ok("获取成功", map("list", new ArrayList<>())));
+        routes.user("stage/getSendInfo", Stock::sendInfo);
+        routes.user("stage/timepiece", Stock::timepiece);
+        routes.user("stage/stageAll", Stock::stageAll);
+        routes.user("stage/refList", Stock::refList);
+        routes.user("stage/refusedel", Stock::refuseDel);
+        routes.user("stage/labeledit", Stock::labelEdit);
+        routes.user("stage/refuseInfo", Stock::refuseInfo);
+        routes.user("express/index", r -> ok("获取成功", map("list", companies(r.store), "express", companies(r.store))));
+        routes.user("stage/labelList", Stock::labelList);
+        routes.user("stage/labelInfo", Stock::labelInfo);
+        routes.user("stage/labeldel", Stock::labelDel);
+    }
+
+    /** An interception rule: stock-in of a waybill (type 2) or of a company's parcels (type 1) is refused. */
+    static final class Rule {
+        String id, lid = "", ticketNo = "", eid = "", remarks = "";
+        int type;
+        long time;
+    }
+
+    /** Interception rules and their labels, per station. */
+    private static final Map<Store.User, List<Rule>> RULES = new java.util.IdentityHashMap<>();
+    private static final Map<Store.User, Map<String, String>> LABELS = new java.util.IdentityHashMap<>();
+    private static int nextId = 1;
+
+    private static List<Rule> rules(Store.User u) {
+        return RULES.computeIfAbsent(u, k -> new ArrayList<>());
+    }
+
+    private static Map<String, String> ruleLabels(Store.User u) {
+        return LABELS.computeIfAbsent(u, k -> new LinkedHashMap<>());
+    }
+
+    /** The express companies the server knows (its stageConfig), {eid, name, short_name}. */
+    @SuppressWarnings("unchecked")
+    static List<Object> companies(Store store) {
+        Map<String, Object> list = (Map<String, Object>) store.stageConfig.get("list");
+        List<Object> out = new ArrayList<>();
+        for (Object o : (List<Object>) list.get("express")) {
+            Map<String, Object> e = (Map<String, Object>) o;
+            out.add(map("eid", e.get("eid"), "name", e.get("name"), "short_name", e.get("name")));
+        }
+        return out;
+    }
+
+    private static String companyName(Store store, String eid) {
+        for (Object o : companies(store)) {
+            @SuppressWarnings("unchecked") Map<String, Object> e = (Map<String, Object>) o;
+            if (eid.equals(e.get("eid"))) return String.valueOf(e.get("name"));
+        }
+        return "";
+    }
+
+    /**
+     * yid, create_time, type (1 SMS, 2 call) -> {info:{mobile, send_no, create_time, ticket_no,
+     * content, send_state, hungupreason, failMessage, wxMessage}} from the parcel's notification
+     * (sent: state 2, failed: state 3); an error when none was sent.
+     */
+    private static Http.Reply sendInfo(Http.Req r) {
+        Store.Parcel p = Store.parcel(r.session.user, r.str("yid"));
+        if (p == null) return fail(400, "快件不存在");
+        if (p.notice == 0) return fail(400, "该快件暂无" + (r.integer("type", 1) == 2 ? "电话" : "短信") + "通知记录");
+        List<Object> content = new ArrayList<>();
+        content.add(map("content", "您的快递" + p.waybill + "已到驿站，取件码" + sendNo(p)));
+        return ok("获取成功", map("info", map("mobile", p.mobile, "send_no", sendNo(p), "create_time", p.inTime / 1000,
+                "ticket_no", p.waybill, "content", content, "send_state", p.notice == 1 ? 2 : 3, "hungupreason", "",
+                "failMessage", p.notice == 2 ? "发送失败" : "", "wxMessage", "")));
+    }
+
+    /** timestring "start-end" (days in stock) -> {total, list} of the parcels in stock that long. */
+    private static Http.Reply timepiece(Http.Req r) {
+        String[] parts = r.str("timestring").split("-");
+        int from, to;
+        try {
+            from = Integer.parseInt(parts[0].trim());
+            to = Integer.parseInt(parts[1].trim());
+        } catch (RuntimeException e) {
+            return fail(400, "时间范围错误");
+        }
+        Store.User u = r.session.user;
+        List<Object> list = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (int i = u.parcels.size() - 1; i >= 0; i--) {
+            Store.Parcel p = u.parcels.get(i);
+            long days = (now - p.inTime) / DAY_MS;
+            if (p.outTime == 0 && days >= from && days <= to) list.add(stage(u, p));
+        }
+        return ok("获取成功", map("total", list.size(), "list", list));
+    }
+
+    /**
+     * strack and the yids scanned on that shelf (the app sends them under a blank key, "a,b,") ->
+     * pull_list: scanned parcels already marked out of stock; stage_list: the shelf's parcels in
+     * stock that were not scanned.
+     */
+    private static Http.Reply stageAll(Http.Req r) {
+        Store.User u = r.session.user;
+        String strack = r.str("strack");
+        Set<String> scanned = new LinkedHashSet<>();
+        for (String y : (r.str("yid") + "," + r.str("")).split(",")) if (!y.trim().isEmpty()) scanned.add(y.trim());
+        List<Object> pull = new ArrayList<>(), stage = new ArrayList<>();
+        for (Store.Parcel p : u.parcels) {
+            if (scanned.contains(p.yid) && p.outTime != 0) pull.add(stage(u, p));
+            else if (!scanned.contains(p.yid) && p.outTime == 0 && p.strack.equals(strack)) stage.add(stage(u, p));
+        }
+        return ok("获取成功", map("pull_total", pull.size(), "pull_list", pull, "stage_total", stage.size(),
+                "stage_list", stage, "total", pull.size() + stage.size()));
+    }
+
+    private static Map<String, Object> rule(Http.Req r, Rule x) {
+        return map("id", x.id, "lid", x.lid, "create_time", String.valueOf(x.time / 1000), "ticket_no", x.ticketNo,
+                "eid", x.eid, "express", x.eid.isEmpty() ? "" : companyName(r.store, x.eid), "label", x.remarks,
+                "type", x.type);
+    }
+
+    /** page, num, eid, lid -> {total, list, express, label}, newest first. */
+    private static Http.Reply refList(Http.Req r) {
+        Store.User u = r.session.user;
+        String eid = r.str("eid"), lid = r.str("lid");
+        List<Rule> hits = new ArrayList<>();
+        List<Rule> all = rules(u);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Rule x = all.get(i);
+            if (!eid.isEmpty() && !"0".equals(eid) && !eid.equals(x.eid)) continue;
+            if (!lid.isEmpty() && !lid.equals(x.lid)) continue;
+            hits.add(x);
+        }
+        int page = Math.max(1, r.integer("page", 1)), num = Math.max(1, r.integer("num", 10));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * num; i < hits.size() && i < page * num; i++) list.add(rule(r, hits.get(i)));
+        List<Object> labels = new ArrayList<>();
+        for (Map.Entry<String, String> e : ruleLabels(u).entrySet()) labels.add(map("title", e.getValue(), "lid", e.getKey()));
+        return ok("获取成功", map("total", hits.size(), "list", list, "express", companies(r.store), "label", labels));
+    }
+
+    /** id ("id" or "id1,id2,") -> the rules are deleted. */
+    private static Http.Reply refuseDel(Http.Req r) {
+        Set<String> ids = new LinkedHashSet<>();
+        for (String id : r.str("id").split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
+        if (ids.isEmpty()) return fail(400, "请选择需要删除的条目");
+        int before = rules(r.session.user).size();
+        rules(r.session.user).removeIf(x -> ids.contains(x.id));
+        if (rules(r.session.user).size() == before) return fail(400, "拦截记录不存在");
+        return ok("删除成功", "");
+    }
+
+    /** remarks, lid, id -> the rule's note (and label) change. */
+    private static Http.Reply labelEdit(Http.Req r) {
+        for (Rule x : rules(r.session.user)) {
+            if (x.id.equals(r.str("id"))) {
+                x.remarks = r.str("remarks");
+                if (!r.str("lid").isEmpty()) x.lid = r.str("lid");
+                return ok("修改成功", "");
+            }
+        }
+        return fail(400, "拦截记录不存在");
+    }
+
+    /**
+     * By waybill: ticket_no ("a,b"), type=2, remarks. By company: eid, type=1, remarks. The old
+     * screen: lid, eid, ticket_no. One rule per waybill (or one for the company).
+     */
+    private static Http.Reply refuseInfo(Http.Req r) {
+        Store.User u = r.session.user;
+        String eid = r.str("eid");
+        List<String> tickets = new ArrayList<>();
+        for (String t : r.str("ticket_no").split("[,\\s]+")) if (!t.isEmpty()) tickets.add(t);
+        int type = r.integer("type", tickets.isEmpty() ? 1 : 2);
+        if (type == 1 && tickets.isEmpty()) {
+            if (eid.isEmpty()) return fail(400, "请选择快递公司");
+            tickets.add("");
+        } else if (tickets.isEmpty()) {
+            return fail(400, "请输入运单号");
+        }
+        long now = System.currentTimeMillis();
+        for (String t : tickets) {
+            Rule x = new Rule();
+            x.id = String.valueOf(nextId++);
+            x.type = type;
+            x.ticketNo = t;
+            x.eid = eid;
+            x.lid = r.str("lid");
+            x.remarks = r.str("remarks");
+            x.time = now;
+            rules(u).add(x);
+        }
+        return ok("添加成功", "");
+    }
+
+    private static Http.Reply labelList(Http.Req r) {
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, String> e : ruleLabels(r.session.user).entrySet()) list.add(map("lid", e.getKey(), "title", e.getValue()));
+        return ok("获取成功", map("total", list.size(), "list", list));
+    }
+
+    /** title -> a new label (at most 10, titles of at most 6 characters). */
+    private static Http.Reply labelInfo(Http.Req r) {
+        String title = r.str("title");
+        if (title.isEmpty()) return fail(400, "请输入标签名称");
+        if (title.length() > 6) return fail(400, "标签名称不能大于6个字");
+        Map<String, String> labels = ruleLabels(r.session.user);
+        if (labels.size() >= 10) return fail(400, "标签最多10个");
+        labels.put(String.valueOf(nextId++), title);
+        return ok("添加成功", "");
+    }
+
+    private static Http.Reply labelDel(Http.Req r) {
+        if (ruleLabels(r.session.user).remove(r.str("lid")) == null) return fail(400, "标签不存在");
+        return ok("删除成功", "");
     }
 
     /** 1 waiting, 2 picked up, 3 returned, 4 problem parcel. */

@@ -313,7 +313,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", status);
-        params.put("", yid);
+        params.put("yid", yid);
         if(!StringUtils.isEmpty(reason)) {
             params.put("reason", reason);
         }
@@ -403,7 +403,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", status);
-        params.put("", yid);
+        params.put("yid", yid);
         if(!StringUtils.isEmpty(reason)) {
             params.put("reason", reason);
         }
@@ -555,13 +555,13 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
             }
         };
         Map<String, Object> params = new HashMap<>();
-        params.put("", postStageInfo.getYid());
+        params.put("yid", postStageInfo.getYid());
         params.put("type", 2);
         params.put("mobile", postStageInfo.getMobile());
         params.put("mtype", postStageInfo.getMtype());
         params.put("strack", postStageInfo.getStrack());
         params.put("strano", postStageInfo.getStrano());
-        params.put("", postStageInfo.getEid());
+        params.put("eid", postStageInfo.getEid());
         params.put("ticket_no", postStageInfo.getTicket_no());
 
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("stage/editInfo").addParams(params).post().setRequestId("stage/editInfo").setLifecycleProvider(getTarget()).build().execute(callback);

@@ -352,7 +352,7 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
-        params.put("", id);
+        params.put("yid", id);
         if (!StringUtils.isEmpty(reason)) {
             params.put("reason", reason);
         }
@@ -449,13 +449,13 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
         };
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", stage.getYid());
+        params.put("yid", stage.getYid());
         params.put("type", 2);
         params.put("mobile", stage.getMobile());
         params.put("mtype", stage.getMtype());
         params.put("strack", stage.getStrack());
         params.put("strano", stage.getStrano());
-        params.put("", stage.getEid());
+        params.put("eid", stage.getEid());
         params.put("ticket_no", stage.getTicket_no());
 
         new HttpRequest.Builder()
@@ -1075,7 +1075,7 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
-        params.put("", id);
+        params.put("yid", id);
         if (!StringUtils.isEmpty(reason)) {
             params.put("reason", reason);
         }

@@ -320,13 +320,13 @@ public class PullStockPresenter extends BasePresenter<ImageRefreshView, Lifecycl
             }
         };
         Map<String, Object> map = new HashMap<>();
-        map.put("", item.getYid());
+        map.put("yid", item.getYid());
         map.put("type", 2);
         map.put("mobile", item.getMobile());
         map.put("mtype", item.getMtype());
         map.put("strack", item.getStrack());
         map.put("strano", item.getStrano());
-        map.put("", item.getEid());
+        map.put("eid", item.getEid());
         map.put("ticket_no", item.getTicket_no());
         new HttpRequest.Builder()
                 .setUrl("https://backend.example/api/mobile/").setPath("stage/editInfo")
@@ -611,7 +611,7 @@ public class PullStockPresenter extends BasePresenter<ImageRefreshView, Lifecycl
         };
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
-        map.put("", ids);
+        map.put("yid", ids);
         new HttpRequest.Builder()
                 .setUrl("https://backend.example/api/mobile/").setPath("newstage/editPull")
                 .addParams(map)

@@ -660,14 +660,14 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
 
         StagePostCallback callback = new StagePostCallback(this, getView().getActivity(), stage);
         Map<String, Object> requestBody = new HashMap<>();
-        requestBody.put("", stage.getYid());
+        requestBody.put("yid", stage.getYid());
         requestBody.put("type", 2);
         requestBody.put("mobile", stage.getMobile());
         requestBody.put("mtype", stage.getMtype());
         requestBody.put("strack", stage.getStrack());
         requestBody.put("strano", stage.getStrano());
         requestBody.put("ticket_no", stage.getTicket_no());
-        requestBody.put("", stage.getEid());
+        requestBody.put("eid", stage.getEid());
         requestBody.put("over_refuse", isOverRefuse ? 1 : 0);  //黑名单确认修改后传1
         HttpRequest httpRequest = new HttpRequest.Builder()
                 .setUrl("https://api.example/api/mobile/")
@@ -1373,7 +1373,7 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
 
         Map<String, Object> requestBody = new HashMap<>();
         requestBody.put("type", statusCode);
-        requestBody.put("", strYidAndTime);
+        requestBody.put("yid", strYidAndTime);
         //异常原因
         if (!StringUtils.isEmpty(selectedReason)) {
             requestBody.put("reason", selectedReason);
@@ -1509,7 +1509,7 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
 
         Map<String, Object> requestBody = new HashMap<>();
         requestBody.put("type", type);
-        requestBody.put("", strYidAndTime);
+        requestBody.put("yid", strYidAndTime);
         //异常原因
         if (!StringUtils.isEmpty(remark)) {
             requestBody.put("reason", remark);
@@ -1663,10 +1663,10 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
 
 
         if (!StringUtils.isEmpty(stockSearch.getEid()) && !StringUtils.isEqual("-1", stockSearch.getEid())) {
-            paramsMap.put("", stockSearch.getEid());
+            paramsMap.put("eid", stockSearch.getEid());
         }
         if (!StringUtils.isEqual("0", stockSearch.getZid())) {
-            paramsMap.put("", stockSearch.getZid());
+            paramsMap.put("zid", stockSearch.getZid());
         }
         if (!StringUtils.isEmpty(stockSearch.getLabelName()) && !StringUtils.isEqual("", stockSearch.getLabelName())) {
             paramsMap.put("label_name", stockSearch.getLabelName());

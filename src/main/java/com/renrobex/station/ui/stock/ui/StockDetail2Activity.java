@@ -463,16 +463,16 @@ public class StockDetail2Activity extends BaseActivity {
             tvSendSuccess.setText(stage.getSend_message());
             switch (stage.getIs_send()) {
                 case "0":
-                    tvSendSuccess.setTextColor(Color.parseColor(""));
+                    tvSendSuccess.setTextColor(Color.parseColor("#484848"));
                     break;
                 case "1":
-                    tvSendSuccess.setTextColor(Color.parseColor(""));
+                    tvSendSuccess.setTextColor(Color.parseColor("#54dc66"));
                     break;
                 case "2":
-                    tvSendSuccess.setTextColor(Color.parseColor(""));
+                    tvSendSuccess.setTextColor(Color.parseColor("#ee4652"));
                     break;
                 case "3":
-                    tvSendSuccess.setTextColor(Color.parseColor(""));
+                    tvSendSuccess.setTextColor(Color.parseColor("#dc6a45"));
                     break;
             }
         }
@@ -931,7 +931,7 @@ public class StockDetail2Activity extends BaseActivity {
         };
         Map<String, Object> param = new HashMap<>();
         param.put("type", type);
-        param.put("", ids);
+        param.put("yid", ids);
         if (!StringUtils.isEmpty(reason)) {
             param.put("reason", reason);
         }
@@ -1032,14 +1032,14 @@ public class StockDetail2Activity extends BaseActivity {
         showDialog2("", false, false);
         ResultCallback2<HttpStageResult<PostStage>> callback = new StageEditCallback(this, this, obStage);
         Map<String, Object> param = new HashMap<>();
-        param.put("", obStage.getYid());
+        param.put("yid", obStage.getYid());
         param.put("type", 2);
         param.put("mobile", obStage.getMobile());
         param.put("mtype", obStage.getMtype());
         param.put("strack", obStage.getStrack());
         param.put("strano", obStage.getStrano());
         param.put("ticket_no", obStage.getTicket_no());
-        param.put("", obStage.getEid());
+        param.put("eid", obStage.getEid());
         param.put("over_refuse", force ? 1 : 0);
         new HttpRequest.Builder()
                 .setUrl("https://station.example/api/mobile/")

@@ -1,0 +1,107 @@
+package com.renrobex.station.ui.stock;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.renrobex.station.R;
+import com.renrobex.station.Stations;
+import com.renrobex.station.ui.stock.ui.StockDetail2Activity;
+import com.renrobex.station.ui.stock.ui.StockDetailActivity;
+import com.renrobex.station.ui.stock.ui.StockListActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.renrobex.station.Stations.waitFor;
+import static com.renrobex.station.ui.stock.StockManageActivityTest.click;
+import static com.renrobex.station.ui.stock.StockManageActivityTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Area E, jobs 10, 12, 13: today's lists, one parcel's detail and its notification record. */
+@RunWith(RobolectricTestRunner.class)
+public class StockListAndDetailTest {
+    private static final long DAY_MS = 24L * 60 * 60 * 1000;
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = Stations.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Stations.stopServer(server);
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter) list.getAdapter()).getData().size();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void todaysInListOpensTheDetailWhereTheParcelIsPickedUpAndItsNoticeShown() throws Exception {
+        Store.User u = Stations.station(server, "13811120001");
+        Store.Parcel today;
+        synchronized (server.store()) {
+            Store.Parcel old = server.store().addParcel(u, "73100000000011", "13900001111");
+            old.inTime -= 3 * DAY_MS;
+            today = server.store().addParcel(u, "73100000000012", "13900002222");
+            today.eid = "1";
+            today.ename = "中通快递";
+            today.strack = "B";
+            today.strano = "7";
+            today.notice = 1;
+        }
+        Stations.logIn(server, u);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), StockListActivity.class).putExtra("type", 1);
+        StockListActivity list = Robolectric.buildActivity(StockListActivity.class, in).setup().get();
+        RecyclerView rv = list.findViewById(R.id.sv_dataList);
+        waitFor(() -> rows(rv) == 1);
+        assertEquals(1, rows(rv));
+
+        // the row opens the parcel's detail
+        click(row(rv, 0).findViewById(R.id.ll_content));
+        Intent detailIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(StockDetail2Activity.class.getName(), detailIntent.getComponent().getClassName());
+        StockDetail2Activity detail = Robolectric.buildActivity(StockDetail2Activity.class, detailIntent).setup().get();
+        Stations.idle();
+        assertEquals("73100000000012", text(detail, R.id.tv_ticket_no));
+
+        // status: picked up
+        click(detail.findViewById(R.id.tv_pullState));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_takePull));
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return today.outTime != 0;
+            }
+        }));
+
+        // the notification record
+        click(detail.findViewById(R.id.ll_send_details));
+        Intent noticeIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(StockDetailActivity.class.getName(), noticeIntent.getComponent().getClassName());
+        StockDetailActivity notice = Robolectric.buildActivity(StockDetailActivity.class, noticeIntent).setup().get();
+        click(notice.findViewById(R.id.tv_detail_sms));
+        assertTrue(waitFor(() -> "发送成功".equals(text(notice, R.id.tv_sendstate))));
+        assertEquals("B-7", text(notice, R.id.tv_sendNo));
+        assertNotEquals(true, notice.isFinishing());
+    }
+}
