@@ -114,7 +114,7 @@ public class StockManageActivityTest {
         Stations.idle();
     }
 
-    private static String textOf(View view) {
+    static String textOf(View view) {
         if (view instanceof TextView) return ((TextView) view).getText().toString();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,0 +1,90 @@
+package com.renrobex.station.ui.stock;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrobex.station.R;
+import com.renrobex.station.Stations;
+import com.renrobex.station.ui.stock.ui.ExpressNumInterceptActivity;
+import com.renrobex.station.ui.stock.ui.StorageInterceptionActivity1;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static com.renrobex.station.Stations.waitFor;
+import static com.renrobex.station.ui.stock.StockManageActivityTest.click;
+import static com.renrobex.station.ui.stock.StockManageActivityTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Area E, jobs 15, 16, 18: the interception list, adding rules by waybill and deleting one. */
+@RunWith(RobolectricTestRunner.class)
+public class InterceptionTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = Stations.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Stations.stopServer(server);
+    }
+
+    private static String total(StorageInterceptionActivity1 a) {
+        return ((TextView) a.findViewById(R.id.tv_Total_number)).getText().toString();
+    }
+
+    private static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        return ShadowToast.getLatestToast().getView() == null ? ShadowToast.getTextOfLatestToast()
+                : StockManageActivityTest.textOf(ShadowToast.getLatestToast().getView());
+    }
+
+    @Test
+    public void addsRulesByWaybillListsThemAndDeletesOne() throws Exception {
+        Stations.logIn(server, Stations.station(server, "13811130001"));
+        StorageInterceptionActivity1 list = Robolectric.buildActivity(StorageInterceptionActivity1.class).setup().get();
+        assertTrue(waitFor(() -> "共0条".equals(total(list))));
+
+        click(list.findViewById(R.id.tv_add_interception));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_express));
+        Intent add = shadowOf(list).getNextStartedActivity();
+        assertEquals(ExpressNumInterceptActivity.class.getName(), add.getComponent().getClassName());
+        ExpressNumInterceptActivity screen = Robolectric.buildActivity(ExpressNumInterceptActivity.class, add).setup().get();
+        EditText tickets = screen.findViewById(R.id.et_ticket_no);
+
+        click(screen.findViewById(R.id.tv_add_interception));
+        assertEquals("请输入运单号", toast());
+        // "12" is too short for a waybill number
+        tickets.setText("73100000000001 12");
+        click(screen.findViewById(R.id.tv_add_interception));
+        assertEquals("红色运单号不符合拦截规则,请输入正确运单号", toast());
+        tickets.setText("73100000000001 YT1000000000002");
+        click(screen.findViewById(R.id.tv_add_interception));
+        assertTrue(waitFor(screen::isFinishing));
+
+        StorageInterceptionActivity1 again = Robolectric.buildActivity(StorageInterceptionActivity1.class).setup().get();
+        assertTrue(waitFor(() -> "共2条".equals(total(again))));
+        RecyclerView rules = again.findViewById(R.id.rv_data_list);
+        click(row(rules, 0).findViewById(R.id.iv_delete));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(waitFor(() -> "共1条".equals(total(again))));
+    }
+}
