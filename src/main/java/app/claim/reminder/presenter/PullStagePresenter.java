@@ -114,7 +114,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         if (settingLitepal.getTimeout_start() == -1 && settingLitepal.getTimeout_end() == -1) {
             settingLitepal.setTimeout_start(1);
             settingLitepal.setTimeout_end(3);
-            settingLitepal.saveOrUpdate("timeout_start = ? & timeout_end = ?",
+            settingLitepal.saveOrUpdate("timeout_start = ? and timeout_end = ?",
                     settingLitepal.getTimeout_start() + "", settingLitepal.getTimeout_end() + "");
         }
         timeoutResult = new HttpTimeOutResult();

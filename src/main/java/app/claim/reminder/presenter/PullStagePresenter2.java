@@ -570,7 +570,7 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
             settingLitepal.setRequires_start(1);
             settingLitepal.setRequires_end(3);
             settingLitepal.setSend_method(0);
-            settingLitepal.saveOrUpdate("requires_start = ? & requires_end = ?&send_method=?", "" + settingLitepal.getRequires_start(), "" + settingLitepal.getRequires_end(), "" + settingLitepal.getSend_method());
+            settingLitepal.saveOrUpdate("requires_start = ? and requires_end = ? and send_method=?", "" + settingLitepal.getRequires_start(), "" + settingLitepal.getRequires_end(), "" + settingLitepal.getSend_method());
         }
         stageResult = new HttpTimeOutResult();
         stageResult.setList(new ArrayList<>());

@@ -96,7 +96,7 @@ public class SendSettingPresenter extends BasePresenter<TextListView, LifecycleP
         }
         Gson gson = new GsonBuilder().setLenient().create();
         setting.setSendTemp(gson.toJson(templet));
-        setting.saveOrUpdate("requires_start = ? & requires_end = ? & send_method = ? & sendTemp = ?", "" + setting.getTimeout_start(), "" + setting.getTimeout_end(), "" + setting.getSend_method(), setting.getSendTemp());
+        setting.saveOrUpdate("requires_start = ? and requires_end = ? and send_method = ? and sendTemp = ?", "" + setting.getRequires_start(), "" + setting.getRequires_end(), "" + setting.getSend_method(), setting.getSendTemp());
 
         // The caller gets RESULT_OK along with the intent it started this screen with.
         Activity activity = getView().getBaseActivity();
@@ -235,7 +235,7 @@ public class SendSettingPresenter extends BasePresenter<TextListView, LifecycleP
             setting.setRequires_end(3);
             setting.setSend_method(0);
 
-            setting.saveOrUpdate("requires_start = ? & requires_end = ?&send_method=?",
+            setting.saveOrUpdate("requires_start = ? and requires_end = ? and send_method=?",
                     "" + setting.getRequires_start(), "" + setting.getRequires_end(),
                     "" + setting.getSend_method());
         }

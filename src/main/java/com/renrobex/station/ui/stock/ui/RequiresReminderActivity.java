@@ -174,7 +174,7 @@ public class RequiresReminderActivity extends BaseActivity implements RefreshLis
                 finish();
                 break;
             case R.id.btn_pullState:
-                presenter.changePullState();
+                presenter.sendReminder();
                 break;
             default:
                 break;

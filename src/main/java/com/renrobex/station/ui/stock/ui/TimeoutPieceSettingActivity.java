@@ -86,7 +86,7 @@ public class TimeoutPieceSettingActivity extends BaseActivity {
         if (settingRecord.getTimeout_start() == -1 && settingRecord.getTimeout_end() == -1) {
             settingRecord.setTimeout_start(1);
             settingRecord.setTimeout_end(3);
-            settingRecord.saveOrUpdate("timeout_start = ? & timeout_end = ?", "" + settingRecord.getTimeout_start(), "" + settingRecord.getTimeout_end());
+            settingRecord.saveOrUpdate("timeout_start = ? and timeout_end = ?", "" + settingRecord.getTimeout_start(), "" + settingRecord.getTimeout_end());
         }
         timeoutStart = settingRecord.getTimeout_start();
         tvStorageTimeStart.setText("入库" + timeoutStart + "天");
@@ -198,7 +198,7 @@ public class TimeoutPieceSettingActivity extends BaseActivity {
                 settingRecord = LitePal.findFirst(SettingLitepal.class);
                 settingRecord.setTimeout_start(timeoutStart);
                 settingRecord.setTimeout_end(timeoutEnd);
-                settingRecord.saveOrUpdate("timeout_start = ? & timeout_end = ?", "" + settingRecord.getTimeout_start(), "" + settingRecord.getTimeout_end());
+                settingRecord.saveOrUpdate("timeout_start = ? and timeout_end = ?", "" + settingRecord.getTimeout_start(), "" + settingRecord.getTimeout_end());
                 // RESULT_OK, with the launching intent, tells the caller the rule was saved so it
                 // can reload.
                 setResult(RESULT_OK, getIntent());

@@ -1,0 +1,84 @@
+package com.renrobex.station.ui.stock;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.renrobex.station.R;
+import com.renrobex.station.Stations;
+import com.renrobex.station.ui.stock.ui.RequiresReminderActivity;
+import com.renrobex.station.ui.stock.ui.TimeoutPieceActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.renrobex.station.Stations.waitFor;
+import static com.renrobex.station.ui.stock.StockManageActivityTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Area E, jobs 24 and 26: parcels that need a reminder, and overdue parcels (days in stock 1-3 by default). */
+@RunWith(RobolectricTestRunner.class)
+public class DaysInStockTest {
+    private static final long DAY_MS = 24L * 60 * 60 * 1000;
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = Stations.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Stations.stopServer(server);
+    }
+
+    /** In stock 0, 2 and 5 days, and one taken out after 2 days. */
+    private static Store.User station(String mobile) {
+        Store.User u = Stations.station(server, mobile);
+        synchronized (server.store()) {
+            server.store().addParcel(u, "73100000000021", "13900001111");
+            server.store().addParcel(u, "73100000000022", "13900002222").inTime -= 2 * DAY_MS + 1000;
+            server.store().addParcel(u, "73100000000023", "13900003333").inTime -= 5 * DAY_MS;
+            Store.Parcel out = server.store().addParcel(u, "73100000000024", "13900004444");
+            out.inTime -= 2 * DAY_MS + 1000;
+            out.outTime = System.currentTimeMillis();
+        }
+        Stations.logIn(server, u);
+        return u;
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter) list.getAdapter()).getData().size();
+    }
+
+    @Test
+    public void overdueListShowsTheParcelsInStockOneToThreeDays() throws Exception {
+        station("13811140001");
+        TimeoutPieceActivity a = Robolectric.buildActivity(TimeoutPieceActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.sv_dataList);
+        waitFor(() -> rows(list) == 1);
+        assertEquals(1, rows(list));
+        assertEquals("73100000000022", ((com.renrobex.station.bean.entity.PostStage)
+                ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).getTicket_no());
+    }
+
+    @Test
+    public void reminderListNeedsATemplateBeforeSending() throws Exception {
+        station("13811140002");
+        RequiresReminderActivity a = Robolectric.buildActivity(RequiresReminderActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.sv_dataList);
+        waitFor(() -> rows(list) == 1);
+        assertEquals(1, rows(list));
+        click(a.findViewById(R.id.btn_pullState));
+        assertEquals("请选择需要发送的模板", ShadowToast.getLatestToast().getView() == null
+                ? ShadowToast.getTextOfLatestToast() : StockManageActivityTest.textOf(ShadowToast.getLatestToast().getView()));
+    }
+}
