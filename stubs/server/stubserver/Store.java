@@ -121,6 +121,9 @@ public final class Store {
         public String pushReason = "";
         /** Signing for a parcel taken out: 0 not signed, 1 signed, 2 signing failed. */
         public int signStatus;
+        /** Taken out as a return (not a pickup); marked a problem parcel; the clerk's sub-account uid. */
+        public boolean returned, problem;
+        public String zid = "";
     }
 
     /** A logged-in session: the station, and the staff account when a sub-account logged in. */

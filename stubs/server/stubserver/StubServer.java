@@ -29,6 +29,7 @@ public final class StubServer {
         Post.register(routes);
         Sync.register(routes);
         InStock.register(routes);
+        Stock.register(routes);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {

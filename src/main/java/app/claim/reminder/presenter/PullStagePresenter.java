@@ -114,7 +114,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         if (settingLitepal.getTimeout_start() == -1 && settingLitepal.getTimeout_end() == -1) {
             settingLitepal.setTimeout_start(1);
             settingLitepal.setTimeout_end(3);
-            settingLitepal.saveOrUpdate("timeout_start = ? & timeout_end = ?",
+            settingLitepal.saveOrUpdate("timeout_start = ? and timeout_end = ?",
                     settingLitepal.getTimeout_start() + "", settingLitepal.getTimeout_end() + "");
         }
         timeoutResult = new HttpTimeOutResult();
@@ -313,7 +313,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", status);
-        params.put("", yid);
+        params.put("yid", yid);
         if(!StringUtils.isEmpty(reason)) {
             params.put("reason", reason);
         }
@@ -403,7 +403,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", status);
-        params.put("", yid);
+        params.put("yid", yid);
         if(!StringUtils.isEmpty(reason)) {
             params.put("reason", reason);
         }
@@ -555,13 +555,13 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
             }
         };
         Map<String, Object> params = new HashMap<>();
-        params.put("", postStageInfo.getYid());
+        params.put("yid", postStageInfo.getYid());
         params.put("type", 2);
         params.put("mobile", postStageInfo.getMobile());
         params.put("mtype", postStageInfo.getMtype());
         params.put("strack", postStageInfo.getStrack());
         params.put("strano", postStageInfo.getStrano());
-        params.put("", postStageInfo.getEid());
+        params.put("eid", postStageInfo.getEid());
         params.put("ticket_no", postStageInfo.getTicket_no());
 
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("stage/editInfo").addParams(params).post().setRequestId("stage/editInfo").setLifecycleProvider(getTarget()).build().execute(callback);
@@ -854,13 +854,13 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         intent.putExtra("mobile", item.getMobile());
         if (item.getRole() != null) {
             if (!StringUtils.isEmpty(item.getRole().getCid())) {
-                intent.putExtra("", item.getRole().getCid());
+                intent.putExtra("cid", item.getRole().getCid());
                 if (!StringUtils.isEmpty(item.getRole().getNick_name())) {
                     intent.putExtra("nickName", item.getRole().getNick_name());
                 }
             }
             if (!StringUtils.isEmpty(item.getRole().getGid())) {
-                intent.putExtra("", item.getRole().getGid());
+                intent.putExtra("gid", item.getRole().getGid());
                 if (!StringUtils.isEmpty(item.getRole().getGroup_name())) {
                     intent.putExtra("group_name", item.getRole().getGroup_name());
                 }
@@ -1078,7 +1078,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         intent.putExtra("type", type);
         intent.putExtra("mobile", timeoutResult.getList().get(position).getMobile());
         intent.putExtra("create_time", timeoutResult.getList().get(position).getCreate_time());
-        intent.putExtra("", timeoutResult.getList().get(position).getYid());
+        intent.putExtra("yid", timeoutResult.getList().get(position).getYid());
         getView().getActivity().startActivity(intent);
     }
 

@@ -275,7 +275,7 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
                     //开启系统拨号器
                     intent.setAction(Intent.ACTION_CALL);
                     //拨打的号码
-                    intent.setData(Uri.parse("" + phoneNum));
+                    intent.setData(Uri.parse("tel:" + phoneNum));
                     getView().getActivity().startActivity(intent);
                     dialog.dismiss();
                 }
@@ -352,7 +352,7 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
-        params.put("", id);
+        params.put("yid", id);
         if (!StringUtils.isEmpty(reason)) {
             params.put("reason", reason);
         }
@@ -449,13 +449,13 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
         };
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", stage.getYid());
+        params.put("yid", stage.getYid());
         params.put("type", 2);
         params.put("mobile", stage.getMobile());
         params.put("mtype", stage.getMtype());
         params.put("strack", stage.getStrack());
         params.put("strano", stage.getStrano());
-        params.put("", stage.getEid());
+        params.put("eid", stage.getEid());
         params.put("ticket_no", stage.getTicket_no());
 
         new HttpRequest.Builder()
@@ -570,7 +570,7 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
             settingLitepal.setRequires_start(1);
             settingLitepal.setRequires_end(3);
             settingLitepal.setSend_method(0);
-            settingLitepal.saveOrUpdate("requires_start = ? & requires_end = ?&send_method=?", "" + settingLitepal.getRequires_start(), "" + settingLitepal.getRequires_end(), "" + settingLitepal.getSend_method());
+            settingLitepal.saveOrUpdate("requires_start = ? and requires_end = ? and send_method=?", "" + settingLitepal.getRequires_start(), "" + settingLitepal.getRequires_end(), "" + settingLitepal.getSend_method());
         }
         stageResult = new HttpTimeOutResult();
         stageResult.setList(new ArrayList<>());
@@ -594,13 +594,13 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
             intent.putExtra("mobile", po.getMobile());
             if (po.getRole() != null) {
                 if (!StringUtils.isEmpty(po.getRole().getCid())) {
-                    intent.putExtra("", po.getRole().getCid());
+                    intent.putExtra("cid", po.getRole().getCid());
                     if (!StringUtils.isEmpty(po.getRole().getNick_name())) {
                         intent.putExtra("nickName", po.getRole().getNick_name());
                     }
                 }
                 if (!StringUtils.isEmpty(po.getRole().getGid())) {
-                    intent.putExtra("", po.getRole().getGid());
+                    intent.putExtra("gid", po.getRole().getGid());
                     if (!StringUtils.isEmpty(po.getRole().getGroup_name())) {
                         intent.putExtra("group_name", po.getRole().getGroup_name());
                     }
@@ -683,7 +683,7 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
         intent.putExtra("type", viewId);
         intent.putExtra("mobile", stageResult.getList().get(postion).getMobile());
         intent.putExtra("create_time", stageResult.getList().get(postion).getCreate_time());
-        intent.putExtra("", stageResult.getList().get(postion).getYid());
+        intent.putExtra("yid", stageResult.getList().get(postion).getYid());
         getView().getActivity().startActivity(intent);
     }
 
@@ -1075,7 +1075,7 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
-        params.put("", id);
+        params.put("yid", id);
         if (!StringUtils.isEmpty(reason)) {
             params.put("reason", reason);
         }

@@ -320,13 +320,13 @@ public class PullStockPresenter extends BasePresenter<ImageRefreshView, Lifecycl
             }
         };
         Map<String, Object> map = new HashMap<>();
-        map.put("", item.getYid());
+        map.put("yid", item.getYid());
         map.put("type", 2);
         map.put("mobile", item.getMobile());
         map.put("mtype", item.getMtype());
         map.put("strack", item.getStrack());
         map.put("strano", item.getStrano());
-        map.put("", item.getEid());
+        map.put("eid", item.getEid());
         map.put("ticket_no", item.getTicket_no());
         new HttpRequest.Builder()
                 .setUrl("https://backend.example/api/mobile/").setPath("stage/editInfo")
@@ -375,13 +375,13 @@ public class PullStockPresenter extends BasePresenter<ImageRefreshView, Lifecycl
         intent.putExtra("mobile", postStage.getMobile());
         if (postStage.getRole() != null) {
             if (!StringUtils.isEmpty(postStage.getRole().getCid())) {
-                intent.putExtra("", postStage.getRole().getCid());
+                intent.putExtra("cid", postStage.getRole().getCid());
                 if (!StringUtils.isEmpty(postStage.getRole().getNick_name())) {
                     intent.putExtra("nickName", postStage.getRole().getNick_name());
                 }
             }
             if (!StringUtils.isEmpty(postStage.getRole().getGid())) {
-                intent.putExtra("", postStage.getRole().getGid());
+                intent.putExtra("gid", postStage.getRole().getGid());
                 if (!StringUtils.isEmpty((postStage.getRole().getGroup_name()))) {
                     intent.putExtra("group_name", postStage.getRole().getGroup_name());
                 }
@@ -414,7 +414,7 @@ public class PullStockPresenter extends BasePresenter<ImageRefreshView, Lifecycl
         intent.putExtra("type", type);
         intent.putExtra("mobile", pullData.getPull_list().get(position).getMobile());
         intent.putExtra("create_time", pullData.getPull_list().get(position).getCreate_time());
-        intent.putExtra("", pullData.getPull_list().get(position).getYid());
+        intent.putExtra("yid", pullData.getPull_list().get(position).getYid());
         getView().getActivity().startActivity(intent);
     }
 
@@ -611,7 +611,7 @@ public class PullStockPresenter extends BasePresenter<ImageRefreshView, Lifecycl
         };
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
-        map.put("", ids);
+        map.put("yid", ids);
         new HttpRequest.Builder()
                 .setUrl("https://backend.example/api/mobile/").setPath("newstage/editPull")
                 .addParams(map)
