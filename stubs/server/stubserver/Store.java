@@ -95,6 +95,8 @@ public final class Store {
         public String content;
         public long time;
         public boolean read;
+        /** The heading shown in the system-message list. */
+        public String title = "";
     }
 
     /** A parcel put into stock; outTime 0 means it is still in stock. Times in ms. */

@@ -477,7 +477,7 @@ class PostService : Service() {
     private fun checkPenultimateBanner() {
         val config = BannerConfigLiteapl.loadConfig()
         if (config != null) {
-            if (!config.activity.isNullOrEmpty() && config.activity.size > 0) {
+            if (!config.activity.isNullOrEmpty() && config.activity.size > 1) {
                 val index = config.activity.size
                 val banner = config.activity[index - 2]
                 banner.toString()
@@ -491,7 +491,7 @@ class PostService : Service() {
         val banners = mutableListOf<HttpConfigResult.BannerInfo>()
         val configData = BannerConfigLiteapl.loadConfig()
         if (configData != null) {
-            if (!configData.activity.isNullOrEmpty() && configData.activity.size > 0) {
+            if (!configData.activity.isNullOrEmpty() && configData.activity.size > 1) {
                 val index = configData.activity.size
                 // This takes every entry except the last two; for example, a size of 5 gives
                 // indices 0 to 2.

@@ -234,7 +234,7 @@ public class MessageActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPostMainThread(TaggedValue event) {
         if (event != null) {
-            if (event.getTag() == 136) {
+            if (event.getTag() == 136 && event.getValue() != this) {
                 loadMessages();
             }
         }
@@ -287,9 +287,9 @@ public class MessageActivity extends BaseActivity {
                     // An empty or null list leaves every row showing what it showed before. Rows
                     // are never cleared here.
                     if (views != null && views.size() > 0) {
-                        // Tag 136 is posted whenever at least one view arrives. Subscribers to
-                        // that tag reload this list.
-                        EventBus.getDefault().post(new TaggedValue(136, null));
+                        // Tag 136 is posted whenever at least one view arrives, carrying this
+                        // screen so that its own subscriber does not reload the list again.
+                        EventBus.getDefault().post(new TaggedValue(136, MessageActivity.this));
                         // Rows are filled in response order. If a type appears twice, the last
                         // entry wins.
                         for (HttpMessageBean.ViewsBean vb : views) {

@@ -213,7 +213,7 @@ public class MessageFragment extends BaseFragment {
                     // is reset, and no event is posted.
                     if (views != null && views.size() > 0) {
                         // 广播刷新事件
-                        EventBus.getDefault().post(new TaggedValue(136, null));
+                        EventBus.getDefault().post(new TaggedValue(136, MessageFragment.this));
 
                         for (HttpMessageBean.ViewsBean viewsBean : views) {
                             int type = viewsBean.getType();
@@ -345,9 +345,9 @@ public class MessageFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPostMainThread(TaggedValue tagValue) {
-        // Null events are ignored. Only tag 136 causes a reload; every other tag falls through
-        // with no effect.
-        if (tagValue == null) return;
+        // Null events and the fragment's own tag 136 are ignored. Only tag 136 causes a reload;
+        // every other tag falls through with no effect.
+        if (tagValue == null || tagValue.getValue() == this) return;
 
         int tag = tagValue.getTag();
         switch (tag) {

@@ -1,0 +1,116 @@
+package com.renrobex.station.start;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renrobex.station.MainActivity;
+import com.renrobex.station.R;
+import com.renrobex.station.Stations;
+import com.renrobex.station.ui.message.ui.ReminderMessageActivity;
+import com.renrobex.station.ui.message.ui.SystemMessageActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.event.TaggedValue;
+import stubserver.Start;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** D1: the message centre tab, its category cards and the system and reminder message screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = Stations.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Stations.stopServer(server);
+    }
+
+    /** Counts the message centre's "list loaded" broadcasts (event 136). */
+    public static class Loads {
+        int count;
+
+        @Subscribe
+        public void on(TaggedValue event) {
+            if (event.getTag() == 136) count++;
+        }
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void messageTabShowsEachCategoryAndOpensItsScreen() throws Exception {
+        Store.User u = Stations.station(server, "13900001111");
+        Store.Message system;
+        synchronized (server.store()) {
+            system = Start.message(u, 1, "系统升级", "今晚系统维护两小时");
+            Start.message(u, 6, "", "有3个包裹滞留超过3天");
+        }
+        Stations.logIn(server, u);
+        Loads loads = new Loads();
+        EventBus.getDefault().register(loads);
+        try {
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ViewGroup tabs = home.findViewById(R.id.main_ctl_tabs);
+            tabs.getChildAt(2).performClick();
+            assertTrue(Stations.waitFor(() -> "今晚系统维护两小时".equals(text(home, R.id.tv_message_content_1))));
+            assertEquals("1", text(home, R.id.tv_message_count_1));
+            // type 6 (reminders) fills card 5
+            assertEquals("有3个包裹滞留超过3天", text(home, R.id.tv_message_content_5));
+
+            // the list answer is broadcast once and does not make the tab ask again
+            Thread.sleep(500);
+            Stations.idle();
+            assertEquals(1, loads.count);
+
+            home.findViewById(R.id.ll_message_1).performClick();
+            assertTrue(Stations.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(SystemMessageActivity.class.getName(), next.getComponent().getClassName());
+            synchronized (server.store()) {
+                assertTrue(system.read);
+            }
+            SystemMessageActivity systemList = Robolectric.buildActivity(SystemMessageActivity.class, next).setup().get();
+            assertEquals("系统消息", text(systemList, R.id.tv_title));
+            assertTrue(Stations.waitFor(() -> shows(systemList.findViewById(R.id.rv_list), "系统升级")));
+            assertTrue(shows(systemList.findViewById(R.id.rv_list), "今晚系统维护两小时"));
+        } finally {
+            EventBus.getDefault().unregister(loads);
+        }
+
+        ReminderMessageActivity reminders = Robolectric.buildActivity(ReminderMessageActivity.class).setup().get();
+        assertTrue(Stations.waitFor(() -> shows(reminders.findViewById(R.id.rv_list), "有3个包裹滞留超过3天")));
+    }
+}
