@@ -2,9 +2,11 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import static stubserver.Defaults.map;
 import static stubserver.Http.fail;
@@ -31,6 +33,151 @@ public final class Start {
         routes.user("message/syslist", r -> messagePage(r, 1));
         routes.user("message/txList", r -> messagePage(r, 6));
         routes.user("message/setting", Start::messageSetting);
+        routes.user("userAuth/all", Start::authAll);
+        routes.user("userAuth/newAuthPage", Start::authPage);
+        routes.user("userAuth/createAlipayAuth", Start::createAlipayAuth);
+        routes.user("userAuth/queryAlipayAuth", Start::queryAlipayAuth);
+        routes.user("userAuth/set", Start::authSet);
+        routes.user("userAuth/getH5AuthUrl", Start::h5AuthUrl);
+        routes.user("userAuth/getVolcAuthConfig", Start::volcAuthConfig);
+        routes.user("userAuth/uploadVolcAuthToken", Start::uploadVolcAuthToken);
+    }
+
+    /** A station's verification: examine status -1 none, 0 under review, 1 approved, 2 rejected. */
+    public static final class Verify {
+        public int businessStatus = -1, realNameStatus = -1;
+        public String businessReason = "", realNameReason = "";
+        /** The uploaded photos by part name (station_outside_pic, id_avatar_pic, ...), as their file names. */
+        public final Map<String, String> photos = new LinkedHashMap<>();
+        /** Alipay certification requests: out_register_id -> processing|success|failed. */
+        public final Map<String, String> alipay = new LinkedHashMap<>();
+        /** Face-check tokens reported by the other real-name channel. */
+        public final List<String> volcTokens = new ArrayList<>();
+    }
+
+    private static final Map<Store.User, Verify> VERIFY = new WeakHashMap<>();
+
+    /** The station's verification record (lock the store while using it). */
+    public static Verify verify(Store.User u) {
+        return VERIFY.computeIfAbsent(u, k -> new Verify());
+    }
+
+    /** What the reviewer (a test) decides: the submitted part passes or fails. */
+    public static void review(Store.User u, boolean business, boolean pass, String reason) {
+        Verify v = verify(u);
+        if (business) {
+            v.businessStatus = pass ? 1 : 2;
+            v.businessReason = reason;
+        } else {
+            v.realNameStatus = pass ? 1 : 2;
+            v.realNameReason = reason;
+            for (Map.Entry<String, String> e : v.alipay.entrySet()) e.setValue(pass ? "success" : "failed");
+        }
+    }
+
+    private static final String[] BUSINESS_PICS = {"station_outside_pic", "station_inside_pic", "station_inside_pic2",
+            "station_business_license_pic", "station_filing_certificate_pic"};
+    private static final String[] ID_PICS = {"id_avatar_pic", "id_nation_pic", "hold_id_pic"};
+
+    private static String photoUrl(Http.Req r, Verify v, String key) {
+        String name = v.photos.get(key);
+        return name == null ? "" : "https://station.example/uploads/" + r.session.user.uid + "/" + name;
+    }
+
+    /** -> {business:{examine_status, examine_reason, station_*_pic}, real_name:{examine_status, examine_reason, id_*_pic, hold_id_pic, id_name, id_num}}. */
+    private static Http.Reply authAll(Http.Req r) {
+        Verify v = verify(r.session.user);
+        Map<String, Object> business = map("examine_status", v.businessStatus, "examine_reason", v.businessReason);
+        for (String k : BUSINESS_PICS) business.put(k, photoUrl(r, v, k));
+        Map<String, Object> realName = map("examine_status", v.realNameStatus, "examine_reason", v.realNameReason,
+                "id_name", r.session.user.idName, "id_num", r.session.user.idNum);
+        for (String k : ID_PICS) realName.put(k, photoUrl(r, v, k));
+        return ok("获取成功", map("business", business, "real_name", realName));
+    }
+
+    /** -> {auth_methods, force_method, real_name:{examine_status, examine_reason, id_name, id_num}}. */
+    private static Http.Reply authPage(Http.Req r) {
+        Verify v = verify(r.session.user);
+        return ok("获取成功", map("auth_methods", Arrays.asList("alipay", "volc"), "force_method", "",
+                "real_name", map("examine_status", v.realNameStatus, "examine_reason", v.realNameReason,
+                        "id_name", r.session.user.idName, "id_num", r.session.user.idNum)));
+    }
+
+    /** -> {out_register_id, url}: a certification request, processing until the reviewer decides. */
+    private static Http.Reply createAlipayAuth(Http.Req r) {
+        Verify v = verify(r.session.user);
+        if (v.realNameStatus == 0 || v.realNameStatus == 1) return fail(400, "实名认证已提交");
+        String id = "AR" + r.session.user.uid + "_" + (v.alipay.size() + 1);
+        v.alipay.put(id, "processing");
+        return ok("获取成功", map("out_register_id", id,
+                "url", "alipays://platformapi/startapp?appId=20000067&out_register_id=" + id));
+    }
+
+    /** out_register_id -> {status}. */
+    private static Http.Reply queryAlipayAuth(Http.Req r) {
+        String status = verify(r.session.user).alipay.get(r.str("out_register_id"));
+        if (status == null) return fail(400, "认证记录不存在");
+        return ok("获取成功", map("status", status));
+    }
+
+    /** Multipart: type 2 with the station photos, or type 1 with the ID photos, id_num and id_name: under review. */
+    private static Http.Reply authSet(Http.Req r) {
+        Verify v = verify(r.session.user);
+        int type = r.integer("type", 0);
+        if (type == 2) {
+            if (v.businessStatus == 0 || v.businessStatus == 1) return fail(400, "经营认证审核中或已通过");
+            int n = 0;
+            for (String k : BUSINESS_PICS) n += keep(r, v, k);
+            if (n == 0 || (v.businessStatus == -1 && n < 4)) return fail(400, "请上传完整的认证照片");
+            v.businessStatus = 0;
+            v.businessReason = "";
+        } else if (type == 1) {
+            if (v.realNameStatus == 0 || v.realNameStatus == 1) return fail(400, "实名认证审核中或已通过");
+            if (r.str("id_name").isEmpty() || r.str("id_num").isEmpty()) return fail(400, "请填写姓名和身份证号");
+            int n = 0;
+            for (String k : ID_PICS) n += keep(r, v, k);
+            if (n == 0 || (v.realNameStatus == -1 && n < 3)) return fail(400, "请上传完整的身份证照片");
+            r.session.user.idName = r.str("id_name");
+            r.session.user.idNum = r.str("id_num");
+            v.realNameStatus = 0;
+            v.realNameReason = "";
+        } else {
+            return fail(400, "认证类型错误");
+        }
+        return ok("提交成功，请等待审核", null);
+    }
+
+    private static int keep(Http.Req r, Verify v, String key) {
+        Http.Upload up = r.files.get(key);
+        if (up == null || up.bytes.length == 0) return 0;
+        v.photos.put(key, up.filename);
+        return 1;
+    }
+
+    /** -> {url}: the face-check page of the other real-name channel. */
+    private static Http.Reply h5AuthUrl(Http.Req r) {
+        Verify v = verify(r.session.user);
+        if (v.realNameStatus == 0 || v.realNameStatus == 1) return fail(400, "实名认证已提交");
+        return ok("获取成功", map("url", "https://station.example/Public/vues/auth/face.html?uid=" + r.session.user.uid));
+    }
+
+    /** -> {is_need_id_pic, sts:{AccessKeyId, SecretAccessKey, SessionToken, CurrentTime, ExpiredTime}}. */
+    private static Http.Reply volcAuthConfig(Http.Req r) {
+        long now = System.currentTimeMillis() / 1000;
+        return ok("获取成功", map("is_need_id_pic", verify(r.session.user).realNameStatus == -1,
+                "sts", map("AccessKeyId", "AK" + r.session.user.uid, "SecretAccessKey", "", "SessionToken",
+                        r.token, "CurrentTime", String.valueOf(now), "ExpiredTime", String.valueOf(now + 900))));
+    }
+
+    /** token -> {success_message, remaining_message}: the face check is recorded and goes to review. */
+    private static Http.Reply uploadVolcAuthToken(Http.Req r) {
+        Verify v = verify(r.session.user);
+        if (r.str("token").isEmpty()) return fail(400, "认证结果为空");
+        if (v.realNameStatus == 0 || v.realNameStatus == 1) return fail(400, "实名认证已提交");
+        v.volcTokens.add(r.str("token"));
+        v.realNameStatus = 0;
+        int left = Math.max(0, 3 - v.volcTokens.size());
+        return ok("提交成功", map("success_message", "认证信息已提交，请等待审核", "remaining_message", "今日还可认证" + left + "次"));
     }
 
     /** Adds a message of type (1 system, 3 template, 4 sending, 5 activity, 6 reminder, 7-9 collection) to the station. */

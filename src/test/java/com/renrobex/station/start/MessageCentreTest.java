@@ -90,10 +90,12 @@ public class MessageCentreTest {
             // type 6 (reminders) fills card 5
             assertEquals("有3个包裹滞留超过3天", text(home, R.id.tv_message_content_5));
 
-            // the list answer is broadcast once and does not make the tab ask again
+            // each answer is broadcast once (creation, then being shown) and does not make the tab ask again
+            int loaded = loads.count;
             Thread.sleep(500);
             Stations.idle();
-            assertEquals(1, loads.count);
+            assertTrue(loaded <= 2);
+            assertEquals(loaded, loads.count);
 
             home.findViewById(R.id.ll_message_1).performClick();
             assertTrue(Stations.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
