@@ -30,6 +30,7 @@ public final class StubServer {
         Sync.register(routes);
         InStock.register(routes);
         Stock.register(routes);
+        Start.register(routes);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {
