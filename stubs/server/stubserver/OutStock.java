@@ -1,0 +1,253 @@
+// Stand-in for the app's backend (which cannot be had here): taking parcels out of stock.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.Defaults.map;
+import static stubserver.Http.fail;
+import static stubserver.Http.ok;
+
+/**
+ * newstage/changePull, stage/changePullInfo, collection/expressNewList, newstage/editPull,
+ * newstage/removePull, user/setPull: out-stock by waybill, last four digits of the mobile or pickup
+ * code (send_no = strack-strano), returns with a reason, merged out-stock, undo, remarks, shelf moves
+ * and pickup marks, over the station's parcels.
+ */
+final class OutStock {
+    /** Return reasons the server offers for every express company: {reason code, title}. */
+    private static final String[][] REJECTION = {{"11", "客户拒收"}, {"12", "包裹破损"}, {"13", "地址错误"}};
+    private static final String[][] RETURNBACK = {{"21", "超时未取退回"}, {"22", "快递员取回"}};
+
+    private OutStock() {
+    }
+
+    static void register(Http.Routes routes) {
+        routes.user("collection/expressNewList", OutStock::reasons);
+        routes.user("newstage/changePull", OutStock::changePull);
+        routes.user("stage/changePullInfo", OutStock::changePullInfo);
+        routes.user("newstage/editPull", OutStock::editPull);
+        routes.user("newstage/removePull", OutStock::removePull);
+        routes.user("user/setPull", OutStock::setPull);
+    }
+
+    /** The app's PostStage for a parcel; type "1" in stock, "2" out, "3" returned out. */
+    static Map<String, Object> stage(Store.Parcel p) {
+        String type = p.outTime == 0 ? "1" : p.outReason.isEmpty() ? "2" : "3";
+        String typeMessage = p.outTime == 0 ? "待出库" : p.outReason.isEmpty() ? "已出库" : "退件出库";
+        long days = (System.currentTimeMillis() - p.inTime) / (24L * 60 * 60 * 1000);
+        return map("yid", p.yid, "eid", p.eid, "ename", p.ename, "mobile", p.mobile, "ticket_no", p.waybill,
+                "send_no", sendNo(p), "strack", p.strack, "strano", p.strano, "type", type,
+                "type_message", typeMessage, "mtype", p.mtype, "no_type", p.noType,
+                "is_send", String.valueOf(p.notice), "create_time", String.valueOf(p.inTime / 1000),
+                "update_time", String.valueOf((p.outTime == 0 ? p.inTime : p.outTime) / 1000),
+                "url", p.photoUrl, "is_upload", p.photoUrl.isEmpty() ? 0 : 1, "remark", p.remark,
+                "dayNum", String.valueOf(days), "label_name", p.label);
+    }
+
+    /** The pickup code: shelf and number joined by "-". */
+    static String sendNo(Store.Parcel p) {
+        if (p.strack.isEmpty()) return p.strano;
+        return p.strano.isEmpty() ? p.strack : p.strack + "-" + p.strano;
+    }
+
+    private static List<Object> stages(List<Store.Parcel> parcels) {
+        List<Object> list = new ArrayList<>();
+        for (Store.Parcel p : parcels) list.add(stage(p));
+        return list;
+    }
+
+    /** The station's in-stock parcels matching the one search key sent. */
+    private static List<Store.Parcel> search(Http.Req r) {
+        String ticket = r.str("ticket_no"), four = r.str("mobile_four"), sendNo = r.str("send_no");
+        List<Store.Parcel> found = new ArrayList<>();
+        for (Store.Parcel p : r.session.user.parcels) {
+            if (p.outTime != 0) continue;
+            if (!ticket.isEmpty() ? ticket.equalsIgnoreCase(p.waybill)
+                    : !four.isEmpty() ? p.mobile.length() >= 4 && p.mobile.endsWith(four)
+                    : !sendNo.isEmpty() && sendNo.equalsIgnoreCase(sendNo(p))) {
+                found.add(p);
+            }
+        }
+        return found;
+    }
+
+    private static boolean hasKey(Http.Req r) {
+        return !r.str("ticket_no").isEmpty() || !r.str("mobile_four").isEmpty() || !r.str("send_no").isEmpty();
+    }
+
+    /** "yid" or "yid|create_time" -> the parcel, or null. */
+    private static Store.Parcel byYid(Http.Req r, String key) {
+        String yid = key.contains("|") ? key.substring(0, key.indexOf('|')) : key;
+        return Store.parcel(r.session.user, yid.trim());
+    }
+
+    /** Takes the parcel out; a return (type 2) keeps the reason title (or code) it left for. */
+    private static void takeOut(Store.Parcel p, int type, String reason) {
+        p.outTime = System.currentTimeMillis();
+        p.outReason = type == 2 ? (reason.isEmpty() ? "退件" : reasonTitle(reason)) : "";
+    }
+
+    private static String reasonTitle(String code) {
+        for (String[][] set : new String[][][]{REJECTION, RETURNBACK}) {
+            for (String[] x : set) if (x[0].equals(code)) return x[1];
+        }
+        return code;
+    }
+
+    /** -> {list:[{eid, ename, reason_list:{rejection:[{reason,title}], returnback:[...]}}]} for the companies in stock. */
+    private static Http.Reply reasons(Http.Req r) {
+        List<Object> list = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (Store.Parcel p : r.session.user.parcels) {
+            if (p.eid.isEmpty() || seen.contains(p.eid)) continue;
+            seen.add(p.eid);
+            list.add(map("eid", p.eid, "ename", p.ename, "reason_list",
+                    map("rejection", reasonList(REJECTION), "returnback", reasonList(RETURNBACK))));
+        }
+        return ok("获取成功", map("list", list));
+    }
+
+    private static List<Object> reasonList(String[][] set) {
+        List<Object> l = new ArrayList<>();
+        for (String[] x : set) l.add(map("reason", x[0], "title", x[1]));
+        return l;
+    }
+
+    /**
+     * type (1 pickup, 2 return), stype (1 search by one key, 2 the chosen yid [+ t, reason], 3 merged
+     * "y|t,y|t") -> {type 1 (taken out: info), 2 (several match: list to choose from), 3 (taken out,
+     * the same mobile has more in stock: info, list, similar_list)}; stype 3 -> {type, info{type, update_time}}.
+     */
+    private static Http.Reply changePull(Http.Req r) {
+        int type = r.integer("type", 1);
+        int stype = r.integer("stype", 1);
+        String reason = r.str("reason");
+        Store.User u = r.session.user;
+        if (stype == 3) {
+            long now = 0;
+            int n = 0;
+            for (String key : r.str("yid").split(",")) {
+                Store.Parcel p = byYid(r, key);
+                if (p == null || p.outTime != 0) continue;
+                takeOut(p, type, reason);
+                now = p.outTime;
+                n++;
+            }
+            if (n == 0) return fail(201, "没有需要出库的快递");
+            return ok("出库成功", map("type", 1, "info", map("type", "2", "update_time", String.valueOf(now / 1000))));
+        }
+        List<Store.Parcel> out = new ArrayList<>();
+        if (stype == 2) {
+            Store.Parcel p = byYid(r, r.str("yid"));
+            if (p == null) return fail(201, "未找到该快递");
+            if (p.outTime != 0) return fail(201, "该快递已出库");
+            out.add(p);
+        } else {
+            if (!hasKey(r)) return fail(201, "请输入查询条件");
+            List<Store.Parcel> found = search(r);
+            if (found.isEmpty()) return fail(201, "未找到在库快递");
+            if (found.size() > 1) {
+                return ok("请选择出库的快递", map("type", 2, "info", new ArrayList<>(), "list", stages(found),
+                        "similar_list", new ArrayList<>()));
+            }
+            out.add(found.get(0));
+        }
+        Store.Parcel p = out.get(0);
+        takeOut(p, type, reason);
+        // The same customer's other parcels still in stock, unless the station turned the prompt off.
+        List<Store.Parcel> same = new ArrayList<>();
+        List<Store.Parcel> similar = new ArrayList<>();
+        if (type == 1 && r.integer("is_similar_ver", 0) == 1 && !"1".equals(u.switches.get("pull_switch"))) {
+            for (Store.Parcel o : u.parcels) {
+                if (o == p || o.outTime != 0 || o.mobile.isEmpty()) continue;
+                if (o.mobile.equals(p.mobile)) same.add(o);
+                else if (p.mobile.length() >= 4 && o.mobile.endsWith(p.mobile.substring(p.mobile.length() - 4))) similar.add(o);
+            }
+        }
+        return ok("出库成功", map("type", same.isEmpty() ? 1 : 3, "info", stages(out), "list", stages(same),
+                "similar_list", stages(same.isEmpty() ? new ArrayList<>() : similar)));
+    }
+
+    /** One search key -> {type 1, info:[the parcel]} or {type 2, list:[the candidates]}; nothing is taken out. */
+    private static Http.Reply changePullInfo(Http.Req r) {
+        if (!hasKey(r)) return fail(201, "请输入查询条件");
+        List<Store.Parcel> found = search(r);
+        if (found.isEmpty()) return fail(201, "未找到在库快递");
+        if (found.size() > 1) return ok("获取成功", map("type", 2, "info", new ArrayList<>(), "list", stages(found)));
+        return ok("获取成功", map("type", 1, "info", stages(found), "list", new ArrayList<>()));
+    }
+
+    /**
+     * type 4: undo the out-stock of yid "yid|t"; type 1: move ylist [{strack, yid, yt}] to their new
+     * shelf; type 2: pickup hand-over, take out yid "y|t,y|t".
+     */
+    private static Http.Reply editPull(Http.Req r) {
+        int type = r.integer("type", 0);
+        if (type == 4) {
+            Store.Parcel p = byYid(r, r.str("yid"));
+            if (p == null) return fail(201, "未找到该快递");
+            if (p.outTime == 0) return fail(201, "该快递未出库");
+            p.outTime = 0;
+            p.outReason = "";
+            return ok("撤销成功", "");
+        }
+        if (type == 1) {
+            com.google.gson.JsonArray list;
+            try {
+                list = com.google.gson.JsonParser.parseString(r.str("ylist")).getAsJsonArray();
+            } catch (RuntimeException e) {
+                return fail(201, "参数错误");
+            }
+            List<Store.Parcel> moved = new ArrayList<>();
+            List<String> shelves = new ArrayList<>();
+            for (com.google.gson.JsonElement e : list) {
+                com.google.gson.JsonObject o = e.getAsJsonObject();
+                Store.Parcel p = Store.parcel(r.session.user, o.has("yid") ? o.get("yid").getAsString() : "");
+                if (p == null || p.outTime != 0) return fail(201, "快递不在库");
+                moved.add(p);
+                shelves.add(o.has("strack") ? o.get("strack").getAsString() : "");
+            }
+            if (moved.isEmpty()) return fail(201, "没有需要移库的快递");
+            for (int i = 0; i < moved.size(); i++) moved.get(i).strack = shelves.get(i);
+            return ok("移库成功", "");
+        }
+        if (type == 2) {
+            int n = 0;
+            for (String key : r.str("yid").split(",")) {
+                Store.Parcel p = byYid(r, key);
+                if (p == null || p.outTime != 0) continue;
+                takeOut(p, 1, "");
+                if (!r.str("reason").isEmpty()) p.remark = r.str("reason");
+                n++;
+            }
+            return n == 0 ? fail(201, "没有可出库的快递") : ok("出库成功", "");
+        }
+        return fail(201, "参数错误");
+    }
+
+    /** type 1: undo {yid, t}; type 2: remark {yid, remark} -> {info: the parcel}. */
+    private static Http.Reply removePull(Http.Req r) {
+        Store.Parcel p = byYid(r, r.str("yid"));
+        if (p == null) return fail(201, "未找到该快递");
+        int type = r.integer("type", 0);
+        if (type == 1) {
+            if (p.outTime == 0) return fail(201, "该快递未出库");
+            p.outTime = 0;
+            p.outReason = "";
+            return ok("撤销成功", map("yid", p.yid, "eid", p.eid, "ename", p.ename, "info", stage(p)));
+        }
+        if (type == 2) {
+            p.remark = r.params.getOrDefault("remark", "");
+            return ok("修改成功", map("yid", p.yid, "eid", p.eid, "ename", p.ename, "info", stage(p)));
+        }
+        return fail(201, "参数错误");
+    }
+
+    /** type 1 turns the merge prompt off, 0 on (the pull_switch setting). */
+    private static Http.Reply setPull(Http.Req r) {
+        r.session.user.switches.put("pull_switch", r.integer("type", 0) == 1 ? "1" : "0");
+        return ok("设置成功", "");
+    }
+}
