@@ -65,6 +65,11 @@ public final class Store {
         public boolean profileComplete() {
             return !profile.getOrDefault("stage_name", "").isEmpty();
         }
+
+        /** Real-name verification: 0 none, 1 under review, 2 approved, 3 refused. Sends that ask is_check_auth need 2. */
+        public int authStatus;
+        /** The station's message templates (SMS, voice call, third-party SMS). */
+        public final List<Template> templates = new ArrayList<>();
     }
 
     /** A staff account of a station; logs in as "username@stationMobile". */
@@ -244,5 +249,36 @@ public final class Store {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();
+    }
+
+    /** A message template: type 1 SMS, 2 voice call, 3 third-party SMS; isExamine 1 approved, 0 under review, 2 refused. */
+    public static final class Template {
+        public String tid = "", sid = "", signtag = "", title = "", content = "", reason = "";
+        public int type = 1, isExamine, isDeft;
+
+        /** Billing units per message: 70 characters (signature included) in one, else 67 each. */
+        public int num() {
+            int len = content.length() + signtag.length() + 2;
+            return len <= 70 ? 1 : (len + 66) / 67;
+        }
+    }
+
+    private int nextTid = 3000;
+
+    /** A new template of the station, under review until isExamine is set. */
+    public Template addTemplate(User station, int type, String title, String content) {
+        Template t = new Template();
+        t.tid = String.valueOf(++nextTid);
+        t.type = type;
+        t.title = title;
+        t.content = content;
+        station.templates.add(t);
+        return t;
+    }
+
+    /** The station's template with this tid, or null. */
+    public static Template template(User station, String tid) {
+        for (Template t : station.templates) if (t.tid.equals(tid)) return t;
+        return null;
     }
 }

@@ -288,10 +288,10 @@ public class HttpRequest {
     }
 
     /**
-     * True while the manager still holds an entry for this id.
+     * True when the manager holds no live entry for this id (none recorded, or already disposed).
      */
     public static boolean hasCache(String requestId) {
-        return RxDisposableManager.getInstance().contains(requestId);
+        return RxDisposableManager.getInstance().isDisposed(requestId);
     }
 
 

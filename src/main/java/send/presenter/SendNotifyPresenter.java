@@ -2827,9 +2827,8 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
     public void doSend(boolean draft, List<HttpSendNotifyResult.SendNotify> tempSendList,
                               boolean isWxFirst, boolean needShowDialog, int sendChannel) {
         int sendType = sendInfo.getSend_type();
-        // Sending goes ahead only while hasCache reports true for this request id. The entry is
-        // removed just before the request is built, so a second call before the request finishes
-        // gets the busy message.
+        // Sending goes ahead only while no send request is in flight (hasCache is true when none
+        // is held); a second call before the request finishes gets the busy message.
         if (!HttpRequest.hasCache("newsend/sendIndex")) {
             getView().showError("正在发送，请稍等...");
             return;

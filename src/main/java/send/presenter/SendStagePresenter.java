@@ -1281,8 +1281,7 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
         int index = getView().getCurrentIndex();
         String tag = selectedTab.getTag().toString();
 
-        // A send proceeds only while hasCache reports this key. The key is removed just below,
-        // before the request is built.
+        // A send proceeds only while no request for this key is in flight (hasCache true).
         if (!HttpRequest.hasCache("newsend/sendIndex")) {
             getView().showError("正在发送，请稍等...");
             return;

@@ -2574,10 +2574,8 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
     public void sendNotifications(boolean wxFirstStatus, boolean toSend, int receivedType) {
         if (this.sendResult != null && this.sendResult.getList() != null && this.sendResult.getList().size() != 0) {
             int mode = this.getView().getCurrentIndex();
-            // Sending proceeds only when HttpRequest.hasCache reports an entry for
-            // "newsend/sendIndex". The entry is removed right away, so a repeat call made before
-            // the entry is restored gets the "sending" message and returns without a second
-            // request.
+            // Sending proceeds only when HttpRequest.hasCache reports no "newsend/sendIndex"
+            // request in flight; a repeat call while one runs gets the "sending" message.
             if (!HttpRequest.hasCache("newsend/sendIndex")) {
                 this.getView().showError("正在发送，请稍等...");
                 return;

@@ -1524,9 +1524,8 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
         final List<PostStage> data = stageAdapter.getData();
         int index = getView().getSelectedIndex();
         String currentTab = selectedTab.getTag().toString();
-        // Sending only goes ahead while a cache entry for "newsend/sendIndex" exists. The entry is
-        // removed just before the request is posted, so a repeated tap is turned away with "正在发送"
-        // until the entry exists again.
+        // Sending only goes ahead while no "newsend/sendIndex" request is in flight; a repeated tap
+        // meanwhile is turned away with "正在发送".
         if (!HttpRequest.hasCache("newsend/sendIndex")) {
             getView().showError("正在发送，请稍等...");
             return;

@@ -1,0 +1,131 @@
+package com.renrobex.station.ui.send;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renrobex.station.R;
+import com.renrobex.station.ui.send.ui.SendNotificationActivity;
+import com.renrobex.station.ui.send.ui.SendRecord2Activity2;
+import com.renrobex.station.ui.template.ui.TemplateManage2Activity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.renrobex.station.Stations.idle;
+import static com.renrobex.station.Stations.logIn;
+import static com.renrobex.station.Stations.station;
+import static com.renrobex.station.Stations.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: the stock screen lists the station's unnotified parcels and sends them an SMS. */
+@RunWith(RobolectricTestRunner.class)
+public class StockNotifyTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = com.renrobex.station.Stations.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        com.renrobex.station.Stations.stopServer(server);
+    }
+
+    /** The text of the last toast (the app's toasts carry a custom view). */
+    static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : textOf(ShadowToast.getLatestToast().getView());
+    }
+
+    static String textOf(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = textOf(((ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void notifyInStockParcelsBySms() throws Exception {
+        Store.User u = station(server, "13900001111");
+        Store.Parcel p1, p2, p3;
+        Store.Template t;
+        synchronized (server.store()) {
+            u.authStatus = 2;
+            u.smsAmount = 10;
+            p1 = server.store().addParcel(u, "YT1000000001", "13811112222");
+            p1.ename = "圆通";
+            p1.eid = "7";
+            p1.strack = "A";
+            p1.strano = "101";
+            p2 = server.store().addParcel(u, "YT1000000002", "13811113333");
+            p2.strack = "A";
+            p2.strano = "102";
+            p3 = server.store().addParcel(u, "YT1000000003", "13811114444");
+            p3.notice = 1;
+            t = server.store().addTemplate(u, 1, "取件通知", "您的@~^#express#~^@包裹到了，取件码@~^#number#~^@");
+            t.isExamine = 1;
+        }
+        logIn(server, u);
+
+        Intent start = new Intent().putExtra("notificationType", 0);
+        SendNotificationActivity a = Robolectric.buildActivity(SendNotificationActivity.class, start).setup().get();
+        assertTrue(waitFor(() -> "2".equals(text(a, R.id.tv_noalreadNotify))));
+        assertEquals("1", text(a, R.id.tv_notify));
+        assertEquals("立即发送(2)", text(a, R.id.tv_send));
+
+        // no template chosen yet
+        a.findViewById(R.id.tv_send).performClick();
+        idle();
+        assertEquals("请选择短信模板", toast());
+
+        // the template screen hands back the chosen SMS template
+        a.findViewById(R.id.tv_sms_title).performClick();
+        idle();
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        assertEquals(TemplateManage2Activity.class.getName(), picker.getComponent().getClassName());
+        Intent back = new Intent().putExtra("type", "1")
+                .putExtra("json", "{\"tid\":\"" + t.tid + "\",\"title\":\"取件通知\",\"content\":\"" + t.content + "\",\"num\":1}");
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, back);
+        assertEquals("取件通知", text(a, R.id.tv_sms_title));
+
+        a.findViewById(R.id.tv_send).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("共2条", ((TextView) dialog.findViewById(R.id.tv_pieces_number)).getText().toString());
+        dialog.findViewById(R.id.tv_send_confirm).performClick();
+        idle();
+
+        assertTrue(waitFor(() -> a.isFinishing()));
+        assertEquals("发送成功", toast());
+        assertEquals(SendRecord2Activity2.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        synchronized (server.store()) {
+            assertEquals(1, p1.notice);
+            assertEquals(1, p2.notice);
+            assertEquals(8, u.smsAmount);
+            assertEquals(2, u.smsConsume);
+        }
+    }
+}

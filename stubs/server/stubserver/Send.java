@@ -1,0 +1,497 @@
+// Stand-in for the app's backend (which cannot be had here): notifying parcel owners and the send records.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import static stubserver.Defaults.map;
+import static stubserver.Http.fail;
+import static stubserver.Http.ok;
+
+/**
+ * The stock send list (stage/sendMessage), sending through the SMS and voice gateways
+ * (newsend/sendIndex: each message is recorded and reported sent, and costs the station's SMS or
+ * call quota), the send records (record/send, send/list), the templates' state and in-place edits,
+ * the "do not notify" marks, a parcel's edit before sending, and the station's send switches.
+ */
+final class Send {
+    private static final long DAY_MS = 24L * 60 * 60 * 1000;
+    /** The template placeholders the app writes for the pickup code, the waybill and the company. */
+    private static final String TAG_NUMBER = "@~^#number#~^@", TAG_WAYBILL = "@~^#waybill#~^@", TAG_EXPRESS = "@~^#express#~^@";
+
+    /** One message to one owner. sendState 1 sent, 2 delivered, 3 failed (4 replied is derived). */
+    static final class Rec {
+        String rid, mobile = "", ticketNo = "", sendNo = "", eid = "", ename = "", yid = "", ytable = "";
+        int sendState, isThird;
+        String failMessage = "", smsText = "", callText = "";
+        final List<Map<String, Object>> replies = new ArrayList<>();
+        Batch batch;
+    }
+
+    /** One send: the templates, the channel and its messages. */
+    static final class Batch {
+        String id, noStart = "", nickname = "", title = "", smsText = "", callText = "";
+        int sendType, isThird, noType, wxFirst;
+        long time;
+        final List<Rec> recs = new ArrayList<>();
+    }
+
+    /** What this area keeps per station. */
+    static final class Book {
+        final List<Batch> batches = new ArrayList<>();
+        /** Parcels marked "do not notify". */
+        final Set<String> noSend = new LinkedHashSet<>();
+        /** The pickup code each parcel was last notified with (a later move makes it "moved, not notified"). */
+        final Map<String, String> notifiedCode = new LinkedHashMap<>();
+        int nextId = 1;
+    }
+
+    private static final Map<Store.User, Book> BOOKS = new WeakHashMap<>();
+
+    private Send() {
+    }
+
+    static Book book(Store.User u) {
+        return BOOKS.computeIfAbsent(u, k -> new Book());
+    }
+
+    static void register(Http.Routes routes) {
+        routes.user("stage/sendMessage", Send::sendMessage);
+        routes.user("stage/subList", Send::subList);
+        routes.user("stage/setNosend", Send::setNosend);
+        routes.user("stage/editInfo", Send::editInfo);
+        routes.user("template/status", Send::templateStatus);
+        routes.user("template/templateInfoChange", Send::templateInfo);
+        routes.user("template/tempChange", Send::tempChange);
+        routes.user("newsend/sendIndex", Send::sendIndex);
+        routes.user("record/send", Send::recordSend);
+        routes.user("send/list", Send::sendList);
+        for (String[] s : new String[][]{{"setNewOld", "newold_switch"}, {"setPhotoPull", "photoPull_switch"},
+                {"setCuohao", "cuohao_switch"}, {"setPull", "pull_switch"}, {"setVoice", "voice_switch"},
+                {"setClosePush", "closePush_switch"}, {"setOutStageSimilarMobile", "outStageSimilarMobile_switch"},
+                {"setHideNotify", "hideNotify_switch"}}) {
+            routes.user("user/" + s[0], r -> {
+                int type = r.integer("type", -1);
+                if (type != 0 && type != 1) return fail(400, "参数错误");
+                r.session.user.switches.put(s[1], String.valueOf(type));
+                return ok("设置成功", "");
+            });
+        }
+    }
+
+    // ---- the stock send list ----
+
+    static String pickupCode(Store.Parcel p) {
+        return p.strack.isEmpty() ? p.strano : p.strack + "-" + p.strano;
+    }
+
+    /** The send-list tab a parcel in stock belongs to: 1 not notified, 2 notified, 3 do not notify, 4 moved since notified. */
+    private static int tab(Book b, Store.Parcel p) {
+        if (b.noSend.contains(p.yid)) return 3;
+        if (p.notice != 1) return 1;
+        String code = b.notifiedCode.get(p.yid);
+        return code != null && !code.equals(pickupCode(p)) ? 4 : 2;
+    }
+
+    /** date_type 1 today, 2 yesterday, 5 this week (7 days), 6 this month (30 days), 7 time_star..time_end; else all. */
+    static boolean inRange(Http.Req r, long t) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        long today = c.getTimeInMillis();
+        switch (r.integer("date_type", 0)) {
+            case 1: return t >= today;
+            case 2: return t >= today - DAY_MS && t < today;
+            case 5: return t >= today - 6 * DAY_MS;
+            case 6: return t >= today - 29 * DAY_MS;
+            case 7: {
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+                try {
+                    long from = f.parse(r.str("time_star")).getTime();
+                    long to = f.parse(r.str("time_end")).getTime() + DAY_MS;
+                    return t >= from && t < to;
+                } catch (java.text.ParseException e) {
+                    return true;
+                }
+            }
+            default: return true;
+        }
+    }
+
+    /** Store.Parcel carries no third-party (platform-notified) mark: every stock parcel is on the normal side. */
+    private static boolean isThird(Store.Parcel p) {
+        return false;
+    }
+
+    private static Map<String, Object> stage(Store.Parcel p, Book b) {
+        Map<String, Object> m = map("yid", p.yid, "ytable", "stage", "eid", p.eid, "ename", p.ename, "mobile", p.mobile,
+                "ticket_no", p.waybill, "strack", p.strack, "strano", p.strano, "send_no", pickupCode(p), "mtype", p.mtype,
+                "is_third", isThird(p) ? "1" : "0", "is_pdd", "0", "stype", "0",
+                "ytime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(p.inTime)),
+                "send_type", 0, "repeat", 0, "merge", 0);
+        return m;
+    }
+
+    /**
+     * The parcels in stock on one tab (type 1-4) and side (is_third), filtered by the time range, the
+     * company (eid) and one of strack / send_no / mobile_four / ticket_four; with the tab counts.
+     */
+    private static Http.Reply sendMessage(Http.Req r) {
+        Store.User u = r.session.user;
+        Book b = book(u);
+        int type = r.integer("type", 1);
+        String third = r.str("is_third").isEmpty() ? "0" : r.str("is_third");
+        String eid = r.str("eid");
+        List<Map<String, Object>> list = new ArrayList<>();
+        Map<String, String> express = new LinkedHashMap<>();
+        int[] count = new int[5];
+        int normalUnsend = 0, thirdUnsend = 0;
+        for (Store.Parcel p : u.parcels) {
+            if (p.outTime != 0) continue;
+            int t = tab(b, p);
+            boolean pThird = isThird(p);
+            if (t == 1) {
+                if (pThird) thirdUnsend++;
+                else normalUnsend++;
+            }
+            if (!third.equals(pThird ? "1" : "0") || !inRange(r, p.inTime)) continue;
+            count[t]++;
+            if (t != type) continue;
+            if (!p.eid.isEmpty()) express.put(p.eid, p.ename);
+            if (!eid.isEmpty() && !eid.equals(p.eid)) continue;
+            if (!r.str("strack").isEmpty() && !r.str("strack").equals(p.strack)) continue;
+            if (!r.str("send_no").isEmpty() && !r.str("send_no").equals(pickupCode(p))) continue;
+            if (!r.str("mobile_four").isEmpty() && !p.mobile.endsWith(r.str("mobile_four"))) continue;
+            if (!r.str("ticket_four").isEmpty() && !p.waybill.toUpperCase().endsWith(r.str("ticket_four").toUpperCase())) continue;
+            list.add(stage(p, b));
+        }
+        List<Map<String, Object>> ex = new ArrayList<>();
+        for (Map.Entry<String, String> e : express.entrySet()) ex.add(map("eid", e.getKey(), "name", e.getValue()));
+        int other = "1".equals(third) ? normalUnsend : thirdUnsend;
+        return ok("获取成功", map("list", list, "total", list.size(), "express", ex, "other_has_not_send", other,
+                "count", map("unsend_num", count[1], "send_num", count[2], "nosend_num", count[3], "yunsend_num", count[4],
+                        "normal_total_unsend", normalUnsend, "third_total_unsend", thirdUnsend)));
+    }
+
+    private static Http.Reply subList(Http.Req r) {
+        List<Map<String, Object>> subs = new ArrayList<>();
+        for (Store.SubAccount s : r.session.user.subs.values()) {
+            subs.add(map("zid", s.uid, "username", s.username, "nickname", s.nickname, "show_nickname", s.nickname));
+        }
+        return ok("获取成功", map("subList", subs));
+    }
+
+    /** yid: one id or a comma-joined list; each parcel leaves the send list ("do not notify"). */
+    private static Http.Reply setNosend(Http.Req r) {
+        Store.User u = r.session.user;
+        int n = 0;
+        for (String yid : r.str("yid").split(",")) {
+            if (yid.trim().isEmpty()) continue;
+            Store.Parcel p = Store.parcel(u, yid.trim());
+            if (p == null || p.outTime != 0) continue;
+            book(u).noSend.add(p.yid);
+            n++;
+        }
+        if (n == 0) return fail(400, "没有找到该快递");
+        return ok("设置成功", "");
+    }
+
+    /** type 2: a parcel's mobile, shelf and company before sending; 416 when the mobile is blacklisted, unless over_refuse=1. */
+    private static Http.Reply editInfo(Http.Req r) {
+        Store.User u = r.session.user;
+        Store.Parcel p = Store.parcel(u, r.str("yid"));
+        if (p == null) return fail(400, "没有找到该快递");
+        String mobile = r.str("mobile");
+        if (!mobile.isEmpty() && r.integer("over_refuse", 0) != 1) {
+            for (Store.Customer c : u.customers.values()) {
+                if (c.status != 0 && c.mobile.equals(mobile) && "黑名单".equals(c.groupName)) {
+                    return fail(416, "该手机号已被拉黑，是否继续修改？");
+                }
+            }
+        }
+        if (!mobile.isEmpty()) {
+            p.mobile = mobile;
+            p.mtype = r.integer("mtype", p.mtype);
+        }
+        if (r.params.containsKey("strack")) p.strack = r.str("strack");
+        if (r.params.containsKey("strano")) p.strano = r.str("strano");
+        if (r.params.containsKey("ticket_no") && !r.str("ticket_no").isEmpty()) p.waybill = r.str("ticket_no");
+        if (!r.str("eid").isEmpty()) p.eid = r.str("eid");
+        return ok("修改成功", map("yid", p.yid, "eid", p.eid, "ename", p.ename));
+    }
+
+    // ---- templates ----
+
+    private static Map<String, Object> template(Store.Template t) {
+        return map("tid", t.tid, "sid", t.sid, "signtag", t.signtag, "title", t.title, "content", t.content, "type", t.type,
+                "is_deft", t.isDeft, "is_examine", t.isExamine, "reason", t.reason, "num", t.num());
+    }
+
+    /** 1 when the tid names an approved template of the station, 0 otherwise; "" is not asked. */
+    private static int state(Store.User u, String tid) {
+        Store.Template t = Store.template(u, tid);
+        return t != null && t.isExamine == 1 ? 1 : 0;
+    }
+
+    private static Http.Reply templateStatus(Http.Req r) {
+        Store.User u = r.session.user;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("sms_state", r.str("sms_temp").isEmpty() ? 1 : state(u, r.str("sms_temp")));
+        m.put("call_state", r.str("call_temp").isEmpty() ? 1 : state(u, r.str("call_temp")));
+        m.put("third_state", r.str("third_temp").isEmpty() ? 1 : state(u, r.str("third_temp")));
+        return ok("获取成功", m);
+    }
+
+    private static Http.Reply templateInfo(Http.Req r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String tid : r.str("tid").split(",")) {
+            Store.Template t = Store.template(r.session.user, tid.trim());
+            if (t != null) list.add(template(t));
+        }
+        if (list.isEmpty()) return fail(400, "模板不存在");
+        return ok("获取成功", map("template", list));
+    }
+
+    /** An edit of a template in place: new text goes back under review. */
+    private static Http.Reply tempChange(Http.Req r) {
+        Store.Template t = Store.template(r.session.user, r.str("tid"));
+        if (t == null) return fail(400, "模板不存在");
+        String content = r.str("content");
+        if (content.isEmpty()) return fail(400, "请输入模板内容");
+        if (!r.str("title").isEmpty()) t.title = r.str("title");
+        else if (!r.str("name").isEmpty()) t.title = r.str("name");
+        if (!r.str("sid").isEmpty()) t.sid = r.str("sid");
+        if (!content.equals(t.content)) {
+            t.content = content;
+        }
+        return ok("修改成功", map("tid", t.tid, "content", t.content, "num", t.num()));
+    }
+
+    // ---- sending ----
+
+    static String fill(String text, String code, String waybill, String ename) {
+        return text.replace(TAG_NUMBER, code).replace(TAG_WAYBILL, waybill).replace(TAG_EXPRESS, ename);
+    }
+
+    static boolean isMobile(String m) {
+        return m != null && m.matches("1\\d{10}");
+    }
+
+    /**
+     * Sends send_all (stock parcels or typed numbers) by SMS (send_type 1), voice call (2, with
+     * is_sms=1 an SMS as well) or both (3). Checks in order: real-name (is_check_auth=1 and not
+     * approved: 421), approved templates, already-notified parcels without to_send=1 (420), and the
+     * quota (422). Each message is recorded and reported delivered; invalid mobiles fail and cost nothing.
+     */
+    private static Http.Reply sendIndex(Http.Req r) {
+        Store.User u = r.session.user;
+        Book b = book(u);
+        if (r.integer("is_check_auth", 0) == 1 && u.authStatus != 2) {
+            return fail(421, "为更好的保护你的账号安全，请实名认证信息后使用软件。");
+        }
+        JsonArray items;
+        try {
+            JsonElement e = JsonParser.parseString(r.str("send_all"));
+            items = e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+        } catch (RuntimeException e) {
+            return fail(400, "发送数据有误");
+        }
+        if (items.size() == 0) return fail(400, "没有要发送的信息");
+        if (items.size() > 2000) return fail(400, "一次最多发送2000条通知");
+        int sendType = r.integer("send_type", 1);
+        boolean sms = sendType == 1 || sendType == 3 || (sendType == 2 && r.integer("is_sms", 0) == 1);
+        boolean call = sendType == 2 || sendType == 3;
+        Store.Template smsT = sms ? Store.template(u, r.str("sms_temp")) : null;
+        Store.Template callT = call ? Store.template(u, r.str("call_temp")) : null;
+        if (sms && (smsT == null || smsT.isExamine != 1)) return fail(400, "短信模板不存在或未审核通过");
+        if (call && (callT == null || callT.isExamine != 1)) return fail(400, "群呼模板不存在或未审核通过");
+
+        List<JsonObject> rows = new ArrayList<>();
+        int again = 0;
+        for (JsonElement e : items) {
+            if (!e.isJsonObject()) continue;
+            JsonObject o = e.getAsJsonObject();
+            rows.add(o);
+            Store.Parcel p = o.has("yid") ? Store.parcel(u, o.get("yid").getAsString()) : null;
+            if (p != null && p.notice == 1) again++;
+        }
+        if (again > 0 && r.integer("to_send", 0) != 1 && r.integer("is_draft", 0) != 1) {
+            return fail(420, "其中" + again + "条已经通知过，是否再次发送？");
+        }
+        int valid = 0;
+        for (JsonObject o : rows) if (isMobile(str(o, "mobile"))) valid++;
+        int smsNeed = sms ? valid * smsT.num() : 0;
+        int callNeed = call ? valid * callT.num() : 0;
+        if (smsNeed > u.smsAmount) return fail(422, "短信余额不足，剩余" + u.smsAmount + "条，需要" + smsNeed + "条，请充值");
+        if (callNeed > u.callAmount) return fail(422, "群呼余额不足，剩余" + u.callAmount + "条，需要" + callNeed + "条，请充值");
+
+        Batch batch = new Batch();
+        batch.id = String.valueOf(b.nextId++);
+        batch.time = System.currentTimeMillis();
+        batch.sendType = sendType;
+        batch.isThird = r.integer("is_third", 0);
+        batch.noType = r.integer("no_type", 0);
+        batch.noStart = r.str("no_start");
+        batch.wxFirst = r.integer("wx_first", 0);
+        batch.nickname = r.session.sub != null ? r.session.sub.nickname : u.profile.getOrDefault("stage_name", "");
+        batch.title = smsT != null ? smsT.title : callT.title;
+        batch.smsText = smsT != null ? smsT.content : "";
+        batch.callText = callT != null ? callT.content : "";
+        for (JsonObject o : rows) {
+            Rec rec = new Rec();
+            rec.rid = batch.id + "-" + (batch.recs.size() + 1);
+            rec.batch = batch;
+            rec.mobile = str(o, "mobile");
+            rec.ticketNo = str(o, "ticket_no");
+            rec.sendNo = str(o, "send_no");
+            rec.isThird = batch.isThird;
+            Store.Parcel p = o.has("yid") ? Store.parcel(u, o.get("yid").getAsString()) : null;
+            if (p != null) {
+                rec.yid = p.yid;
+                rec.ytable = "stage";
+                rec.eid = p.eid;
+                rec.ename = p.ename;
+                rec.sendNo = pickupCode(p);
+                rec.ticketNo = p.waybill;
+            }
+            rec.smsText = fill(batch.smsText, rec.sendNo, rec.ticketNo, rec.ename);
+            rec.callText = fill(batch.callText, rec.sendNo, rec.ticketNo, rec.ename);
+            if (isMobile(rec.mobile)) {
+                rec.sendState = 2;
+                if (sms) System.out.println("[sms] " + rec.mobile + " " + rec.smsText);
+                if (call) System.out.println("[call] " + rec.mobile + " " + rec.callText);
+            } else {
+                rec.sendState = 3;
+                rec.failMessage = "手机号码有误";
+            }
+            if (p != null) {
+                p.notice = rec.sendState == 2 ? 1 : 2;
+                b.noSend.remove(p.yid);
+                if (rec.sendState == 2) b.notifiedCode.put(p.yid, pickupCode(p));
+            }
+            batch.recs.add(rec);
+        }
+        u.smsAmount -= smsNeed;
+        u.smsConsume += smsNeed;
+        u.callAmount -= callNeed;
+        u.callConsume += callNeed;
+        b.batches.add(0, batch);
+        return ok("发送成功", map("id", batch.id));
+    }
+
+    private static String str(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString().trim() : "";
+    }
+
+    // ---- records ----
+
+    private static String time(long t) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(t));
+    }
+
+    static int state(Rec rec) {
+        return rec.replies.isEmpty() ? rec.sendState : 4;
+    }
+
+    static Map<String, Object> record(Rec rec) {
+        List<Map<String, Object>> content = new ArrayList<>();
+        if (!rec.smsText.isEmpty()) content.add(map("mode", 1, "content", rec.smsText, "time", time(rec.batch.time), "create_time", time(rec.batch.time)));
+        content.addAll(rec.replies);
+        return map("rid", rec.rid, "send_id", rec.batch.id, "mobile", rec.mobile, "nickname", rec.batch.nickname,
+                "send_state", state(rec), "receive_state", rec.sendState == 2 ? 1 : 0, "send_type", rec.batch.sendType,
+                "sms_send", rec.smsText.isEmpty() ? 0 : 1, "see_reply", rec.replies.isEmpty() ? 0 : 1,
+                "is_third", String.valueOf(rec.isThird), "ticket_no", rec.ticketNo, "send_no", rec.sendNo, "eid", rec.eid,
+                "yid", rec.yid, "ytable", rec.ytable, "ename", rec.ename, "create_time", time(rec.batch.time),
+                "failMessage", rec.failMessage, "sms_temp", rec.smsText, "wx_first", String.valueOf(rec.batch.wxFirst),
+                "content", content);
+    }
+
+    /**
+     * The station's messages, newest first, paged (page from 1, num), filtered by send_state (1-4),
+     * time range, send_type, is_third and one of the searches; with the counts over the filter
+     * without send_state.
+     */
+    private static Http.Reply recordSend(Http.Req r) {
+        Book b = book(r.session.user);
+        int stateWanted = r.integer("send_state", 0);
+        int sendType = r.integer("send_type", 0);
+        List<Rec> all = new ArrayList<>();
+        int sent = 0, received = 0, failed = 0, replied = 0;
+        for (Batch batch : b.batches) {
+            if (!inRange(r, batch.time)) continue;
+            if (sendType != 0 && batch.sendType != sendType) continue;
+            if (!r.str("is_third").isEmpty() && r.integer("is_third", 0) != batch.isThird) continue;
+            for (Rec rec : batch.recs) {
+                if (!matches(r, rec)) continue;
+                int s = state(rec);
+                if (rec.sendState != 3) sent++;
+                if (rec.sendState == 2) received++;
+                if (rec.sendState == 3) failed++;
+                if (s == 4) replied++;
+                if (stateWanted == 0 || s == stateWanted || (stateWanted == 2 && s == 4)) all.add(rec);
+            }
+        }
+        int page = Math.max(1, r.integer("page", 1));
+        int num = Math.max(1, r.integer("num", 20));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (page - 1) * num; i < Math.min(all.size(), page * num); i++) list.add(record(all.get(i)));
+        return ok("获取成功", map("list", list, "total", all.size(), "send_num", sent, "receive_num", received,
+                "received_num", received, "fail_num", failed, "reply_num", replied, "subList", new ArrayList<>()));
+    }
+
+    static boolean matches(Http.Req r, Rec rec) {
+        if (!r.str("mobile").isEmpty() && !rec.mobile.equals(r.str("mobile"))) return false;
+        if (!r.str("ticket_no").isEmpty() && !rec.ticketNo.equalsIgnoreCase(r.str("ticket_no"))) return false;
+        if (!r.str("send_no").isEmpty() && !rec.sendNo.equals(r.str("send_no"))) return false;
+        if (!r.str("mobile_four").isEmpty() && !rec.mobile.endsWith(r.str("mobile_four"))) return false;
+        if (!r.str("ticket_four").isEmpty() && !rec.ticketNo.toUpperCase().endsWith(r.str("ticket_four").toUpperCase())) return false;
+        String key = r.str("search_key");
+        return key.isEmpty() || rec.mobile.contains(key) || rec.ticketNo.contains(key) || rec.sendNo.contains(key) || rec.smsText.contains(key);
+    }
+
+    /** The station's sends (batches), newest first, paged, filtered by time and is_third. */
+    private static Http.Reply sendList(Http.Req r) {
+        Book b = book(r.session.user);
+        List<Batch> all = new ArrayList<>();
+        for (Batch batch : b.batches) {
+            if (!inRange(r, batch.time)) continue;
+            if (!r.str("is_third").isEmpty() && r.integer("is_third", 0) != batch.isThird) continue;
+            all.add(batch);
+        }
+        int page = Math.max(1, r.integer("page", 1));
+        int num = Math.max(1, r.integer("num", 20));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (page - 1) * num; i < Math.min(all.size(), page * num); i++) {
+            Batch batch = all.get(i);
+            int received = 0, failed = 0, replied = 0;
+            for (Rec rec : batch.recs) {
+                if (rec.sendState == 2) received++;
+                if (rec.sendState == 3) failed++;
+                if (!rec.replies.isEmpty()) replied++;
+            }
+            String[] cn = {"", "短信", "群呼", "短信+群呼"};
+            list.add(map("id", batch.id, "create_time", time(batch.time), "send_time", time(batch.time),
+                    "send_type", batch.sendType, "send_type_cn", batch.sendType >= 1 && batch.sendType <= 3 ? cn[batch.sendType] : "",
+                    "send_state", 2, "send_num", batch.recs.size() - failed, "receive_num", received, "received_num", received,
+                    "reply_num", replied, "fail_num", failed, "mobileTotal", batch.recs.size(), "nickname", batch.nickname,
+                    "no_start", batch.noStart, "sms_content", batch.smsText, "call_content", batch.callText, "temp_title", batch.title));
+        }
+        return ok("获取成功", map("list", list, "total", all.size()));
+    }
+}
