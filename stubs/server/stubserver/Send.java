@@ -33,7 +33,7 @@ final class Send {
     /** The template placeholders the app writes for the pickup code, the waybill and the company. */
     private static final String TAG_NUMBER = "@~^#number#~^@", TAG_WAYBILL = "@~^#waybill#~^@", TAG_EXPRESS = "@~^#express#~^@";
 
-    /** One message to one owner. sendState 1 sent, 2 delivered, 3 failed (4 replied is derived). */
+    /** One message to one owner. sendState 1 sent, 2 delivered, 3 failed (4 replied is derived). Times go out in seconds. */
     static final class Rec {
         String rid, mobile = "", ticketNo = "", sendNo = "", eid = "", ename = "", yid = "", ytable = "";
         int sendState, isThird;
@@ -411,36 +411,37 @@ final class Send {
 
     static Map<String, Object> record(Rec rec) {
         List<Map<String, Object>> content = new ArrayList<>();
-        if (!rec.smsText.isEmpty()) content.add(map("mode", 1, "content", rec.smsText, "time", time(rec.batch.time), "create_time", time(rec.batch.time)));
+        if (!rec.smsText.isEmpty()) content.add(map("mode", 0, "content", rec.smsText, "time", time(rec.batch.time), "create_time", rec.batch.time / 1000));
         content.addAll(rec.replies);
         return map("rid", rec.rid, "send_id", rec.batch.id, "mobile", rec.mobile, "nickname", rec.batch.nickname,
-                "send_state", state(rec), "receive_state", rec.sendState == 2 ? 1 : 0, "send_type", rec.batch.sendType,
+                "send_state", state(rec), "receive_state", !rec.replies.isEmpty() ? 2 : rec.sendState == 2 ? 1 : 0, "send_type", rec.batch.sendType,
                 "sms_send", rec.smsText.isEmpty() ? 0 : 1, "see_reply", rec.replies.isEmpty() ? 0 : 1,
                 "is_third", String.valueOf(rec.isThird), "ticket_no", rec.ticketNo, "send_no", rec.sendNo, "eid", rec.eid,
-                "yid", rec.yid, "ytable", rec.ytable, "ename", rec.ename, "create_time", time(rec.batch.time),
+                "yid", rec.yid, "ytable", rec.ytable, "ename", rec.ename, "create_time", rec.batch.time / 1000,
                 "failMessage", rec.failMessage, "sms_temp", rec.smsText, "wx_first", String.valueOf(rec.batch.wxFirst),
                 "content", content);
     }
 
     /**
-     * The station's messages, newest first, paged (page from 1, num), filtered by send_state (1-4),
-     * time range, send_type, is_third and one of the searches; with the counts over the filter
-     * without send_state.
+     * The station's messages, newest first, paged (page from 1, num), filtered by send_state (1 sent,
+     * 2 delivered (replied ones too), 3 failed, 4 replied), time range, send_type, is_third and one
+     * of the searches; with the counts per state (send_num all) over the filter without send_state.
      */
     private static Http.Reply recordSend(Http.Req r) {
         Book b = book(r.session.user);
         int stateWanted = r.integer("send_state", 0);
         int sendType = r.integer("send_type", 0);
         List<Rec> all = new ArrayList<>();
-        int sent = 0, received = 0, failed = 0, replied = 0;
+        int total = 0, sent = 0, received = 0, failed = 0, replied = 0;
         for (Batch batch : b.batches) {
             if (!inRange(r, batch.time)) continue;
             if (sendType != 0 && batch.sendType != sendType) continue;
-            if (!r.str("is_third").isEmpty() && r.integer("is_third", 0) != batch.isThird) continue;
+            if (!sideMatches(r, batch)) continue;
             for (Rec rec : batch.recs) {
                 if (!matches(r, rec)) continue;
                 int s = state(rec);
-                if (rec.sendState != 3) sent++;
+                total++;
+                if (rec.sendState == 1) sent++;
                 if (rec.sendState == 2) received++;
                 if (rec.sendState == 3) failed++;
                 if (s == 4) replied++;
@@ -451,8 +452,14 @@ final class Send {
         int num = Math.max(1, r.integer("num", 20));
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = (page - 1) * num; i < Math.min(all.size(), page * num); i++) list.add(record(all.get(i)));
-        return ok("获取成功", map("list", list, "total", all.size(), "send_num", sent, "receive_num", received,
+        return ok("获取成功", map("list", list, "total", all.size(), "send_num", total, "receive_num", sent,
                 "received_num", received, "fail_num", failed, "reply_num", replied, "subList", new ArrayList<>()));
+    }
+
+    /** is_third 0 normal, 1 third-party; anything else (2) both. */
+    static boolean sideMatches(Http.Req r, Batch batch) {
+        int side = r.integer("is_third", 2);
+        return side != 0 && side != 1 || side == batch.isThird;
     }
 
     static boolean matches(Http.Req r, Rec rec) {
@@ -471,7 +478,7 @@ final class Send {
         List<Batch> all = new ArrayList<>();
         for (Batch batch : b.batches) {
             if (!inRange(r, batch.time)) continue;
-            if (!r.str("is_third").isEmpty() && r.integer("is_third", 0) != batch.isThird) continue;
+            if (!sideMatches(r, batch)) continue;
             all.add(batch);
         }
         int page = Math.max(1, r.integer("page", 1));
@@ -486,7 +493,7 @@ final class Send {
                 if (!rec.replies.isEmpty()) replied++;
             }
             String[] cn = {"", "短信", "群呼", "短信+群呼"};
-            list.add(map("id", batch.id, "create_time", time(batch.time), "send_time", time(batch.time),
+            list.add(map("id", batch.id, "create_time", batch.time / 1000, "send_time", batch.time / 1000,
                     "send_type", batch.sendType, "send_type_cn", batch.sendType >= 1 && batch.sendType <= 3 ? cn[batch.sendType] : "",
                     "send_state", 2, "send_num", batch.recs.size() - failed, "receive_num", received, "received_num", received,
                     "reply_num", replied, "fail_num", failed, "mobileTotal", batch.recs.size(), "nickname", batch.nickname,

@@ -28,6 +28,7 @@ public final class StubServer {
         Home.register(routes);
         Post.register(routes);
         Send.register(routes);
+        Send.register(routes);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {

@@ -1,0 +1,106 @@
+package com.renrobex.station.ui.send;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrobex.station.R;
+import com.renrobex.station.ui.send.ui.SendRecord2Activity2;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.renrobex.station.Stations.idle;
+import static com.renrobex.station.Stations.logIn;
+import static com.renrobex.station.Stations.station;
+import static com.renrobex.station.Stations.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 12: the send records list what the station sent, by state. */
+@RunWith(RobolectricTestRunner.class)
+public class SendRecordsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = com.renrobex.station.Stations.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        com.renrobex.station.Stations.stopServer(server);
+    }
+
+    /** A form POST to the stand-in server with the session token; answers the reply's text. */
+    static String post(String token, String path, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (body.length() > 0) body.append('&');
+            body.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/mobile/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    private static String text(SendRecord2Activity2 a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recordsShowEachMessageByState() throws Exception {
+        Store.User u = station(server, "13900002222");
+        Store.Template t;
+        synchronized (server.store()) {
+            u.authStatus = 2;
+            u.smsAmount = 5;
+            t = server.store().addTemplate(u, 1, "到件", "您的包裹到了，取件码@~^#number#~^@");
+            t.isExamine = 1;
+        }
+        String token = logIn(server, u);
+        // one send of two typed numbers; the second is no mobile and fails at the gateway
+        String reply = post(token, "newsend/sendIndex", "sms_temp", t.tid, "send_type", "1", "is_third", "0",
+                "entry", "2", "is_check_auth", "1",
+                "send_all", "[{\"listid\":1,\"mobile\":\"13855556666\",\"send_no\":\"8-1\"},{\"listid\":2,\"mobile\":\"1385555\",\"send_no\":\"8-2\"}]");
+        assertTrue(reply, reply.contains("\"code\":200"));
+
+        SendRecord2Activity2 a = Robolectric.buildActivity(SendRecord2Activity2.class,
+                new Intent().putExtra("sendRecordType", 0)).setup().get();
+        assertTrue(waitFor(() -> "2".equals(text(a, R.id.tv_allSends))));
+        assertEquals("1", text(a, R.id.tv_receives));
+        assertEquals("1", text(a, R.id.tv_sendFails));
+        RecyclerView list = a.findViewById(R.id.sv_dataList);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // the failed tab lists the one message that failed
+        a.findViewById(R.id.ll_sendFails).performClick();
+        idle();
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        synchronized (server.store()) {
+            assertEquals(4, u.smsAmount);
+        }
+    }
+}
