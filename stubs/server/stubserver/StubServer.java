@@ -32,6 +32,8 @@ public final class StubServer {
         Stock.register(routes);
         Start.register(routes);
         OutStock.register(routes);
+        Send.register(routes);
+        Send.register(routes);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {
