@@ -1,0 +1,161 @@
+package com.renrobex.station.ui.collection;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrobex.station.R;
+import com.renrobex.station.bean.litepal.SettingLitepal;
+import com.renrobex.station.ui.collection.ui.CollectionManageActivity;
+import com.renrobex.station.ui.collection.ui.CollectionResultActivity;
+import com.renrobex.station.ui.web.FastUrlActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Collection;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.renrobex.station.Stations.logIn;
+import static com.renrobex.station.Stations.station;
+import static com.renrobex.station.Stations.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs B1-B6: collecting parcels for couriers. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionJobsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = com.renrobex.station.Stations.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        com.renrobex.station.Stations.stopServer(server);
+    }
+
+    /** Logs in as the station's main account (account type 1). */
+    static void logInMain(Store.User user) {
+        logIn(server, user);
+        SettingLitepal setting = LitePal.findFirst(SettingLitepal.class);
+        setting.setAccountType(1);
+        setting.save();
+    }
+
+    /** The station has submitted its station info, reviewed as given. */
+    static Collection.Application stationInfo(Store.User user, int examine) {
+        synchronized (server.store()) {
+            Collection.Application a = new Collection.Application();
+            a.info.put("stage_name", "测试驿站");
+            a.info.put("name", "张三");
+            a.info.put("tell", "13900001111");
+            a.info.put("address", "幸福路1号");
+            a.info.put("time", "08:00-20:00");
+            a.isExamine = examine;
+            Collection.data(user).station = a;
+            return a;
+        }
+    }
+
+    static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+    }
+
+    /** The status shown on the courier's row, or null when there is no such row. */
+    static String status(RecyclerView rv, String ename) {
+        View row = row(rv, ename);
+        return row == null ? null : ((TextView) row.findViewById(R.id.tv_express_status)).getText().toString();
+    }
+
+    static View row(RecyclerView rv, String ename) {
+        layOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tv = rv.getChildAt(i).findViewById(R.id.tv_express_name);
+            if (tv != null && ename.contentEquals(tv.getText())) return rv.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : textOf(t.getView());
+    }
+
+    static String textOf(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String text = textOf(((android.view.ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view and runs the main looper (ButterKnife's click debouncing re-enables clicks there). */
+    static void click(View view) {
+        view.performClick();
+        com.renrobex.station.Stations.idle();
+    }
+
+    @Test
+    public void withoutStationInfoACourierLeadsToTheAgreementAndAddIsForTheMainAccount() throws Exception {
+        Store.User user = station(server, "13900000201");
+        logIn(server, user);
+
+        Activity activity = Robolectric.buildActivity(CollectionManageActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv_data_list);
+        assertTrue(waitFor(() -> "去开通".equals(status(rv, "中通快递"))));
+        click(row(rv, "中通快递"));
+        Intent agreement = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FastUrlActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("1", agreement.getStringExtra("eid"));
+        assertEquals(1, agreement.getIntExtra("type", 0));
+
+
+        // "+" shows the introduction while the station has no station info
+        click(activity.findViewById(R.id.rl_Collection));
+        Intent intro = shadowOf(activity).getNextStartedActivity();
+        assertTrue(intro.getStringExtra("url").endsWith("/collection.html"));
+    }
+
+    @Test
+    public void withStationInfoATapAppliesForTheCourier() throws Exception {
+        Store.User user = station(server, "13900000202");
+        stationInfo(user, Collection.APPROVED);
+        logInMain(user);
+
+        Activity activity = Robolectric.buildActivity(CollectionManageActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv_data_list);
+        assertTrue(waitFor(() -> "去开通".equals(status(rv, "韵达快递"))));
+        click(row(rv, "韵达快递"));
+        assertTrue(waitFor(() -> "审核中".equals(status(rv, "韵达快递"))));
+        assertEquals("信息审核中", toast());
+        synchronized (server.store()) {
+            assertEquals(Collection.REVIEWING, Collection.data(user).couriers.get("4").isExamine);
+        }
+
+        // an applied courier opens its result screen
+        click(row(rv, "韵达快递"));
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollectionResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("4", result.getStringExtra("eid"));
+    }
+}

@@ -1,0 +1,185 @@
+package com.renrobex.station.ui.template;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrobex.station.R;
+import com.renrobex.station.ui.template.ui.EditTemplateActivity;
+import com.renrobex.station.ui.template.ui.TemplateManage2Activity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Collection;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.renrobex.station.Stations.logIn;
+import static com.renrobex.station.Stations.station;
+import static com.renrobex.station.Stations.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs C1-C4: the station's message templates on the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateJobsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = com.renrobex.station.Stations.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        com.renrobex.station.Stations.stopServer(server);
+    }
+
+    static Collection.Template template(Store.User user, String title, String content, int examine, long created) {
+        synchronized (server.store()) {
+            Collection.Template t = new Collection.Template();
+            t.tid = "t" + created;
+            t.title = title;
+            t.content = content;
+            t.type = 2;
+            t.zid = user.uid;
+            t.isExamine = examine;
+            t.createTime = created;
+            Collection.data(user).templates.add(t);
+            return t;
+        }
+    }
+
+    /** The list rows' titles, top to bottom. */
+    static String titles(RecyclerView rv) {
+        layOut(rv);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tv = rv.getChildAt(i).findViewById(R.id.tv_temp_title);
+            if (tv != null) sb.append(sb.length() > 0 ? "," : "").append(tv.getText());
+        }
+        return sb.toString();
+    }
+
+    /** Lays the list out at phone size (the refresh layout around it is not measured here). */
+    static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+    }
+
+    static View row(RecyclerView rv, String title) {
+        layOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tv = rv.getChildAt(i).findViewById(R.id.tv_temp_title);
+            if (tv != null && title.contentEquals(tv.getText())) return rv.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title + " in " + titles(rv));
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : textOf(t.getView());
+    }
+
+    static String textOf(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String text = textOf(((android.view.ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view and runs the main looper (ButterKnife's click debouncing re-enables clicks there). */
+    static void click(View view) {
+        view.performClick();
+        com.renrobex.station.Stations.idle();
+    }
+
+    @Test
+    public void pickerListsTheStationsTemplatesAndReturnsAnApprovedOne() throws Exception {
+        Store.User user = station(server, "13900000101");
+        template(user, "到件通知", "您的包裹已到驿站，取件码{货号}", Collection.APPROVED, 100);
+        template(user, "催取通知", "您的包裹还未取走，请尽快来取", Collection.REVIEWING, 200);
+        logIn(server, user);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateManage2Activity.class).putExtra("type", "1");
+        Activity activity = Robolectric.buildActivity(TemplateManage2Activity.class, intent).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv_temp_list);
+        waitFor(() -> titles(rv).equals("催取通知,到件通知"));
+        assertEquals("rows " + rv.getAdapter().getItemCount() + " toast " + toast(),
+                "催取通知,到件通知", titles(rv));
+
+        // one under review cannot be picked
+        click(row(rv, "催取通知").findViewById(R.id.ll_content));
+        assertEquals("请选择审核通过的模板", toast());
+        assertTrue(!activity.isFinishing());
+
+        click(row(rv, "到件通知").findViewById(R.id.ll_content));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String json = shadowOf(activity).getResultIntent().getStringExtra("json");
+        assertTrue(json, json.contains("\"tid\":\"t100\""));
+    }
+
+    @Test
+    public void editFromTheListSendsTheChangedTemplateBackToReview() throws Exception {
+        Store.User user = station(server, "13900000102");
+        Collection.Template t = template(user, "到件通知", "您的包裹已到驿站@~^#number#~^@", Collection.REFUSED, 300);
+        synchronized (server.store()) {
+            t.type = 1;
+            t.sid = "s1";
+            t.reason = "内容不规范";
+        }
+        logIn(server, user);
+
+        Activity list = Robolectric.buildActivity(TemplateManage2Activity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_temp_list);
+        assertTrue(waitFor(() -> titles(rv).equals("到件通知")));
+        click(row(rv, "到件通知").findViewById(R.id.ll_edit));
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(EditTemplateActivity.class.getName(), edit.getComponent().getClassName());
+
+        EditTemplateActivity activity = Robolectric.buildActivity(EditTemplateActivity.class, edit).setup().get();
+        EditText title = activity.findViewById(R.id.et_temp_name);
+        EditText content = activity.findViewById(R.id.et_temp_content);
+        assertTrue(waitFor(() -> "您的包裹已到驿站{货号}".equals(content.getText().toString())));
+        assertEquals("【驿站通知】", ((TextView) activity.findViewById(R.id.tv_sign_name)).getText().toString());
+        assertEquals("内容不规范", ((TextView) activity.findViewById(R.id.tv_reason)).getText().toString());
+
+        title.setText(" ");
+        click(activity.findViewById(R.id.tv_submit));
+        assertEquals("请输入模板名称", toast());
+        title.setText("到件通知");
+        click(activity.findViewById(R.id.tv_submit));
+        assertEquals("请先修改模板再提交", toast());
+
+        content.setText("您好，您的包裹已到驿站，凭{货号}取件");
+        click(activity.findViewById(R.id.tv_submit));
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return t.content.equals("您好，您的包裹已到驿站，凭@~^#number#~^@取件");
+            }
+        }));
+        synchronized (server.store()) {
+            assertEquals(Collection.REVIEWING, t.isExamine);
+            assertEquals("s1", t.sid);
+        }
+    }
+}
