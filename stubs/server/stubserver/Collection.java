@@ -256,16 +256,13 @@ public final class Collection {
         return ok("获取成功", map("list", list));
     }
 
-    /** -> the system signatures, grouped under their first letter's group. */
+    /** -> {group:[{name, list:[{sid,name}]}]}: the system signatures. */
     private static Http.Reply sysTagList(Http.Req r) {
         List<Object> items = new ArrayList<>();
         for (String[] s : SYSTEM_SIGNS) items.add(map("sid", s[0], "name", s[1]));
         List<Object> group = new ArrayList<>();
         group.add(map("name", "系统签名", "list", items));
-        Map<String, Object> byKey = new LinkedHashMap<>();
-        byKey.put("系统签名", items);
-        return ok("获取成功", map("group", group, "list", byKey, "total", items.size(),
-                "deftList", new ArrayList<>(), "deftTotal", 0));
+        return ok("获取成功", map("group", group));
     }
 
     /** name (3-8 characters), [sid] -> {sid}; the new name goes under review. */

@@ -9,7 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrobex.station.R;
+import com.renrobex.station.ui.template.ui.CreateSignActivity;
 import com.renrobex.station.ui.template.ui.EditTemplateActivity;
+import com.renrobex.station.ui.template.ui.SignatureActivity;
 import com.renrobex.station.ui.template.ui.TemplateManage2Activity;
 
 import org.junit.AfterClass;
@@ -181,5 +183,102 @@ public class TemplateJobsTest {
             assertEquals(Collection.REVIEWING, t.isExamine);
             assertEquals("s1", t.sid);
         }
+    }
+
+    static Collection.Sign sign(Store.User user, String sid, String name, int examine) {
+        synchronized (server.store()) {
+            Collection.Sign g = new Collection.Sign();
+            g.sid = sid;
+            g.name = name;
+            g.isExamine = examine;
+            Collection.data(user).signs.add(g);
+            return g;
+        }
+    }
+
+    /** The row of the personal signature list that shows name. */
+    static View signRow(RecyclerView rv, String name) {
+        layOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tv_signName)).getText())) return row;
+        }
+        return null;
+    }
+
+    @Test
+    public void aTemplateTakesAnApprovedPersonalSignature() throws Exception {
+        Store.User user = station(server, "13900000103");
+        Collection.Template t = template(user, "到件通知", "您的包裹已到驿站@~^#number#~^@", Collection.APPROVED, 400);
+        synchronized (server.store()) {
+            t.type = 1;
+            t.sid = "s1";
+        }
+        sign(user, "g1", "快乐驿站", Collection.APPROVED);
+        sign(user, "g2", "好运驿站", Collection.REVIEWING);
+        logIn(server, user);
+
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditTemplateActivity.class)
+                .putExtra("tid", t.tid).putExtra("tempType", "1");
+        EditTemplateActivity activity = Robolectric.buildActivity(EditTemplateActivity.class, edit).setup().get();
+        TextView signName = activity.findViewById(R.id.tv_sign_name);
+        assertTrue(waitFor(() -> "【驿站通知】".equals(signName.getText().toString())));
+
+        click(activity.findViewById(R.id.rl_signature));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignatureActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("s1", pick.getStringExtra("sid"));
+        SignatureActivity signs = Robolectric.buildActivity(SignatureActivity.class, pick).setup().get();
+        click(signs.findViewById(R.id.tv_sign_custom));
+        RecyclerView rv = signs.findViewById(R.id.rv_signList);
+        assertTrue(waitFor(() -> signRow(rv, "好运驿站") != null));
+        // one under review is not taken
+        click(signRow(rv, "好运驿站"));
+        assertTrue(!signs.isFinishing());
+        click(signRow(rv, "快乐驿站"));
+        assertTrue(signs.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(signs).getResultCode(), shadowOf(signs).getResultIntent());
+        assertEquals("【快乐驿站】", signName.getText().toString());
+
+        click(activity.findViewById(R.id.tv_submit));
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return t.sid.equals("g1");
+            }
+        }));
+        synchronized (server.store()) {
+            assertEquals(Collection.REVIEWING, t.isExamine);
+        }
+    }
+
+    @Test
+    public void aRefusedSignatureIsRenamedAndGoesBackToReview() throws Exception {
+        Store.User user = station(server, "13900000104");
+        Collection.Sign g = sign(user, "g3", "坏名字", Collection.REFUSED);
+        logIn(server, user);
+
+        SignatureActivity signs = Robolectric.buildActivity(SignatureActivity.class).setup().get();
+        click(signs.findViewById(R.id.tv_sign_custom));
+        RecyclerView rv = signs.findViewById(R.id.rv_signList);
+        assertTrue(waitFor(() -> signRow(rv, "坏名字") != null));
+        click(signRow(rv, "坏名字").findViewById(R.id.tv_modify_sign));
+        Intent rename = shadowOf(signs).getNextStartedActivity();
+        assertEquals(CreateSignActivity.class.getName(), rename.getComponent().getClassName());
+
+        CreateSignActivity create = Robolectric.buildActivity(CreateSignActivity.class, rename).setup().get();
+        EditText name = create.findViewById(R.id.et_sign_name);
+        name.setText("好运");
+        click(create.findViewById(R.id.tv_submit));
+        assertEquals("请输入3~8个字符的签名", toast());
+        name.setText("好运来驿站");
+        click(create.findViewById(R.id.tv_submit));
+        assertTrue(waitFor(create::isFinishing));
+        synchronized (server.store()) {
+            assertEquals("好运来驿站", g.name);
+            assertEquals(Collection.REVIEWING, g.isExamine);
+        }
+        // back on the list, the new name shows under review
+        shadowOf(signs).receiveResult(rename, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        assertTrue(waitFor(() -> signRow(rv, "好运来驿站") != null));
     }
 }

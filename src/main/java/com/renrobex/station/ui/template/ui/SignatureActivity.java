@@ -1,5 +1,6 @@
 package com.renrobex.station.ui.template.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -91,6 +92,15 @@ public class SignatureActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("sid", getIntent().getStringExtra("sid"));
         return bundle;
+    }
+
+    /** The personal list starts the rename screen through this activity; its result goes back to that list. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (customFragment != null) {
+            customFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
