@@ -34,6 +34,7 @@ public final class StubServer {
         OutStock.register(routes);
         Send.register(routes);
         Send.register(routes);
+        Collection.register(routes);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {
