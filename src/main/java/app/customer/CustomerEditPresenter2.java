@@ -322,8 +322,9 @@ public class CustomerEditPresenter2 extends BasePresenter<SignForFormView, Lifec
     public void onSave(boolean canRepeat, int blacklist_auth) {
         String mobile = getView().getNameInput().getText().toString();
         // Checks run in this order: at least one checkbox, then mobile or landline format, then a
-        // non-empty name. The checkbox check applies whatever group is chosen.
-        if (!getView().getCheckBoxB().isChecked() && !getView().getCheckBoxA().isChecked()) {
+        // non-empty name. The checkbox check applies to the blacklist group, the only one that
+        // shows the boxes.
+        if ("黑名单".equals(getView().getHintText().getText().toString()) && !getView().getCheckBoxB().isChecked() && !getView().getCheckBoxA().isChecked()) {
             getView().showError("请选择至少一项加入黑名单的目的");
         } else {
             if (PhoneUtils.isMobile(mobile) || PhoneUtils.isLandline(mobile)) {

@@ -1,0 +1,72 @@
+package com.renrobex.station.ui.mine;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrobex.station.MainActivity;
+import com.renrobex.station.R;
+import com.renrobex.station.Stations;
+import com.renrobex.station.bean.litepal.SettingLitepal;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = Stations.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Stations.stopServer(server);
+    }
+
+    private static String text(MainActivity a, int id) {
+        TextView view = a.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void mineTabShowsTheStationsProfileFromTheServer() throws Exception {
+        Store.User u = Stations.station(server, "13811112222");
+        synchronized (server.store()) {
+            u.profile.put("name", "张站长");
+            u.walletCents = 1234;
+            u.pictureNum = 56;
+            u.score = 78;
+        }
+        Stations.logIn(server, u);
+        SettingLitepal setting = LitePal.findFirst(SettingLitepal.class);
+        setting.setAccountType(1);
+        setting.save();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = activity.findViewById(R.id.main_ctl_tabs);
+        tabs.getChildAt(3).performClick();
+        Stations.idle();
+        assertTrue(Stations.waitFor(() -> "张站长".equals(text(activity, R.id.tv_mine_nickName))));
+        assertEquals("12.34", text(activity, R.id.tv_wallet_balance));
+        assertEquals("56", text(activity, R.id.tv_photo_Balance));
+        assertEquals("积分:78", text(activity, R.id.tv_point));
+        // the main account's shortcut grid: staff, real-name, web version
+        RecyclerView grid = activity.findViewById(R.id.rv_mine_list);
+        assertEquals(3, grid.getAdapter().getItemCount());
+    }
+}
