@@ -35,6 +35,7 @@ public final class StubServer {
         Send.register(routes);
         Send.register(routes);
         Collection.register(routes);
+        Customers.register(routes);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {
