@@ -33,7 +33,6 @@ public final class StubServer {
         Start.register(routes);
         OutStock.register(routes);
         Send.register(routes);
-        Send.register(routes);
         Collection.register(routes);
         Customers.register(routes);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
