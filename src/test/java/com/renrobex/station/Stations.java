@@ -83,7 +83,7 @@ public final class Stations {
     }
 
     /** The text of the latest toast (plain or with a custom view), or "" when none was shown. */
-    public static String toast() {
+    public static String toastText() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (t == null) return "";
         CharSequence text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();

@@ -63,15 +63,15 @@ public class DataSyncJobsTest {
         assertTrue(Stations.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
 
         Stations.click(activity.findViewById(R.id.tv_again_upload));
-        Stations.waitFor(() -> "已重新上传1条".equals(Stations.toast()));
-        assertEquals("已重新上传1条", Stations.toast());
+        Stations.waitFor(() -> "已重新上传1条".equals(Stations.toastText()));
+        assertEquals("已重新上传1条", Stations.toastText());
         synchronized (server.store()) {
             assertEquals(0, failed.pushStatus);
         }
         // the refreshed failed tab is empty, and a second retry has nothing to send
         assertTrue(Stations.waitFor(() -> list.getAdapter().getItemCount() == 0));
         Stations.click(activity.findViewById(R.id.tv_again_upload));
-        assertEquals("没有数据可上传", Stations.toast());
+        assertEquals("没有数据可上传", Stations.toastText());
     }
 
     @Test
@@ -92,8 +92,8 @@ public class DataSyncJobsTest {
 
         Stations.click(activity.findViewById(R.id.tv_all_select));
         Stations.click(activity.findViewById(R.id.tv_multi_sign));
-        Stations.waitFor(() -> "签收成功2件".equals(Stations.toast()));
-        assertEquals("签收成功2件", Stations.toast());
+        Stations.waitFor(() -> "签收成功2件".equals(Stations.toastText()));
+        assertEquals("签收成功2件", Stations.toastText());
         synchronized (server.store()) {
             assertEquals(1, a.signStatus);
             assertEquals(1, b.signStatus);
