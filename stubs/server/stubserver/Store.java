@@ -63,6 +63,9 @@ public final class Store {
 
         /** The daily sign reminder time "HH:mm:00" (signfor/addTime), "" when none is set. */
         public String signRemindTime = "";
+        /** Days signed in for points ("yyyy-MM-dd"), and the welfare tasks completed (task ids). */
+        public final List<String> signDays = new ArrayList<>();
+        public final List<String> tasksDone = new ArrayList<>();
 
         /** A profile without a station name is incomplete: the app then asks for it (auth/smsimprove). */
         public boolean profileComplete() {

@@ -28,6 +28,7 @@ public final class StubServer {
         Home.register(routes);
         Post.register(routes);
         Sync.register(routes);
+        Welfare.register(routes);
         InStock.register(routes);
         Stock.register(routes);
         Start.register(routes);

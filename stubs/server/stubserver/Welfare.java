@@ -1,0 +1,123 @@
+// Stand-in for the app's backend (which cannot be had here): points sign-in, the points shop and welfare tasks.
+package stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import static stubserver.Defaults.map;
+import static stubserver.Http.fail;
+import static stubserver.Http.ok;
+
+/** score/weekSignList, score/signNew, score/shop, score/signExchange, welfare/taskList, welfare/taskCompleted. */
+final class Welfare {
+    /** Points for a day's sign-in; the seventh day in a row gives double. */
+    static final int SIGN_SCORE = 5;
+    /** The points shop: gid, title, points, SMS messages given. */
+    private static final Object[][] GIFTS = {{"1", "短信10条", 100, 10}, {"2", "短信50条", 450, 50}};
+    /** Welfare tasks: task id, type, title, SMS reward, jump type. */
+    private static final Object[][] TASKS = {{"1", "addSubAccount", "添加子账号", 5, "1"}, {"2", "followAccount", "关注公众号", 5, "0"}};
+
+    private Welfare() {
+    }
+
+    static void register(Http.Routes routes) {
+        routes.user("score/weekSignList", Welfare::weekSignList);
+        routes.user("score/signNew", Welfare::signNew);
+        routes.user("score/shop", Welfare::shop);
+        routes.user("score/signExchange", Welfare::exchange);
+        routes.user("welfare/taskList", Welfare::taskList);
+        routes.user("welfare/taskCompleted", Welfare::taskCompleted);
+    }
+
+    /** -> {sign_info{days, is_signed, score, sms_amount, picture_num, list:[this week, Monday first]}}. */
+    private static Http.Reply weekSignList(Http.Req r) {
+        Store.User u = r.session.user;
+        Calendar c = Calendar.getInstance();
+        c.setFirstDayOfWeek(Calendar.MONDAY);
+        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            String d = day(c);
+            list.add(map("sign_date", d.substring(5), "is_signed", u.signDays.contains(d) ? 1 : 0,
+                    "is_double", i == 6 ? 1 : 0, "score", String.valueOf(i == 6 ? 2 * SIGN_SCORE : SIGN_SCORE)));
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return ok("获取成功", map("sign_info", map("days", String.valueOf(streak(u)),
+                "is_signed", u.signDays.contains(day(Calendar.getInstance())) ? 1 : 0, "score", String.valueOf(u.score),
+                "sms_amount", String.valueOf(u.smsAmount), "picture_num", u.pictureNum, "list", list)));
+    }
+
+    /** Signs in for today -> {score, scoreChange}; a second sign-in the same day is refused. */
+    private static Http.Reply signNew(Http.Req r) {
+        Store.User u = r.session.user;
+        String today = day(Calendar.getInstance());
+        if (u.signDays.contains(today)) return fail(400, "今天已签到");
+        u.signDays.add(today);
+        int change = streak(u) % 7 == 0 ? 2 * SIGN_SCORE : SIGN_SCORE;
+        u.score += change;
+        return ok("签到成功", map("score", String.valueOf(u.score), "scoreChange", String.valueOf(change)));
+    }
+
+    /** -> {score, list:[{gid, title, cover, score, type}]}. */
+    private static Http.Reply shop(Http.Req r) {
+        List<Object> list = new ArrayList<>();
+        for (Object[] g : GIFTS) list.add(map("gid", g[0], "title", g[1], "cover", "", "score", g[2], "type", "1"));
+        return ok("获取成功", map("score", r.session.user.score, "list", list));
+    }
+
+    /** gid -> the gift's points are spent and its SMS messages added; refused when points are short. */
+    private static Http.Reply exchange(Http.Req r) {
+        Store.User u = r.session.user;
+        for (Object[] g : GIFTS) {
+            if (!g[0].equals(r.str("gid"))) continue;
+            if (u.score < (int) g[2]) return fail(400, "积分不足");
+            u.score -= (int) g[2];
+            u.smsAmount += (int) g[3];
+            return ok("兑换成功", "");
+        }
+        return fail(400, "礼品不存在");
+    }
+
+    /** type -> {list:[{taskId, taskType, title, desc, actionTitle, status (1 done), callApi, jumpType, jumpUrl}]}. */
+    private static Http.Reply taskList(Http.Req r) {
+        List<Object> list = new ArrayList<>();
+        for (Object[] t : TASKS) {
+            boolean done = r.session.user.tasksDone.contains((String) t[0]);
+            list.add(map("taskId", t[0], "taskType", t[1], "title", t[2], "desc", "短信+" + t[3] + "条",
+                    "actionTitle", done ? "已完成" : "去完成", "status", done ? 1 : 0, "callApi", 0, "jumpType", t[4], "jumpUrl", ""));
+        }
+        return ok("获取成功", map("list", list));
+    }
+
+    /** task_id -> {reward}: the task's SMS reward, once per task. */
+    private static Http.Reply taskCompleted(Http.Req r) {
+        Store.User u = r.session.user;
+        for (Object[] t : TASKS) {
+            if (!t[0].equals(r.str("task_id"))) continue;
+            if (u.tasksDone.contains((String) t[0])) return fail(400, "任务已完成");
+            u.tasksDone.add((String) t[0]);
+            u.smsAmount += (int) t[3];
+            return ok("任务完成", map("reward", String.valueOf(t[3])));
+        }
+        return fail(400, "任务不存在");
+    }
+
+    /** Days signed in a row, ending today or yesterday. */
+    private static int streak(Store.User u) {
+        Calendar c = Calendar.getInstance();
+        if (!u.signDays.contains(day(c))) c.add(Calendar.DAY_OF_MONTH, -1);
+        int n = 0;
+        while (u.signDays.contains(day(c))) {
+            n++;
+            c.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        return n;
+    }
+
+    private static String day(Calendar c) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+    }
+}
