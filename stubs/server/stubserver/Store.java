@@ -299,4 +299,31 @@ public final class Store {
         for (Template t : station.templates) if (t.tid.equals(tid)) return t;
         return null;
     }
+
+    /** An order to pay (order/buy*): what it buys, its price in cents, and whether it was paid. */
+    public static final class Order {
+        public String orderid = "", kind = "", itemId = "";
+        public final User user;
+        public long cents;
+        public int quantity = 1;
+        public boolean paid;
+
+        Order(User user) {
+            this.user = user;
+        }
+    }
+
+    public final Map<String, Order> orders = new LinkedHashMap<>();
+    private int nextOrder = 800000;
+
+    /** A new unpaid order of the station. */
+    public Order addOrder(User station, String kind, String itemId, long cents) {
+        Order o = new Order(station);
+        o.orderid = "P" + (++nextOrder);
+        o.kind = kind;
+        o.itemId = itemId;
+        o.cents = cents;
+        orders.put(o.orderid, o);
+        return o;
+    }
 }

@@ -29,6 +29,7 @@ public final class StubServer {
         Post.register(routes);
         Sync.register(routes);
         Welfare.register(routes);
+        Money.register(routes);
         InStock.register(routes);
         Stock.register(routes);
         Start.register(routes);
