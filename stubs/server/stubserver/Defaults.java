@@ -55,8 +55,8 @@ final class Defaults {
 
     /** open/banner (bean BannerInfoBean): lists of {title, url, img, description, is_show}. */
     static Map<String, Object> banners() {
-        return map("index_activity", new ArrayList<>(), "index", new ArrayList<>(),
-                "user_center_bottom", new ArrayList<>());
+        return map("indexActivity", new ArrayList<>(), "index", new ArrayList<>(), "find", new ArrayList<>(),
+                "userCenterBottom", new ArrayList<>());
     }
 
     /** open/stageConfig data (bean RuleListResponse): express companies and waybill rules. */

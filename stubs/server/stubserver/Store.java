@@ -65,6 +65,14 @@ public final class Store {
         public boolean profileComplete() {
             return !profile.getOrDefault("stage_name", "").isEmpty();
         }
+
+        /** Interception rules sent to the app by open/intercept. */
+        public final List<Intercept> intercepts = new ArrayList<>();
+        /** Scan-to-call VIP: paid until scanVipEnd (ms) or for ever; free uses taken on scanFreeDay (start of that day, ms). */
+        public long scanVipEnd;
+        public boolean scanVipForever;
+        public int scanFreeUsed;
+        public long scanFreeDay;
     }
 
     /** A staff account of a station; logs in as "username@stationMobile". */
@@ -149,7 +157,7 @@ public final class Store {
     /** Server configuration answered by open/version and open/config. */
     public int configVersion = 1;
     public final Map<String, Object> config = Defaults.appConfig();
-    /** open/banner lists: index_activity, index, user_center_bottom. */
+    /** open/banner lists: indexActivity, index, find, userCenterBottom. */
     public final Map<String, Object> banners = Defaults.banners();
     /** open/stageversion and open/stageConfig. */
     public int stageVersion = 1;
@@ -244,5 +252,27 @@ public final class Store {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();
+    }
+
+    /** An interception rule: type 1 every parcel of company eid, 2 one waybill, 3 waybills starting with ticketNo. */
+    public static final class Intercept {
+        public String eid = "", ticketNo = "", title = "";
+        public int type;
+    }
+
+    /** Scan-to-call VIP packages on sale (vip/scanInfo vip_list): id, level, name, title, desc, price, duration_time (s), status. */
+    public final List<Map<String, Object>> scanVipPackages = PostTab.vipPackages();
+    /** Orders made by order/buyVip, by orderid; none is paid until a payment is confirmed. */
+    public final Map<String, VipOrder> vipOrders = new LinkedHashMap<>();
+    /** The FAQ (relevant/problem): groups {groupName, subLists:[{title, content}]}. */
+    public final List<Map<String, Object>> problems = PostTab.problems();
+    /** Customer service contacts (open/customService): {title, tel, wx, qq}. */
+    public final List<Map<String, Object>> customService = PostTab.customService();
+
+    /** A scan-to-call VIP order: which package, for whom, and whether and how it was paid (1 Alipay, 2 WeChat). */
+    public static final class VipOrder {
+        public String orderid, uid;
+        public int vipId, payType;
+        public boolean paid;
     }
 }

@@ -27,6 +27,7 @@ public final class StubServer {
         Account.register(routes);
         Home.register(routes);
         Post.register(routes);
+        PostTab.register(routes);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {

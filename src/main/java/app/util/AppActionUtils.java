@@ -34,7 +34,7 @@ public class AppActionUtils {
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                Uri data = Uri.parse("" + phone);
+                Uri data = Uri.parse("tel:" + phone);
                 intent.setData(data);
                 context.startActivity(intent);
                 dialog.dismiss();

@@ -319,9 +319,9 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
                             // unchanged.
                             int payType = 0;
                             if (getView().getAlipayRadio().isChecked()) {
-                                payType = 2;
-                            } else if (getView().getWechatRadio().isChecked()) {
                                 payType = 1;
+                            } else if (getView().getWechatRadio().isChecked()) {
+                                payType = 2;
                             }
                             createPayOrder(orderId, payType);
                         }

@@ -918,7 +918,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", 2);
-        params.put("", stockResult.getList().get(pos).getYid());
+        params.put("yid", stockResult.getList().get(pos).getYid());
         params.put("remark", remark);
         params.put("pos", pos); // 标记被点击的position,回调中据此刷新对应条目
         params.put("", stockResult.getList().get(pos).getCreate_time());
@@ -987,7 +987,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
-        params.put("", yid);
+        params.put("yid", yid);
         if (!StringUtils.isEmpty(reason)) {
             params.put("reason", reason);
         }
@@ -1094,7 +1094,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
-        params.put("", yid);
+        params.put("yid", yid);
         if (!StringUtils.isEmpty(reason)) {
             params.put("reason", reason);
         }
@@ -1167,14 +1167,14 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         getView().showDialog2("", false, false);
         SaveStageCallback callback = new SaveStageCallback(this, getView().getActivity(), item);
         Map<String, Object> params = new HashMap<>();
-        params.put("", item.getYid());
+        params.put("yid", item.getYid());
         params.put("type", 2);
         params.put("mobile", item.getMobile());
         params.put("mtype", item.getMtype());
         params.put("strack", item.getStrack());
         params.put("strano", item.getStrano());
         params.put("ticket_no", item.getTicket_no());
-        params.put("", item.getEid());
+        params.put("eid", item.getEid());
         params.put("over_refuse", (isFullDelete ? 1 : 0));
         HttpRequest request = new HttpRequest.Builder()
                 .setUrl("https://api.station.example/api/mobile/")
@@ -1990,10 +1990,10 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             params.put("out_time_end", stockSearch.getEndTime());
         }
         if (!StringUtils.isEmpty(stockSearch.getEid()) && !StringUtils.isEqual("-1", stockSearch.getEid())) {
-            params.put("", stockSearch.getEid());
+            params.put("eid", stockSearch.getEid());
         }
         if (!StringUtils.isEqual("0", stockSearch.getZid())) {
-            params.put("", stockSearch.getZid());
+            params.put("zid", stockSearch.getZid());
         }
         params.put("is_third", stockSearch.getIs_third());
         HttpRequest request = new HttpRequest.Builder()
@@ -2030,7 +2030,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("" + phone));
+                intent.setData(Uri.parse("tel:" + phone));
                 getView().getActivity().startActivity(intent);
                 dialog.dismiss();
             }

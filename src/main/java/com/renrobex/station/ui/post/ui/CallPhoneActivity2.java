@@ -416,6 +416,7 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
             request = new Request.Builder().url(url).post(body).build();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS).writeTimeout(5, TimeUnit.SECONDS);
+            builder.addInterceptor(app.net.retrofit.RetrofitClient.BASE_URL_INTERCEPTOR);
             OkHttpClient okHttpClient = builder.build();
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override

@@ -1,0 +1,124 @@
+package com.renrobex.station.ui.post;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrobex.station.R;
+import com.renrobex.station.ui.post.ui.LongSearch2Activity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.renrobex.station.Stations.idle;
+import static com.renrobex.station.Stations.logIn;
+import static com.renrobex.station.Stations.startServer;
+import static com.renrobex.station.Stations.station;
+import static com.renrobex.station.Stations.stopServer;
+import static com.renrobex.station.Stations.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LongSearchTest {
+
+    private static StubServer server;
+
+    /** A tap, then the main looper runs (the bound click listeners ignore a second tap until it has). */
+    private static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    @BeforeClass
+    public static void start() {
+        server = startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer(server);
+    }
+
+    private static String textOf(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = textOf(((ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : textOf(ShadowToast.getLatestToast().getView());
+    }
+
+    @Test
+    public void lastFourDigitsFindTheParcelsThatCanThenBeHandedOutOrCalled() throws Exception {
+        Store.User u = station(server, "13900009999");
+        Store.Parcel a, b;
+        synchronized (server.store()) {
+            a = server.store().addParcel(u, "YT1234567890123", "13811112222");
+            a.strack = "A";
+            a.strano = "1";
+            b = server.store().addParcel(u, "YT1234567890456", "13933332222");
+            server.store().addParcel(u, "YT1234567890789", "13700005555");
+        }
+        logIn(server, u);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        LongSearch2Activity s = Robolectric.buildActivity(LongSearch2Activity.class).setup().get();
+        idle();
+
+        // nothing typed
+        click(s.findViewById(R.id.tv_search));
+        idle();
+        assertEquals("请输入查询内容", toast());
+
+        s.etSearchKey.setText("2222");
+        click(s.findViewById(R.id.tv_search));
+        RecyclerView list = s.findViewById(R.id.rv_dataList);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        idle();
+
+        // the newest first: b, then a; a is handed out from its status button
+        View rowA = list.findViewHolderForAdapterPosition(1).itemView;
+        click(rowA.findViewById(R.id.tv_stock_state));
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return a.outTime != 0;
+            }
+        }));
+        synchronized (server.store()) {
+            assertEquals(0, b.outTime);
+        }
+
+        // b's owner is called after a confirmation
+        View rowB = list.findViewHolderForAdapterPosition(0).itemView;
+        click(rowB.findViewById(R.id.ll_phone_call));
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("13933332222", ((TextView) confirm.findViewById(R.id.phone)).getText().toString());
+        click(confirm.findViewById(R.id.confirm));
+        Intent call = shadowOf(s).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13933332222", call.getDataString());
+    }
+}
