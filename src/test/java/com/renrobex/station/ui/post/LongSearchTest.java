@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renrobex.station.MainActivity;
 import com.renrobex.station.R;
+import com.renrobex.station.bean.litepal.UserInfoLitepal;
 import com.renrobex.station.ui.post.ui.LongSearch2Activity;
 
 import org.junit.AfterClass;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import org.litepal.LitePal;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -84,7 +88,13 @@ public class LongSearchTest {
         }
         logIn(server, u);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        LongSearch2Activity s = Robolectric.buildActivity(LongSearch2Activity.class).setup().get();
+        // from the home tab's search bar, once the station's profile is on the phone
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> LitePal.findFirst(UserInfoLitepal.class) != null));
+        click(home.findViewById(R.id.ll_post_search));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(LongSearch2Activity.class.getName(), open.getComponent().getClassName());
+        LongSearch2Activity s = Robolectric.buildActivity(LongSearch2Activity.class, open).setup().get();
         idle();
 
         // nothing typed

@@ -488,7 +488,7 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder6.unbind();
-        handler.removeMessages(1);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @OnClick({R.id.ll_stock, R.id.ll_stock_manage,R.id.ll_today_pull, R.id.ll_today_put, R.id.ll_code_return,
