@@ -108,6 +108,10 @@ public class LongSearchTest {
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         idle();
 
+        // lay the list out tall enough to hold both rows
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
         // the newest first: b, then a; a is handed out from its status button
         View rowA = list.findViewHolderForAdapterPosition(1).itemView;
         click(rowA.findViewById(R.id.tv_stock_state));
