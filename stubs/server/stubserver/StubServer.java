@@ -37,6 +37,7 @@ public final class StubServer {
         Send.register(routes);
         Collection.register(routes);
         Customers.register(routes);
+        PostTab.register(routes);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {
