@@ -41,6 +41,121 @@ public final class Start {
         routes.user("userAuth/getH5AuthUrl", Start::h5AuthUrl);
         routes.user("userAuth/getVolcAuthConfig", Start::volcAuthConfig);
         routes.user("userAuth/uploadVolcAuthToken", Start::uploadVolcAuthToken);
+        routes.user("user/getBill", Start::bill);
+        routes.user("welfare/taskCompleted", Start::taskCompleted);
+        routes.user("relevant/illegalityInfo", Start::article);
+        routes.user("user/getWx", Start::weChat);
+        routes.user("user/createCode", Start::createCode);
+    }
+
+    /** SMS reward of a watch-to-earn task by task id; a task not listed rewards DEFAULT_REWARD. */
+    public static final Map<String, Integer> TASK_REWARD = new LinkedHashMap<>();
+    static final int DEFAULT_REWARD = 5;
+    private static final Map<Store.User, List<String>> TASKS_DONE = new WeakHashMap<>();
+
+    /** task_id, is_new_welfare -> {reward}: once per task and station, the SMS are added to the balance. */
+    private static Http.Reply taskCompleted(Http.Req r) {
+        String task = r.str("task_id");
+        if (task.isEmpty()) return fail(400, "任务不存在");
+        List<String> done = TASKS_DONE.computeIfAbsent(r.session.user, k -> new ArrayList<>());
+        if (done.contains(task)) return fail(400, "任务已完成");
+        int reward = TASK_REWARD.getOrDefault(task, DEFAULT_REWARD);
+        done.add(task);
+        r.session.user.smsAmount += reward;
+        return ok("任务完成", map("reward", reward));
+    }
+
+    /** The server's articles by id: the ids config "relevant" names, and the id the template screen falls back to. */
+    private static final Map<String, String[]> ARTICLES = new LinkedHashMap<>();
+
+    static {
+        String[] illegality = {"短信模板违规说明", "<p>短信模板不得含有以下内容：</p><p>1. 营销、广告、诱导点击的链接；</p>"
+                + "<p>2. 违法、虚假、诈骗信息；</p><p>3. 与取件无关的内容。</p>"};
+        ARTICLES.put("illegality", illegality);
+        ARTICLES.put("MDAwMDAwMDAwMLOHc54", illegality);
+        ARTICLES.put("privacy", new String[]{"隐私政策", "<p>本应用处理账号、手机号和运单号，仅用于提供驿站服务。</p>"});
+        ARTICLES.put("express", new String[]{"快递公司说明", "<p>入库时请选择正确的快递公司。</p>"});
+        ARTICLES.put("web_introduce", new String[]{"功能介绍", "<p>入库、出库、通知与库存管理。</p>"});
+        ARTICLES.put("coll_agree", new String[]{"代收服务协议", "<p>代收点应妥善保管代收包裹。</p>"});
+        ARTICLES.put("collection", new String[]{"代收说明", "<p>代收包裹需登记取件码。</p>"});
+    }
+
+    /** id -> {info:{title, content (HTML), create_time, reid}}. */
+    private static Http.Reply article(Http.Req r) {
+        String[] a = ARTICLES.get(r.str("id"));
+        if (a == null) return fail(400, "内容不存在");
+        return ok("获取成功", map("info", map("title", a[0], "content", a[1], "create_time", "1700000000",
+                "reid", r.str("id"))));
+    }
+
+    /** The station's WeChat notice account (followers, and followers who bound their mobile) and its queue QR code. */
+    public static final class WeChat {
+        public int followers, boundMobiles;
+        /** The queue-pickup QR code, "" until user/createCode makes it. */
+        public String queueQrUrl = "";
+        public long lastTime;
+    }
+
+    private static final Map<Store.User, WeChat> WECHAT = new WeakHashMap<>();
+
+    public static WeChat weChat(Store.User u) {
+        return WECHAT.computeIfAbsent(u, k -> new WeChat());
+    }
+
+    /** -> {uid, url (the station's follow QR image), ulen, mlen, last_time, money, stage_name, type}. */
+    private static Http.Reply weChat(Http.Req r) {
+        Store.User u = r.session.user;
+        WeChat w = weChat(u);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> wechat = (Map<String, Object>) r.store.config.get("wechat");
+        Object money = wechat == null ? "0" : wechat.getOrDefault("wx_first_money", "0");
+        return ok("获取成功", map("uid", u.uid, "url", "https://station.example/Public/qrcode/wx_" + u.uid + ".png",
+                "ulen", w.followers, "mlen", w.boundMobiles, "last_time", String.valueOf(w.lastTime / 1000),
+                "money", String.valueOf(money), "stage_name", u.profile.getOrDefault("stage_name", ""), "type", 1));
+    }
+
+    /** -> {url}: the station's queue-pickup QR code, made once. */
+    private static Http.Reply createCode(Http.Req r) {
+        WeChat w = weChat(r.session.user);
+        if (w.queueQrUrl.isEmpty()) {
+            w.queueQrUrl = "https://station.example/Public/qrcode/bdq_" + r.session.user.uid + ".png";
+            w.lastTime = System.currentTimeMillis();
+        }
+        return ok("获取成功", map("url", w.queueQrUrl));
+    }
+
+    /** A station's QR-code poster: type 0 none, 2 generated, 1 generated and a printed copy requested. */
+    public static final class Poster {
+        public int type;
+        public String name = "", mobile = "", address = "";
+    }
+
+    private static final Map<Store.User, Poster> POSTERS = new WeakHashMap<>();
+
+    public static Poster poster(Store.User u) {
+        return POSTERS.computeIfAbsent(u, k -> new Poster());
+    }
+
+    /** stype 1: -> {type} (no data before any request); stype 2 with type 2 generates, with type 1 (name, mobile, address) requests the printed poster. */
+    private static Http.Reply bill(Http.Req r) {
+        Poster p = poster(r.session.user);
+        if (r.integer("stype", 0) == 1) return ok("获取成功", p.type == 0 ? null : map("type", String.valueOf(p.type)));
+        if (r.integer("stype", 0) != 2) return fail(400, "参数错误");
+        int type = r.integer("type", 0);
+        if (type == 2) {
+            if (p.type == 0) p.type = 2;
+            return ok("生成成功", map("type", String.valueOf(p.type)));
+        }
+        if (type != 1) return fail(400, "参数错误");
+        if (p.type == 1) return fail(400, "海报已领取");
+        if (r.str("name").length() < 2 || r.str("mobile").length() != 11 || r.str("address").isEmpty()) {
+            return fail(400, "请填写完整的收货信息");
+        }
+        p.type = 1;
+        p.name = r.str("name");
+        p.mobile = r.str("mobile");
+        p.address = r.str("address");
+        return ok("申请成功，海报将寄到您填写的地址", null);
     }
 
     /** A station's verification: examine status -1 none, 0 under review, 1 approved, 2 rejected. */
@@ -120,7 +235,7 @@ public final class Start {
         return ok("获取成功", map("status", status));
     }
 
-    /** Multipart: type 2 with the station photos, or type 1 with the ID photos, id_num and id_name: under review. */
+    /** Multipart: type 2 with the station photos, or type 1 with the ID photos (and id_num, id_name when read): under review. */
     private static Http.Reply authSet(Http.Req r) {
         Verify v = verify(r.session.user);
         int type = r.integer("type", 0);
@@ -133,12 +248,11 @@ public final class Start {
             v.businessReason = "";
         } else if (type == 1) {
             if (v.realNameStatus == 0 || v.realNameStatus == 1) return fail(400, "实名认证审核中或已通过");
-            if (r.str("id_name").isEmpty() || r.str("id_num").isEmpty()) return fail(400, "请填写姓名和身份证号");
             int n = 0;
             for (String k : ID_PICS) n += keep(r, v, k);
             if (n == 0 || (v.realNameStatus == -1 && n < 3)) return fail(400, "请上传完整的身份证照片");
-            r.session.user.idName = r.str("id_name");
-            r.session.user.idNum = r.str("id_num");
+            if (!r.str("id_name").isEmpty()) r.session.user.idName = r.str("id_name");
+            if (!r.str("id_num").isEmpty()) r.session.user.idNum = r.str("id_num");
             v.realNameStatus = 0;
             v.realNameReason = "";
         } else {

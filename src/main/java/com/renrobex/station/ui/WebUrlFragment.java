@@ -77,7 +77,7 @@ public class WebUrlFragment extends BaseFragment {
         if (fullScreen) {
             layoutNav.setVisibility(View.GONE);
         } else {
-            if ("https://yizhan.kdyxbd.com/Public/vues/video-yizhan/index.html".equals(url)){
+            if ("https://station.example/Public/vues/video/index.html".equals(url)){
                 llBack.setVisibility(View.GONE);
             }
         }

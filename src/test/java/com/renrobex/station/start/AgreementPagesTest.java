@@ -33,6 +33,7 @@ public class AgreementPagesTest {
 
     @Before
     public void noConsentYet() {
+        Clicks.enable();
         SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).putBoolean("ysxy", false);
     }
 

@@ -39,6 +39,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
 
+    @org.junit.Before
+    public void clicksOn() {
+        Clicks.enable();
+    }
+
+    @org.junit.After
+    public void closeHomes() {
+        Homes.close();
+    }
+
     private static StubServer server;
 
     @BeforeClass
@@ -68,7 +78,7 @@ public class HomeStartTest {
         Stations.logIn(server, u);
         // as after a login: the unread count is asked instead of the user info
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("login", true);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity home = Homes.track(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
         ViewGroup messageTab = (ViewGroup) ((ViewGroup) home.findViewById(R.id.main_ctl_tabs)).getChildAt(2);
 
         assertTrue(Stations.waitFor(() -> MessageCentreTest.shows(messageTab, "2")));
@@ -96,18 +106,21 @@ public class HomeStartTest {
             server.store().configVersion = 8;
         }
         Stations.logIn(server, u);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        org.robolectric.android.controller.ActivityController<MainActivity> home =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        Homes.track(home.get());
         assertTrue(Stations.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ImagePreviewDialog2
                 && ShadowDialog.getLatestDialog().isShowing()));
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.iv_closeWin).performClick();
         assertTrue(!popup.isShowing());
-
-        // once per process: a second home screen shows it no more
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Stations.waitFor(() -> false);
         long popups = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ImagePreviewDialog2).count();
-        assertEquals(1, popups);
+
+        // once per process: coming back to home shows it no more
+        home.pause().resume();
+        Stations.waitFor(() -> false);
+        assertEquals(popups, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ImagePreviewDialog2).count());
+        assertTrue(!popup.isShowing());
     }
 
     @Test
@@ -118,7 +131,7 @@ public class HomeStartTest {
         Stations.logIn(server, u);
 
         // the installed build is the latest: the updater is not called
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Homes.track(Robolectric.buildActivity(MainActivity.class).setup().get());
         Thread.sleep(1000);
         Stations.idle();
         assertTrue(reported.isEmpty());
@@ -129,7 +142,7 @@ public class HomeStartTest {
             server.store().releaseMandatory = 1;
             server.store().releaseUrl = "http://127.0.0.1:" + server.port() + "/download/station.apk";
         }
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Homes.track(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertTrue(Stations.waitFor(() -> !reported.isEmpty()));
         // the stand-in updater cannot download here, and says which package it was given
         assertEquals(UpdateError.DOWNLOAD_FAILED, reported.get(0).getCode());

@@ -33,6 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
+    @org.junit.Before
+    public void clicksOn() {
+        Clicks.enable();
+    }
+
+    @org.junit.After
+    public void closeHomes() {
+        Homes.close();
+    }
+
     private static StubServer server;
 
     @BeforeClass
@@ -82,7 +92,7 @@ public class MessageCentreTest {
         Loads loads = new Loads();
         EventBus.getDefault().register(loads);
         try {
-            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity home = Homes.track(Robolectric.buildActivity(MainActivity.class).setup().get());
             ViewGroup tabs = home.findViewById(R.id.main_ctl_tabs);
             tabs.getChildAt(2).performClick();
             assertTrue(Stations.waitFor(() -> "今晚系统维护两小时".equals(text(home, R.id.tv_message_content_1))));

@@ -167,7 +167,8 @@ public class MessageSettingsActivity extends BaseActivity {
             public void onSucceeded(HttpResult<String> result) {
                 dismissProgress();
                 // The server's message is shown even on success.
-                showError(result.getMessage());
+                showError(result == null ? "操作失败" : result.getMessage());
+                if (result == null || !result.isSuccessfully()) return;
                 MessageSettingsActivity activity = MessageSettingsActivity.this;
                 // The cached value is flipped here rather than set from status. It matches the
                 // sent status only if no other toggle of the same type completed in between. The

@@ -198,7 +198,8 @@ public class VerifyIdentityActivity extends BaseActivity {
     }
 
     private void launchPicker(boolean front) {
-
+        // The ID side is photographed; the shot comes back under 165 (emblem) or 166 (avatar).
+        CameraUtils2.openCamera(this, front ? 165 : 166, false);
     }
 
 
@@ -405,6 +406,16 @@ public class VerifyIdentityActivity extends BaseActivity {
                             // compression. Album results below go through uploadCapturedFile,
                             // which compresses.
                             MainExecutor.getInstance().post(() -> uploadAlbumPic(imagePath));
+                        }
+                    }
+                    break;
+                case 165:
+                case 166:
+                    // 身份证正反面拍照
+                    if (CameraUtils2.photoUri != null) {
+                        File sideFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), new File(CameraUtils2.photoUri.getPath()).getName());
+                        if (sideFile.exists()) {
+                            handleIdPic(requestCode == 165, sideFile.getPath());
                         }
                     }
                     break;
