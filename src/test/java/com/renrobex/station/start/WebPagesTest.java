@@ -107,8 +107,8 @@ public class WebPagesTest {
         page.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        assertNotNull(WeChatPagesTest.withText(ask.getWindow().getDecorView(), "观看时间暂未完成，返回则无积分奖励，是否返回"));
-        WeChatPagesTest.withText(ask.getWindow().getDecorView(), "否").performClick();
+        assertNotNull(Views.withText(ask.getWindow().getDecorView(), "观看时间暂未完成，返回则无积分奖励，是否返回"));
+        Views.withText(ask.getWindow().getDecorView(), "否").performClick();
         assertTrue(!page.isFinishing());
 
         // when the countdown ends the task is reported and rewarded, once
@@ -131,7 +131,7 @@ public class WebPagesTest {
         if (toast == null) return null;
         if (toast.getView() != null) {
             TextView view = toast.getView() instanceof TextView ? (TextView) toast.getView()
-                    : (TextView) WeChatPagesTest.firstText(toast.getView());
+                    : (TextView) Views.firstText(toast.getView());
             if (view != null) return view.getText().toString();
         }
         return ShadowToast.getTextOfLatestToast();
