@@ -32,4 +32,15 @@ final class Views {
         }
         return null;
     }
+
+    /** The text of the latest toast, also when it shows its own view (the app's custom toasts). */
+    static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() != null) {
+            View text = firstText(toast.getView());
+            if (text != null) return ((TextView) text).getText().toString();
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
 }

@@ -554,7 +554,7 @@ public class VerifyIdentityActivity extends BaseActivity {
                 .setRequestId("userAuth/set")
                 .setLifecycleProvider(this)
                 .build()
-                .execute(callback);
+                .uploadParts(callback);
 
     }
 
