@@ -55,13 +55,15 @@ public class MessageCentreTest {
         Stations.stopServer(server);
     }
 
-    /** Counts the message centre's "list loaded" broadcasts (event 136). */
+    /** Counts the "list loaded" broadcasts (event 136) of the message tab of one home screen. */
     public static class Loads {
+        android.app.Activity home;
         int count;
 
         @Subscribe
         public void on(TaggedValue event) {
-            if (event.getTag() == 136) count++;
+            if (event.getTag() == 136 && event.getValue() instanceof androidx.fragment.app.Fragment
+                    && ((androidx.fragment.app.Fragment) event.getValue()).getActivity() == home) count++;
         }
     }
 
@@ -93,6 +95,7 @@ public class MessageCentreTest {
         EventBus.getDefault().register(loads);
         try {
             MainActivity home = Homes.track(Robolectric.buildActivity(MainActivity.class).setup().get());
+            loads.home = home;
             ViewGroup tabs = home.findViewById(R.id.main_ctl_tabs);
             tabs.getChildAt(2).performClick();
             assertTrue(Stations.waitFor(() -> "今晚系统维护两小时".equals(text(home, R.id.tv_message_content_1))));

@@ -229,12 +229,12 @@ public class MessageActivity extends BaseActivity {
     }
 
     /**
-     * Only tag 136 triggers a reload. Other tagged events and null are ignored.
+     * Only tag 136 without a sender triggers a reload. Other tagged events and null are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPostMainThread(TaggedValue event) {
         if (event != null) {
-            if (event.getTag() == 136 && event.getValue() != this) {
+            if (event.getTag() == 136 && event.getValue() == null) {
                 loadMessages();
             }
         }
@@ -288,7 +288,7 @@ public class MessageActivity extends BaseActivity {
                     // are never cleared here.
                     if (views != null && views.size() > 0) {
                         // Tag 136 is posted whenever at least one view arrives, carrying this
-                        // screen so that its own subscriber does not reload the list again.
+                        // screen so that no message list reloads on it again.
                         EventBus.getDefault().post(new TaggedValue(136, MessageActivity.this));
                         // Rows are filled in response order. If a type appears twice, the last
                         // entry wins.

@@ -345,9 +345,10 @@ public class MessageFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPostMainThread(TaggedValue tagValue) {
-        // Null events and the fragment's own tag 136 are ignored. Only tag 136 causes a reload;
-        // every other tag falls through with no effect.
-        if (tagValue == null || tagValue.getValue() == this) return;
+        // Null events and the tag 136 that a message list posts about its own answer (it carries
+        // the list) are ignored. Only tag 136 causes a reload; every other tag falls through with
+        // no effect.
+        if (tagValue == null || tagValue.getValue() != null) return;
 
         int tag = tagValue.getTag();
         switch (tag) {
