@@ -51,6 +51,8 @@ final class InStock {
         routes.user("stage/shelf", InStock::shelves);
         routes.user("stage/labels", InStock::labels);
         routes.user("stage/stageInfo", InStock::stageInfo);
+        routes.user("stage/claimStage", InStock::claimStage);
+        routes.user("stage/removeClaim", InStock::removeClaim);
         routes.user("stage/editlabel", InStock::editLabel);
         routes.user("stage/addshelfno", InStock::addShelf);
         routes.user("stage/delshelf", InStock::deleteShelf);
@@ -323,5 +325,35 @@ final class InStock {
         if (p == null) return fail(400, "该运单号未入库或已出库");
         if (!r.str("strack").isEmpty()) p.strack = r.str("strack");
         return ok("盘库成功", map("yid", p.yid, "info", stage(p)));
+    }
+
+    /**
+     * 认领: type, ticket_no; type 2 adds no_type, strack, strano -> the parcel taken into the
+     * station's stock without a mobile yet {yid, info}; a waybill already in stock is refused.
+     * With no_type 4 the number is the waybill's last four characters.
+     */
+    private static Http.Reply claimStage(Http.Req r) {
+        Store.User user = r.session.user;
+        String waybill = r.str("ticket_no").toUpperCase(Locale.ROOT);
+        if (waybill.length() < 7 || waybill.length() > 24) return fail(400, "请输入长度在7~24范围内的运单号");
+        if (inStock(user, waybill) != null) return fail(401, "该快递已入库，无需认领");
+        Store.Parcel p = r.store.addParcel(user, waybill, "");
+        p.eid = recognise(r.store, "", waybill);
+        p.ename = companyName(r.store, p.eid);
+        if (r.integer("type", 1) == 2) {
+            p.noType = r.integer("no_type", 1);
+            String strack = r.str("strack");
+            p.strack = strack.endsWith("-") ? strack.substring(0, strack.length() - 1) : strack;
+            p.strano = p.noType == 4 ? waybill.substring(waybill.length() - 4) : r.str("strano");
+        }
+        return ok("认领成功", map("yid", p.yid, "info", stage(p)));
+    }
+
+    /** yid -> the claimed parcel taken off the station's stock again. */
+    private static Http.Reply removeClaim(Http.Req r) {
+        Store.Parcel p = Store.parcel(r.session.user, r.str("yid"));
+        if (p == null) return fail(401, "该快递不存在");
+        r.session.user.parcels.remove(p);
+        return ok("撤销成功", map("yid", p.yid));
     }
 }

@@ -1,0 +1,76 @@
+package com.renrobex.station.ui.scan;
+
+import com.renrobex.station.R;
+import com.renrobex.station.bean.litepal.ClaimBean;
+import com.renrobex.station.ui.scan.ui.ClaimScanActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.camera2.CameraPreviewHandler;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.renrobex.station.Stations.*;
+import static com.renrobex.station.ui.scan.ScanScreens.*;
+import static org.junit.Assert.*;
+
+/** Job G: 认领快递, scanned waybills are claimed onto the shelf set up in ClaimSettingActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class InStockClaimTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer(server);
+    }
+
+    @Test
+    public void aScannedWaybillIsClaimedOntoTheShelf() throws Exception {
+        Store.User user = station(server, "13900007777");
+        logIn(server, user);
+        // what ClaimSettingActivity saves: claim onto shelf A-1 with increasing numbers from 5
+        ClaimBean claim = new ClaimBean();
+        claim.setType(2);
+        claim.setNo_type(0);
+        claim.setStrack("A-1");
+        claim.setStrano("5");
+        claim.save();
+        ClaimScanActivity a = Robolectric.buildActivity(ClaimScanActivity.class).setup().get();
+        idle();
+        CameraPreviewHandler camera = new CameraPreviewHandler(a, a);
+        try {
+            scan(camera, "JT1234567890123", "");
+            assertTrue(await(() -> "认领成功".equals(text(a, R.id.tv_repeatPut))));
+            Store.Parcel p;
+            synchronized (server.store()) {
+                assertEquals(1, user.parcels.size());
+                p = user.parcels.get(0);
+            }
+            assertEquals("JT1234567890123", p.waybill);
+            assertEquals("A-1", p.strack);
+            assertEquals("5", p.strano);
+            assertEquals("极兔速递", p.ename);
+
+            assertEquals("A-15", text(a, R.id.tv_send_no));
+
+            // the same waybill again: the server refuses a second claim
+            scan(camera, "JT1234567890123", "");
+            assertTrue(await(() -> "该快递已入库，无需认领".equals(toast())));
+            synchronized (server.store()) {
+                assertEquals(1, user.parcels.size());
+            }
+        } finally {
+            camera.release();
+        }
+    }
+}
