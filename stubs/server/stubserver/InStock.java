@@ -53,6 +53,7 @@ final class InStock {
         routes.user("stage/stageInfo", InStock::stageInfo);
         routes.user("stage/claimStage", InStock::claimStage);
         routes.user("stage/removeClaim", InStock::removeClaim);
+        routes.user("stage/scanSendMessage", InStock::scanSendMessage);
         routes.user("stage/editlabel", InStock::editLabel);
         routes.user("stage/addshelfno", InStock::addShelf);
         routes.user("stage/delshelf", InStock::deleteShelf);
@@ -355,5 +356,12 @@ final class InStock {
         if (p == null) return fail(401, "该快递不存在");
         r.session.user.parcels.remove(p);
         return ok("撤销成功", map("yid", p.yid));
+    }
+
+    /** 扫码通知: ticket_no -> {info} of the parcel in stock, else only a message. */
+    private static Http.Reply scanSendMessage(Http.Req r) {
+        Store.Parcel p = inStock(r.session.user, r.str("ticket_no"));
+        if (p == null) return ok("此快递未入库或已出库", map());
+        return ok("获取成功", map("yid", p.yid, "info", stage(p)));
     }
 }
