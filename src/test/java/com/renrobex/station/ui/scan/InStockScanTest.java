@@ -1,5 +1,6 @@
 package com.renrobex.station.ui.scan;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.renrobex.station.R;
@@ -12,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.camera2.CameraPreviewHandler;
+import app.dialog.ConfirmDialog;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -74,5 +77,52 @@ public class InStockScanTest {
         assertEquals("13912345678", text(a, R.id.tv_mobile));
         assertEquals("1", text(a, R.id.tv_send_no));
         assertEquals("编号：编号递增(2)", text(a, R.id.tv_send_no_2));
+    }
+
+    @Test
+    public void aBlacklistedMobileIsStoredOnlyAfterConfirmingAndTheEntryCanBeRevoked() throws Exception {
+        Store.User user = station(server, "13900001212");
+        synchronized (server.store()) {
+            Store.Customer c = new Store.Customer();
+            c.cid = "1";
+            c.mobile = "13955556666";
+            c.remark = "多次拒收";
+            c.blacklistAuth = 1;
+            user.customers.put(c.cid, c);
+        }
+        logIn(server, user);
+        InStockScanActivity1 a = Robolectric.buildActivity(InStockScanActivity1.class).setup().get();
+        NiceSpinner express = a.findViewById(R.id.sv_expressList);
+        assertTrue(waitFor(() -> NiceSpinner.getItems(express) != null && NiceSpinner.getItems(express).size() > 1));
+        CameraPreviewHandler camera = new CameraPreviewHandler(a, a);
+        try {
+            scan(camera, "7123456789012", "");
+            assertTrue(waitFor(() -> "请手动输入手机号".equals(toast())));
+            scan(camera, "", "13955556666");
+            assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing()));
+            Dialog black = ShadowDialog.getLatestDialog();
+            assertEquals("备注原因:多次拒收\n是否继续入库？", texts(black.findViewById(R.id.message)));
+            synchronized (server.store()) {
+                assertTrue(user.parcels.isEmpty());
+            }
+            black.findViewById(R.id.confirm).performClick();
+            assertTrue(await(() -> "入库成功".equals(text(a, R.id.tv_repeatPut))));
+            synchronized (server.store()) {
+                assertEquals(1, user.parcels.size());
+                assertEquals("13955556666", user.parcels.get(0).mobile);
+            }
+        } finally {
+            camera.release();
+        }
+
+        // 撤销: the last entry comes off the station's stock
+        click(a, R.id.tv_revokePost);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(await(() -> {
+            synchronized (server.store()) {
+                return user.parcels.isEmpty();
+            }
+        }));
     }
 }
