@@ -584,8 +584,9 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
         Intent intent = getIntent();
         MiscUtils.parseExpressIntent(intent);
         // Both comparisons default to on (1) when the caller passes nothing.
-        this.phoneCompare = intent.getIntExtra("isPhoneCompare", 1);
-        this.mobileCompare = intent.getIntExtra("isMobileCompare", 1);
+        // The caller passes the user's switches as the strings "0"/"1".
+        this.phoneCompare = TextUtils.isEmpty(intent.getStringExtra("isPhoneCompare")) ? 1 : Integer.parseInt(intent.getStringExtra("isPhoneCompare"));
+        this.mobileCompare = TextUtils.isEmpty(intent.getStringExtra("isMobileCompare")) ? 1 : Integer.parseInt(intent.getStringExtra("isMobileCompare"));
 
         this.numModel = intent.getIntExtra("num_model", 0);
         // numModel 0 means no send numbers, so the builder stays empty. Otherwise it starts from
