@@ -125,19 +125,18 @@ final class Stock {
     }
 
     /**
-     * strack and the yids scanned on that shelf (the app sends them under a blank key, "a,b,") ->
-     * pull_list: scanned parcels already marked out of stock; stage_list: the shelf's parcels in
-     * stock that were not scanned.
+     * strack (the shelf scanned) and the yids scanned on it (the app sends them under a blank key, "a,b,") ->
+     * pull_list: scanned parcels already marked out of stock; stage_list: the scanned parcels in
+     * stock (the shelf's actual stock).
      */
     private static Http.Reply stageAll(Http.Req r) {
         Store.User u = r.session.user;
-        String strack = r.str("strack");
         Set<String> scanned = new LinkedHashSet<>();
         for (String y : (r.str("yid") + "," + r.str("")).split(",")) if (!y.trim().isEmpty()) scanned.add(y.trim());
         List<Object> pull = new ArrayList<>(), stage = new ArrayList<>();
         for (Store.Parcel p : u.parcels) {
             if (scanned.contains(p.yid) && p.outTime != 0) pull.add(stage(u, p));
-            else if (!scanned.contains(p.yid) && p.outTime == 0 && p.strack.equals(strack)) stage.add(stage(u, p));
+            else if (scanned.contains(p.yid)) stage.add(stage(u, p));
         }
         return ok("获取成功", map("pull_total", pull.size(), "pull_list", pull, "stage_total", stage.size(),
                 "stage_list", stage, "total", pull.size() + stage.size()));
