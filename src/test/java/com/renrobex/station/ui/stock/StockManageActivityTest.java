@@ -220,4 +220,57 @@ public class StockManageActivityTest {
             assertTrue(u.parcels.get(1).problem);
         }
     }
+
+    private static String anyToast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        return ShadowToast.getLatestToast().getView() == null ? ShadowToast.getTextOfLatestToast() : toast();
+    }
+
+    @Test
+    public void sendsAReminderForTheSelectedParcels() throws Exception {
+        StockManageActivity a = open("13811110006");
+        click(a.findViewById(R.id.ll_waitPull));
+        waitFor(() -> rows(a) == 2);
+        click(a.findViewById(R.id.btn_send));
+        assertEquals("请先选择需要发送的库存", toast());
+        click(a.findViewById(R.id.tv_total));
+        click(a.findViewById(R.id.btn_send));
+        assertEquals(com.renrobex.station.ui.send.ui.SendReminderActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void editsAParcelFromItsRowConfirmingABlacklistedNumber() throws Exception {
+        Store.User u = stockedStation("13811110007");
+        synchronized (server.store()) {
+            Store.Customer black = new Store.Customer();
+            black.cid = "1";
+            black.mobile = "13900009999";
+            black.blacklistAuth = 1;
+            u.customers.put(black.cid, black);
+        }
+        Stations.logIn(server, u);
+        StockManageActivity a = Robolectric.buildActivity(StockManageActivity.class).setup().get();
+        waitFor(() -> rows(a) == 4);
+        click(row(a.findViewById(R.id.sv_dataList), 3).findViewById(R.id.ll_item_modify));
+        Dialog edit = ShadowDialog.getLatestDialog();
+        EditText phone = edit.findViewById(R.id.et_phone);
+        phone.setText("12");
+        click(edit.findViewById(R.id.tv_ok));
+        assertEquals("请输入联系方式", anyToast());
+
+        phone.setText("13900009999");
+        click(edit.findViewById(R.id.tv_ok));
+        // the server refuses a blacklisted number (416) until the station confirms it
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.dialog.ConfirmDialog));
+        synchronized (server.store()) {
+            assertEquals("13900001111", u.parcels.get(0).mobile);
+        }
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return "13900009999".equals(u.parcels.get(0).mobile);
+            }
+        }));
+    }
 }
