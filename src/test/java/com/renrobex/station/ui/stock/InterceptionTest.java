@@ -87,4 +87,49 @@ public class InterceptionTest {
         click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(waitFor(() -> "共1条".equals(total(again))));
     }
+
+    @Test
+    public void addsARuleForAnExpressCompanyAndEditsItsNote() throws Exception {
+        Stations.logIn(server, Stations.station(server, "13811130002"));
+        StorageInterceptionActivity1 list = Robolectric.buildActivity(StorageInterceptionActivity1.class).setup().get();
+        assertTrue(waitFor(() -> "共0条".equals(total(list))));
+        click(list.findViewById(R.id.tv_add_interception));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_express_company));
+        Intent add = shadowOf(list).getNextStartedActivity();
+        com.renrobex.station.ui.stock.ui.ExpressCompanyInterceptActivity screen =
+                Robolectric.buildActivity(com.renrobex.station.ui.stock.ui.ExpressCompanyInterceptActivity.class, add).setup().get();
+        Stations.idle();
+        click(screen.findViewById(R.id.tv_add_interception));
+        assertEquals("请选择快递公司", toast());
+
+        click(screen.findViewById(R.id.rl_choose_express_company));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.dialog.ExpressPickerDialog));
+        RecyclerView companies = ShadowDialog.getLatestDialog().findViewById(R.id.rv_data_list);
+        int yto = -1;
+        java.util.List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter) companies.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if ("圆通速递".equals(((com.renrobex.station.bean.entity.PostExpress) data.get(i)).getName())) yto = i;
+        }
+        click(row(companies, yto));
+        assertEquals("圆通速递", ((TextView) screen.findViewById(R.id.tv_choose_express_company)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_note)).setText("整批退回");
+        click(screen.findViewById(R.id.tv_add_interception));
+        assertTrue(waitFor(screen::isFinishing));
+
+        StorageInterceptionActivity1 again = Robolectric.buildActivity(StorageInterceptionActivity1.class).setup().get();
+        assertTrue(waitFor(() -> "共1条".equals(total(again))));
+        RecyclerView rules = again.findViewById(R.id.rv_data_list);
+        com.renrobex.station.bean.entity.HttpStorageInterceptionResult.ListBean rule =
+                (com.renrobex.station.bean.entity.HttpStorageInterceptionResult.ListBean)
+                        ((com.chad.library.adapter.base.BaseQuickAdapter) rules.getAdapter()).getData().get(0);
+        assertEquals("2", rule.getEid());
+        assertEquals("整批退回", rule.getLabel());
+
+        click(row(rules, 0).findViewById(R.id.tv_look_note));
+        android.app.Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.et_note)).setText("只拦截大件");
+        click(note.findViewById(R.id.tv_confirm));
+        assertTrue(waitFor(() -> "只拦截大件".equals(((com.renrobex.station.bean.entity.HttpStorageInterceptionResult.ListBean)
+                ((com.chad.library.adapter.base.BaseQuickAdapter) rules.getAdapter()).getData().get(0)).getLabel())));
+    }
 }
