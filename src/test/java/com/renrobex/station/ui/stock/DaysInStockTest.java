@@ -81,4 +81,34 @@ public class DaysInStockTest {
         assertEquals("请选择需要发送的模板", ShadowToast.getLatestToast().getView() == null
                 ? ShadowToast.getTextOfLatestToast() : StockManageActivityTest.textOf(ShadowToast.getLatestToast().getView()));
     }
+
+    @Test
+    public void overdueRuleChangedInItsSettingReloadsTheList() throws Exception {
+        station("13811140003");
+        TimeoutPieceActivity a = Robolectric.buildActivity(TimeoutPieceActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.sv_dataList);
+        waitFor(() -> rows(list) == 1);
+        click(a.findViewById(R.id.tv_rule));
+        android.content.Intent ruleIntent = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        com.renrobex.station.ui.stock.ui.TimeoutPieceSettingActivity rule =
+                Robolectric.buildActivity(com.renrobex.station.ui.stock.ui.TimeoutPieceSettingActivity.class, ruleIntent).setup().get();
+        assertEquals("入库1天", ((android.widget.TextView) rule.findViewById(R.id.tv_storage_time_start)).getText().toString());
+
+        // a start of 5 days is past the end (3): the end moves to 6
+        click(rule.findViewById(R.id.rl_start_time));
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.renrobex.station.widget.DateView) picker.findViewById(R.id.wv_time)).setSeletion(4);
+        click(picker.findViewById(R.id.tv_confirm));
+        assertEquals("开始时间不能大于结束时间！系统已自动调整", ShadowToast.getLatestToast().getView() == null
+                ? ShadowToast.getTextOfLatestToast() : StockManageActivityTest.textOf(ShadowToast.getLatestToast().getView()));
+        assertEquals("入库6天", ((android.widget.TextView) rule.findViewById(R.id.tv_storage_time_end)).getText().toString());
+        click(rule.findViewById(R.id.tv_rule_save));
+        assertTrue(rule.isFinishing());
+        org.robolectric.shadows.ShadowActivity ruleShadow = org.robolectric.Shadows.shadowOf(rule);
+        org.robolectric.Shadows.shadowOf(a).receiveResult(ruleIntent, ruleShadow.getResultCode(), ruleShadow.getResultIntent());
+        waitFor(() -> rows(list) == 1 && "73100000000023".equals(((com.renrobex.station.bean.entity.PostStage)
+                ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).getTicket_no()));
+        assertEquals("73100000000023", ((com.renrobex.station.bean.entity.PostStage)
+                ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).getTicket_no());
+    }
 }
