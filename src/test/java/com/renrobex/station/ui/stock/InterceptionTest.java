@@ -132,4 +132,30 @@ public class InterceptionTest {
         assertTrue(waitFor(() -> "只拦截大件".equals(((com.renrobex.station.bean.entity.HttpStorageInterceptionResult.ListBean)
                 ((com.chad.library.adapter.base.BaseQuickAdapter) rules.getAdapter()).getData().get(0)).getLabel())));
     }
+
+    @Test
+    public void addsACustomRule() throws Exception {
+        Stations.logIn(server, Stations.station(server, "13811130003"));
+        StorageInterceptionActivity1 list = Robolectric.buildActivity(StorageInterceptionActivity1.class).setup().get();
+        assertTrue(waitFor(() -> "共0条".equals(total(list))));
+        click(list.findViewById(R.id.tv_add_interception));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom));
+        Intent add = shadowOf(list).getNextStartedActivity();
+        com.renrobex.station.ui.stock.ui.CustomExpressNumInterceptActivity screen =
+                Robolectric.buildActivity(com.renrobex.station.ui.stock.ui.CustomExpressNumInterceptActivity.class, add).setup().get();
+        click(screen.findViewById(R.id.tv_add_interception));
+        assertEquals("请输入运单号", toast());
+        ((EditText) screen.findViewById(R.id.et_ticket_no)).setText("KD-001");
+        click(screen.findViewById(R.id.tv_add_interception));
+        assertTrue(waitFor(screen::isFinishing));
+
+        StorageInterceptionActivity1 again = Robolectric.buildActivity(StorageInterceptionActivity1.class).setup().get();
+        assertTrue(waitFor(() -> "共1条".equals(total(again))));
+        RecyclerView rules = again.findViewById(R.id.rv_data_list);
+        com.renrobex.station.bean.entity.HttpStorageInterceptionResult.ListBean rule =
+                (com.renrobex.station.bean.entity.HttpStorageInterceptionResult.ListBean)
+                        ((com.chad.library.adapter.base.BaseQuickAdapter) rules.getAdapter()).getData().get(0);
+        assertEquals("KD-001", rule.getTicket_no());
+        assertEquals(3, rule.getType());
+    }
 }

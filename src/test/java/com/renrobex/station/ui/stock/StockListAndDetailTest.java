@@ -104,4 +104,25 @@ public class StockListAndDetailTest {
         assertEquals("B-7", text(notice, R.id.tv_sendNo));
         assertNotEquals(true, notice.isFinishing());
     }
+
+    @Test
+    public void aParcelNeverNotifiedHasNoNotificationRecord() throws Exception {
+        Store.User u = Stations.station(server, "13811120002");
+        synchronized (server.store()) {
+            server.store().addParcel(u, "73100000000013", "13900003333");
+        }
+        Stations.logIn(server, u);
+        com.renrobex.station.ui.stock.ui.StockManageActivity list =
+                Robolectric.buildActivity(com.renrobex.station.ui.stock.ui.StockManageActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.sv_dataList);
+        waitFor(() -> rows(rv) == 1);
+        click(row(rv, 0).findViewById(R.id.tv_sms));
+        Intent noticeIntent = shadowOf(list).getNextStartedActivity();
+        StockDetailActivity notice = Robolectric.buildActivity(StockDetailActivity.class, noticeIntent).setup().get();
+        click(notice.findViewById(R.id.tv_detail_sms));
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null));
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertEquals("该快件暂无短信通知记录", t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                : StockManageActivityTest.textOf(t.getView()));
+    }
 }
