@@ -45,6 +45,9 @@ final class Stock {
         routes.user("stage/labelList", Stock::labelList);
         routes.user("stage/labelInfo", Stock::labelInfo);
         routes.user("stage/labeldel", Stock::labelDel);
+        // num photos about to be taken -> whether the station's paid photo quota still covers them
+        routes.user("picture/checkNum", r -> ok("获取成功",
+                map("isPictureEnough", r.session.user.pictureNum >= Math.max(1, r.integer("num", 1)))));
     }
 
     /** An interception rule: stock-in of a waybill (type 2) or of a company's parcels (type 1) is refused. */

@@ -111,4 +111,30 @@ public class DaysInStockTest {
         assertEquals("73100000000023", ((com.renrobex.station.bean.entity.PostStage)
                 ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).getTicket_no());
     }
+
+    @Test
+    public void reminderRuleNeedsATemplateAndIsSaved() throws Exception {
+        station("13811140004");
+        RequiresReminderActivity a = Robolectric.buildActivity(RequiresReminderActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.sv_dataList);
+        waitFor(() -> rows(list) == 1);
+        click(a.findViewById(R.id.tv_rule));
+        android.content.Intent ruleIntent = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        com.renrobex.station.ui.stock.ui.RequiresReminderSettingActivity rule =
+                Robolectric.buildActivity(com.renrobex.station.ui.stock.ui.RequiresReminderSettingActivity.class, ruleIntent).setup().get();
+        click(rule.findViewById(R.id.tv_rule_save));
+        assertEquals("请选择发送模板！", ShadowToast.getLatestToast().getView() == null
+                ? ShadowToast.getTextOfLatestToast() : StockManageActivityTest.textOf(ShadowToast.getLatestToast().getView()));
+
+        click(rule.findViewById(R.id.rl_send_name));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(rule).getNextStartedActivityForResult();
+        assertEquals(17, pick.requestCode);
+        org.robolectric.Shadows.shadowOf(rule).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("json", "{\"title\":\"催取件\",\"content\":\"请尽快取件\"}"));
+        click(rule.findViewById(R.id.tv_rule_save));
+        assertTrue(rule.isFinishing());
+        com.renrobex.station.bean.litepal.SettingLitepal saved =
+                org.litepal.LitePal.findFirst(com.renrobex.station.bean.litepal.SettingLitepal.class);
+        assertTrue(saved.getSendTemp().contains("催取件"));
+    }
 }

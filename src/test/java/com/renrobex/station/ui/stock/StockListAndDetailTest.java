@@ -125,4 +125,47 @@ public class StockListAndDetailTest {
         assertEquals("该快件暂无短信通知记录", t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
                 : StockManageActivityTest.textOf(t.getView()));
     }
+
+    @Test
+    public void photographingAParcelNeedsPaidPhotoQuota() throws Exception {
+        Store.User u = Stations.station(server, "13811120003");
+        synchronized (server.store()) {
+            server.store().addParcel(u, "73100000000014", "13900004444");
+            u.pictureNum = 0;
+        }
+        Stations.logIn(server, u);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), StockListActivity.class).putExtra("type", 1);
+        StockListActivity list = Robolectric.buildActivity(StockListActivity.class, in).setup().get();
+        RecyclerView rv = list.findViewById(R.id.sv_dataList);
+        waitFor(() -> rows(rv) == 1);
+        click(row(rv, 0).findViewById(R.id.iv_camera));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null));
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertEquals("你当前拍照次效已用完，请及时充值。", message.trim());
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+
+    }
+
+    @Test
+    public void callsTheParcelsOwnerFromItsRow() throws Exception {
+        Store.User u = Stations.station(server, "13811120004");
+        synchronized (server.store()) {
+            server.store().addParcel(u, "73100000000015", "13900005555");
+        }
+        Stations.logIn(server, u);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), StockListActivity.class).putExtra("type", 3);
+        StockListActivity list = Robolectric.buildActivity(StockListActivity.class, in).setup().get();
+        RecyclerView rv = list.findViewById(R.id.sv_dataList);
+        waitFor(() -> rows(rv) == 1);
+        click(row(rv, 0).findViewById(R.id.ll_phone_call));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        Intent call = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900005555", call.getDataString());
+    }
 }
