@@ -45,6 +45,9 @@ final class Stock {
         routes.user("stage/labelList", Stock::labelList);
         routes.user("stage/labelInfo", Stock::labelInfo);
         routes.user("stage/labeldel", Stock::labelDel);
+        // num photos about to be taken -> whether the station's paid photo quota still covers them
+        routes.user("picture/checkNum", r -> ok("获取成功",
+                map("isPictureEnough", r.session.user.pictureNum >= Math.max(1, r.integer("num", 1)))));
     }
 
     /** An interception rule: stock-in of a waybill (type 2) or of a company's parcels (type 1) is refused. */
@@ -125,19 +128,18 @@ final class Stock {
     }
 
     /**
-     * strack and the yids scanned on that shelf (the app sends them under a blank key, "a,b,") ->
-     * pull_list: scanned parcels already marked out of stock; stage_list: the shelf's parcels in
-     * stock that were not scanned.
+     * strack (the shelf scanned) and the yids scanned on it (the app sends them under a blank key, "a,b,") ->
+     * pull_list: scanned parcels already marked out of stock; stage_list: the scanned parcels in
+     * stock (the shelf's actual stock).
      */
     private static Http.Reply stageAll(Http.Req r) {
         Store.User u = r.session.user;
-        String strack = r.str("strack");
         Set<String> scanned = new LinkedHashSet<>();
         for (String y : (r.str("yid") + "," + r.str("")).split(",")) if (!y.trim().isEmpty()) scanned.add(y.trim());
         List<Object> pull = new ArrayList<>(), stage = new ArrayList<>();
         for (Store.Parcel p : u.parcels) {
             if (scanned.contains(p.yid) && p.outTime != 0) pull.add(stage(u, p));
-            else if (!scanned.contains(p.yid) && p.outTime == 0 && p.strack.equals(strack)) stage.add(stage(u, p));
+            else if (scanned.contains(p.yid)) stage.add(stage(u, p));
         }
         return ok("获取成功", map("pull_total", pull.size(), "pull_list", pull, "stage_total", stage.size(),
                 "stage_list", stage, "total", pull.size() + stage.size()));
