@@ -55,6 +55,7 @@ final class Money {
      */
     private static Http.Reply payCreate(Http.Req r) {
         Store.Order o = r.store.orders.get(r.str("orderid"));
+        if (o == null && r.store.vipOrders.containsKey(r.str("orderid"))) return PostTab.payCreate(r);
         if (o == null || o.user != r.session.user) return fail(400, "订单不存在");
         if (o.paid) return fail(400, "订单已支付");
         if ("1".equals(r.str("is_use_balance")) && o.user.walletCents >= o.cents) {

@@ -10,7 +10,7 @@ import static stubserver.Defaults.map;
 import static stubserver.Http.ok;
 
 /**
- * signfor/isPush, open/intercept, vip/scanInfo, vip/consumeScanFreeTimes, order/buyVip, pay/create,
+ * signfor/isPush, open/intercept, vip/scanInfo, vip/consumeScanFreeTimes, order/buyVip, pay/create (of VIP orders, through Money),
  * user/setInStageAutoPhoto, user/setMobileTip, relevant/problem, open/customService.
  */
 final class PostTab {
@@ -27,7 +27,6 @@ final class PostTab {
         routes.user("vip/scanInfo", PostTab::scanInfo);
         routes.user("vip/consumeScanFreeTimes", PostTab::consumeFree);
         routes.user("order/buyVip", PostTab::buyVip);
-        routes.user("pay/create", PostTab::payCreate);
         routes.user("user/setInStageAutoPhoto", r -> setSwitch(r, "inStageAutoPhoto_switch"));
         routes.user("user/setMobileTip", r -> setSwitch(r, "mobileTip_switch"));
         routes.open("relevant/problem", r -> ok("获取成功", map("lists", r.store.problems)));
@@ -138,7 +137,7 @@ final class PostTab {
      * started with (Alipay's signed order info, or WeChat's appid=&mch_id=&prepay_id=&nonce_str=&timestamp=&sign=).
      * Nothing is paid here: no payment service can be reached, so the order stays unpaid.
      */
-    private static Http.Reply payCreate(Http.Req r) {
+    static Http.Reply payCreate(Http.Req r) {
         Store.VipOrder o = r.store.vipOrders.get(r.str("orderid"));
         if (o == null || !o.uid.equals(r.session.user.uid)) return Http.fail(400, "订单不存在");
         if (o.paid) return Http.fail(400, "订单已支付");

@@ -51,13 +51,12 @@ public final class Start {
     /** SMS reward of a watch-to-earn task by task id; a task not listed rewards DEFAULT_REWARD. */
     public static final Map<String, Integer> TASK_REWARD = new LinkedHashMap<>();
     static final int DEFAULT_REWARD = 5;
-    private static final Map<Store.User, List<String>> TASKS_DONE = new WeakHashMap<>();
 
     /** task_id, is_new_welfare -> {reward}: once per task and station, the SMS are added to the balance. */
     private static Http.Reply taskCompleted(Http.Req r) {
         String task = r.str("task_id");
         if (task.isEmpty()) return fail(400, "任务不存在");
-        List<String> done = TASKS_DONE.computeIfAbsent(r.session.user, k -> new ArrayList<>());
+        List<String> done = r.session.user.tasksDone;
         if (done.contains(task)) return fail(400, "任务已完成");
         int reward = TASK_REWARD.getOrDefault(task, DEFAULT_REWARD);
         done.add(task);

@@ -11,13 +11,13 @@ import static stubserver.Defaults.map;
 import static stubserver.Http.fail;
 import static stubserver.Http.ok;
 
-/** score/weekSignList, score/signNew, score/shop, score/signExchange, welfare/taskList, welfare/taskCompleted. */
+/** score/weekSignList, score/signNew, score/shop, score/signExchange, welfare/taskList (tasks are completed through Start). */
 final class Welfare {
     /** Points for a day's sign-in; the seventh day in a row gives double. */
     static final int SIGN_SCORE = 5;
     /** The points shop: gid, title, points, SMS messages given. */
     private static final Object[][] GIFTS = {{"1", "短信10条", 100, 10}, {"2", "短信50条", 450, 50}};
-    /** Welfare tasks: task id, type, title, SMS reward, jump type. */
+    /** Welfare tasks: task id, type, title, SMS reward shown, jump type. */
     private static final Object[][] TASKS = {{"1", "addSubAccount", "添加子账号", 5, "1"}, {"2", "followAccount", "关注公众号", 5, "0"}};
 
     private Welfare() {
@@ -29,7 +29,6 @@ final class Welfare {
         routes.user("score/shop", Welfare::shop);
         routes.user("score/signExchange", Welfare::exchange);
         routes.user("welfare/taskList", Welfare::taskList);
-        routes.user("welfare/taskCompleted", Welfare::taskCompleted);
     }
 
     /** -> {sign_info{days, is_signed, score, sms_amount, picture_num, list:[this week, Monday first]}}. */
@@ -90,19 +89,6 @@ final class Welfare {
                     "actionTitle", done ? "已完成" : "去完成", "status", done ? 1 : 0, "callApi", 0, "jumpType", t[4], "jumpUrl", ""));
         }
         return ok("获取成功", map("list", list));
-    }
-
-    /** task_id -> {reward}: the task's SMS reward, once per task. */
-    private static Http.Reply taskCompleted(Http.Req r) {
-        Store.User u = r.session.user;
-        for (Object[] t : TASKS) {
-            if (!t[0].equals(r.str("task_id"))) continue;
-            if (u.tasksDone.contains((String) t[0])) return fail(400, "任务已完成");
-            u.tasksDone.add((String) t[0]);
-            u.smsAmount += (int) t[3];
-            return ok("任务完成", map("reward", String.valueOf(t[3])));
-        }
-        return fail(400, "任务不存在");
     }
 
     /** Days signed in a row, ending today or yesterday. */
