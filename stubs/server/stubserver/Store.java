@@ -332,10 +332,13 @@ public final class Store {
         o.cents = cents;
         orders.put(o.orderid, o);
         return o;
+    }
+
     /** An interception rule: type 1 every parcel of company eid, 2 one waybill, 3 waybills starting with ticketNo. */
     public static final class Intercept {
         public String eid = "", ticketNo = "", title = "";
         public int type;
+    }
 
     /** Scan-to-call VIP packages on sale (vip/scanInfo vip_list): id, level, name, title, desc, price, duration_time (s), status. */
     public final List<Map<String, Object>> scanVipPackages = PostTab.vipPackages();
@@ -350,5 +353,6 @@ public final class Store {
     public static final class VipOrder {
         public String orderid, uid;
         public int vipId, payType;
+        public boolean paid;
     }
 }
