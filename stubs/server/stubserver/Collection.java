@@ -82,6 +82,12 @@ public final class Collection {
     /** The system signatures (the operator's), by group. */
     private static final String[][] SYSTEM_SIGNS = {{"s1", "驿站通知"}, {"s2", "快递驿站"}, {"s3", "包裹通知"}};
 
+    /** The third-party templates (the operator's, approved, for every station): tid, title, content. */
+    private static final String[][] THIRD_TEMPLATES = {
+            {"3001", "三方取件通知", "您的{快递公司}包裹已到驿站，凭取件码{货号}取件"},
+            {"3002", "拼多多买家取件码", "您在拼多多购买的商品已到驿站，取件码{货号}"},
+    };
+
     /** The station's data in this area (callers hold the Store's lock). */
     public static Data data(Store.User user) {
         return DATA.computeIfAbsent(user, u -> new Data());
@@ -113,12 +119,12 @@ public final class Collection {
         routes.user("collection/changCollDay", Collection::changCollDay);
         routes.user("collection/changPushMinute", Collection::changPushMinute);
         for (String ch : new String[]{"cainiao", "pdd", "kuaishou", "jd"}) {
-            routes.user("collection/" + ch + "Info", r -> channelInfo(r, ch));
+            routes.user("collection/" + ch + "Info", r -> channelInfo(r, ch, false));
             routes.user("collection/" + ch + "EditInfo", r -> channelEdit(r, ch));
             if (!ch.equals("kuaishou")) routes.user("collection/" + ch + "ChangeStatus", r -> channelStatus(r, ch));
         }
-        routes.user("collection/cainiaoCollectionInfo", r -> channelInfo(r, "cainiao"));
-        routes.user("collection/pddCollectionInfo", r -> channelInfo(r, "pdd"));
+        routes.user("collection/cainiaoCollectionInfo", r -> channelInfo(r, "cainiao", true));
+        routes.user("collection/pddCollectionInfo", r -> channelInfo(r, "pdd", true));
     }
 
     private static long now() {
@@ -174,6 +180,17 @@ public final class Collection {
         String title = r.str("title");
         String zid = r.str("zid");
         List<Template> found = new ArrayList<>();
+        if (type == 3) {
+            for (String[] x : THIRD_TEMPLATES) {
+                Template t = new Template();
+                t.tid = x[0];
+                t.title = x[1];
+                t.content = x[2];
+                t.type = 3;
+                t.isExamine = APPROVED;
+                if (title.isEmpty() || t.title.contains(title)) found.add(t);
+            }
+        }
         for (Template t : data(r.session.user).templates) {
             if (type == 3 ? t.type != 3 : t.type == 3) continue;
             if (!title.isEmpty() && !t.title.contains(title)) continue;
@@ -497,10 +514,14 @@ public final class Collection {
             "province", "city", "district", "province_code", "city_code", "district_code", "town", "town_code",
             "longitude", "latitude"};
 
-    /** -> {info} of the channel application, or no data when the station never applied. */
-    private static Http.Reply channelInfo(Http.Req r, String ch) {
+    /**
+     * -> {info} of the channel application, or no data when the station never applied; the
+     * *CollectionInfo status (always) answers a channel never applied for as not open.
+     */
+    private static Http.Reply channelInfo(Http.Req r, String ch, boolean status) {
         Application a = data(r.session.user).channels.get(ch);
-        if (a == null) return ok("暂无信息", "");
+        if (a == null && !status) return ok("暂无信息", "");
+        if (a == null) return ok("获取成功", map("info", map("is_open", "0", "is_examine", "", "reason", "", "open_pdd", "1")));
         Map<String, Object> info = new LinkedHashMap<>(a.info);
         info.put("is_open", a.isOpen);
         info.put("is_examine", String.valueOf(a.isExamine));

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Collection;
@@ -157,5 +158,38 @@ public class CollectionJobsTest {
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollectionResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("4", result.getStringExtra("eid"));
+    }
+
+    @Test
+    public void theResultScreenSetsHowItemsAreSignedAndClosesCollection() throws Exception {
+        Store.User user = station(server, "13900000203");
+        stationInfo(user, Collection.APPROVED);
+        Collection.Courier yunda = new Collection.Courier();
+        synchronized (server.store()) {
+            yunda.isExamine = Collection.APPROVED;
+            Collection.data(user).couriers.put("4", yunda);
+        }
+        logInMain(user);
+
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CollectionResultActivity.class)
+                .putExtra("eid", "4").putExtra("specialExamineResult", "");
+        Activity activity = Robolectric.buildActivity(CollectionResultActivity.class, intent).setup().get();
+        TextView signType = activity.findViewById(R.id.tv_sign_type);
+        assertTrue(waitFor(() -> "驿站签收".equals(signType.getText().toString())));
+        assertEquals("测试驿站", ((TextView) activity.findViewById(R.id.tv_stage_name)).getText().toString());
+
+        click(activity.findViewById(R.id.rl_sign_type));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_storage));
+        assertTrue(waitFor(() -> "暂存签收".equals(signType.getText().toString())));
+        synchronized (server.store()) {
+            assertEquals(2, yunda.signType);
+        }
+
+        click(activity.findViewById(R.id.tv_closed_collection));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertTrue(waitFor(activity::isFinishing));
+        synchronized (server.store()) {
+            assertTrue(!Collection.data(user).couriers.containsKey("4"));
+        }
     }
 }

@@ -13,6 +13,8 @@ import com.renrobex.station.ui.template.ui.CreateSignActivity;
 import com.renrobex.station.ui.template.ui.EditTemplateActivity;
 import com.renrobex.station.ui.template.ui.SignatureActivity;
 import com.renrobex.station.ui.template.ui.TemplateManage2Activity;
+import com.renrobex.station.ui.template.ui.ThirdInfoActivity;
+import com.renrobex.station.ui.template.ui.ThirdInfoCreateActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -280,5 +282,98 @@ public class TemplateJobsTest {
         // back on the list, the new name shows under review
         shadowOf(signs).receiveResult(rename, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         assertTrue(waitFor(() -> signRow(rv, "好运来驿站") != null));
+    }
+
+    @Test
+    public void theThirdPartyTabPicksAThirdPartyTemplateOnly() throws Exception {
+        Store.User user = station(server, "13900000105");
+        logIn(server, user);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateManage2Activity.class).putExtra("type", "3");
+        Activity activity = Robolectric.buildActivity(TemplateManage2Activity.class, intent).setup().get();
+        RecyclerView rv = tripartiteList(activity);
+        assertTrue(waitFor(() -> titles(rv).equals("三方取件通知,拼多多买家取件码")));
+        click(row(rv, "拼多多买家取件码").findViewById(R.id.ll_content));
+        assertEquals("此模板仅供拼多多买家主动获取短信使用！", toast());
+        click(row(rv, "三方取件通知").findViewById(R.id.ll_content));
+        assertTrue(activity.isFinishing());
+        assertTrue(shadowOf(activity).getResultIntent().getStringExtra("json").contains("\"tid\":\"3001\""));
+    }
+
+    /** The list of the third-party tab (the second list inside fl_fragment). */
+    static RecyclerView tripartiteList(Activity activity) {
+        androidx.fragment.app.Fragment f = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(com.renrobex.station.ui.template.ui.TripartiteTemplateFragment.class.getName());
+        return f.getView().findViewById(R.id.rv_temp_list);
+    }
+
+    /** Picks the wheel entry at index in the picker dialog on screen and confirms it. */
+    static void pick(int index) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.NumberPicker wheel = find(d.getWindow().getDecorView(), android.widget.NumberPicker.class, null);
+        wheel.setValue(index);
+        find(d.getWindow().getDecorView(), TextView.class, "确定").performClick();
+        com.renrobex.station.Stations.idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) return (T) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type, text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static String infoTitles(RecyclerView rv) {
+        layOut(rv);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tv = rv.getChildAt(i).findViewById(R.id.tv_info_title);
+            if (tv != null) sb.append(sb.length() > 0 ? "," : "").append(tv.getText());
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void thirdPartyInfoIsAddedFromTheThirdPartyTab() throws Exception {
+        Store.User user = station(server, "13900000106");
+        logIn(server, user);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateManage2Activity.class).putExtra("type", "4");
+        Activity templates = Robolectric.buildActivity(TemplateManage2Activity.class, intent).setup().get();
+        click(((androidx.fragment.app.FragmentActivity) templates).getSupportFragmentManager()
+                .findFragmentByTag(com.renrobex.station.ui.template.ui.TripartiteTemplateFragment.class.getName())
+                .getView().findViewById(R.id.ll_third_info));
+        Intent manage = shadowOf(templates).getNextStartedActivity();
+        assertEquals(ThirdInfoActivity.class.getName(), manage.getComponent().getClassName());
+        ThirdInfoActivity list = Robolectric.buildActivity(ThirdInfoActivity.class, manage).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_data_list);
+
+        click(list.findViewById(R.id.tv_right_title));
+        Intent add = shadowOf(list).getNextStartedActivity();
+        assertEquals(ThirdInfoCreateActivity.class.getName(), add.getComponent().getClassName());
+        ThirdInfoCreateActivity create = Robolectric.buildActivity(ThirdInfoCreateActivity.class, add).setup().get();
+        ((EditText) create.findViewById(R.id.et_info_name)).setText("幸福驿站");
+        ((EditText) create.findViewById(R.id.et_info_tell)).setText("13900001234");
+        click(create.findViewById(R.id.tv_submit_info));
+        assertEquals("请选择开始营业时间！", toast());
+        click(create.findViewById(R.id.tv_info_startTime));
+        pick(8);
+        click(create.findViewById(R.id.tv_info_endTime));
+        pick(20);
+        ((EditText) create.findViewById(R.id.et_info_address)).setText("幸福路1号");
+        click(create.findViewById(R.id.tv_submit_info));
+        assertTrue(waitFor(create::isFinishing));
+        synchronized (server.store()) {
+            Collection.ThirdInfo t = Collection.data(user).thirdInfos.get(0);
+            assertEquals("幸福驿站|13900001234|08:00-20:00|幸福路1号|2",
+                    t.title + "|" + t.tell + "|" + t.time + "|" + t.address + "|" + t.isExamine);
+        }
+        shadowOf(list).receiveResult(add, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        assertTrue(waitFor(() -> infoTitles(rv).equals("幸福驿站")));
     }
 }

@@ -246,7 +246,7 @@ public class ThirdInfoCreateActivity extends BaseActivity {
                     return;
                 }
                 String tell = et_info_tell.getText().toString().trim();
-                if (!PhoneUtils.isLandline(tell)) {
+                if (!PhoneUtils.isPhone(tell)) {
                     showError("请输入联系电话！");
                     return;
                 }

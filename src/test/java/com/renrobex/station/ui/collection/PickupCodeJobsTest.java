@@ -1,0 +1,128 @@
+package com.renrobex.station.ui.collection;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renrobex.station.R;
+import com.renrobex.station.bean.litepal.SettingLitepal;
+import com.renrobex.station.ui.collection.ui.CollectionResultCommonActivity;
+import com.renrobex.station.ui.collection.ui.PickupCodeActivity;
+import com.renrobex.station.ui.web.FastUrlActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Collection;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.renrobex.station.Stations.logIn;
+import static com.renrobex.station.Stations.station;
+import static com.renrobex.station.Stations.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs A1-A6: the pickup-code return channels. */
+@RunWith(RobolectricTestRunner.class)
+public class PickupCodeJobsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = com.renrobex.station.Stations.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        com.renrobex.station.Stations.stopServer(server);
+    }
+
+    static void logInMain(Store.User user) {
+        logIn(server, user);
+        SettingLitepal setting = LitePal.findFirst(SettingLitepal.class);
+        setting.setAccountType(1);
+        setting.save();
+    }
+
+    static Collection.Application channel(Store.User user, String ch, String open, int examine) {
+        synchronized (server.store()) {
+            Collection.Application a = new Collection.Application();
+            a.info.put("stage_name", "测试驿站");
+            a.info.put("name", "张三");
+            a.info.put("tell", "13900001111");
+            a.info.put("time", "08:00-20:00");
+            a.info.put("city_address", "浙江省-杭州市-西湖区");
+            a.info.put("address", "幸福路1号");
+            a.isOpen = open;
+            a.isExamine = examine;
+            Collection.data(user).channels.put(ch, a);
+            return a;
+        }
+    }
+
+    static void click(View view) {
+        view.performClick();
+        com.renrobex.station.Stations.idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theHubShowsEachChannelAndATapTurnsOneOn() throws Exception {
+        Store.User user = station(server, "13900000301");
+        Collection.Application cainiao = channel(user, "cainiao", "0", Collection.APPROVED);
+        channel(user, "jd", "1", Collection.REVIEWING);
+        logInMain(user);
+
+        Activity activity = Robolectric.buildActivity(PickupCodeActivity.class).setup().get();
+        assertTrue(waitFor(() -> "去开通".equals(text(activity, R.id.tv_express_status))
+                && "审核中".equals(text(activity, R.id.tv_jd_express_status))
+                && "去开通".equals(text(activity, R.id.tv_pdd_express_status))));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_pdd_pickup_code).getVisibility());
+
+        // A5: the Cainiao row is applied for but off; a tap turns it on, to be reviewed
+        click(activity.findViewById(R.id.rl_pickup_code));
+        assertTrue(waitFor(() -> "审核中".equals(text(activity, R.id.tv_express_status))));
+        synchronized (server.store()) {
+            assertEquals("1", cainiao.isOpen);
+            assertEquals(Collection.REVIEWING, cainiao.isExamine);
+        }
+
+        // no Kuaishou application yet: its agreement opens
+        click(activity.findViewById(R.id.rl_kuaishou_pickup_code));
+        Intent agreement = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FastUrlActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals(6, agreement.getIntExtra("type", 0));
+
+        // an open JD channel leads to its result screen
+        click(activity.findViewById(R.id.rl_jd_pickup_code));
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollectionResultCommonActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(11, result.getIntExtra("INTENT_KEY_EDIT_TYPE", 0));
+    }
+
+    @Test
+    public void aSubAccountMayNotTurnAChannelOn() throws Exception {
+        Store.User user = station(server, "13900000302");
+        Collection.Application cainiao = channel(user, "cainiao", "0", Collection.APPROVED);
+        logIn(server, user);
+
+        Activity activity = Robolectric.buildActivity(PickupCodeActivity.class).setup().get();
+        assertTrue(waitFor(() -> "去开通".equals(text(activity, R.id.tv_express_status))));
+        click(activity.findViewById(R.id.rl_pickup_code));
+        assertEquals("子账号无权进行此操作！", CollectionJobsTest.toast());
+        synchronized (server.store()) {
+            assertEquals("0", cainiao.isOpen);
+        }
+    }
+}
