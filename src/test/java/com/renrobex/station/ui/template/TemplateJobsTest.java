@@ -12,7 +12,9 @@ import com.renrobex.station.R;
 import com.renrobex.station.ui.template.ui.CreateSignActivity;
 import com.renrobex.station.ui.template.ui.EditTemplateActivity;
 import com.renrobex.station.ui.template.ui.SignatureActivity;
+import com.renrobex.station.ui.template.ui.TemplateExampleActivity;
 import com.renrobex.station.ui.template.ui.TemplateManage2Activity;
+import com.renrobex.station.ui.template.ui.ThirdInfoSelectActivity;
 import com.renrobex.station.ui.template.ui.ThirdInfoActivity;
 import com.renrobex.station.ui.template.ui.ThirdInfoCreateActivity;
 
@@ -375,5 +377,75 @@ public class TemplateJobsTest {
         }
         shadowOf(list).receiveResult(add, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         assertTrue(waitFor(() -> infoTitles(rv).equals("幸福驿站")));
+    }
+
+    @Test
+    public void anExampleTextFillsTheTemplateContent() throws Exception {
+        Store.User user = station(server, "13900000107");
+        Collection.Template t = template(user, "语音通知", "您的包裹已到驿站，请来取件", Collection.APPROVED, 500);
+        logIn(server, user);
+
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditTemplateActivity.class)
+                .putExtra("tid", t.tid).putExtra("tempType", "2");
+        EditTemplateActivity activity = Robolectric.buildActivity(EditTemplateActivity.class, edit).setup().get();
+        EditText content = activity.findViewById(R.id.et_temp_content);
+        assertTrue(waitFor(() -> content.getText().length() > 0));
+        click(activity.findViewById(R.id.tv_template_example));
+        Intent examples = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TemplateExampleActivity.class.getName(), examples.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(TemplateExampleActivity.class, examples).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_data_template);
+        layOut(rv);
+        click(rv.getChildAt(3).findViewById(R.id.tv_modify));
+        assertTrue(list.isFinishing());
+        shadowOf(activity).receiveResult(examples, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertTrue(content.getText().toString(), content.getText().toString().contains("请到幸福里小区10号楼2号车库取快递"));
+    }
+
+    static Collection.ThirdInfo thirdInfo(Store.User user, int id, String title, int examine) {
+        synchronized (server.store()) {
+            Collection.ThirdInfo t = new Collection.ThirdInfo();
+            t.id = id;
+            t.title = title;
+            t.tell = "13900001234";
+            t.time = "08:00-20:00";
+            t.address = "幸福路1号";
+            t.isExamine = examine;
+            Collection.data(user).thirdInfos.add(t);
+            return t;
+        }
+    }
+
+    static View infoRow(RecyclerView rv, String title) {
+        layOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tv = rv.getChildAt(i).findViewById(R.id.tv_info_title);
+            if (tv != null && title.contentEquals(tv.getText())) return rv.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void aSendPicksThirdPartyInfoAndOneIsDeleted() throws Exception {
+        Store.User user = station(server, "13900000108");
+        thirdInfo(user, 91, "东门驿站", Collection.APPROVED);
+        thirdInfo(user, 92, "西门驿站", Collection.REFUSED);
+        logIn(server, user);
+
+        ThirdInfoSelectActivity select = Robolectric.buildActivity(ThirdInfoSelectActivity.class).setup().get();
+        RecyclerView rv = select.findViewById(R.id.rv_data_list);
+        assertTrue(waitFor(() -> infoTitles(rv).equals("东门驿站,西门驿站")));
+
+        click(infoRow(rv, "西门驿站").findViewById(R.id.ll_delete));
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertTrue(waitFor(() -> infoTitles(rv).equals("东门驿站")));
+        synchronized (server.store()) {
+            assertEquals(1, Collection.data(user).thirdInfos.size());
+        }
+
+        click(infoRow(rv, "东门驿站").findViewById(R.id.cc_content));
+        assertTrue(select.isFinishing());
+        String json = shadowOf(select).getResultIntent().getStringExtra(ThirdInfoSelectActivity.EXTRA_THIRD_INFO);
+        assertTrue(json, json.contains("\"id\":91") && json.contains("\"third_time\":\"08:00-20:00\""));
     }
 }
