@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrobex.station.R;
 import com.renrobex.station.bean.litepal.SettingLitepal;
+import com.renrobex.station.ui.collection.ui.CollectionEditTimeActivity;
 import com.renrobex.station.ui.collection.ui.CollectionManageActivity;
+import com.renrobex.station.ui.collection.ui.SetDelayTimeActivity;
 import com.renrobex.station.ui.collection.ui.CollectionResultActivity;
 import com.renrobex.station.ui.web.FastUrlActivity;
 
@@ -96,7 +98,8 @@ public class CollectionJobsTest {
     /** The text of the latest toast (the app's toasts carry their own view). */
     static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : textOf(t.getView());
+        if (t == null) return null;
+        return ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : textOf(t.getView());
     }
 
     static String textOf(View view) {
@@ -190,6 +193,78 @@ public class CollectionJobsTest {
         assertTrue(waitFor(activity::isFinishing));
         synchronized (server.store()) {
             assertTrue(!Collection.data(user).couriers.containsKey("4"));
+        }
+    }
+
+    /** Picks the wheel entry at index in the picker dialog on screen and confirms it. */
+    static void pick(int index) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        find(d.getWindow().getDecorView(), android.widget.NumberPicker.class, null).setValue(index);
+        click(find(d.getWindow().getDecorView(), TextView.class, "确定"));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) return (T) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type, text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static String days(RecyclerView rv, String ename) {
+        View row = row(rv, ename);
+        return row == null ? null : ((TextView) row.findViewById(R.id.tv_express_days)).getText().toString();
+    }
+
+    @Test
+    public void daysHeldAndThePushDelayAreSetPerCourier() throws Exception {
+        Store.User user = station(server, "13900000204");
+        stationInfo(user, Collection.APPROVED);
+        Collection.Courier yunda = new Collection.Courier();
+        synchronized (server.store()) {
+            yunda.isExamine = Collection.APPROVED;
+            Collection.data(user).couriers.put("4", yunda);
+        }
+        logInMain(user);
+
+        Activity manage = Robolectric.buildActivity(CollectionManageActivity.class).setup().get();
+        click(manage.findViewById(R.id.btn_signtime_setting));
+        Intent times = shadowOf(manage).getNextStartedActivity();
+        assertEquals(CollectionEditTimeActivity.class.getName(), times.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(CollectionEditTimeActivity.class, times).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv_data_list);
+        assertTrue(waitFor(() -> "3天".equals(days(rv, "韵达快递"))));
+
+        // B5: 韵达 holds 3 to 8 days; the third entry is 5
+        click(row(rv, "韵达快递").findViewById(R.id.btn_editday));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rb_qs_tx));
+        pick(2);
+        assertTrue(waitFor(() -> "5天".equals(days(rv, "韵达快递"))));
+        synchronized (server.store()) {
+            assertEquals(5, yunda.collDay);
+        }
+
+        // B6: the push delay, at most 240 minutes
+        click(row(rv, "韵达快递").findViewById(R.id.btn_editday));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rb_yc_ds));
+        Intent delay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SetDelayTimeActivity.class.getName(), delay.getComponent().getClassName());
+        Activity delayScreen = Robolectric.buildActivity(SetDelayTimeActivity.class, delay).setup().get();
+        click(delayScreen.findViewById(R.id.cc));
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) edit.findViewById(R.id.et_num)).setText("300");
+        click(edit.findViewById(R.id.tv_confirm));
+        assertEquals("延迟代收时间不能超过240分钟", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) edit.findViewById(R.id.et_num)).setText("30");
+        click(edit.findViewById(R.id.tv_confirm));
+        TextView minutes = delayScreen.findViewById(R.id.tv_time);
+        assertTrue(waitFor(() -> "30".equals(minutes.getText().toString())));
+        synchronized (server.store()) {
+            assertEquals(30, yunda.pushMinute);
         }
     }
 }

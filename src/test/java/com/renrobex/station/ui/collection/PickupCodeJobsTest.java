@@ -3,11 +3,15 @@ package com.renrobex.station.ui.collection;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renrobex.station.R;
 import com.renrobex.station.bean.litepal.SettingLitepal;
+import com.renrobex.station.ui.collection.ui.CollectionResult2Activity;
 import com.renrobex.station.ui.collection.ui.CollectionResultCommonActivity;
+import com.renrobex.station.ui.collection.ui.PickupCodeCommonEditInfoActivity;
+import com.renrobex.station.ui.collection.ui.PickupCodeEditInfoActivity;
 import com.renrobex.station.ui.collection.ui.PickupCodeActivity;
 import com.renrobex.station.ui.web.FastUrlActivity;
 
@@ -123,6 +127,84 @@ public class PickupCodeJobsTest {
         assertEquals("子账号无权进行此操作！", CollectionJobsTest.toast());
         synchronized (server.store()) {
             assertEquals("0", cainiao.isOpen);
+        }
+    }
+
+    @Test
+    public void theCainiaoResultScreenEditsTheInfoAndTurnsTheChannelOff() throws Exception {
+        Store.User user = station(server, "13900000303");
+        Collection.Application cainiao = channel(user, "cainiao", "1", Collection.APPROVED);
+        logInMain(user);
+
+        Activity result = Robolectric.buildActivity(CollectionResult2Activity.class).setup().get();
+        assertTrue(waitFor(() -> "测试驿站".equals(text(result, R.id.tv_stage_name))));
+
+        // A2 in edit mode
+        click(result.findViewById(R.id.tv_go_modify));
+        Intent modify = shadowOf(result).getNextStartedActivity();
+        assertEquals(PickupCodeEditInfoActivity.class.getName(), modify.getComponent().getClassName());
+        assertEquals(1, modify.getIntExtra("is_open", 0));
+        Activity edit = Robolectric.buildActivity(PickupCodeEditInfoActivity.class, modify).setup().get();
+        EditText contact = edit.findViewById(R.id.et_contact);
+        assertTrue(waitFor(() -> "张三".equals(contact.getText().toString())));
+        click(edit.findViewById(R.id.tv_collection_info_submit));
+        assertEquals("您尚未修改任何信息,请确认后再提交", CollectionJobsTest.toast());
+        contact.setText("李");
+        click(edit.findViewById(R.id.tv_collection_info_submit));
+        assertEquals("请输入正确的联系人姓名", CollectionJobsTest.toast());
+        contact.setText("李四");
+        click(edit.findViewById(R.id.tv_collection_info_submit));
+        assertTrue(waitFor(edit::isFinishing));
+        synchronized (server.store()) {
+            assertEquals("李四", cainiao.info.get("name"));
+            assertEquals("08:00-20:00", cainiao.info.get("time"));
+            assertEquals("1", cainiao.isOpen);
+            assertEquals(Collection.REVIEWING, cainiao.isExamine);
+        }
+
+        // A6: close, after a confirmation
+        click(result.findViewById(R.id.tv_closed_collection));
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertTrue(waitFor(result::isFinishing));
+        synchronized (server.store()) {
+            assertEquals("0", cainiao.isOpen);
+        }
+    }
+
+    @Test
+    public void theJdInfoIsEditedFromItsResultScreen() throws Exception {
+        Store.User user = station(server, "13900000304");
+        Collection.Application jd = channel(user, "jd", "1", Collection.REFUSED);
+        synchronized (server.store()) {
+            jd.reason = "门头照不清晰";
+            jd.info.put("province", "浙江省");
+            jd.info.put("city", "杭州市");
+            jd.info.put("district", "西湖区");
+            jd.info.put("town", "北山街道");
+        }
+        logInMain(user);
+
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CollectionResultCommonActivity.class)
+                .putExtra("INTENT_KEY_EDIT_TYPE", 11);
+        Activity result = Robolectric.buildActivity(CollectionResultCommonActivity.class, open).setup().get();
+        assertTrue(waitFor(() -> text(result, R.id.tv_fail_reason).contains("门头照不清晰")));
+
+        click(result.findViewById(R.id.tv_go_modify));
+        Intent modify = shadowOf(result).getNextStartedActivity();
+        assertEquals(PickupCodeCommonEditInfoActivity.class.getName(), modify.getComponent().getClassName());
+        Activity edit = Robolectric.buildActivity(PickupCodeCommonEditInfoActivity.class, modify).setup().get();
+        EditText name = edit.findViewById(R.id.et_Station_name);
+        assertTrue(waitFor(() -> "测试驿站".equals(name.getText().toString())));
+        name.setText("测试驿站东门店");
+        click(edit.findViewById(R.id.tv_collection_info_submit));
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return "测试驿站东门店".equals(jd.info.get("stage_name"));
+            }
+        }));
+        synchronized (server.store()) {
+            assertEquals(Collection.REVIEWING, jd.isExamine);
+            assertEquals("西湖区", jd.info.get("district"));
         }
     }
 }
