@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrobex.station.R;
 import com.renrobex.station.bean.litepal.SettingLitepal;
+import com.renrobex.station.ui.collection.ui.CollectionEditInfoActivity;
 import com.renrobex.station.ui.collection.ui.CollectionEditTimeActivity;
 import com.renrobex.station.ui.collection.ui.CollectionManageActivity;
 import com.renrobex.station.ui.collection.ui.SetDelayTimeActivity;
@@ -265,6 +266,55 @@ public class CollectionJobsTest {
         assertTrue(waitFor(() -> "30".equals(minutes.getText().toString())));
         synchronized (server.store()) {
             assertEquals(30, yunda.pushMinute);
+        }
+    }
+
+    @Test
+    public void theStationInfoIsEditedFromTheResultScreen() throws Exception {
+        Store.User user = station(server, "13900000205");
+        Collection.Application info = stationInfo(user, Collection.APPROVED);
+        Collection.Courier yunda = new Collection.Courier();
+        synchronized (server.store()) {
+            info.info.put("mt_url", "http://127.0.0.1:9/img/door.jpg");
+            info.info.put("sz_url", "http://127.0.0.1:9/img/front.jpg");
+            info.info.put("sf_url", "http://127.0.0.1:9/img/back.jpg");
+            info.info.put("province", "浙江省");
+            info.info.put("city", "杭州市");
+            info.info.put("district", "西湖区");
+            info.info.put("town", "北山街道");
+            info.info.put("city_address", "浙江省-杭州市-西湖区-北山街道");
+            info.info.put("city_code", "330100");
+            info.info.put("district_code", "330106");
+            info.info.put("town_code", "330106001");
+            yunda.isExamine = Collection.APPROVED;
+            Collection.data(user).couriers.put("4", yunda);
+        }
+        logInMain(user);
+
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CollectionResultActivity.class)
+                .putExtra("eid", "4").putExtra("specialExamineResult", "");
+        Activity result = Robolectric.buildActivity(CollectionResultActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> "测试驿站".equals(((TextView) result.findViewById(R.id.tv_stage_name)).getText().toString())));
+        click(result.findViewById(R.id.tv_go_modify));
+        Intent modify = shadowOf(result).getNextStartedActivity();
+        assertEquals(CollectionEditInfoActivity.class.getName(), modify.getComponent().getClassName());
+        assertEquals(2, modify.getIntExtra("type", 0));
+
+        Activity edit = Robolectric.buildActivity(CollectionEditInfoActivity.class, modify).setup().get();
+        android.widget.EditText address = edit.findViewById(R.id.et_address_detailed);
+        assertTrue(waitFor(() -> "幸福路1号".equals(address.getText().toString())));
+        click(edit.findViewById(R.id.tv_collection_info_submit));
+        assertEquals("您尚未修改任何信息,请确认后再提交", toast());
+        address.setText("幸福路2号院");
+        click(edit.findViewById(R.id.tv_collection_info_submit));
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return "幸福路2号院".equals(info.info.get("address"));
+            }
+        }));
+        synchronized (server.store()) {
+            assertEquals(Collection.REVIEWING, info.isExamine);
+            assertEquals("http://127.0.0.1:9/img/door.jpg", info.info.get("mt_url"));
         }
     }
 }

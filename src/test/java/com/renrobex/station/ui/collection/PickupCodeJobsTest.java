@@ -12,6 +12,8 @@ import com.renrobex.station.ui.collection.ui.CollectionResult2Activity;
 import com.renrobex.station.ui.collection.ui.CollectionResultCommonActivity;
 import com.renrobex.station.ui.collection.ui.PickupCodeCommonEditInfoActivity;
 import com.renrobex.station.ui.collection.ui.PickupCodeEditInfoActivity;
+import com.renrobex.station.ui.collection.ui.PickupCodePddEditInfoActivity;
+import com.renrobex.station.ui.collection.ui.CollectionResultPddActivity;
 import com.renrobex.station.ui.collection.ui.PickupCodeActivity;
 import com.renrobex.station.ui.web.FastUrlActivity;
 
@@ -181,6 +183,9 @@ public class PickupCodeJobsTest {
             jd.info.put("city", "杭州市");
             jd.info.put("district", "西湖区");
             jd.info.put("town", "北山街道");
+            jd.info.put("city_code", "330100");
+            jd.info.put("district_code", "330106");
+            jd.info.put("town_code", "330106001");
         }
         logInMain(user);
 
@@ -205,6 +210,45 @@ public class PickupCodeJobsTest {
         synchronized (server.store()) {
             assertEquals(Collection.REVIEWING, jd.isExamine);
             assertEquals("西湖区", jd.info.get("district"));
+        }
+    }
+
+    @Test
+    public void thePddInfoIsEditedFromItsResultScreen() throws Exception {
+        Store.User user = station(server, "13900000305");
+        Collection.Application pdd = channel(user, "pdd", "1", Collection.APPROVED);
+        synchronized (server.store()) {
+            pdd.info.put("province", "浙江省");
+            pdd.info.put("city", "杭州市");
+            pdd.info.put("district", "西湖区");
+            pdd.info.put("town", "北山街道");
+            pdd.info.put("city_code", "330100");
+            pdd.info.put("district_code", "330106");
+            pdd.info.put("town_code", "330106001");
+        }
+        logInMain(user);
+
+        Activity result = Robolectric.buildActivity(CollectionResultPddActivity.class).setup().get();
+        assertTrue(waitFor(() -> "测试驿站".equals(text(result, R.id.tv_stage_name))));
+        click(result.findViewById(R.id.tv_go_modify));
+        Intent modify = shadowOf(result).getNextStartedActivity();
+        assertEquals(PickupCodePddEditInfoActivity.class.getName(), modify.getComponent().getClassName());
+        Activity edit = Robolectric.buildActivity(PickupCodePddEditInfoActivity.class, modify).setup().get();
+        EditText tell = edit.findViewById(R.id.et_contact_number);
+        assertTrue(waitFor(() -> "13900001111".equals(tell.getText().toString())));
+        tell.setText("1390000");
+        click(edit.findViewById(R.id.tv_collection_info_submit));
+        assertEquals("请输入正确的手机号", CollectionJobsTest.toast());
+        tell.setText("13900002222");
+        click(edit.findViewById(R.id.tv_collection_info_submit));
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return "13900002222".equals(pdd.info.get("tell"));
+            }
+        }));
+        synchronized (server.store()) {
+            assertEquals(Collection.REVIEWING, pdd.isExamine);
+            assertEquals("北山街道", pdd.info.get("town"));
         }
     }
 }

@@ -448,4 +448,38 @@ public class TemplateJobsTest {
         String json = shadowOf(select).getResultIntent().getStringExtra(ThirdInfoSelectActivity.EXTRA_THIRD_INFO);
         assertTrue(json, json.contains("\"id\":91") && json.contains("\"third_time\":\"08:00-20:00\""));
     }
+
+    @Test
+    public void theMainAccountFiltersTemplatesBySubAccount() throws Exception {
+        Store.User user = station(server, "13900000109");
+        Store.SubAccount sub;
+        synchronized (server.store()) {
+            sub = server.store().addSubAccount(user, "xiaozhang", "小张", "pass123");
+        }
+        template(user, "站长模板", "您的包裹已到驿站，请来取件", Collection.APPROVED, 600);
+        Collection.Template t = template(user, "小张模板", "包裹到了，请尽快来取件", Collection.APPROVED, 700);
+        synchronized (server.store()) {
+            t.zid = sub.uid;
+        }
+        logIn(server, user);
+        com.renrobex.station.bean.litepal.SettingLitepal setting =
+                org.litepal.LitePal.findFirst(com.renrobex.station.bean.litepal.SettingLitepal.class);
+        setting.setAccountType(1);
+        setting.save();
+
+        Activity activity = Robolectric.buildActivity(TemplateManage2Activity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv_temp_list);
+        assertTrue(waitFor(() -> titles(rv).equals("小张模板,站长模板")));
+        View filter = activity.findViewById(R.id.rl_template_filter);
+        assertEquals(View.VISIBLE, filter.getVisibility());
+
+        click(filter);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView accounts = popup.findViewById(R.id.rv_data_account);
+        layOut(accounts);
+        assertEquals(2, accounts.getChildCount());
+        click(accounts.getChildAt(1));
+        click(popup.findViewById(R.id.tv_send_confirm));
+        assertTrue(waitFor(() -> titles(rv).equals("小张模板")));
+    }
 }
