@@ -162,6 +162,14 @@ public class CollectionJobsTest {
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollectionResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("4", result.getStringExtra("eid"));
+
+        // for 申通快递 the sign-for note follows the application
+        click(row(rv, "申通快递"));
+        assertTrue(waitFor(() -> "审核中".equals(status(rv, "申通快递"))));
+        android.app.Dialog note = ShadowDialog.getLatestDialog();
+        assertTrue(note instanceof com.renrobex.station.ui.dialog.SignForNoteDialog);
+        click(note.findViewById(R.id.tv_i_know));
+        assertTrue(app.util.AppSettings.isSignForNote());
     }
 
     @Test
