@@ -109,6 +109,8 @@ public final class Collection {
         routes.user("user/saveThirdTemp", Collection::saveThird);
         routes.user("user/delThirdTemp", Collection::delThird);
         routes.user("stage/subList", Collection::subList);
+        routes.user("upload/img", Collection::uploadImg);
+        routes.open("oss/put", Collection::ossPut);
         routes.user("collection/collectionList", Collection::collectionList);
         routes.user("collection/changeStatus", Collection::changeStatus);
         routes.user("collection/collectionInfo", Collection::collectionInfo);
@@ -566,6 +568,42 @@ public final class Collection {
             return ok("已关闭", "");
         }
         return fail(201, "参数错误");
+    }
+
+    // ---- photo upload (an OSS-style form post) ----
+
+    /** Policies handed out by upload/img: key (dir + savefile) -> the station it is for. */
+    private static final Map<String, Store.User> POLICIES = new LinkedHashMap<>();
+    /** Files stored through oss/put, by key. */
+    public static final Map<String, byte[]> FILES = new LinkedHashMap<>();
+
+    /**
+     * name, size, type (image/jpeg), stype (1 ID front, 2 ID back, 3 door photo) -> {config}: where
+     * and under which key the app posts the file (this server's oss/put).
+     */
+    private static Http.Reply uploadImg(Http.Req r) {
+        if (!r.str("type").startsWith("image/")) return fail(201, "只能上传图片");
+        int stype = r.integer("stype", 0);
+        if (stype < 1 || stype > 3) return fail(201, "参数错误");
+        if (r.integer("size", 0) <= 0) return fail(201, "文件为空");
+        String dir = "collection/" + r.session.user.uid + "/";
+        String savefile = (stype == 3 ? "door" : stype == 1 ? "front" : "back") + "_" + (++nextId) + ".jpg";
+        String policy = Long.toHexString(Double.doubleToLongBits(Math.random()));
+        POLICIES.put(dir + savefile + "|" + policy, r.session.user);
+        return ok("获取成功", map("config", map("accessid", "stand-in", "callback", "", "dir", dir,
+                "host", "https://oss.station.example/api/mobile/oss/put", "policy", policy, "savefile", savefile,
+                "signature", policy, "expire", now() + 600)));
+    }
+
+    /** OSSAccessKeyId, policy, signature, key, file: stores the file under the key of a policy handed out. */
+    private static Http.Reply ossPut(Http.Req r) {
+        String k = r.str("key") + "|" + r.str("policy");
+        Http.Upload file = r.files.get("file");
+        if (!POLICIES.containsKey(k)) return Http.raw(map("code", 403, "status", "fail", "message", "签名无效"));
+        if (file == null || file.bytes.length == 0) return Http.raw(map("code", 201, "status", "fail", "message", "文件为空"));
+        POLICIES.remove(k);
+        FILES.put(r.str("key"), file.bytes);
+        return Http.raw(map("code", 200, "status", "ok", "message", "上传成功"));
     }
 
     // ---- accounts ----
