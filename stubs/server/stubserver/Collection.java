@@ -82,6 +82,12 @@ public final class Collection {
     /** The system signatures (the operator's), by group. */
     private static final String[][] SYSTEM_SIGNS = {{"s1", "驿站通知"}, {"s2", "快递驿站"}, {"s3", "包裹通知"}};
 
+    /** The third-party templates (the operator's, approved, for every station): tid, title, content. */
+    private static final String[][] THIRD_TEMPLATES = {
+            {"3001", "三方取件通知", "您的{快递公司}包裹已到驿站，凭取件码{货号}取件"},
+            {"3002", "拼多多买家取件码", "您在拼多多购买的商品已到驿站，取件码{货号}"},
+    };
+
     /** The station's data in this area (callers hold the Store's lock). */
     public static Data data(Store.User user) {
         return DATA.computeIfAbsent(user, u -> new Data());
@@ -103,6 +109,8 @@ public final class Collection {
         routes.user("user/saveThirdTemp", Collection::saveThird);
         routes.user("user/delThirdTemp", Collection::delThird);
         routes.user("stage/subList", Collection::subList);
+        routes.user("upload/img", Collection::uploadImg);
+        routes.open("oss/put", Collection::ossPut);
         routes.user("collection/collectionList", Collection::collectionList);
         routes.user("collection/changeStatus", Collection::changeStatus);
         routes.user("collection/collectionInfo", Collection::collectionInfo);
@@ -113,12 +121,12 @@ public final class Collection {
         routes.user("collection/changCollDay", Collection::changCollDay);
         routes.user("collection/changPushMinute", Collection::changPushMinute);
         for (String ch : new String[]{"cainiao", "pdd", "kuaishou", "jd"}) {
-            routes.user("collection/" + ch + "Info", r -> channelInfo(r, ch));
+            routes.user("collection/" + ch + "Info", r -> channelInfo(r, ch, false));
             routes.user("collection/" + ch + "EditInfo", r -> channelEdit(r, ch));
             if (!ch.equals("kuaishou")) routes.user("collection/" + ch + "ChangeStatus", r -> channelStatus(r, ch));
         }
-        routes.user("collection/cainiaoCollectionInfo", r -> channelInfo(r, "cainiao"));
-        routes.user("collection/pddCollectionInfo", r -> channelInfo(r, "pdd"));
+        routes.user("collection/cainiaoCollectionInfo", r -> channelInfo(r, "cainiao", true));
+        routes.user("collection/pddCollectionInfo", r -> channelInfo(r, "pdd", true));
     }
 
     private static long now() {
@@ -174,6 +182,17 @@ public final class Collection {
         String title = r.str("title");
         String zid = r.str("zid");
         List<Template> found = new ArrayList<>();
+        if (type == 3) {
+            for (String[] x : THIRD_TEMPLATES) {
+                Template t = new Template();
+                t.tid = x[0];
+                t.title = x[1];
+                t.content = x[2];
+                t.type = 3;
+                t.isExamine = APPROVED;
+                if (title.isEmpty() || t.title.contains(title)) found.add(t);
+            }
+        }
         for (Template t : data(r.session.user).templates) {
             if (type == 3 ? t.type != 3 : t.type == 3) continue;
             if (!title.isEmpty() && !t.title.contains(title)) continue;
@@ -497,10 +516,14 @@ public final class Collection {
             "province", "city", "district", "province_code", "city_code", "district_code", "town", "town_code",
             "longitude", "latitude"};
 
-    /** -> {info} of the channel application, or no data when the station never applied. */
-    private static Http.Reply channelInfo(Http.Req r, String ch) {
+    /**
+     * -> {info} of the channel application, or no data when the station never applied; the
+     * *CollectionInfo status (always) answers a channel never applied for as not open.
+     */
+    private static Http.Reply channelInfo(Http.Req r, String ch, boolean status) {
         Application a = data(r.session.user).channels.get(ch);
-        if (a == null) return ok("暂无信息", "");
+        if (a == null && !status) return ok("暂无信息", "");
+        if (a == null) return ok("获取成功", map("info", map("is_open", "0", "is_examine", "", "reason", "", "open_pdd", "1")));
         Map<String, Object> info = new LinkedHashMap<>(a.info);
         info.put("is_open", a.isOpen);
         info.put("is_examine", String.valueOf(a.isExamine));
@@ -545,6 +568,42 @@ public final class Collection {
             return ok("已关闭", "");
         }
         return fail(201, "参数错误");
+    }
+
+    // ---- photo upload (an OSS-style form post) ----
+
+    /** Policies handed out by upload/img: key (dir + savefile) -> the station it is for. */
+    private static final Map<String, Store.User> POLICIES = new LinkedHashMap<>();
+    /** Files stored through oss/put, by key. */
+    public static final Map<String, byte[]> FILES = new LinkedHashMap<>();
+
+    /**
+     * name, size, type (image/jpeg), stype (1 ID front, 2 ID back, 3 door photo) -> {config}: where
+     * and under which key the app posts the file (this server's oss/put).
+     */
+    private static Http.Reply uploadImg(Http.Req r) {
+        if (!r.str("type").startsWith("image/")) return fail(201, "只能上传图片");
+        int stype = r.integer("stype", 0);
+        if (stype < 1 || stype > 3) return fail(201, "参数错误");
+        if (r.integer("size", 0) <= 0) return fail(201, "文件为空");
+        String dir = "collection/" + r.session.user.uid + "/";
+        String savefile = (stype == 3 ? "door" : stype == 1 ? "front" : "back") + "_" + (++nextId) + ".jpg";
+        String policy = Long.toHexString(Double.doubleToLongBits(Math.random()));
+        POLICIES.put(dir + savefile + "|" + policy, r.session.user);
+        return ok("获取成功", map("config", map("accessid", "stand-in", "callback", "", "dir", dir,
+                "host", "https://oss.station.example/api/mobile/oss/put", "policy", policy, "savefile", savefile,
+                "signature", policy, "expire", now() + 600)));
+    }
+
+    /** OSSAccessKeyId, policy, signature, key, file: stores the file under the key of a policy handed out. */
+    private static Http.Reply ossPut(Http.Req r) {
+        String k = r.str("key") + "|" + r.str("policy");
+        Http.Upload file = r.files.get("file");
+        if (!POLICIES.containsKey(k)) return Http.raw(map("code", 403, "status", "fail", "message", "签名无效"));
+        if (file == null || file.bytes.length == 0) return Http.raw(map("code", 201, "status", "fail", "message", "文件为空"));
+        POLICIES.remove(k);
+        FILES.put(r.str("key"), file.bytes);
+        return Http.raw(map("code", 200, "status", "ok", "message", "上传成功"));
     }
 
     // ---- accounts ----

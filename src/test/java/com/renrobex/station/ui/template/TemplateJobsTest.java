@@ -12,7 +12,11 @@ import com.renrobex.station.R;
 import com.renrobex.station.ui.template.ui.CreateSignActivity;
 import com.renrobex.station.ui.template.ui.EditTemplateActivity;
 import com.renrobex.station.ui.template.ui.SignatureActivity;
+import com.renrobex.station.ui.template.ui.TemplateExampleActivity;
 import com.renrobex.station.ui.template.ui.TemplateManage2Activity;
+import com.renrobex.station.ui.template.ui.ThirdInfoSelectActivity;
+import com.renrobex.station.ui.template.ui.ThirdInfoActivity;
+import com.renrobex.station.ui.template.ui.ThirdInfoCreateActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -280,5 +284,202 @@ public class TemplateJobsTest {
         // back on the list, the new name shows under review
         shadowOf(signs).receiveResult(rename, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         assertTrue(waitFor(() -> signRow(rv, "好运来驿站") != null));
+    }
+
+    @Test
+    public void theThirdPartyTabPicksAThirdPartyTemplateOnly() throws Exception {
+        Store.User user = station(server, "13900000105");
+        logIn(server, user);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateManage2Activity.class).putExtra("type", "3");
+        Activity activity = Robolectric.buildActivity(TemplateManage2Activity.class, intent).setup().get();
+        RecyclerView rv = tripartiteList(activity);
+        assertTrue(waitFor(() -> titles(rv).equals("三方取件通知,拼多多买家取件码")));
+        click(row(rv, "拼多多买家取件码").findViewById(R.id.ll_content));
+        assertEquals("此模板仅供拼多多买家主动获取短信使用！", toast());
+        click(row(rv, "三方取件通知").findViewById(R.id.ll_content));
+        assertTrue(activity.isFinishing());
+        assertTrue(shadowOf(activity).getResultIntent().getStringExtra("json").contains("\"tid\":\"3001\""));
+    }
+
+    /** The list of the third-party tab (the second list inside fl_fragment). */
+    static RecyclerView tripartiteList(Activity activity) {
+        androidx.fragment.app.Fragment f = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(com.renrobex.station.ui.template.ui.TripartiteTemplateFragment.class.getName());
+        return f.getView().findViewById(R.id.rv_temp_list);
+    }
+
+    /** Picks the wheel entry at index in the picker dialog on screen and confirms it. */
+    static void pick(int index) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.NumberPicker wheel = find(d.getWindow().getDecorView(), android.widget.NumberPicker.class, null);
+        wheel.setValue(index);
+        find(d.getWindow().getDecorView(), TextView.class, "确定").performClick();
+        com.renrobex.station.Stations.idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) return (T) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type, text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static String infoTitles(RecyclerView rv) {
+        layOut(rv);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tv = rv.getChildAt(i).findViewById(R.id.tv_info_title);
+            if (tv != null) sb.append(sb.length() > 0 ? "," : "").append(tv.getText());
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void thirdPartyInfoIsAddedFromTheThirdPartyTab() throws Exception {
+        Store.User user = station(server, "13900000106");
+        logIn(server, user);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateManage2Activity.class).putExtra("type", "4");
+        Activity templates = Robolectric.buildActivity(TemplateManage2Activity.class, intent).setup().get();
+        click(((androidx.fragment.app.FragmentActivity) templates).getSupportFragmentManager()
+                .findFragmentByTag(com.renrobex.station.ui.template.ui.TripartiteTemplateFragment.class.getName())
+                .getView().findViewById(R.id.ll_third_info));
+        Intent manage = shadowOf(templates).getNextStartedActivity();
+        assertEquals(ThirdInfoActivity.class.getName(), manage.getComponent().getClassName());
+        ThirdInfoActivity list = Robolectric.buildActivity(ThirdInfoActivity.class, manage).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_data_list);
+
+        click(list.findViewById(R.id.tv_right_title));
+        Intent add = shadowOf(list).getNextStartedActivity();
+        assertEquals(ThirdInfoCreateActivity.class.getName(), add.getComponent().getClassName());
+        ThirdInfoCreateActivity create = Robolectric.buildActivity(ThirdInfoCreateActivity.class, add).setup().get();
+        ((EditText) create.findViewById(R.id.et_info_name)).setText("幸福驿站");
+        ((EditText) create.findViewById(R.id.et_info_tell)).setText("13900001234");
+        click(create.findViewById(R.id.tv_submit_info));
+        assertEquals("请选择开始营业时间！", toast());
+        click(create.findViewById(R.id.tv_info_startTime));
+        pick(8);
+        click(create.findViewById(R.id.tv_info_endTime));
+        pick(20);
+        ((EditText) create.findViewById(R.id.et_info_address)).setText("幸福路1号");
+        click(create.findViewById(R.id.tv_submit_info));
+        assertTrue(waitFor(create::isFinishing));
+        synchronized (server.store()) {
+            Collection.ThirdInfo t = Collection.data(user).thirdInfos.get(0);
+            assertEquals("幸福驿站|13900001234|08:00-20:00|幸福路1号|2",
+                    t.title + "|" + t.tell + "|" + t.time + "|" + t.address + "|" + t.isExamine);
+        }
+        shadowOf(list).receiveResult(add, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        assertTrue(waitFor(() -> infoTitles(rv).equals("幸福驿站")));
+    }
+
+    @Test
+    public void anExampleTextFillsTheTemplateContent() throws Exception {
+        Store.User user = station(server, "13900000107");
+        Collection.Template t = template(user, "语音通知", "您的包裹已到驿站，请来取件", Collection.APPROVED, 500);
+        logIn(server, user);
+
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditTemplateActivity.class)
+                .putExtra("tid", t.tid).putExtra("tempType", "2");
+        EditTemplateActivity activity = Robolectric.buildActivity(EditTemplateActivity.class, edit).setup().get();
+        EditText content = activity.findViewById(R.id.et_temp_content);
+        assertTrue(waitFor(() -> content.getText().length() > 0));
+        click(activity.findViewById(R.id.tv_template_example));
+        Intent examples = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TemplateExampleActivity.class.getName(), examples.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(TemplateExampleActivity.class, examples).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_data_template);
+        layOut(rv);
+        click(rv.getChildAt(3).findViewById(R.id.tv_modify));
+        assertTrue(list.isFinishing());
+        shadowOf(activity).receiveResult(examples, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertTrue(content.getText().toString(), content.getText().toString().contains("请到幸福里小区10号楼2号车库取快递"));
+    }
+
+    static Collection.ThirdInfo thirdInfo(Store.User user, int id, String title, int examine) {
+        synchronized (server.store()) {
+            Collection.ThirdInfo t = new Collection.ThirdInfo();
+            t.id = id;
+            t.title = title;
+            t.tell = "13900001234";
+            t.time = "08:00-20:00";
+            t.address = "幸福路1号";
+            t.isExamine = examine;
+            Collection.data(user).thirdInfos.add(t);
+            return t;
+        }
+    }
+
+    static View infoRow(RecyclerView rv, String title) {
+        layOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tv = rv.getChildAt(i).findViewById(R.id.tv_info_title);
+            if (tv != null && title.contentEquals(tv.getText())) return rv.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void aSendPicksThirdPartyInfoAndOneIsDeleted() throws Exception {
+        Store.User user = station(server, "13900000108");
+        thirdInfo(user, 91, "东门驿站", Collection.APPROVED);
+        thirdInfo(user, 92, "西门驿站", Collection.REFUSED);
+        logIn(server, user);
+
+        ThirdInfoSelectActivity select = Robolectric.buildActivity(ThirdInfoSelectActivity.class).setup().get();
+        RecyclerView rv = select.findViewById(R.id.rv_data_list);
+        assertTrue(waitFor(() -> infoTitles(rv).equals("东门驿站,西门驿站")));
+
+        click(infoRow(rv, "西门驿站").findViewById(R.id.ll_delete));
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertTrue(waitFor(() -> infoTitles(rv).equals("东门驿站")));
+        synchronized (server.store()) {
+            assertEquals(1, Collection.data(user).thirdInfos.size());
+        }
+
+        click(infoRow(rv, "东门驿站").findViewById(R.id.cc_content));
+        assertTrue(select.isFinishing());
+        String json = shadowOf(select).getResultIntent().getStringExtra(ThirdInfoSelectActivity.EXTRA_THIRD_INFO);
+        assertTrue(json, json.contains("\"id\":91") && json.contains("\"third_time\":\"08:00-20:00\""));
+    }
+
+    @Test
+    public void theMainAccountFiltersTemplatesBySubAccount() throws Exception {
+        Store.User user = station(server, "13900000109");
+        Store.SubAccount sub;
+        synchronized (server.store()) {
+            sub = server.store().addSubAccount(user, "xiaozhang", "小张", "pass123");
+        }
+        template(user, "站长模板", "您的包裹已到驿站，请来取件", Collection.APPROVED, 600);
+        Collection.Template t = template(user, "小张模板", "包裹到了，请尽快来取件", Collection.APPROVED, 700);
+        synchronized (server.store()) {
+            t.zid = sub.uid;
+        }
+        logIn(server, user);
+        com.renrobex.station.bean.litepal.SettingLitepal setting =
+                org.litepal.LitePal.findFirst(com.renrobex.station.bean.litepal.SettingLitepal.class);
+        setting.setAccountType(1);
+        setting.save();
+
+        Activity activity = Robolectric.buildActivity(TemplateManage2Activity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv_temp_list);
+        assertTrue(waitFor(() -> titles(rv).equals("小张模板,站长模板")));
+        View filter = activity.findViewById(R.id.rl_template_filter);
+        assertEquals(View.VISIBLE, filter.getVisibility());
+
+        click(filter);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView accounts = popup.findViewById(R.id.rv_data_account);
+        layOut(accounts);
+        assertEquals(2, accounts.getChildCount());
+        click(accounts.getChildAt(1));
+        click(popup.findViewById(R.id.tv_send_confirm));
+        assertTrue(waitFor(() -> titles(rv).equals("小张模板")));
     }
 }
