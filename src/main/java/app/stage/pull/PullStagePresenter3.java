@@ -397,6 +397,7 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
                             }
                         }).create().toJson(pullResult.getList()));
                         intent.putExtra("type", getView().getPageCount());
+                        intent.putExtra("pulltype", getView().getCurrentIndex());
                         Bundle bundle = new Bundle();
                         // expressReasons is either the initial ArrayList or a list Gson built,
                         // which Gson fills as an ArrayList by default. The Serializable cast

@@ -488,7 +488,7 @@ public class OutStockScanActivity2 extends BaseActivity implements ScanResultLis
             if (stage != null && scanFragment != null) {
               scanFragment.presenter.setCurrentStage(stage);
               if (!StringUtils.isEmpty(yid)) {
-                scanFragment.presenter.loadPull(true, false, null, null, null, yid, 2, "\u51fa\u5e93\u4e2d...", sign_time);
+                scanFragment.presenter.loadPullData(true, false, null, null, null, yid, 2, "\u51fa\u5e93\u4e2d...", reason, sign_time);
               }
             }
           }
@@ -518,7 +518,7 @@ public class OutStockScanActivity2 extends BaseActivity implements ScanResultLis
             if (stage != null && inputFragment != null) {
               inputFragment.presenter.setCurrentStage(stage);
               if (!StringUtils.isEmpty(yid)) {
-                inputFragment.presenter.loadPull(false, false, null, null, null, yid, 2, "\u51fa\u5e93\u4e2d...", sign_time);
+                inputFragment.presenter.loadPullData(false, false, null, null, null, yid, 2, "\u51fa\u5e93\u4e2d...", reason, sign_time);
               }
             }
           }
