@@ -11,7 +11,7 @@ import static stubserver.Http.ok;
 
 /**
  * newstage/changePull, stage/changePullInfo, collection/expressNewList, newstage/editPull,
- * newstage/removePull, user/setPull: out-stock by waybill, last four digits of the mobile or pickup
+ * newstage/removePull, user/setPull, stage/yinfo, bdqlist/bdqList: out-stock by waybill, last four digits of the mobile or pickup
  * code (send_no = strack-strano), returns with a reason, merged out-stock, undo, remarks, shelf moves
  * and pickup marks, over the station's parcels.
  */
@@ -30,6 +30,8 @@ final class OutStock {
         routes.user("newstage/editPull", OutStock::editPull);
         routes.user("newstage/removePull", OutStock::removePull);
         routes.user("user/setPull", OutStock::setPull);
+        routes.user("stage/yinfo", OutStock::yinfo);
+        routes.user("bdqlist/bdqList", OutStock::bdqList);
     }
 
     /** The app's PostStage for a parcel; type "1" in stock, "2" out, "3" returned out. */
@@ -249,5 +251,51 @@ final class OutStock {
     private static Http.Reply setPull(Http.Req r) {
         r.session.user.switches.put("pull_switch", r.integer("type", 0) == 1 ? "1" : "0");
         return ok("设置成功", "");
+    }
+
+    /** {ticket_no, strack} -> {info: the in-stock parcel} (a shelf move looks the parcel up first). */
+    private static Http.Reply yinfo(Http.Req r) {
+        String ticket = r.str("ticket_no");
+        for (Store.Parcel p : r.session.user.parcels) {
+            if (p.outTime == 0 && p.waybill.equalsIgnoreCase(ticket)) {
+                return ok("获取成功", map("yid", p.yid, "eid", p.eid, "ename", p.ename, "info", stage(p)));
+            }
+        }
+        return fail(201, "此快递未入库或已出库");
+    }
+
+    /**
+     * {page, num} -> {ids, list:[{id, mobile, count, create_time, update_time, ename, ...}]}: the
+     * customers who asked for their parcels and still have some in stock, newest first.
+     */
+    private static Http.Reply bdqList(Http.Req r) {
+        int page = Math.max(1, r.integer("page", 1));
+        int num = Math.max(1, r.integer("num", 10));
+        Store.User u = r.session.user;
+        List<Map.Entry<String, Long>> asked = new ArrayList<>(u.pickupRequests.entrySet());
+        asked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        List<Object> rows = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        int index = 0;
+        for (Map.Entry<String, Long> e : asked) {
+            int count = 0;
+            Store.Parcel last = null;
+            for (Store.Parcel p : u.parcels) {
+                if (p.outTime == 0 && p.mobile.equals(e.getKey())) {
+                    count++;
+                    last = p;
+                }
+            }
+            if (count == 0) continue;
+            index++;
+            if (index <= (page - 1) * num || index > page * num) continue;
+            String id = String.valueOf(e.getKey().hashCode() & 0x7fffffff);
+            ids.add(id);
+            String t = String.valueOf(e.getValue() / 1000);
+            rows.add(map("id", id, "mobile", e.getKey(), "count", count, "create_time", t, "update_time", t,
+                    "ename", last.ename, "is_push_bdq", "1", "receive_state", "0", "send_no", sendNo(last),
+                    "ticket_no", last.waybill, "zid", u.uid));
+        }
+        return ok("获取成功", map("ids", String.join(",", ids), "list", rows));
     }
 }

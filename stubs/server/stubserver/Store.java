@@ -65,6 +65,9 @@ public final class Store {
         public boolean profileComplete() {
             return !profile.getOrDefault("stage_name", "").isEmpty();
         }
+
+        /** Customers' pickup requests (bdq): mobile -> time asked (ms), set from the customer's app. */
+        public final Map<String, Long> pickupRequests = new LinkedHashMap<>();
     }
 
     /** A staff account of a station; logs in as "username@stationMobile". */

@@ -88,6 +88,8 @@ public class OutStockScanTest {
 
     /** The text of the latest (custom) toast. */
     static String toast() {
+        String plain = ShadowToast.getTextOfLatestToast();
+        if (plain != null && !plain.isEmpty()) return plain;
         Toast t = ShadowToast.getLatestToast();
         return t == null || t.getView() == null ? null : firstText(t.getView());
     }

@@ -176,12 +176,12 @@ public class PickupListActivity extends BaseActivity {
         rvDataList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new PickUpListAdapter();
         rvDataList.setAdapter(adapter);
-        // Both callbacks reload page 1 with the progress flag set. The flag only has an effect
-        // when no gesture is running.
+        // Load-more asks for the page after the last one that had rows; refresh reloads page 1.
+        // Both set the progress flag, which only has an effect when no gesture is running.
         srlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
-                loadPickupList(1,true);
+                loadPickupList(currentPage + 1,true);
             }
 
             @Override
