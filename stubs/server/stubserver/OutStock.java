@@ -11,7 +11,7 @@ import static stubserver.Http.ok;
 
 /**
  * newstage/changePull, stage/changePullInfo, collection/expressNewList, newstage/editPull,
- * newstage/removePull, user/setPull, stage/yinfo, bdqlist/bdqList: out-stock by waybill, last four digits of the mobile or pickup
+ * newstage/removePull, user/setPull, stage/yinfo, bdqlist/bdqList, newstage/changePullNum: out-stock by waybill, last four digits of the mobile or pickup
  * code (send_no = strack-strano), returns with a reason, merged out-stock, undo, remarks, shelf moves
  * and pickup marks, over the station's parcels.
  */
@@ -32,6 +32,7 @@ final class OutStock {
         routes.user("user/setPull", OutStock::setPull);
         routes.user("stage/yinfo", OutStock::yinfo);
         routes.user("bdqlist/bdqList", OutStock::bdqList);
+        routes.user("newstage/changePullNum", OutStock::changePullNum);
     }
 
     /** The app's PostStage for a parcel; type "1" in stock, "2" out, "3" returned out. */
@@ -297,5 +298,31 @@ final class OutStock {
                     "ticket_no", last.waybill, "zid", u.uid));
         }
         return ok("获取成功", map("ids", String.join(",", ids), "list", rows));
+    }
+
+    /**
+     * Speed out-stock: {ticket_no, type 1, is_open_auto_shoot, pull_switch} -> {type 1, yid, eid,
+     * info:[the parcel], list:[]}; the parcel is taken out. A waybill already out with a photo
+     * answers code 415 (photo exists: overwrite?) with its yid.
+     */
+    private static Http.Reply changePullNum(Http.Req r) {
+        String ticket = r.str("ticket_no");
+        if (ticket.isEmpty()) return fail(201, "请输入运单号");
+        Store.Parcel found = null;
+        for (Store.Parcel p : r.session.user.parcels) {
+            if (p.waybill.equalsIgnoreCase(ticket) && (found == null || p.outTime == 0)) found = p;
+        }
+        if (found == null) return fail(201, "未找到该快递");
+        if (found.outTime != 0) {
+            if (r.integer("is_open_auto_shoot", 0) == 1 && !found.photoUrl.isEmpty()) {
+                return new Http.Reply(415, "此面单已上传，是否覆盖", map("type", 1, "yid", found.yid, "eid", found.eid), false);
+            }
+            return fail(201, "该快递已出库");
+        }
+        takeOut(found, 1, "");
+        List<Store.Parcel> one = new ArrayList<>();
+        one.add(found);
+        return ok("标记成功", map("type", 1, "yid", found.yid, "eid", found.eid, "rid", "",
+                "info", stages(one), "list", new ArrayList<>()));
     }
 }
