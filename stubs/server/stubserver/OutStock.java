@@ -11,7 +11,8 @@ import static stubserver.Http.ok;
 
 /**
  * newstage/changePull, stage/changePullInfo, collection/expressNewList, newstage/editPull,
- * newstage/removePull, user/setPull, stage/yinfo, bdqlist/bdqList, newstage/changePullNum: out-stock by waybill, last four digits of the mobile or pickup
+ * newstage/removePull, user/setPull, stage/yinfo, bdqlist/bdqList, newstage/changePullNum,
+ * picture/checkNum: out-stock by waybill, last four digits of the mobile or pickup
  * code (send_no = strack-strano), returns with a reason, merged out-stock, undo, remarks, shelf moves
  * and pickup marks, over the station's parcels.
  */
@@ -33,6 +34,7 @@ final class OutStock {
         routes.user("stage/yinfo", OutStock::yinfo);
         routes.user("bdqlist/bdqList", OutStock::bdqList);
         routes.user("newstage/changePullNum", OutStock::changePullNum);
+        routes.user("picture/checkNum", OutStock::checkPictureNum);
     }
 
     /** The app's PostStage for a parcel; type "1" in stock, "2" out, "3" returned out. */
@@ -324,5 +326,10 @@ final class OutStock {
         one.add(found);
         return ok("标记成功", map("type", 1, "yid", found.yid, "eid", found.eid, "rid", "",
                 "info", stages(one), "list", new ArrayList<>()));
+    }
+
+    /** {num} -> {is_picture_enough}: whether the station's paid photo count still covers num photos. */
+    private static Http.Reply checkPictureNum(Http.Req r) {
+        return ok("获取成功", map("is_picture_enough", r.session.user.pictureNum >= Math.max(1, r.integer("num", 1))));
     }
 }

@@ -113,6 +113,45 @@ public class OutStockScan2Test {
         assertEquals("出库成功", status(list, 0));
     }
 
+    private static boolean dialogSays(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.getWindow() != null && says(d.getWindow().getDecorView(), text);
+    }
+
+    private static boolean says(android.view.View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (says(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean cameraOpened(ShadowActivity shadow) {
+        Intent next;
+        while ((next = shadow.getNextStartedActivity()) != null) {
+            if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void retakingTheOutStockPhotoWithoutPaidPhotosOffersRechargeNotTheCamera() throws Exception {
+        Store.User u = Stations.station(server, "13900000005");
+        parcel(u, "YT5534567890123", "13800005555");
+        OutStockScanActivity2 activity = open(u);
+        activity.onScanResult(OutStockScanTest.scan("YT5534567890123", "YT5534567890123"));
+        RecyclerView list = OutStockScanActivity2.getScanFragment(activity).rvDataList;
+        assertTrue(waitFor(() -> list.getChildCount() == 1));
+        ShadowActivity shadow = shadowOf(activity);
+        cameraOpened(shadow);
+        // no photos left: the recharge prompt, and no camera
+        list.getChildAt(0).findViewById(R.id.tv_reCamera).performClick();
+        assertTrue(waitFor(() -> dialogSays("去充值")));
+        assertTrue(!cameraOpened(shadow));
+    }
+
     @Test
     public void severalMatchesAreChosenOnPullShowActivity() throws Exception {
         Store.User u = Stations.station(server, "13900000003");
