@@ -83,6 +83,8 @@ public final class Store {
         public boolean scanVipForever;
         public int scanFreeUsed;
         public long scanFreeDay;
+        /** Customers' pickup requests (bdq): mobile -> time asked (ms), set from the customer's app. */
+        public final Map<String, Long> pickupRequests = new LinkedHashMap<>();
     }
 
     /** A staff account of a station; logs in as "username@stationMobile". */
