@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import static stubserver.Defaults.map;
 import static stubserver.Http.fail;
@@ -13,12 +12,11 @@ import static stubserver.Http.ok;
 
 /**
  * The customer/* endpoints. Each station has the system groups 手机通讯录, 白名单 and 黑名单 and
- * its own groups (gid -> title); gid "0" is "no group". A deleted customer keeps its row with
+ * its own groups (Store.User.customerGroups); gid "0" is "no group". A deleted customer keeps its row with
  * status 0, so customer/fbyCusList can report it in a delta sync.
  */
 final class Customers {
     static final String[] SYSTEM_GROUPS = {"手机通讯录", "白名单", "黑名单"};
-    private static final Map<Store.User, Map<String, String>> GROUPS = new WeakHashMap<>();
     private static int nextId = 1000;
 
     private Customers() {
@@ -38,13 +36,15 @@ final class Customers {
         routes.user("customer/batchimport", Customers::batchImport);
     }
 
-    /** The station's groups, gid -> title, the system groups first. */
+    /** The station's groups, gid -> title, the system groups first (added when missing). */
     static Map<String, String> groups(Store.User u) {
-        return GROUPS.computeIfAbsent(u, k -> {
-            Map<String, String> g = new LinkedHashMap<>();
-            for (String title : SYSTEM_GROUPS) g.put(String.valueOf(++nextId), title);
-            return g;
-        });
+        if (!u.customerGroups.containsValue("黑名单")) {
+            Map<String, String> own = new LinkedHashMap<>(u.customerGroups);
+            u.customerGroups.clear();
+            for (String title : SYSTEM_GROUPS) u.customerGroups.put(String.valueOf(++nextId), title);
+            u.customerGroups.putAll(own);
+        }
+        return u.customerGroups;
     }
 
     /** The gid of the station's group with this title, or null. */

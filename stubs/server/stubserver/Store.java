@@ -65,6 +65,9 @@ public final class Store {
         public boolean profileComplete() {
             return !profile.getOrDefault("stage_name", "").isEmpty();
         }
+
+        /** Customer groups, gid -> title (customer/fbyIndex); Customers adds the system groups. */
+        public final Map<String, String> customerGroups = new LinkedHashMap<>();
     }
 
     /** A staff account of a station; logs in as "username@stationMobile". */
