@@ -269,6 +269,41 @@ public class CustomerJobsTest {
         }
     }
 
+    @Test
+    public void severalCustomersAreDeletedAtOnce() throws Exception {
+        Store.User u = loggedInStation("13811110006");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerListActivity.class)
+                .putExtra("gid", "g1").putExtra("title", "老客户");
+        CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.activity_customer_list_rv_dataList);
+        assertTrue(Stations.waitFor(() -> texts(rows).contains("13900000001")));
+
+        // settings popup: 批量删除, then nothing selected
+        click(list, R.id.activity_customer_list_tv_setting);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(clickText(popup.getContentView(), "批量删除"));
+        Stations.idle();
+        assertEquals("批量删除", ((TextView) list.findViewById(R.id.btn_submit)).getText().toString());
+        click(list, R.id.btn_submit);
+        assertEquals("请先选择要删除的客户", toast());
+
+        // select 李四 and confirm
+        assertTrue(clickText(rows, "13900000001"));
+        Stations.idle();
+        assertEquals("已选(1)", ((TextView) list.findViewById(R.id.tv_total)).getText().toString());
+        click(list, R.id.btn_submit);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Stations.idle();
+        assertTrue(toast(), confirm instanceof com.renrobex.station.ui.dialog.NewDeleteItemDialog);
+        confirm.findViewById(R.id.dialog_modify_temp_tv_ok).performClick();
+        assertTrue(Stations.waitFor(() -> !texts(rows).contains("13900000001")));
+        assertTrue(texts(rows).contains("13900000002"));
+        synchronized (server.store()) {
+            assertEquals(0, u.customers.get("c1").status);
+            assertEquals(1, u.customers.get("c2").status);
+        }
+    }
+
     /** Clicks the first view under root whose own text is text (or its clickable parent). */
     static boolean clickText(View root, String text) {
         texts(root);

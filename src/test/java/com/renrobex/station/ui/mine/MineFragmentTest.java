@@ -1,5 +1,6 @@
 package com.renrobex.station.ui.mine;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrobex.station.MainActivity;
 import com.renrobex.station.R;
 import com.renrobex.station.Stations;
+import com.renrobex.station.bean.litepal.CustomerLiteapl;
 import com.renrobex.station.bean.litepal.SettingLitepal;
 
 import org.junit.AfterClass;
@@ -18,6 +20,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.util.AppSettings;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -68,5 +71,34 @@ public class MineFragmentTest {
         // the main account's shortcut grid: staff, real-name, web version
         RecyclerView grid = activity.findViewById(R.id.rv_mine_list);
         assertEquals(3, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void syncDataBringsTheServersCustomersToThePhone() throws Exception {
+        Store.User u = Stations.station(server, "13811112223");
+        synchronized (server.store()) {
+            Store.Customer c = new Store.Customer();
+            c.cid = "c9";
+            c.mobile = "13900000009";
+            c.nickName = "孙八";
+            c.gid = "0";
+            c.rev = server.store().nextRev();
+            u.customers.put(c.cid, c);
+        }
+        Stations.logIn(server, u);
+        AppSettings.setCustomerLiteAplTime(0);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = activity.findViewById(R.id.main_ctl_tabs);
+        tabs.getChildAt(3).performClick();
+        Stations.idle();
+        RecyclerView list = activity.findViewById(R.id.rv_data_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        // 同步数据 is the eighth row of the function list
+        list.getChildAt(7).performClick();
+        assertTrue(Stations.waitFor(() -> LitePal.where("mobile=?", "13900000009").findFirst(CustomerLiteapl.class) != null));
+        assertEquals("孙八", LitePal.where("mobile=?", "13900000009").findFirst(CustomerLiteapl.class).getNick_name());
+        assertTrue(Stations.waitFor(() -> AppSettings.getCustomerLiteAplTime() > 0));
     }
 }
