@@ -288,7 +288,12 @@ public class CustomerJobsTest {
         assertEquals("请先选择要删除的客户", toast());
 
         // select 李四 and confirm
-        assertTrue(clickText(rows, "13900000001"));
+        texts(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (textOf(rows.getChildAt(i)).contains("13900000001")) {
+                rows.getChildAt(i).findViewById(R.id.adapter_list_customer_item_rl_content).performClick();
+            }
+        }
         Stations.idle();
         assertEquals("已选(1)", ((TextView) list.findViewById(R.id.tv_total)).getText().toString());
         click(list, R.id.btn_submit);
