@@ -34,6 +34,25 @@ final class Customers {
         routes.user("customer/dellCustomer", Customers::deleteOne);
         routes.user("customer/updategroup", Customers::moveSome);
         routes.user("customer/batchimport", Customers::batchImport);
+        routes.user("user/change", Customers::changeProfile);
+    }
+
+    /**
+     * The station profile (PersonalInfoActivity): stage_name, name, tell, city_address, address and,
+     * when a region was picked, province, city, city_code, district, district_code, town, town_code,
+     * longitude, latitude. Only the main account may change it.
+     */
+    private static Http.Reply changeProfile(Http.Req r) {
+        if (r.session.sub != null) return fail(400, "子账号不能修改驿站信息");
+        if (r.str("stage_name").length() < 4) return fail(400, "请输入正确的驿站名称");
+        if (r.str("name").length() < 2) return fail(400, "请输入正确的联系人姓名");
+        if (!Account.isMobile(r.str("tell"))) return fail(400, "请输入正确的手机号");
+        if (r.str("city_address").isEmpty()) return fail(400, "请选择驿站所在地区");
+        if (r.str("address").length() < 5) return fail(400, "请输入正确的详细地址");
+        for (String k : Account.PROFILE) {
+            if (r.params.containsKey(k)) r.session.user.profile.put(k, r.str(k));
+        }
+        return ok("信息修改成功", null);
     }
 
     /** The station's groups, gid -> title, the system groups first (added when missing). */

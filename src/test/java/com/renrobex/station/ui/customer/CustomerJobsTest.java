@@ -97,11 +97,11 @@ public class CustomerJobsTest {
         }
     }
 
-    static String toast() {
+    public static String toast() {
         return ShadowToast.getLatestToast() == null ? null : textOf(ShadowToast.getLatestToast().getView());
     }
 
-    static String textOf(View v) {
+    public static String textOf(View v) {
         List<String> out = new ArrayList<>();
         collect(v, out);
         return String.join("", out);

@@ -142,17 +142,17 @@ public class PersonalInfoActivity extends BaseActivity implements AddressEditVie
 
     @Override
     public EditText getNameEdit() {
-        return etStationName;
-    }
-
-    @Override
-    public EditText getPhoneEdit() {
         return etContactNumber;
     }
 
     @Override
-    public EditText getDetailEdit() {
+    public EditText getPhoneEdit() {
         return etAddressDetailed;
+    }
+
+    @Override
+    public EditText getDetailEdit() {
+        return etStationName;
     }
 
     /**
