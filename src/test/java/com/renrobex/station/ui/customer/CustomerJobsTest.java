@@ -310,7 +310,7 @@ public class CustomerJobsTest {
     }
 
     /** Clicks the first view under root whose own text is text (or its clickable parent). */
-    static boolean clickText(View root, String text) {
+    public static boolean clickText(View root, String text) {
         texts(root);
         return clickIn(root, text);
     }
