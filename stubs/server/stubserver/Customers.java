@@ -35,6 +35,54 @@ final class Customers {
         routes.user("customer/updategroup", Customers::moveSome);
         routes.user("customer/batchimport", Customers::batchImport);
         routes.user("user/change", Customers::changeProfile);
+        routes.user("subAccount/list", Customers::subList);
+        routes.user("subAccount/changePass", r -> sub(r, s -> {
+            if (r.params.getOrDefault("password", "").length() < 6) return "请输入长度最低为6位的密码";
+            s.password = r.params.get("password");
+            return null;
+        }));
+        routes.user("subAccount/changeNickname", r -> sub(r, s -> {
+            if (r.str("nickname").isEmpty()) return "请输入新昵称";
+            s.nickname = r.str("nickname");
+            return null;
+        }));
+        routes.user("subAccount/changeSharing", r -> sub(r, s -> {
+            s.tempSharing = "1".equals(r.str("temp_sharing")) ? "1" : "0";
+            s.stageSharing = "1".equals(r.str("stage_sharing")) ? "1" : "0";
+            s.sendSharing = "1".equals(r.str("send_sharing")) ? "1" : "0";
+            return null;
+        }));
+        routes.user("subAccount/deleteSub", r -> sub(r, s -> {
+            r.session.user.subs.remove(s.username);
+            r.store.sessions.values().removeIf(x -> x.sub == s);
+            return null;
+        }));
+    }
+
+    /** num, page -> {total (text), list:[{uid, username (the login account number@station mobile), nickname, stage_sharing, temp_sharing, send_sharing}]}: the station's staff. */
+    private static Http.Reply subList(Http.Req r) {
+        if (r.session.sub != null) return fail(400, "子账号无权查看");
+        List<Store.SubAccount> all = new ArrayList<>(r.session.user.subs.values());
+        int num = Math.max(1, r.integer("num", 10)), page = Math.max(1, r.integer("page", 1));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * num; i < all.size() && i < page * num; i++) {
+            Store.SubAccount s = all.get(i);
+            list.add(map("uid", s.uid, "username", s.username + "@" + r.session.user.mobile, "nickname", s.nickname, "stage_sharing", s.stageSharing,
+                    "temp_sharing", s.tempSharing, "send_sharing", s.sendSharing));
+        }
+        return ok("获取成功", map("total", String.valueOf(all.size()), "list", list));
+    }
+
+    /** uid (a staff account of this station) and a change that answers an error text or null. */
+    private static Http.Reply sub(Http.Req r, java.util.function.Function<Store.SubAccount, String> change) {
+        if (r.session.sub != null) return fail(400, "子账号无权操作");
+        for (Store.SubAccount s : r.session.user.subs.values()) {
+            if (s.uid.equals(r.str("uid"))) {
+                String bad = change.apply(s);
+                return bad == null ? ok("操作成功", null) : fail(400, bad);
+            }
+        }
+        return fail(400, "员工账号不存在");
     }
 
     /**

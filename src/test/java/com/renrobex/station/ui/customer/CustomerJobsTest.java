@@ -80,7 +80,7 @@ public class CustomerJobsTest {
     }
 
     /** The texts shown under root, after a layout pass. */
-    static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 4000);
