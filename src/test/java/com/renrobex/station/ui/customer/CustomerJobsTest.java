@@ -228,7 +228,8 @@ public class CustomerJobsTest {
         type(again, R.id.activity_customer_modify_et_mobile, "13900000001");
         type(again, R.id.activity_customer_modify_et_nickName, "李四新");
         click(again, R.id.activity_customer_modify_tv_ok);
-        assertTrue(Stations.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(Stations.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.renrobex.station.ui.dialog.MessageDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).toString(), clickText(dialog.getWindow().getDecorView(), "覆盖"));
         assertTrue(toast(), Stations.waitFor(again::isFinishing));
