@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import static stubserver.Defaults.map;
 import static stubserver.Http.fail;
@@ -13,12 +12,11 @@ import static stubserver.Http.ok;
 
 /**
  * The customer/* endpoints. Each station has the system groups 手机通讯录, 白名单 and 黑名单 and
- * its own groups (gid -> title); gid "0" is "no group". A deleted customer keeps its row with
+ * its own groups (Store.User.customerGroups); gid "0" is "no group". A deleted customer keeps its row with
  * status 0, so customer/fbyCusList can report it in a delta sync.
  */
 final class Customers {
     static final String[] SYSTEM_GROUPS = {"手机通讯录", "白名单", "黑名单"};
-    private static final Map<Store.User, Map<String, String>> GROUPS = new WeakHashMap<>();
     private static int nextId = 1000;
 
     private Customers() {
@@ -36,15 +34,84 @@ final class Customers {
         routes.user("customer/dellCustomer", Customers::deleteOne);
         routes.user("customer/updategroup", Customers::moveSome);
         routes.user("customer/batchimport", Customers::batchImport);
+        routes.user("user/change", Customers::changeProfile);
+        routes.user("subAccount/list", Customers::subList);
+        routes.user("subAccount/changePass", r -> sub(r, s -> {
+            if (r.params.getOrDefault("password", "").length() < 6) return "请输入长度最低为6位的密码";
+            s.password = r.params.get("password");
+            return null;
+        }));
+        routes.user("subAccount/changeNickname", r -> sub(r, s -> {
+            if (r.str("nickname").isEmpty()) return "请输入新昵称";
+            s.nickname = r.str("nickname");
+            return null;
+        }));
+        routes.user("subAccount/changeSharing", r -> sub(r, s -> {
+            s.tempSharing = "1".equals(r.str("temp_sharing")) ? "1" : "0";
+            s.stageSharing = "1".equals(r.str("stage_sharing")) ? "1" : "0";
+            s.sendSharing = "1".equals(r.str("send_sharing")) ? "1" : "0";
+            return null;
+        }));
+        routes.user("subAccount/deleteSub", r -> sub(r, s -> {
+            r.session.user.subs.remove(s.username);
+            r.store.sessions.values().removeIf(x -> x.sub == s);
+            return null;
+        }));
     }
 
-    /** The station's groups, gid -> title, the system groups first. */
+    /** num, page -> {total (text), list:[{uid, username (the login account number@station mobile), nickname, stage_sharing, temp_sharing, send_sharing}]}: the station's staff. */
+    private static Http.Reply subList(Http.Req r) {
+        if (r.session.sub != null) return fail(400, "子账号无权查看");
+        List<Store.SubAccount> all = new ArrayList<>(r.session.user.subs.values());
+        int num = Math.max(1, r.integer("num", 10)), page = Math.max(1, r.integer("page", 1));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * num; i < all.size() && i < page * num; i++) {
+            Store.SubAccount s = all.get(i);
+            list.add(map("uid", s.uid, "username", s.username + "@" + r.session.user.mobile, "nickname", s.nickname, "stage_sharing", s.stageSharing,
+                    "temp_sharing", s.tempSharing, "send_sharing", s.sendSharing));
+        }
+        return ok("获取成功", map("total", String.valueOf(all.size()), "list", list));
+    }
+
+    /** uid (a staff account of this station) and a change that answers an error text or null. */
+    private static Http.Reply sub(Http.Req r, java.util.function.Function<Store.SubAccount, String> change) {
+        if (r.session.sub != null) return fail(400, "子账号无权操作");
+        for (Store.SubAccount s : r.session.user.subs.values()) {
+            if (s.uid.equals(r.str("uid"))) {
+                String bad = change.apply(s);
+                return bad == null ? ok("操作成功", null) : fail(400, bad);
+            }
+        }
+        return fail(400, "员工账号不存在");
+    }
+
+    /**
+     * The station profile (PersonalInfoActivity): stage_name, name, tell, city_address, address and,
+     * when a region was picked, province, city, city_code, district, district_code, town, town_code,
+     * longitude, latitude. Only the main account may change it.
+     */
+    private static Http.Reply changeProfile(Http.Req r) {
+        if (r.session.sub != null) return fail(400, "子账号不能修改驿站信息");
+        if (r.str("stage_name").length() < 4) return fail(400, "请输入正确的驿站名称");
+        if (r.str("name").length() < 2) return fail(400, "请输入正确的联系人姓名");
+        if (!Account.isMobile(r.str("tell"))) return fail(400, "请输入正确的手机号");
+        if (r.str("city_address").isEmpty()) return fail(400, "请选择驿站所在地区");
+        if (r.str("address").length() < 5) return fail(400, "请输入正确的详细地址");
+        for (String k : Account.PROFILE) {
+            if (r.params.containsKey(k)) r.session.user.profile.put(k, r.str(k));
+        }
+        return ok("信息修改成功", null);
+    }
+
+    /** The station's groups, gid -> title, the system groups first (added when missing). */
     static Map<String, String> groups(Store.User u) {
-        return GROUPS.computeIfAbsent(u, k -> {
-            Map<String, String> g = new LinkedHashMap<>();
-            for (String title : SYSTEM_GROUPS) g.put(String.valueOf(++nextId), title);
-            return g;
-        });
+        if (!u.customerGroups.containsValue("黑名单")) {
+            Map<String, String> own = new LinkedHashMap<>(u.customerGroups);
+            u.customerGroups.clear();
+            for (String title : SYSTEM_GROUPS) u.customerGroups.put(String.valueOf(++nextId), title);
+            u.customerGroups.putAll(own);
+        }
+        return u.customerGroups;
     }
 
     /** The gid of the station's group with this title, or null. */

@@ -85,6 +85,8 @@ public final class Store {
         public long scanFreeDay;
         /** Customers' pickup requests (bdq): mobile -> time asked (ms), set from the customer's app. */
         public final Map<String, Long> pickupRequests = new LinkedHashMap<>();
+        /** Customer groups, gid -> title (customer/fbyIndex); Customers adds the system groups. */
+        public final Map<String, String> customerGroups = new LinkedHashMap<>();
     }
 
     /** A staff account of a station; logs in as "username@stationMobile". */
