@@ -45,7 +45,6 @@ final class InStock {
         routes.user("stage/bdsandlabels", InStock::bdsAndLabels);
         routes.user("stage/editjrkbdsopen", InStock::editBds);
         routes.user("stage/lastshelf", InStock::lastShelf);
-        routes.user("picture/checkNum", InStock::checkPictureNum);
         routes.user("open/scanGetPrivate", InStock::privacyMobile);
         routes.user("open/clickGetPrivate", InStock::privacyMobile);
         routes.user("stage/shelf", InStock::shelves);
@@ -94,7 +93,7 @@ final class InStock {
     /** A customer of the station on the blacklist with this mobile, or null. */
     private static Store.Customer blacklisted(Store.User user, String mobile) {
         for (Store.Customer c : user.customers.values()) {
-            if (c.status == 1 && c.blacklistAuth == 1 && c.mobile.equals(mobile)) return c;
+            if (c.status == 1 && (c.blacklistAuth == 1 || "黑名单".equals(c.groupName)) && c.mobile.equals(mobile)) return c;
         }
         return null;
     }
@@ -183,7 +182,7 @@ final class InStock {
         if (type != 2) return fail(400, "参数错误");
         String mobile = r.params.containsKey("mobile") ? r.str("mobile") : p.mobile;
         Store.Customer black = blacklisted(user, mobile);
-        if (black != null && !mobile.equals(p.mobile) && r.integer("over_refuse", 0) != 3) {
+        if (black != null && !mobile.equals(p.mobile) && r.integer("over_refuse", 0) != 3 && r.integer("over_refuse", 0) != 1) {
             return fail(416, "该客户为黑名单" + (black.remark.isEmpty() ? "" : "，备注原因：" + black.remark));
         }
         p.mobile = mobile;
@@ -251,12 +250,6 @@ final class InStock {
             }
         }
         return ok("获取成功", map("strack1", strack1, "strack2", strack2, "strano", strano));
-    }
-
-    /** num -> {isPictureEnough}: whether the station's photo quota holds num more photos. */
-    private static Http.Reply checkPictureNum(Http.Req r) {
-        int num = r.integer("num", 1);
-        return ok("获取成功", map("isPictureEnough", r.session.user.pictureNum >= num));
     }
 
     /**

@@ -229,7 +229,7 @@ final class OutStock {
             }
             return n == 0 ? fail(201, "没有可出库的快递") : ok("出库成功", "");
         }
-        return fail(201, "参数错误");
+        return Stock.editPull(r);
     }
 
     /** type 1: undo {yid, t}; type 2: remark {yid, remark} -> {info: the parcel}. */
@@ -247,7 +247,7 @@ final class OutStock {
             p.remark = r.params.getOrDefault("remark", "");
             return ok("修改成功", map("yid", p.yid, "eid", p.eid, "ename", p.ename, "info", stage(p)));
         }
-        return fail(201, "参数错误");
+        return Stock.removePull(r);
     }
 
     /** type 1 turns the merge prompt off, 0 on (the pull_switch setting). */

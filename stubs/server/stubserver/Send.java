@@ -71,9 +71,7 @@ final class Send {
 
     static void register(Http.Routes routes) {
         routes.user("stage/sendMessage", Send::sendMessage);
-        routes.user("stage/subList", Send::subList);
         routes.user("stage/setNosend", Send::setNosend);
-        routes.user("stage/editInfo", Send::editInfo);
         routes.user("template/status", Send::templateStatus);
         routes.user("template/templateInfoChange", Send::templateInfo);
         routes.user("template/tempChange", Send::tempChange);
@@ -189,13 +187,6 @@ final class Send {
                         "normal_total_unsend", normalUnsend, "third_total_unsend", thirdUnsend)));
     }
 
-    private static Http.Reply subList(Http.Req r) {
-        List<Map<String, Object>> subs = new ArrayList<>();
-        for (Store.SubAccount s : r.session.user.subs.values()) {
-            subs.add(map("zid", s.uid, "username", s.username, "nickname", s.nickname, "show_nickname", s.nickname));
-        }
-        return ok("获取成功", map("subList", subs));
-    }
 
     /** yid: one id or a comma-joined list; each parcel leaves the send list ("do not notify"). */
     private static Http.Reply setNosend(Http.Req r) {
@@ -210,30 +201,6 @@ final class Send {
         }
         if (n == 0) return fail(400, "没有找到该快递");
         return ok("设置成功", "");
-    }
-
-    /** type 2: a parcel's mobile, shelf and company before sending; 416 when the mobile is blacklisted, unless over_refuse=1. */
-    private static Http.Reply editInfo(Http.Req r) {
-        Store.User u = r.session.user;
-        Store.Parcel p = Store.parcel(u, r.str("yid"));
-        if (p == null) return fail(400, "没有找到该快递");
-        String mobile = r.str("mobile");
-        if (!mobile.isEmpty() && r.integer("over_refuse", 0) != 1) {
-            for (Store.Customer c : u.customers.values()) {
-                if (c.status != 0 && c.mobile.equals(mobile) && "黑名单".equals(c.groupName)) {
-                    return fail(416, "该手机号已被拉黑，是否继续修改？");
-                }
-            }
-        }
-        if (!mobile.isEmpty()) {
-            p.mobile = mobile;
-            p.mtype = r.integer("mtype", p.mtype);
-        }
-        if (r.params.containsKey("strack")) p.strack = r.str("strack");
-        if (r.params.containsKey("strano")) p.strano = r.str("strano");
-        if (r.params.containsKey("ticket_no") && !r.str("ticket_no").isEmpty()) p.waybill = r.str("ticket_no");
-        if (!r.str("eid").isEmpty()) p.eid = r.str("eid");
-        return ok("修改成功", map("yid", p.yid, "eid", p.eid, "ename", p.ename));
     }
 
     // ---- templates ----

@@ -16,8 +16,8 @@ import static stubserver.Http.fail;
 import static stubserver.Http.ok;
 
 /**
- * newstage/getAll, newstage/editPull, newstage/removePull, stage/editInfo, stage/subList,
- * stage/labels, collection/expressNewList, stage/getSendInfo, stage/stageAll, stage/timepiece.
+ * newstage/getAll, stage/getSendInfo, stage/stageAll, stage/timepiece, and the status changes and
+ * remarks of newstage/editPull and newstage/removePull that OutStock hands on.
  */
 final class Stock {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
@@ -28,12 +28,6 @@ final class Stock {
 
     static void register(Http.Routes routes) {
         routes.user("newstage/getAll", Stock::getAll);
-        routes.user("newstage/editPull", Stock::editPull);
-        routes.user("newstage/removePull", Stock::removePull);
-        routes.user("stage/editInfo", Stock::editInfo);
-        routes.user("stage/subList", Stock::subList);
-        routes.user("stage/labels", Stock::labels);
-        routes.user("collection/expressNewList", r -> ok("获取成功", map("list", new ArrayList<>())));
         routes.user("stage/getSendInfo", Stock::sendInfo);
         routes.user("stage/timepiece", Stock::timepiece);
         routes.user("stage/stageAll", Stock::stageAll);
@@ -41,13 +35,10 @@ final class Stock {
         routes.user("stage/refusedel", Stock::refuseDel);
         routes.user("stage/labeledit", Stock::labelEdit);
         routes.user("stage/refuseInfo", Stock::refuseInfo);
-        routes.user("express/index", r -> ok("获取成功", map("list", companies(r.store), "express", companies(r.store))));
         routes.user("stage/labelList", Stock::labelList);
         routes.user("stage/labelInfo", Stock::labelInfo);
         routes.user("stage/labeldel", Stock::labelDel);
         // num photos about to be taken -> whether the station's paid photo quota still covers them
-        routes.user("picture/checkNum", r -> ok("获取成功",
-                map("isPictureEnough", r.session.user.pictureNum >= Math.max(1, r.integer("num", 1)))));
     }
 
     /** An interception rule: stock-in of a waybill (type 2) or of a company's parcels (type 1) is refused. */
@@ -393,19 +384,6 @@ final class Stock {
         return list;
     }
 
-    private static Http.Reply subList(Http.Req r) {
-        return ok("获取成功", map("subList", subs(r.session.user)));
-    }
-
-    /** The labels given to the station's parcels. */
-    private static Http.Reply labels(Http.Req r) {
-        Set<String> names = new LinkedHashSet<>();
-        for (Store.Parcel p : r.session.user.parcels) if (!p.label.isEmpty()) names.add(p.label);
-        List<Object> list = new ArrayList<>();
-        int id = 0;
-        for (String n : names) list.add(map("labelId", ++id, "name", n, "checked", 0));
-        return ok("获取成功", map("labels", list));
-    }
 
     /** The station's parcel named by "yid" or "yid|create_time"; null if none. */
     static Store.Parcel find(Store.User u, String ref) {
@@ -417,7 +395,7 @@ final class Stock {
      * type (2 picked up, 3 returned, 4 back in stock, 5 problem parcel), yid ("yid|create_time"
      * joined with commas), reason -> {update_time}.
      */
-    private static Http.Reply editPull(Http.Req r) {
+    static Http.Reply editPull(Http.Req r) {
         int type = r.integer("type", 0);
         if (type < 2 || type > 5) return fail(400, "状态错误");
         List<Store.Parcel> parcels = new ArrayList<>();
@@ -443,7 +421,7 @@ final class Stock {
      * type=2, remark, pos, and the parcel: by "yid" or, as the app sends it under a blank key,
      * by its create_time (seconds) -> {info:{yid, remark}, pos}.
      */
-    private static Http.Reply removePull(Http.Req r) {
+    static Http.Reply removePull(Http.Req r) {
         Store.User u = r.session.user;
         Store.Parcel p = Store.parcel(u, r.str("yid"));
         String ctime = r.str("");
@@ -453,31 +431,5 @@ final class Stock {
         if (p == null) return fail(400, "快件不存在");
         p.remark = r.str("remark");
         return ok("备注成功", map("info", map("yid", p.yid, "remark", p.remark), "pos", r.integer("pos", 0)));
-    }
-
-    /**
-     * yid, type=2, mobile, mtype, strack, strano, ticket_no, eid, over_refuse -> {yid, eid, ename};
-     * code 416 when the mobile is on the station's blacklist and over_refuse is not 1.
-     */
-    private static Http.Reply editInfo(Http.Req r) {
-        Store.User u = r.session.user;
-        Store.Parcel p = Store.parcel(u, r.str("yid"));
-        if (p == null) return fail(400, "快件不存在");
-        String mobile = r.str("mobile"), ticket = r.str("ticket_no");
-        if (mobile.isEmpty() || ticket.isEmpty()) return fail(400, "请输入联系方式和运单号");
-        if (r.integer("over_refuse", 0) != 1) {
-            for (Store.Customer c : u.customers.values()) {
-                if (c.status != 0 && c.blacklistAuth == 1 && c.mobile.equals(mobile)) {
-                    return fail(416, "该号码已被加入黑名单，是否继续修改？");
-                }
-            }
-        }
-        p.mobile = mobile;
-        p.mtype = r.integer("mtype", p.mtype);
-        p.strack = r.str("strack");
-        p.strano = r.str("strano");
-        p.waybill = ticket;
-        if (!r.str("eid").isEmpty()) p.eid = r.str("eid");
-        return ok("修改成功", map("yid", p.yid, "eid", p.eid, "ename", p.ename));
     }
 }

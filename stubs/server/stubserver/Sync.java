@@ -32,7 +32,6 @@ final class Sync {
         routes.user("Datasync/dataList", Sync::dataList);
         routes.user("Datasync/sendAgain", Sync::sendAgain);
         routes.user("Datasync/getExpress", r -> ok("获取成功", map("express", express(r.session.user))));
-        routes.user("stage/subList", r -> ok("获取成功", map("list", subList(r.session.user))));
         routes.user("signfor/unsignlists", Sync::unsignLists);
         routes.user("signfor/dataList", Sync::signDataList);
         routes.user("signfor/unsigndetail", Sync::unsignDetail);
