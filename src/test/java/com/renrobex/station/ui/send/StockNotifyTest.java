@@ -5,7 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrobex.station.R;
 import com.renrobex.station.ui.send.ui.SendNotificationActivity;
@@ -61,6 +64,14 @@ public class StockNotifyTest {
             }
         }
         return null;
+    }
+
+    /** The row view at position, after laying the list out on a phone-sized area. */
+    static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(Activity a, int id) {
@@ -126,6 +137,49 @@ public class StockNotifyTest {
             assertEquals(1, p2.notice);
             assertEquals(8, u.smsAmount);
             assertEquals(2, u.smsConsume);
+        }
+    }
+
+    /** Jobs 2 and 3: a row's mobile is edited before sending, and another row leaves the send list. */
+    @Test
+    public void editOneRowAndDropAnother() throws Exception {
+        Store.User u = station(server, "13900003333");
+        Store.Parcel p1, p2;
+        synchronized (server.store()) {
+            p1 = server.store().addParcel(u, "ZT2000000001", "13822221111");
+            p2 = server.store().addParcel(u, "ZT2000000002", "13822223333");
+        }
+        logIn(server, u);
+        SendNotificationActivity a = Robolectric.buildActivity(SendNotificationActivity.class,
+                new Intent().putExtra("notificationType", 1)).setup().get();
+        assertEquals("未通知件", text(a, R.id.tv_title));
+        assertTrue(waitFor(() -> "2".equals(text(a, R.id.tv_noalreadNotify))));
+        RecyclerView rv = a.findViewById(R.id.rv_dataList);
+
+        // edit the first row's mobile; a wrong number is refused by the dialog first
+        row(rv, 0).findViewById(R.id.ll_content).performClick();
+        idle();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("1382222");
+        edit.findViewById(R.id.tv_ok).performClick();
+        idle();
+        assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("13822229999");
+        edit.findViewById(R.id.tv_ok).performClick();
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return "13822229999".equals(p1.mobile);
+            }
+        }));
+
+        // drop the second row: it moves to the "do not notify" tab
+        row(rv, 1).findViewById(R.id.ll_image).performClick();
+        assertTrue(waitFor(() -> "1".equals(text(a, R.id.tv_noNotify))));
+        assertEquals("1", text(a, R.id.tv_noalreadNotify));
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("立即发送(1)", text(a, R.id.tv_send));
+        synchronized (server.store()) {
+            assertEquals(0, p2.notice);
         }
     }
 }
