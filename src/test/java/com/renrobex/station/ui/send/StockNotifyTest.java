@@ -14,6 +14,7 @@ import com.renrobex.station.R;
 import com.renrobex.station.ui.send.ui.SendNotificationActivity;
 import com.renrobex.station.ui.send.ui.SendRecord2Activity2;
 import com.renrobex.station.ui.template.ui.TemplateManage2Activity;
+import com.renrobex.station.ui.verify.ui.VerifyListActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -180,6 +181,74 @@ public class StockNotifyTest {
         assertEquals("立即发送(1)", text(a, R.id.tv_send));
         synchronized (server.store()) {
             assertEquals(0, p2.notice);
+        }
+    }
+
+    private static void pickSmsTemplate(SendNotificationActivity a, Store.Template t) {
+        a.findViewById(R.id.tv_sms_title).performClick();
+        idle();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("type", "1")
+                .putExtra("json", "{\"tid\":\"" + t.tid + "\",\"title\":\"" + t.title + "\",\"content\":\"" + t.content + "\",\"num\":1}"));
+        idle();
+    }
+
+    private static void sendAndConfirm(SendNotificationActivity a) {
+        a.findViewById(R.id.tv_send).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_confirm).performClick();
+        idle();
+    }
+
+    /** The server's refusals: no real-name verification (421), too little SMS quota (422), a repeat send (420, confirmed). */
+    @Test
+    public void realNameQuotaAndRepeatChecks() throws Exception {
+        Store.User u = station(server, "13900007777");
+        Store.Parcel p1;
+        Store.Template t;
+        synchronized (server.store()) {
+            u.smsAmount = 1;
+            p1 = server.store().addParcel(u, "SF3000000001", "13833331111");
+            server.store().addParcel(u, "SF3000000002", "13833332222");
+            t = server.store().addTemplate(u, 1, "到件", "取件码@~^#number#~^@");
+            t.isExamine = 1;
+        }
+        logIn(server, u);
+        SendNotificationActivity a = Robolectric.buildActivity(SendNotificationActivity.class).setup().get();
+        assertTrue(waitFor(() -> "2".equals(text(a, R.id.tv_noalreadNotify))));
+        pickSmsTemplate(a, t);
+
+        // not verified: the real-name dialog leads to verification
+        sendAndConfirm(a);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null));
+        Dialog verify = ShadowDialog.getLatestDialog();
+        assertEquals("去认证", ((TextView) verify.findViewById(R.id.tv_confirm)).getText().toString());
+        verify.findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertEquals(VerifyListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // verified, but one SMS left for two parcels
+        synchronized (server.store()) {
+            u.authStatus = 2;
+        }
+        sendAndConfirm(a);
+        assertTrue(waitFor(() -> String.valueOf(toast()).startsWith("短信余额不足")));
+        synchronized (server.store()) {
+            assertEquals(0, p1.notice);
+            assertEquals(1, u.smsAmount);
+            u.smsAmount = 10;
+            p1.notice = 1;
+        }
+
+        // the notified tab: sending again asks first, and goes ahead once confirmed
+        a.findViewById(R.id.ll_notify).performClick();
+        assertTrue(waitFor(() -> "立即发送(1)".equals(text(a, R.id.tv_send))));
+        sendAndConfirm(a);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null
+                && String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText()).contains("已经通知过")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(waitFor(() -> a.isFinishing()));
+        synchronized (server.store()) {
+            assertEquals(9, u.smsAmount);
         }
     }
 }
