@@ -10,6 +10,7 @@ import com.renrobex.station.bean.litepal.AppInfoLitepal;
 import com.renrobex.station.bean.litepal.UserInfoLitepal;
 import com.renrobex.station.ui.send.ui.SendNotificationActivity;
 import com.renrobex.station.ui.send.ui.SendSettingActivity;
+import com.renrobex.station.ui.send.ui.StockOutSettingActivity;
 import com.renrobex.station.ui.send.ui.StockSettingActivity;
 import com.renrobex.station.ui.send.ui.TariffDescriptionActivity;
 
@@ -90,5 +91,22 @@ public class SendSettingsTest {
         assertEquals("资费说明", ((TextView) t.findViewById(R.id.include_header_ll_title)).getText().toString());
         assertTrue(((TextView) t.findViewById(R.id.tv_content2)).getText().toString().contains("2分/条"));
         assertEquals(View.GONE, t.findViewById(R.id.ll_third).getVisibility());
+    }
+
+    /** Job 17: the out-stock scan preferences; pullType 2 hides the server-kept switches. */
+    @Test
+    public void outStockSimilarMobileSwitch() throws Exception {
+        Store.User u = station(server, "13900009999");
+        logIn(server, u);
+        StockOutSettingActivity s = Robolectric.buildActivity(StockOutSettingActivity.class,
+                new Intent().putExtra("pullType", 1)).setup().get();
+        CompoundButton similar = s.findViewById(R.id.sb_similar);
+        s.findViewById(R.id.rl_out_similar).performClick();
+        assertTrue(waitFor(similar::isChecked));
+        assertEquals("1", sw(u, "outStageSimilarMobile_switch"));
+
+        StockOutSettingActivity hidden = Robolectric.buildActivity(StockOutSettingActivity.class,
+                new Intent().putExtra("pullType", 2)).setup().get();
+        assertEquals(View.GONE, hidden.findViewById(R.id.cv_similar).getVisibility());
     }
 }
