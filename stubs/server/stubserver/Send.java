@@ -268,7 +268,7 @@ final class Send {
         return ok("获取成功", map("template", list));
     }
 
-    /** An edit of a template in place: new text goes back under review. */
+    /** An edit of a template in place (title or name, signature, content); answers the new billing units. */
     private static Http.Reply tempChange(Http.Req r) {
         Store.Template t = Store.template(r.session.user, r.str("tid"));
         if (t == null) return fail(400, "模板不存在");
@@ -277,9 +277,7 @@ final class Send {
         if (!r.str("title").isEmpty()) t.title = r.str("title");
         else if (!r.str("name").isEmpty()) t.title = r.str("name");
         if (!r.str("sid").isEmpty()) t.sid = r.str("sid");
-        if (!content.equals(t.content)) {
-            t.content = content;
-        }
+        t.content = content;
         return ok("修改成功", map("tid", t.tid, "content", t.content, "num", t.num()));
     }
 
