@@ -296,12 +296,16 @@ final class Send {
      * is_sms=1 an SMS as well) or both (3). Checks in order: real-name (is_check_auth=1 and not
      * approved: 421), approved templates, already-notified parcels without to_send=1 (420), and the
      * quota (422). Each message is recorded and reported delivered; invalid mobiles fail and cost nothing.
+     * Drafts (is_draft=1) and timed sends (send_timing) are not kept here yet and are refused, never sent.
      */
     private static Http.Reply sendIndex(Http.Req r) {
         Store.User u = r.session.user;
         Book b = book(u);
         if (r.integer("is_check_auth", 0) == 1 && u.authStatus != 2) {
             return fail(421, "为更好的保护你的账号安全，请实名认证信息后使用软件。");
+        }
+        if (r.integer("is_draft", 0) == 1 || !r.str("send_timing").isEmpty()) {
+            return fail(400, "草稿和定时发送暂不可用");
         }
         JsonArray items;
         try {
