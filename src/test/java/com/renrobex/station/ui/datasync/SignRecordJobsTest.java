@@ -3,12 +3,15 @@ package com.renrobex.station.ui.datasync;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrobex.station.R;
 import com.renrobex.station.Stations;
+import com.renrobex.station.ui.datasync.ui.DataSyncActivity;
+import com.renrobex.station.ui.datasync.ui.EditUploadInfoActivity;
 import com.renrobex.station.ui.datasync.ui.SignRecordActivity;
 import com.renrobex.station.ui.datasync.ui.SignRecordDetailActivity;
 
@@ -30,6 +33,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignRecordJobsTest {
@@ -130,6 +134,51 @@ public class SignRecordJobsTest {
         assertTrue(Stations.waitFor(() -> "设置成功".equals(Stations.toastText())));
         synchronized (server.store()) {
             assertEquals("08:00:00", u.signRemindTime);
+        }
+    }
+
+    @Test
+    public void failedUploadRecordIsCorrected() throws Exception {
+        Store.User u = Stations.station(server, "13855550103");
+        Store.Parcel p;
+        synchronized (server.store()) {
+            p = server.store().addParcel(u, "73100000000201", "13900001111");
+            p.eid = "1";
+            p.ename = "中通快递";
+            p.strack = "A";
+            p.strano = "1";
+            p.noType = 1;
+            p.pushStatus = 2;
+            p.pushReason = "单号不存在";
+        }
+        Stations.logIn(server, u);
+
+        DataSyncActivity list = Robolectric.buildActivity(DataSyncActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_data_list);
+        assertTrue(Stations.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+        Stations.idle();
+        Stations.click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_data_modify));
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        EditUploadInfoActivity activity = Robolectric.buildActivity(EditUploadInfoActivity.class, edit).setup().get();
+        EditText mobile = activity.findViewById(R.id.et_mobile);
+        assertEquals("13900001111", mobile.getText().toString());
+
+        mobile.setText("1390000");
+        Stations.click(activity.findViewById(R.id.tv_confirm));
+        assertEquals("请输入联系方式", Stations.toastText());
+
+        mobile.setText("13900002222");
+        ((EditText) activity.findViewById(R.id.et_ticket_no)).setText("73100000000299");
+        ((EditText) activity.findViewById(R.id.et_storage_no)).setText("B");
+        ((EditText) activity.findViewById(R.id.et_send_no)).setText("7");
+        Stations.click(activity.findViewById(R.id.tv_confirm));
+        assertTrue(Stations.waitFor(activity::isFinishing));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        synchronized (server.store()) {
+            assertEquals("13900002222", p.mobile);
+            assertEquals("73100000000299", p.waybill);
+            assertEquals("B", p.strack);
+            assertEquals("7", p.strano);
         }
     }
 }
