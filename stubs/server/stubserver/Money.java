@@ -25,6 +25,7 @@ final class Money {
         routes.user("picture/package", Money::picturePackages);
         routes.user("order/buyPicture", Money::buyPicture);
         routes.user("pay/create", Money::payCreate);
+        routes.user("picture/stat", Money::pictureStat);
     }
 
     /** -> {list:[{id, name, num_format, price, unit_price_desc}], picture_num}. */
@@ -86,5 +87,27 @@ final class Money {
 
     private static String yuan(long cents) {
         return new BigDecimal(cents).movePointLeft(2).setScale(2).toPlainString();
+    }
+
+    /**
+     * start_date, end_date ("yyyy-MM-dd", both inclusive) -> {list:[{date, charge_num, refund_num}]}:
+     * one row per day with photos, newest first; each parcel taken in with a photo is one charge.
+     * The stand-in keeps no refunded photos, so refund_num is 0.
+     */
+    private static Http.Reply pictureStat(Http.Req r) {
+        String start = r.str("start_date") == null ? "" : r.str("start_date");
+        String end = r.str("end_date") == null ? "" : r.str("end_date");
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+        java.util.TreeMap<String, Integer> charges = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+        for (Store.Parcel p : r.session.user.parcels) {
+            if (p.photoUrl.isEmpty()) continue;
+            String d = day.format(p.inTime);
+            if (d.compareTo(start) >= 0 && d.compareTo(end) <= 0) charges.merge(d, 1, Integer::sum);
+        }
+        List<Object> list = new ArrayList<>();
+        for (java.util.Map.Entry<String, Integer> e : charges.entrySet()) {
+            list.add(map("date", e.getKey(), "charge_num", e.getValue(), "refund_num", 0));
+        }
+        return ok("获取成功", map("list", list));
     }
 }
