@@ -96,8 +96,8 @@ public class SignRecordJobsTest {
         // inside the server's ban window: the server refuses a screen that loaded before it was set
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         synchronized (server.store()) {
-            server.store().signBanStart = hour - 1;
-            server.store().signBanEnd = hour + 1;
+            server.store().signBanStart = hour - 2;
+            server.store().signBanEnd = hour + 2;
         }
         signFirstRow(list);
         assertTrue(Stations.waitFor(() -> "当前时段不可手动签收".equals(Stations.toastText())));
