@@ -113,14 +113,14 @@ public final class Start {
                 "money", String.valueOf(money), "stage_name", u.profile.getOrDefault("stage_name", ""), "type", 1));
     }
 
-    /** -> {url}: the station's queue-pickup QR code, made once. */
+    /** -> {url, stage_name}: the station's queue-pickup QR code, made once, and the station's name. */
     private static Http.Reply createCode(Http.Req r) {
         WeChat w = weChat(r.session.user);
         if (w.queueQrUrl.isEmpty()) {
             w.queueQrUrl = "https://station.example/Public/qrcode/bdq_" + r.session.user.uid + ".png";
             w.lastTime = System.currentTimeMillis();
         }
-        return ok("获取成功", map("url", w.queueQrUrl));
+        return ok("获取成功", map("url", w.queueQrUrl, "stage_name", r.session.user.profile.getOrDefault("stage_name", "")));
     }
 
     /** A station's QR-code poster: type 0 none, 2 generated, 1 generated and a printed copy requested. */
