@@ -58,6 +58,16 @@ final class Send {
         /** The pickup code each parcel was last notified with (a later move makes it "moved, not notified"). */
         final Map<String, String> notifiedCode = new LinkedHashMap<>();
         int nextId = 1;
+        /** Drafts (type 1) and timed sends (type 2), newest first. */
+        final List<Draft> drafts = new ArrayList<>();
+    }
+
+    /** A draft or a timed send: the send request as the app made it, kept until it is sent or deleted. */
+    static final class Draft {
+        String id, nickname = "";
+        int type;
+        long created, updated, at;
+        final Map<String, String> params = new LinkedHashMap<>();
     }
 
     private static final Map<Store.User, Book> BOOKS = new WeakHashMap<>();
@@ -76,6 +86,9 @@ final class Send {
         routes.user("template/templateInfoChange", Send::templateInfo);
         routes.user("template/tempChange", Send::tempChange);
         routes.user("newsend/sendIndex", Send::sendIndex);
+        routes.user("newsend/list", Send::draftList);
+        routes.user("newsend/info", Send::draftInfo);
+        routes.user("newsend/del", Send::draftDel);
         routes.user("record/send", Send::recordSend);
         routes.user("send/list", Send::sendList);
         for (String[] s : new String[][]{{"setNewOld", "newold_switch"}, {"setPhotoPull", "photoPull_switch"},
@@ -263,16 +276,22 @@ final class Send {
      * is_sms=1 an SMS as well) or both (3). Checks in order: real-name (is_check_auth=1 and not
      * approved: 421), approved templates, already-notified parcels without to_send=1 (420), and the
      * quota (422). Each message is recorded and reported delivered; invalid mobiles fail and cost nothing.
-     * Drafts (is_draft=1) and timed sends (send_timing) are not kept here yet and are refused, never sent.
+     * A draft (is_draft=1, with tx_time) is kept unsent; a timed send (send_timing) passes the same
+     * checks, is kept and is sent (and charged) once its time has come. draft_id or id names the
+     * draft or timed send being edited: it is replaced, or dropped once sent.
      */
     private static Http.Reply sendIndex(Http.Req r) {
         Store.User u = r.session.user;
         Book b = book(u);
+        dueSends(r);
         if (r.integer("is_check_auth", 0) == 1 && u.authStatus != 2) {
             return fail(421, "为更好的保护你的账号安全，请实名认证信息后使用软件。");
         }
-        if (r.integer("is_draft", 0) == 1 || !r.str("send_timing").isEmpty()) {
-            return fail(400, "草稿和定时发送暂不可用");
+        boolean draft = r.integer("is_draft", 0) == 1;
+        long at = 0;
+        if (!r.str("send_timing").isEmpty() && !draft) {
+            at = parseTime(r.str("send_timing"));
+            if (at <= System.currentTimeMillis()) return fail(400, "不能小于当前时间的1分钟");
         }
         JsonArray items;
         try {
@@ -283,6 +302,7 @@ final class Send {
         }
         if (items.size() == 0) return fail(400, "没有要发送的信息");
         if (items.size() > 2000) return fail(400, "一次最多发送2000条通知");
+        if (draft) return ok("保存成功", map("id", keep(r, 1, r.str("tx_time").isEmpty() ? 0 : parseTime(r.str("tx_time")))));
         int sendType = r.integer("send_type", 1);
         boolean sms = sendType == 1 || sendType == 3 || (sendType == 2 && r.integer("is_sms", 0) == 1);
         boolean call = sendType == 2 || sendType == 3;
@@ -309,6 +329,8 @@ final class Send {
         int callNeed = call ? valid * callT.num() : 0;
         if (smsNeed > u.smsAmount) return fail(422, "短信余额不足，剩余" + u.smsAmount + "条，需要" + smsNeed + "条，请充值");
         if (callNeed > u.callAmount) return fail(422, "群呼余额不足，剩余" + u.callAmount + "条，需要" + callNeed + "条，请充值");
+        if (at > 0) return ok("定时发送设置成功", map("id", keep(r, 2, at)));
+        drop(b, r);
 
         Batch batch = new Batch();
         batch.id = String.valueOf(b.nextId++);
@@ -469,5 +491,160 @@ final class Send {
                     "no_start", batch.noStart, "sms_content", batch.smsText, "call_content", batch.callText, "temp_title", batch.title));
         }
         return ok("获取成功", map("list", list, "total", all.size()));
+    }
+
+    // ---- drafts and timed sends ----
+
+    static long parseTime(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /** The draft or timed send the request edits (draft_id, else id), or null. */
+    private static Draft edited(Book b, Http.Req r) {
+        for (Draft d : b.drafts) {
+            if (d.id.equals(r.str("draft_id")) || d.id.equals(r.str("id"))) return d;
+        }
+        return null;
+    }
+
+    private static void drop(Book b, Http.Req r) {
+        Draft d = edited(b, r);
+        if (d != null) b.drafts.remove(d);
+    }
+
+    /** Keeps the request as a draft (type 1) or timed send (type 2), in place of the one it edits. */
+    private static String keep(Http.Req r, int type, long at) {
+        Book b = book(r.session.user);
+        Draft d = edited(b, r);
+        long now = System.currentTimeMillis();
+        if (d == null) {
+            d = new Draft();
+            d.id = String.valueOf(b.nextId++);
+            d.created = now;
+        } else {
+            b.drafts.remove(d);
+            d.updated = now;
+        }
+        d.type = type;
+        d.at = at;
+        d.nickname = r.session.sub != null ? r.session.sub.nickname : r.session.user.profile.getOrDefault("stage_name", "");
+        d.params.clear();
+        d.params.putAll(r.params);
+        d.params.remove("draft_id");
+        d.params.remove("id");
+        b.drafts.add(0, d);
+        return d.id;
+    }
+
+    /** Sends the station's timed sends whose time has come; they are charged now (or fail on the quota). */
+    static void dueSends(Http.Req r) {
+        Book b = book(r.session.user);
+        for (Draft d : new ArrayList<>(b.drafts)) {
+            if (d.type != 2 || d.at > System.currentTimeMillis()) continue;
+            b.drafts.remove(d);
+            Http.Req q = new Http.Req();
+            q.store = r.store;
+            q.session = r.session;
+            q.params.putAll(d.params);
+            q.params.remove("send_timing");
+            q.params.put("to_send", "1");
+            Http.Reply reply = sendIndex(q);
+            if (reply.code != 200) System.out.println("[timing] send " + d.id + " failed: " + reply.message);
+        }
+    }
+
+    private static JsonArray items(Draft d) {
+        try {
+            JsonElement e = JsonParser.parseString(d.params.getOrDefault("send_all", "[]"));
+            return e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+        } catch (RuntimeException e) {
+            return new JsonArray();
+        }
+    }
+
+    /** type 1 drafts, 2 timed sends; paged (num, page from 1), filtered by no_start. */
+    private static Http.Reply draftList(Http.Req r) {
+        dueSends(r);
+        Store.User u = r.session.user;
+        int type = r.integer("type", 1);
+        List<Draft> all = new ArrayList<>();
+        for (Draft d : book(u).drafts) {
+            if (d.type != type) continue;
+            if (!r.str("no_start").isEmpty() && !r.str("no_start").equals(d.params.getOrDefault("no_start", ""))) continue;
+            all.add(d);
+        }
+        int page = Math.max(1, r.integer("page", 1));
+        int num = Math.max(1, r.integer("num", 15));
+        String[] cn = {"", "短信", "群呼", "短信+群呼"};
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (page - 1) * num; i < Math.min(all.size(), page * num); i++) {
+            Draft d = all.get(i);
+            Store.Template smsT = Store.template(u, d.params.getOrDefault("sms_temp", ""));
+            Store.Template callT = Store.template(u, d.params.getOrDefault("call_temp", ""));
+            int sendType = parse(d.params.get("send_type"), 1);
+            int n = items(d).size();
+            list.add(map("draft_id", d.id, "send_id", d.id, "no_start", d.params.getOrDefault("no_start", ""),
+                    "no_type", parse(d.params.get("no_type"), 0), "send_type", sendType,
+                    "send_type_cn", sendType >= 1 && sendType <= 3 ? cn[sendType] : "",
+                    "sms_temp", smsT != null ? smsT.content : "", "call_temp", callT != null ? callT.content : "",
+                    "temp_title", smsT != null ? smsT.title : callT != null ? callT.title : "", "temp_data", "",
+                    "create_time", d.created / 1000, "update_time", d.updated / 1000, "tx_timing", d.at / 1000,
+                    "mobileTotal", n, "nickname", d.nickname, "is_third", parse(d.params.get("is_third"), 0),
+                    "wx_first", parse(d.params.get("wx_first"), 0), "send_num", n));
+        }
+        return ok("获取成功", map("list", list, "total", all.size(), "subList", new ArrayList<>()));
+    }
+
+    private static int parse(String v, int def) {
+        try {
+            return Integer.parseInt(v == null ? "" : v.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static Map<String, Object> temp(Store.Template t) {
+        return t == null ? null : map("title", t.title, "content", t.content, "signtag", t.signtag, "num", t.num());
+    }
+
+    /** One draft or timed send (draft_id) with its numbers, to reopen it in the editor. */
+    private static Http.Reply draftInfo(Http.Req r) {
+        dueSends(r);
+        Store.User u = r.session.user;
+        Draft d = null;
+        for (Draft x : book(u).drafts) if (x.id.equals(r.str("draft_id"))) d = x;
+        if (d == null) return fail(400, "草稿不存在");
+        List<Map<String, Object>> list = new ArrayList<>();
+        int i = 0;
+        for (JsonElement e : items(d)) {
+            if (!e.isJsonObject()) continue;
+            JsonObject o = e.getAsJsonObject();
+            String listid = str(o, "listid");
+            list.add(map("listid", listid.isEmpty() ? String.valueOf(++i) : listid, "mobile", str(o, "mobile"),
+                    "send_no", str(o, "send_no"), "ticket_no", str(o, "ticket_no"), "create_time", d.created / 1000,
+                    "send_type", parse(d.params.get("send_type"), 1)));
+        }
+        String sms = d.params.getOrDefault("sms_temp", ""), call = d.params.getOrDefault("call_temp", "");
+        Map<String, Object> info = map("list", list, "send_type", parse(d.params.get("send_type"), 1),
+                "no_type", parse(d.params.get("no_type"), 0), "no_start", d.params.getOrDefault("no_start", ""),
+                "sms_id", sms, "sms_temp", temp(Store.template(u, sms)), "call_id", call, "call_temp", temp(Store.template(u, call)),
+                "is_sms", parse(d.params.get("is_sms"), 0), "draft_id", d.id, "send_id", d.id, "tx_timing", d.at / 1000);
+        return ok("获取成功", map("info", info));
+    }
+
+    /** id: the draft or timed send to delete (nothing was charged for it). */
+    private static Http.Reply draftDel(Http.Req r) {
+        Book b = book(r.session.user);
+        for (Draft d : b.drafts) {
+            if (d.id.equals(r.str("id"))) {
+                b.drafts.remove(d);
+                return ok("删除成功", "");
+            }
+        }
+        return fail(400, "草稿不存在");
     }
 }
