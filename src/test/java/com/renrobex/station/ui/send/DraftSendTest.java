@@ -25,9 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -56,10 +59,17 @@ public class DraftSendTest {
     }
 
     private static Store.Template template;
+    /** Screens started here; destroyed at the end so they leave the event bus. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    private static <T extends Activity> T begin(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        return c.get();
+    }
 
     private static SendNotifyActivity editor(Store.User u, String... mobiles) {
-        SendNotifyActivity a = Robolectric.buildActivity(SendNotifyActivity.class,
-                new Intent().putExtra("sendType", 1)).setup().get();
+        SendNotifyActivity a = begin(SendNotifyActivity.class, new Intent().putExtra("sendType", 1));
         idle();
         EditText mobile = a.findViewById(R.id.et_mobile);
         for (String m : mobiles) {
@@ -87,7 +97,7 @@ public class DraftSendTest {
     }
 
     private static int listed(Intent box) throws Exception {
-        DraftBoxActivity d = Robolectric.buildActivity(DraftBoxActivity.class, box).setup().get();
+        DraftBoxActivity d = begin(DraftBoxActivity.class, box);
         RecyclerView rv = d.findViewById(R.id.rv_dataList);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         return rv.getAdapter().getItemCount();
@@ -95,6 +105,20 @@ public class DraftSendTest {
 
     @Test
     public void draftAndTimedSendAreKeptAndTimedSendIsNotChargedYet() throws Exception {
+        // screens left open by earlier test classes would get the draft box's events too: a fresh bus
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        try {
+            keptAndNotCharged();
+        } finally {
+            for (ActivityController<?> c : started) c.pause().stop().destroy();
+            started.clear();
+            idle();
+        }
+    }
+
+    private void keptAndNotCharged() throws Exception {
         Store.User u = station(server, "13900005555");
         synchronized (server.store()) {
             u.authStatus = 2;
@@ -119,7 +143,7 @@ public class DraftSendTest {
         Stations.click(a.findViewById(R.id.tv_draft_box));
         Dialog choice = ShadowDialog.getLatestDialog();
         Stations.click(choice.findViewById(R.id.tv_draft_box));
-        assertTrue(waitFor(() -> a.isFinishing()));
+        assertTrue(StockNotifyTest.toast(), waitFor(() -> a.isFinishing()));
         Intent box = shadowOf(a).getNextStartedActivity();
         assertEquals(DraftBoxActivity.class.getName(), box.getComponent().getClassName());
         assertEquals(0, box.getIntExtra("type", -1));
