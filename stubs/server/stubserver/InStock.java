@@ -355,6 +355,8 @@ final class InStock {
     private static Http.Reply scanSendMessage(Http.Req r) {
         Store.Parcel p = inStock(r.session.user, r.str("ticket_no"));
         if (p == null) return ok("此快递未入库或已出库", map());
-        return ok("获取成功", map("yid", p.yid, "info", stage(p)));
+        Map<String, Object> info = stage(p);
+        info.put("is_third", "0"); // the notify list sorts rows by is_third; Store.Parcel has no third-party mark
+        return ok("获取成功", map("yid", p.yid, "info", info));
     }
 }
