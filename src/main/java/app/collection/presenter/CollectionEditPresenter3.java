@@ -512,7 +512,7 @@ public class CollectionEditPresenter3 extends BasePresenter<AddressPickerView, L
         timePicker.setOnTimePickListener(new TimePicker.OnTimePickListener() {
             @Override
             public void onTimePicked(String hour, String minute) {
-                getView().getCancelLabel().setText(hour + ":" + minute);
+                getView().getConfirmLabel().setText(hour + ":" + minute);
             }
         });
         timePicker.show();
@@ -525,7 +525,7 @@ public class CollectionEditPresenter3 extends BasePresenter<AddressPickerView, L
         timePicker.setOnTimePickListener(new TimePicker.OnTimePickListener() {
             @Override
             public void onTimePicked(String hour, String minute) {
-                getView().getConfirmLabel().setText(hour + ":" + minute);
+                getView().getCancelLabel().setText(hour + ":" + minute);
             }
         });
         timePicker.show();

@@ -132,4 +132,68 @@ public class CollectionApplyTest {
             }
         }));
     }
+
+    /** Taps the row named text on the address dialog's page on screen, once its list has loaded. */
+    static void tapRegion(Dialog d, String text) throws Exception {
+        assertTrue(waitFor(() -> {
+            TextView row = CollectionJobsTest.find(d.getWindow().getDecorView(), TextView.class, text);
+            if (row == null) {
+                d.getWindow().getDecorView().measure(0, 0);
+                d.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+            }
+            return row != null && row.isShown();
+        }));
+        android.view.View v = CollectionJobsTest.find(d.getWindow().getDecorView(), TextView.class, text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (android.view.View) v.getParent();
+        click(v);
+    }
+
+    @Test
+    public void aFirstPddApplicationPicksItsAreaDownToTheStreet() throws Exception {
+        Store.User user = station(server, "13900000352");
+        com.renrobex.station.Stations.logIn(server, user);
+        com.renrobex.station.bean.litepal.SettingLitepal setting = org.litepal.LitePal.findFirst(com.renrobex.station.bean.litepal.SettingLitepal.class);
+        setting.setAccountType(1);
+        setting.save();
+
+        Intent apply = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.renrobex.station.ui.collection.ui.PickupCodePddEditInfoActivity.class).putExtra("is_open", 0);
+        Activity form = Robolectric.buildActivity(com.renrobex.station.ui.collection.ui.PickupCodePddEditInfoActivity.class, apply).setup().get();
+        EditText stage = form.findViewById(R.id.et_Station_name);
+        assertTrue(waitFor(() -> "测试驿站".equals(stage.getText().toString())));
+        ((EditText) form.findViewById(R.id.et_contact)).setText("王五");
+        ((EditText) form.findViewById(R.id.et_contact_number)).setText("13900003333");
+        ((EditText) form.findViewById(R.id.et_address_detailed)).setText("文一西路100号");
+        click(form.findViewById(R.id.rl_start_time));
+        turn(ShadowDialog.getLatestDialog(), 0, 8);
+        turn(ShadowDialog.getLatestDialog(), 1, 0);
+        confirm();
+        click(form.findViewById(R.id.rl_end_time));
+        turn(ShadowDialog.getLatestDialog(), 0, 21);
+        turn(ShadowDialog.getLatestDialog(), 1, 30);
+        confirm();
+
+        click(form.findViewById(R.id.rl_choice_area));
+        Dialog area = ShadowDialog.getLatestDialog();
+        tapRegion(area, "浙江省");
+        tapRegion(area, "杭州市");
+        tapRegion(area, "西湖区");
+        tapRegion(area, "北山街道");
+        assertTrue(waitFor(() -> !area.isShowing()));
+
+        assertEquals("浙江省-杭州市-西湖区-北山街道", text(form, R.id.tv_choice_area));
+        click(form.findViewById(R.id.tv_collection_info_submit));
+        assertTrue(CollectionJobsTest.toast(), waitFor(() -> {
+            synchronized (server.store()) {
+                return Collection.data(user).channels.get("pdd") != null;
+            }
+        }));
+        synchronized (server.store()) {
+            Collection.Application a = Collection.data(user).channels.get("pdd");
+            assertEquals("浙江省", a.info.get("province"));
+            assertEquals("西湖区", a.info.get("district"));
+            assertEquals("北山街道", a.info.get("town"));
+            assertEquals(Collection.REVIEWING, a.isExamine);
+        }
+    }
 }
