@@ -106,7 +106,7 @@ public class SignRecordJobsTest {
         RecyclerView list2 = again.findViewById(R.id.rv_detail);
         assertTrue(Stations.waitFor(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == 1));
         signFirstRow(list2);
-        assertEquals(String.format("下午%s点-%s点期间不可操作手动签收，请在库存管理中出库", hour - 1, hour + 1), Stations.toastText());
+        assertEquals(String.format("下午%s点-%s点期间不可操作手动签收，请在库存管理中出库", hour - 2, hour + 2), Stations.toastText());
         synchronized (server.store()) {
             assertEquals(1, a.signStatus + b.signStatus);
             server.store().signBanStart = 0;
