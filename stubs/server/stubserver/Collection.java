@@ -202,7 +202,7 @@ public final class Collection {
         found.sort((a, b) -> a.reorder != b.reorder ? b.reorder - a.reorder : Long.compare(b.createTime, a.createTime));
         List<Object> list = new ArrayList<>();
         for (int i = (page - 1) * num; i < found.size() && i < page * num; i++) list.add(templateJson(r, found.get(i), true));
-        return ok("获取成功", map("template", list, "subList", subs(r)));
+        return ok("获取成功", map("template", list, "subList", Stock.subs(r.session.user)));
     }
 
     /** tid, stype (1 pin, 2 unpin). */
@@ -608,16 +608,8 @@ public final class Collection {
 
     // ---- accounts ----
 
-    private static List<Object> subs(Http.Req r) {
-        List<Object> list = new ArrayList<>();
-        for (Store.SubAccount s : r.session.user.subs.values()) {
-            list.add(map("zid", s.uid, "nickname", s.nickname, "username", s.username, "show_nickname", s.nickname));
-        }
-        return list;
-    }
-
     /** -> {subList:[{zid,nickname,username,show_nickname}]}: the station's staff accounts. */
     private static Http.Reply subList(Http.Req r) {
-        return ok("获取成功", map("subList", subs(r)));
+        return ok("获取成功", map("subList", Stock.subs(r.session.user)));
     }
 }

@@ -376,7 +376,8 @@ final class Stock {
         return list;
     }
 
-    private static List<Object> subs(Store.User u) {
+    /** The station's staff accounts as the app's AccountList: zid, nickname, show_nickname, username. */
+    static List<Object> subs(Store.User u) {
         List<Object> list = new ArrayList<>();
         for (Store.SubAccount s : u.subs.values()) {
             list.add(map("zid", s.uid, "nickname", s.nickname, "show_nickname", s.nickname, "username", s.username));

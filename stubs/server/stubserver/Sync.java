@@ -71,7 +71,7 @@ final class Sync {
         for (Map.Entry<String, List<Object>> e : byDay.entrySet()) {
             list.add(map("time", e.getKey(), "total", String.valueOf(dayTotals.get(e.getKey())), "list", e.getValue()));
         }
-        return ok("获取成功", map("total", rows.size(), "subList", subList(u), "express", express(u), "list", list));
+        return ok("获取成功", map("total", rows.size(), "subList", Stock.subs(u), "express", express(u), "list", list));
     }
 
     /** yid ("a,b,"), type -> the failed entries among them are uploaded again (status uploading). */
@@ -111,7 +111,7 @@ final class Sync {
             total += g.size();
         }
         return ok("获取成功", map("ban", ban(r.store), "total", String.valueOf(total), "express", express(u),
-                "subList", subList(u), "list", list));
+                "subList", Stock.subs(u), "list", list));
     }
 
     /** page, num, date_type, eid, zid, signfor (1 signed, 2 failed) -> {ban, total, express, subList, list:[rows]}. */
@@ -136,7 +136,7 @@ final class Sync {
                     "push_reason", p.signStatus == 1 ? "" : "快递公司未受理", "reason", ""));
         }
         return ok("获取成功", map("ban", ban(r.store), "total", rows.size(), "express", express(u),
-                "subList", subList(u), "list", list));
+                "subList", Stock.subs(u), "list", list));
     }
 
     /** create_month, coll_day, create_d, eid, page, num -> {ban, total, now_page, total_page, lists:[unsigned parcels of the group]}. */
@@ -218,15 +218,6 @@ final class Sync {
 
     private static String sendNo(Store.Parcel p) {
         return p.strack.isEmpty() ? p.strano : p.strack + "-" + p.strano;
-    }
-
-    /** The station's sub-accounts (AccountList: zid, username, nickname, show_nickname). */
-    private static List<Object> subList(Store.User u) {
-        List<Object> list = new ArrayList<>();
-        for (Store.SubAccount s : u.subs.values()) {
-            list.add(map("zid", s.uid, "username", s.username, "nickname", s.nickname, "show_nickname", s.nickname));
-        }
-        return list;
     }
 
     /** The companies of the station's parcels (ExpressBean: eid, ename). */
