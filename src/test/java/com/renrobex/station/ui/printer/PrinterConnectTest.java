@@ -1,0 +1,115 @@
+package com.renrobex.station.ui.printer;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrobex.station.R;
+import com.renrobex.station.Stations;
+import com.renrobex.station.bean.litepal.SettingLitepal;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Collections;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrinterConnectTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = Stations.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Stations.stopServer(server);
+    }
+
+    /** A bonded label printer on the device's Bluetooth adapter. */
+    static BluetoothDevice bondedPrinter(String address, String name) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        return device;
+    }
+
+    /** Opens the Bluetooth list from the caller, taps its first bonded device and hands the result back. */
+    static void pickPrinter(Activity caller, int request) {
+        ShadowActivity shadow = shadowOf(caller);
+        Intent started = shadow.getNextStartedActivity();
+        assertEquals(BluetoothListActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<BluetoothListActivity> list = Robolectric.buildActivity(BluetoothListActivity.class, started).setup();
+        RecyclerView bonded = list.get().findViewById(R.id.rv_data_printing_equipment);
+        Stations.idle();
+        assertEquals(1, bonded.getAdapter().getItemCount());
+        assertEquals("GP-M322", ((TextView) bonded.getChildAt(0).findViewById(R.id.tv_devices_name)).getText().toString());
+        Stations.click(bonded.getChildAt(0));
+        assertTrue(list.get().isFinishing());
+        ShadowActivity listShadow = shadowOf(list.get());
+        shadow.receiveResult(started, listShadow.getResultCode(), listShadow.getResultIntent());
+        list.pause().stop().destroy();
+    }
+
+    @Test
+    public void pickedPrinterConnectsAndSettingsAreSaved() throws Exception {
+        Store.User u = Stations.station(server, "13855560101");
+        Stations.logIn(server, u);
+        bondedPrinter("00:11:22:33:44:55", "GP-M322");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingPrintActivity.class);
+        intent.putExtra("storageNo1", "A");
+        intent.putExtra("storageNo2", "无");
+        intent.putExtra("number", "100");
+        intent.putExtra("numberTypePosInArray", 0);
+        ActivityController<SettingPrintActivity> controller = Robolectric.buildActivity(SettingPrintActivity.class, intent).setup();
+        SettingPrintActivity activity = controller.get();
+        TextView printerName = activity.findViewById(R.id.tv_printing_name);
+
+        // printing on, but no printer connected yet
+        Stations.click(activity.findViewById(R.id.rl_open_print));
+        Stations.click(activity.findViewById(R.id.tv_start_scan));
+        assertEquals("请连接打印机", Stations.toastText());
+
+        Stations.click(activity.findViewById(R.id.rl_Print_config));
+        pickPrinter(activity, 2);
+        assertTrue(Stations.waitFor(() -> "GP-M322".equals(printerName.getText().toString())));
+
+        Stations.click(activity.findViewById(R.id.tv_start_scan));
+        assertEquals("保存成功", Stations.toastText());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        SettingLitepal saved = LitePal.findFirst(SettingLitepal.class);
+        assertEquals(1, saved.getOpenPrint());
+        assertEquals("00:11:22:33:44:55", saved.getMacAddress());
+        assertEquals("A", saved.getStrack());
+        assertEquals(1, saved.getStranoMode());
+        controller.pause().stop().destroy();
+    }
+}
