@@ -322,6 +322,10 @@ public final class Store {
         Order(User user) {
             this.user = user;
         }
+
+        /** The way pay/create last asked to pay it (1 Alipay, 2 WeChat), 0 before; when it was made. */
+        public int payType;
+        public final long createTime = System.currentTimeMillis();
     }
 
     public final Map<String, Order> orders = new LinkedHashMap<>();
@@ -358,5 +362,10 @@ public final class Store {
         public String orderid, uid;
         public int vipId, payType;
         public boolean paid;
+    }
+
+    /** What the payment service would confirm: the order is paid and what it buys is given. */
+    public void pay(Order o) {
+        Money.deliver(this, o);
     }
 }
