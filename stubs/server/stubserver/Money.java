@@ -67,7 +67,6 @@ final class Money {
      */
     private static Http.Reply payCreate(Http.Req r) {
         Store.Order o = r.store.orders.get(r.str("orderid"));
-        if (o == null && r.store.vipOrders.containsKey(r.str("orderid"))) return PostTab.payCreate(r);
         if (o == null || o.user != r.session.user) return fail(400, "订单不存在");
         if (o.paid) return fail(400, "订单已支付");
         if ("1".equals(r.str("is_use_balance")) && o.user.walletCents >= o.cents) {
@@ -101,6 +100,8 @@ final class Money {
         } else if ("money".equals(o.kind)) {
             Store.User to = store.user(o.itemId);
             (to == null ? o.user : to).walletCents += o.cents;
+        } else if ("vip".equals(o.kind)) {
+            PostTab.deliverVip(store, o);
         }
     }
 
@@ -177,7 +178,7 @@ final class Money {
         java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA);
         List<Object> list = new ArrayList<>();
         for (Store.Order o : mine.subList(Math.min(from, mine.size()), Math.min(from + num, mine.size()))) {
-            list.add(map("orderid", o.orderid, "orderno", o.orderid, "name", name(o), "product", product(o),
+            list.add(map("orderid", o.orderid, "orderno", o.orderid, "name", name(r.store, o), "product", product(o),
                     "num", String.valueOf(o.quantity), "pay_num", String.valueOf(o.quantity), "price", yuan(o.cents),
                     "unit_price", yuan(o.cents / o.quantity), "pay_type", String.valueOf(o.payType == 0 ? 1 : o.payType),
                     "pid", o.itemId, "buy_uid", o.user.uid, "type", o.kind, "status", o.paid ? "1" : "0",
@@ -190,14 +191,17 @@ final class Money {
         switch (o.kind) {
             case "picture": return "云存储";
             case "sms": return "短信/群呼";
+            case "vip": return "扫描拨号会员";
             default: return "钱包充值";
         }
     }
 
-    private static String name(Store.Order o) {
+    private static String name(Store store, Store.Order o) {
         Object[][] table = "picture".equals(o.kind) ? PICTURE_PACKAGES : "sms".equals(o.kind) ? SMS_PACKAGES
                 : "moneyRecharge".equals(o.kind) ? WALLET_PACKAGES : new Object[0][];
         for (Object[] p : table) if (p[0].equals(o.itemId)) return (String) p[1];
+        java.util.Map<String, Object> vip = "vip".equals(o.kind) ? PostTab.vipPackage(store, o.itemId) : null;
+        if (vip != null) return (String) vip.get("name");
         return "充值" + yuan(o.cents) + "元";
     }
 

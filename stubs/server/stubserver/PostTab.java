@@ -10,7 +10,7 @@ import static stubserver.Defaults.map;
 import static stubserver.Http.ok;
 
 /**
- * signfor/isPush, open/intercept, vip/scanInfo, vip/consumeScanFreeTimes, order/buyVip, pay/create (of VIP orders, through Money),
+ * signfor/isPush, open/intercept, vip/scanInfo, vip/consumeScanFreeTimes, order/buyVip (paid through Money's pay/create),
  * user/setInStageAutoPhoto, user/setMobileTip, relevant/problem, open/customService.
  */
 final class PostTab {
@@ -116,51 +116,29 @@ final class PostTab {
         return ok("使用成功", map("today_free_times", freeLeft(u)));
     }
 
-    /** vip_id -> {orderid}: an unpaid order for that package. */
+    /** vip_id -> {orderid}: an unpaid order (Store.Order of kind "vip") for that package; paid through pay/create (Money). */
     private static Http.Reply buyVip(Http.Req r) {
         int vipId = r.integer("vip_id", 0);
-        Map<String, Object> pack = null;
-        for (Map<String, Object> p : r.store.scanVipPackages) {
-            if (Integer.valueOf(vipId).equals(p.get("id"))) pack = p;
-        }
+        Map<String, Object> pack = vipPackage(r.store, String.valueOf(vipId));
         if (pack == null || !Integer.valueOf(1).equals(pack.get("status"))) return Http.fail(400, "该会员套餐不存在");
-        Store.VipOrder o = new Store.VipOrder();
-        o.orderid = "V" + System.currentTimeMillis() + r.store.vipOrders.size();
-        o.uid = r.session.user.uid;
-        o.vipId = vipId;
-        r.store.vipOrders.put(o.orderid, o);
-        return ok("下单成功", map("orderid", o.orderid));
+        long cents = new java.math.BigDecimal(String.valueOf(pack.get("price"))).movePointRight(2).longValue();
+        return ok("下单成功", map("orderid", r.store.addOrder(r.session.user, "vip", String.valueOf(vipId), cents).orderid));
     }
 
-    /**
-     * orderid, type (1 Alipay, 2 WeChat) -> {account:{result}}: the order string the payment app is
-     * started with (Alipay's signed order info, or WeChat's appid=&mch_id=&prepay_id=&nonce_str=&timestamp=&sign=).
-     * Nothing is paid here: no payment service can be reached, so the order stays unpaid.
-     */
-    static Http.Reply payCreate(Http.Req r) {
-        Store.VipOrder o = r.store.vipOrders.get(r.str("orderid"));
-        if (o == null || !o.uid.equals(r.session.user.uid)) return Http.fail(400, "订单不存在");
-        if (o.paid) return Http.fail(400, "订单已支付");
-        int type = r.integer("type", 0);
-        String result;
-        if (type == 1) {
-            result = "app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + o.orderid + "&total_amount=" + price(r.store, o.vipId);
-        } else if (type == 2) {
-            long ts = System.currentTimeMillis() / 1000;
-            result = "appid=stand-in&mch_id=stand-in&prepay_id=wx" + o.orderid + "&nonce_str=" + Long.toHexString(ts)
-                    + "&timestamp=" + ts + "&sign=unsigned";
-        } else {
-            return Http.fail(400, "请选择支付方式");
-        }
-        o.payType = type;
-        return ok("获取成功", map("account", map("result", result)));
-    }
-
-    private static Object price(Store store, int vipId) {
+    /** The package on sale with this id, or null. */
+    static Map<String, Object> vipPackage(Store store, String vipId) {
         for (Map<String, Object> p : store.scanVipPackages) {
-            if (Integer.valueOf(vipId).equals(p.get("id"))) return p.get("price");
+            if (String.valueOf(p.get("id")).equals(vipId)) return p;
         }
-        return "0";
+        return null;
+    }
+
+    /** A paid VIP order: the membership runs its package's duration from its end (or from now, once expired). */
+    static void deliverVip(Store store, Store.Order o) {
+        Map<String, Object> pack = vipPackage(store, o.itemId);
+        if (pack == null) return;
+        long from = Math.max(System.currentTimeMillis(), o.user.scanVipEnd);
+        o.user.scanVipEnd = from + ((Number) pack.get("duration_time")).longValue() * 1000;
     }
 
     /** type 0/1 -> the station's switch set to it. */

@@ -350,19 +350,11 @@ public final class Store {
 
     /** Scan-to-call VIP packages on sale (vip/scanInfo vip_list): id, level, name, title, desc, price, duration_time (s), status. */
     public final List<Map<String, Object>> scanVipPackages = PostTab.vipPackages();
-    /** Orders made by order/buyVip, by orderid; none is paid until a payment is confirmed. */
-    public final Map<String, VipOrder> vipOrders = new LinkedHashMap<>();
     /** The FAQ (relevant/problem): groups {groupName, subLists:[{title, content}]}. */
     public final List<Map<String, Object>> problems = PostTab.problems();
     /** Customer service contacts (open/customService): {title, tel, wx, qq}. */
     public final List<Map<String, Object>> customService = PostTab.customService();
 
-    /** A scan-to-call VIP order: which package, for whom, and whether and how it was paid (1 Alipay, 2 WeChat). */
-    public static final class VipOrder {
-        public String orderid, uid;
-        public int vipId, payType;
-        public boolean paid;
-    }
 
     /** What the payment service would confirm: the order is paid and what it buys is given. */
     public void pay(Order o) {

@@ -193,16 +193,16 @@ public class ScanCallTest {
         click(v.findViewById(R.id.tv_submit));
         assertTrue(waitFor(() -> {
             synchronized (server.store()) {
-                return server.store().vipOrders.values().stream().anyMatch(o -> o.payType != 0);
+                return server.store().orders.values().stream().anyMatch(o -> o.payType != 0);
             }
         }));
         // Alipay cannot be reached here: the stand-in answers "not paid"
         assertTrue(waitFor(() -> "Alipay is not installed here".equals(toast())));
         synchronized (server.store()) {
-            assertEquals(1, server.store().vipOrders.size());
-            Store.VipOrder o = server.store().vipOrders.values().iterator().next();
+            assertEquals(1, server.store().orders.size());
+            Store.Order o = server.store().orders.values().iterator().next();
             assertEquals(1, o.payType);
-            assertEquals(1, o.vipId);
+            assertEquals("1", o.itemId);
             assertFalse(o.paid);
             assertEquals(0, u.scanVipEnd);
         }
