@@ -27,6 +27,7 @@ public final class StubServer {
         Account.register(routes);
         Home.register(routes);
         Post.register(routes);
+        Mine.register(routes);
         Sync.register(routes);
         Welfare.register(routes);
         Money.register(routes);

@@ -170,10 +170,10 @@ public class SendConsumeActivity extends BaseActivity implements FilterListView 
                 nsAccount.performClick();
                 break;
             case R.id.ll_start_time:
-                presenter.showStartDatePicker();
+                presenter.showEndDatePicker();
                 break;
             case R.id.ll_end_time:
-                presenter.showEndDatePicker();
+                presenter.showStartDatePicker();
                 break;
             case R.id.tv_search:
                 presenter.loadConsumeRecords(false);
