@@ -23,8 +23,11 @@ import static stubserver.Http.ok;
  */
 public final class Mine {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
-    /** The OSS host handed out in the avatar config (the base-URL setting points it at this server). */
-    static final String OSS_HOST = "https://oss.station.example/api/mobile/oss/avatar";
+    /**
+     * The OSS host handed out in the avatar config (the base-URL setting points it at this server).
+     * It ends in "/": the app posts to the host itself, and its client takes only such a base.
+     */
+    static final String OSS_HOST = "https://oss.station.example/api/mobile/oss/avatar/";
 
     /** One change of a station's wallet: type "1" money spent, "0" money in; balance after it. */
     static final class Flow {
@@ -45,7 +48,7 @@ public final class Mine {
 
     static void register(Http.Routes routes) {
         routes.user("upload/yavatar", Mine::avatarConfig);
-        routes.open("oss/avatar", Mine::ossAvatar);
+        routes.open("oss/avatar/", Mine::ossAvatar);
         routes.user("order/moneyList", Mine::moneyList);
         routes.user("order/buyNum", Mine::buyNum);
         routes.user("record/conDetails", Mine::conDetails);
@@ -86,7 +89,7 @@ public final class Mine {
                 "policy", policy, "savefile", savefile, "signature", policy, "expire", System.currentTimeMillis() / 1000 + 600)));
     }
 
-    /** OSSAccessKeyId, policy, signature, key, file: keeps the file; the station's avatar becomes its address. */
+    /** OSSAccessKeyId, policy, signature, key, file: keeps the file; the station's avatar becomes its address (host/key, as the app writes it). */
     private static Http.Reply ossAvatar(Http.Req r) {
         String k = r.str("key") + "|" + r.str("policy");
         Http.Upload file = r.files.get("file");
