@@ -43,7 +43,7 @@ public class AccountSwitchActivityTest {
     }
 
     @Test
-    public void aSavedStaffAccountLogsInAndANameWithoutStationIsRefused() throws Exception {
+    public void aSavedStaffAccountLogsInAndUnknownOnesAreRefused() throws Exception {
         Store.User u = Stations.station(server, "13811117777");
         Store.SubAccount sub;
         synchronized (server.store()) {
@@ -54,6 +54,7 @@ public class AccountSwitchActivityTest {
         SwitchUtils.saveUser("13811117777", "pass123", "", "测试驿站", 1, SwitchUtils.EditMode.LOGIN);
         SwitchUtils.saveUser("01@13811117777", "sub123", "", "小王", 0, SwitchUtils.EditMode.LOGIN);
         SwitchUtils.saveUser("02", "sub456", "", "小李", 0, SwitchUtils.EditMode.LOGIN);
+        SwitchUtils.saveUser("03@13811117777", "old456", "", "小赵", 0, SwitchUtils.EditMode.LOGIN);
         AppSettings.setUserAccountCurrent("13811117777");
 
         ActivityController<AccountSwitchActivity> controller = Robolectric.buildActivity(AccountSwitchActivity.class).setup();
@@ -62,12 +63,16 @@ public class AccountSwitchActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
 
         // a staff account saved without "@station" cannot log in
         list.getChildAt(2).performClick();
         Stations.idle();
         assertEquals("登录失败!", Stations.toastText());
+        // a staff account the station no longer has: the server's refusal, and the list stays
+        list.getChildAt(3).performClick();
+        assertTrue(Stations.waitFor(() -> "编号、手机号或密码错误".equals(Stations.toastText())));
+        assertEquals("13811117777", AppSettings.getUserAccountCurrent());
 
         list.getChildAt(1).performClick();
         assertTrue(Stations.waitFor(activity::isFinishing));
