@@ -28,6 +28,7 @@ public final class StubServer {
         Home.register(routes);
         Post.register(routes);
         Print.register(routes);
+        Mine.register(routes);
         Sync.register(routes);
         Welfare.register(routes);
         Money.register(routes);
