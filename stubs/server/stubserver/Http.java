@@ -90,6 +90,9 @@ public final class Http {
                 return def;
             }
         }
+
+        /** The caller's IP address. */
+        public String remote = "";
     }
 
     /** An envelope {code, message, data}, or a raw JSON answer. */
@@ -122,6 +125,7 @@ public final class Http {
     }
 
     static String toJson(Reply r) {
+        if (r.raw && r.data instanceof String) return (String) r.data; // plain text
         if (r.raw) return GSON.toJson(r.data);
         JsonObject o = new JsonObject();
         o.addProperty("code", r.code);

@@ -10,7 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Answers {@code <any host>/api/mobile/<name>} from the route map that the area classes fill.
+ * Answers {@code <any host>/api/mobile/<name>} (or {@code /<name>}) from the route map that the area classes fill.
  * Routing looks at the path only. Every reply is HTTP 200 with the envelope
  * {code, message, data}; code 403 when a route needs a session and the token is missing or dead,
  * code 404 for a path no route knows (logged on stderr).
@@ -27,6 +27,7 @@ public final class StubServer {
         Account.register(routes);
         Home.register(routes);
         Post.register(routes);
+        Guides.register(routes);
         Sync.register(routes);
         Welfare.register(routes);
         Money.register(routes);
@@ -84,6 +85,7 @@ public final class StubServer {
         String json;
         try {
             Http.Req req = Http.parse(ex);
+            req.remote = ex.getRemoteAddress().getAddress().getHostAddress();
             json = Http.toJson(dispatch(req));
         } catch (RuntimeException | IOException e) {
             e.printStackTrace();
@@ -98,7 +100,8 @@ public final class StubServer {
 
     private Http.Reply dispatch(Http.Req req) {
         int at = req.path.indexOf(PREFIX);
-        Http.Route route = at < 0 ? null : routes.map.get(req.path.substring(at + PREFIX.length()));
+        // The log server and the probes of the network check answer at the root (/yz_upload_log).
+        Http.Route route = routes.map.get(at < 0 ? req.path.substring(1) : req.path.substring(at + PREFIX.length()));
         if (route == null) {
             System.err.println("[stubserver] unknown path: " + req.method + " " + req.path + " " + req.params.keySet());
             return Http.fail(404, "接口不存在: " + req.path);

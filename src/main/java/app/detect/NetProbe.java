@@ -24,6 +24,9 @@ import javax.net.ssl.HttpsURLConnection;
 import net.alletec.result.DnsResult;
 import net.alletec.result.RequestResult;
 
+import app.net.retrofit.RetrofitClient;
+import okhttp3.HttpUrl;
+
 /**
  * 检测网络的工具类
  */
@@ -46,7 +49,7 @@ public class NetProbe {
     public static String fetchPublicIp() {
         StringBuilder sb = new StringBuilder();
         try {
-            URL url = new URL("https://www.pubyun.com/dyndns/getip");
+            URL url = new URL(RetrofitClient.rewriteUrl(HttpUrl.get("https://www.pubyun.com/dyndns/getip")).toString());
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setUseCaches(false);
             conn.setRequestMethod("GET");
@@ -78,6 +81,8 @@ public class NetProbe {
         RequestResult requestResult = new RequestResult(url);
         try {
             requestResult.setStartTime(System.currentTimeMillis());
+            // The backend setting (station.base.url) applies to the probes too.
+            url = RetrofitClient.rewriteUrl(HttpUrl.get(url)).toString();
             URL reqUrl = new URL(url);
             HttpURLConnection connection;
             // The connect span starts before openConnection, so URL handling is included in it.
@@ -111,6 +116,8 @@ public class NetProbe {
             }
             // The comparison is case-sensitive: only the exact string "POST" sends a body.
             if ("POST".equals(method)) {
+                // Required before getOutputStream (the JVM's connection refuses to write without it).
+                connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 
                 if (!TextUtils.isEmpty(params)) {

@@ -17,6 +17,7 @@ import org.litepal.LitePal;
 
 import app.core.AppConstants;
 import app.http.HttpRequest;
+import app.log.file.FileLogger;
 import app.util.SpHelper;
 
 /**
@@ -39,6 +40,8 @@ public class App extends Application {
         LitePal.initialize(this);
         MMKV.initialize(this);
         HttpRequest.Config.getInstance().init(this);
+        // Log lines go to Logcat and to the day's file (0x11), which the log upload sends.
+        FileLogger.getInstance().init(this, 0x11);
     }
 
     public static App instance() {

@@ -42,6 +42,7 @@ import java.util.List;
 
 import app.event.ExpressImageInfo;
 import app.log.file.FileLogger;
+import app.net.retrofit.RetrofitClient;
 import app.common.base.log.export.ExportCallback;
 import app.recharge.PhotoLimitHelper;
 import app.util.AppSettings;
@@ -304,10 +305,12 @@ public class UploadFailListActivity extends BaseActivity {
                 FileLogger.getInstance().exportLogs(new ExportCallback() {
                     @Override
                     public String resolveZipPath(String zipFileName) {
-                        return zipFileName.replace(" ", "_")
+                        // Only the file name is cleaned: the folders of the path may hold '-' too.
+                        File zip = new File(zipFileName);
+                        return new File(zip.getParent(), zip.getName().replace(" ", "_")
                                 .replace("-", "")
                                 .replace(":", "")
-                                .replace(".zip", AppSettings.getUserCurrentUid() + ".zip");
+                                .replace(".zip", AppSettings.getUserCurrentUid() + ".zip")).getPath();
                     }
 
                     @Override
@@ -459,7 +462,7 @@ public class UploadFailListActivity extends BaseActivity {
      * Uploads a log file as multipart form data.
      */
     public void uploadFile(File file, Callback callback) {
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(RetrofitClient.BASE_URL_INTERCEPTOR).build();
         RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody multipartBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
