@@ -123,11 +123,11 @@ public final class Guides {
         return ok("获取成功", map("total", String.valueOf(all.size()), "list", list));
     }
 
-    /** artid -> {info2{artid,title,create_time,content,cover_id,auth}}. */
+    /** artid -> {info{artid,title,create_time,content,cover_id,auth}} (the bean's info2). */
     private static Http.Reply artInfo(Http.Req r) {
         Article a = data(r.store).articles.get(r.str("artid"));
         if (a == null) return fail(201, "文章不存在");
-        return ok("获取成功", map("info2", map("artid", a.artid, "title", a.title, "create_time",
+        return ok("获取成功", map("info", map("artid", a.artid, "title", a.title, "create_time",
                 String.valueOf(a.createTime), "content", a.content, "cover_id", "", "auth", a.auth)));
     }
 

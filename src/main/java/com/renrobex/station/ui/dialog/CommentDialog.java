@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.renrobex.station.R;
@@ -42,6 +43,7 @@ public class CommentDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_comment);
+        ButterKnife.bind(this);
     }
 
     @OnClick(R.id.tv_content_send)
