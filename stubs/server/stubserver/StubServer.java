@@ -40,6 +40,7 @@ public final class StubServer {
         PostTab.register(routes);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        Oss.register(routes, server, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
