@@ -2969,10 +2969,10 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", 2);
-        params.put("", stockResult.getList().get(position).getYid());
+        params.put("yid", stockResult.getList().get(position).getYid());
         params.put("remark", remark);
         params.put("pos", position);
-        params.put("", stockResult.getList().get(position).getCreate_time());
+        params.put("t", stockResult.getList().get(position).getCreate_time());
         callback.setParams(params);
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("newstage/removePull")
                 .addParams(params).post().setRequestId("newstage/removePull")

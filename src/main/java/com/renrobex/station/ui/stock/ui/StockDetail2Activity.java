@@ -391,22 +391,22 @@ public class StockDetail2Activity extends BaseActivity {
             default:
                 tvStockState.setTextColor(getResources().getColor(R.color.daichuku));
                 tvPull.setVisibility(View.VISIBLE);
-                tvPull.setText(autoPull ? "" : "");
+                tvPull.setText(autoPull ? "拍照出库" : "出库");
                 break;
             case "2":
                 tvStockState.setTextColor(getResources().getColor(R.color.qujianchuku));
                 tvPull.setVisibility(View.VISIBLE);
-                tvPull.setText(autoPull ? "" : "");
+                tvPull.setText(autoPull ? "拍照" : "拍照");
                 break;
             case "3":
                 tvStockState.setTextColor(getResources().getColor(R.color.tuijianchuku));
                 tvPull.setVisibility(View.VISIBLE);
-                tvPull.setText("");
+                tvPull.setText("拍照");
                 break;
             case "4":
                 tvStockState.setTextColor(getResources().getColor(R.color.wentijian));
                 tvPull.setVisibility(View.VISIBLE);
-                tvPull.setText(autoPull ? "" : "");
+                tvPull.setText(autoPull ? "拍照出库" : "出库");
                 break;
         }
 

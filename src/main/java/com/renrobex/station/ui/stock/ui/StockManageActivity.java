@@ -47,6 +47,7 @@ import app.util.StringUtils;
 import app.util.ImageUtil;
 import app.core.common.config.Constants;
 import app.event.ExpressImageInfo;
+import app.event.ExpressCounter;
 import app.log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -605,6 +606,14 @@ public class StockManageActivity extends BaseActivity implements FullFormView {
             presenter.updateStageUrl(info);
         } else if (info.getType() == 4) {
             presenter.uploadExpressImg(info);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRemarkEvent(ExpressCounter event) {
+        // The remark dialog of a row (type 7): position in count, remark in label.
+        if (event != null && event.getType() == 7 && presenter != null) {
+            presenter.removePullWithRemark(event.getCount(), event.getLabel() == null ? "" : event.getLabel());
         }
     }
 

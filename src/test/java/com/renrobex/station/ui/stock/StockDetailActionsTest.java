@@ -1,0 +1,121 @@
+package com.renrobex.station.ui.stock;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.renrobex.station.R;
+import com.renrobex.station.Stations;
+import com.renrobex.station.ui.stock.ui.StockDetail2Activity;
+import com.renrobex.station.ui.stock.ui.StockListActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.util.AppSettings;
+import app.util.CameraUtils2;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.renrobex.station.Stations.click;
+import static com.renrobex.station.Stations.waitFor;
+import static com.renrobex.station.ui.stock.StockManageActivityTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Area E, job 12: one parcel's detail, its main button: take it out, then photograph it (uploaded at once). */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailActionsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = Stations.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Stations.stopServer(server);
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter) list.getAdapter()).getData().size();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theDetailsMainButtonTakesTheParcelOutThenPhotographsIt() throws Exception {
+        Store.User u = Stations.station(server, "13811140001");
+        Store.Parcel parcel;
+        synchronized (server.store()) {
+            parcel = server.store().addParcel(u, "73100000000041", "13900007777");
+            parcel.eid = "1";
+            parcel.ename = "中通快递";
+            u.pictureNum = 1;
+        }
+        Stations.logIn(server, u);
+        AppSettings.setUserCurrentUid(u.uid);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), StockListActivity.class).putExtra("type", 1);
+        ActivityController<StockListActivity> listController = Robolectric.buildActivity(StockListActivity.class, in).setup();
+        RecyclerView rv = listController.get().findViewById(R.id.sv_dataList);
+        waitFor(() -> rows(rv) == 1);
+        click(row(rv, 0).findViewById(R.id.ll_content));
+        Intent detailIntent = shadowOf(listController.get()).getNextStartedActivity();
+        ActivityController<StockDetail2Activity> controller = Robolectric.buildActivity(StockDetail2Activity.class, detailIntent).setup();
+        StockDetail2Activity detail = controller.get();
+        Stations.idle();
+
+        // a waiting parcel: the main button takes it out
+        assertEquals("出库", text(detail, R.id.tv_pull));
+        click(detail.findViewById(R.id.tv_pull));
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return parcel.outTime != 0;
+            }
+        }));
+
+        // now out: the main button photographs it, after the paid-quota check
+        assertTrue(waitFor(() -> "拍照".equals(text(detail, R.id.tv_pull))));
+        click(detail.findViewById(R.id.tv_pull));
+        ShadowActivity.IntentForResult camera = null;
+        for (int i = 0; i < 100 && camera == null; i++) {
+            camera = shadowOf(detail).getNextStartedActivityForResult();
+            if (camera == null) waitFor(() -> false);
+        }
+        assertEquals(164, camera.requestCode);
+        File photo = CameraUtils2.getOutputFile(detail, CameraUtils2.photoUri.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return !parcel.photoUrl.isEmpty();
+            }
+        }));
+        synchronized (server.store()) {
+            assertEquals(0, u.pictureNum);
+        }
+        controller.pause().stop().destroy();
+        listController.pause().stop().destroy();
+    }
+}
