@@ -2493,7 +2493,7 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
         Intent intent1 = getView().getActivity().getIntent();
         if (intent1.hasExtra("ename")) {
             String ename = getView().formatValue("ename");
-            String eid = getView().formatValue("");
+            String eid = getView().formatValue("eid");
             String date_type = getView().formatValue("date_type");
             String start_time = getView().formatValue("start_time");
             String end_time = getView().formatValue("end_time");
@@ -2531,6 +2531,7 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
                 }
                 sb.append(DateUtils.formatChineseMonthDayString(startDate)).append("-").append(DateUtils.formatChineseMonthDayString(endDate));
                 stockSearch.setTime(startDate, endDate);
+                stockSearch.setDate_type(7);
             }
             sb.append(" >> ").append(ename);
         } else {
