@@ -2493,7 +2493,7 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
         Intent intent1 = getView().getActivity().getIntent();
         if (intent1.hasExtra("ename")) {
             String ename = getView().formatValue("ename");
-            String eid = getView().formatValue("");
+            String eid = getView().formatValue("eid");
             String date_type = getView().formatValue("date_type");
             String start_time = getView().formatValue("start_time");
             String end_time = getView().formatValue("end_time");
@@ -2531,6 +2531,7 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
                 }
                 sb.append(DateUtils.formatChineseMonthDayString(startDate)).append("-").append(DateUtils.formatChineseMonthDayString(endDate));
                 stockSearch.setTime(startDate, endDate);
+                stockSearch.setDate_type(7);
             }
             sb.append(" >> ").append(ename);
         } else {
@@ -2969,10 +2970,10 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", 2);
-        params.put("", stockResult.getList().get(position).getYid());
+        params.put("yid", stockResult.getList().get(position).getYid());
         params.put("remark", remark);
         params.put("pos", position);
-        params.put("", stockResult.getList().get(position).getCreate_time());
+        params.put("t", stockResult.getList().get(position).getCreate_time());
         callback.setParams(params);
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("newstage/removePull")
                 .addParams(params).post().setRequestId("newstage/removePull")
