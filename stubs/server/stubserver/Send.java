@@ -44,7 +44,7 @@ final class Send {
 
     /** One send: the templates, the channel and its messages. */
     static final class Batch {
-        String id, noStart = "", nickname = "", title = "", smsText = "", callText = "";
+        String id, noStart = "", nickname = "", title = "", smsText = "", callText = "", smsTid = "", callTid = "";
         int sendType, isThird, noType, wxFirst;
         long time;
         final List<Rec> recs = new ArrayList<>();
@@ -91,6 +91,11 @@ final class Send {
         routes.user("newsend/del", Send::draftDel);
         routes.user("record/send", Send::recordSend);
         routes.user("send/list", Send::sendList);
+        routes.user("record/getPhone", Send::batchPhones);
+        routes.user("send/allInfo", Send::allInfo);
+        routes.user("record/replyTwoList", Send::replyList);
+        routes.user("newsend/reply", Send::reply);
+        routes.open("gateway/smsReply", Send::ownerReply);
         for (String[] s : new String[][]{{"setNewOld", "newold_switch"}, {"setPhotoPull", "photoPull_switch"},
                 {"setCuohao", "cuohao_switch"}, {"setPull", "pull_switch"}, {"setVoice", "voice_switch"},
                 {"setClosePush", "closePush_switch"}, {"setOutStageSimilarMobile", "outStageSimilarMobile_switch"},
@@ -344,6 +349,8 @@ final class Send {
         batch.title = smsT != null ? smsT.title : callT.title;
         batch.smsText = smsT != null ? smsT.content : "";
         batch.callText = callT != null ? callT.content : "";
+        batch.smsTid = smsT != null ? smsT.tid : "";
+        batch.callTid = callT != null ? callT.tid : "";
         for (JsonObject o : rows) {
             Rec rec = new Rec();
             rec.rid = batch.id + "-" + (batch.recs.size() + 1);
@@ -396,8 +403,14 @@ final class Send {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(t));
     }
 
+    /** Whether the owner replied (mode 0); the station's own answers (mode 1) do not count. */
+    static boolean replied(Rec rec) {
+        for (Map<String, Object> m : rec.replies) if (Integer.valueOf(0).equals(m.get("mode"))) return true;
+        return false;
+    }
+
     static int state(Rec rec) {
-        return rec.replies.isEmpty() ? rec.sendState : 4;
+        return !replied(rec) ? rec.sendState : 4;
     }
 
     static Map<String, Object> record(Rec rec) {
@@ -405,8 +418,8 @@ final class Send {
         if (!rec.smsText.isEmpty()) content.add(map("mode", 0, "content", rec.smsText, "time", time(rec.batch.time), "create_time", rec.batch.time / 1000));
         content.addAll(rec.replies);
         return map("rid", rec.rid, "send_id", rec.batch.id, "mobile", rec.mobile, "nickname", rec.batch.nickname,
-                "send_state", state(rec), "receive_state", !rec.replies.isEmpty() ? 2 : rec.sendState == 2 ? 1 : 0, "send_type", rec.batch.sendType,
-                "sms_send", rec.smsText.isEmpty() ? 0 : 1, "see_reply", rec.replies.isEmpty() ? 0 : 1,
+                "send_state", state(rec), "receive_state", replied(rec) ? 2 : rec.sendState == 2 ? 1 : 0, "send_type", rec.batch.sendType,
+                "sms_send", rec.smsText.isEmpty() ? 0 : 1, "see_reply", replied(rec) ? 1 : 0,
                 "is_third", String.valueOf(rec.isThird), "ticket_no", rec.ticketNo, "send_no", rec.sendNo, "eid", rec.eid,
                 "yid", rec.yid, "ytable", rec.ytable, "ename", rec.ename, "create_time", rec.batch.time / 1000,
                 "failMessage", rec.failMessage, "sms_temp", rec.smsText, "wx_first", String.valueOf(rec.batch.wxFirst),
@@ -481,7 +494,7 @@ final class Send {
             for (Rec rec : batch.recs) {
                 if (rec.sendState == 2) received++;
                 if (rec.sendState == 3) failed++;
-                if (!rec.replies.isEmpty()) replied++;
+                if (replied(rec)) replied++;
             }
             String[] cn = {"", "短信", "群呼", "短信+群呼"};
             list.add(map("id", batch.id, "create_time", batch.time / 1000, "send_time", batch.time / 1000,
@@ -646,5 +659,127 @@ final class Send {
             }
         }
         return fail(400, "草稿不存在");
+    }
+
+    // ---- one batch, replies and resend ----
+
+    private static Batch batch(Book b, String id) {
+        for (Batch batch : b.batches) if (batch.id.equals(id)) return batch;
+        return null;
+    }
+
+    private static Rec rec(Book b, String rid) {
+        for (Batch batch : b.batches) for (Rec rec : batch.recs) if (rec.rid.equals(rid)) return rec;
+        return null;
+    }
+
+    /**
+     * The numbers of one batch (its id comes under the empty key, as the app sends it), paged,
+     * filtered by send_state and one of mobile / ticket_no / send_no; with the batch's counts.
+     */
+    private static Http.Reply batchPhones(Http.Req r) {
+        Batch batch = batch(book(r.session.user), r.str(""));
+        if (batch == null) return fail(400, "发送记录不存在");
+        int stateWanted = r.integer("send_state", 0);
+        List<Rec> all = new ArrayList<>();
+        int sent = 0, received = 0, failed = 0, replied = 0;
+        for (Rec rec : batch.recs) {
+            if (!matches(r, rec)) continue;
+            int s = state(rec);
+            if (rec.sendState == 1) sent++;
+            if (rec.sendState == 2) received++;
+            if (rec.sendState == 3) failed++;
+            if (s == 4) replied++;
+            if (stateWanted == 0 || s == stateWanted || (stateWanted == 2 && s == 4)) all.add(rec);
+        }
+        int page = Math.max(1, r.integer("page", 1));
+        int num = Math.max(1, r.integer("num", 10));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (page - 1) * num; i < Math.min(all.size(), page * num); i++) list.add(record(all.get(i)));
+        return ok("获取成功", map("list", list, "total", all.size(), "send_num", batch.recs.size(), "receive_num", sent,
+                "received_num", received, "fail_num", failed, "reply_num", replied, "subList", new ArrayList<>()));
+    }
+
+    /**
+     * One send to resend (id), with its templates and its messages; send_state (the records'
+     * status tab, 0 all) keeps only the messages in that state.
+     */
+    private static Http.Reply allInfo(Http.Req r) {
+        Store.User u = r.session.user;
+        Batch batch = batch(book(u), r.str("id"));
+        if (batch == null) return fail(400, "发送记录不存在");
+        int stateWanted = r.integer("send_state", 0);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Rec rec : batch.recs) {
+            int s = state(rec);
+            if (stateWanted != 0 && s != stateWanted && !(stateWanted == 2 && s == 4)) continue;
+            list.add(map("listid", rec.rid, "mobile", rec.mobile, "send_no", rec.sendNo, "ticket_no", rec.ticketNo,
+                    "yid", rec.yid, "ytable", rec.ytable, "eid", rec.eid, "ename", rec.ename,
+                    "is_third", String.valueOf(rec.isThird), "is_pdd", "0", "stype", "0", "repeat", 0, "merge", 0,
+                    "third_address", "", "third_tell", "", "third_time", "", "create_time", rec.batch.time / 1000));
+        }
+        Map<String, Object> info = map("no_type", batch.noType, "no_start", batch.noStart, "is_third", batch.isThird,
+                "send_type", batch.sendType, "sms_id", batch.smsTid, "sms_temp", temp(Store.template(u, batch.smsTid)),
+                "call_id", batch.callTid, "call_temp", temp(Store.template(u, batch.callTid)), "wx_first", batch.wxFirst,
+                "list", list);
+        return ok("获取成功", map("info", info));
+    }
+
+    /**
+     * The conversation of one message (its rid under the empty key), newest first, paged (num per
+     * page): the SMS the station sent and the replies either way, one entry per group.
+     */
+    private static Http.Reply replyList(Http.Req r) {
+        Rec rec = rec(book(r.session.user), r.str(""));
+        if (rec == null) return fail(400, "发送记录不存在");
+        List<Map<String, Object>> all = new ArrayList<>();
+        if (!rec.smsText.isEmpty()) all.add(map("mode", 1, "content", rec.smsText, "time", time(rec.batch.time), "create_time", rec.batch.time / 1000));
+        all.addAll(rec.replies);
+        java.util.Collections.reverse(all);
+        int page = Math.max(1, r.integer("page", 1));
+        int num = Math.max(1, r.integer("num", 5));
+        List<List<Map<String, Object>>> content = new ArrayList<>();
+        for (int i = (page - 1) * num; i < Math.min(all.size(), page * num); i++) {
+            List<Map<String, Object>> group = new ArrayList<>();
+            group.add(all.get(i));
+            content.add(group);
+        }
+        return ok("获取成功", map("total", all.size(), "content", content));
+    }
+
+    /** The station answers one message (rid under the empty key) by SMS: recorded, sent, and charged as one SMS per 70 characters. */
+    private static Http.Reply reply(Http.Req r) {
+        Store.User u = r.session.user;
+        Rec rec = rec(book(u), r.str(""));
+        if (rec == null) return fail(400, "发送记录不存在");
+        String content = r.str("content").trim();
+        if (content.isEmpty()) return fail(400, "请输入回复内容");
+        int need = (content.length() + 69) / 70;
+        if (need > u.smsAmount) return fail(422, "短信余额不足，剩余" + u.smsAmount + "条，请充值");
+        u.smsAmount -= need;
+        u.smsConsume += need;
+        long now = System.currentTimeMillis();
+        rec.replies.add(map("mode", 1, "content", content, "time", time(now), "create_time", now / 1000));
+        System.out.println("[sms] " + rec.mobile + " " + content);
+        return ok("回复成功", "");
+    }
+
+    /**
+     * The SMS gateway hands over an owner's reply (mobile, content): it joins the newest message
+     * any station sent to that number.
+     */
+    private static Http.Reply ownerReply(Http.Req r) {
+        Rec newest = null;
+        for (Book b : BOOKS.values()) {
+            for (Batch batch : b.batches) {
+                for (Rec rec : batch.recs) {
+                    if (rec.mobile.equals(r.str("mobile")) && rec.sendState == 2 && (newest == null || batch.time > newest.batch.time)) newest = rec;
+                }
+            }
+        }
+        if (newest == null || r.str("content").trim().isEmpty()) return fail(400, "没有可回复的短信");
+        long now = System.currentTimeMillis();
+        newest.replies.add(map("mode", 0, "content", r.str("content").trim(), "time", time(now), "create_time", now / 1000));
+        return ok("已收到", "");
     }
 }

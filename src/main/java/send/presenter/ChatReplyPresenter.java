@@ -60,7 +60,7 @@ public class ChatReplyPresenter extends BasePresenter<StageEditView, LifecyclePr
      */
     public void dialMobile() {
         String number = getView().translate("mobile");
-        if (!PhoneUtils.isLandline(number)) {
+        if (!PhoneUtils.isPhone(number)) {
             return;
         }
         PhoneDialog dialog = new PhoneDialog(getView().getActivity(), R.style.Loading_Dialog);
@@ -70,7 +70,7 @@ public class ChatReplyPresenter extends BasePresenter<StageEditView, LifecyclePr
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse(getView().translate("mobile") + ""));
+                intent.setData(Uri.parse("tel:" + getView().translate("mobile")));
                 getView().getActivity().startActivity(intent);
                 dialog.dismiss();
             }

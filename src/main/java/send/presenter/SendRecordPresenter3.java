@@ -281,7 +281,7 @@ public class SendRecordPresenter3 extends BasePresenter<StageDetailView, com.tre
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse(mobile + ""));
+                intent.setData(Uri.parse("tel:" + mobile));
                 getView().getActivity().startActivity(intent);
                 dialog.dismiss();
             }

@@ -257,7 +257,7 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, Lifecycle
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);   //用隐式意图来激活
-                Uri data = Uri.parse("" + mobileNumber);
+                Uri data = Uri.parse("tel:" + mobileNumber);
                 intent.setData(data);
                 getView().getActivity().startActivity(intent);
                 dialog.dismiss();
