@@ -1,0 +1,70 @@
+package com.renrobex.station.ui.scan;
+
+import android.widget.EditText;
+
+import com.renrobex.station.R;
+import com.renrobex.station.ui.scan.ui.FastStorageActivity2;
+import com.renrobex.station.view.NiceSpinner;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.camera2.CameraPreviewHandler;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.renrobex.station.Stations.*;
+import static com.renrobex.station.ui.scan.ScanScreens.*;
+import static org.junit.Assert.*;
+
+/** Job C: fast storage (极速入库) on FastStorageActivity2 with FastStoragePresenter2. */
+@RunWith(RobolectricTestRunner.class)
+public class InStockFast2Test {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer(server);
+    }
+
+    @Test
+    public void aLabelReadWithWaybillAndMobileStoresTheParcel() throws Exception {
+        Store.User user = station(server, "13900001515");
+        logIn(server, user);
+        ActivityController<FastStorageActivity2> c = Robolectric.buildActivity(FastStorageActivity2.class).setup();
+        FastStorageActivity2 a = c.get();
+        NiceSpinner express = a.findViewById(R.id.sv_expressList);
+        assertTrue(waitFor(() -> NiceSpinner.getItems(express) != null && NiceSpinner.getItems(express).size() > 1));
+
+        // a typed waybill too short for the code's check
+        ((EditText) a.findViewById(R.id.et_express_no)).setText("YT12");
+        click(a.findViewById(R.id.ll_get_privacy));
+        assertEquals("请扫描或者输入长度在7~24范围内的运单号", toastText());
+        ((EditText) a.findViewById(R.id.et_express_no)).setText("");
+
+        CameraPreviewHandler camera = new CameraPreviewHandler(a, a);
+        try {
+            scan(camera, "YT2234567890123", "13912345671");
+            assertTrue(await(() -> "入库成功".equals(text(a, R.id.tv_repeatPut))));
+        } finally {
+            camera.release();
+        }
+        synchronized (server.store()) {
+            assertEquals(1, user.parcels.size());
+            assertEquals("YT2234567890123", user.parcels.get(0).waybill);
+            assertEquals("13912345671", user.parcels.get(0).mobile);
+        }
+        assertEquals("13912345671", text(a, R.id.tv_mobile));
+        c.pause().stop().destroy();
+    }
+}
