@@ -545,6 +545,8 @@ public final class Collection {
         Application a = d.channels.get(ch);
         if (a != null && a.isExamine == REVIEWING && "1".equals(a.isOpen)) return fail(201, "信息审核中，请勿重复提交");
         if (a == null) d.channels.put(ch, a = new Application());
+        // Kuaishou has no status request: its application is the request to open it
+        if (ch.equals("kuaishou")) a.isOpen = "1";
         for (String k : CHANNEL_FIELDS) if (!r.str(k).isEmpty()) a.info.put(k, r.str(k));
         a.isExamine = REVIEWING;
         a.reason = "";
