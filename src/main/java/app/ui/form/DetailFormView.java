@@ -1,6 +1,7 @@
 package app.ui.form;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,4 +36,10 @@ public interface DetailFormView extends ViewActions {
     Handler getHandler();
     ImageView getThumbView();
     TextView getTimeText();
+    View getSmsModeLayout();
+    View getPasswordModeLayout();
+    View getSmsModeTab();
+    View getPasswordModeTab();
+    TextView getSmsModeTextView();
+    TextView getPasswordModeTextView();
 }
