@@ -27,7 +27,7 @@ import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.station;
 import static com.renrobex.station.Stations.waitFor;
-import static com.renrobex.station.ui.collection.PickupCodeJobsTest.click;
+import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.ui.collection.PickupCodeJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -30,6 +30,7 @@ import stubserver.Collection;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.logIn;
 import static com.renrobex.station.Stations.station;
 import static com.renrobex.station.Stations.waitFor;
@@ -112,12 +113,6 @@ public class CollectionJobsTest {
             }
         }
         return null;
-    }
-
-    /** Taps a view and runs the main looper (ButterKnife's click debouncing re-enables clicks there). */
-    static void click(View view) {
-        view.performClick();
-        com.renrobex.station.Stations.idle();
     }
 
     @Test

@@ -29,6 +29,7 @@ import stubserver.Collection;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.logIn;
 import static com.renrobex.station.Stations.station;
 import static com.renrobex.station.Stations.waitFor;
@@ -72,11 +73,6 @@ public class PickupCodeJobsTest {
             Collection.data(user).channels.put(ch, a);
             return a;
         }
-    }
-
-    static void click(View view) {
-        view.performClick();
-        com.renrobex.station.Stations.idle();
     }
 
     static String text(Activity a, int id) {

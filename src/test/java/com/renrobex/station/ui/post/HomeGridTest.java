@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
+import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.idle;
 import static com.renrobex.station.Stations.logIn;
 import static com.renrobex.station.Stations.startServer;
@@ -57,11 +58,6 @@ public class HomeGridTest {
 
     private static StubServer server;
 
-    /** A tap, then the main looper runs (the bound click listeners ignore a second tap until it has). */
-    private static void click(View v) {
-        v.performClick();
-        idle();
-    }
     /** The post tab's own screens (the others belong to the scan, stock, send and sync screens' tests). */
     private static final java.util.List<Class<?>> OWN = java.util.Arrays.asList(LongSearch2Activity.class,
             WechatActivity.class, WebUrlActivity.class, WelfareActivity.class, PrintActivity.class,

@@ -40,6 +40,7 @@ import stubserver.Store;
 
 import stubserver.StubServer;
 
+import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.idle;
 import static com.renrobex.station.Stations.logIn;
 import static com.renrobex.station.Stations.startServer;
@@ -55,12 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PostScreensTest {
 
     private static StubServer server;
-
-    /** A tap, then the main looper runs (the bound click listeners ignore a second tap until it has). */
-    private static void click(View v) {
-        v.performClick();
-        idle();
-    }
 
     @BeforeClass
     public static void start() {

@@ -29,6 +29,7 @@ import app.util.AppSettings;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.idle;
 import static com.renrobex.station.Stations.logIn;
 import static com.renrobex.station.Stations.startServer;
@@ -46,12 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScanCallTest {
 
     private static StubServer server;
-
-    /** A tap, then the main looper runs (the bound click listeners ignore a second tap until it has). */
-    private static void click(View v) {
-        v.performClick();
-        idle();
-    }
 
     @BeforeClass
     public static void start() {

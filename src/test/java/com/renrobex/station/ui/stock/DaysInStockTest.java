@@ -20,7 +20,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.waitFor;
-import static com.renrobex.station.ui.stock.StockManageActivityTest.click;
+import static com.renrobex.station.Stations.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
