@@ -91,7 +91,11 @@ public class MineFragmentTest {
         ViewGroup tabs = activity.findViewById(R.id.main_ctl_tabs);
         tabs.getChildAt(3).performClick();
         Stations.idle();
-        RecyclerView list = activity.findViewById(R.id.rv_data_list);
+        // the mine tab's own function list (the post tab has a list with the same id)
+        RecyclerView list = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.renrobex.station.ui.mine.ui.MineFragment) list = f.getView().findViewById(R.id.rv_data_list);
+        }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);

@@ -23,6 +23,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -87,6 +88,13 @@ public class MineRecommendRateTest {
             market = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals("market://details?id=" + activity.getPackageName(), String.valueOf(market.getData()));
+        assertEquals(null, market.getPackage());
+        // on a Huawei phone, Huawei's own market
+        ShadowBuild.setManufacturer("HUAWEI");
+        list.getChildAt(4).performClick();
+        Stations.idle();
+        market = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.huawei.appmarket", market.getPackage());
         controller.pause().stop().destroy();
     }
 }
