@@ -50,15 +50,19 @@ public class UploadFailListActivityTest {
     }
 
     private static void failedPhoto(String uid, String yid, String waybill) {
+        failedPhoto(uid, yid, waybill, "0", 2, 60_000);
+    }
+
+    private static void failedPhoto(String uid, String yid, String waybill, String type, int failTimes, long age) {
         ExpressImgLitePal row = new ExpressImgLitePal();
         row.setUid(uid);
         row.setYid(yid);
         row.setEname("中通快递");
         row.setExpress_number(waybill);
-        row.setUpload_type("0");
+        row.setUpload_type(type);
         row.setUpload_status(2);
-        row.setFail_times(2);
-        row.setCreate_time(String.valueOf(System.currentTimeMillis() - 60_000));
+        row.setFail_times(failTimes);
+        row.setCreate_time(String.valueOf(System.currentTimeMillis() - age));
         row.save();
     }
 
@@ -70,6 +74,10 @@ public class UploadFailListActivityTest {
         AppSettings.setAtUploadShowDialog(true);
         failedPhoto(u.uid, "y1", "7300000001");
         failedPhoto(u.uid, "y2", "7300000002");
+        // not listed: still retried automatically (one failure), older than the week shown, taken at out-stock
+        failedPhoto(u.uid, "y3", "7300000003", "0", 1, 60_000);
+        failedPhoto(u.uid, "y4", "7300000004", "0", 2, 10L * 24 * 3600 * 1000);
+        failedPhoto(u.uid, "y5", "7300000005", "1", 2, 60_000);
 
         ActivityController<UploadFailListActivity> controller = Robolectric.buildActivity(UploadFailListActivity.class).setup();
         UploadFailListActivity activity = controller.get();
@@ -105,6 +113,13 @@ public class UploadFailListActivityTest {
         assertTrue(Stations.waitFor(() -> rows.get(0).getUpload_status() == 1 && rows.get(1).getUpload_status() == 1));
         list.layout(0, 0, 1080, 2000);
         assertEquals("上传中", ((TextView) list.getChildAt(0).findViewById(R.id.tv_upload_status)).getText().toString());
+
+        // the out-stock tab lists the photos taken at out-stock
+        Stations.click(activity.findViewById(R.id.tv_type_outstock));
+        @SuppressWarnings("unchecked")
+        List<ExpressImgBean> outRows = ((BaseQuickAdapter<ExpressImgBean, ?>) list.getAdapter()).getData();
+        assertEquals(1, outRows.size());
+        assertEquals("7300000005", outRows.get(0).getExpress_number());
         controller.pause().stop().destroy();
     }
 }
