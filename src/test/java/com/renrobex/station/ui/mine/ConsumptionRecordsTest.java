@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.renrobex.station.R;
 import com.renrobex.station.Stations;
+import com.renrobex.station.bean.litepal.SettingLitepal;
 import com.renrobex.station.ui.mine.ui.BillActivity;
 import com.renrobex.station.ui.mine.ui.FundDetailsActivity;
 import com.renrobex.station.ui.mine.ui.SendConsumeActivity;
@@ -20,6 +21,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -145,11 +147,16 @@ public class ConsumptionRecordsTest {
         send(subToken, tid, "13900000001");
         String token = Stations.logIn(server, u);
         send(token, tid, "13900000002", "13900000003", "123");
+        SettingLitepal setting = LitePal.findFirst(SettingLitepal.class);
+        setting.setAccountType(1);
+        setting.save();
 
         ActivityController<SendConsumeActivity> controller = Robolectric.buildActivity(SendConsumeActivity.class).setup();
         SendConsumeActivity activity = controller.get();
         assertTrue(Stations.waitFor(() -> "短信/群呼合计消费：4(条)".equals(text(activity, R.id.tv_all_success))));
-        // only the staff account's sends
+        // the main account filters by staff account: only the staff account's sends
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_template_filter).getVisibility());
+        Stations.click(activity.findViewById(R.id.iv_template_filter));
         NiceSpinner accounts = activity.findViewById(R.id.ns_account);
         accounts.onItemClick(null, null, 1, 1);
         assertTrue(Stations.waitFor(() -> "短信/群呼合计消费：1(条)".equals(text(activity, R.id.tv_all_success))));
