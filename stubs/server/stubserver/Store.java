@@ -87,6 +87,8 @@ public final class Store {
         public final Map<String, Long> pickupRequests = new LinkedHashMap<>();
         /** Customer groups, gid -> title (customer/fbyIndex); Customers adds the system groups. */
         public final Map<String, String> customerGroups = new LinkedHashMap<>();
+        /** When the account was made (ms): the new-user welfare counts its days from it. */
+        public final long createdAt = System.currentTimeMillis();
     }
 
     /** A staff account of a station; logs in as "username@stationMobile". */

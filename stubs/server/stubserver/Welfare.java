@@ -17,8 +17,18 @@ final class Welfare {
     static final int SIGN_SCORE = 5;
     /** The points shop: gid, title, points, SMS messages given. */
     private static final Object[][] GIFTS = {{"1", "短信10条", 100, 10}, {"2", "短信50条", 450, 50}};
-    /** Welfare tasks: task id, type, title, SMS reward shown, jump type. */
-    private static final Object[][] TASKS = {{"1", "addSubAccount", "添加子账号", 5, "1"}, {"2", "followAccount", "关注公众号", 5, "0"}};
+    /**
+     * Welfare tasks: task id, type, title, SMS reward shown, jump type, callApi (1: opening the task's
+     * screen completes it), the lists it is in (welfare/taskList type: 3 the welfare page, 1 the new-user page).
+     */
+    private static final Object[][] TASKS = {{"1", "addSubAccount", "添加子账号", 5, "1", 1, "1,3"},
+            {"2", "followAccount", "关注公众号", 5, "0", 0, "3"}, {"3", "newUserTask", "新人福利", 5, "1", 1, "3"}};
+    /** New-user SMS rewards (welfare/useWelfare), claimed through welfare/taskCompleted: task id, title, SMS. */
+    private static final Object[][] NEW_USER_REWARDS = {{"n1", "新人礼", 10}, {"n2", "第3天", 20}, {"n3", "第7天", 30}};
+
+    static {
+        for (Object[] g : NEW_USER_REWARDS) Start.TASK_REWARD.put((String) g[0], (Integer) g[2]);
+    }
 
     private Welfare() {
     }
@@ -29,6 +39,7 @@ final class Welfare {
         routes.user("score/shop", Welfare::shop);
         routes.user("score/signExchange", Welfare::exchange);
         routes.user("welfare/taskList", Welfare::taskList);
+        routes.user("welfare/useWelfare", Welfare::useWelfare);
     }
 
     /** -> {sign_info{days, is_signed, score, sms_amount, picture_num, list:[this week, Monday first]}}. */
@@ -83,12 +94,35 @@ final class Welfare {
     /** type -> {list:[{taskId, taskType, title, desc, actionTitle, status (1 done), callApi, jumpType, jumpUrl}]}. */
     private static Http.Reply taskList(Http.Req r) {
         List<Object> list = new ArrayList<>();
+        String type = r.str("type") == null ? "3" : r.str("type");
         for (Object[] t : TASKS) {
+            if (!("," + t[6] + ",").contains("," + type + ",")) continue;
             boolean done = r.session.user.tasksDone.contains((String) t[0]);
             list.add(map("taskId", t[0], "taskType", t[1], "title", t[2], "desc", "短信+" + t[3] + "条",
-                    "actionTitle", done ? "已完成" : "去完成", "status", done ? 1 : 0, "callApi", 0, "jumpType", t[4], "jumpUrl", ""));
+                    "actionTitle", done ? "已完成" : "去完成", "status", done ? 1 : 0, "callApi", t[5], "jumpType", t[4], "jumpUrl", ""));
         }
         return ok("获取成功", map("list", list));
+    }
+
+    /**
+     * -> {activity_info:{day (days since the account was made, from 1), score, picture_num, sms_amount,
+     * total_text, next_text, list:[{task_id, title, desc, reward, is_receive, action_title, jump_type}]}}.
+     */
+    private static Http.Reply useWelfare(Http.Req r) {
+        Store.User u = r.session.user;
+        List<Object> list = new ArrayList<>();
+        int total = 0;
+        String next = "";
+        for (Object[] g : NEW_USER_REWARDS) {
+            boolean got = u.tasksDone.contains((String) g[0]);
+            total += (int) g[2];
+            if (!got && next.isEmpty()) next = "可领取" + g[2] + "条短信";
+            list.add(map("task_id", g[0], "title", g[1], "desc", "短信" + g[2] + "条", "reward", String.valueOf(g[2]),
+                    "is_receive", got ? 1 : 0, "action_title", got ? "已领取" : "领取", "jump_type", "0"));
+        }
+        long day = (System.currentTimeMillis() - u.createdAt) / (24L * 60 * 60 * 1000) + 1;
+        return ok("获取成功", map("activity_info", map("day", String.valueOf(day), "score", u.score, "picture_num", u.pictureNum,
+                "sms_amount", String.valueOf(u.smsAmount), "total_text", "新人共" + total + "条短信", "next_text", next, "list", list)));
     }
 
     /** Days signed in a row, ending today or yesterday. */
