@@ -4,14 +4,20 @@ package stubserver;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import static stubserver.Defaults.map;
 import static stubserver.Http.fail;
 import static stubserver.Http.ok;
 
-/** score/weekSignList, score/signNew, score/shop, score/signExchange, welfare/taskList (tasks are completed through Start). */
+/**
+ * score/weekSignList, score/signNew, score/shop, score/signExchange, welfare/taskList, welfare/useWelfare, and the
+ * calendar page's score/sign, score/chkSign, score/monSign, score/rotation, score/exchange (tasks are completed through Start).
+ */
 final class Welfare {
     /** Points for a day's sign-in; the seventh day in a row gives double. */
     static final int SIGN_SCORE = 5;
@@ -40,6 +46,11 @@ final class Welfare {
         routes.user("score/signExchange", Welfare::exchange);
         routes.user("welfare/taskList", Welfare::taskList);
         routes.user("welfare/useWelfare", Welfare::useWelfare);
+        routes.user("score/sign", Welfare::sign);
+        routes.user("score/chkSign", Welfare::checkSign);
+        routes.user("score/monSign", Welfare::monthSign);
+        routes.user("score/rotation", Welfare::rotation);
+        routes.user("score/exchange", Welfare::exchanges);
     }
 
     /** -> {sign_info{days, is_signed, score, sms_amount, picture_num, list:[this week, Monday first]}}. */
@@ -86,6 +97,7 @@ final class Welfare {
             if (u.score < (int) g[2]) return fail(400, "积分不足");
             u.score -= (int) g[2];
             u.smsAmount += (int) g[3];
+            EXCHANGES.computeIfAbsent(u, k -> new ArrayList<>()).add(0, new Object[]{g[1], g[2], System.currentTimeMillis() / 1000});
             return ok("兑换成功", "");
         }
         return fail(400, "礼品不存在");
@@ -123,6 +135,61 @@ final class Welfare {
         long day = (System.currentTimeMillis() - u.createdAt) / (24L * 60 * 60 * 1000) + 1;
         return ok("获取成功", map("activity_info", map("day", String.valueOf(day), "score", u.score, "picture_num", u.pictureNum,
                 "sms_amount", String.valueOf(u.smsAmount), "total_text", "新人共" + total + "条短信", "next_text", next, "list", list)));
+    }
+
+    /** Gifts each station took (score/signExchange), newest first: title, points, time (s). */
+    private static final Map<Store.User, List<Object[]>> EXCHANGES = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** Signs in for today when not yet done (the calendar page signs in on opening) -> {score, nums, is_sign, score_change_now}. */
+    private static Http.Reply sign(Http.Req r) {
+        Store.User u = r.session.user;
+        String today = day(Calendar.getInstance());
+        boolean first = !u.signDays.contains(today);
+        int change = 0;
+        if (first) {
+            u.signDays.add(today);
+            change = streak(u) % 7 == 0 ? 2 * SIGN_SCORE : SIGN_SCORE;
+            u.score += change;
+        }
+        return ok(first ? "签到成功" : "今天已签到", map("score", u.score, "nums", 0, "is_sign", 1, "score_change_now", change));
+    }
+
+    /** -> {is_sign (1 once signed today), score_change_now (1 once signed today)}. */
+    private static Http.Reply checkSign(Http.Req r) {
+        int signed = r.session.user.signDays.contains(day(Calendar.getInstance())) ? 1 : 0;
+        return ok("获取成功", map("is_sign", signed, "score_change_now", signed));
+    }
+
+    /** -> {list:[{sign_date}]}: the days of this month signed in. */
+    private static Http.Reply monthSign(Http.Req r) {
+        String month = day(Calendar.getInstance()).substring(0, 8);
+        List<Object> list = new ArrayList<>();
+        for (String d : r.session.user.signDays) if (d.startsWith(month)) list.add(map("sign_date", d));
+        return ok("获取成功", map("list", list));
+    }
+
+    /** -> {list:[{username (masked), change_score, record, name, price}]}: the latest gifts taken at any station. */
+    private static Http.Reply rotation(Http.Req r) {
+        List<Object> list = new ArrayList<>();
+        for (Store.User u : r.store.users.values()) {
+            for (Object[] e : EXCHANGES.getOrDefault(u, Collections.emptyList())) {
+                list.add(map("username", u.mobile.substring(0, 3) + "****" + u.mobile.substring(u.mobile.length() - 4),
+                        "change_score", String.valueOf(e[1]), "record", "兑换" + e[0], "name", "", "price", ""));
+            }
+        }
+        return ok("获取成功", map("list", list.subList(0, Math.min(10, list.size()))));
+    }
+
+    /** page, num -> {total, list:[{record, change_score, create_time (s)}]}: the station's gifts taken. */
+    private static Http.Reply exchanges(Http.Req r) {
+        List<Object[]> mine = EXCHANGES.getOrDefault(r.session.user, Collections.emptyList());
+        int num = Math.max(1, r.integer("num", 10));
+        int from = Math.min(mine.size(), Math.max(0, r.integer("page", 1) - 1) * num);
+        List<Object> list = new ArrayList<>();
+        for (Object[] e : mine.subList(from, Math.min(from + num, mine.size()))) {
+            list.add(map("record", "兑换" + e[0], "change_score", String.valueOf(e[1]), "create_time", e[2]));
+        }
+        return ok("获取成功", map("total", String.valueOf(mine.size()), "list", list));
     }
 
     /** Days signed in a row, ending today or yesterday. */

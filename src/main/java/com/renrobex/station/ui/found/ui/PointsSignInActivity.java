@@ -254,6 +254,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
         // again.
         showDialog2("加载中...", false, true);
         sign();
+        checkSign();
         loadRotation();
         loadShopList();
 
@@ -391,14 +392,14 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
         ResultCallback2<ScorePointList> pointListCallback = new ResultCallback2<ScorePointList>(this) {
             @Override
             public void onRequestCancelled() {
-                if (HttpRequest.hasCache("score/rotation") && HttpRequest.hasCache("score/sign") && HttpRequest.hasCache("score/monSign") && HttpRequest.hasCache("score/chkSign") && HttpRequest.hasCache("score/panic2")) {
+                if (HttpRequest.hasCache("score/rotation") && HttpRequest.hasCache("score/sign") && HttpRequest.hasCache("score/monSign") && HttpRequest.hasCache("score/chkSign")) {
                     finishRefresh(true);
                 }
             }
 
             @Override
             public void onFailed(int errorCode, String errorMessage) {
-                if (HttpRequest.hasCache("score/rotation") && HttpRequest.hasCache("score/sign") && HttpRequest.hasCache("score/monSign") && HttpRequest.hasCache("score/chkSign") && HttpRequest.hasCache("score/panic2")) {
+                if (HttpRequest.hasCache("score/rotation") && HttpRequest.hasCache("score/sign") && HttpRequest.hasCache("score/monSign") && HttpRequest.hasCache("score/chkSign")) {
                     finishRefresh(true);
                 }
             }
@@ -426,7 +427,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                         }
                     });
                 }
-                if (HttpRequest.hasCache("score/rotation") && HttpRequest.hasCache("score/sign") && HttpRequest.hasCache("score/monSign") && HttpRequest.hasCache("score/chkSign") && HttpRequest.hasCache("score/panic2")) {
+                if (HttpRequest.hasCache("score/rotation") && HttpRequest.hasCache("score/sign") && HttpRequest.hasCache("score/monSign") && HttpRequest.hasCache("score/chkSign")) {
                     finishRefresh(true);
                 }
             }
@@ -460,14 +461,14 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
         ResultCallback2<ScoreRotationList> rotationCallback = new ResultCallback2<ScoreRotationList>(this) {
             @Override
             public void onRequestCancelled() {
-                if (HttpRequest.hasCache("score/rotation") && HttpRequest.hasCache("score/sign") && HttpRequest.hasCache("score/monSign") && HttpRequest.hasCache("score/chkSign") && HttpRequest.hasCache("score/panic2")) {
+                if (HttpRequest.hasCache("score/rotation") && HttpRequest.hasCache("score/sign") && HttpRequest.hasCache("score/monSign") && HttpRequest.hasCache("score/chkSign")) {
                     finishRefresh(true);
                 }
             }
 
             @Override
             public void onFailed(int errorCode, String errorMessage) {
-                if (HttpRequest.hasCache("score/rotation") && HttpRequest.hasCache("score/sign") && HttpRequest.hasCache("score/monSign") && HttpRequest.hasCache("score/chkSign") && HttpRequest.hasCache("score/panic2")) {
+                if (HttpRequest.hasCache("score/rotation") && HttpRequest.hasCache("score/sign") && HttpRequest.hasCache("score/monSign") && HttpRequest.hasCache("score/chkSign")) {
                     finishRefresh(true);
                 }
             }
@@ -500,7 +501,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                     // Each ticker line stays visible for 1.5 seconds.
                     PointsSignInActivity.this.tsView.setTextStillTime(1500L);
                 }
-                if (HttpRequest.hasCache("score/rotation") && HttpRequest.hasCache("score/sign") && HttpRequest.hasCache("score/monSign") && HttpRequest.hasCache("score/chkSign") && HttpRequest.hasCache("score/panic2")) {
+                if (HttpRequest.hasCache("score/rotation") && HttpRequest.hasCache("score/sign") && HttpRequest.hasCache("score/monSign") && HttpRequest.hasCache("score/chkSign")) {
                     finishRefresh(true);
                 }
             }
@@ -575,7 +576,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                 // indicator is closed only once all five request ids have a cached entry again.
                 // The same five-way test is repeated in every loader callback, so a change to the
                 // set of requests must be made in all of them.
-                if (HttpRequest.hasCache("score/rotation") && HttpRequest.hasCache("score/sign") && HttpRequest.hasCache("score/monSign") && HttpRequest.hasCache("score/chkSign") && HttpRequest.hasCache("score/panic2")) {
+                if (HttpRequest.hasCache("score/rotation") && HttpRequest.hasCache("score/sign") && HttpRequest.hasCache("score/monSign") && HttpRequest.hasCache("score/chkSign")) {
                     finishRefresh(true);
                 }
             }
@@ -632,7 +633,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                     // Days in the returned list are marked as signed on the calendar view.
                     signDate.markSigned(list);
                 }
-                if (HttpRequest.hasCache("score/rotation") && HttpRequest.hasCache("score/sign") && HttpRequest.hasCache("score/monSign") && HttpRequest.hasCache("score/chkSign") && HttpRequest.hasCache("score/panic2")) {
+                if (HttpRequest.hasCache("score/rotation") && HttpRequest.hasCache("score/sign") && HttpRequest.hasCache("score/monSign") && HttpRequest.hasCache("score/chkSign")) {
                     finishRefresh(true);
                 }
 
