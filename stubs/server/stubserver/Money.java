@@ -62,14 +62,15 @@ final class Money {
     }
 
     /**
-     * orderid, type (1 Alipay, 2 WeChat), is_use_balance -> "" when paid from the wallet, else
+     * orderid, type (1 Alipay, 2 WeChat), is_use_balance -> "" when paid from the wallet (main account only), else
      * {account:{result}}: the Alipay order string, or the WeChat parameters as key=value pairs.
      */
     private static Http.Reply payCreate(Http.Req r) {
         Store.Order o = r.store.orders.get(r.str("orderid"));
         if (o == null || o.user != r.session.user) return fail(400, "订单不存在");
         if (o.paid) return fail(400, "订单已支付");
-        if ("1".equals(r.str("is_use_balance")) && o.user.walletCents >= o.cents) {
+        // the wallet pays only for the station's own (main) account, never for a staff account
+        if ("1".equals(r.str("is_use_balance")) && r.session.sub == null && o.user.walletCents >= o.cents) {
             o.user.walletCents -= o.cents;
             deliver(r.store, o);
             return ok("支付成功", null);

@@ -93,8 +93,10 @@ public class SmsPackageTest {
         confirm("2000条短信/群呼");
         assertTrue(Stations.waitFor(() -> "支付失败".equals(Stations.toastText())));
         synchronized (server.store()) {
-            assertEquals(1, server.store().orders.size());
-            Store.Order o = server.store().orders.values().iterator().next();
+            List<Store.Order> mine = new ArrayList<>();
+            server.store().orders.values().stream().filter(x -> x.user == u).forEach(mine::add);
+            assertEquals(1, mine.size());
+            Store.Order o = mine.get(0);
             assertEquals("sms", o.kind);
             assertEquals(8000, o.cents);
             assertEquals(2, o.quantity);
@@ -128,7 +130,8 @@ public class SmsPackageTest {
         assertTrue(Stations.waitFor(() -> "支付失败".equals(Stations.toastText())));
         List<Store.Order> all;
         synchronized (server.store()) {
-            all = new ArrayList<>(server.store().orders.values());
+            all = new ArrayList<>();
+            server.store().orders.values().stream().filter(x -> x.user == u).forEach(all::add);
             assertFalse(all.get(0).paid);
             // the payment service confirms it
             server.store().pay(all.get(0));
@@ -139,5 +142,45 @@ public class SmsPackageTest {
         RecyclerView orders2 = bc2.get().findViewById(R.id.rv_data_list);
         assertTrue(Stations.waitFor(() -> orders2.getChildCount() >= 2 && "已支付".equals(text(orders2.getChildAt(1), R.id.tv_buy_status))));
         bc2.pause().stop().destroy();
+    }
+
+    @Test
+    public void aStaffAccountCannotPayFromTheWallet() throws Exception {
+        Store.User u = Stations.station(server, "13855570022");
+        String staffToken;
+        synchronized (server.store()) {
+            u.walletCents = 10000;
+            staffToken = server.store().login(u, server.store().addSubAccount(u, "01", "店员", "pass01")).token;
+        }
+        Stations.logIn(server, u);
+        SettingLitepal setting = LitePal.findFirst(SettingLitepal.class);
+        setting.setToken(staffToken);
+        setting.setAccountType(2);
+        setting.save();
+        UserInfoLitepal info = new UserInfoLitepal();
+        info.account = "100.00";
+        info.sms_amount = "0";
+        info.save();
+
+        ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class).setup();
+        RechargeActivity a = c.get();
+        RecyclerView list = a.findViewById(R.id.rv_pay_list);
+        assertTrue(Stations.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        Stations.click(a.findViewById(R.id.cb_use_balance));
+        assertEquals("钱包余额仅供主账户使用", text(a.getWindow().getDecorView(), R.id.tv_total_amount));
+        assertEquals("支付 40.00 元", text(a.getWindow().getDecorView(), R.id.tv_pay_amount));
+        Stations.click(a.findViewById(R.id.rb_pay_ali));
+        Stations.click(a.findViewById(R.id.tv_buy_now));
+        confirm("1000条短信/群呼");
+        // the wallet is not used: the order goes to Alipay, which answers "not paid"
+        assertTrue(Stations.waitFor(() -> "Alipay is not installed here".equals(Stations.toastText())));
+        synchronized (server.store()) {
+            Store.Order o = server.store().orders.values().stream().filter(x -> x.user == u).findFirst().get();
+            assertEquals(4000, o.cents);
+            assertFalse(o.paid);
+            assertEquals(10000, u.walletCents);
+            assertEquals(0, u.smsAmount);
+        }
+        c.pause().stop().destroy();
     }
 }
