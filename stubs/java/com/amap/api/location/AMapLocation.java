@@ -1,5 +1,5 @@
-// Plain stand-in for the AMap location result: no location device can be had here, so the only
-// ones made carry an error code and no position or address.
+// Plain stand-in for the AMap location result: the stand-in client fills it from the platform's
+// last fix (a position, no address) or with an error code.
 package com.amap.api.location;
 
 import android.location.Location;

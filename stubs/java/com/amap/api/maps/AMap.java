@@ -1,7 +1,7 @@
 // Plain stand-in for the AMap 3D map SDK's map controller: no map renderer can be had here. It keeps
 // the camera position, markers and circles it is given, reports camera moves to its listener (on
-// the main thread, after the call returns) and hands my-location to the LocationSource, but draws
-// nothing and never reports the map as loaded.
+// the main thread, after the call returns and once the map view is attached) and hands my-location
+// to the LocationSource, but draws nothing and never reports the map as loaded.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -100,7 +100,7 @@ public class AMap {
         float zoom = update.zoom != null ? update.zoom : cameraPosition.zoom;
         final CameraPosition position = new CameraPosition(target, zoom, cameraPosition.tilt, cameraPosition.bearing);
         cameraPosition = position;
-        mainHandler.post(new Runnable() {
+        Runnable report = new Runnable() {
             @Override
             public void run() {
                 OnCameraChangeListener listener = cameraChangeListener;
@@ -109,7 +109,11 @@ public class AMap {
                     listener.onCameraChangeFinish(position);
                 }
             }
-        });
+        };
+        // Like the real map, which reports camera moves once it has loaded: not before its view is
+        // attached to a window.
+        if (view != null) view.post(report);
+        else mainHandler.post(report);
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -119,4 +123,7 @@ public class AMap {
     public Circle addCircle(CircleOptions options) {
         return new Circle(options);
     }
+
+    /** The map view showing this map (set by MapView), or null. */
+    android.view.View view;
 }

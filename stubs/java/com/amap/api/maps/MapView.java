@@ -25,6 +25,7 @@ public class MapView extends FrameLayout {
     public AMap getMap() {
         if (map == null) {
             map = new AMap();
+            map.view = this;
         }
         return map;
     }
