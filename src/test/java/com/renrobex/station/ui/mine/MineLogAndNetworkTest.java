@@ -63,8 +63,9 @@ public class MineLogAndNetworkTest {
         Stations.click(c.get().findViewById(R.id.tv_log));
         assertTrue(Stations.waitFor(() -> "上传成功".equals(Stations.toastText())));
         synchronized (server.store()) {
-            Guides.LogUpload up = Guides.data(server.store()).logs.get(0);
-            assertEquals(2, up.type);
+            Guides.LogUpload up = null;
+            for (Guides.LogUpload l : Guides.data(server.store()).logs) if (l.type == 2) up = l;
+            assertTrue(up != null);
             assertTrue(up.filename, up.filename.endsWith(".zip"));
             ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(up.bytes));
             assertTrue(zip.getNextEntry().getName().endsWith(".log"));
@@ -73,6 +74,25 @@ public class MineLogAndNetworkTest {
         Stations.click(c.get().findViewById(R.id.tv_log));
         assertTrue(Stations.waitFor(() -> "暂无日志".equals(Stations.toastText())));
         assertEquals(1, logCount(2));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void anUnreachableLogServerGivesUploadFailed() throws Exception {
+        Store.User u = Stations.station(server, "13811280002");
+        Stations.logIn(server, u);
+        Logger.write("log line for the failed upload");
+        File dir = new File(LogFiles.getLogDir(org.robolectric.RuntimeEnvironment.getApplication()));
+        assertTrue(Stations.waitFor(() -> dir.listFiles() != null && dir.listFiles().length > 0));
+        ActivityController<UploadFailListActivity> c = Robolectric.buildActivity(UploadFailListActivity.class).setup();
+        // nothing listens on port 1
+        System.setProperty("station.base.url", "http://127.0.0.1:1");
+        try {
+            Stations.click(c.get().findViewById(R.id.tv_log));
+            assertTrue(Stations.waitFor(() -> "上传失败".equals(Stations.toastText())));
+        } finally {
+            System.setProperty("station.base.url", "http://127.0.0.1:" + server.port());
+        }
         c.pause().stop().destroy();
     }
 

@@ -444,7 +444,8 @@ public class UploadFailListActivity extends BaseActivity {
         uploadFile(new File(path), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                showError("上传失败");
+                // OkHttp calls back off the main thread, where no toast can be shown.
+                runOnUiThread(() -> { dismissProgress(); showError("上传失败"); });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
