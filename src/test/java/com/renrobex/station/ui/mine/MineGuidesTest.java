@@ -115,5 +115,12 @@ public class MineGuidesTest {
         }
         d.pause().stop().destroy();
         c.pause().stop().destroy();
+
+        // an article that is gone: the server's message is shown and nothing else changes
+        Intent gone = new Intent(next).putExtra("artid", "999");
+        ActivityController<CircleDetailsActivity> e = Robolectric.buildActivity(CircleDetailsActivity.class, gone).setup();
+        assertTrue(Stations.waitFor(() -> "文章不存在".equals(Stations.toastText())));
+        assertEquals("", e.get().tvCircleTitle.getText().toString());
+        e.pause().stop().destroy();
     }
 }
