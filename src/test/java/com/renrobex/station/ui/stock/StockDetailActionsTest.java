@@ -118,4 +118,47 @@ public class StockDetailActionsTest {
         controller.pause().stop().destroy();
         listController.pause().stop().destroy();
     }
+
+    @Test
+    public void theDetailEditsTheParcelAndItsRemark() throws Exception {
+        Store.User u = Stations.station(server, "13811140002");
+        Store.Parcel parcel;
+        synchronized (server.store()) {
+            parcel = server.store().addParcel(u, "73100000000042", "13900007778");
+            parcel.strack = "C";
+            parcel.strano = "9";
+        }
+        Stations.logIn(server, u);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), StockListActivity.class).putExtra("type", 1);
+        ActivityController<StockListActivity> listController = Robolectric.buildActivity(StockListActivity.class, in).setup();
+        RecyclerView rv = listController.get().findViewById(R.id.sv_dataList);
+        waitFor(() -> rows(rv) == 1);
+        click(row(rv, 0).findViewById(R.id.ll_content));
+        ActivityController<StockDetail2Activity> controller = Robolectric.buildActivity(StockDetail2Activity.class,
+                shadowOf(listController.get()).getNextStartedActivity()).setup();
+        StockDetail2Activity detail = controller.get();
+        Stations.idle();
+
+        click(detail.findViewById(R.id.iv_remark));
+        android.app.Dialog remark = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) remark.findViewById(R.id.et_remark)).setText("易碎");
+        click(remark.findViewById(R.id.tv_confirm));
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return "易碎".equals(parcel.remark);
+            }
+        }));
+
+        click(detail.findViewById(R.id.ll_stage_edit));
+        android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) edit.findViewById(R.id.et_phone)).setText("13900006789");
+        click(edit.findViewById(R.id.tv_ok));
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return "13900006789".equals(parcel.mobile);
+            }
+        }));
+        controller.pause().stop().destroy();
+        listController.pause().stop().destroy();
+    }
 }

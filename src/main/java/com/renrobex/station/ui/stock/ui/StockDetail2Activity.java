@@ -1005,10 +1005,10 @@ public class StockDetail2Activity extends BaseActivity {
         };
         Map<String, Object> param = new HashMap<>();
         param.put("type", 2);
-        param.put("", stage.getYid());
+        param.put("yid", stage.getYid());
         param.put("remark", remark);
         param.put("pos", position);
-        param.put("", stage.getCreate_time());
+        param.put("t", stage.getCreate_time());
         callback.setParams(param);
         new HttpRequest.Builder()
                 .setUrl("https://station.example/api/mobile/")
