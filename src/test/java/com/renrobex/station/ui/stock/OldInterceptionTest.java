@@ -79,7 +79,8 @@ public class OldInterceptionTest {
         ActivityController<AddInterceptionActivity> addController = Robolectric.buildActivity(AddInterceptionActivity.class, add.intent).setup();
         AddInterceptionActivity a = addController.get();
         Stations.idle();
-        waitFor(() -> false);
+        Thread.sleep(500);
+        Stations.idle();
         click(a.findViewById(R.id.rl_Intercept_label));
         RecyclerView dialogLabels = ShadowDialog.getLatestDialog().findViewById(R.id.rv_data_list);
         assertTrue(waitFor(() -> rows(dialogLabels) == 1));

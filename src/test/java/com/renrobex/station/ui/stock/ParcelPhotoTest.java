@@ -72,6 +72,10 @@ public class ParcelPhotoTest {
         }
         Stations.logIn(server, u);
         AppSettings.setUserCurrentUid(u.uid);
+        // Robolectric gives each test a new files directory, but FileProvider keeps the roots it saw first
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         UserInfoLitepal info = new UserInfoLitepal();
         info.photoPull_switch = "1";
         info.save();
@@ -85,14 +89,23 @@ public class ParcelPhotoTest {
         waitFor(() -> rows(rv) == 1);
         assertEquals(1, rows(rv));
 
-        // "拍照出库": a tip first, then the quota check, then the camera
+        // "拍照出库": a tip first (until it is confirmed once), then the quota check, then the camera
+        AppSettings.setOutStockAutoNotMind(false);
         click(row(rv, 0).findViewById(R.id.tv_camera));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        ShadowActivity.IntentForResult camera = null;
-        for (int i = 0; i < 100 && camera == null; i++) {
-            camera = shadowOf(list).getNextStartedActivityForResult();
-            if (camera == null) waitFor(() -> false);
+        // the camera, not a screen opened earlier
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        for (int i = 0; i < 2 && started[0] == null; i++) {
+            waitFor(() -> {
+                ShadowActivity.IntentForResult next;
+                while (started[0] == null && (next = shadowOf(list).getNextStartedActivityForResult()) != null) {
+                    if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) started[0] = next;
+                }
+                return started[0] != null;
+            });
         }
+        ShadowActivity.IntentForResult camera = started[0];
+        org.junit.Assert.assertNotNull("no camera; toast " + Stations.toastText() + ", dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog(), camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(165, camera.requestCode);
 
@@ -117,5 +130,6 @@ public class ParcelPhotoTest {
         // the local upload record is gone once OSS took the photo
         assertTrue(waitFor(() -> LitePal.findAll(ExpressImgLitePal.class).isEmpty()));
         controller.pause().stop().destroy();
+        AppSettings.setOutStockAutoNotMind(false);
     }
 }

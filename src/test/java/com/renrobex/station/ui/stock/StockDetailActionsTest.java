@@ -73,6 +73,10 @@ public class StockDetailActionsTest {
         }
         Stations.logIn(server, u);
         AppSettings.setUserCurrentUid(u.uid);
+        // Robolectric gives each test a new files directory, but FileProvider keeps the roots it saw first
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Intent in = new Intent(RuntimeEnvironment.getApplication(), StockListActivity.class).putExtra("type", 1);
         ActivityController<StockListActivity> listController = Robolectric.buildActivity(StockListActivity.class, in).setup();
@@ -96,11 +100,19 @@ public class StockDetailActionsTest {
         // now out: the main button photographs it, after the paid-quota check
         assertTrue(waitFor(() -> "拍照".equals(text(detail, R.id.tv_pull))));
         click(detail.findViewById(R.id.tv_pull));
-        ShadowActivity.IntentForResult camera = null;
-        for (int i = 0; i < 100 && camera == null; i++) {
-            camera = shadowOf(detail).getNextStartedActivityForResult();
-            if (camera == null) waitFor(() -> false);
+        // the camera, not a screen opened earlier
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        for (int i = 0; i < 2 && started[0] == null; i++) {
+            waitFor(() -> {
+                ShadowActivity.IntentForResult next;
+                while (started[0] == null && (next = shadowOf(detail).getNextStartedActivityForResult()) != null) {
+                    if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) started[0] = next;
+                }
+                return started[0] != null;
+            });
         }
+        ShadowActivity.IntentForResult camera = started[0];
+        org.junit.Assert.assertNotNull("no camera; toast " + Stations.toastText() + ", dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog(), camera);
         assertEquals(164, camera.requestCode);
         File photo = CameraUtils2.getOutputFile(detail, CameraUtils2.photoUri.getLastPathSegment());
         try (FileOutputStream out = new FileOutputStream(photo)) {

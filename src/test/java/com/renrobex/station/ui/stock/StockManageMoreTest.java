@@ -198,4 +198,34 @@ public class StockManageMoreTest {
         assertTrue(AppSettings.isStockManage());
         c.pause().stop().destroy();
     }
+
+    @Test
+    public void searchesByTheFullPhoneOnceItIsAMobileNumber() throws Exception {
+        Store.Parcel[] p = new Store.Parcel[2];
+        ActivityController<StockManageActivity> c = open("13811170005", p);
+        StockManageActivity a = c.get();
+        RecyclerView list = a.findViewById(R.id.sv_dataList);
+        click(a.findViewById(R.id.rl_show_search));
+        click(a.findViewById(R.id.ll_search_mode));
+        RecyclerView modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rv_send_record_list);
+        int phone = -1;
+        for (int i = 0; i < modes.getAdapter().getItemCount(); i++) {
+            if ("手机号".equals(((com.renrobex.station.bean.entity.GridBean) ((BaseQuickAdapter) modes.getAdapter()).getItem(i)).getTitle())) phone = i;
+        }
+        click(row(modes, phone));
+        // the chosen mode is remembered
+        assertTrue(waitFor(() -> org.litepal.LitePal.findFirst(com.renrobex.station.bean.litepal.SettingLitepal.class).getStockManageIndex2() == 4));
+
+        EditText box = a.findViewById(R.id.et_search_key);
+        box.setText("1390000222");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Thread.sleep(500);
+        Stations.idle();
+        assertEquals(2, rows(list));
+        box.setText("13900002222");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(waitFor(() -> rows(list) == 1));
+        c.pause().stop().destroy();
+    }
 }

@@ -118,6 +118,10 @@ public class StockRulesTest {
         }
         Stations.logIn(server, u);
         AppSettings.setUserCurrentUid(u.uid);
+        // Robolectric gives each test a new files directory, but FileProvider keeps the roots it saw first
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // credentials cached from an earlier run of the server, which no longer knows them
         MmkvStore.get().setOssConfig("{\"code\":200,\"message\":\"\",\"data\":{\"ossConfig\":{\"accessKeyId\":\"STS.old\","
                 + "\"accessKeySecret\":\"old\",\"securityToken\":\"old\",\"endpoint\":\"http://127.0.0.1:" + server.port()
@@ -133,13 +137,22 @@ public class StockRulesTest {
         StockListActivity list = controller.get();
         RecyclerView rv = list.findViewById(R.id.sv_dataList);
         waitFor(() -> rows(rv) == 1);
+        // the tip was confirmed before: the camera opens at once
+        AppSettings.setOutStockAutoNotMind(true);
         click(row(rv, 0).findViewById(R.id.tv_camera));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        ShadowActivity.IntentForResult camera = null;
-        for (int i = 0; i < 100 && camera == null; i++) {
-            camera = shadowOf(list).getNextStartedActivityForResult();
-            if (camera == null) waitFor(() -> false);
+        // the camera, not a screen opened earlier
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        for (int i = 0; i < 2 && started[0] == null; i++) {
+            waitFor(() -> {
+                ShadowActivity.IntentForResult next;
+                while (started[0] == null && (next = shadowOf(list).getNextStartedActivityForResult()) != null) {
+                    if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) started[0] = next;
+                }
+                return started[0] != null;
+            });
         }
+        ShadowActivity.IntentForResult camera = started[0];
+        org.junit.Assert.assertNotNull("no camera; toast " + Stations.toastText() + ", dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog(), camera);
         try (FileOutputStream out = new FileOutputStream(CameraUtils2.getOutputFile(list, CameraUtils2.photoUri.getLastPathSegment()))) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -156,5 +169,6 @@ public class StockRulesTest {
             assertEquals(3, u.pictureNum);
         }
         controller.pause().stop().destroy();
+        AppSettings.setOutStockAutoNotMind(false);
     }
 }
