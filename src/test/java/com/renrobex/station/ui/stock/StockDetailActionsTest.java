@@ -73,6 +73,10 @@ public class StockDetailActionsTest {
         }
         Stations.logIn(server, u);
         AppSettings.setUserCurrentUid(u.uid);
+        // Robolectric gives each test a new files directory, but FileProvider keeps the roots it saw first
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Intent in = new Intent(RuntimeEnvironment.getApplication(), StockListActivity.class).putExtra("type", 1);
         ActivityController<StockListActivity> listController = Robolectric.buildActivity(StockListActivity.class, in).setup();
@@ -96,11 +100,19 @@ public class StockDetailActionsTest {
         // now out: the main button photographs it, after the paid-quota check
         assertTrue(waitFor(() -> "拍照".equals(text(detail, R.id.tv_pull))));
         click(detail.findViewById(R.id.tv_pull));
-        ShadowActivity.IntentForResult camera = null;
-        for (int i = 0; i < 100 && camera == null; i++) {
-            camera = shadowOf(detail).getNextStartedActivityForResult();
-            if (camera == null) waitFor(() -> false);
+        // the camera, not a screen opened earlier
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        for (int i = 0; i < 2 && started[0] == null; i++) {
+            waitFor(() -> {
+                ShadowActivity.IntentForResult next;
+                while (started[0] == null && (next = shadowOf(detail).getNextStartedActivityForResult()) != null) {
+                    if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) started[0] = next;
+                }
+                return started[0] != null;
+            });
         }
+        ShadowActivity.IntentForResult camera = started[0];
+        org.junit.Assert.assertNotNull("no camera; toast " + Stations.toastText() + ", dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog(), camera);
         assertEquals(164, camera.requestCode);
         File photo = CameraUtils2.getOutputFile(detail, CameraUtils2.photoUri.getLastPathSegment());
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -115,6 +127,49 @@ public class StockDetailActionsTest {
         synchronized (server.store()) {
             assertEquals(0, u.pictureNum);
         }
+        controller.pause().stop().destroy();
+        listController.pause().stop().destroy();
+    }
+
+    @Test
+    public void theDetailEditsTheParcelAndItsRemark() throws Exception {
+        Store.User u = Stations.station(server, "13811140002");
+        Store.Parcel parcel;
+        synchronized (server.store()) {
+            parcel = server.store().addParcel(u, "73100000000042", "13900007778");
+            parcel.strack = "C";
+            parcel.strano = "9";
+        }
+        Stations.logIn(server, u);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), StockListActivity.class).putExtra("type", 1);
+        ActivityController<StockListActivity> listController = Robolectric.buildActivity(StockListActivity.class, in).setup();
+        RecyclerView rv = listController.get().findViewById(R.id.sv_dataList);
+        waitFor(() -> rows(rv) == 1);
+        click(row(rv, 0).findViewById(R.id.ll_content));
+        ActivityController<StockDetail2Activity> controller = Robolectric.buildActivity(StockDetail2Activity.class,
+                shadowOf(listController.get()).getNextStartedActivity()).setup();
+        StockDetail2Activity detail = controller.get();
+        Stations.idle();
+
+        click(detail.findViewById(R.id.iv_remark));
+        android.app.Dialog remark = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) remark.findViewById(R.id.et_remark)).setText("易碎");
+        click(remark.findViewById(R.id.tv_confirm));
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return "易碎".equals(parcel.remark);
+            }
+        }));
+
+        click(detail.findViewById(R.id.ll_stage_edit));
+        android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) edit.findViewById(R.id.et_phone)).setText("13900006789");
+        click(edit.findViewById(R.id.tv_ok));
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return "13900006789".equals(parcel.mobile);
+            }
+        }));
         controller.pause().stop().destroy();
         listController.pause().stop().destroy();
     }
