@@ -12,7 +12,7 @@ import static stubserver.Http.ok;
 /**
  * newstage/changePull, stage/changePullInfo, collection/expressNewList, newstage/editPull,
  * newstage/removePull, user/setPull, stage/yinfo, bdqlist/bdqList, newstage/changePullNum,
- * picture/checkNum: out-stock by waybill, last four digits of the mobile or pickup
+ * picture/checkNum, bdqlist/ticketDetail, upload/ymiandan (+ the form post to oss/ymiandan): out-stock by waybill, last four digits of the mobile or pickup
  * code (send_no = strack-strano), returns with a reason, merged out-stock, undo, remarks, shelf moves
  * and pickup marks, over the station's parcels.
  */
@@ -35,6 +35,10 @@ final class OutStock {
         routes.user("bdqlist/bdqList", OutStock::bdqList);
         routes.user("newstage/changePullNum", OutStock::changePullNum);
         routes.user("picture/checkNum", OutStock::checkPictureNum);
+        routes.user("bdqlist/ticketDetail", OutStock::ticketDetail);
+        routes.user("upload/ymiandan", OutStock::uploadWaybillPhoto);
+        // the app's upload client takes config.host as its base URL, which must end in "/"
+        routes.open("oss/ymiandan/", OutStock::ossWaybillPhoto);
     }
 
     /** The app's PostStage for a parcel; type "1" in stock, "2" out, "3" returned out. */
@@ -331,5 +335,52 @@ final class OutStock {
     /** {num} -> {is_picture_enough}: whether the station's paid photo count still covers num photos. */
     private static Http.Reply checkPictureNum(Http.Req r) {
         return ok("获取成功", map("is_picture_enough", r.session.user.pictureNum >= Math.max(1, r.integer("num", 1))));
+    }
+
+    /** {mobile} -> {total, list:[the customer's in-stock parcels], count, express, subList} (the pickup hand-over list). */
+    private static Http.Reply ticketDetail(Http.Req r) {
+        String mobile = r.str("mobile");
+        if (mobile.isEmpty()) return fail(201, "请选择取件人");
+        List<Store.Parcel> in = new ArrayList<>();
+        for (Store.Parcel p : r.session.user.parcels) {
+            if (p.outTime == 0 && p.mobile.equals(mobile)) in.add(p);
+        }
+        return ok("获取成功", map("total", in.size(), "list", stages(in), "count", map(),
+                "express", new ArrayList<>(), "subList", Stock.subs(r.session.user)));
+    }
+
+    /** Policies handed out by upload/ymiandan: "dir+savefile|policy" -> the parcel the photo is for. */
+    private static final Map<String, Store.Parcel> PHOTO_POLICIES = new java.util.LinkedHashMap<>();
+    private static int nextPhoto = 0;
+
+    /**
+     * The waybill photo of a parcel: name, size, type (image/jpeg), stype 3, yid -> {config}: where
+     * (this server's oss/ymiandan) and under which key the app posts the file.
+     */
+    private static Http.Reply uploadWaybillPhoto(Http.Req r) {
+        if (!r.str("type").startsWith("image/")) return fail(201, "只能上传图片");
+        if (r.integer("size", 0) <= 0) return fail(201, "文件为空");
+        Store.Parcel p = byYid(r, r.str("yid"));
+        if (p == null) return fail(201, "未找到该快递");
+        String dir = "miandan/" + r.session.user.uid + "/";
+        String savefile = p.yid + "_" + (++nextPhoto) + ".jpg";
+        String policy = Long.toHexString(Double.doubleToLongBits(Math.random()));
+        PHOTO_POLICIES.put(dir + savefile + "|" + policy, p);
+        return ok("获取成功", map("config", map("accessid", "stand-in", "callback", "", "dir", dir,
+                "host", "https://oss.station.example/api/mobile/oss/ymiandan/", "policy", policy, "savefile", savefile,
+                "signature", policy, "expire", System.currentTimeMillis() / 1000 + 600)));
+    }
+
+    /** OSSAccessKeyId, policy, signature, key, file: keeps the photo and gives the parcel its url. */
+    private static Http.Reply ossWaybillPhoto(Http.Req r) {
+        String k = r.str("key") + "|" + r.str("policy");
+        Http.Upload file = r.files.get("file");
+        Store.Parcel p = PHOTO_POLICIES.get(k);
+        if (p == null) return Http.raw(map("code", 403, "status", "fail", "message", "签名无效"));
+        if (file == null || file.bytes.length == 0) return Http.raw(map("code", 201, "status", "fail", "message", "文件为空"));
+        PHOTO_POLICIES.remove(k);
+        Collection.FILES.put(r.str("key"), file.bytes);
+        p.photoUrl = "https://oss.station.example/" + r.str("key");
+        return Http.raw(map("code", 200, "status", "ok", "message", "上传成功"));
     }
 }
