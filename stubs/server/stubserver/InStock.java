@@ -41,6 +41,9 @@ final class InStock {
         routes.user("express/index", InStock::expressIndex);
         routes.user("open/postback", InStock::postback);
         routes.user("newstage/index", InStock::stockIn);
+        // the older scan-in screen's submit: the same entry under its first path
+        routes.user("stage/index", InStock::stockIn);
+        routes.user("stage/judgeSheet", InStock::judgeSheet);
         routes.user("stage/editInfo", InStock::editInfo);
         routes.user("stage/bdsandlabels", InStock::bdsAndLabels);
         routes.user("stage/editjrkbdsopen", InStock::editBds);
@@ -259,6 +262,15 @@ final class InStock {
     private static Http.Reply privacyMobile(Http.Req r) {
         return ok("未查询到隐私号码", map("mobile", "", "ticket_no", r.str("ticket_no"), "is_private", 0,
                 "is_pdd", 0, "stype", 0));
+    }
+
+    /**
+     * ticket_no, open_cainiao, open_pdd -> {mobile, stype, is_third, is_pdd}: the platform a waybill
+     * was ordered on and the mobile it gives; this server knows no platform orders, so none.
+     */
+    private static Http.Reply judgeSheet(Http.Req r) {
+        if (r.str("ticket_no").isEmpty()) return fail(400, "请输入运单号");
+        return ok("获取成功", map("mobile", "", "stype", "0", "is_third", "0", "is_pdd", "0", "type", 0));
     }
 
     private static Map<String, Object> shelf(String strack1, String strack2) {

@@ -1,0 +1,72 @@
+package com.renrobex.station.ui.scan;
+
+
+import com.renrobex.station.R;
+import com.renrobex.station.bean.litepal.SettingLitepal;
+import com.renrobex.station.ui.scan.ui.InStockScanActivity;
+import com.renrobex.station.view.NiceSpinner;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.litepal.LitePal;
+
+import app.camera2.CameraPreviewHandler;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.renrobex.station.Stations.*;
+import static com.renrobex.station.ui.scan.ScanScreens.*;
+import static org.junit.Assert.*;
+
+/** Job B: the older scan-in screen InStockScanActivity with PutPostPresenter (stage/index). */
+@RunWith(RobolectricTestRunner.class)
+public class InStockOldScanTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer(server);
+    }
+
+    @Test
+    public void scanWaybillThenPhoneStoresTheParcel() throws Exception {
+        Store.User user = station(server, "13900001616");
+        logIn(server, user);
+        // the number the station's codes start from, as its number setup screen saves it
+        SettingLitepal setting = LitePal.findFirst(SettingLitepal.class);
+        if (setting == null) setting = new SettingLitepal();
+        setting.setStrano("1");
+        setting.save();
+        ActivityController<InStockScanActivity> c = Robolectric.buildActivity(InStockScanActivity.class).setup();
+        InStockScanActivity a = c.get();
+        NiceSpinner express = a.findViewById(R.id.sv_expressList);
+        assertTrue(waitFor(() -> NiceSpinner.getItems(express) != null && NiceSpinner.getItems(express).size() > 1));
+
+        CameraPreviewHandler camera = new CameraPreviewHandler(a, a);
+        try {
+            scan(camera, "YT3234567890123", "");
+            assertTrue(await(() -> "YT3234567890123".equals(text(a, R.id.et_ticketNo))));
+            scan(camera, "", "13912345673");
+            assertTrue(await(() -> "入库成功".equals(text(a, R.id.tv_repeatPut))));
+        } finally {
+            camera.release();
+        }
+        synchronized (server.store()) {
+            assertEquals(1, user.parcels.size());
+            assertEquals("YT3234567890123", user.parcels.get(0).waybill);
+            assertEquals("13912345673", user.parcels.get(0).mobile);
+            assertEquals("1", user.parcels.get(0).strano);
+        }
+        c.pause().stop().destroy();
+    }
+}
