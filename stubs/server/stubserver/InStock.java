@@ -44,6 +44,8 @@ final class InStock {
         // the older scan-in screen's submit: the same entry under its first path
         routes.user("stage/index", InStock::stockIn);
         routes.user("stage/judgeSheet", InStock::judgeSheet);
+        // the older screen's waybill photo: the same upload as the pickup hand-over's
+        routes.user("upload/srmiandan", OutStock::uploadWaybillPhoto);
         routes.user("stage/editInfo", InStock::editInfo);
         routes.user("stage/bdsandlabels", InStock::bdsAndLabels);
         routes.user("stage/editjrkbdsopen", InStock::editBds);

@@ -357,7 +357,7 @@ final class OutStock {
      * The waybill photo of a parcel: name, size, type (image/jpeg), stype 3, yid -> {config}: where
      * (this server's oss/ymiandan) and under which key the app posts the file.
      */
-    private static Http.Reply uploadWaybillPhoto(Http.Req r) {
+    static Http.Reply uploadWaybillPhoto(Http.Req r) {
         if (!r.str("type").startsWith("image/")) return fail(201, "只能上传图片");
         if (r.integer("size", 0) <= 0) return fail(201, "文件为空");
         Store.Parcel p = byYid(r, r.str("yid"));

@@ -15,7 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.litepal.LitePal;
 
+import android.graphics.Bitmap;
+import android.os.Message;
+
 import app.camera2.CameraPreviewHandler;
+import app.camera2.RecognizeResult;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -54,10 +58,24 @@ public class InStockOldScanTest {
 
         CameraPreviewHandler camera = new CameraPreviewHandler(a, a);
         try {
-            scan(camera, "YT3234567890123", "");
+            // the frame of this reading is the parcel's waybill photo (auto photo is on by default)
+            RecognizeResult r = new RecognizeResult();
+            r.barcode = "YT3234567890123";
+            r.expNumber = "";
+            r.bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+            camera.resumeScan();
+            Message.obtain(camera, CameraPreviewHandler.MSG_DECODE_SUCCEEDED, r).sendToTarget();
+            idle();
             assertTrue(await(() -> "YT3234567890123".equals(text(a, R.id.et_ticketNo))));
             scan(camera, "", "13912345673");
             assertTrue(await(() -> "入库成功".equals(text(a, R.id.tv_repeatPut))));
+            Store.Parcel[] stored = new Store.Parcel[1];
+            assertTrue(await(() -> {
+                synchronized (server.store()) {
+                    stored[0] = user.parcels.isEmpty() ? null : user.parcels.get(0);
+                    return stored[0] != null && !stored[0].photoUrl.isEmpty();
+                }
+            }));
         } finally {
             camera.release();
         }
