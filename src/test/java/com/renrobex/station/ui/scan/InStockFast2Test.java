@@ -40,6 +40,10 @@ public class InStockFast2Test {
     @Test
     public void aLabelReadWithWaybillAndMobileStoresTheParcel() throws Exception {
         Store.User user = station(server, "13900001515");
+        synchronized (server.store()) {
+            // a parcel the station already has in stock
+            server.store().addParcel(user, "YT2234567890999", "13912345679");
+        }
         logIn(server, user);
         ActivityController<FastStorageActivity2> c = Robolectric.buildActivity(FastStorageActivity2.class).setup();
         FastStorageActivity2 a = c.get();
@@ -56,15 +60,22 @@ public class InStockFast2Test {
         try {
             scan(camera, "YT2234567890123", "13912345671");
             assertTrue(await(() -> "入库成功".equals(text(a, R.id.tv_repeatPut))));
+            synchronized (server.store()) {
+                assertEquals(2, user.parcels.size());
+                assertEquals("YT2234567890123", user.parcels.get(1).waybill);
+                assertEquals("13912345671", user.parcels.get(1).mobile);
+            }
+            assertEquals("13912345671", text(a, R.id.tv_mobile));
+
+            // the server answers type 1 for a waybill already in stock: nothing new is stored
+            scan(camera, "YT2234567890999", "13912345679");
+            assertTrue(await(() -> "重复入库".equals(text(a, R.id.tv_repeatPut))));
         } finally {
             camera.release();
         }
         synchronized (server.store()) {
-            assertEquals(1, user.parcels.size());
-            assertEquals("YT2234567890123", user.parcels.get(0).waybill);
-            assertEquals("13912345671", user.parcels.get(0).mobile);
+            assertEquals(2, user.parcels.size());
         }
-        assertEquals("13912345671", text(a, R.id.tv_mobile));
         c.pause().stop().destroy();
     }
 }
