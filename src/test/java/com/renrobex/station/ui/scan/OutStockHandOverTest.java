@@ -62,6 +62,9 @@ public class OutStockHandOverTest {
             // another customer's waybill is not in this list
             read(camera, "7123456780013");
             assertTrue(await(() -> "在库包裹没有相符合的运单号".equals(toastText())));
+            // the same code again at once is refused before any lookup
+            read(camera, "7123456780013");
+            assertTrue(await(() -> "连续扫描的运单号相同".equals(toastText())));
             read(camera, "7123456780011");
             assertTrue(await(() -> "上传成功".equals(toastText())));
         } finally {
