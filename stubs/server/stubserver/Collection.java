@@ -110,7 +110,8 @@ public final class Collection {
         routes.user("user/delThirdTemp", Collection::delThird);
         routes.user("stage/subList", Collection::subList);
         routes.user("upload/img", Collection::uploadImg);
-        routes.open("oss/put", Collection::ossPut);
+        // the app posts to the host itself (an empty path), so the host ends in "/"
+        routes.open("oss/put/", Collection::ossPut);
         routes.user("collection/collectionList", Collection::collectionList);
         routes.user("collection/changeStatus", Collection::changeStatus);
         routes.user("collection/collectionInfo", Collection::collectionInfo);
@@ -593,7 +594,7 @@ public final class Collection {
         String policy = Long.toHexString(Double.doubleToLongBits(Math.random()));
         POLICIES.put(dir + savefile + "|" + policy, r.session.user);
         return ok("获取成功", map("config", map("accessid", "stand-in", "callback", "", "dir", dir,
-                "host", "https://oss.station.example/api/mobile/oss/put", "policy", policy, "savefile", savefile,
+                "host", "https://oss.station.example/api/mobile/oss/put/", "policy", policy, "savefile", savefile,
                 "signature", policy, "expire", now() + 600)));
     }
 
