@@ -45,7 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import lib.station.common.event.wechat.message.RefreshMessage;
+import app.config.event.share.ShareDownloadEvent;
 import app.http.HttpRequest;
 import app.net.callback.ResultCallback2;
 import app.permission.PermissionResultListener;
@@ -425,9 +425,9 @@ public class WeChatFragment2 extends BaseFragment {
         }
     }
 
-    // Saves the QR code of the current tab to the gallery.
+    // Saves the QR code of the current tab to the gallery when the share sheet's download entry is picked.
     @Subscribe
-    public void RefrenshEvent(final RefreshMessage message) {
+    public void RefrenshEvent(final ShareDownloadEvent message) {
         HttpWeChatResult data = null;
         // Uses the data of whichever tab is visible. It returns without a message when that data
         // has not loaded.
