@@ -63,6 +63,14 @@ public class StationInfoTest {
         com.renrobex.station.Stations.stopServer(server);
     }
 
+    /** FileProvider keeps the first test's picture folder for good; the next test's camera needs its own. */
+    @org.junit.After
+    public void forgetPictureFolder() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     private static File photo(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
