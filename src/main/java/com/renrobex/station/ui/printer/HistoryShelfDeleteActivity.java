@@ -102,6 +102,7 @@ public class HistoryShelfDeleteActivity extends BaseActivity {
 
             @Override
             public void onFailed(int errorNo, String errorMsg) {
+                dismissProgress();
                 if (StringUtils.isEmpty(errorMsg)) {
                     showError("删除失败");
                 } else {
