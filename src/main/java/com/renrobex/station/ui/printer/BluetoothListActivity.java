@@ -116,7 +116,7 @@ public class BluetoothListActivity extends BaseActivity {
                 availableAdapter.notifyDataSetChanged();
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 tvConfirm.setText("开始搜索设备");
-                tvConfirm.setEnabled(false);
+                tvConfirm.setEnabled(true);
                 availableAdapter.notifyDataSetChanged();
                 String info = "finish discovery" + availableAdapter.getData().size();
             }

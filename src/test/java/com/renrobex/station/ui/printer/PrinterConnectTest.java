@@ -112,4 +112,49 @@ public class PrinterConnectTest {
         assertEquals(1, saved.getStranoMode());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void nearbyPrinterIsFoundButItsConnectionFails() throws Exception {
+        Store.User u = Stations.station(server, "13855560102");
+        Stations.logIn(server, u);
+        bondedPrinter("00:11:22:33:44:55", "GP-M322");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothDevice nearby = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:99");
+        shadowOf(nearby).setName("HM-A300L");
+        shadowOf(nearby).setBondState(BluetoothDevice.BOND_NONE);
+        // the printer is off: its socket refuses to connect
+        android.bluetooth.BluetoothSocket socket = nearby.createRfcommSocketToServiceRecord(
+                java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        socket.close();
+        shadowOf(socket).setConnectException(new java.io.IOException("printer off"));
+
+        ActivityController<SettingPrintActivity> controller = Robolectric.buildActivity(SettingPrintActivity.class).setup();
+        SettingPrintActivity activity = controller.get();
+        Stations.click(activity.findViewById(R.id.rl_Print_config));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        ActivityController<BluetoothListActivity> list = Robolectric.buildActivity(BluetoothListActivity.class, started).setup();
+        TextView search = list.get().findViewById(R.id.tv_confirm);
+        Stations.click(search);
+        assertEquals("设备搜索中", search.getText().toString());
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, nearby));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        Stations.idle();
+        RecyclerView found = list.get().findViewById(R.id.rv_data_Available_equipment);
+        assertEquals(1, found.getAdapter().getItemCount());
+        // the search can be started again
+        assertEquals("开始搜索设备", search.getText().toString());
+        assertTrue(search.isEnabled());
+
+        Stations.click(found.getChildAt(0));
+        ShadowActivity listShadow = shadowOf(list.get());
+        assertEquals("00:11:22:33:44:99", listShadow.getResultIntent().getStringExtra(BluetoothListActivity.EXTRA_ADDRESS));
+        shadowOf(activity).receiveResult(started, listShadow.getResultCode(), listShadow.getResultIntent());
+        list.pause().stop().destroy();
+        TextView printerName = activity.findViewById(R.id.tv_printing_name);
+        assertTrue(Stations.waitFor(() -> "连接失败！重试或重启打印机试试".equals(Stations.toastText())));
+        assertEquals("暂无打印机", printerName.getText().toString());
+        controller.pause().stop().destroy();
+    }
 }
