@@ -144,7 +144,7 @@ final class Account {
         if (s.sub != null) info.put("name", s.sub.nickname);
         info.put("id_name", u.idName);
         info.put("id_num", u.idNum);
-        info.put("qrcode", "");
+        info.put("qrcode", Print.qrcode(u));
         info.put("invite_code", u.inviteCode);
         info.put("invite_friend_url", "");
         info.put("bdq_level", "");
