@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.renrobex.station.R;
 import com.renrobex.station.ui.send.ui.SendNotificationActivity;
+import com.renrobex.station.ui.template.ui.SignatureActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the chosen SMS template's text is edited in place from the stock screen and saved on the server. */
+/** Job 5: the chosen SMS template's text and signature are edited in place from the stock screen and saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateInPlaceTest {
     private static StubServer server;
@@ -65,6 +66,8 @@ public class TemplateInPlaceTest {
             server.store().addParcel(u, "ZT6000000001", "13812121212");
             t = server.store().addTemplate(u, 1, "到件", "您的包裹到了，取件码@~^#number#~^@");
             t.isExamine = 1;
+            t.sid = "s1";
+            t.signtag = "驿站";
         }
         logIn(server, u);
         ActivityController<SendNotificationActivity> controller = Robolectric.buildActivity(SendNotificationActivity.class,
@@ -83,12 +86,24 @@ public class TemplateInPlaceTest {
         EditText content = dialog.findViewById(R.id.dialog_modify_temp_et_smsContent);
         assertTrue(waitFor(() -> content.getText().toString().startsWith("您的包裹到了")));
         content.setText("包裹已到驿站，请凭取件码来取");
+
+        // another signature for the SMS, chosen on the signature screen
+        click(dialog.findViewById(R.id.dialog_modify_temp_ll_smsSign));
+        org.robolectric.shadows.ShadowActivity.IntentForResult sign = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(SignatureActivity.class.getName(), sign.intent.getComponent().getClassName());
+        shadowOf(a).receiveResult(sign.intent, Activity.RESULT_OK, new Intent().putExtra("json", "{\"sid\":\"s2\",\"name\":\"好邻居\"}"));
+        idle();
+        assertEquals("【好邻居】", ((TextView) dialog.findViewById(R.id.dialog_modify_temp_tv_smsSign)).getText().toString());
+
         click(dialog.findViewById(R.id.dialog_modify_temp_tv_ok));
         assertTrue(waitFor(() -> {
             synchronized (server.store()) {
                 return t.content.equals("包裹已到驿站，请凭取件码来取");
             }
         }));
+        synchronized (server.store()) {
+            assertEquals("s2", t.sid);
+        }
         assertTrue(waitFor(() -> ((TextView) a.findViewById(R.id.tv_smsContent)).getText().toString().contains("包裹已到驿站")));
         controller.pause().stop().destroy();
     }

@@ -702,13 +702,13 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
             Gson gson = new GsonBuilder().setLenient().create();
 
             switch (requestCode) {
-                // Pairs with event type 32: the chosen sign goes to the SMS dialog. Only a
-                // non-empty sid is applied.
+                // Pairs with event type 32 (the dialog's call sign): the chosen sign goes to the
+                // call side. Only a non-empty sid is applied.
                 case REQUEST_CODE_SIGNATURE:{//32
                     if (data.hasExtra("json")) {
                         HttpSystemSignResult.UsuallySign usuallySign = gson.fromJson(userInfo, HttpSystemSignResult.UsuallySign.class);
                         if(usuallySign != null && !StringUtils.isEmpty(usuallySign.getSid())){
-                            presenter.updateModifyDialogSms(usuallySign.getSid(),usuallySign.getName());
+                            presenter.updateModifyDialogThird(usuallySign.getSid(),usuallySign.getName());
                         }
                     }
                     break;
@@ -722,11 +722,11 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
                     }
                     break;
                 }
-                // Pairs with event type 0: the chosen sign goes to the third-party dialog.
+                // Pairs with event type 0 (the dialog's SMS sign): the chosen sign goes to the SMS side.
                 case REQUEST_CODE_USUAL_SIGN:{//18
                     HttpSystemSignResult.UsuallySign usuallySign = gson.fromJson(userInfo, HttpSystemSignResult.UsuallySign.class);
                     if(usuallySign != null && !StringUtils.isEmpty(usuallySign.getSid())){
-                        presenter.updateModifyDialogThird(usuallySign.getSid(),usuallySign.getName());
+                        presenter.updateModifyDialogSms(usuallySign.getSid(),usuallySign.getName());
                     }
                     break;
                 }
