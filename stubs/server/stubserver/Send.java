@@ -26,7 +26,10 @@ import static stubserver.Http.ok;
  * The stock send list (stage/sendMessage), sending through the SMS and voice gateways
  * (newsend/sendIndex: each message is recorded and reported sent, and costs the station's SMS or
  * call quota), the send records (record/send, send/list), the templates' state and in-place edits,
- * the "do not notify" marks, a parcel's edit before sending, and the station's send switches.
+ * the "do not notify" marks, a parcel's edit before sending, and the station's send switches;
+ * one batch's numbers (record/getPhone) and its resend info (send/allInfo), the conversation of one
+ * message (record/replyTwoList, newsend/reply), and the SMS gateway's hand-over of an owner's
+ * reply (gateway/smsReply, which the gateway calls, not the app).
  */
 final class Send {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
