@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.renrobex.station.Enum.ScanPreviewMode;
 import com.renrobex.station.R;
@@ -160,6 +161,7 @@ public class BarcodeScanActivity extends AppCompatActivity implements ScanResult
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_barcode_scan);
+        ButterKnife.bind(this);
 
         preview = findViewById(R.id.preview);
         ivLight = findViewById(R.id.iv_light);
