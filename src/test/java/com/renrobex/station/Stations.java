@@ -65,6 +65,7 @@ public final class Stations {
         PostService service = Robolectric.buildService(PostService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), PostService.class), service.onBind(new Intent()));
+        forgetFileProviderRoots();
         return token;
     }
 
@@ -108,5 +109,16 @@ public final class Stations {
     public static void click(android.view.View view) {
         view.performClick();
         idle();
+    }
+
+    /** Robolectric gives each test new storage folders, but FileProvider keeps the roots of the first test it served. */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

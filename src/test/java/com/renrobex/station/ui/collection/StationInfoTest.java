@@ -66,9 +66,7 @@ public class StationInfoTest {
     /** FileProvider keeps the first test's picture folder for good; the next test's camera needs its own. */
     @org.junit.After
     public void forgetPictureFolder() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        com.renrobex.station.Stations.forgetFileProviderRoots();
     }
 
     private static File photo(String name) throws Exception {

@@ -52,9 +52,7 @@ public class OutStockScan2Test {
     /** Each test gets new storage folders; FileProvider keeps the folders of the first test it served. */
     @Before
     public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        com.renrobex.station.Stations.forgetFileProviderRoots();
     }
 
     private static Store.Parcel parcel(Store.User u, String waybill, String mobile) {

@@ -73,9 +73,7 @@ public class ParcelPhotoTest {
         Stations.logIn(server, u);
         AppSettings.setUserCurrentUid(u.uid);
         // Robolectric gives each test a new files directory, but FileProvider keeps the roots it saw first
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        com.renrobex.station.Stations.forgetFileProviderRoots();
         UserInfoLitepal info = new UserInfoLitepal();
         info.photoPull_switch = "1";
         info.save();
