@@ -941,10 +941,10 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", 2);
-        params.put("", timeoutResult.getList().get(position).getYid());
+        params.put("yid", timeoutResult.getList().get(position).getYid());
         params.put("remark", remark);
         params.put("pos", position);
-        params.put("", timeoutResult.getList().get(position).getCreate_time());
+        params.put("t", timeoutResult.getList().get(position).getCreate_time());
 
         callback.setParams(params);
         new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("newstage/removePull").addParams(params).post().setRequestId("newstage/removePull").setLifecycleProvider(getTarget()).build().execute(callback);

@@ -1121,10 +1121,10 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
         };
         Map<String, Object> requestBody = new HashMap<>();
         requestBody.put("type", 2);
-        requestBody.put("", stockResult.getList().get(position).getYid());
+        requestBody.put("yid", stockResult.getList().get(position).getYid());
         requestBody.put("remark", remark);
         requestBody.put("pos", position);
-        requestBody.put("", stockResult.getList().get(position).getCreate_time());
+        requestBody.put("t", stockResult.getList().get(position).getCreate_time());
 
         callback.setParams(requestBody);
         HttpRequest httpRequest = new HttpRequest.Builder()
