@@ -13,6 +13,7 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.bean.entity.PostStage;
 import com.renrobex.station.ui.stock.ui.StockDetail2Activity;
 import com.renrobex.station.ui.stock.ui.StockListActivity;
+import com.renrobex.station.ui.stock.ui.StockManageActivity;
 import com.renrobex.station.ui.stock.ui.TimeoutPieceActivity;
 
 import org.junit.AfterClass;
@@ -38,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Area E, jobs 10 and 26: a remark on a parcel of today's / 30-day list and of the overdue list.
  * Their rows (StockPostItem3Adapter) offer no remark button; the remark is made in the detail the
- * row opens, and it lands on that parcel only (not on the list's first row).
+ * row opens, and it lands on that parcel only (not on the list's first row). The stock-manage
+ * screen, whose rows also have their own remark dialog, leaves the detail's remark alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListRemarkTest {
@@ -74,7 +76,8 @@ public class ListRemarkTest {
     }
 
     /** Opens row 1's detail from the list, types the remark and confirms; checks the server. */
-    private static void remarkSecondRow(Activity list, Store.Parcel[] p, String text) throws Exception {
+    private static void remarkSecondRow(ActivityController<? extends Activity> listScreen, Store.Parcel[] p, String text) throws Exception {
+        Activity list = listScreen.get();
         RecyclerView rv = list.findViewById(R.id.sv_dataList);
         assertTrue(waitFor(() -> rows(rv) == 2));
         String ticket = ((PostStage) ((BaseQuickAdapter) rv.getAdapter()).getData().get(1)).getTicket_no();
@@ -83,6 +86,7 @@ public class ListRemarkTest {
         click(row(rv, 1).findViewById(R.id.ll_content));
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(StockDetail2Activity.class.getName(), open.getComponent().getClassName());
+        listScreen.pause().stop();
         ActivityController<StockDetail2Activity> controller = Robolectric.buildActivity(StockDetail2Activity.class, open).setup();
         Stations.idle();
         click(controller.get().findViewById(R.id.iv_remark));
@@ -106,15 +110,23 @@ public class ListRemarkTest {
         Store.Parcel[] p = station("13811150001", "73100000000051", "73100000000052");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), StockListActivity.class).putExtra("type", 3);
         ActivityController<StockListActivity> list = Robolectric.buildActivity(StockListActivity.class, in).setup();
-        remarkSecondRow(list.get(), p, "放在二号架");
-        list.pause().stop().destroy();
+        remarkSecondRow(list, p, "放在二号架");
+        list.destroy();
     }
 
     @Test
     public void aRemarkFromTheOverdueListReachesThatParcelOnly() throws Exception {
         Store.Parcel[] p = station("13811150002", "73100000000053", "73100000000054");
         ActivityController<TimeoutPieceActivity> list = Robolectric.buildActivity(TimeoutPieceActivity.class).setup();
-        remarkSecondRow(list.get(), p, "客户下周来取");
-        list.pause().stop().destroy();
+        remarkSecondRow(list, p, "客户下周来取");
+        list.destroy();
+    }
+
+    @Test
+    public void aRemarkFromTheDetailOfAStockManageRowReachesThatParcelOnly() throws Exception {
+        Store.Parcel[] p = station("13811150003", "73100000000055", "73100000000056");
+        ActivityController<StockManageActivity> list = Robolectric.buildActivity(StockManageActivity.class).setup();
+        remarkSecondRow(list, p, "代收点自提");
+        list.destroy();
     }
 }

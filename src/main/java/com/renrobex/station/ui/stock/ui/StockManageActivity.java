@@ -611,8 +611,10 @@ public class StockManageActivity extends BaseActivity implements FullFormView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemarkEvent(ExpressCounter event) {
-        // The remark dialog of a row (type 7): position in count, remark in label.
-        if (event != null && event.getType() == 7 && presenter != null) {
+        // The remark dialog of a row (type 7): position in count, remark in label. A detail screen
+        // opened from a row posts the same event while this screen is not resumed.
+        if (event != null && event.getType() == 7 && presenter != null
+                && getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
             presenter.removePullWithRemark(event.getCount(), event.getLabel() == null ? "" : event.getLabel());
         }
     }
