@@ -1,0 +1,128 @@
+package com.renrobex.station.ui.scan;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrobex.station.R;
+import com.renrobex.station.Stations;
+import com.renrobex.station.ui.scan.ui.OutStockScanActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.util.AppSettings;
+import app.util.CameraUtils2;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.renrobex.station.Stations.click;
+import static com.renrobex.station.Stations.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7: re-take the photo of an out-stocked row; the quota is checked, the photo goes up to OSS. */
+@RunWith(RobolectricTestRunner.class)
+public class OutStockPhotoTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = Stations.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Stations.stopServer(server);
+    }
+
+    private static ShadowActivity.IntentForResult camera(Activity activity) throws InterruptedException {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void reTakesThePhotoOfAnOutStockedRowOnlyWithinTheQuota() throws Exception {
+        Store.User u = Stations.station(server, "13900000071");
+        Store.Parcel p = OutStockScanTest.parcel(server, u, "YT7134567890123", "13800007171");
+        synchronized (server.store()) {
+            u.pictureNum = 0;
+        }
+        Stations.logIn(server, u);
+        AppSettings.setUserCurrentUid(u.uid);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutStockScanActivity.class).putExtra("pullType", 1);
+        ActivityController<OutStockScanActivity> controller = Robolectric.buildActivity(OutStockScanActivity.class, intent).setup();
+        OutStockScanActivity activity = controller.get();
+        Stations.idle();
+        activity.onScanResult(OutStockScanTest.scan("YT7134567890123", "YT7134567890123"));
+        RecyclerView list = activity.findViewById(R.id.rv_dataList);
+        assertTrue(waitFor(() -> list.getChildCount() == 1 && p.outTime != 0));
+        // auto-photo is on by default: the out-stock opened the camera at once; the user backs out of it
+        ShadowActivity.IntentForResult auto = camera(activity);
+        assertNotNull(auto);
+        shadowOf(activity).receiveResult(auto.intent, Activity.RESULT_CANCELED, null);
+        Stations.idle();
+
+        // no photos left: the recharge prompt, no camera
+        click(list.getChildAt(0).findViewById(R.id.tv_reCamera));
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        android.app.AlertDialog recharge = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(String.valueOf(shadowOf(recharge).getMessage()).contains("请及时充值"));
+        assertNull(camera(activity));
+        recharge.dismiss();
+        Stations.idle();
+
+        // three photos bought: the camera opens, its photo reaches the server
+        synchronized (server.store()) {
+            u.pictureNum = 3;
+        }
+        click(list.getChildAt(0).findViewById(R.id.tv_reCamera));
+        ShadowActivity.IntentForResult shot = camera(activity);
+        assertNotNull("no camera; toast " + Stations.toastText(), shot);
+        assertEquals(164, shot.requestCode);
+        File photo = CameraUtils2.getOutputFile(activity, CameraUtils2.photoUri.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return !p.photoUrl.isEmpty();
+            }
+        }));
+        synchronized (server.store()) {
+            assertTrue(p.photoUrl.contains(p.yid));
+            assertEquals(2, u.pictureNum);
+        }
+        controller.pause().stop().destroy();
+    }
+}
