@@ -146,6 +146,11 @@ public class OutStockPhotoTest {
         assertEquals(164, shot.requestCode);
         shoot(activity, shot);
         uploaded(u, p, 2);
+        // "查看": the row now carries the photo, shown in the preview dialog
+        click(list.getChildAt(0).findViewById(R.id.tv_lookPic));
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.dialog.ImagePreviewDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         controller.pause().stop().destroy();
     }
 
