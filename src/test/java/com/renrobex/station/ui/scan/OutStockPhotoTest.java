@@ -100,9 +100,6 @@ public class OutStockPhotoTest {
     private static void login(Store.User u) throws Exception {
         Stations.logIn(server, u);
         AppSettings.setUserCurrentUid(u.uid);
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 

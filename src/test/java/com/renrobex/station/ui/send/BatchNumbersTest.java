@@ -84,7 +84,7 @@ public class BatchNumbersTest {
         assertTrue(waitFor(() -> r.getSupportFragmentManager().findFragmentByTag(BatchListFragment.class.getName()) != null));
         View batchTab = r.getSupportFragmentManager().findFragmentByTag(BatchListFragment.class.getName()).getView();
         RecyclerView batches = batchTab.findViewById(R.id.sv_dataList);
-        assertTrue(waitFor(() -> batches.getAdapter().getItemCount() == 1));
+        assertTrue(waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) batches.getAdapter()).getData().size() == 1));
         click(StockNotifyTest.row(batches, 0));
         Intent open = shadowOf(r).getNextStartedActivity();
         assertEquals(BatchMobileActivity.class.getName(), open.getComponent().getClassName());

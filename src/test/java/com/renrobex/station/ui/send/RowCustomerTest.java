@@ -57,7 +57,7 @@ public class RowCustomerTest {
                 new Intent().putExtra("notificationType", 0)).setup();
         SendNotificationActivity a = controller.get();
         RecyclerView rv = a.findViewById(R.id.rv_dataList);
-        assertTrue(com.renrobex.station.Stations.toastText(), waitFor(() -> rv.getAdapter().getItemCount() == 1));
+        assertTrue(com.renrobex.station.Stations.toastText(), waitFor(() -> rv.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1));
         TextView role = StockNotifyTest.row(rv, 0).findViewById(R.id.tv_role);
         assertEquals("新客户", role.getText().toString());
 
