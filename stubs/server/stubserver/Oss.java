@@ -180,7 +180,7 @@ final class Oss {
     /**
      * fileName (the object key), fileSize, mimeType, height, width, uid, ticketNo, yid, uploadType,
      * isCharge -> {url}: the photo of the station's parcel yid is now the stored object; with
-     * isCharge=1 one photo of the paid quota is used.
+     * isCharge=1 one photo of the paid quota is used, and with none left the photo is refused (421).
      */
     private Http.Reply upload(Map<String, String> p) {
         synchronized (store) {
@@ -193,8 +193,10 @@ final class Oss {
             synchronized (objects) {
                 if (!objects.containsKey(name)) return fail(404, "文件不存在");
             }
+            boolean charge = "1".equals(p.get("isCharge"));
+            if (charge && user.pictureNum <= 0) return fail(421, "拍照次数已用完，请及时充值");
             parcel.photoUrl = endpoint() + "/" + BUCKET + "/" + name;
-            if ("1".equals(p.get("isCharge")) && user.pictureNum > 0) user.pictureNum--;
+            if (charge) user.pictureNum--;
             return ok("上传成功", map("url", parcel.photoUrl));
         }
     }
