@@ -71,7 +71,7 @@ final class Money {
         if (o.paid) return fail(400, "订单已支付");
         // the wallet pays only for the station's own (main) account, never for a staff account
         if ("1".equals(r.str("is_use_balance")) && r.session.sub == null && o.user.walletCents >= o.cents) {
-            o.user.walletCents -= o.cents;
+            Mine.flow(o.user, -o.cents, "2", "订单" + o.orderid, 0, 0);
             deliver(r.store, o);
             return ok("支付成功", null);
         }
@@ -97,10 +97,10 @@ final class Money {
         } else if ("sms".equals(o.kind)) {
             for (Object[] p : SMS_PACKAGES) if (p[0].equals(o.itemId)) o.user.smsAmount += (int) p[2] * o.quantity;
         } else if ("moneyRecharge".equals(o.kind)) {
-            for (Object[] p : WALLET_PACKAGES) if (p[0].equals(o.itemId)) o.user.walletCents += (long) p[2] + (long) p[3];
+            for (Object[] p : WALLET_PACKAGES) if (p[0].equals(o.itemId)) Mine.flow(o.user, (long) p[2] + (long) p[3], "1", "钱包充值", 0, 0);
         } else if ("money".equals(o.kind)) {
             Store.User to = store.user(o.itemId);
-            (to == null ? o.user : to).walletCents += o.cents;
+            Mine.flow(to == null ? o.user : to, o.cents, "1", "钱包充值", 0, 0);
         } else if ("vip".equals(o.kind)) {
             PostTab.deliverVip(store, o);
         }
