@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
 import static com.renrobex.station.Stations.waitFor;
 import static com.renrobex.station.Stations.click;
 import static org.junit.Assert.assertEquals;
@@ -53,10 +54,6 @@ public class DaysInStockTest {
         }
         Stations.logIn(server, u);
         return u;
-    }
-
-    private static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter) list.getAdapter()).getData().size();
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.waitFor;
 import static com.renrobex.station.ui.stock.StockManageActivityTest.row;
@@ -55,10 +56,6 @@ public class ListRemarkTest {
     @AfterClass
     public static void stop() {
         Stations.stopServer(server);
-    }
-
-    private static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter) list.getAdapter()).getData().size();
     }
 
     /** Two parcels in stock for two days, the user logged in. */

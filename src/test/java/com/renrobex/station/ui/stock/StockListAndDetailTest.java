@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renrobex.station.R;
 import com.renrobex.station.Stations;
 import com.renrobex.station.ui.stock.ui.StockDetail2Activity;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
 import static com.renrobex.station.Stations.waitFor;
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.ui.stock.StockManageActivityTest.row;
@@ -46,10 +46,6 @@ public class StockListAndDetailTest {
     @AfterClass
     public static void stop() {
         Stations.stopServer(server);
-    }
-
-    private static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter) list.getAdapter()).getData().size();
     }
 
     private static String text(android.app.Activity a, int id) {

@@ -109,6 +109,11 @@ public class StockManageActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The rows a list's adapter holds (not its empty view), or -1 before it has an adapter. */
+    static int rows(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
     static String textOf(View view) {
         if (view instanceof TextView) return ((TextView) view).getText().toString();
         if (view instanceof ViewGroup) {

@@ -40,6 +40,7 @@ import app.util.AppSettings;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.waitFor;
 import static com.renrobex.station.ui.stock.StockManageActivityTest.row;
@@ -61,10 +62,6 @@ public class StockManageMoreTest {
     @AfterClass
     public static void stop() {
         Stations.stopServer(server);
-    }
-
-    private static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter) list.getAdapter()).getData().size();
     }
 
     /** A station with a parcel taken in now (photographed) and one taken in three days ago. */

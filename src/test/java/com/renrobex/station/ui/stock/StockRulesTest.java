@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renrobex.station.R;
 import com.renrobex.station.Stations;
 import com.renrobex.station.bean.litepal.AppInfoLitepal;
@@ -42,6 +41,7 @@ import app.util.MmkvStore;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.waitFor;
 import static com.renrobex.station.ui.stock.StockManageActivityTest.row;
@@ -63,10 +63,6 @@ public class StockRulesTest {
     @AfterClass
     public static void stop() {
         Stations.stopServer(server);
-    }
-
-    private static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter) list.getAdapter()).getData().size();
     }
 
     @Test

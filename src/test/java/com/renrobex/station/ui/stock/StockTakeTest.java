@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -46,10 +47,6 @@ public class StockTakeTest {
     private static RecyclerView list(ArrangeStockListActivity a, Class<? extends Fragment> type) {
         Fragment f = a.getSupportFragmentManager().findFragmentByTag(type.getName());
         return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.sv_dataList);
-    }
-
-    private static int rows(RecyclerView list) {
-        return list == null || list.getAdapter() == null ? -1 : ((BaseQuickAdapter) list.getAdapter()).getData().size();
     }
 
     @Test
