@@ -25,6 +25,8 @@ import java.io.File;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import app.util.bridge.BridgeHelper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +67,18 @@ public class ShelfLabelTest {
         intent.putExtra("macAddress", "00:11:22:33:44:77");
         intent.putExtra("deviceName", "GP-M322");
         intent.putExtra("storageNo", "A8-15-");
+        // the screen opens the port on its worker from onCreate; a real port takes longer than
+        // onStart, where the screen registers for the connection broadcast, so the worker waits here
+        java.util.concurrent.CountDownLatch started = new java.util.concurrent.CountDownLatch(1);
+        BridgeHelper.getInstance().execute(() -> {
+            try {
+                started.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         ActivityController<PrintStorageNoActivity> controller = Robolectric.buildActivity(PrintStorageNoActivity.class, intent).setup();
+        started.countDown();
         PrintStorageNoActivity activity = controller.get();
         assertEquals("货架号A8-15-", ((TextView) activity.findViewById(R.id.tv_storage_no)).getText().toString());
         TextView printerName = activity.findViewById(R.id.tv_printing_name);
