@@ -67,12 +67,13 @@ public class StockNotifyTest {
         return null;
     }
 
-    /** The row view at position, after laying the list out on a phone-sized area. */
+    /** The row view at position (null while the list has none there), after laying the list out on a phone-sized area. */
     static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     private static String text(Activity a, int id) {
@@ -173,7 +174,8 @@ public class StockNotifyTest {
             }
         }));
 
-        // drop the second row: it moves to the "do not notify" tab
+        // drop the second row (once the list has reloaded): it moves to the "do not notify" tab
+        assertTrue(waitFor(() -> row(rv, 1) != null));
         row(rv, 1).findViewById(R.id.ll_image).performClick();
         assertTrue(waitFor(() -> "1".equals(text(a, R.id.tv_noNotify))));
         assertEquals("1", text(a, R.id.tv_noalreadNotify));
