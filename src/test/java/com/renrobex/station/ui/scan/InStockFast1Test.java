@@ -42,7 +42,9 @@ public class InStockFast1Test {
         Store.User user = station(server, "13900001414");
         logIn(server, user);
         FastStorageActivity1 a = Robolectric.buildActivity(FastStorageActivity1.class).setup().get();
-        idle();
+        // the company list loads first; a label read before it arrives has nothing to match
+        assertTrue(waitFor(() -> com.renrobex.station.view.NiceSpinner.getItems(a.getSpinner()) != null
+                && !com.renrobex.station.view.NiceSpinner.getItems(a.getSpinner()).isEmpty()));
         CameraPreviewHandler camera = new CameraPreviewHandler(a, a);
         try {
             camera.resumeScan();

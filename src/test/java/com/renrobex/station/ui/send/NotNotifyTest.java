@@ -52,6 +52,7 @@ public class NotNotifyTest {
         logIn(server, u);
         SendNotificationActivity a = Robolectric.buildActivity(SendNotificationActivity.class).setup().get();
         assertTrue(waitFor(() -> "2".equals(((TextView) a.findViewById(R.id.tv_noalreadNotify)).getText().toString())));
+        assertTrue(waitFor(() -> StockNotifyTest.row(a.findViewById(R.id.rv_dataList), 1) != null));
         // the more menu's 设为不通知 entry
         SendNotificationActivity.getPresenter(a).openMore();
         Intent open = shadowOf(a).getNextStartedActivity();
