@@ -14,7 +14,8 @@ import static stubserver.Http.ok;
  * newstage/removePull, user/setPull, stage/yinfo, bdqlist/bdqList, newstage/changePullNum,
  * picture/checkNum, bdqlist/ticketDetail, upload/ymiandan (+ the form post to oss/ymiandan): out-stock by waybill, last four digits of the mobile or pickup
  * code (send_no = strack-strano), returns with a reason, merged out-stock, undo, remarks, shelf moves
- * and pickup marks, over the station's parcels.
+ * and pickup marks, over the station's parcels. An out-stock that a paid photo would follow is
+ * refused with code 421 when the station has no photos left.
  */
 final class OutStock {
     /** Return reasons the server offers for every express company: {reason code, title}. */
@@ -164,6 +165,7 @@ final class OutStock {
             out.add(found.get(0));
         }
         Store.Parcel p = out.get(0);
+        if (photoUsedUp(r)) return fail(421, PHOTO_USED_UP);
         takeOut(p, type, reason);
         // The same customer's other parcels still in stock, unless the station turned the prompt off.
         List<Store.Parcel> same = new ArrayList<>();
@@ -325,11 +327,24 @@ final class OutStock {
             }
             return fail(201, "该快递已出库");
         }
+        if (photoUsedUp(r)) return fail(421, PHOTO_USED_UP);
         takeOut(found, 1, "");
         List<Store.Parcel> one = new ArrayList<>();
         one.add(found);
         return ok("标记成功", map("type", 1, "yid", found.yid, "eid", found.eid, "rid", "",
                 "info", stages(one), "list", new ArrayList<>()));
+    }
+
+    private static final String PHOTO_USED_UP = "拍照次数已用完，请及时充值";
+
+    /**
+     * An out-stock with is_charge_picture=1 and auto-photo on (is_open_auto_shoot=1) is followed by
+     * a paid photo; with none of the station's photos left it is refused (421) and nothing goes out.
+     * The photo itself is charged when it reaches the OSS callback (Oss), not here.
+     */
+    private static boolean photoUsedUp(Http.Req r) {
+        return r.integer("is_charge_picture", 0) == 1 && r.integer("is_open_auto_shoot", 0) == 1
+                && r.session.user.pictureNum <= 0;
     }
 
     /** {num} -> {is_picture_enough}: whether the station's paid photo count still covers num photos. */

@@ -107,8 +107,9 @@ public class OutStockPhotoTest {
     public void reTakesThePhotoOfAnOutStockedRowOnlyWithinTheQuota() throws Exception {
         Store.User u = Stations.station(server, "13900000071");
         Store.Parcel p = OutStockScanTest.parcel(server, u, "YT7134567890123", "13800007171");
+        // one photo left for the out-stock with auto-photo on; the camera is backed out of, so none is used
         synchronized (server.store()) {
-            u.pictureNum = 0;
+            u.pictureNum = 1;
         }
         login(u);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutStockScanActivity.class).putExtra("pullType", 1);
@@ -123,6 +124,10 @@ public class OutStockPhotoTest {
         assertNotNull(auto);
         shadowOf(activity).receiveResult(auto.intent, Activity.RESULT_CANCELED, null);
         Stations.idle();
+        synchronized (server.store()) {
+            assertEquals(1, u.pictureNum);
+            u.pictureNum = 0;
+        }
 
         // no photos left: the recharge prompt, no camera
         click(list.getChildAt(0).findViewById(R.id.tv_reCamera));

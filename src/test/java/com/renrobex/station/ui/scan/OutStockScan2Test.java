@@ -67,6 +67,10 @@ public class OutStockScan2Test {
     }
 
     private static OutStockScanActivity2 open(Store.User u) {
+        // one paid photo to spare: an out-stock with auto-photo on is refused (421) without
+        synchronized (server.store()) {
+            u.pictureNum = 1;
+        }
         Stations.logIn(server, u);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutStockScanActivity2.class).putExtra("pullType", 1);
@@ -144,6 +148,9 @@ public class OutStockScan2Test {
         assertTrue(waitFor(() -> list.getChildCount() == 1));
         ShadowActivity shadow = shadowOf(activity);
         cameraOpened(shadow);
+        synchronized (server.store()) {
+            u.pictureNum = 0;
+        }
         // no photos left: the recharge prompt, and no camera
         list.getChildAt(0).findViewById(R.id.tv_reCamera).performClick();
         assertTrue(waitFor(() -> dialogSays("去充值")));
@@ -217,6 +224,7 @@ public class OutStockScan2Test {
             p.ename = "圆通速递";
             p.strack = "A1";
             p.strano = "5";
+            u.pictureNum = 1;
         }
         Stations.logIn(server, u);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

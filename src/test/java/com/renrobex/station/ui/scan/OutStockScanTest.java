@@ -69,6 +69,10 @@ public class OutStockScanTest {
     }
 
     private static OutStockScanActivity open(Store.User u, int pullType) {
+        // one paid photo to spare: an out-stock with auto-photo on is refused (421) without
+        synchronized (server.store()) {
+            u.pictureNum = 1;
+        }
         Stations.logIn(server, u);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutStockScanActivity.class).putExtra("pullType", pullType);
