@@ -66,6 +66,7 @@ public final class Stations {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), PostService.class), service.onBind(new Intent()));
         forgetFileProviderRoots();
+        forgetAddressDatabase();
         return token;
     }
 
@@ -120,5 +121,17 @@ public final class Stations {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The address picker's DatabaseManager keeps the first context it is given (weakly, so it may be collected) and its open database for the process. */
+    public static void forgetAddressDatabase() {
+        try {
+            java.lang.reflect.Field context = address.db.DatabaseManager.class.getDeclaredField("appContext");
+            context.setAccessible(true);
+            context.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        address.db.DatabaseManager.closeAll();
     }
 }
