@@ -77,9 +77,11 @@ public class GuidesTest {
         View root = notice.getView();
         assertTrue(Stations.waitFor(() -> "关注人数:12".equals(text(root, R.id.tv_gz_num))));
         assertEquals("绑定手机号人数:7", text(root, R.id.tv_bdsj_code));
-        synchronized (server.store()) {
-            assertTrue(Start.weChat(u).queueQrUrl.endsWith("/bdq_" + u.uid + ".png"));
-        }
+        assertTrue(Stations.waitFor(() -> {
+            synchronized (server.store()) {
+                return Start.weChat(u).queueQrUrl.endsWith("/bdq_" + u.uid + ".png");
+            }
+        }));
         // the queue tab hides the follower counts
         root.findViewById(R.id.tv_wjcqj).performClick();
         assertEquals(View.INVISIBLE, root.findViewById(R.id.tv_gz_num).getVisibility());
