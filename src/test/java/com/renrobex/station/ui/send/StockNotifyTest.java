@@ -157,6 +157,7 @@ public class StockNotifyTest {
         assertEquals("未通知件", text(a, R.id.tv_title));
         assertTrue(waitFor(() -> "2".equals(text(a, R.id.tv_noalreadNotify))));
         RecyclerView rv = a.findViewById(R.id.rv_dataList);
+        assertTrue(waitFor(() -> row(rv, 1) != null));
 
         // edit the first row's mobile; a wrong number is refused by the dialog first
         row(rv, 0).findViewById(R.id.ll_content).performClick();
