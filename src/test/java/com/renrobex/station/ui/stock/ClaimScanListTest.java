@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrobex.station.R;
+import com.renrobex.station.adapter.ClaimScanListAdapter;
 import com.renrobex.station.Stations;
 import com.renrobex.station.bean.entity.PostStage;
 import com.renrobex.station.bean.litepal.ClaimBean;
@@ -104,6 +105,8 @@ public class ClaimScanListTest {
                 return "13900007777".equals(b.mobile);
             }
         }));
+        // the answer puts the edited row (checked) back into the list: wait for it before clearing the checks
+        assertTrue(waitFor(() -> "13900007777".equals(((ClaimScanListAdapter) rv.getAdapter()).getItem(1).getMobile())));
 
         // every scanned parcel starts checked; cancel clears the checks
         click(list.findViewById(R.id.tv_cancel));
