@@ -68,8 +68,6 @@ public class ParcelPhotoTest {
         }
         Stations.logIn(server, u);
         AppSettings.setUserCurrentUid(u.uid);
-        // Robolectric gives each test a new files directory, but FileProvider keeps the roots it saw first
-        com.renrobex.station.Stations.forgetFileProviderRoots();
         UserInfoLitepal info = new UserInfoLitepal();
         info.photoPull_switch = "1";
         info.save();

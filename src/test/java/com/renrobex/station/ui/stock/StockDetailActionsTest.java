@@ -69,8 +69,6 @@ public class StockDetailActionsTest {
         }
         Stations.logIn(server, u);
         AppSettings.setUserCurrentUid(u.uid);
-        // Robolectric gives each test a new files directory, but FileProvider keeps the roots it saw first
-        com.renrobex.station.Stations.forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Intent in = new Intent(RuntimeEnvironment.getApplication(), StockListActivity.class).putExtra("type", 1);
         ActivityController<StockListActivity> listController = Robolectric.buildActivity(StockListActivity.class, in).setup();

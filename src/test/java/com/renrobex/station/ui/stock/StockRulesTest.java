@@ -114,8 +114,6 @@ public class StockRulesTest {
         }
         Stations.logIn(server, u);
         AppSettings.setUserCurrentUid(u.uid);
-        // Robolectric gives each test a new files directory, but FileProvider keeps the roots it saw first
-        com.renrobex.station.Stations.forgetFileProviderRoots();
         // credentials cached from an earlier run of the server, which no longer knows them
         MmkvStore.get().setOssConfig("{\"code\":200,\"message\":\"\",\"data\":{\"ossConfig\":{\"accessKeyId\":\"STS.old\","
                 + "\"accessKeySecret\":\"old\",\"securityToken\":\"old\",\"endpoint\":\"http://127.0.0.1:" + server.port()
