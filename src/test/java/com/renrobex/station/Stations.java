@@ -121,4 +121,19 @@ public final class Stations {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Base of test classes that share one stand-in server: started before the class's tests, stopped after them. */
+    public abstract static class WithServer {
+        protected static StubServer server;
+
+        @org.junit.BeforeClass
+        public static void startStandInServer() {
+            server = startServer();
+        }
+
+        @org.junit.AfterClass
+        public static void stopStandInServer() {
+            stopServer(server);
+        }
+    }
 }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.renrobex.station.R;
+import com.renrobex.station.Stations;
 import com.renrobex.station.ui.AboutAgreementActivity;
 import com.renrobex.station.ui.GuidePagesActivity;
 import com.renrobex.station.ui.WebUrlActivity;
@@ -33,7 +34,6 @@ public class AgreementPagesTest {
 
     @Before
     public void noConsentYet() {
-        Clicks.enable();
         SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).putBoolean("ysxy", false);
     }
 
@@ -55,7 +55,7 @@ public class AgreementPagesTest {
         AboutAgreementActivity page = Robolectric.buildActivity(AboutAgreementActivity.class, agreement).setup().get();
         assertEquals("用户协议", text(page, R.id.titleBar_title));
         assertTrue(text(page, R.id.tv_content).contains("使用本应用即表示您同意"));
-        page.findViewById(R.id.titleBar_back).performClick();
+        Stations.click(page.findViewById(R.id.titleBar_back));
         assertTrue(page.isFinishing());
 
         // the privacy link opens the web page

@@ -33,11 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FaceCaptureTest {
 
-    @org.junit.Before
-    public void clicksOn() {
-        Clicks.enable();
-    }
-
     /** Picks item which of the source dialog now showing and returns what the screen asked the device for. */
     private static ShadowActivity.IntentForResult choose(WebAuthActivity page, int which) {
         Dialog sources = ShadowDialog.getLatestDialog();

@@ -15,9 +15,6 @@ import com.renrobex.station.ui.wechat.ui.WeChatActivity;
 import com.renrobex.station.ui.wechat.ui.WeChatFragment2;
 import com.renrobex.station.ui.wechat.ui.WeChatShowActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Start;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,24 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** F2 the WeChat notice QR, F3 the WeChat and station guides, E5 the tutorial page. */
 @RunWith(RobolectricTestRunner.class)
-public class GuidesTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
-    @Before
-    public void clicksOn() {
-        Clicks.enable();
-    }
+public class GuidesTest extends Stations.WithServer {
 
     private static FragmentActivity host(androidx.fragment.app.Fragment fragment) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -81,7 +60,7 @@ public class GuidesTest {
             assertTrue(Start.weChat(u).queueQrUrl.endsWith("/bdq_" + u.uid + ".png"));
         }
         // the queue tab hides the follower counts
-        root.findViewById(R.id.tv_wjcqj).performClick();
+        Stations.click(root.findViewById(R.id.tv_wjcqj));
         assertEquals(View.INVISIBLE, root.findViewById(R.id.tv_gz_num).getVisibility());
         assertEquals("扁担码排队取件操作说明 >>", text(root, R.id.tv_wxtz_sm));
     }
@@ -97,7 +76,7 @@ public class GuidesTest {
         WeChatShowActivity show = Robolectric.buildActivity(WeChatShowActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WeChatShowActivity.class).putExtra("title", "微信通知")).setup().get();
         assertEquals("微信通知", ((TextView) show.findViewById(R.id.tv_title)).getText().toString());
-        show.findViewById(R.id.tv_jump).performClick();
+        Stations.click(show.findViewById(R.id.tv_jump));
         Intent next = shadowOf(show).getNextStartedActivity();
         assertEquals(WebUrlActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").endsWith("/Public/vues/wxtzjc/"));

@@ -11,8 +11,6 @@ import com.renrobex.station.bean.litepal.AppInfoLitepal;
 import com.renrobex.station.bean.litepal.CustomerLiteapl;
 import com.renrobex.station.bean.litepal.SettingLitepal;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -30,36 +28,13 @@ import com.xuexiang.xupdate.XUpdate;
 import com.xuexiang.xupdate.entity.UpdateError;
 import stubserver.Start;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** A4 the background sync when home starts, A6 the announcement pop-up. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeStartTest {
-
-    @org.junit.Before
-    public void clicksOn() {
-        Clicks.enable();
-    }
-
-    @org.junit.After
-    public void closeHomes() {
-        Homes.close();
-    }
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
+public class HomeStartTest extends Homes {
 
     @Test
     public void homeSyncsConfigAndCustomersAndShowsTheUnreadBadge() throws Exception {
@@ -112,7 +87,7 @@ public class HomeStartTest {
         assertTrue(Stations.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ImagePreviewDialog2
                 && ShadowDialog.getLatestDialog().isShowing()));
         Dialog popup = ShadowDialog.getLatestDialog();
-        popup.findViewById(R.id.iv_closeWin).performClick();
+        Stations.click(popup.findViewById(R.id.iv_closeWin));
         assertTrue(!popup.isShowing());
         long popups = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ImagePreviewDialog2).count();
 

@@ -13,8 +13,6 @@ import com.renrobex.station.ui.message.ui.SystemMessageActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import app.event.TaggedValue;
 import stubserver.Start;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,29 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** D1: the message centre tab, its category cards and the system and reminder message screens. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageCentreTest {
-
-    @org.junit.Before
-    public void clicksOn() {
-        Clicks.enable();
-    }
-
-    @org.junit.After
-    public void closeHomes() {
-        Homes.close();
-    }
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
+public class MessageCentreTest extends Homes {
 
     /** Counts the "list loaded" broadcasts (event 136) of the message tab of one home screen. */
     public static class Loads {
@@ -97,7 +72,7 @@ public class MessageCentreTest {
             MainActivity home = Homes.track(Robolectric.buildActivity(MainActivity.class).setup().get());
             loads.home = home;
             ViewGroup tabs = home.findViewById(R.id.main_ctl_tabs);
-            tabs.getChildAt(2).performClick();
+            Stations.click(tabs.getChildAt(2));
             assertTrue(Stations.waitFor(() -> "今晚系统维护两小时".equals(text(home, R.id.tv_message_content_1))));
             assertEquals("1", text(home, R.id.tv_message_count_1));
             // type 6 (reminders) fills card 5
@@ -110,7 +85,7 @@ public class MessageCentreTest {
             assertTrue(loaded <= 2);
             assertEquals(loaded, loads.count);
 
-            home.findViewById(R.id.ll_message_1).performClick();
+            Stations.click(home.findViewById(R.id.ll_message_1));
             assertTrue(Stations.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(SystemMessageActivity.class.getName(), next.getComponent().getClassName());

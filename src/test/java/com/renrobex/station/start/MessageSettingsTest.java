@@ -8,8 +8,6 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.bean.litepal.NoticeSettingLitepal;
 import com.renrobex.station.ui.message.ui.MessageSettingsActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -17,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,24 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /** D2 the notification switches. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageSettingsTest {
-
-    @org.junit.Before
-    public void clicksOn() {
-        Clicks.enable();
-    }
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
+public class MessageSettingsTest extends Stations.WithServer {
 
     @Test
     public void tappingARowSwitchesThatNoticeOnTheServer() throws Exception {
@@ -60,9 +40,9 @@ public class MessageSettingsTest {
         assertTrue(system.isChecked());
         assertFalse(reply.isChecked());
 
-        page.findViewById(R.id.rl_system_message).performClick();
+        Stations.click(page.findViewById(R.id.rl_system_message));
         assertTrue(Stations.waitFor(() -> !system.isChecked()));
-        page.findViewById(R.id.rl_Customer_response).performClick();
+        Stations.click(page.findViewById(R.id.rl_Customer_response));
         assertTrue(Stations.waitFor(reply::isChecked));
         synchronized (server.store()) {
             assertEquals(0, (int) u.notice.get("system_switch"));

@@ -12,8 +12,6 @@ import com.renrobex.station.ui.dialog.NewPeopleDialog;
 import com.renrobex.station.ui.dialog.NewUserGiftDialog;
 import com.renrobex.station.ui.found.ui.NewTaskActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,29 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A7 the dialogs after completing the profile, A8 claiming the new-user SMS gift. */
 @RunWith(RobolectricTestRunner.class)
-public class NewStationDialogsTest {
-
-    @org.junit.Before
-    public void clicksOn() {
-        Clicks.enable();
-    }
-
-    @org.junit.After
-    public void closeHomes() {
-        Homes.close();
-    }
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
+public class NewStationDialogsTest extends Homes {
 
     private static <T extends Dialog> T shown(Class<T> type) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -74,12 +49,12 @@ public class NewStationDialogsTest {
         MainActivity home = Homes.track(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
         assertTrue(Stations.waitFor(() -> shown(NewUserGiftDialog.class) != null && shown(CommonImageReminderDialog.class) != null));
 
-        shown(CommonImageReminderDialog.class).findViewById(R.id.iv_close).performClick();
+        Stations.click(shown(CommonImageReminderDialog.class).findViewById(R.id.iv_close));
         assertTrue(shown(CommonImageReminderDialog.class) == null);
         Stations.idle();
 
         NewUserGiftDialog gift = shown(NewUserGiftDialog.class);
-        gift.findViewById(R.id.btn_submit).performClick();
+        Stations.click(gift.findViewById(R.id.btn_submit));
         Intent task = shadowOf(home).getNextStartedActivity();
         assertNotNull(task);
         assertEquals(NewTaskActivity.class.getName(), task.getComponent().getClassName());
@@ -103,7 +78,7 @@ public class NewStationDialogsTest {
         NewPeopleDialog dialog = shown(NewPeopleDialog.class);
         assertNotNull(dialog);
 
-        dialog.findViewById(R.id.dialog_new_people_tv_get).performClick();
+        Stations.click(dialog.findViewById(R.id.dialog_new_people_tv_get));
         assertTrue(Stations.waitFor(() -> !dialog.isShowing()));
         assertTrue(ShadowToast.showedToast("领取成功"));
         synchronized (server.store()) {

@@ -18,8 +18,6 @@ import com.renrobex.station.ui.verify.ui.VerifyBusinessActivity;
 import com.renrobex.station.ui.verify.ui.VerifyIdentityActivity;
 import com.renrobex.station.ui.verify.ui.VerifyListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +34,6 @@ import java.time.Duration;
 
 import stubserver.Start;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,24 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** C1 verification overview and the Alipay real-name check, C3 business verification with photos. */
 @RunWith(RobolectricTestRunner.class)
-public class VerificationTest {
-
-    @org.junit.Before
-    public void clicksOn() {
-        Clicks.enable();
-    }
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
+public class VerificationTest extends Stations.WithServer {
 
     static String text(Activity activity, int id) {
         TextView view = activity.findViewById(id);
@@ -80,7 +60,7 @@ public class VerificationTest {
 
     static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(android.R.id.button1).performClick();
+        Stations.click(dialog.findViewById(android.R.id.button1));
     }
 
     @Test
@@ -95,9 +75,9 @@ public class VerificationTest {
         assertEquals("支付宝实名验证", text(list, R.id.tv_title_alipay));
 
         // Alipay is not installed: the user is told to install it
-        list.findViewById(R.id.cl_alipay).performClick();
+        Stations.click(list.findViewById(R.id.cl_alipay));
         confirm();
-        assertTrue(Stations.waitFor(() -> "请先安装支付宝".equals(Views.toast())));
+        assertTrue(Stations.waitFor(() -> "请先安装支付宝".equals(Stations.toastText())));
 
         // with Alipay installed, the certification page opens in it
         ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "com.alipay.mobile.quinox.LauncherActivity");
@@ -106,7 +86,7 @@ public class VerificationTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("alipays");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(alipay, filter);
-        list.findViewById(R.id.cl_alipay).performClick();
+        Stations.click(list.findViewById(R.id.cl_alipay));
         confirm();
         assertTrue(Stations.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null));
         Intent opened = shadowOf(list).getNextStartedActivity();
@@ -139,7 +119,7 @@ public class VerificationTest {
     /** Taps a photo slot, picks "相册" and answers the album with a picture. */
     private static void pickFromAlbum(VerifyBusinessActivity page, int slot, String name) throws Exception {
         Stations.idle();
-        page.findViewById(slot).performClick();
+        Stations.click(page.findViewById(slot));
         Dialog choose = ShadowDialog.getLatestDialog();
         ListView items = choose.findViewById(android.R.id.list) != null ? choose.findViewById(android.R.id.list)
                 : ((androidx.appcompat.app.AlertDialog) choose).getListView();
@@ -159,23 +139,23 @@ public class VerificationTest {
                 "android.permission.CAMERA");
         VerifyListActivity list = Robolectric.buildActivity(VerifyListActivity.class).setup().get();
         assertTrue(Stations.waitFor(() -> "未实名".equals(text(list, R.id.tv_status_business))));
-        list.findViewById(R.id.cl_business).performClick();
+        Stations.click(list.findViewById(R.id.cl_business));
         Intent next = shadowOf(list).getNextStartedActivityForResult().intent;
         VerifyBusinessActivity page = Robolectric.buildActivity(VerifyBusinessActivity.class, next).setup().get();
 
         // a first submission needs all four station photos
         pickFromAlbum(page, R.id.ll_business_outside, "outside.jpg");
-        page.findViewById(R.id.tv_submit).performClick();
+        Stations.click(page.findViewById(R.id.tv_submit));
         Stations.idle();
-        assertEquals("请选择上传店内照片", Views.toast());
+        assertEquals("请选择上传店内照片", Stations.toastText());
 
         pickFromAlbum(page, R.id.ll_business_inside, "inside.jpg");
         pickFromAlbum(page, R.id.ll_business_inside2, "inside2.jpg");
         pickFromAlbum(page, R.id.ll_business_license, "license.jpg");
         Stations.idle();
-        page.findViewById(R.id.tv_submit).performClick();
-        assertTrue(Views.toast(), Stations.waitFor(page::isFinishing));
-        assertEquals("提交成功，请等待审核", Views.toast());
+        Stations.click(page.findViewById(R.id.tv_submit));
+        assertTrue(Stations.toastText(), Stations.waitFor(page::isFinishing));
+        assertEquals("提交成功，请等待审核", Stations.toastText());
         synchronized (server.store()) {
             Start.Verify v = Start.verify(u);
             assertEquals(0, v.businessStatus);
@@ -207,18 +187,18 @@ public class VerificationTest {
                 "android.permission.CAMERA");
         VerifyIdentityActivity page = Robolectric.buildActivity(VerifyIdentityActivity.class).setup().get();
 
-        page.findViewById(R.id.iv_id_back).performClick();
+        Stations.click(page.findViewById(R.id.iv_id_back));
         Stations.idle();
         shoot(page);
-        page.findViewById(R.id.tv_submit).performClick();
+        Stations.click(page.findViewById(R.id.tv_submit));
         Stations.idle();
-        assertEquals("请选择上传身份证国徽面", Views.toast());
+        assertEquals("请选择上传身份证国徽面", Stations.toastText());
 
-        page.findViewById(R.id.iv_id_front).performClick();
+        Stations.click(page.findViewById(R.id.iv_id_front));
         Stations.idle();
         shoot(page);
         Stations.idle();
-        page.findViewById(R.id.iv_id_holding).performClick();
+        Stations.click(page.findViewById(R.id.iv_id_holding));
         Stations.idle();
         Dialog choose = ShadowDialog.getLatestDialog();
         shadowOf(((androidx.appcompat.app.AlertDialog) choose).getListView()).performItemClick(1);
@@ -228,8 +208,8 @@ public class VerificationTest {
         settle();
 
         Stations.idle();
-        page.findViewById(R.id.tv_submit).performClick();
-        assertTrue(Views.toast(), Stations.waitFor(page::isFinishing));
+        Stations.click(page.findViewById(R.id.tv_submit));
+        assertTrue(Stations.toastText(), Stations.waitFor(page::isFinishing));
         synchronized (server.store()) {
             Start.Verify v = Start.verify(u);
             assertEquals(0, v.realNameStatus);
@@ -244,10 +224,10 @@ public class VerificationTest {
         Stations.logIn(server, u);
         VerifyListActivity list = Robolectric.buildActivity(VerifyListActivity.class).setup().get();
         assertTrue(Stations.waitFor(() -> list.findViewById(R.id.tv_other_auth).isShown()));
-        list.findViewById(R.id.tv_other_auth).performClick();
+        Stations.click(list.findViewById(R.id.tv_other_auth));
         Stations.idle();
         Dialog notice = ShadowDialog.getLatestDialog();
-        Views.withText(notice.getWindow().getDecorView(), "我已知晓").performClick();
+        Stations.click(Views.withText(notice.getWindow().getDecorView(), "我已知晓"));
         assertTrue(Stations.waitFor(() -> shadowOf(list).peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult face = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(WebAuthActivity.class.getName(), face.intent.getComponent().getClassName());

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Finding views of dialogs and toasts by what they show. */
+/** Finding views of dialogs by what they show. */
 final class Views {
     private Views() {
     }
@@ -19,28 +19,5 @@ final class Views {
             }
         }
         return null;
-    }
-
-    /** The first text view under view, or null. */
-    static View firstText(View view) {
-        if (view instanceof TextView) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The text of the latest toast, also when it shows its own view (the app's custom toasts). */
-    static String toast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (toast.getView() != null) {
-            View text = firstText(toast.getView());
-            if (text != null) return ((TextView) text).getText().toString();
-        }
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 }

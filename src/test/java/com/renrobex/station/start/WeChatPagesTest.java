@@ -10,8 +10,6 @@ import com.renrobex.station.R;
 import com.renrobex.station.Stations;
 import com.renrobex.station.ui.wechat.ui.ApplyPosterActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Start;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,24 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /** F1 the free QR-code poster. */
 @RunWith(RobolectricTestRunner.class)
-public class WeChatPagesTest {
-
-    @org.junit.Before
-    public void clicksOn() {
-        Clicks.enable();
-    }
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
+public class WeChatPagesTest extends Stations.WithServer {
 
     @Test
     public void posterIsGeneratedThenAPrintedCopyIsRequested() throws Exception {
@@ -57,39 +37,39 @@ public class WeChatPagesTest {
         Stations.waitFor(() -> false);
         assertTrue(generate.isEnabled());
 
-        generate.performClick();
+        Stations.click(generate);
         Stations.idle();
         assertTrue(Stations.waitFor(() -> "已生成".equals(generate.getText().toString())));
         assertFalse(generate.isEnabled());
         assertTrue(collect.isEnabled());
 
-        collect.performClick();
+        Stations.click(collect);
         Stations.idle();
         Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.et_contact)).setText("李");
         ((EditText) form.findViewById(R.id.et_contact_number)).setText("13900007777");
         ((EditText) form.findViewById(R.id.et_address_detailed)).setText("中山路100号");
-        form.findViewById(R.id.tv_confirm).performClick();
+        Stations.click(form.findViewById(R.id.tv_confirm));
         Stations.idle();
-        assertEquals("请填写收货人姓名！", Views.toast());
+        assertEquals("请填写收货人姓名！", Stations.toastText());
 
         ((EditText) form.findViewById(R.id.et_contact)).setText("李明");
-        form.findViewById(R.id.tv_confirm).performClick();
+        Stations.click(form.findViewById(R.id.tv_confirm));
         Stations.idle();
-        assertEquals("请选择收货人省市区县", Views.toast());
+        assertEquals("请选择收货人省市区县", Stations.toastText());
 
-        form.findViewById(R.id.tv_choice_area).performClick();
+        Stations.click(form.findViewById(R.id.tv_choice_area));
         Stations.idle();
         Dialog picker = ShadowDialog.getLatestDialog();
-        Views.withText(picker.getWindow().getDecorView(), "确定").performClick();
+        Stations.click(Views.withText(picker.getWindow().getDecorView(), "确定"));
         Stations.idle();
         String area = ((TextView) form.findViewById(R.id.tv_choice_area)).getText().toString();
         assertTrue(area, area.startsWith("北京市-北京市-"));
-        form.findViewById(R.id.tv_confirm).performClick();
+        Stations.click(form.findViewById(R.id.tv_confirm));
         Stations.idle();
 
         assertTrue(Stations.waitFor(page::isFinishing));
-        assertEquals("申请成功，海报将寄到您填写的地址", Views.toast());
+        assertEquals("申请成功，海报将寄到您填写的地址", Stations.toastText());
         synchronized (server.store()) {
             Start.Poster p = Start.poster(u);
             assertEquals(1, p.type);

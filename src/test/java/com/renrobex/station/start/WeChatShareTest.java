@@ -23,8 +23,6 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.ui.dialog.ShareBottomDialog;
 import com.renrobex.station.ui.wechat.ui.WeChatFragment2;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +38,6 @@ import java.io.InputStream;
 
 import stubserver.Start;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,24 +45,7 @@ import static org.junit.Assert.assertTrue;
 
 /** F2: the WeChat notice QR code is shared (WeChat is not installed here) or saved to the app's pictures. */
 @RunWith(RobolectricTestRunner.class)
-public class WeChatShareTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
-    @org.junit.Before
-    public void clicksOn() {
-        Clicks.enable();
-    }
+public class WeChatShareTest extends Stations.WithServer {
 
     /** The image host of the QR codes the server hands out: answers each with a small picture. */
     private static final class QrHost implements ModelLoader<String, InputStream> {

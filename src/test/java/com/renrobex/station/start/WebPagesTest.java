@@ -18,8 +18,6 @@ import com.renrobex.station.ui.stock.ui.StockManageActivity;
 import com.renrobex.station.ui.web.FastUrlActivity;
 import com.renrobex.station.ui.wechat.ui.ApplyPosterActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,36 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** E1 the business statistics tab, E2 the general H5 page and its watch-to-earn task, E4 the rule viewer. */
 @RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
-
-    @org.junit.Before
-    public void clicksOn() {
-        Clicks.enable();
-    }
-
-    @org.junit.After
-    public void closeHomes() {
-        Homes.close();
-    }
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
+public class WebPagesTest extends Homes {
 
     @Test
     public void statisticsTabShowsTheStationsPageAndOpensStockFromIt() throws Exception {
         Store.User u = Stations.station(server, "13900008888");
         String token = Stations.logIn(server, u);
         MainActivity home = Homes.track(Robolectric.buildActivity(MainActivity.class).setup().get());
-        ((ViewGroup) home.findViewById(R.id.main_ctl_tabs)).getChildAt(1).performClick();
+        Stations.click(((ViewGroup) home.findViewById(R.id.main_ctl_tabs)).getChildAt(1));
         Stations.idle();
         BusinessStatisticsFragment stats = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -108,33 +83,22 @@ public class WebPagesTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertNotNull(Views.withText(ask.getWindow().getDecorView(), "观看时间暂未完成，返回则无积分奖励，是否返回"));
-        Views.withText(ask.getWindow().getDecorView(), "否").performClick();
+        Stations.click(Views.withText(ask.getWindow().getDecorView(), "否"));
         assertTrue(!page.isFinishing());
 
         // when the countdown ends the task is reported and rewarded, once
         page.completeWelfareTask();
         assertTrue(Stations.waitFor(() -> ShadowToast.shownToastCount() > 0
-                && "任务完成，短信+5条".equals(toastText())));
+                && "任务完成，短信+5条".equals(Stations.toastText())));
         synchronized (server.store()) {
             assertEquals(smsBefore + 5, u.smsAmount);
         }
         page.completeWelfareTask();
-        assertTrue(Stations.waitFor(() -> "任务已完成".equals(toastText())));
+        assertTrue(Stations.waitFor(() -> "任务已完成".equals(Stations.toastText())));
         synchronized (server.store()) {
             assertEquals(smsBefore + 5, u.smsAmount);
         }
         assertTrue(token.length() > 0);
-    }
-
-    private static String toastText() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (toast.getView() != null) {
-            TextView view = toast.getView() instanceof TextView ? (TextView) toast.getView()
-                    : (TextView) Views.firstText(toast.getView());
-            if (view != null) return view.getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

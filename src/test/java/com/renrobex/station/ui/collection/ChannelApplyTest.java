@@ -12,8 +12,6 @@ import com.renrobex.station.ui.collection.ui.PickupCodeActivity;
 import com.renrobex.station.ui.collection.ui.PickupCodeCommonEditInfoActivity;
 import com.renrobex.station.ui.web.FastUrlActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Collection;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.station;
@@ -40,19 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A4: a first Kuaishou application, from the hub through the agreement to the form. */
 @RunWith(RobolectricTestRunner.class)
-public class ChannelApplyTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = com.renrobex.station.Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        com.renrobex.station.Stations.stopServer(server);
-    }
-
+public class ChannelApplyTest extends com.renrobex.station.Stations.WithServer {
     private static void pickTime(Activity form, int row, int hour, int minute) {
         click(form.findViewById(row));
         turn(ShadowDialog.getLatestDialog(), 0, hour);

@@ -13,8 +13,6 @@ import com.renrobex.station.ui.collection.ui.PickupCodeActivity;
 import com.renrobex.station.ui.collection.ui.PickupCodeEditInfoActivity;
 import com.renrobex.station.ui.web.FastUrlActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Collection;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.station;
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.ui.collection.PickupCodeJobsTest.text;
@@ -35,19 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A first application (A2, Cainiao), the region chosen on the province-city-county picker. */
 @RunWith(RobolectricTestRunner.class)
-public class CollectionApplyTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = com.renrobex.station.Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        com.renrobex.station.Stations.stopServer(server);
-    }
-
+public class CollectionApplyTest extends com.renrobex.station.Stations.WithServer {
     /** Turns the n-th wheel of the picker on screen to index, as a swipe would. */
     static void turn(Dialog d, int n, int index) {
         java.util.List<NumberPicker> wheels = new java.util.ArrayList<>();
@@ -106,7 +92,7 @@ public class CollectionApplyTest {
         confirm();
         // no region yet
         click(form.findViewById(R.id.tv_collection_info_submit));
-        assertEquals("请选择省市区", CollectionJobsTest.toast());
+        assertEquals("请选择省市区", toastText());
 
         // the picker reads the bundled city.json: 浙江省 - 杭州市 - 西湖区
         click(form.findViewById(R.id.rl_choice_area));
@@ -183,7 +169,7 @@ public class CollectionApplyTest {
 
         assertEquals("浙江省-杭州市-西湖区-北山街道", text(form, R.id.tv_choice_area));
         click(form.findViewById(R.id.tv_collection_info_submit));
-        assertTrue(CollectionJobsTest.toast(), waitFor(() -> {
+        assertTrue(toastText(), waitFor(() -> {
             synchronized (server.store()) {
                 return Collection.data(user).channels.get("pdd") != null;
             }

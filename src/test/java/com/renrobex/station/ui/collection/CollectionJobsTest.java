@@ -16,8 +16,6 @@ import com.renrobex.station.ui.collection.ui.SetDelayTimeActivity;
 import com.renrobex.station.ui.collection.ui.CollectionResultActivity;
 import com.renrobex.station.ui.web.FastUrlActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -28,11 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Collection;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.logIn;
 import static com.renrobex.station.Stations.station;
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,19 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs B1-B6: collecting parcels for couriers. */
 @RunWith(RobolectricTestRunner.class)
-public class CollectionJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = com.renrobex.station.Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        com.renrobex.station.Stations.stopServer(server);
-    }
-
+public class CollectionJobsTest extends com.renrobex.station.Stations.WithServer {
     /** Logs in as the station's main account (account type 1). */
     static void logInMain(Store.User user) {
         logIn(server, user);
@@ -97,24 +83,6 @@ public class CollectionJobsTest {
         return null;
     }
 
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        return ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : textOf(t.getView());
-    }
-
-    static String textOf(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                String text = textOf(((android.view.ViewGroup) view).getChildAt(i));
-                if (text != null) return text;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void withoutStationInfoACourierLeadsToTheAgreementAndAddIsForTheMainAccount() throws Exception {
         Store.User user = station(server, "13900000201");
@@ -147,7 +115,7 @@ public class CollectionJobsTest {
         assertTrue(waitFor(() -> "去开通".equals(status(rv, "韵达快递"))));
         click(row(rv, "韵达快递"));
         assertTrue(waitFor(() -> "审核中".equals(status(rv, "韵达快递"))));
-        assertEquals("信息审核中", toast());
+        assertEquals("信息审核中", toastText());
         synchronized (server.store()) {
             assertEquals(Collection.REVIEWING, Collection.data(user).couriers.get("4").isExamine);
         }
@@ -307,7 +275,7 @@ public class CollectionJobsTest {
         android.widget.EditText address = edit.findViewById(R.id.et_address_detailed);
         assertTrue(waitFor(() -> "幸福路1号".equals(address.getText().toString())));
         click(edit.findViewById(R.id.tv_collection_info_submit));
-        assertEquals("您尚未修改任何信息,请确认后再提交", toast());
+        assertEquals("您尚未修改任何信息,请确认后再提交", toastText());
         address.setText("幸福路2号院");
         click(edit.findViewById(R.id.tv_collection_info_submit));
         assertTrue(waitFor(() -> {

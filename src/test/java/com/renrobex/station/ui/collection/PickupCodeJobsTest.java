@@ -17,8 +17,6 @@ import com.renrobex.station.ui.collection.ui.CollectionResultPddActivity;
 import com.renrobex.station.ui.collection.ui.PickupCodeActivity;
 import com.renrobex.station.ui.web.FastUrlActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -27,11 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Collection;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.logIn;
 import static com.renrobex.station.Stations.station;
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,19 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs A1-A6: the pickup-code return channels. */
 @RunWith(RobolectricTestRunner.class)
-public class PickupCodeJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = com.renrobex.station.Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        com.renrobex.station.Stations.stopServer(server);
-    }
-
+public class PickupCodeJobsTest extends com.renrobex.station.Stations.WithServer {
     static void logInMain(Store.User user) {
         logIn(server, user);
         SettingLitepal setting = LitePal.findFirst(SettingLitepal.class);
@@ -122,7 +108,7 @@ public class PickupCodeJobsTest {
         Activity activity = Robolectric.buildActivity(PickupCodeActivity.class).setup().get();
         assertTrue(waitFor(() -> "去开通".equals(text(activity, R.id.tv_express_status))));
         click(activity.findViewById(R.id.rl_pickup_code));
-        assertEquals("子账号无权进行此操作！", CollectionJobsTest.toast());
+        assertEquals("子账号无权进行此操作！", toastText());
         synchronized (server.store()) {
             assertEquals("0", cainiao.isOpen);
         }
@@ -146,10 +132,10 @@ public class PickupCodeJobsTest {
         EditText contact = edit.findViewById(R.id.et_contact);
         assertTrue(waitFor(() -> "张三".equals(contact.getText().toString())));
         click(edit.findViewById(R.id.tv_collection_info_submit));
-        assertEquals("您尚未修改任何信息,请确认后再提交", CollectionJobsTest.toast());
+        assertEquals("您尚未修改任何信息,请确认后再提交", toastText());
         contact.setText("李");
         click(edit.findViewById(R.id.tv_collection_info_submit));
-        assertEquals("请输入正确的联系人姓名", CollectionJobsTest.toast());
+        assertEquals("请输入正确的联系人姓名", toastText());
         contact.setText("李四");
         click(edit.findViewById(R.id.tv_collection_info_submit));
         assertTrue(waitFor(edit::isFinishing));
@@ -234,7 +220,7 @@ public class PickupCodeJobsTest {
         assertTrue(waitFor(() -> "13900001111".equals(tell.getText().toString())));
         tell.setText("1390000");
         click(edit.findViewById(R.id.tv_collection_info_submit));
-        assertEquals("请输入正确的手机号", CollectionJobsTest.toast());
+        assertEquals("请输入正确的手机号", toastText());
         tell.setText("13900002222");
         click(edit.findViewById(R.id.tv_collection_info_submit));
         assertTrue(waitFor(() -> {

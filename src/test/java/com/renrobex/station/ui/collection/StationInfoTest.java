@@ -15,8 +15,6 @@ import com.renrobex.station.ui.collection.ui.CollectionEditInfoActivity;
 import com.renrobex.station.ui.collection.ui.CollectionManageActivity;
 import com.renrobex.station.ui.web.FastUrlActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +29,6 @@ import java.io.FileOutputStream;
 
 import stubserver.Collection;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.idle;
@@ -50,19 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** B3 types 0 and 1: the station info with photos, first from a courier's agreement, then from "+". */
 @RunWith(RobolectricTestRunner.class)
-public class StationInfoTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = com.renrobex.station.Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        com.renrobex.station.Stations.stopServer(server);
-    }
-
+public class StationInfoTest extends com.renrobex.station.Stations.WithServer {
     /** FileProvider keeps the first test's picture folder for good; the next test's camera needs its own. */
     @org.junit.After
     public void forgetPictureFolder() throws Exception {

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,20 +96,10 @@ public class CustomerJobsTest {
         }
     }
 
-    public static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : textOf(ShadowToast.getLatestToast().getView());
-    }
-
     public static String textOf(View v) {
         List<String> out = new ArrayList<>();
         collect(v, out);
         return String.join("", out);
-    }
-
-    /** Clicks the view; Butter Knife takes one click per frame, so the looper runs first. */
-    static void click(Activity a, int id) {
-        Stations.idle();
-        a.findViewById(id).performClick();
     }
 
     static void type(Activity a, int id, String text) {
@@ -145,10 +134,10 @@ public class CustomerJobsTest {
         assertFalse(texts(rows).contains("13900000003"));
 
         // an empty keyword is refused; the last four digits find the one customer
-        click(list, R.id.activity_customer_list_tv_search);
-        assertEquals("请输入姓名或手机号后四位", toast());
+        Stations.click(list.findViewById(R.id.activity_customer_list_tv_search));
+        assertEquals("请输入姓名或手机号后四位", Stations.toastText());
         type(list, R.id.activity_customer_list_et_key, "0002");
-        click(list, R.id.activity_customer_list_tv_search);
+        Stations.click(list.findViewById(R.id.activity_customer_list_tv_search));
         assertTrue(Stations.waitFor(() -> !texts(rows).contains("13900000001")));
         assertTrue(texts(rows).contains("王五"));
     }
@@ -158,11 +147,11 @@ public class CustomerJobsTest {
         Store.User u = loggedInStation("13811110002");
         CustomerGroupModifyActivity add = Robolectric.buildActivity(CustomerGroupModifyActivity.class).setup().get();
         type(add, R.id.activity_cus_group_modify_et_groupName, "快");
-        click(add, R.id.activity_cus_group_modify_tv_ok);
-        assertEquals("请输入长度在2~10之间的分组名称", toast());
+        Stations.click(add.findViewById(R.id.activity_cus_group_modify_tv_ok));
+        assertEquals("请输入长度在2~10之间的分组名称", Stations.toastText());
         type(add, R.id.activity_cus_group_modify_et_groupName, "快递常客");
-        click(add, R.id.activity_cus_group_modify_tv_ok);
-        assertTrue(toast(), Stations.waitFor(add::isFinishing));
+        Stations.click(add.findViewById(R.id.activity_cus_group_modify_tv_ok));
+        assertTrue(Stations.toastText(), Stations.waitFor(add::isFinishing));
         String gid;
         synchronized (server.store()) {
             assertTrue(u.customerGroups.containsValue("快递常客"));
@@ -177,7 +166,7 @@ public class CustomerJobsTest {
         CustomerGroupModifyActivity rename = Robolectric.buildActivity(CustomerGroupModifyActivity.class, edit).setup().get();
         assertEquals("快递常客", ((EditText) rename.findViewById(R.id.activity_cus_group_modify_et_groupName)).getText().toString());
         type(rename, R.id.activity_cus_group_modify_et_groupName, "老主顾");
-        click(rename, R.id.activity_cus_group_modify_tv_ok);
+        Stations.click(rename.findViewById(R.id.activity_cus_group_modify_tv_ok));
         assertTrue(Stations.waitFor(rename::isFinishing));
         assertEquals("老主顾", shadowOf(rename).getResultIntent().getStringExtra("gname"));
         synchronized (server.store()) {
@@ -189,10 +178,10 @@ public class CustomerJobsTest {
     public void searchAllFindsCustomersOfEveryGroup() throws Exception {
         loggedInStation("13811110003");
         CustomerSearchActivity search = Robolectric.buildActivity(CustomerSearchActivity.class).setup().get();
-        click(search, R.id.activity_customer_search_tv_search);
-        assertEquals(search.getString(R.string.customer_input_search_hint), toast());
+        Stations.click(search.findViewById(R.id.activity_customer_search_tv_search));
+        assertEquals(search.getString(R.string.customer_input_search_hint), Stations.toastText());
         type(search, R.id.activity_customer_search_et_searchKey, "1390000000");
-        click(search, R.id.activity_customer_search_tv_search);
+        Stations.click(search.findViewById(R.id.activity_customer_search_tv_search));
         RecyclerView rows = search.findViewById(R.id.activity_customer_search_rv_dataList);
         assertTrue(Stations.waitFor(() -> texts(rows).contains("13900000003")));
         List<String> shown = texts(rows);
@@ -207,11 +196,11 @@ public class CustomerJobsTest {
         assertTrue(Stations.waitFor(() -> "老客户".equals(((TextView) add.findViewById(R.id.tv_group_name)).getText().toString())));
         type(add, R.id.activity_customer_modify_et_mobile, "1390000");
         type(add, R.id.activity_customer_modify_et_nickName, "钱七");
-        click(add, R.id.activity_customer_modify_tv_ok);
-        assertEquals("请输入手机号", toast());
+        Stations.click(add.findViewById(R.id.activity_customer_modify_tv_ok));
+        assertEquals("请输入手机号", Stations.toastText());
         type(add, R.id.activity_customer_modify_et_mobile, "13900000007");
         type(add, R.id.activity_customer_modify_et_remark, "常取件");
-        click(add, R.id.activity_customer_modify_tv_ok);
+        Stations.click(add.findViewById(R.id.activity_customer_modify_tv_ok));
         assertTrue(Stations.waitFor(add::isFinishing));
         synchronized (server.store()) {
             Store.Customer c = null;
@@ -227,12 +216,12 @@ public class CustomerJobsTest {
         Stations.waitFor(() -> "老客户".equals(((TextView) again.findViewById(R.id.tv_group_name)).getText().toString()));
         type(again, R.id.activity_customer_modify_et_mobile, "13900000001");
         type(again, R.id.activity_customer_modify_et_nickName, "李四新");
-        click(again, R.id.activity_customer_modify_tv_ok);
+        Stations.click(again.findViewById(R.id.activity_customer_modify_tv_ok));
         assertTrue(Stations.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.renrobex.station.ui.dialog.MessageDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).toString(), clickText(dialog.getWindow().getDecorView(), "覆盖"));
-        assertTrue(toast(), Stations.waitFor(again::isFinishing));
+        assertTrue(Stations.toastText(), Stations.waitFor(again::isFinishing));
         synchronized (server.store()) {
             assertEquals("李四新", u.customers.get("c1").nickName);
             assertEquals(1, u.customers.get("c1").status);
@@ -247,7 +236,7 @@ public class CustomerJobsTest {
         assertTrue(Stations.waitFor(() -> "老客户".equals(((TextView) add.findViewById(R.id.tv_group_name)).getText().toString())));
         assertEquals(View.GONE, add.findViewById(R.id.cc_black_auth).getVisibility());
         // picks 黑名单 in the group dialog
-        click(add, R.id.ll_select_customer_group);
+        Stations.click(add.findViewById(R.id.ll_select_customer_group));
         Dialog groups = ShadowDialog.getLatestDialog();
         // the dialog scrolls to the group now chosen, the last one; 黑名单 is above it
         ((app.dialog.CustomerGroupDialog) groups).listView.scrollToPosition(0);
@@ -257,10 +246,10 @@ public class CustomerJobsTest {
         assertEquals(View.VISIBLE, add.findViewById(R.id.cc_black_auth).getVisibility());
         type(add, R.id.activity_customer_modify_et_mobile, "13900000009");
         type(add, R.id.activity_customer_modify_et_nickName, "坏人");
-        click(add, R.id.activity_customer_modify_tv_ok);
-        assertEquals("请选择至少一项加入黑名单的目的", toast());
-        click(add, R.id.cb_no_rk_tip);
-        click(add, R.id.activity_customer_modify_tv_ok);
+        Stations.click(add.findViewById(R.id.activity_customer_modify_tv_ok));
+        assertEquals("请选择至少一项加入黑名单的目的", Stations.toastText());
+        Stations.click(add.findViewById(R.id.cb_no_rk_tip));
+        Stations.click(add.findViewById(R.id.activity_customer_modify_tv_ok));
         assertTrue(Stations.waitFor(add::isFinishing));
         synchronized (server.store()) {
             Store.Customer c = null;
@@ -280,13 +269,13 @@ public class CustomerJobsTest {
         assertTrue(Stations.waitFor(() -> texts(rows).contains("13900000001")));
 
         // settings popup: 批量删除, then nothing selected
-        click(list, R.id.activity_customer_list_tv_setting);
+        Stations.click(list.findViewById(R.id.activity_customer_list_tv_setting));
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(clickText(popup.getContentView(), "批量删除"));
         Stations.idle();
         assertEquals("批量删除", ((TextView) list.findViewById(R.id.btn_submit)).getText().toString());
-        click(list, R.id.btn_submit);
-        assertEquals("请先选择要删除的客户", toast());
+        Stations.click(list.findViewById(R.id.btn_submit));
+        assertEquals("请先选择要删除的客户", Stations.toastText());
 
         // select 李四 and confirm
         texts(rows);
@@ -297,10 +286,10 @@ public class CustomerJobsTest {
         }
         Stations.idle();
         assertEquals("已选(1)", ((TextView) list.findViewById(R.id.tv_total)).getText().toString());
-        click(list, R.id.btn_submit);
+        Stations.click(list.findViewById(R.id.btn_submit));
         Dialog confirm = ShadowDialog.getLatestDialog();
         Stations.idle();
-        assertTrue(toast(), confirm instanceof com.renrobex.station.ui.dialog.NewDeleteItemDialog);
+        assertTrue(Stations.toastText(), confirm instanceof com.renrobex.station.ui.dialog.NewDeleteItemDialog);
         confirm.findViewById(R.id.dialog_modify_temp_tv_ok).performClick();
         assertTrue(Stations.waitFor(() -> !texts(rows).contains("13900000001")));
         assertTrue(texts(rows).contains("13900000002"));

@@ -42,15 +42,6 @@ public class PersonalInfoActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String toast() {
-        return com.renrobex.station.ui.customer.CustomerJobsTest.toast();
-    }
-
-    private static void click(PersonalInfoActivity a, int id) {
-        Stations.idle();
-        a.findViewById(id).performClick();
-    }
-
     @Test
     public void theMainAccountEditsTheStationProfile() throws Exception {
         Store.User u = Stations.station(server, "13811113333");
@@ -73,11 +64,11 @@ public class PersonalInfoActivityTest {
         assertEquals("文三路100号", text(activity, R.id.et_address_detailed));
 
         ((EditText) activity.findViewById(R.id.et_Station_name)).setText("驿站");
-        click(activity, R.id.tv_confirm);
-        assertEquals("请输入正确的驿站名称", toast());
+        Stations.click(activity.findViewById(R.id.tv_confirm));
+        assertEquals("请输入正确的驿站名称", Stations.toastText());
         ((EditText) activity.findViewById(R.id.et_Station_name)).setText("西湖文三驿站");
         ((EditText) activity.findViewById(R.id.et_address_detailed)).setText("文三路200号");
-        click(activity, R.id.tv_confirm);
+        Stations.click(activity.findViewById(R.id.tv_confirm));
         assertTrue(Stations.waitFor(activity::isFinishing));
         synchronized (server.store()) {
             assertEquals("西湖文三驿站", u.profile.get("stage_name"));

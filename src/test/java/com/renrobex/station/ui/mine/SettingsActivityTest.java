@@ -21,7 +21,6 @@ import stubserver.StubServer;
 
 import static com.renrobex.station.ui.customer.CustomerJobsTest.clickText;
 import static com.renrobex.station.ui.customer.CustomerJobsTest.textOf;
-import static com.renrobex.station.ui.customer.CustomerJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +59,7 @@ public class SettingsActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         Stations.idle();
         assertTrue(clickText(confirm.getWindow().getDecorView(), "确定"));
-        assertTrue(Stations.waitFor(() -> "退出成功".equals(toast())));
+        assertTrue(Stations.waitFor(() -> "退出成功".equals(Stations.toastText())));
         synchronized (server.store()) {
             assertFalse(server.store().sessions.containsKey(token));
         }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import org.litepal.LitePal;
 
@@ -35,6 +33,7 @@ import static com.renrobex.station.Stations.logIn;
 import static com.renrobex.station.Stations.startServer;
 import static com.renrobex.station.Stations.station;
 import static com.renrobex.station.Stations.stopServer;
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,21 +52,6 @@ public class LongSearchTest {
     @AfterClass
     public static void stop() {
         stopServer(server);
-    }
-
-    private static String textOf(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = textOf(((ViewGroup) view).getChildAt(i));
-                if (text != null) return text;
-            }
-        }
-        return null;
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : textOf(ShadowToast.getLatestToast().getView());
     }
 
     @Test
@@ -95,7 +79,7 @@ public class LongSearchTest {
         // nothing typed
         click(s.findViewById(R.id.tv_search));
         idle();
-        assertEquals("请输入查询内容", toast());
+        assertEquals("请输入查询内容", toastText());
 
         s.etSearchKey.setText("2222");
         click(s.findViewById(R.id.tv_search));

@@ -3,8 +3,6 @@ package com.renrobex.station.ui.post;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppSettings;
 import stubserver.Store;
@@ -35,6 +32,7 @@ import static com.renrobex.station.Stations.logIn;
 import static com.renrobex.station.Stations.startServer;
 import static com.renrobex.station.Stations.station;
 import static com.renrobex.station.Stations.stopServer;
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,23 +54,6 @@ public class ScanCallTest {
     @AfterClass
     public static void stop() {
         stopServer(server);
-    }
-
-    private static String textOf(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = textOf(((ViewGroup) view).getChildAt(i));
-                if (text != null) return text;
-            }
-        }
-        return null;
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ShadowToast.getLatestToast().getView() != null ? textOf(ShadowToast.getLatestToast().getView())
-                : ShadowToast.getTextOfLatestToast();
     }
 
     private static String text(Activity a, int id) {
@@ -106,7 +87,7 @@ public class ScanCallTest {
         // nothing scanned or typed yet
         click(a.findViewById(R.id.btn_scan_submit));
         idle();
-        assertEquals("请扫描或输入手机号", toast());
+        assertEquals("请扫描或输入手机号", toastText());
         assertNull(shadowOf(a).getNextStartedActivity());
 
         // a number with an extension is read from the parcel, then dialled
@@ -192,7 +173,7 @@ public class ScanCallTest {
             }
         }));
         // Alipay cannot be reached here: the stand-in answers "not paid"
-        assertTrue(waitFor(() -> "Alipay is not installed here".equals(toast())));
+        assertTrue(waitFor(() -> "Alipay is not installed here".equals(toastText())));
         synchronized (server.store()) {
             assertEquals(1, server.store().orders.size());
             Store.Order o = server.store().orders.values().iterator().next();

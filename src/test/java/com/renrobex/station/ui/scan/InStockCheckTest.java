@@ -50,11 +50,11 @@ public class InStockCheckTest {
         try {
             scan(camera, "xbdfbyB-2", "");
             assertEquals("B-2", text(a, R.id.et_storage_no));
-            assertEquals("货架号已变为B-2", toast());
+            assertEquals("货架号已变为B-2", toastText());
 
             // a waybill that is not in stock
             scan(camera, "YT9999999999999", "");
-            assertTrue(await(() -> "该运单号未入库或已出库".equals(toast())));
+            assertTrue(await(() -> "该运单号未入库或已出库".equals(toastText())));
             assertEquals(0, rows.getAdapter().getItemCount());
 
             scan(camera, "YT1234567890123", "");
@@ -64,7 +64,7 @@ public class InStockCheckTest {
                 assertEquals("B-2", parcel.strack);
             }
             scan(camera, "YT1234567890123", "");
-            assertEquals("连续扫描的运单号相同", toast());
+            assertEquals("连续扫描的运单号相同", toastText());
         } finally {
             camera.release();
         }

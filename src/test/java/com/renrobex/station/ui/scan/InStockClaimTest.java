@@ -65,7 +65,7 @@ public class InStockClaimTest {
 
             // the same waybill again: the server refuses a second claim
             scan(camera, "JT1234567890123", "");
-            assertTrue(await(() -> "该快递已入库，无需认领".equals(toast())));
+            assertTrue(await(() -> "该快递已入库，无需认领".equals(toastText())));
             synchronized (server.store()) {
                 assertEquals(1, user.parcels.size());
             }

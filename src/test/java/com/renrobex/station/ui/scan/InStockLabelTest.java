@@ -54,11 +54,11 @@ public class InStockLabelTest {
         name.setText("  ");
         edit.findViewById(R.id.tv_confirm).performClick();
         idle();
-        assertEquals("快递标签不可为空", toast());
+        assertEquals("快递标签不可为空", toastText());
         name.setText("生鲜");
         edit.findViewById(R.id.tv_confirm).performClick();
         idle();
         assertTrue(waitFor(() -> grid.getChildCount() == 4 && "生鲜".equals(texts(grid.getChildAt(1).findViewById(R.id.tv_content)))));
-        assertEquals("修改标签成功", toast());
+        assertEquals("修改标签成功", toastText());
     }
 }

@@ -50,14 +50,14 @@ public class InStockNotifyScanTest {
             scan(camera, "YT1234567890123", "13912345678");
             assertTrue(await(() -> "本次扫描共1条".equals(text(a, R.id.tv_number))));
             scan(camera, "YT1234567890123", "13912345678");
-            assertEquals("已经存在该运单号了", toast());
+            assertEquals("已经存在该运单号了", toastText());
 
             // not in stock: the server says so, and a repeat is answered without asking again
             scan(camera, "YT9999999999999", "13912345678");
-            assertTrue(await(() -> "此快递未入库或已出库".equals(toast())));
+            assertTrue(await(() -> "此快递未入库或已出库".equals(toastText())));
             later(2500);
             scan(camera, "YT9999999999999", "13912345678");
-            assertEquals("此快递未入库或已出库", toast());
+            assertEquals("此快递未入库或已出库", toastText());
             assertEquals("本次扫描共1条", text(a, R.id.tv_number));
         } finally {
             camera.release();

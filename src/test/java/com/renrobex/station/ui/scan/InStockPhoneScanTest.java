@@ -61,7 +61,7 @@ public class InStockPhoneScanTest {
         try {
             scan(camera, "", "13912345678");
             scan(camera, "", "13912345678");
-            assertEquals("连续两次扫描的手机号不能一致", toast());
+            assertEquals("连续两次扫描的手机号不能一致", toastText());
             scan(camera, "", "13987654321");
         } finally {
             camera.release();

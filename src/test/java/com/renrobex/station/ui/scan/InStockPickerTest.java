@@ -50,7 +50,7 @@ public class InStockPickerTest {
         try {
             // a frame with no number read
             scan(camera, "", "");
-            assertEquals("请扫描运单号", toast());
+            assertEquals("请扫描运单号", toastText());
             assertFalse(a.isFinishing());
             scan(camera, "JT1234567890123", "13912345678");
             assertTrue(a.isFinishing());
@@ -67,9 +67,9 @@ public class InStockPickerTest {
         camera = new CameraPreviewHandler(a, a);
         try {
             scan(camera, "JT1234567890123", "13912345678");
-            assertEquals("不是货架号，请重新扫", toast());
+            assertEquals("不是货架号，请重新扫", toastText());
             scan(camera, "xbdfbyA-3", "13912345678");
-            assertEquals("货架号有误，请重新打印", toast());
+            assertEquals("货架号有误，请重新打印", toastText());
             assertFalse(a.isFinishing());
             scan(camera, "&#A-3", "13912345678");
             assertTrue(a.isFinishing());

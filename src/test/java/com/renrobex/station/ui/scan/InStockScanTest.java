@@ -49,13 +49,13 @@ public class InStockScanTest {
         // a waybill too short for the code's check
         ((EditText) a.findViewById(R.id.et_ticketNo)).setText("YT123");
         a.findViewById(R.id.tv_get_privacy_mobile).performClick();
-        assertEquals("请扫描或者输入长度在7~24范围内的运单号", toast());
+        assertEquals("请扫描或者输入长度在7~24范围内的运单号", toastText());
         ((EditText) a.findViewById(R.id.et_ticketNo)).setText("");
 
         CameraPreviewHandler camera = new CameraPreviewHandler(a, a);
         try {
             scan(camera, "YT1234567890123", "");
-            assertTrue(waitFor(() -> "请手动输入手机号".equals(toast())));
+            assertTrue(waitFor(() -> "请手动输入手机号".equals(toastText())));
             assertEquals("YT1234567890123", text(a, R.id.et_ticketNo));
             scan(camera, "", "13912345678");
             await(() -> "入库成功".equals(text(a, R.id.tv_repeatPut)));
@@ -97,7 +97,7 @@ public class InStockScanTest {
         CameraPreviewHandler camera = new CameraPreviewHandler(a, a);
         try {
             scan(camera, "7123456789012", "");
-            assertTrue(waitFor(() -> "请手动输入手机号".equals(toast())));
+            assertTrue(waitFor(() -> "请手动输入手机号".equals(toastText())));
             scan(camera, "", "13955556666");
             assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing()));
             Dialog black = ShadowDialog.getLatestDialog();

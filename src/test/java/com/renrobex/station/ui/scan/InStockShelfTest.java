@@ -56,7 +56,7 @@ public class InStockShelfTest {
 
         // no shelf chosen yet
         click(add, R.id.tv_add_shelf);
-        assertEquals("请选择货架号", toast());
+        assertEquals("请选择货架号", toastText());
 
         click(add, R.id.tv_storage_no1);
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -66,7 +66,7 @@ public class InStockShelfTest {
         assertEquals("B", text(add, R.id.tv_storage_no1));
         click(add, R.id.tv_add_shelf);
         assertTrue(waitFor(add::isFinishing));
-        assertEquals("添加成功", toast());
+        assertEquals("添加成功", toastText());
 
         list.pause().resume();
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1));
@@ -75,6 +75,6 @@ public class InStockShelfTest {
         assertEquals("B无-", texts(rows.getChildAt(0).findViewById(R.id.tv_shelf)));
         rows.getChildAt(0).findViewById(R.id.tv_delete).performClick();
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 0));
-        assertEquals("删除成功", toast());
+        assertEquals("删除成功", toastText());
     }
 }

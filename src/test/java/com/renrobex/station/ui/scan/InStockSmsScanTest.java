@@ -43,7 +43,7 @@ public class InStockSmsScanTest {
         try {
             // a code with letters is no number here
             scan(camera, "YT1234567890123", "");
-            assertEquals("请扫描运单号", toast());
+            assertEquals("请扫描运单号", toastText());
             assertFalse(a.isFinishing());
             scan(camera, "773012345678901", "");
             assertTrue(await(a::isFinishing));

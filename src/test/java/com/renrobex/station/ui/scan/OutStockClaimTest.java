@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
+import static com.renrobex.station.Stations.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,12 +50,12 @@ public class OutStockClaimTest {
         ((EditText) activity.findViewById(R.id.et_storage_no)).setText("C3");
         activity.findViewById(R.id.tv_start_scan).performClick();
         Stations.idle();
-        assertEquals("请填写起始编号！", OutStockScanTest.toast());
+        assertEquals("请填写起始编号！", toastText());
 
         ((EditText) activity.findViewById(R.id.et_starting_number)).setText("1");
         activity.findViewById(R.id.tv_start_scan).performClick();
         Stations.idle();
-        assertEquals("请选择通知模板！", OutStockScanTest.toast());
+        assertEquals("请选择通知模板！", toastText());
 
         // the template comes back from the template screen
         activity.findViewById(R.id.tv_temp_content).performClick();

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,7 @@ public class OutStockMoveTest {
         Stations.idle();
         // no shelf typed yet
         activity.onScanResult(OutStockScanTest.scan("YT5234567890123", "YT5234567890123"));
-        assertEquals("请先输入货架号", OutStockScanTest.toast());
+        assertEquals("请先输入货架号", toastText());
 
         ((EditText) activity.findViewById(R.id.et_stageNo)).setText("B2");
         activity.onScanResult(OutStockScanTest.scan("YT5234567890123", "YT5234567890123"));

@@ -3,11 +3,8 @@ package com.renrobex.station.ui.scan;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,12 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.camera2.RecognizeResult;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,25 +81,6 @@ public class OutStockScanTest {
         return result;
     }
 
-    /** The text of the latest (custom) toast. */
-    static String toast() {
-        String plain = ShadowToast.getTextOfLatestToast();
-        if (plain != null && !plain.isEmpty()) return plain;
-        Toast t = ShadowToast.getLatestToast();
-        return t == null || t.getView() == null ? null : firstText(t.getView());
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String s = firstText(((ViewGroup) v).getChildAt(i));
-                if (s != null && !s.isEmpty()) return s;
-            }
-        }
-        return null;
-    }
-
     private static String status(RecyclerView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.tv_pullStatus)).getText().toString();
     }
@@ -114,7 +92,7 @@ public class OutStockScanTest {
         OutStockScanActivity activity = open(u, 1);
         // a frame where the decoder read no waybill number
         activity.onScanResult(scan("", ""));
-        assertEquals("请扫描运单号", toast());
+        assertEquals("请扫描运单号", toastText());
         assertEquals(0, p.outTime);
 
         activity.onScanResult(scan("YT1134567890123", "YT1134567890123"));

@@ -17,6 +17,7 @@ import app.util.AppSettings;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +54,6 @@ public class OutStockSpeedTest {
 
         activity.onScanResult(OutStockScanTest.scan("YT7234567890123", "YT7234567890123"));
         assertTrue(waitFor(() -> p.outTime != 0));
-        assertTrue(waitFor(() -> "标记成功".equals(OutStockScanTest.toast())));
+        assertTrue(waitFor(() -> "标记成功".equals(toastText())));
     }
 }

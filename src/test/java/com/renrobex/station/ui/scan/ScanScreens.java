@@ -6,9 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,14 +32,6 @@ final class ScanScreens {
         r.expNumber = mobile;
         Message.obtain(handler, CameraPreviewHandler.MSG_DECODE_SUCCEEDED, r).sendToTarget();
         idle();
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return texts(t.getView());
     }
 
     static String texts(View v) {

@@ -14,8 +14,6 @@ import com.renrobex.station.ui.send.ui.RepeatSendActivity;
 import com.renrobex.station.ui.send.ui.SendRecord2Activity2;
 import com.renrobex.station.widget.CompleteEditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +24,6 @@ import java.time.Duration;
 
 import app.util.ParamFilter;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.logIn;
@@ -38,19 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14: a batch of the send records shows its numbers by state, searched by phone; ticked ones go to resend. */
 @RunWith(RobolectricTestRunner.class)
-public class BatchNumbersTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = com.renrobex.station.Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        com.renrobex.station.Stations.stopServer(server);
-    }
-
+public class BatchNumbersTest extends com.renrobex.station.Stations.WithServer {
     private static String text(BatchMobileActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -12,8 +12,6 @@ import com.renrobex.station.R;
 import com.renrobex.station.ui.send.ui.ChatActivity;
 import com.renrobex.station.ui.send.ui.SendRecord2Activity2;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: a record's row opens the conversation with the owner, who replied; the station answers and can call. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatReplyTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = com.renrobex.station.Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        com.renrobex.station.Stations.stopServer(server);
-    }
-
+public class ChatReplyTest extends com.renrobex.station.Stations.WithServer {
     /** A form POST to the stand-in server (token may be null); answers the reply's text. */
     static String post(StubServer server, String token, String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();

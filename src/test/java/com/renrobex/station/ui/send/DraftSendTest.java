@@ -19,8 +19,6 @@ import com.renrobex.station.ui.dialog.TimingSendDialog;
 import com.renrobex.station.ui.send.ui.DraftBoxActivity;
 import com.renrobex.station.ui.send.ui.SendNotifyActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +31,11 @@ import java.util.Calendar;
 import java.util.List;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.idle;
 import static com.renrobex.station.Stations.logIn;
 import static com.renrobex.station.Stations.station;
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,19 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9-10: a draft and a timed send from the manual-send screen, then the draft box lists them. */
 @RunWith(RobolectricTestRunner.class)
-public class DraftSendTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class DraftSendTest extends Stations.WithServer {
     private static Store.Template template;
     /** Screens started here; destroyed at the end so they leave the event bus. */
     private static final List<ActivityController<?>> started = new ArrayList<>();
@@ -135,7 +121,7 @@ public class DraftSendTest {
         // nothing typed: the draft box refuses
         SendNotifyActivity empty = editor(u);
         Stations.click(empty.findViewById(R.id.tv_draft_box));
-        assertEquals("请至少录入一个手机号", StockNotifyTest.toast());
+        assertEquals("请至少录入一个手机号", toastText());
         empty.finish();
 
         // a draft: 保存草稿 keeps it unsent and opens the draft box
@@ -143,7 +129,7 @@ public class DraftSendTest {
         Stations.click(a.findViewById(R.id.tv_draft_box));
         Dialog choice = ShadowDialog.getLatestDialog();
         Stations.click(choice.findViewById(R.id.tv_draft_box));
-        assertTrue(StockNotifyTest.toast(), waitFor(() -> a.isFinishing()));
+        assertTrue(toastText(), waitFor(() -> a.isFinishing()));
         Intent box = shadowOf(a).getNextStartedActivity();
         assertEquals(DraftBoxActivity.class.getName(), box.getComponent().getClassName());
         assertEquals(0, box.getIntExtra("type", -1));

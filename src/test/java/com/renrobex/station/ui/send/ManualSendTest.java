@@ -13,8 +13,6 @@ import com.renrobex.station.bean.litepal.UserInfoLitepal;
 import com.renrobex.station.ui.send.ui.SendNotifyActivity;
 import com.renrobex.station.ui.send.ui.SendRecord2Activity2;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.idle;
 import static com.renrobex.station.Stations.logIn;
 import static com.renrobex.station.Stations.station;
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,19 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: an SMS to numbers typed by hand (更多 → 短信通知). */
 @RunWith(RobolectricTestRunner.class)
-public class ManualSendTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = com.renrobex.station.Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        com.renrobex.station.Stations.stopServer(server);
-    }
-
+public class ManualSendTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void smsToTypedNumbers() throws Exception {
         Store.User u = station(server, "13900004444");
@@ -85,7 +71,7 @@ public class ManualSendTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_send_confirm).performClick();
         assertTrue(waitFor(() -> a.isFinishing()));
-        assertEquals("发送成功", StockNotifyTest.toast());
+        assertEquals("发送成功", toastText());
         assertEquals(SendRecord2Activity2.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         synchronized (server.store()) {
             assertEquals(1, u.smsAmount);

@@ -8,8 +8,6 @@ import com.renrobex.station.R;
 import com.renrobex.station.ui.send.ui.NotNotifiedActivity;
 import com.renrobex.station.ui.send.ui.SendNotificationActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,11 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.idle;
 import static com.renrobex.station.Stations.logIn;
 import static com.renrobex.station.Stations.station;
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,19 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the stock screen's more → 设为不通知 marks the ticked parcels "do not notify". */
 @RunWith(RobolectricTestRunner.class)
-public class NotNotifyTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = com.renrobex.station.Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        com.renrobex.station.Stations.stopServer(server);
-    }
-
+public class NotNotifyTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void markAllAsDoNotNotify() throws Exception {
         Store.User u = station(server, "13900008888");
@@ -61,7 +47,7 @@ public class NotNotifyTest {
         idle();
         n.findViewById(R.id.tv_noNotice).performClick();
         idle();
-        assertEquals("没有需要设置的快递", StockNotifyTest.toast());
+        assertEquals("没有需要设置的快递", toastText());
         n.findViewById(R.id.ll_allSelect).performClick();
         idle();
         n.findViewById(R.id.tv_noNotice).performClick();

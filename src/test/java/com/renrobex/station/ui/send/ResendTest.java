@@ -8,8 +8,6 @@ import com.renrobex.station.R;
 import com.renrobex.station.ui.send.ui.RepeatSendActivity;
 import com.renrobex.station.ui.template.ui.TemplateManage2Activity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.util.ParamFilter;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.logIn;
@@ -32,19 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: resend a batch's failed messages (from the batch header) and ticked messages (from the lists). */
 @RunWith(RobolectricTestRunner.class)
-public class ResendTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = com.renrobex.station.Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        com.renrobex.station.Stations.stopServer(server);
-    }
-
+public class ResendTest extends com.renrobex.station.Stations.WithServer {
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

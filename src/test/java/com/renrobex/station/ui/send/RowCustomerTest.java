@@ -11,8 +11,6 @@ import com.renrobex.station.R;
 import com.renrobex.station.ui.customer.ui.CustomerModifyActivity;
 import com.renrobex.station.ui.send.ui.SendNotificationActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.logIn;
@@ -33,19 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: a send-list row's customer label opens the customer editor; the saved name shows on the row. */
 @RunWith(RobolectricTestRunner.class)
-public class RowCustomerTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = com.renrobex.station.Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        com.renrobex.station.Stations.stopServer(server);
-    }
-
+public class RowCustomerTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void nameTheCustomerOfARow() throws Exception {
         Store.User u = station(server, "13900009191");

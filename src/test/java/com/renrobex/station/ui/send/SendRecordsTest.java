@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrobex.station.R;
 import com.renrobex.station.ui.send.ui.SendRecord2Activity2;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.idle;
 import static com.renrobex.station.Stations.logIn;
@@ -34,19 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 12: the send records list what the station sent, by state. */
 @RunWith(RobolectricTestRunner.class)
-public class SendRecordsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = com.renrobex.station.Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        com.renrobex.station.Stations.stopServer(server);
-    }
-
+public class SendRecordsTest extends com.renrobex.station.Stations.WithServer {
     /** A form POST to the stand-in server with the session token; answers the reply's text. */
     static String post(String token, String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();

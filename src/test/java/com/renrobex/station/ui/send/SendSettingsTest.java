@@ -14,8 +14,6 @@ import com.renrobex.station.ui.send.ui.StockOutSettingActivity;
 import com.renrobex.station.ui.send.ui.StockSettingActivity;
 import com.renrobex.station.ui.send.ui.TariffDescriptionActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.idle;
 import static com.renrobex.station.Stations.logIn;
@@ -34,19 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 7, 16 and 18: the stock screen's setting, the send/scan preferences and the tariff text. */
 @RunWith(RobolectricTestRunner.class)
-public class SendSettingsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = com.renrobex.station.Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        com.renrobex.station.Stations.stopServer(server);
-    }
-
+public class SendSettingsTest extends com.renrobex.station.Stations.WithServer {
     private static String sw(Store.User u, String key) {
         synchronized (server.store()) {
             return u.switches.get(key);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,8 +15,6 @@ import com.renrobex.station.ui.send.ui.SendRecord2Activity2;
 import com.renrobex.station.ui.template.ui.TemplateManage2Activity;
 import com.renrobex.station.ui.verify.ui.VerifyListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.idle;
 import static com.renrobex.station.Stations.logIn;
 import static com.renrobex.station.Stations.station;
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,35 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the stock screen lists the station's unnotified parcels and sends them an SMS. */
 @RunWith(RobolectricTestRunner.class)
-public class StockNotifyTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = com.renrobex.station.Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        com.renrobex.station.Stations.stopServer(server);
-    }
-
-    /** The text of the last toast (the app's toasts carry a custom view). */
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : textOf(ShadowToast.getLatestToast().getView());
-    }
-
-    static String textOf(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = textOf(((ViewGroup) view).getChildAt(i));
-                if (text != null) return text;
-            }
-        }
-        return null;
-    }
-
+public class StockNotifyTest extends com.renrobex.station.Stations.WithServer {
     /** The row view at position (null while the list has none there), after laying the list out on a phone-sized area. */
     static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -112,7 +81,7 @@ public class StockNotifyTest {
         // no template chosen yet
         a.findViewById(R.id.tv_send).performClick();
         idle();
-        assertEquals("请选择短信模板", toast());
+        assertEquals("请选择短信模板", toastText());
 
         // the template screen hands back the chosen SMS template
         a.findViewById(R.id.tv_sms_title).performClick();
@@ -132,7 +101,7 @@ public class StockNotifyTest {
         idle();
 
         assertTrue(waitFor(() -> a.isFinishing()));
-        assertEquals("发送成功", toast());
+        assertEquals("发送成功", toastText());
         assertEquals(SendRecord2Activity2.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         synchronized (server.store()) {
             assertEquals(1, p1.notice);
@@ -233,7 +202,7 @@ public class StockNotifyTest {
             u.authStatus = 2;
         }
         sendAndConfirm(a);
-        assertTrue(waitFor(() -> String.valueOf(toast()).startsWith("短信余额不足")));
+        assertTrue(waitFor(() -> String.valueOf(toastText()).startsWith("短信余额不足")));
         synchronized (server.store()) {
             assertEquals(0, p1.notice);
             assertEquals(1, u.smsAmount);

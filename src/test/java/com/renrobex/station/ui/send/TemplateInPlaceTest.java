@@ -13,8 +13,6 @@ import com.renrobex.station.R;
 import com.renrobex.station.ui.send.ui.SendNotificationActivity;
 import com.renrobex.station.ui.template.ui.SignatureActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.idle;
@@ -36,19 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: the chosen SMS template's text and signature are edited in place from the stock screen and saved on the server. */
 @RunWith(RobolectricTestRunner.class)
-public class TemplateInPlaceTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = com.renrobex.station.Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        com.renrobex.station.Stations.stopServer(server);
-    }
-
+public class TemplateInPlaceTest extends com.renrobex.station.Stations.WithServer {
     /** A tap on the edit corner (its upper right, outside the lower-left triangle). */
     private static void tapCorner(View v) {
         long t = SystemClock.uptimeMillis();

@@ -22,13 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.ui.stock.StockManageActivityTest.row;
@@ -63,12 +63,6 @@ public class ClaimScanListTest {
         s.setStrano(p.waybill.substring(p.waybill.length() - 1));
         s.setCreate_time(String.valueOf(p.inTime / 1000));
         return s;
-    }
-
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        return ShadowToast.getLatestToast().getView() == null ? ShadowToast.getTextOfLatestToast()
-                : StockManageActivityTest.textOf(ShadowToast.getLatestToast().getView());
     }
 
     @Test
@@ -108,7 +102,7 @@ public class ClaimScanListTest {
         // every scanned parcel starts checked; cancel clears the checks
         click(list.findViewById(R.id.tv_cancel));
         click(list.findViewById(R.id.btn_send));
-        assertEquals("没有要发送的数据", toast());
+        assertEquals("没有要发送的数据", toastText());
         click(list.findViewById(R.id.tv_total));
         click(list.findViewById(R.id.btn_send));
         assertEquals(SendReminderActivity.class.getName(),

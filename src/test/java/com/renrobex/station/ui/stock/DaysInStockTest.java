@@ -14,12 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
 import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static com.renrobex.station.Stations.click;
 import static org.junit.Assert.assertEquals;
@@ -75,8 +75,7 @@ public class DaysInStockTest {
         waitFor(() -> rows(list) == 1);
         assertEquals(1, rows(list));
         click(a.findViewById(R.id.btn_pullState));
-        assertEquals("请选择需要发送的模板", ShadowToast.getLatestToast().getView() == null
-                ? ShadowToast.getTextOfLatestToast() : StockManageActivityTest.textOf(ShadowToast.getLatestToast().getView()));
+        assertEquals("请选择需要发送的模板", toastText());
     }
 
     @Test
@@ -96,8 +95,7 @@ public class DaysInStockTest {
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((com.renrobex.station.widget.DateView) picker.findViewById(R.id.wv_time)).setSeletion(4);
         click(picker.findViewById(R.id.tv_confirm));
-        assertEquals("开始时间不能大于结束时间！系统已自动调整", ShadowToast.getLatestToast().getView() == null
-                ? ShadowToast.getTextOfLatestToast() : StockManageActivityTest.textOf(ShadowToast.getLatestToast().getView()));
+        assertEquals("开始时间不能大于结束时间！系统已自动调整", toastText());
         assertEquals("入库6天", ((android.widget.TextView) rule.findViewById(R.id.tv_storage_time_end)).getText().toString());
         click(rule.findViewById(R.id.tv_rule_save));
         assertTrue(rule.isFinishing());
@@ -120,8 +118,7 @@ public class DaysInStockTest {
         com.renrobex.station.ui.stock.ui.RequiresReminderSettingActivity rule =
                 Robolectric.buildActivity(com.renrobex.station.ui.stock.ui.RequiresReminderSettingActivity.class, ruleIntent).setup().get();
         click(rule.findViewById(R.id.tv_rule_save));
-        assertEquals("请选择发送模板！", ShadowToast.getLatestToast().getView() == null
-                ? ShadowToast.getTextOfLatestToast() : StockManageActivityTest.textOf(ShadowToast.getLatestToast().getView()));
+        assertEquals("请选择发送模板！", toastText());
 
         click(rule.findViewById(R.id.rl_send_name));
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(rule).getNextStartedActivityForResult();

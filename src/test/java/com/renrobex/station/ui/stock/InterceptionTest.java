@@ -20,10 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.ui.stock.StockManageActivityTest.row;
@@ -50,12 +50,6 @@ public class InterceptionTest {
         return ((TextView) a.findViewById(R.id.tv_Total_number)).getText().toString();
     }
 
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        return ShadowToast.getLatestToast().getView() == null ? ShadowToast.getTextOfLatestToast()
-                : StockManageActivityTest.textOf(ShadowToast.getLatestToast().getView());
-    }
-
     @Test
     public void addsRulesByWaybillListsThemAndDeletesOne() throws Exception {
         Stations.logIn(server, Stations.station(server, "13811130001"));
@@ -70,11 +64,11 @@ public class InterceptionTest {
         EditText tickets = screen.findViewById(R.id.et_ticket_no);
 
         click(screen.findViewById(R.id.tv_add_interception));
-        assertEquals("请输入运单号", toast());
+        assertEquals("请输入运单号", toastText());
         // "12" is too short for a waybill number
         tickets.setText("73100000000001 12");
         click(screen.findViewById(R.id.tv_add_interception));
-        assertEquals("红色运单号不符合拦截规则,请输入正确运单号", toast());
+        assertEquals("红色运单号不符合拦截规则,请输入正确运单号", toastText());
         tickets.setText("73100000000001 YT1000000000002");
         click(screen.findViewById(R.id.tv_add_interception));
         assertTrue(waitFor(screen::isFinishing));
@@ -100,7 +94,7 @@ public class InterceptionTest {
                 Robolectric.buildActivity(com.renrobex.station.ui.stock.ui.ExpressCompanyInterceptActivity.class, add).setup().get();
         Stations.idle();
         click(screen.findViewById(R.id.tv_add_interception));
-        assertEquals("请选择快递公司", toast());
+        assertEquals("请选择快递公司", toastText());
 
         click(screen.findViewById(R.id.rl_choose_express_company));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.dialog.ExpressPickerDialog));
@@ -144,7 +138,7 @@ public class InterceptionTest {
         com.renrobex.station.ui.stock.ui.CustomExpressNumInterceptActivity screen =
                 Robolectric.buildActivity(com.renrobex.station.ui.stock.ui.CustomExpressNumInterceptActivity.class, add).setup().get();
         click(screen.findViewById(R.id.tv_add_interception));
-        assertEquals("请输入运单号", toast());
+        assertEquals("请输入运单号", toastText());
         ((EditText) screen.findViewById(R.id.et_ticket_no)).setText("KD-001");
         click(screen.findViewById(R.id.tv_add_interception));
         assertTrue(waitFor(screen::isFinishing));

@@ -24,6 +24,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.ui.stock.StockManageActivityTest.row;
@@ -117,9 +118,7 @@ public class StockListAndDetailTest {
         StockDetailActivity notice = Robolectric.buildActivity(StockDetailActivity.class, noticeIntent).setup().get();
         click(notice.findViewById(R.id.tv_detail_sms));
         assertTrue(waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null));
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        assertEquals("该快件暂无短信通知记录", t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-                : StockManageActivityTest.textOf(t.getView()));
+        assertEquals("该快件暂无短信通知记录", toastText());
     }
 
     @Test

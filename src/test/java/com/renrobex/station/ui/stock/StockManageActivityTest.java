@@ -2,7 +2,6 @@ package com.renrobex.station.ui.stock;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -31,6 +29,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -114,21 +113,6 @@ public class StockManageActivityTest {
         return list == null || list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
-    static String textOf(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = textOf(((ViewGroup) view).getChildAt(i));
-                if (text != null) return text;
-            }
-        }
-        return null;
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : textOf(ShadowToast.getLatestToast().getView());
-    }
-
     private static StockManageActivity open(String mobile) throws Exception {
         Stations.logIn(server, stockedStation(mobile));
         StockManageActivity a = Robolectric.buildActivity(StockManageActivity.class).setup().get();
@@ -209,7 +193,7 @@ public class StockManageActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.tv_questionPull));
         Stations.idle();
-        assertEquals("请先选择需要标记的出库件", toast());
+        assertEquals("请先选择需要标记的出库件", toastText());
 
         click(a.findViewById(R.id.tv_total));
         click(a.findViewById(R.id.btn_pullState));
@@ -221,18 +205,13 @@ public class StockManageActivityTest {
         }
     }
 
-    private static String anyToast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        return ShadowToast.getLatestToast().getView() == null ? ShadowToast.getTextOfLatestToast() : toast();
-    }
-
     @Test
     public void sendsAReminderForTheSelectedParcels() throws Exception {
         StockManageActivity a = open("13811110006");
         click(a.findViewById(R.id.ll_waitPull));
         waitFor(() -> rows(a) == 2);
         click(a.findViewById(R.id.btn_send));
-        assertEquals("请先选择需要发送的库存", toast());
+        assertEquals("请先选择需要发送的库存", toastText());
         click(a.findViewById(R.id.tv_total));
         click(a.findViewById(R.id.btn_send));
         assertEquals(com.renrobex.station.ui.send.ui.SendReminderActivity.class.getName(),
@@ -257,7 +236,7 @@ public class StockManageActivityTest {
         EditText phone = edit.findViewById(R.id.et_phone);
         phone.setText("12");
         click(edit.findViewById(R.id.tv_ok));
-        assertEquals("请输入联系方式", anyToast());
+        assertEquals("请输入联系方式", toastText());
 
         phone.setText("13900009999");
         click(edit.findViewById(R.id.tv_ok));

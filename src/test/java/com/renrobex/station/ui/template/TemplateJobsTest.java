@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Collection;
 import stubserver.Store;
@@ -34,6 +33,7 @@ import stubserver.StubServer;
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.logIn;
 import static com.renrobex.station.Stations.station;
+import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,23 +96,6 @@ public class TemplateJobsTest {
         throw new AssertionError("no row " + title + " in " + titles(rv));
     }
 
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : textOf(t.getView());
-    }
-
-    static String textOf(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                String text = textOf(((android.view.ViewGroup) view).getChildAt(i));
-                if (text != null) return text;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void pickerListsTheStationsTemplatesAndReturnsAnApprovedOne() throws Exception {
         Store.User user = station(server, "13900000101");
@@ -124,12 +107,12 @@ public class TemplateJobsTest {
         Activity activity = Robolectric.buildActivity(TemplateManage2Activity.class, intent).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv_temp_list);
         waitFor(() -> titles(rv).equals("催取通知,到件通知"));
-        assertEquals("rows " + rv.getAdapter().getItemCount() + " toast " + toast(),
+        assertEquals("rows " + rv.getAdapter().getItemCount() + " toast " + toastText(),
                 "催取通知,到件通知", titles(rv));
 
         // one under review cannot be picked
         click(row(rv, "催取通知").findViewById(R.id.ll_content));
-        assertEquals("请选择审核通过的模板", toast());
+        assertEquals("请选择审核通过的模板", toastText());
         assertTrue(!activity.isFinishing());
 
         click(row(rv, "到件通知").findViewById(R.id.ll_content));
@@ -166,10 +149,10 @@ public class TemplateJobsTest {
 
         title.setText(" ");
         click(activity.findViewById(R.id.tv_submit));
-        assertEquals("请输入模板名称", toast());
+        assertEquals("请输入模板名称", toastText());
         title.setText("到件通知");
         click(activity.findViewById(R.id.tv_submit));
-        assertEquals("请先修改模板再提交", toast());
+        assertEquals("请先修改模板再提交", toastText());
 
         content.setText("您好，您的包裹已到驿站，凭{货号}取件");
         click(activity.findViewById(R.id.tv_submit));
@@ -268,7 +251,7 @@ public class TemplateJobsTest {
         EditText name = create.findViewById(R.id.et_sign_name);
         name.setText("好运");
         click(create.findViewById(R.id.tv_submit));
-        assertEquals("请输入3~8个字符的签名", toast());
+        assertEquals("请输入3~8个字符的签名", toastText());
         name.setText("好运来驿站");
         click(create.findViewById(R.id.tv_submit));
         assertTrue(waitFor(create::isFinishing));
@@ -291,7 +274,7 @@ public class TemplateJobsTest {
         RecyclerView rv = tripartiteList(activity);
         assertTrue(waitFor(() -> titles(rv).equals("三方取件通知,拼多多买家取件码")));
         click(row(rv, "拼多多买家取件码").findViewById(R.id.ll_content));
-        assertEquals("此模板仅供拼多多买家主动获取短信使用！", toast());
+        assertEquals("此模板仅供拼多多买家主动获取短信使用！", toastText());
         click(row(rv, "三方取件通知").findViewById(R.id.ll_content));
         assertTrue(activity.isFinishing());
         assertTrue(shadowOf(activity).getResultIntent().getStringExtra("json").contains("\"tid\":\"3001\""));
@@ -357,7 +340,7 @@ public class TemplateJobsTest {
         ((EditText) create.findViewById(R.id.et_info_name)).setText("幸福驿站");
         ((EditText) create.findViewById(R.id.et_info_tell)).setText("13900001234");
         click(create.findViewById(R.id.tv_submit_info));
-        assertEquals("请选择开始营业时间！", toast());
+        assertEquals("请选择开始营业时间！", toastText());
         click(create.findViewById(R.id.tv_info_startTime));
         pick(8);
         click(create.findViewById(R.id.tv_info_endTime));
