@@ -134,4 +134,19 @@ public final class Stations {
         }
         address.db.DatabaseManager.closeAll();
     }
+
+    /** Base of test classes that share one stand-in server: started before the class's tests, stopped after them. */
+    public abstract static class WithServer {
+        protected static StubServer server;
+
+        @org.junit.BeforeClass
+        public static void startStandInServer() {
+            server = startServer();
+        }
+
+        @org.junit.AfterClass
+        public static void stopStandInServer() {
+            stopServer(server);
+        }
+    }
 }
