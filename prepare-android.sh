@@ -30,7 +30,11 @@ for a in $T/aars/*.aar; do
 done
 aapt package -f -m -J $T/gen -M $B/src/main/AndroidManifest.xml -S $B/src/main/res $RES --auto-add-overlay \
   --extra-packages ${PKGS#:} -A $B/src/main/assets \
+  --ignore-assets '!.svn:!.git:!.ds_store:!*.scc:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*~:<dir>sound' \
   -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
+# This aapt refuses non-ASCII asset names (sound/<company>.mp3): add that folder after, stored
+# (for openFd) and flagged UTF-8 (as jar writes names).
+jar --update --file $T/resources.ap_ --no-manifest --no-compress -C $B/src/main assets/sound
 cat > $T/classes/com/android/tools/test_config.properties <<EOF
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$B/src/main/AndroidManifest.xml

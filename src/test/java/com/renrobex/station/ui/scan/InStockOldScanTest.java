@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.litepal.LitePal;
 
 import android.graphics.Bitmap;
@@ -51,6 +52,8 @@ public class InStockOldScanTest {
         if (setting == null) setting = new SettingLitepal();
         setting.setStrano("1");
         setting.save();
+        // Robolectric's MediaPlayer takes only sources it is told of: the scan-in plays sound/新用户.mp3
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
         ActivityController<InStockScanActivity> c = Robolectric.buildActivity(InStockScanActivity.class).setup();
         InStockScanActivity a = c.get();
         NiceSpinner express = a.findViewById(R.id.sv_expressList);

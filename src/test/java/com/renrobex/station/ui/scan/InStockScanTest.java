@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.renrobex.station.R;
+import com.renrobex.station.bean.litepal.UserInfoLitepal;
 import com.renrobex.station.ui.scan.ui.InStockScanActivity1;
 import com.renrobex.station.view.NiceSpinner;
 
@@ -14,11 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.camera2.CameraPreviewHandler;
 import app.dialog.ConfirmDialog;
 import stubserver.Store;
 import stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
@@ -91,6 +96,11 @@ public class InStockScanTest {
             user.customers.put(c.cid, c);
         }
         logIn(server, user);
+        // the scan-in plays sound/新用户.mp3 (a customer not stored on the device) or sound/<company>.mp3
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+        new UserInfoLitepal().save();
         InStockScanActivity1 a = Robolectric.buildActivity(InStockScanActivity1.class).setup().get();
         NiceSpinner express = a.findViewById(R.id.sv_expressList);
         assertTrue(waitFor(() -> NiceSpinner.getItems(express) != null && NiceSpinner.getItems(express).size() > 1));
@@ -111,6 +121,7 @@ public class InStockScanTest {
                 assertEquals(1, user.parcels.size());
                 assertEquals("13955556666", user.parcels.get(0).mobile);
             }
+            assertTrue(players.stream().anyMatch(p -> p.getDataSource() != null));
         } finally {
             camera.release();
         }
