@@ -125,15 +125,22 @@ final class InStock {
         return ok("获取成功", map("list", list, "express", express));
     }
 
-    /** -> the pickup-code postback state per company: none is opened for a new station. */
+    /** -> the pickup-code return channels turned on, and the postback state per company: none is opened for a new station. */
     private static Http.Reply postback(Http.Req r) {
         List<Object> list = new ArrayList<>();
         String stageName = r.session.user.profile.getOrDefault("stage_name", "");
         for (Map<String, Object> e : companies(r.store)) {
-            list.add(map("eid", e.get("eid"), "name", e.get("name"), "stageName", stageName, "isOpen", 0,
+            list.add(map("eid", e.get("eid"), "name", e.get("name"), "stage_name", stageName, "is_open", 0,
                     "stationcode", ""));
         }
-        return ok("获取成功", map("cainiaoOpen", 0, "pddOpen", 0, "kuaishou_open", 0, "jd_open", 0, "list", list));
+        return ok("获取成功", map("cainiao_open", channelOpen(r, "cainiao"), "pdd_open", channelOpen(r, "pdd"),
+                "kuaishou_open", channelOpen(r, "kuaishou"), "jd_open", channelOpen(r, "jd"), "list", list));
+    }
+
+    /** 1 once the station turned on that pickup-code return channel (Collection's applications). */
+    private static int channelOpen(Http.Req r, String channel) {
+        Collection.Application a = Collection.data(r.session.user).channels.get(channel);
+        return a != null && "1".equals(a.isOpen) ? 1 : 0;
     }
 
     /**
