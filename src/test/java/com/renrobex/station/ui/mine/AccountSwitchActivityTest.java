@@ -11,8 +11,6 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.ui.mine.ui.AccountSwitchActivity;
 import com.renrobex.station.util.SwitchUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.util.AppSettings;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,19 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 21: switching to another saved account (a staff account of the station) from the account list. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountSwitchActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class AccountSwitchActivityTest extends Stations.WithServer {
     @Test
     public void aSavedStaffAccountLogsInAndUnknownOnesAreRefused() throws Exception {
         Store.User u = Stations.station(server, "13811117777");

@@ -15,8 +15,6 @@ import com.renrobex.station.bean.litepal.SettingLitepal;
 import com.renrobex.station.bean.litepal.UserInfoLitepal;
 import com.renrobex.station.ui.mine.ui.PersonalInfoActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,19 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 33: province, city, district and township picked from the bundled region data, on the station profile. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressPickerTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class AddressPickerTest extends Stations.WithServer {
     /** The row named name on one of the picker's pages, laid out, or null while it is not there. */
     private static View row(ViewPager pager, String name) {
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -17,8 +17,6 @@ import com.renrobex.station.ui.mine.ui.FundDetailsActivity;
 import com.renrobex.station.ui.mine.ui.SendConsumeActivity;
 import com.renrobex.station.view.NiceSpinner;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -36,26 +34,13 @@ import java.util.Calendar;
 
 import stubserver.Mine;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 24 (consumption statistics), 25 (fund details) and 26 (SMS and group-call consumption records). */
 @RunWith(RobolectricTestRunner.class)
-public class ConsumptionRecordsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class ConsumptionRecordsTest extends Stations.WithServer {
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

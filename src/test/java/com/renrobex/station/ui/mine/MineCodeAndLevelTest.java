@@ -8,15 +8,12 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.ui.mine.ui.MemberLevelActivity;
 import com.renrobex.station.ui.mine.ui.ShowCodeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,19 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 14 (member-level page) and 15 (the station's QR code). */
 @RunWith(RobolectricTestRunner.class)
-public class MineCodeAndLevelTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class MineCodeAndLevelTest extends Stations.WithServer {
     @Test
     public void theStationCodeShowsTheStationNameAndSharingWaitsForTheImage() throws Exception {
         Store.User u = Stations.station(server, "13811130001");

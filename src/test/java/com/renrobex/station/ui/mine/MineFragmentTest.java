@@ -12,8 +12,6 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.bean.litepal.CustomerLiteapl;
 import com.renrobex.station.bean.litepal.SettingLitepal;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -22,25 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util.AppSettings;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineFragmentTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class MineFragmentTest extends Stations.WithServer {
     private static String text(MainActivity a, int id) {
         TextView view = a.findViewById(id);
         return view == null ? null : view.getText().toString();

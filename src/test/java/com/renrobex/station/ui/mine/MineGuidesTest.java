@@ -15,8 +15,6 @@ import com.renrobex.station.ui.mine.ui.OperaDetailActivity;
 import com.renrobex.station.ui.mine.ui.OperaListActivity;
 import com.renrobex.station.ui.mine.ui.PoleCircleActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,6 @@ import java.util.ArrayList;
 
 import stubserver.Guides;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,19 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 30 (operation guides) and 31 (the circle's articles and comments). */
 @RunWith(RobolectricTestRunner.class)
-public class MineGuidesTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class MineGuidesTest extends Stations.WithServer {
     private static String rowTitle(RecyclerView list, int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_title)).getText().toString();
     }

@@ -7,8 +7,6 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.ui.mine.ui.NetworkCheckActivity;
 import com.renrobex.station.ui.mine.ui.UploadFailListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,26 +21,13 @@ import app.log.Logger;
 import app.logs.LogFiles;
 import stubserver.Guides;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 28 (upload the app's logs) and 29 (network diagnosis), against the stand-in log server. */
 @RunWith(RobolectricTestRunner.class)
-public class MineLogAndNetworkTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class MineLogAndNetworkTest extends Stations.WithServer {
     private static int logCount(int type) {
         synchronized (server.store()) {
             int n = 0;

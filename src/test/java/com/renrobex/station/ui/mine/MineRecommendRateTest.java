@@ -15,8 +15,6 @@ import com.renrobex.station.bean.litepal.DownInfoLitepal;
 import com.renrobex.station.ui.dialog.ShareBottomDialog;
 import com.renrobex.station.ui.mine.ui.MineFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -27,26 +25,13 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineRecommendRateTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class MineRecommendRateTest extends Stations.WithServer {
     @Test
     public void recommendOpensTheShareSheetAndRateOpensTheMarket() throws Exception {
         Store.User u = Stations.station(server, "13811114444");

@@ -9,8 +9,6 @@ import com.renrobex.station.bean.litepal.SettingLitepal;
 import com.renrobex.station.bean.litepal.UserInfoLitepal;
 import com.renrobex.station.ui.mine.ui.PersonalInfoActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -19,25 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class PersonalInfoActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class PersonalInfoActivityTest extends Stations.WithServer {
     private static String text(PersonalInfoActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

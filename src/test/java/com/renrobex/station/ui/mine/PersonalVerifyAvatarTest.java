@@ -16,8 +16,6 @@ import com.renrobex.station.bean.litepal.UserInfoLitepal;
 import com.renrobex.station.ui.mine.ui.PersonalInfoActivity;
 import com.renrobex.station.ui.verify.ui.VerifyListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -34,7 +32,6 @@ import java.io.ByteArrayOutputStream;
 import stubserver.Mine;
 import stubserver.Start;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,19 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 17 (change the avatar) and 18 (real-name and business-licence status) on the profile screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalVerifyAvatarTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class PersonalVerifyAvatarTest extends Stations.WithServer {
     @Test
     public void showsTheVerificationStatusAndUploadsANewAvatar() throws Exception {
         Store.User u = Stations.station(server, "13811116666");

@@ -7,8 +7,6 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.bean.litepal.SettingLitepal;
 import com.renrobex.station.ui.mine.ui.SettingsActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -17,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.ui.customer.CustomerJobsTest.clickText;
 import static com.renrobex.station.ui.customer.CustomerJobsTest.textOf;
@@ -26,19 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class SettingsActivityTest extends Stations.WithServer {
     @Test
     public void theUpdateCheckSaysLatestAndLogOutEndsTheSession() throws Exception {
         Store.User u = Stations.station(server, "13811114444");

@@ -7,8 +7,6 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.bean.litepal.SettingLitepal;
 import com.renrobex.station.ui.mine.ui.SharedAccountActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -16,25 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.ui.customer.CustomerJobsTest.texts;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class SharedAccountActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class SharedAccountActivityTest extends Stations.WithServer {
     @Test
     public void theStationsStaffAccountsAreListed() throws Exception {
         Store.User u = Stations.station(server, "13811115555");

@@ -15,8 +15,6 @@ import com.renrobex.station.bean.litepal.ExpressImgLitePal;
 import com.renrobex.station.ui.mine.ui.UploadFailListActivity;
 import com.renrobex.station.ui.recharge.ui.PhotoStorageActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,6 @@ import java.util.List;
 
 import app.util.AppSettings;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,19 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 27: the failed parcel photos, the paid photo quota before re-uploading them, and handing them on. */
 @RunWith(RobolectricTestRunner.class)
-public class UploadFailListActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class UploadFailListActivityTest extends Stations.WithServer {
     private static void failedPhoto(String uid, String yid, String waybill) {
         failedPhoto(uid, yid, waybill, "0", 2, 60_000);
     }
