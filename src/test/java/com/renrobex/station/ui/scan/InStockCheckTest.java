@@ -5,8 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrobex.station.R;
 import com.renrobex.station.ui.scan.ui.ArrangeStockActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.camera2.CameraPreviewHandler;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
@@ -22,19 +19,7 @@ import static org.junit.Assert.*;
 
 /** Job E: 盘库, scanning a shelf label and the parcels standing on it. */
 @RunWith(RobolectricTestRunner.class)
-public class InStockCheckTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class InStockCheckTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void scannedParcelsAreCheckedOntoTheScannedShelf() throws Exception {
         Store.User user = station(server, "13900005555");

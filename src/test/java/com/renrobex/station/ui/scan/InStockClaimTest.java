@@ -4,8 +4,6 @@ import com.renrobex.station.R;
 import com.renrobex.station.bean.litepal.ClaimBean;
 import com.renrobex.station.ui.scan.ui.ClaimScanActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.camera2.CameraPreviewHandler;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
@@ -21,19 +18,7 @@ import static org.junit.Assert.*;
 
 /** Job G: 认领快递, scanned waybills are claimed onto the shelf set up in ClaimSettingActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class InStockClaimTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class InStockClaimTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void aScannedWaybillIsClaimedOntoTheShelf() throws Exception {
         Store.User user = station(server, "13900007777");

@@ -6,8 +6,6 @@ import android.os.Message;
 import com.renrobex.station.R;
 import com.renrobex.station.ui.scan.ui.FastStorageActivity1;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import app.camera2.CameraPreviewHandler;
 import app.camera2.RecognizeResult;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
@@ -24,19 +21,7 @@ import static org.junit.Assert.*;
 
 /** Job D: the fast-storage variant, a label read with waybill and mobile together puts the parcel into stock. */
 @RunWith(RobolectricTestRunner.class)
-public class InStockFast1Test {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class InStockFast1Test extends com.renrobex.station.Stations.WithServer {
     @Test
     public void aLabelReadStoresTheParcel() throws Exception {
         Store.User user = station(server, "13900001414");

@@ -6,8 +6,6 @@ import com.renrobex.station.R;
 import com.renrobex.station.ui.scan.ui.FastStorageActivity2;
 import com.renrobex.station.view.NiceSpinner;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +14,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.camera2.CameraPreviewHandler;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
@@ -24,19 +21,7 @@ import static org.junit.Assert.*;
 
 /** Job C: fast storage (极速入库) on FastStorageActivity2 with FastStoragePresenter2. */
 @RunWith(RobolectricTestRunner.class)
-public class InStockFast2Test {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class InStockFast2Test extends com.renrobex.station.Stations.WithServer {
     @Test
     public void aLabelReadWithWaybillAndMobileStoresTheParcel() throws Exception {
         Store.User user = station(server, "13900001515");

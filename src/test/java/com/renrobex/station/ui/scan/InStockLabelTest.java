@@ -8,15 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrobex.station.R;
 import com.renrobex.station.ui.scan.ui.ExpressLabelActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
@@ -24,19 +20,7 @@ import static org.junit.Assert.*;
 
 /** Job J: renaming the express labels. */
 @RunWith(RobolectricTestRunner.class)
-public class InStockLabelTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class InStockLabelTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void aLabelIsRenamedAndTheGridShowsTheStoredName() throws Exception {
         logIn(server, station(server, "13900004444"));

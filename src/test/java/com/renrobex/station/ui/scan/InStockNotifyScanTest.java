@@ -5,8 +5,6 @@ import android.app.Activity;
 import com.renrobex.station.R;
 import com.renrobex.station.ui.scan.ui.ScanTicketNoActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.camera2.CameraPreviewHandler;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
@@ -23,19 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job I: scanning waybills for 扫码通知; the parcels found in stock go back to ScanPullActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class InStockNotifyScanTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class InStockNotifyScanTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void scannedParcelsInStockAreListedAndReturned() throws Exception {
         Store.User user = station(server, "13900008888");

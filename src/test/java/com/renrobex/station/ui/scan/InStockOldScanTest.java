@@ -1,13 +1,10 @@
 package com.renrobex.station.ui.scan;
 
-
 import com.renrobex.station.R;
 import com.renrobex.station.bean.litepal.SettingLitepal;
 import com.renrobex.station.ui.scan.ui.InStockScanActivity;
 import com.renrobex.station.view.NiceSpinner;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +19,6 @@ import android.os.Message;
 import app.camera2.CameraPreviewHandler;
 import app.camera2.RecognizeResult;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
@@ -30,19 +26,7 @@ import static org.junit.Assert.*;
 
 /** Job B: the older scan-in screen InStockScanActivity with PutPostPresenter (stage/index). */
 @RunWith(RobolectricTestRunner.class)
-public class InStockOldScanTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class InStockOldScanTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void scanWaybillThenPhoneStoresTheParcel() throws Exception {
         Store.User user = station(server, "13900001616");

@@ -7,8 +7,6 @@ import com.renrobex.station.bean.litepal.SendNotifyLiteapl;
 import com.renrobex.station.bean.litepal.UserInfoLitepal;
 import com.renrobex.station.ui.scan.ScanActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -17,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.camera2.CameraPreviewHandler;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
@@ -26,19 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job K: collecting mobiles by camera for a notification batch (SendNotifyActivity's "add by scan"). */
 @RunWith(RobolectricTestRunner.class)
-public class InStockPhoneScanTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class InStockPhoneScanTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void scannedMobilesAreAddedToTheBatch() throws Exception {
         logIn(server, station(server, "13900001313"));

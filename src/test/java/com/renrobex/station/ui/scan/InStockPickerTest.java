@@ -5,8 +5,6 @@ import android.content.Intent;
 
 import com.renrobex.station.ui.scan.ui.ScanExpressNumberActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.camera2.CameraPreviewHandler;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
@@ -24,19 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job H: the picker that many screens start to read one waybill or one shelf label. */
 @RunWith(RobolectricTestRunner.class)
-public class InStockPickerTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class InStockPickerTest extends com.renrobex.station.Stations.WithServer {
     private static ScanExpressNumberActivity open(Intent intent) {
         return Robolectric.buildActivity(ScanExpressNumberActivity.class, intent).setup().get();
     }

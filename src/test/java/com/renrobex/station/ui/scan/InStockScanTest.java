@@ -8,8 +8,6 @@ import com.renrobex.station.bean.litepal.UserInfoLitepal;
 import com.renrobex.station.ui.scan.ui.InStockScanActivity1;
 import com.renrobex.station.view.NiceSpinner;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +18,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import app.camera2.CameraPreviewHandler;
 import app.dialog.ConfirmDialog;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,19 +27,7 @@ import static com.renrobex.station.ui.scan.ScanScreens.*;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class InStockScanTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class InStockScanTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void scanWaybillThenPhoneStoresTheParcel() throws Exception {
         Store.User user = station(server, "13900001111");

@@ -9,8 +9,6 @@ import com.renrobex.station.R;
 import com.renrobex.station.ui.scan.ui.AddShelfActivity;
 import com.renrobex.station.ui.scan.ui.ShelfManageActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
@@ -27,19 +24,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class InStockShelfTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class InStockShelfTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void addAShelfThenDeleteItFromTheShelfList() throws Exception {
         Store.User user = station(server, "13900002222");

@@ -4,15 +4,12 @@ import android.app.Activity;
 
 import com.renrobex.station.ui.scan.PreviewSMSActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.camera2.CameraPreviewHandler;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
@@ -21,19 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job L: scanning one number for a batch SMS (BatchMobileActivity's scan button). */
 @RunWith(RobolectricTestRunner.class)
-public class InStockSmsScanTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class InStockSmsScanTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void aScannedNumberGoesBackAsTheResult() throws Exception {
         logIn(server, station(server, "13900009999"));

@@ -10,16 +10,12 @@ import com.renrobex.station.bean.litepal.ClaimBean;
 import com.renrobex.station.ui.claim.ClaimSettingActivity;
 import com.renrobex.station.ui.template.ui.TemplateManage2Activity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.toastText;
 import static org.junit.Assert.assertEquals;
@@ -28,19 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Claim settings (认领设置) before claim scanning. */
 @RunWith(RobolectricTestRunner.class)
-public class OutStockClaimTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class OutStockClaimTest extends Stations.WithServer {
     @Test
     public void reStorageNeedsAStartNumberAndATemplateThenOpensClaimScanning() throws Exception {
         Stations.logIn(server, Stations.station(server, "13900000041"));

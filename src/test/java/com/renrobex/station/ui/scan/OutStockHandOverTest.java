@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrobex.station.R;
 import com.renrobex.station.ui.bdq.ui.PickupListScanActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import app.camera2.CameraPreviewHandler;
 import app.camera2.RecognizeResult;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
@@ -31,19 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J12: handing a customer's requested parcels over on PickupListScanActivity (scan, mark out, waybill photo). */
 @RunWith(RobolectricTestRunner.class)
-public class OutStockHandOverTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class OutStockHandOverTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void aScannedWaybillOfTheCustomerGoesOutWithItsPhoto() throws Exception {
         Store.User u = station(server, "13900000041");

@@ -10,8 +10,6 @@ import com.renrobex.station.R;
 import com.renrobex.station.Stations;
 import com.renrobex.station.ui.scan.ui.MovePullActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
@@ -29,19 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Moving parcels to another shelf (移库). */
 @RunWith(RobolectricTestRunner.class)
-public class OutStockMoveTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class OutStockMoveTest extends Stations.WithServer {
     @Test
     public void scannedParcelsMoveToTheNewShelf() throws Exception {
         Store.User u = Stations.station(server, "13900000021");

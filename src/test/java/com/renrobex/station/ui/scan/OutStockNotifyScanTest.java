@@ -11,15 +11,12 @@ import com.renrobex.station.adapter.ListScanPullAdapter;
 import com.renrobex.station.bean.litepal.UserInfoLitepal;
 import com.renrobex.station.ui.scan.ui.ScanPullActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -27,19 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /** 扫码通知: parcels in stock are put on the notify list by typed or scanned waybill. */
 @RunWith(RobolectricTestRunner.class)
-public class OutStockNotifyScanTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class OutStockNotifyScanTest extends Stations.WithServer {
     private static String ticket(RecyclerView list, int row) {
         return ((ListScanPullAdapter) list.getAdapter()).getData().get(row).getTicket_no();
     }

@@ -9,8 +9,6 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.ui.recharge.ui.PhotoStorageActivity;
 import com.renrobex.station.ui.scan.ui.OutStockScanActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.waitFor;
@@ -30,19 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The paid photo quota on out-stock: with auto-photo on and no photos left the server refuses (421) and the app offers the recharge. */
 @RunWith(RobolectricTestRunner.class)
-public class OutStockPhotoQuotaTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class OutStockPhotoQuotaTest extends Stations.WithServer {
     @Test
     public void anAutoPhotoOutStockWithNoPhotosLeftIsRefusedWithTheRechargeDialog() throws Exception {
         Store.User u = Stations.station(server, "13900000081");

@@ -17,8 +17,6 @@ import com.renrobex.station.ui.scan.ui.OutStockScanActivity2;
 
 import com.renrobex.station.bean.litepal.ExpressImgLitePal;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -35,7 +33,6 @@ import java.io.FileOutputStream;
 import app.util.AppSettings;
 import app.util.CameraUtils2;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.waitFor;
@@ -47,19 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4 and 7: the out-stock photo. Job 7: re-take the photo of an out-stocked row; the quota is checked, the photo goes up to OSS. */
 @RunWith(RobolectricTestRunner.class)
-public class OutStockPhotoTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class OutStockPhotoTest extends Stations.WithServer {
     private static ShadowActivity.IntentForResult camera(Activity activity) throws InterruptedException {
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
         waitFor(() -> {

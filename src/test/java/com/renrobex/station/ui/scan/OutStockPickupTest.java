@@ -10,15 +10,12 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.ui.bdq.ui.PickupListActivity;
 import com.renrobex.station.ui.bdq.ui.PickupListScanActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -27,19 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The customers' pickup requests (扁担码取件). */
 @RunWith(RobolectricTestRunner.class)
-public class OutStockPickupTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class OutStockPickupTest extends Stations.WithServer {
     @Test
     public void theListShowsWhoAskedWithTheirParcelsInStockAndOpensTheHandOver() throws Exception {
         Store.User u = Stations.station(server, "13900000031");

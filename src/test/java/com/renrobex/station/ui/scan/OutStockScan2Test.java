@@ -15,9 +15,7 @@ import com.renrobex.station.ui.scan.ui.MergePullActivity;
 import com.renrobex.station.ui.scan.ui.OutStockScanActivity2;
 import com.renrobex.station.ui.scan.ui.PullShowActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import app.camera2.RecognizeResult;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -36,19 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class OutStockScan2Test {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class OutStockScan2Test extends Stations.WithServer {
     /** Each test gets new storage folders; FileProvider keeps the folders of the first test it served. */
     @Before
     public void forgetFileProviderRoots() throws Exception {

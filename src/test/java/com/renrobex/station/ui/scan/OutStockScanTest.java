@@ -13,9 +13,7 @@ import com.renrobex.station.R;
 import com.renrobex.station.Stations;
 import com.renrobex.station.ui.scan.ui.OutStockScanActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The classic out-stock screen: scan or search, returns with a reason, undo, remark. */
 @RunWith(RobolectricTestRunner.class)
-public class OutStockScanTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class OutStockScanTest extends Stations.WithServer {
     /** Each test gets new storage folders; FileProvider keeps the folders of the first test it served. */
     @Before
     public void forgetFileProviderRoots() throws Exception {

@@ -5,8 +5,6 @@ import android.Manifest;
 import com.renrobex.station.Stations;
 import com.renrobex.station.ui.scan.ui.SpeedOutBoundActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.util.AppSettings;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
@@ -25,19 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Speed out-stock (极速出库): a scanned waybill is marked out. */
 @RunWith(RobolectricTestRunner.class)
-public class OutStockSpeedTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class OutStockSpeedTest extends Stations.WithServer {
     @Test
     public void aScannedWaybillIsMarkedOut() throws Exception {
         Store.User u = Stations.station(server, "13900000051");
