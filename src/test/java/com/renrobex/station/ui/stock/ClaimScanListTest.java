@@ -15,8 +15,6 @@ import com.renrobex.station.bean.litepal.ClaimBean;
 import com.renrobex.station.ui.send.ui.SendReminderActivity;
 import com.renrobex.station.ui.stock.ui.ClaimScanListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
@@ -39,19 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Area E, job 22: the list of scanned claim parcels, edited and sent the stock-in notice. */
 @RunWith(RobolectricTestRunner.class)
-public class ClaimScanListTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class ClaimScanListTest extends Stations.WithServer {
     private static PostStage stage(Store.Parcel p) {
         PostStage s = new PostStage();
         s.setYid(p.yid);

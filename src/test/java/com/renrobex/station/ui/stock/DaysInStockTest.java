@@ -8,15 +8,12 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.ui.stock.ui.RequiresReminderActivity;
 import com.renrobex.station.ui.stock.ui.TimeoutPieceActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
 import static com.renrobex.station.Stations.toastText;
@@ -27,19 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /** Area E, jobs 24 and 26: parcels that need a reminder, and overdue parcels (days in stock 1-3 by default). */
 @RunWith(RobolectricTestRunner.class)
-public class DaysInStockTest {
+public class DaysInStockTest extends Stations.WithServer {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
 
     /** In stock 0, 2 and 5 days, and one taken out after 2 days. */
     private static Store.User station(String mobile) {

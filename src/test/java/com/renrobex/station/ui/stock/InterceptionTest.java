@@ -12,16 +12,12 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.ui.stock.ui.ExpressNumInterceptActivity;
 import com.renrobex.station.ui.stock.ui.StorageInterceptionActivity1;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
@@ -33,19 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Area E, jobs 15, 16, 18: the interception list, adding rules by waybill and deleting one. */
 @RunWith(RobolectricTestRunner.class)
-public class InterceptionTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class InterceptionTest extends Stations.WithServer {
     private static String total(StorageInterceptionActivity1 a) {
         return ((TextView) a.findViewById(R.id.tv_Total_number)).getText().toString();
     }

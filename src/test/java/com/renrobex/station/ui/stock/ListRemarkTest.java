@@ -16,8 +16,6 @@ import com.renrobex.station.ui.stock.ui.StockListActivity;
 import com.renrobex.station.ui.stock.ui.StockManageActivity;
 import com.renrobex.station.ui.stock.ui.TimeoutPieceActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
 import static com.renrobex.station.Stations.click;
@@ -44,19 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * screen, whose rows also have their own remark dialog, leaves the detail's remark alone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ListRemarkTest {
+public class ListRemarkTest extends Stations.WithServer {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
 
     /** Two parcels in stock for two days, the user logged in. */
     private static Store.Parcel[] station(String mobile, String first, String second) {

@@ -8,8 +8,6 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.bean.entity.PostStage;
 import com.renrobex.station.ui.stock.ui.ModifyClaimInfoActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.waitFor;
@@ -27,19 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Area E, job 23: a claim record is modified (the screen works when started). */
 @RunWith(RobolectricTestRunner.class)
-public class ModifyClaimInfoTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class ModifyClaimInfoTest extends Stations.WithServer {
     @Test
     public void modifiesTheShelfNumberAndPhoneOfAClaimRecord() throws Exception {
         Store.User u = Stations.station(server, "13811150001");

@@ -13,8 +13,6 @@ import com.renrobex.station.ui.stock.ui.AddInterceptionActivity;
 import com.renrobex.station.ui.stock.ui.InterceptLabelActivity;
 import com.renrobex.station.ui.stock.ui.StorageInterceptionActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
 import static com.renrobex.station.Stations.click;
@@ -35,19 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Area E, job 21: the old interception list, its label management and the manual add (works when started). */
 @RunWith(RobolectricTestRunner.class)
-public class OldInterceptionTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class OldInterceptionTest extends Stations.WithServer {
     @Test
     public void addsALabelThenInterceptsTicketsUnderIt() throws Exception {
         Stations.logIn(server, Stations.station(server, "13811160001"));

@@ -13,8 +13,6 @@ import com.renrobex.station.bean.litepal.ExpressImgLitePal;
 import com.renrobex.station.bean.litepal.UserInfoLitepal;
 import com.renrobex.station.ui.stock.ui.StockListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -31,7 +29,6 @@ import java.io.FileOutputStream;
 import app.util.AppSettings;
 import app.util.CameraUtils2;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
 import static com.renrobex.station.Stations.click;
@@ -43,19 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Area E, job 11: photograph a parcel and pick it up; the photo goes up to the OSS host the server hands out. */
 @RunWith(RobolectricTestRunner.class)
-public class ParcelPhotoTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class ParcelPhotoTest extends Stations.WithServer {
     @Test
     public void photographsAParcelAndPicksItUpUploadingThePhoto() throws Exception {
         Store.User u = Stations.station(server, "13811130001");

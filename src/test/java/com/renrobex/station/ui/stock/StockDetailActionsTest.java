@@ -12,8 +12,6 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.ui.stock.ui.StockDetail2Activity;
 import com.renrobex.station.ui.stock.ui.StockListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,6 @@ import java.io.FileOutputStream;
 import app.util.AppSettings;
 import app.util.CameraUtils2;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
 import static com.renrobex.station.Stations.click;
@@ -40,19 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Area E, job 12: one parcel's detail, its main button: take it out, then photograph it (uploaded at once). */
 @RunWith(RobolectricTestRunner.class)
-public class StockDetailActionsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class StockDetailActionsTest extends Stations.WithServer {
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

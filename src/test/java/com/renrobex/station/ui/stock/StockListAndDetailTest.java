@@ -11,8 +11,6 @@ import com.renrobex.station.ui.stock.ui.StockDetail2Activity;
 import com.renrobex.station.ui.stock.ui.StockDetailActivity;
 import com.renrobex.station.ui.stock.ui.StockListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
 import static com.renrobex.station.Stations.toastText;
@@ -35,19 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Area E, jobs 10, 12, 13: today's lists, one parcel's detail and its notification record. */
 @RunWith(RobolectricTestRunner.class)
-public class StockListAndDetailTest {
+public class StockListAndDetailTest extends Stations.WithServer {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -12,8 +12,6 @@ import com.renrobex.station.R;
 import com.renrobex.station.Stations;
 import com.renrobex.station.ui.stock.ui.StockManageActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +24,6 @@ import java.time.Duration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.toastText;
@@ -38,19 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Area E, job 1-5: the stock management screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class StockManageActivityTest {
+public class StockManageActivityTest extends Stations.WithServer {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
 
     /** A station with two waiting parcels, one picked up and one returned. */
     private static Store.User stockedStation(String mobile) {

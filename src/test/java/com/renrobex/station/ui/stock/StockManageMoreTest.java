@@ -21,8 +21,6 @@ import com.renrobex.station.ui.customer.ui.CustomerModifyActivity;
 import com.renrobex.station.ui.stock.ui.StockManageActivity;
 import com.renrobex.station.ui.WebUrlActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +36,6 @@ import java.util.Calendar;
 import app.dialog.ImagePreviewDialog;
 import app.util.AppSettings;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
 import static com.renrobex.station.Stations.click;
@@ -50,19 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Area E, jobs 2, 3, 8, 9: custom-date filter, scan search, row helpers, help video. */
 @RunWith(RobolectricTestRunner.class)
-public class StockManageMoreTest {
+public class StockManageMoreTest extends Stations.WithServer {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
 
     /** A station with a parcel taken in now (photographed) and one taken in three days ago. */
     private static ActivityController<StockManageActivity> open(String mobile, Store.Parcel[] parcels) throws Exception {

@@ -17,8 +17,6 @@ import com.renrobex.station.ui.dialog.CoyUrlDialog;
 import com.renrobex.station.ui.stock.ui.StockListActivity;
 import com.renrobex.station.ui.stock.ui.StockManageActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -39,7 +37,6 @@ import app.util.AppSettings;
 import app.util.CameraUtils2;
 import app.util.MmkvStore;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
 import static com.renrobex.station.Stations.click;
@@ -51,19 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Area E rules: overdue parcels go to the web console; a photo refused by the OSS host stays queued, uncharged. */
 @RunWith(RobolectricTestRunner.class)
-public class StockRulesTest {
+public class StockRulesTest extends Stations.WithServer {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
 
     @Test
     public void anOverdueParcelFromTheStatisticsLinkIsSentToTheWebConsole() throws Exception {

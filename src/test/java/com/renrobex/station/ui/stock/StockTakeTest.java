@@ -14,8 +14,6 @@ import com.renrobex.station.ui.stock.ui.ActualStockFragment;
 import com.renrobex.station.ui.stock.ui.ArrangeStockListActivity;
 import com.renrobex.station.ui.stock.ui.PickedStockFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
 import static com.renrobex.station.Stations.waitFor;
@@ -31,19 +28,7 @@ import static org.junit.Assert.assertEquals;
 
 /** Area E, job 14: the stock-take result of a shelf, scanned parcels already marked out, and the actual stock. */
 @RunWith(RobolectricTestRunner.class)
-public class StockTakeTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class StockTakeTest extends Stations.WithServer {
     private static RecyclerView list(ArrangeStockListActivity a, Class<? extends Fragment> type) {
         Fragment f = a.getSupportFragmentManager().findFragmentByTag(type.getName());
         return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.sv_dataList);
