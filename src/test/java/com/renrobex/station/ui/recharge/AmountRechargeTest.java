@@ -14,8 +14,6 @@ import com.renrobex.station.ui.recharge.ui.RechargeActivity;
 import com.renrobex.station.ui.recharge.ui.WalletRechargeActivity;
 import com.renrobex.station.ui.recharge.ui.WalletRechargeActivity2;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,20 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** H2 job 3: recharging by amount, for another account (WalletRechargeActivity) or the own wallet (WalletRechargeActivity2). */
 @RunWith(RobolectricTestRunner.class)
-public class AmountRechargeTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class AmountRechargeTest extends Stations.WithServer {
     private static void confirm(String content) throws InterruptedException {
         assertTrue(Stations.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog d = ShadowDialog.getLatestDialog();

@@ -8,35 +8,19 @@ import com.renrobex.station.R;
 import com.renrobex.station.Stations;
 import com.renrobex.station.ui.recharge.ui.PhotoStorageActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhotoQuotaTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class PhotoQuotaTest extends Stations.WithServer {
     @Test
     public void quotaIsBoughtFromTheWalletAndAnAlipayOrderStaysUnpaid() throws Exception {
         Store.User u = Stations.station(server, "13855570001");

@@ -11,8 +11,6 @@ import com.renrobex.station.ui.recharge.ui.ScanCallVipActivity;
 import com.renrobex.station.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,20 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** H2 job 6 / B J9: buying the scan-dial VIP with WeChat (ScanCallVipActivity, WXPayEntryActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class ScanVipTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class ScanVipTest extends Stations.WithServer {
     @Test
     public void weChatOrderStaysUnpaidUntilWeChatAnswersPaid() throws Exception {
         Store.User u = Stations.station(server, "13855570041");

@@ -13,8 +13,6 @@ import com.renrobex.station.bean.litepal.UserInfoLitepal;
 import com.renrobex.station.ui.mine.ui.BillActivity;
 import com.renrobex.station.ui.recharge.ui.RechargeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -27,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,20 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** H2 job 2 (buying an SMS/group-call package in RechargeActivity) and H1 job 23 (the recharge orders in BillActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class SmsPackageTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class SmsPackageTest extends Stations.WithServer {
     private static String text(android.view.View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -12,8 +12,6 @@ import com.renrobex.station.bean.litepal.UserInfoLitepal;
 import com.renrobex.station.ui.recharge.ui.RechargeActivity2;
 import com.renrobex.station.ui.recharge.ui.WalletRechargePayActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,20 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** H2 job 1: recharging the wallet with a package (RechargeActivity2, then WalletRechargePayActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class WalletPackageTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class WalletPackageTest extends Stations.WithServer {
     @Test
     public void packageOrderStaysUnpaidUntilThePaymentIsConfirmed() throws Exception {
         Store.User u = Stations.station(server, "13855570011");

@@ -13,8 +13,6 @@ import com.renrobex.station.ui.found.ui.FoundActivity;
 import com.renrobex.station.ui.found.ui.NewTaskActivity;
 import com.renrobex.station.ui.mine.ui.SharedAccountActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,20 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** H2 jobs 9 (a welfare task from the task lists) and 10 (new-user welfare: claiming SMS rewards in NewTaskActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class WelfareTasksTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class WelfareTasksTest extends Stations.WithServer {
     private static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
