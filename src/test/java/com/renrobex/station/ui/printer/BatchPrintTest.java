@@ -9,8 +9,6 @@ import com.renrobex.station.R;
 import com.renrobex.station.Stations;
 import com.renrobex.station.bean.litepal.UserInfoLitepal;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,27 +21,13 @@ import java.nio.charset.Charset;
 import java.util.UUID;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class BatchPrintTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class BatchPrintTest extends Stations.WithServer {
     /** The bytes the app writes to the printer's Bluetooth socket. */
     static ByteArrayOutputStream socketOutput(BluetoothDevice device) throws Exception {
         ByteArrayOutputStream sent = new ByteArrayOutputStream();

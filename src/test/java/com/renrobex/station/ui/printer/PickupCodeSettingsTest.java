@@ -11,8 +11,6 @@ import com.renrobex.station.R;
 import com.renrobex.station.Stations;
 import com.renrobex.station.bean.litepal.SettingLitepal;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -27,27 +25,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PickupCodeSettingsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class PickupCodeSettingsTest extends Stations.WithServer {
     /** The station's stand-in answer to a request it makes elsewhere (adding a shelf on the shelf screen). */
     private static String post(String token, String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/mobile/" + path).openConnection();

@@ -13,8 +13,6 @@ import com.renrobex.station.R;
 import com.renrobex.station.Stations;
 import com.renrobex.station.bean.litepal.SettingLitepal;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -27,27 +25,13 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Collections;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PrinterConnectTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class PrinterConnectTest extends Stations.WithServer {
     /** A bonded label printer on the device's Bluetooth adapter. */
     static BluetoothDevice bondedPrinter(String address, String name) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.renrobex.station.R;
 import com.renrobex.station.Stations;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +21,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import app.util.bridge.BridgeHelper;
 
@@ -34,20 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Native graphics: the saved label is drawn from the screen's views. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
-public class ShelfLabelTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class ShelfLabelTest extends Stations.WithServer {
     @Test
     public void shelfLabelIsPrintedAndSaved() throws Exception {
         Store.User u = Stations.station(server, "13855560401");
