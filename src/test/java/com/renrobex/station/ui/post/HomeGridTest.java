@@ -32,46 +32,27 @@ import com.renrobex.station.ui.scan.ui.SpeedOutBoundActivity;
 import com.renrobex.station.ui.stock.ui.StorageInterceptionActivity1;
 import com.renrobex.station.ui.template.ui.TemplateManage2Activity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.StubServer;
-
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.idle;
 import static com.renrobex.station.Stations.logIn;
-import static com.renrobex.station.Stations.startServer;
 import static com.renrobex.station.Stations.station;
-import static com.renrobex.station.Stations.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeGridTest {
-
-    private static StubServer server;
-
+public class HomeGridTest extends com.renrobex.station.Stations.WithServer {
     /** The post tab's own screens (the others belong to the scan, stock, send and sync screens' tests). */
     private static final java.util.List<Class<?>> OWN = java.util.Arrays.asList(LongSearch2Activity.class,
             WechatActivity.class, WebUrlActivity.class, WelfareActivity.class, PrintActivity.class,
             MoreFeaturesActivity.class);
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
 
     private static PostFragment post(MainActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

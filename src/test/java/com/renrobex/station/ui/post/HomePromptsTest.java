@@ -18,8 +18,6 @@ import com.renrobex.station.ui.collection.ui.CollectionManageActivity;
 import com.renrobex.station.ui.post.ui.PostFragment;
 import com.renrobex.station.ui.post.ui.WelfareActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,14 +32,11 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.AppSettings;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.idle;
 import static com.renrobex.station.Stations.logIn;
-import static com.renrobex.station.Stations.startServer;
 import static com.renrobex.station.Stations.station;
-import static com.renrobex.station.Stations.stopServer;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,20 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomePromptsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class HomePromptsTest extends com.renrobex.station.Stations.WithServer {
     private static PostFragment post(MainActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof PostFragment) return (PostFragment) f;

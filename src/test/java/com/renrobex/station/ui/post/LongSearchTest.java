@@ -13,8 +13,6 @@ import com.renrobex.station.R;
 import com.renrobex.station.bean.litepal.UserInfoLitepal;
 import com.renrobex.station.ui.post.ui.LongSearch2Activity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.litepal.LitePal;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.idle;
 import static com.renrobex.station.Stations.logIn;
-import static com.renrobex.station.Stations.startServer;
 import static com.renrobex.station.Stations.station;
-import static com.renrobex.station.Stations.stopServer;
 import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -40,20 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LongSearchTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class LongSearchTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void lastFourDigitsFindTheParcelsThatCanThenBeHandedOutOrCalled() throws Exception {
         Store.User u = station(server, "13900009999");

@@ -12,8 +12,6 @@ import com.renrobex.station.bean.litepal.SettingLitepal;
 import com.renrobex.station.service.PostService;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,28 +22,13 @@ import app.core.AppConstants;
 import app.util.AppSettings;
 import app.util.SpHelper;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PostFragmentTest {
-
+public class PostFragmentTest extends com.renrobex.station.Stations.WithServer {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("station.base.url", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("station.base.url");
-    }
 
     @After
     public void forgetConsent() {

@@ -22,8 +22,6 @@ import com.renrobex.station.ui.printer.PickupCodeSettingsActivity1;
 import com.renrobex.station.ui.send.ui.DraftBoxActivity;
 import com.renrobex.station.ui.send.ui.SendNotifyActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +36,10 @@ import com.renrobex.station.bean.litepal.UserInfoLitepal;
 import com.renrobex.station.ui.post.ui.ScanSettingsActivity;
 import stubserver.Store;
 
-import stubserver.StubServer;
-
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.idle;
 import static com.renrobex.station.Stations.logIn;
-import static com.renrobex.station.Stations.startServer;
 import static com.renrobex.station.Stations.station;
-import static com.renrobex.station.Stations.stopServer;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,20 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PostScreensTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class PostScreensTest extends com.renrobex.station.Stations.WithServer {
     private static Intent next(Activity a, Class<?> screen) {
         Intent it = shadowOf(a).getNextStartedActivity();
         assertEquals(screen.getName(), it.getComponent().getClassName());

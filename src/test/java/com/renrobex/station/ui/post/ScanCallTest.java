@@ -13,8 +13,6 @@ import com.renrobex.station.ui.post.ui.CallPhoneActivity2;
 import com.renrobex.station.ui.post.ui.CallSettingsActivity;
 import com.renrobex.station.ui.recharge.ui.ScanCallVipActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +22,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.util.AppSettings;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.idle;
 import static com.renrobex.station.Stations.logIn;
-import static com.renrobex.station.Stations.startServer;
 import static com.renrobex.station.Stations.station;
-import static com.renrobex.station.Stations.stopServer;
 import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -42,20 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScanCallTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
-
+public class ScanCallTest extends com.renrobex.station.Stations.WithServer {
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
