@@ -19,8 +19,6 @@ import com.renrobex.station.ui.customer.ui.CustomerListActivity;
 import com.renrobex.station.ui.customer.ui.CustomerManageActivity;
 import com.renrobex.station.ui.dialog.MultiGroupDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.ui.customer.CustomerJobsTest.clickText;
 import static com.renrobex.station.ui.customer.CustomerJobsTest.texts;
@@ -44,19 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8 (move several customers to another group) and 9 (upload the phone's contacts). */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerBatchJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class CustomerBatchJobsTest extends Stations.WithServer {
     /** The phone's contacts, as the contacts provider answers them (display_name, data1). */
     public static class Contacts extends ContentProvider {
         static final List<String[]> rows = new ArrayList<>();

@@ -18,8 +18,6 @@ import com.renrobex.station.ui.customer.ui.CustomerManageActivity;
 import com.renrobex.station.ui.customer.ui.CustomerModifyActivity;
 import com.renrobex.station.ui.customer.ui.CustomerSearchActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,19 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CustomerJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class CustomerJobsTest extends Stations.WithServer {
     /** A station with group "老客户" (gid g1) holding two customers, logged in. */
     static Store.User loggedInStation(String mobile) {
         Store.User u = Stations.station(server, mobile);
