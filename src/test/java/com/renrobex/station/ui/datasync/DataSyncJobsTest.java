@@ -9,34 +9,18 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.ui.datasync.ui.DataSyncActivity;
 import com.renrobex.station.ui.datasync.ui.SignRecordActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class DataSyncJobsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class DataSyncJobsTest extends Stations.WithServer {
     private static Store.Parcel parcel(Store.User u, String waybill, int pushStatus) {
         synchronized (server.store()) {
             Store.Parcel p = server.store().addParcel(u, waybill, "13900001111");

@@ -15,8 +15,6 @@ import com.renrobex.station.ui.datasync.ui.EditUploadInfoActivity;
 import com.renrobex.station.ui.datasync.ui.SignRecordActivity;
 import com.renrobex.station.ui.datasync.ui.SignRecordDetailActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,27 +27,13 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignRecordJobsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class SignRecordJobsTest extends Stations.WithServer {
     private static SignRecordDetailActivity openGroup(long outTime) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignRecordDetailActivity.class);
         intent.putExtra("eid", "1");
