@@ -11,8 +11,6 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.bean.litepal.UserInfoLitepal;
 import com.renrobex.station.ui.found.ui.FoundActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,26 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class PointsJobsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        Stations.stopServer(server);
-    }
-
+public class PointsJobsTest extends Stations.WithServer {
     private static String text(FoundActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
