@@ -18,8 +18,6 @@ import com.renrobex.station.ui.template.ui.ThirdInfoSelectActivity;
 import com.renrobex.station.ui.template.ui.ThirdInfoActivity;
 import com.renrobex.station.ui.template.ui.ThirdInfoCreateActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Collection;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.logIn;
@@ -41,19 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs C1-C4: the station's message templates on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class TemplateJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = com.renrobex.station.Stations.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        com.renrobex.station.Stations.stopServer(server);
-    }
-
+public class TemplateJobsTest extends com.renrobex.station.Stations.WithServer {
     static Collection.Template template(Store.User user, String title, String content, int examine, long created) {
         synchronized (server.store()) {
             Collection.Template t = new Collection.Template();
