@@ -16,9 +16,7 @@ import com.renrobex.station.ui.mine.ui.MineFragment;
 import com.renrobex.station.ui.post.ui.PostFragment;
 import com.renrobex.station.widget.tablayout.CommonTabLayout;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.core.AppConstants;
 import app.util.AppSettings;
 import app.util.SpHelper;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,22 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("station.base.url", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("station.base.url");
-    }
-
+public class MainActivityTest extends Stations.WithServer {
     @Before
     public void serviceBinds() {
         // Robolectric hands bindService the component and binder that Android would.
