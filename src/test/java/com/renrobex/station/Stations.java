@@ -66,6 +66,7 @@ public final class Stations {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), PostService.class), service.onBind(new Intent()));
         forgetFileProviderRoots();
+        forgetAddressDatabase();
         return token;
     }
 
@@ -117,6 +118,22 @@ public final class Stations {
             java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * DatabaseManager keeps, for the process, only a weak reference to the first test's application
+     * and that test's open address database: once that application is garbage-collected the address
+     * pickers of later tests find no database (no regions). Each test's app opens its own again.
+     */
+    public static void forgetAddressDatabase() {
+        try {
+            java.lang.reflect.Field context = address.db.DatabaseManager.class.getDeclaredField("appContext");
+            context.setAccessible(true);
+            context.set(null, null);
+            address.db.DatabaseManager.closeAll();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

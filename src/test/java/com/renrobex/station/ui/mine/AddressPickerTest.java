@@ -46,15 +46,6 @@ public class AddressPickerTest {
         Stations.stopServer(server);
     }
 
-    /** DatabaseManager keeps the first test's context and open database for the process; this test's app needs its own. */
-    @org.junit.Before
-    public void forgetAddressDatabase() throws Exception {
-        java.lang.reflect.Field context = address.db.DatabaseManager.class.getDeclaredField("appContext");
-        context.setAccessible(true);
-        context.set(null, null);
-        address.db.DatabaseManager.closeAll();
-    }
-
     /** The row named name on one of the picker's pages, laid out, or null while it is not there. */
     private static View row(ViewPager pager, String name) {
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
