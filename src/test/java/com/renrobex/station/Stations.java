@@ -67,6 +67,7 @@ public final class Stations {
                 new ComponentName(RuntimeEnvironment.getApplication(), PostService.class), service.onBind(new Intent()));
         forgetFileProviderRoots();
         forgetAddressDatabase();
+        enableClicks();
         return token;
     }
 
@@ -134,6 +135,22 @@ public final class Stations {
             context.setAccessible(true);
             context.set(null, null);
             address.db.DatabaseManager.closeAll();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * ButterKnife ignores every click until the main looper has run the re-enable its last click
+     * posted: a test that ended right after a bound click (or failed between a click and the next
+     * idle) would leave all bound clicks of the following tests dropped. Only inside a test (its
+     * static setup breaks outside one).
+     */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
