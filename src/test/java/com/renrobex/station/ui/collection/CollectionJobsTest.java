@@ -260,6 +260,9 @@ public class CollectionJobsTest {
         Activity delayScreen = Robolectric.buildActivity(SetDelayTimeActivity.class, delay).setup().get();
         click(delayScreen.findViewById(R.id.cc));
         android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        // the dialog asks for the keyboard 100 ms after it opens, reading its bound field: let that
+        // pass (as it does before anyone types), else it runs after the confirm has unbound the dialog
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         ((android.widget.EditText) edit.findViewById(R.id.et_num)).setText("300");
         click(edit.findViewById(R.id.tv_confirm));
         assertEquals("延迟代收时间不能超过240分钟", ShadowToast.getTextOfLatestToast());
