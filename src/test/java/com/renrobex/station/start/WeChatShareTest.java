@@ -135,8 +135,9 @@ public class WeChatShareTest extends Stations.WithServer {
         Dialog again = ShadowDialog.getLatestDialog();
         Stations.click(again.findViewById(R.id.layout_share_download));
         assertTrue(saved.exists() && saved.length() > 0);
+        // the QR loader stays registered (it answers QR addresses only): Glide.tearDown() would stop the
+        // executors that screens of later tests still reach
         controller.pause().stop().destroy();
-        Glide.tearDown();
     }
 
     private static org.robolectric.shadows.ShadowApplication shadowOfApp() {
