@@ -50,6 +50,8 @@ public class HomeStartTest extends Homes {
             u.customers.put(c.cid, c);
             server.store().configVersion = 7;
         }
+        // a first customer sync (AppSettings keeps the last sync time of earlier tests)
+        app.util.AppSettings.setCustomerLiteAplTime(0);
         Stations.logIn(server, u);
         // as after a login: the unread count is asked instead of the user info
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("login", true);
