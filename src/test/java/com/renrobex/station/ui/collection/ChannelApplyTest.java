@@ -27,9 +27,8 @@ import static com.renrobex.station.Stations.click;
 import static com.renrobex.station.Stations.station;
 import static com.renrobex.station.Stations.toastText;
 import static com.renrobex.station.Stations.waitFor;
-import static com.renrobex.station.ui.collection.CollectionApplyTest.confirm;
 import static com.renrobex.station.ui.collection.CollectionApplyTest.tapRegion;
-import static com.renrobex.station.ui.collection.CollectionApplyTest.turn;
+import static com.renrobex.station.ui.collection.StationInfoTest.pickTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,13 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** A4: a first Kuaishou application, from the hub through the agreement to the form. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelApplyTest extends com.renrobex.station.Stations.WithServer {
-    private static void pickTime(Activity form, int row, int hour, int minute) {
-        click(form.findViewById(row));
-        turn(ShadowDialog.getLatestDialog(), 0, hour);
-        turn(ShadowDialog.getLatestDialog(), 1, minute);
-        confirm();
-    }
-
     @Test
     public void aFirstKuaishouApplicationGoesToReview() throws Exception {
         Store.User user = station(server, "13900000361");

@@ -90,7 +90,7 @@ public class StationInfoTest extends com.renrobex.station.Stations.WithServer {
         idle();
     }
 
-    private static void pickTime(Activity form, int row, int hour, int minute) {
+    static void pickTime(Activity form, int row, int hour, int minute) {
         click(form.findViewById(row));
         turn(ShadowDialog.getLatestDialog(), 0, hour);
         turn(ShadowDialog.getLatestDialog(), 1, minute);

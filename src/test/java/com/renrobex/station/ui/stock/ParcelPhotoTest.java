@@ -41,6 +41,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** Area E, job 11: photograph a parcel and pick it up; the photo goes up to the OSS host the server hands out. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelPhotoTest extends Stations.WithServer {
+    /** The camera the screen started, skipping screens it opened earlier; null when none came. */
+    static ShadowActivity.IntentForResult camera(Activity list) throws InterruptedException {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        for (int i = 0; i < 2 && started[0] == null; i++) {
+            waitFor(() -> {
+                ShadowActivity.IntentForResult next;
+                while (started[0] == null && (next = shadowOf(list).getNextStartedActivityForResult()) != null) {
+                    if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) started[0] = next;
+                }
+                return started[0] != null;
+            });
+        }
+        return started[0];
+    }
+
     @Test
     public void photographsAParcelAndPicksItUpUploadingThePhoto() throws Exception {
         Store.User u = Stations.station(server, "13811130001");
@@ -71,17 +86,7 @@ public class ParcelPhotoTest extends Stations.WithServer {
         click(row(rv, 0).findViewById(R.id.tv_camera));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         // the camera, not a screen opened earlier
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        for (int i = 0; i < 2 && started[0] == null; i++) {
-            waitFor(() -> {
-                ShadowActivity.IntentForResult next;
-                while (started[0] == null && (next = shadowOf(list).getNextStartedActivityForResult()) != null) {
-                    if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) started[0] = next;
-                }
-                return started[0] != null;
-            });
-        }
-        ShadowActivity.IntentForResult camera = started[0];
+        ShadowActivity.IntentForResult camera = camera(list);
         org.junit.Assert.assertNotNull("no camera; toast " + Stations.toastText() + ", dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog(), camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(165, camera.requestCode);

@@ -119,17 +119,7 @@ public class StockRulesTest extends Stations.WithServer {
         AppSettings.setOutStockAutoNotMind(true);
         click(row(rv, 0).findViewById(R.id.tv_camera));
         // the camera, not a screen opened earlier
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        for (int i = 0; i < 2 && started[0] == null; i++) {
-            waitFor(() -> {
-                ShadowActivity.IntentForResult next;
-                while (started[0] == null && (next = shadowOf(list).getNextStartedActivityForResult()) != null) {
-                    if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) started[0] = next;
-                }
-                return started[0] != null;
-            });
-        }
-        ShadowActivity.IntentForResult camera = started[0];
+        ShadowActivity.IntentForResult camera = ParcelPhotoTest.camera(list);
         org.junit.Assert.assertNotNull("no camera; toast " + Stations.toastText() + ", dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog(), camera);
         try (FileOutputStream out = new FileOutputStream(CameraUtils2.getOutputFile(list, CameraUtils2.photoUri.getLastPathSegment()))) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
