@@ -408,6 +408,8 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
                                 // the system camera, while plain auto-shoot uploads the captured
                                 // frame.
                                 takePicture(bean, forcePhoto);
+                            } else {
+                                resetState();
                             }
                         } else if (result.getCode() == 415) {
                             // 面单已上传, 询问是否覆盖
@@ -442,6 +444,8 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
                                 InfoBean bean = beanList.get(0);
                                 if (TicketStagePresenter.this.getView().getSwitchButton().isChecked() || forcePhoto) {
                                     takePicture(bean, forcePhoto);
+                                } else {
+                                    resetState();
                                 }
                             } else if (result.getCode() == 415) {
                                 InfoBean bean = new InfoBean();

@@ -123,6 +123,7 @@ public class TemplateItemAdapter extends BaseQuickAdapter<HttpTemplateResult.Tem
         helper.addOnClickListener(R.id.ll_delete);
         helper.addOnClickListener(R.id.ll_edit);
         helper.addOnClickListener(R.id.ll_image);
+        helper.addOnClickListener(R.id.tv_submit);
 
     }
 

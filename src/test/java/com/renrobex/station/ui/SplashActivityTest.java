@@ -54,6 +54,8 @@ public class SplashActivityTest {
         assertTrue(SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).getBoolean("ysxy"));
 
         View enter = guide.findViewById(R.id.btn_test);
+        // the enter button waits for the last page
+        assertEquals(View.GONE, enter.getVisibility());
         enter.performClick();
         assertTrue(AppSettings.isFirstOpen());
         assertEquals(SplashActivity.class.getName(), next(guide));

@@ -1,5 +1,6 @@
 package com.renrobex.station.ui.mine;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.renrobex.station.R;
 import com.renrobex.station.Stations;
 import com.renrobex.station.bean.litepal.CustomerLiteapl;
 import com.renrobex.station.bean.litepal.SettingLitepal;
+import com.renrobex.station.ui.web.FastUrlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest extends Stations.WithServer {
@@ -56,6 +59,12 @@ public class MineFragmentTest extends Stations.WithServer {
         // the main account's shortcut grid: staff, real-name, web version
         RecyclerView grid = activity.findViewById(R.id.rv_mine_list);
         assertEquals(3, grid.getAdapter().getItemCount());
+
+        // the balance button opens the fee page full-screen, with its own back button over the page
+        Stations.click(activity.findViewById(R.id.iv_balance));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        FastUrlActivity fee = Robolectric.buildActivity(FastUrlActivity.class, page).setup().get();
+        assertEquals(View.VISIBLE, fee.rl_back_only.getVisibility());
     }
 
     @Test

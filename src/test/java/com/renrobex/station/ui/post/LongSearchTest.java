@@ -3,6 +3,7 @@ package com.renrobex.station.ui.post;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,6 +63,14 @@ public class LongSearchTest extends com.renrobex.station.Stations.WithServer {
         click(s.findViewById(R.id.tv_search));
         idle();
         assertEquals("请输入查询内容", toastText());
+
+        // the default mode takes four digits at most: more (such as a whole mobile that the list
+        // puts into the field past its length filter) are refused
+        s.etSearchKey.setFilters(new InputFilter[0]);
+        s.etSearchKey.setText("877777");
+        click(s.findViewById(R.id.tv_search));
+        idle();
+        assertEquals("搜索模式为手机后四位，请输入4位数字", toastText());
 
         s.etSearchKey.setText("2222");
         click(s.findViewById(R.id.tv_search));

@@ -1,13 +1,21 @@
 package com.renrobex.station.ui.scan;
 
+import android.app.Dialog;
+import android.widget.RadioButton;
+
+import com.renrobex.station.MainActivity;
 import com.renrobex.station.R;
 import com.renrobex.station.bean.litepal.ClaimBean;
+import com.renrobex.station.bean.litepal.UserInfoLitepal;
+import com.renrobex.station.ui.claim.ClaimSettingActivity;
 import com.renrobex.station.ui.scan.ui.ClaimScanActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.camera2.CameraPreviewHandler;
 import stubserver.Store;
@@ -56,6 +64,26 @@ public class InStockClaimTest extends com.renrobex.station.Stations.WithServer {
             }
         } finally {
             camera.release();
+        }
+    }
+
+    @Test
+    public void eachNoticeMethodCanBeChosenInTheSettings() throws Exception {
+        Store.User user = station(server, "13900007778");
+        logIn(server, user);
+        // the dialog shows the balance that the home screen brings to the phone
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitFor(() -> LitePal.findFirst(UserInfoLitepal.class) != null));
+        ClaimSettingActivity a = Robolectric.buildActivity(ClaimSettingActivity.class).setup().get();
+        idle();
+        int[] choices = {R.id.rb_priority_wechat, R.id.rb_sms_wechat, R.id.rb_sms_call_wechat, R.id.rb_call_wechat, R.id.rb_call_fail};
+        String[] words = {"微信优先", "短信+微信", "短信+电话", "电话+微信", "电话失败转微信"};
+        for (int i = 0; i < choices.length; i++) {
+            click(a.findViewById(R.id.rl_send_method));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((RadioButton) dialog.findViewById(choices[i])).setChecked(true);
+            click(dialog.findViewById(R.id.tv_send_confirm));
+            assertEquals(words[i], text(a, R.id.tv_send_method));
         }
     }
 }

@@ -27,6 +27,7 @@ public class OutStockSpeedTest extends Stations.WithServer {
     public void aScannedWaybillIsMarkedOut() throws Exception {
         Store.User u = Stations.station(server, "13900000051");
         Store.Parcel p = OutStockScanTest.parcel(server, u, "YT7234567890123", "13800007777");
+        Store.Parcel p2 = OutStockScanTest.parcel(server, u, "YT7234567890124", "13800007778");
         Stations.logIn(server, u);
         AppSettings.setAutoCamera(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -40,5 +41,9 @@ public class OutStockSpeedTest extends Stations.WithServer {
         activity.onScanResult(OutStockScanTest.scan("YT7234567890123", "YT7234567890123"));
         assertTrue(waitFor(() -> p.outTime != 0));
         assertTrue(waitFor(() -> "标记成功".equals(toastText())));
+        // with auto-photo off a mark ends there: its loading dialog closes and the next scan is marked
+        assertTrue(waitFor(() -> !activity.loadingDialog.isShowing()));
+        activity.onScanResult(OutStockScanTest.scan("YT7234567890124", "YT7234567890124"));
+        assertTrue(waitFor(() -> p2.outTime != 0));
     }
 }

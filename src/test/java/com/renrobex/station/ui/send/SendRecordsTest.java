@@ -1,11 +1,17 @@
 package com.renrobex.station.ui.send;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrobex.station.R;
+import com.renrobex.station.ui.send.ui.RepeatSendActivity;
 import com.renrobex.station.ui.send.ui.SendRecord2Activity2;
 
 import org.junit.Test;
@@ -28,6 +34,7 @@ import static com.renrobex.station.Stations.station;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: the send records list what the station sent, by state. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +94,23 @@ public class SendRecordsTest extends com.renrobex.station.Stations.WithServer {
         synchronized (server.store()) {
             assertEquals(4, u.smsAmount);
         }
+
+        // a tap on the batch header's 重新发送 opens the batch's resend
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        View header = LayoutInflater.from(a).inflate(R.layout.item_send_record_title2, null, false);
+        int height = list.getChildAt(0).getTop();
+        header.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        header.layout(0, 0, 1080, height);
+        View repeat = header.findViewById(R.id.tv_repeatSend);
+        float x = (repeat.getLeft() + repeat.getRight()) / 2f, y = height / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        Intent resend = shadowOf(a).getNextStartedActivity();
+        assertEquals(RepeatSendActivity.class.getName(), resend.getComponent().getClassName());
+        assertTrue(resend.hasExtra("sendId"));
     }
 }

@@ -445,4 +445,28 @@ public class TemplateJobsTest extends com.renrobex.station.Stations.WithServer {
         click(popup.findViewById(R.id.tv_send_confirm));
         assertTrue(waitFor(() -> titles(rv).equals("小张模板")));
     }
+
+    @Test
+    public void aRefusedTemplateIsResubmittedFromItsRow() throws Exception {
+        Store.User user = station(server, "13900000110");
+        sign(user, "s1", "驿站通知", Collection.APPROVED);
+        Collection.Template t = template(user, "催取通知", "您的包裹还未取走，请尽快来取", Collection.REFUSED, 500);
+        synchronized (server.store()) {
+            t.type = 1;
+            t.sid = "s1";
+        }
+        logIn(server, user);
+
+        Activity list = Robolectric.buildActivity(TemplateManage2Activity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_temp_list);
+        assertTrue(waitFor(() -> titles(rv).equals("催取通知")));
+        TextView submit = row(rv, "催取通知").findViewById(R.id.tv_submit);
+        assertEquals("重新提交", submit.getText().toString());
+        click(submit);
+        assertTrue(waitFor(() -> {
+            synchronized (server.store()) {
+                return t.isExamine == Collection.REVIEWING;
+            }
+        }));
+    }
 }

@@ -244,6 +244,7 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
     @Override
     public void hideLoading() {
         presenter.cancelRequests();
+        dismissProgress();
     }
 
     @Override
