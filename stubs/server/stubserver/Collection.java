@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import stubserver.Store.Template;
+
 import static stubserver.Defaults.map;
 import static stubserver.Http.fail;
 import static stubserver.Http.ok;
@@ -22,14 +24,6 @@ public final class Collection {
     public static final int REFUSED = 0, APPROVED = 1, REVIEWING = 2;
 
     private Collection() {
-    }
-
-    /** A message template of a station; type 1 SMS, 2 voice call, 3 third-party (the server's). */
-    public static final class Template {
-        public String tid, sid = "", title = "", content = "", zid = "";
-        public int type, isExamine = REVIEWING, reorder;
-        public String reason = "";
-        public long createTime, lastTime;
     }
 
     /** A custom signature of a station. */
@@ -65,7 +59,6 @@ public final class Collection {
 
     /** What a station keeps in this area. */
     public static final class Data {
-        public final List<Template> templates = new ArrayList<>();
         public final List<Sign> signs = new ArrayList<>();
         public final List<ThirdInfo> thirdInfos = new ArrayList<>();
         /** The station info for courier collection (collection/editInfo), null until submitted. */
@@ -82,10 +75,10 @@ public final class Collection {
     /** The system signatures (the operator's), by group. */
     private static final String[][] SYSTEM_SIGNS = {{"s1", "驿站通知"}, {"s2", "快递驿站"}, {"s3", "包裹通知"}};
 
-    /** The third-party templates (the operator's, approved, for every station): tid, title, content. */
-    private static final String[][] THIRD_TEMPLATES = {
-            {"3001", "三方取件通知", "您的{快递公司}包裹已到驿站，凭取件码{货号}取件"},
-            {"3002", "拼多多买家取件码", "您在拼多多购买的商品已到驿站，取件码{货号}"},
+    /** The third-party templates (the operator's, approved, given to every station by Store): title, content. */
+    static final String[][] THIRD_TEMPLATES = {
+            {"三方取件通知", "您的@~^#express#~^@包裹已到驿站，凭取件码@~^#number#~^@取件"},
+            {"拼多多买家取件码", "您在拼多多购买的商品已到驿站，取件码@~^#number#~^@"},
     };
 
     /** The station's data in this area (callers hold the Store's lock). */
@@ -142,8 +135,7 @@ public final class Collection {
     // ---- templates ----
 
     private static Template template(Http.Req r) {
-        for (Template t : data(r.session.user).templates) if (t.tid.equals(r.str("tid"))) return t;
-        return null;
+        return Store.template(r.session.user, r.str("tid"));
     }
 
     /** The name of a signature the station may use (its own or a system one), or null. */
@@ -183,21 +175,11 @@ public final class Collection {
         String title = r.str("title");
         String zid = r.str("zid");
         List<Template> found = new ArrayList<>();
-        if (type == 3) {
-            for (String[] x : THIRD_TEMPLATES) {
-                Template t = new Template();
-                t.tid = x[0];
-                t.title = x[1];
-                t.content = x[2];
-                t.type = 3;
-                t.isExamine = APPROVED;
-                if (title.isEmpty() || t.title.contains(title)) found.add(t);
-            }
-        }
-        for (Template t : data(r.session.user).templates) {
+        for (Template t : r.session.user.templates) {
             if (type == 3 ? t.type != 3 : t.type == 3) continue;
             if (!title.isEmpty() && !t.title.contains(title)) continue;
-            if (!zid.isEmpty() && !zid.equals("0") && !zid.equals(t.zid)) continue;
+            // the operator's third-party templates belong to no account of the station
+            if (t.type != 3 && !zid.isEmpty() && !zid.equals("0") && !zid.equals(t.zid)) continue;
             found.add(t);
         }
         found.sort((a, b) -> a.reorder != b.reorder ? b.reorder - a.reorder : Long.compare(b.createTime, a.createTime));
@@ -219,7 +201,7 @@ public final class Collection {
     private static Http.Reply templateDelete(Http.Req r) {
         Template t = template(r);
         if (t == null || t.type == 3) return fail(201, "模板不存在");
-        data(r.session.user).templates.remove(t);
+        r.session.user.templates.remove(t);
         return ok("删除成功", "");
     }
 
@@ -244,16 +226,15 @@ public final class Collection {
         if (type != 1 && type != 2) return fail(201, "模板类型错误");
         if (type == 1 && signName(r, sid) == null) return fail(201, "签名不存在，请重新选择签名");
         if (t == null) {
-            t = new Template();
-            t.tid = String.valueOf(++nextId);
+            t = r.store.addTemplate(r.session.user, type, title, content);
             t.zid = zid(r);
             t.createTime = now();
-            data(r.session.user).templates.add(t);
         }
         t.title = title;
         t.content = content;
         t.type = type;
         t.sid = type == 1 ? sid : "";
+        t.signtag = type == 1 ? signName(r, sid) : "";
         t.isExamine = REVIEWING;
         t.reason = "";
         t.lastTime = now();
@@ -307,7 +288,7 @@ public final class Collection {
     private static Http.Reply delSign(Http.Req r) {
         Sign s = sign(r);
         if (s == null) return fail(201, "签名不存在");
-        for (Template t : data(r.session.user).templates) {
+        for (Template t : r.session.user.templates) {
             if (t.sid.equals(s.sid)) return fail(201, "该签名正在被模板使用，不能删除");
         }
         data(r.session.user).signs.remove(s);

@@ -200,6 +200,8 @@ public final class Store {
     public User createUser(String mobile) {
         User u = new User(String.valueOf(++nextUid), mobile);
         users.put(mobile, u);
+        // the operator's third-party templates, approved, for every station
+        for (String[] x : Collection.THIRD_TEMPLATES) addTemplate(u, 3, x[0], x[1]).isExamine = Collection.APPROVED;
         return u;
     }
 
@@ -282,10 +284,14 @@ public final class Store {
 
     /** The hours between which manual signing is refused (exclusive), signfor ban {start, end}; 0/0 none. */
     public int signBanStart, signBanEnd;
-    /** A message template: type 1 SMS, 2 voice call, 3 third-party SMS; isExamine 1 approved, 0 under review, 2 refused. */
+    /**
+     * A message template: type 1 SMS, 2 voice call, 3 third-party SMS (the operator's); isExamine 1
+     * approved, 2 under review, 0 refused; zid the account that made it, reorder 1 when pinned, times in s.
+     */
     public static final class Template {
-        public String tid = "", sid = "", signtag = "", title = "", content = "", reason = "";
-        public int type = 1, isExamine, isDeft;
+        public String tid = "", sid = "", signtag = "", title = "", content = "", reason = "", zid = "";
+        public int type = 1, isExamine = Collection.REVIEWING, isDeft, reorder;
+        public long createTime, lastTime;
 
         /** Billing units per message: 70 characters (signature included) in one, else 67 each. */
         public int num() {

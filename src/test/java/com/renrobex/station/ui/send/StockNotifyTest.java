@@ -83,14 +83,18 @@ public class StockNotifyTest extends com.renrobex.station.Stations.WithServer {
         idle();
         assertEquals("请选择短信模板", toastText());
 
-        // the template screen hands back the chosen SMS template
+        // the template screen lists the station's templates and hands back the one picked
         a.findViewById(R.id.tv_sms_title).performClick();
         idle();
         Intent picker = shadowOf(a).getNextStartedActivity();
         assertEquals(TemplateManage2Activity.class.getName(), picker.getComponent().getClassName());
-        Intent back = new Intent().putExtra("type", "1")
-                .putExtra("json", "{\"tid\":\"" + t.tid + "\",\"title\":\"取件通知\",\"content\":\"" + t.content + "\",\"num\":1}");
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, back);
+        Activity templates = Robolectric.buildActivity(TemplateManage2Activity.class, picker).setup().get();
+        RecyclerView list = templates.findViewById(R.id.rv_temp_list);
+        assertTrue(waitFor(() -> row(list, 0) != null));
+        row(list, 0).findViewById(R.id.ll_content).performClick();
+        idle();
+        assertTrue(templates.isFinishing());
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, shadowOf(templates).getResultIntent());
         assertEquals("取件通知", text(a, R.id.tv_sms_title));
 
         a.findViewById(R.id.tv_send).performClick();

@@ -39,9 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs C1-C4: the station's message templates on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateJobsTest extends com.renrobex.station.Stations.WithServer {
-    static Collection.Template template(Store.User user, String title, String content, int examine, long created) {
+    static Store.Template template(Store.User user, String title, String content, int examine, long created) {
         synchronized (server.store()) {
-            Collection.Template t = new Collection.Template();
+            Store.Template t = new Store.Template();
             t.tid = "t" + created;
             t.title = title;
             t.content = content;
@@ -49,7 +49,7 @@ public class TemplateJobsTest extends com.renrobex.station.Stations.WithServer {
             t.zid = user.uid;
             t.isExamine = examine;
             t.createTime = created;
-            Collection.data(user).templates.add(t);
+            user.templates.add(t);
             return t;
         }
     }
@@ -110,7 +110,7 @@ public class TemplateJobsTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void editFromTheListSendsTheChangedTemplateBackToReview() throws Exception {
         Store.User user = station(server, "13900000102");
-        Collection.Template t = template(user, "到件通知", "您的包裹已到驿站@~^#number#~^@", Collection.REFUSED, 300);
+        Store.Template t = template(user, "到件通知", "您的包裹已到驿站@~^#number#~^@", Collection.REFUSED, 300);
         synchronized (server.store()) {
             t.type = 1;
             t.sid = "s1";
@@ -176,7 +176,7 @@ public class TemplateJobsTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void aTemplateTakesAnApprovedPersonalSignature() throws Exception {
         Store.User user = station(server, "13900000103");
-        Collection.Template t = template(user, "到件通知", "您的包裹已到驿站@~^#number#~^@", Collection.APPROVED, 400);
+        Store.Template t = template(user, "到件通知", "您的包裹已到驿站@~^#number#~^@", Collection.APPROVED, 400);
         synchronized (server.store()) {
             t.type = 1;
             t.sid = "s1";
@@ -262,7 +262,11 @@ public class TemplateJobsTest extends com.renrobex.station.Stations.WithServer {
         assertEquals("此模板仅供拼多多买家主动获取短信使用！", toastText());
         click(row(rv, "三方取件通知").findViewById(R.id.ll_content));
         assertTrue(activity.isFinishing());
-        assertTrue(shadowOf(activity).getResultIntent().getStringExtra("json").contains("\"tid\":\"3001\""));
+        String tid;
+        synchronized (server.store()) {
+            tid = user.templates.get(0).tid;
+        }
+        assertTrue(shadowOf(activity).getResultIntent().getStringExtra("json").contains("\"tid\":\"" + tid + "\""));
     }
 
     /** The list of the third-party tab (the second list inside fl_fragment). */
@@ -345,7 +349,7 @@ public class TemplateJobsTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void anExampleTextFillsTheTemplateContent() throws Exception {
         Store.User user = station(server, "13900000107");
-        Collection.Template t = template(user, "语音通知", "您的包裹已到驿站，请来取件", Collection.APPROVED, 500);
+        Store.Template t = template(user, "语音通知", "您的包裹已到驿站，请来取件", Collection.APPROVED, 500);
         logIn(server, user);
 
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditTemplateActivity.class)
@@ -420,7 +424,7 @@ public class TemplateJobsTest extends com.renrobex.station.Stations.WithServer {
             sub = server.store().addSubAccount(user, "xiaozhang", "小张", "pass123");
         }
         template(user, "站长模板", "您的包裹已到驿站，请来取件", Collection.APPROVED, 600);
-        Collection.Template t = template(user, "小张模板", "包裹到了，请尽快来取件", Collection.APPROVED, 700);
+        Store.Template t = template(user, "小张模板", "包裹到了，请尽快来取件", Collection.APPROVED, 700);
         synchronized (server.store()) {
             t.zid = sub.uid;
         }
