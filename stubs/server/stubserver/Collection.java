@@ -146,7 +146,7 @@ public final class Collection {
     }
 
     /** Stored content with the send markers turned back into the tags the app shows. */
-    private static String shown(String content) {
+    static String shown(String content) {
         return content.replace("@~^#number#~^@", "{货号}").replace("@~^#waybill#~^@", "{运单号}")
                 .replace("@~^#express#~^@", "{快递公司}");
     }

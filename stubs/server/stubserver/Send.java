@@ -227,7 +227,7 @@ final class Send {
     // ---- templates ----
 
     private static Map<String, Object> template(Store.Template t) {
-        return map("tid", t.tid, "sid", t.sid, "signtag", t.signtag, "title", t.title, "content", t.content, "type", t.type,
+        return map("tid", t.tid, "sid", t.sid, "signtag", t.signtag, "title", t.title, "content", Collection.shown(t.content), "type", t.type,
                 "is_deft", t.isDeft, "is_examine", t.isExamine, "reason", t.reason, "num", t.num());
     }
 
@@ -266,7 +266,7 @@ final class Send {
         else if (!r.str("name").isEmpty()) t.title = r.str("name");
         if (!r.str("sid").isEmpty()) t.sid = r.str("sid");
         t.content = content;
-        return ok("修改成功", map("tid", t.tid, "content", t.content, "num", t.num()));
+        return ok("修改成功", map("tid", t.tid, "content", Collection.shown(t.content), "num", t.num()));
     }
 
     // ---- sending ----

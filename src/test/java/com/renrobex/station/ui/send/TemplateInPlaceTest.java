@@ -69,7 +69,8 @@ public class TemplateInPlaceTest extends com.renrobex.station.Stations.WithServe
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_modify_temp_et_smsContent) != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText content = dialog.findViewById(R.id.dialog_modify_temp_et_smsContent);
-        assertTrue(waitFor(() -> content.getText().toString().startsWith("您的包裹到了")));
+        // the text as the app shows it, with the tag for the pickup code
+        assertTrue(waitFor(() -> "您的包裹到了，取件码{货号}".equals(content.getText().toString())));
         content.setText("包裹已到驿站，请凭取件码来取");
 
         // another signature for the SMS, chosen on the signature screen
