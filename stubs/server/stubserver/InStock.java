@@ -144,7 +144,7 @@ final class InStock {
     }
 
     /**
-     * ticket_no, mobile, mtype, eid, no_type, strack, strano, over_refuse -> a new parcel in stock
+     * ticket_no, mobile, mtype, eid, no_type, strack, strano, is_third, over_refuse -> a new parcel in stock
      * {yid, eid, ename, type 0, info}; type 1 with the stored parcel when the waybill is already in
      * stock; is_refuse 3 when the mobile is on the blacklist and the user has not confirmed it yet
      * (over_refuse 3).
@@ -173,6 +173,7 @@ final class InStock {
         p.strano = r.str("strano");
         p.noType = r.integer("no_type", 1);
         p.mtype = r.integer("mtype", 0);
+        p.isThird = r.integer("is_third", 0);
         return ok("入库成功", map("type", 0, "yid", p.yid, "eid", p.eid, "ename", p.ename, "is_refuse", 0,
                 "no_coll_sign", 0, "info", stage(p)));
     }
@@ -377,7 +378,7 @@ final class InStock {
         Store.Parcel p = inStock(r.session.user, r.str("ticket_no"));
         if (p == null) return ok("此快递未入库或已出库", map());
         Map<String, Object> info = stage(p);
-        info.put("is_third", "0"); // the notify list sorts rows by is_third; Store.Parcel has no third-party mark
+        info.put("is_third", String.valueOf(p.isThird)); // the notify list sorts rows by is_third
         return ok("获取成功", map("yid", p.yid, "info", info));
     }
 }

@@ -212,7 +212,7 @@ final class PostTab {
                     "ytime", String.valueOf(p.inTime / 1000), "create_time", String.valueOf(p.inTime / 1000),
                     "update_time", String.valueOf((p.outTime != 0 ? p.outTime : p.inTime) / 1000),
                     "dayNum", String.valueOf((System.currentTimeMillis() - p.inTime) / DAY_MS),
-                    "url", p.photoUrl, "remark", p.remark, "is_third", "0", "is_send", String.valueOf(p.notice),
+                    "url", p.photoUrl, "remark", p.remark, "is_third", String.valueOf(p.isThird), "is_send", String.valueOf(p.notice),
                     "send_message", p.notice == 0 ? "未通知" : p.notice == 1 ? "通知成功" : "通知失败"));
         }
         return ok("获取成功", map("total", hits.size(), "list", list));

@@ -153,9 +153,9 @@ final class Send {
         }
     }
 
-    /** Store.Parcel carries no third-party (platform-notified) mark: every stock parcel is on the normal side. */
+    /** A parcel that came in as a third-party (platform) parcel is on the third-party side. */
     private static boolean isThird(Store.Parcel p) {
-        return false;
+        return p.isThird == 1;
     }
 
     private static Map<String, Object> stage(Store.Parcel p, Book b) {

@@ -254,7 +254,7 @@ final class Stock {
                 "strack", p.strack, "strano", p.strano, "send_no", sendNo(p), "no_type", p.noType,
                 "type", String.valueOf(state), "type_message", TYPE_NAMES[state], "is_send", String.valueOf(p.notice),
                 "send_message", p.notice == 0 ? "未通知" : p.notice == 1 ? "已通知" : "通知失败",
-                "url", p.photoUrl, "is_upload", p.photoUrl.isEmpty() ? 0 : 1, "is_third", "1",
+                "url", p.photoUrl, "is_upload", p.photoUrl.isEmpty() ? 0 : 1, "is_third", String.valueOf(p.isThird),
                 "remark", p.remark, "dayNum", String.valueOf(days), "label_name", p.label,
                 "push_message", p.outReason);
         Store.SubAccount clerk = clerk(u, p.zid);

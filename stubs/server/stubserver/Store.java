@@ -147,6 +147,8 @@ public final class Store {
         /** Taken out as a return (not a pickup); marked a problem parcel; the clerk's sub-account uid. */
         public boolean returned, problem;
         public String zid = "";
+        /** 1 when it came in as a third-party (platform) parcel, as the scan-in said (is_third). */
+        public int isThird;
     }
 
     /** A logged-in session: the station, and the staff account when a sub-account logged in. */

@@ -37,7 +37,7 @@ public class ReminderTest extends com.renrobex.station.Stations.WithServer {
     private static String stage(Store.Parcel p) {
         return "{\"yid\":\"" + p.yid + "\",\"ytable\":\"stage\",\"mobile\":\"" + p.mobile + "\",\"ticket_no\":\"" + p.waybill
                 + "\",\"strack\":\"" + p.strack + "\",\"strano\":\"" + p.strano + "\",\"send_no\":\"" + p.strack + "-" + p.strano
-                + "\",\"is_third\":\"0\",\"is_pdd\":\"0\",\"stype\":\"0\",\"eid\":\"\"}";
+                + "\",\"is_third\":\"" + p.isThird + "\",\"is_pdd\":\"0\",\"stype\":\"0\",\"eid\":\"\"}";
     }
 
     @Test
@@ -86,6 +86,47 @@ public class ReminderTest extends com.renrobex.station.Stations.WithServer {
             assertEquals(8, u.smsAmount);
             assertEquals(1, p1.notice);
             assertEquals(1, p2.notice);
+        }
+        controller.pause().stop().destroy();
+    }
+
+    /** A third-party parcel is reminded with the operator's third-party template and the station's pickup info. */
+    @Test
+    public void remindAThirdPartyParcel() throws Exception {
+        Store.User u = station(server, "13900008182");
+        Store.Parcel p;
+        Store.Template third;
+        synchronized (server.store()) {
+            u.authStatus = 2;
+            u.smsAmount = 10;
+            p = server.store().addParcel(u, "JT4000000003", "13888883333");
+            p.strack = "B";
+            p.strano = "203";
+            p.isThird = 1;
+            // the operator's third-party templates come with the station
+            third = u.templates.get(0);
+        }
+        logIn(server, u);
+        ParamFilter.getInstance().setText("[" + stage(p) + "]");
+        ActivityController<SendReminderActivity> controller = Robolectric.buildActivity(SendReminderActivity.class,
+                new Intent().putExtra("send_method", 1)).setup();
+        SendReminderActivity a = controller.get();
+        assertEquals("1", text(a, R.id.tv_tripartite_send));
+        click(a.findViewById(R.id.ll_tripartite_send));
+        click(a.findViewById(R.id.tv_sms_title));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("type", "3")
+                .putExtra("json", "{\"tid\":\"" + third.tid + "\",\"title\":\"" + third.title + "\",\"num\":1}"));
+        click(a.findViewById(R.id.tv_info_address));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("INTENT_KEY_THIRD_INFO",
+                "{\"id\":91,\"title\":\"东门驿站\",\"third_tell\":\"13900001234\",\"third_time\":\"08:00-20:00\",\"third_address\":\"幸福路1号\"}"));
+
+        click(a.findViewById(R.id.tv_send));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_confirm));
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals("发送成功", toastText());
+        synchronized (server.store()) {
+            assertEquals(9, u.smsAmount);
+            assertEquals(1, p.notice);
         }
         controller.pause().stop().destroy();
     }

@@ -193,15 +193,26 @@ public class StockManageActivityTest extends Stations.WithServer {
 
     @Test
     public void sendsAReminderForTheSelectedParcels() throws Exception {
-        StockManageActivity a = open("13811110006");
+        Store.User u = stockedStation("13811110006");
+        synchronized (server.store()) {
+            // came in as a third-party (platform) parcel
+            u.parcels.get(1).isThird = 1;
+        }
+        Stations.logIn(server, u);
+        StockManageActivity a = Robolectric.buildActivity(StockManageActivity.class).setup().get();
+        waitFor(() -> rows(a) == 4);
         click(a.findViewById(R.id.ll_waitPull));
         waitFor(() -> rows(a) == 2);
         click(a.findViewById(R.id.btn_send));
         assertEquals("请先选择需要发送的库存", toastText());
         click(a.findViewById(R.id.tv_total));
         click(a.findViewById(R.id.btn_send));
-        assertEquals(com.renrobex.station.ui.send.ui.SendReminderActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent reminder = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.renrobex.station.ui.send.ui.SendReminderActivity.class.getName(), reminder.getComponent().getClassName());
+        // the reminder screen sorts them by their own is_third
+        android.app.Activity r = Robolectric.buildActivity(com.renrobex.station.ui.send.ui.SendReminderActivity.class, reminder).setup().get();
+        assertEquals("1", ((TextView) r.findViewById(R.id.tv_ordinary_send)).getText().toString());
+        assertEquals("1", ((TextView) r.findViewById(R.id.tv_tripartite_send)).getText().toString());
     }
 
     @Test
