@@ -41,6 +41,9 @@ final class Send {
         String rid, mobile = "", ticketNo = "", sendNo = "", eid = "", ename = "", yid = "", ytable = "";
         int sendState, isThird;
         String failMessage = "", smsText = "", callText = "";
+        /** The voice call's own outcome (callState as sendState, 0 when no call went out) and why it hung up. */
+        int callState;
+        String hungupReason = "";
         final List<Map<String, Object>> replies = new ArrayList<>();
         Batch batch;
     }
@@ -381,6 +384,10 @@ final class Send {
                 rec.sendState = 3;
                 rec.failMessage = "手机号码有误";
             }
+            if (call) {
+                rec.callState = rec.sendState;
+                rec.hungupReason = rec.sendState == 3 ? "空号" : "";
+            }
             if (p != null) {
                 p.notice = rec.sendState == 2 ? 1 : 2;
                 b.noSend.remove(p.yid);
@@ -668,6 +675,14 @@ final class Send {
 
     private static Batch batch(Book b, String id) {
         for (Batch batch : b.batches) if (batch.id.equals(id)) return batch;
+        return null;
+    }
+
+    /** The newest message the parcel's owner was sent by voice call (call) or SMS, or null. */
+    static Rec lastRec(Store.User u, String yid, boolean call) {
+        for (Batch batch : book(u).batches) {
+            for (Rec rec : batch.recs) if (rec.yid.equals(yid) && (call ? rec.callState != 0 : !rec.smsText.isEmpty())) return rec;
+        }
         return null;
     }
 

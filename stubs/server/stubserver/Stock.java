@@ -83,18 +83,20 @@ final class Stock {
 
     /**
      * yid, create_time, type (1 SMS, 2 call) -> {info:{mobile, send_no, create_time, ticket_no,
-     * content, send_state, hungupreason, failMessage, wxMessage}} from the parcel's notification
-     * (sent: state 2, failed: state 3); an error when none was sent.
+     * content, send_state, hungupreason, failMessage, wxMessage}} from the parcel's newest SMS or
+     * call record (Send); an error when none was sent.
      */
     private static Http.Reply sendInfo(Http.Req r) {
         Store.Parcel p = Store.parcel(r.session.user, r.str("yid"));
         if (p == null) return fail(400, "快件不存在");
-        if (p.notice == 0) return fail(400, "该快件暂无" + (r.integer("type", 1) == 2 ? "电话" : "短信") + "通知记录");
+        boolean call = r.integer("type", 1) == 2;
+        Send.Rec rec = Send.lastRec(r.session.user, p.yid, call);
+        if (rec == null) return fail(400, "该快件暂无" + (call ? "电话" : "短信") + "通知记录");
         List<Object> content = new ArrayList<>();
-        content.add(map("content", "您的快递" + p.waybill + "已到驿站，取件码" + sendNo(p)));
-        return ok("获取成功", map("info", map("mobile", p.mobile, "send_no", sendNo(p), "create_time", p.inTime / 1000,
-                "ticket_no", p.waybill, "content", content, "send_state", p.notice == 1 ? 2 : 3, "hungupreason", "",
-                "failMessage", p.notice == 2 ? "发送失败" : "", "wxMessage", "")));
+        content.add(map("content", call ? rec.callText : rec.smsText));
+        return ok("获取成功", map("info", map("mobile", rec.mobile, "send_no", rec.sendNo, "create_time", rec.batch.time / 1000,
+                "ticket_no", rec.ticketNo, "content", content, "send_state", call ? rec.callState : Send.state(rec),
+                "hungupreason", call ? rec.hungupReason : "", "failMessage", rec.failMessage, "wxMessage", "")));
     }
 
     /** timestring "start-end" (days in stock) -> {total, list} of the parcels in stock that long. */

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatReplyTest extends com.renrobex.station.Stations.WithServer {
     /** A form POST to the stand-in server (token may be null); answers the reply's text. */
-    static String post(StubServer server, String token, String path, String... kv) throws Exception {
+    public static String post(StubServer server, String token, String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) {
             if (body.length() > 0) body.append('&');

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrobex.station.R;
 import com.renrobex.station.Stations;
+import com.renrobex.station.ui.send.ChatReplyTest;
 import com.renrobex.station.ui.stock.ui.StockDetail2Activity;
 import com.renrobex.station.ui.stock.ui.StockDetailActivity;
 import com.renrobex.station.ui.stock.ui.StockListActivity;
@@ -43,6 +44,7 @@ public class StockListAndDetailTest extends Stations.WithServer {
     public void todaysInListOpensTheDetailWhereTheParcelIsPickedUpAndItsNoticeShown() throws Exception {
         Store.User u = Stations.station(server, "13811120001");
         Store.Parcel today;
+        Store.Template sms, voice;
         synchronized (server.store()) {
             Store.Parcel old = server.store().addParcel(u, "73100000000011", "13900001111");
             old.inTime -= 3 * DAY_MS;
@@ -51,9 +53,17 @@ public class StockListAndDetailTest extends Stations.WithServer {
             today.ename = "中通快递";
             today.strack = "B";
             today.strano = "7";
-            today.notice = 1;
+            u.smsAmount = 1;
+            u.callAmount = 1;
+            sms = server.store().addTemplate(u, 1, "到件", "取件码@~^#number#~^@");
+            sms.isExamine = 1;
+            voice = server.store().addTemplate(u, 2, "到件语音", "您的包裹到了，取件码@~^#number#~^@");
+            voice.isExamine = 1;
         }
-        Stations.logIn(server, u);
+        String token = Stations.logIn(server, u);
+        // the owner is sent an SMS and a voice call
+        ChatReplyTest.post(server, token, "newsend/sendIndex", "sms_temp", sms.tid, "call_temp", voice.tid, "send_type", "3",
+                "send_all", "[{\"yid\":\"" + today.yid + "\",\"mobile\":\"13900002222\"}]");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), StockListActivity.class).putExtra("type", 1);
         StockListActivity list = Robolectric.buildActivity(StockListActivity.class, in).setup().get();
         RecyclerView rv = list.findViewById(R.id.sv_dataList);
@@ -85,6 +95,11 @@ public class StockListAndDetailTest extends Stations.WithServer {
         click(notice.findViewById(R.id.tv_detail_sms));
         assertTrue(waitFor(() -> "发送成功".equals(text(notice, R.id.tv_sendstate))));
         assertEquals("B-7", text(notice, R.id.tv_sendNo));
+        assertEquals("取件码B-7", text(notice, R.id.tv_content));
+        // the call tab shows the call
+        click(notice.findViewById(R.id.tv_detail_call));
+        assertTrue(waitFor(() -> "您的包裹到了，取件码B-7".equals(text(notice, R.id.tv_content))));
+        assertEquals("发送成功", text(notice, R.id.tv_sendstate));
         assertNotEquals(true, notice.isFinishing());
     }
 
