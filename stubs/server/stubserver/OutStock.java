@@ -191,17 +191,25 @@ final class OutStock {
     }
 
     /**
-     * type 4: undo the out-stock of yid "yid|t"; type 1: move ylist [{strack, yid, yt}] to their new
-     * shelf; type 2: pickup hand-over, take out yid "y|t,y|t".
+     * type 4: back to waiting (undo the out-stock, or a problem parcel) for yid "y|t,y|t"; type 1:
+     * move ylist [{strack, yid, yt}] to their new shelf; type 2: pickup hand-over, take out yid "y|t,y|t".
      */
     private static Http.Reply editPull(Http.Req r) {
         int type = r.integer("type", 0);
         if (type == 4) {
-            Store.Parcel p = byYid(r, r.str("yid"));
-            if (p == null) return fail(201, "未找到该快递");
-            if (p.outTime == 0) return fail(201, "该快递未出库");
-            p.outTime = 0;
-            p.outReason = "";
+            List<Store.Parcel> back = new ArrayList<>();
+            for (String key : r.str("yid").split(",")) {
+                Store.Parcel p = byYid(r, key);
+                if (p == null) return fail(201, "未找到该快递");
+                if (p.outTime == 0 && !p.problem) return fail(201, "该快递未出库");
+                back.add(p);
+            }
+            for (Store.Parcel p : back) {
+                p.outTime = 0;
+                p.outReason = "";
+                p.returned = false;
+                p.problem = false;
+            }
             return ok("撤销成功", "");
         }
         if (type == 1) {

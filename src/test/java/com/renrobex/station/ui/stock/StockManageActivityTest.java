@@ -189,6 +189,15 @@ public class StockManageActivityTest extends Stations.WithServer {
             assertTrue(u.parcels.get(0).problem);
             assertTrue(u.parcels.get(1).problem);
         }
+
+        // 重新入库 of every parcel: the problem parcels, the picked-up and the returned one wait again
+        click(a.findViewById(R.id.ll_allNum));
+        waitFor(() -> rows(a) == 4);
+        if (!a.findViewById(R.id.iv_check).isSelected()) click(a.findViewById(R.id.tv_total));
+        click(a.findViewById(R.id.btn_pullState));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_waitPull));
+        assertTrue(waitFor(() -> "4".equals(text(a, R.id.tv_waitPull))));
+        assertEquals("0", text(a, R.id.tv_questionPost));
     }
 
     @Test
