@@ -146,8 +146,9 @@ final class Account {
         info.put("id_num", u.idNum);
         info.put("qrcode", Print.qrcode(u));
         info.put("invite_code", u.inviteCode);
-        info.put("invite_friend_url", "");
-        info.put("bdq_level", "");
+        // the app's invite page (on its activity host) with the station's invite code
+        info.put("invite_friend_url", "http://activity.example/Public/activity/invite.html?invite_code=" + u.inviteCode);
+        info.put("bdq_level", u.bdqLevel);
         info.put("is_receive", u.isReceive);
         info.put("picture_num", u.pictureNum);
         info.putAll(u.switches);

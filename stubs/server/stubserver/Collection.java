@@ -67,6 +67,8 @@ public final class Collection {
         public final Map<String, Courier> couriers = new LinkedHashMap<>();
         /** Pickup-code return channels applied for, by name: cainiao, pdd, kuaishou, jd. */
         public final Map<String, Application> channels = new LinkedHashMap<>();
+        /** "1" while the operator offers the PDD channel to the station (open_pdd), "0" once withdrawn. */
+        public String openPdd = "1";
     }
 
     private static final Map<Store.User, Data> DATA = new WeakHashMap<>();
@@ -505,13 +507,13 @@ public final class Collection {
     private static Http.Reply channelInfo(Http.Req r, String ch, boolean status) {
         Application a = data(r.session.user).channels.get(ch);
         if (a == null && !status) return ok("暂无信息", "");
-        if (a == null) return ok("获取成功", map("info", map("is_open", "0", "is_examine", "", "reason", "", "open_pdd", "1")));
+        if (a == null) return ok("获取成功", map("info", map("is_open", "0", "is_examine", "", "reason", "",
+                "open_pdd", data(r.session.user).openPdd)));
         Map<String, Object> info = new LinkedHashMap<>(a.info);
         info.put("is_open", a.isOpen);
         info.put("is_examine", String.valueOf(a.isExamine));
         info.put("reason", a.reason);
-        // the PDD channel is offered to every station here
-        info.put("open_pdd", "1");
+        info.put("open_pdd", data(r.session.user).openPdd);
         return ok("获取成功", map("info", info));
     }
 

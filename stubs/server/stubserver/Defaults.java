@@ -26,7 +26,8 @@ final class Defaults {
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("appInfo", map("web_title", "", "web_company", "", "web_phone", "", "web_email", "",
                 "web_qq", "", "web_icp", "", "web_contact", "", "company_address", "", "app_slogan", "",
-                "activity_id", "", "ms_name", "", "third_money", "0", "webUrl", "", "ios_pay_show", 0,
+                // webUrl: the web console, on the backend's own host (which this server stands in for)
+                "activity_id", "", "ms_name", "", "third_money", "0", "webUrl", "https://station.example/", "ios_pay_show", 0,
                 // the new-user gift of receive/package
                 "novice_sms", 20, "novice_call", 0,
                 "address_coordinate", "", "address_point", "", "sing_num", 0));

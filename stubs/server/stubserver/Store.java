@@ -30,6 +30,8 @@ public final class Store {
         public final Map<String, Integer> notice = new LinkedHashMap<>();
         public String idName = "", idNum = "";
         public String inviteCode;
+        /** The station's member level as the app's level icons name it, "" for none (bdq_level). */
+        public String bdqLevel = "";
         public int isReceive;
         public int pictureNum;
         public int smsAmount, smsConsume, callAmount, callConsume, score;

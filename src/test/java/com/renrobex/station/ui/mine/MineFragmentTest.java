@@ -39,6 +39,7 @@ public class MineFragmentTest extends Stations.WithServer {
             u.walletCents = 1234;
             u.pictureNum = 56;
             u.score = 78;
+            u.bdqLevel = "金扁担";
         }
         Stations.logIn(server, u);
         SettingLitepal setting = LitePal.findFirst(SettingLitepal.class);
@@ -53,9 +54,11 @@ public class MineFragmentTest extends Stations.WithServer {
         assertEquals("12.34", text(activity, R.id.tv_wallet_balance));
         assertEquals("56", text(activity, R.id.tv_photo_Balance));
         assertEquals("积分:78", text(activity, R.id.tv_point));
-        // the main account's shortcut grid: staff, real-name, web version
+        // the station's level icon
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_level_img).getVisibility());
+        // the main account's shortcut grid: staff, real-name, web version, inviting friends
         RecyclerView grid = activity.findViewById(R.id.rv_mine_list);
-        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(4, grid.getAdapter().getItemCount());
     }
 
     @Test

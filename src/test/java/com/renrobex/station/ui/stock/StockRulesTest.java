@@ -13,6 +13,7 @@ import com.renrobex.station.Stations;
 import com.renrobex.station.bean.litepal.AppInfoLitepal;
 import com.renrobex.station.bean.litepal.ExpressImgLitePal;
 import com.renrobex.station.bean.litepal.UserInfoLitepal;
+import com.renrobex.station.service.PostService;
 import com.renrobex.station.ui.dialog.CoyUrlDialog;
 import com.renrobex.station.ui.stock.ui.StockListActivity;
 import com.renrobex.station.ui.stock.ui.StockManageActivity;
@@ -67,9 +68,6 @@ public class StockRulesTest extends Stations.WithServer {
             other.inTime = inTime;
         }
         Stations.logIn(server, u);
-        AppInfoLitepal info = new AppInfoLitepal();
-        info.setWebUrl("https://console.example/station");
-        info.save();
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(inTime));
         // the extras the statistics page's ywtj link hands over (FastUrlActivity)
         Intent link = new Intent(RuntimeEnvironment.getApplication(), StockManageActivity.class)
@@ -78,12 +76,19 @@ public class StockRulesTest extends Stations.WithServer {
         ActivityController<StockManageActivity> c = Robolectric.buildActivity(StockManageActivity.class, link).setup();
         RecyclerView list = c.get().findViewById(R.id.sv_dataList);
         assertTrue(waitFor(() -> rows(list) == 1));
+        // the server's configuration, as home loads it, names the web console
+        Robolectric.buildService(PostService.class).create().get().syncConfig(c.get(), "-1");
+        assertTrue(waitFor(() -> LitePal.findFirst(AppInfoLitepal.class) != null));
+        String webUrl;
+        synchronized (server.store()) {
+            webUrl = (String) ((java.util.Map<?, ?>) server.store().config.get("appInfo")).get("webUrl");
+        }
 
         click(row(list, 0).findViewById(R.id.tv_speed_pull));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CoyUrlDialog);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         ClipboardManager clip = (ClipboardManager) c.get().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("https://console.example/station", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(webUrl, clip.getPrimaryClip().getItemAt(0).getText().toString());
         synchronized (server.store()) {
             assertEquals(0, old.outTime);
         }
