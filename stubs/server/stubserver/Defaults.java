@@ -60,17 +60,17 @@ final class Defaults {
                 "userCenterBottom", new ArrayList<>());
     }
 
-    /** open/stageConfig data (bean RuleListResponse): express companies and waybill rules. */
+    /** open/stageConfig data (bean RuleListResponse): express companies (named as the app's lists name them) and waybill rules. */
     static Map<String, Object> stageConfig() {
         String[][] express = {
                 {"1", "中通快递", "^(7|6)\\d{11}$|^(7|6)\\d{13}$"},
-                {"2", "圆通速递", "^YT\\d{13,15}$"},
+                {"2", "圆通快递", "^YT\\d{13,15}$"},
                 {"3", "申通快递", "^77\\d{13}$"},
                 {"4", "韵达快递", "^(31|43|46)\\d{13}$"},
                 {"5", "顺丰速运", "^SF\\d{13}$"},
                 {"6", "京东快递", "^JD[0-9A-Z]{13,15}$"},
-                {"7", "极兔速递", "^JT\\d{13}$"},
-                {"8", "邮政快递包裹", "^9\\d{12}$"},
+                {"7", "极兔快递", "^JT\\d{13}$"},
+                {"8", "中国邮政", "^9\\d{12}$"},
         };
         List<Object> items = new ArrayList<>();
         List<Object> rules = new ArrayList<>();

@@ -44,7 +44,7 @@ public class InStockClaimTest extends com.renrobex.station.Stations.WithServer {
             assertEquals("JT1234567890123", p.waybill);
             assertEquals("A-1", p.strack);
             assertEquals("5", p.strano);
-            assertEquals("极兔速递", p.ename);
+            assertEquals("极兔快递", p.ename);
 
             assertEquals("A-15", text(a, R.id.tv_send_no));
 

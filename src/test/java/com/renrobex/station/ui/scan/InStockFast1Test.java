@@ -47,7 +47,7 @@ public class InStockFast1Test extends com.renrobex.station.Stations.WithServer {
             });
             assertTrue(stored);
             assertTrue(await(() -> "入库成功".equals(text(a, R.id.tv_repeatPut))));
-            assertEquals("圆通速递 YT1234567890123", text(a, R.id.tv_ticket_no));
+            assertEquals("圆通快递 YT1234567890123", text(a, R.id.tv_ticket_no));
             assertEquals("13912345678", text(a, R.id.tv_mobile));
         } finally {
             camera.release();

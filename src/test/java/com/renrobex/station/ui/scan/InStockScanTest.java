@@ -32,6 +32,11 @@ public class InStockScanTest extends com.renrobex.station.Stations.WithServer {
     public void scanWaybillThenPhoneStoresTheParcel() throws Exception {
         Store.User user = station(server, "13900001111");
         logIn(server, user);
+        // the scan-in plays the company's sound/<company>.mp3
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+        new UserInfoLitepal().save();
         InStockScanActivity1 a = Robolectric.buildActivity(InStockScanActivity1.class).setup().get();
         NiceSpinner express = a.findViewById(R.id.sv_expressList);
         assertTrue(waitFor(() -> NiceSpinner.getItems(express) != null && NiceSpinner.getItems(express).size() > 1));
@@ -50,6 +55,7 @@ public class InStockScanTest extends com.renrobex.station.Stations.WithServer {
             scan(camera, "", "13912345678");
             await(() -> "入库成功".equals(text(a, R.id.tv_repeatPut)));
             assertTrue(await(() -> "入库成功".equals(text(a, R.id.tv_repeatPut))));
+            assertTrue(players.stream().anyMatch(p -> p.getDataSource() != null));
         } finally {
             camera.release();
         }
@@ -60,10 +66,10 @@ public class InStockScanTest extends com.renrobex.station.Stations.WithServer {
         }
         assertEquals("YT1234567890123", p.waybill);
         assertEquals("13912345678", p.mobile);
-        assertEquals("圆通速递", p.ename);
+        assertEquals("圆通快递", p.ename);
         assertEquals("1", p.strano);
         // the screen shows the stored entry and the next code
-        assertEquals("圆通速递 YT1234567890123", text(a, R.id.tv_ticket_no));
+        assertEquals("圆通快递 YT1234567890123", text(a, R.id.tv_ticket_no));
         assertEquals("13912345678", text(a, R.id.tv_mobile));
         assertEquals("1", text(a, R.id.tv_send_no));
         assertEquals("编号：编号递增(2)", text(a, R.id.tv_send_no_2));

@@ -53,7 +53,7 @@ public class OutStockNotifyScanTest extends Stations.WithServer {
 
         // the scan screen hands back its list of scanned stages (request 19)
         String json = "[{\"yid\":\"" + scanned.yid + "\",\"ticket_no\":\"YT7234567890002\",\"mobile\":\"13800007778\","
-                + "\"eid\":\"2\",\"ename\":\"圆通速递\",\"send_no\":\"A1-2\",\"type\":\"1\",\"is_third\":\"0\"}]";
+                + "\"eid\":\"2\",\"ename\":\"圆通快递\",\"send_no\":\"A1-2\",\"type\":\"1\",\"is_third\":\"0\"}]";
         a.onActivityResult(19, Activity.RESULT_OK, new Intent().putExtra("json", json));
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
         assertTrue(ticket(list, 0).contains("YT7234567890002"));

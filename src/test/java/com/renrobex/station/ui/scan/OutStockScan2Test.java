@@ -44,7 +44,7 @@ public class OutStockScan2Test extends Stations.WithServer {
         synchronized (server.store()) {
             Store.Parcel p = server.store().addParcel(u, waybill, mobile);
             p.eid = "2";
-            p.ename = "圆通速递";
+            p.ename = "圆通快递";
             p.strack = "A1";
             p.strano = String.valueOf(u.parcels.size());
             return p;
@@ -206,7 +206,7 @@ public class OutStockScan2Test extends Stations.WithServer {
         synchronized (server.store()) {
             p = server.store().addParcel(u, "YT1234567890123", "13800001111");
             p.eid = "2";
-            p.ename = "圆通速递";
+            p.ename = "圆通快递";
             p.strack = "A1";
             p.strano = "5";
             u.pictureNum = 1;

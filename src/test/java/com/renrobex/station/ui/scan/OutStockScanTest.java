@@ -44,7 +44,7 @@ public class OutStockScanTest extends Stations.WithServer {
         synchronized (server.store()) {
             Store.Parcel p = server.store().addParcel(u, waybill, mobile);
             p.eid = "2";
-            p.ename = "圆通速递";
+            p.ename = "圆通快递";
             p.strack = "A1";
             p.strano = String.valueOf(u.parcels.size());
             return p;

@@ -86,10 +86,10 @@ public class InterceptionTest extends Stations.WithServer {
         int yto = -1;
         java.util.List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter) companies.getAdapter()).getData();
         for (int i = 0; i < data.size(); i++) {
-            if ("圆通速递".equals(((com.renrobex.station.bean.entity.PostExpress) data.get(i)).getName())) yto = i;
+            if ("圆通快递".equals(((com.renrobex.station.bean.entity.PostExpress) data.get(i)).getName())) yto = i;
         }
         click(row(companies, yto));
-        assertEquals("圆通速递", ((TextView) screen.findViewById(R.id.tv_choose_express_company)).getText().toString());
+        assertEquals("圆通快递", ((TextView) screen.findViewById(R.id.tv_choose_express_company)).getText().toString());
         ((EditText) screen.findViewById(R.id.et_note)).setText("整批退回");
         click(screen.findViewById(R.id.tv_add_interception));
         assertTrue(waitFor(screen::isFinishing));

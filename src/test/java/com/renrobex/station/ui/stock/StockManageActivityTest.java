@@ -49,7 +49,7 @@ public class StockManageActivityTest extends Stations.WithServer {
             a.strano = "101";
             Store.Parcel b = server.store().addParcel(u, "YT1000000000002", "13900002222");
             b.eid = "2";
-            b.ename = "圆通速递";
+            b.ename = "圆通快递";
             Store.Parcel c = server.store().addParcel(u, "73100000000003", "13900003333");
             c.outTime = System.currentTimeMillis();
             Store.Parcel d = server.store().addParcel(u, "73100000000004", "13900004444");

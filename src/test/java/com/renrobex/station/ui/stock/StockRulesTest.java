@@ -64,7 +64,7 @@ public class StockRulesTest extends Stations.WithServer {
             old.inTime = inTime;
             Store.Parcel other = server.store().addParcel(u, "YT1000000000082", "13900002222");
             other.eid = "2";
-            other.ename = "圆通速递";
+            other.ename = "圆通快递";
             other.inTime = inTime;
         }
         Stations.logIn(server, u);
