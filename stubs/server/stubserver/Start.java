@@ -50,6 +50,8 @@ public final class Start {
 
     /** SMS reward of a watch-to-earn task by task id; a task not listed rewards DEFAULT_REWARD. */
     public static final Map<String, Integer> TASK_REWARD = new LinkedHashMap<>();
+    /** The day since the station's registration from which a task can be completed (the new-user rewards); others any day. */
+    public static final Map<String, Integer> TASK_DAY = new LinkedHashMap<>();
     static final int DEFAULT_REWARD = 5;
 
     /** task_id, is_new_welfare -> {reward}: once per task and station, the SMS are added to the balance. */
@@ -58,6 +60,7 @@ public final class Start {
         if (task.isEmpty()) return fail(400, "任务不存在");
         List<String> done = r.session.user.tasksDone;
         if (done.contains(task)) return fail(400, "任务已完成");
+        if (Welfare.day(r.session.user) < TASK_DAY.getOrDefault(task, 1)) return fail(400, "未到领取时间");
         int reward = TASK_REWARD.getOrDefault(task, DEFAULT_REWARD);
         done.add(task);
         r.session.user.smsAmount += reward;

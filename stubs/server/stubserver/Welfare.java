@@ -29,11 +29,17 @@ final class Welfare {
      */
     private static final Object[][] TASKS = {{"1", "addSubAccount", "添加子账号", 5, "1", 1, "1,3"},
             {"2", "followAccount", "关注公众号", 5, "0", 0, "3"}, {"3", "newUserTask", "新人福利", 5, "1", 1, "3"}};
-    /** New-user SMS rewards (welfare/useWelfare), claimed through welfare/taskCompleted: task id, title, SMS. */
-    private static final Object[][] NEW_USER_REWARDS = {{"n1", "新人礼", 10}, {"n2", "第3天", 20}, {"n3", "第7天", 30}};
+    /**
+     * New-user SMS rewards (welfare/useWelfare), claimed through welfare/taskCompleted: task id, title,
+     * SMS, the day (from the station's registration, the first day 1) from which it can be claimed.
+     */
+    private static final Object[][] NEW_USER_REWARDS = {{"n1", "新人礼", 10, 1}, {"n2", "第3天", 20, 3}, {"n3", "第7天", 30, 7}};
 
     static {
-        for (Object[] g : NEW_USER_REWARDS) Start.TASK_REWARD.put((String) g[0], (Integer) g[2]);
+        for (Object[] g : NEW_USER_REWARDS) {
+            Start.TASK_REWARD.put((String) g[0], (Integer) g[2]);
+            Start.TASK_DAY.put((String) g[0], (Integer) g[3]);
+        }
     }
 
     private Welfare() {
@@ -118,21 +124,24 @@ final class Welfare {
 
     /**
      * -> {activity_info:{day (days since the account was made, from 1), score, picture_num, sms_amount,
-     * total_text, next_text, list:[{task_id, title, desc, reward, is_receive, action_title, jump_type}]}}.
+     * total_text, next_text, list:[{task_id, title, desc, reward, is_receive (0 to claim, 1 claimed, 2 not
+     * yet its day), action_title, jump_type}]}}.
      */
     private static Http.Reply useWelfare(Http.Req r) {
         Store.User u = r.session.user;
         List<Object> list = new ArrayList<>();
         int total = 0;
         String next = "";
+        long day = day(u);
         for (Object[] g : NEW_USER_REWARDS) {
             boolean got = u.tasksDone.contains((String) g[0]);
+            boolean early = !got && day < (int) g[3];
             total += (int) g[2];
             if (!got && next.isEmpty()) next = "可领取" + g[2] + "条短信";
             list.add(map("task_id", g[0], "title", g[1], "desc", "短信" + g[2] + "条", "reward", String.valueOf(g[2]),
-                    "is_receive", got ? 1 : 0, "action_title", got ? "已领取" : "领取", "jump_type", "0"));
+                    "is_receive", got ? 1 : early ? 2 : 0, "action_title", got ? "已领取" : early ? "第" + g[3] + "天可领" : "领取",
+                    "jump_type", "0"));
         }
-        long day = (System.currentTimeMillis() - u.createdAt) / (24L * 60 * 60 * 1000) + 1;
         return ok("获取成功", map("activity_info", map("day", String.valueOf(day), "score", u.score, "picture_num", u.pictureNum,
                 "sms_amount", String.valueOf(u.smsAmount), "total_text", "新人共" + total + "条短信", "next_text", next, "list", list)));
     }
@@ -202,6 +211,11 @@ final class Welfare {
             c.add(Calendar.DAY_OF_MONTH, -1);
         }
         return n;
+    }
+
+    /** The station's day since its registration (createdAt), the first day 1. */
+    static long day(Store.User u) {
+        return (System.currentTimeMillis() - u.createdAt) / (24L * 60 * 60 * 1000) + 1;
     }
 
     private static String day(Calendar c) {

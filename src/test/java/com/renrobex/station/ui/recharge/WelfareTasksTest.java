@@ -68,6 +68,9 @@ public class WelfareTasksTest extends Stations.WithServer {
         // job 10: a new-user reward is claimed once
         View first = row(rewards, 0);
         assertEquals("新人礼", title(first));
+        // the 第3天 reward is claimed from the station's third day on
+        assertEquals("第3天", title(row(rewards, 1)));
+        assertTrue(!row(rewards, 1).findViewById(R.id.rl_item).isEnabled());
         Stations.click(first.findViewById(R.id.rl_item));
         assertTrue(Stations.waitFor(() -> "任务完成，积分加10".equals(Stations.toastText())));
         assertTrue(Stations.waitFor(() -> "15".equals(sms.getText().toString())));
