@@ -96,11 +96,12 @@ public class StockListAndDetailTest extends Stations.WithServer {
         assertTrue(waitFor(() -> "发送成功".equals(text(notice, R.id.tv_sendstate))));
         assertEquals("B-7", text(notice, R.id.tv_sendNo));
         assertEquals("取件码B-7", text(notice, R.id.tv_content));
-        // the call tab shows the call
-        click(notice.findViewById(R.id.tv_detail_call));
-        assertTrue(waitFor(() -> "您的包裹到了，取件码B-7".equals(text(notice, R.id.tv_content))));
-        assertEquals("发送成功", text(notice, R.id.tv_sendstate));
         assertNotEquals(true, notice.isFinishing());
+        // opened on its call tab (as a stock row's call record link opens it), it shows the call
+        StockDetailActivity call = Robolectric.buildActivity(StockDetailActivity.class,
+                new Intent(noticeIntent).putExtra("type", 2)).setup().get();
+        assertTrue(waitFor(() -> "您的包裹到了，取件码B-7".equals(text(call, R.id.tv_content))));
+        assertEquals("发送成功", text(call, R.id.tv_sendstate));
     }
 
     @Test
