@@ -26,7 +26,8 @@ final class Defaults {
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("appInfo", map("web_title", "", "web_company", "", "web_phone", "", "web_email", "",
                 "web_qq", "", "web_icp", "", "web_contact", "", "company_address", "", "app_slogan", "",
-                "activity_id", "", "ms_name", "", "third_money", "0", "webUrl", "", "ios_pay_show", 0,
+                // webUrl: the web console, on the backend's own host (which this server stands in for)
+                "activity_id", "", "ms_name", "", "third_money", "0", "webUrl", "https://station.example/", "ios_pay_show", 0,
                 // the new-user gift of receive/package
                 "novice_sms", 20, "novice_call", 0,
                 "address_coordinate", "", "address_point", "", "sing_num", 0));
@@ -59,17 +60,17 @@ final class Defaults {
                 "userCenterBottom", new ArrayList<>());
     }
 
-    /** open/stageConfig data (bean RuleListResponse): express companies and waybill rules. */
+    /** open/stageConfig data (bean RuleListResponse): express companies (named as the app's lists name them) and waybill rules. */
     static Map<String, Object> stageConfig() {
         String[][] express = {
                 {"1", "中通快递", "^(7|6)\\d{11}$|^(7|6)\\d{13}$"},
-                {"2", "圆通速递", "^YT\\d{13,15}$"},
+                {"2", "圆通快递", "^YT\\d{13,15}$"},
                 {"3", "申通快递", "^77\\d{13}$"},
                 {"4", "韵达快递", "^(31|43|46)\\d{13}$"},
                 {"5", "顺丰速运", "^SF\\d{13}$"},
                 {"6", "京东快递", "^JD[0-9A-Z]{13,15}$"},
-                {"7", "极兔速递", "^JT\\d{13}$"},
-                {"8", "邮政快递包裹", "^9\\d{12}$"},
+                {"7", "极兔快递", "^JT\\d{13}$"},
+                {"8", "中国邮政", "^9\\d{12}$"},
         };
         List<Object> items = new ArrayList<>();
         List<Object> rules = new ArrayList<>();

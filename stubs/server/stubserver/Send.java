@@ -41,6 +41,9 @@ final class Send {
         String rid, mobile = "", ticketNo = "", sendNo = "", eid = "", ename = "", yid = "", ytable = "";
         int sendState, isThird;
         String failMessage = "", smsText = "", callText = "";
+        /** The voice call's own outcome (callState as sendState, 0 when no call went out) and why it hung up. */
+        int callState;
+        String hungupReason = "";
         final List<Map<String, Object>> replies = new ArrayList<>();
         Batch batch;
     }
@@ -153,9 +156,9 @@ final class Send {
         }
     }
 
-    /** Store.Parcel carries no third-party (platform-notified) mark: every stock parcel is on the normal side. */
+    /** A parcel that came in as a third-party (platform) parcel is on the third-party side. */
     private static boolean isThird(Store.Parcel p) {
-        return false;
+        return p.isThird == 1;
     }
 
     private static Map<String, Object> stage(Store.Parcel p, Book b) {
@@ -227,7 +230,7 @@ final class Send {
     // ---- templates ----
 
     private static Map<String, Object> template(Store.Template t) {
-        return map("tid", t.tid, "sid", t.sid, "signtag", t.signtag, "title", t.title, "content", t.content, "type", t.type,
+        return map("tid", t.tid, "sid", t.sid, "signtag", t.signtag, "title", t.title, "content", Collection.shown(t.content), "type", t.type,
                 "is_deft", t.isDeft, "is_examine", t.isExamine, "reason", t.reason, "num", t.num());
     }
 
@@ -266,7 +269,7 @@ final class Send {
         else if (!r.str("name").isEmpty()) t.title = r.str("name");
         if (!r.str("sid").isEmpty()) t.sid = r.str("sid");
         t.content = content;
-        return ok("修改成功", map("tid", t.tid, "content", t.content, "num", t.num()));
+        return ok("修改成功", map("tid", t.tid, "content", Collection.shown(t.content), "num", t.num()));
     }
 
     // ---- sending ----
@@ -380,6 +383,10 @@ final class Send {
             } else {
                 rec.sendState = 3;
                 rec.failMessage = "手机号码有误";
+            }
+            if (call) {
+                rec.callState = rec.sendState;
+                rec.hungupReason = rec.sendState == 3 ? "空号" : "";
             }
             if (p != null) {
                 p.notice = rec.sendState == 2 ? 1 : 2;
@@ -668,6 +675,14 @@ final class Send {
 
     private static Batch batch(Book b, String id) {
         for (Batch batch : b.batches) if (batch.id.equals(id)) return batch;
+        return null;
+    }
+
+    /** The newest message the parcel's owner was sent by voice call (call) or SMS, or null. */
+    static Rec lastRec(Store.User u, String yid, boolean call) {
+        for (Batch batch : book(u).batches) {
+            for (Rec rec : batch.recs) if (rec.yid.equals(yid) && (call ? rec.callState != 0 : !rec.smsText.isEmpty())) return rec;
+        }
         return null;
     }
 

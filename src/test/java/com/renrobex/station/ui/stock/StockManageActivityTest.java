@@ -49,7 +49,7 @@ public class StockManageActivityTest extends Stations.WithServer {
             a.strano = "101";
             Store.Parcel b = server.store().addParcel(u, "YT1000000000002", "13900002222");
             b.eid = "2";
-            b.ename = "圆通速递";
+            b.ename = "圆通快递";
             Store.Parcel c = server.store().addParcel(u, "73100000000003", "13900003333");
             c.outTime = System.currentTimeMillis();
             Store.Parcel d = server.store().addParcel(u, "73100000000004", "13900004444");
@@ -189,19 +189,39 @@ public class StockManageActivityTest extends Stations.WithServer {
             assertTrue(u.parcels.get(0).problem);
             assertTrue(u.parcels.get(1).problem);
         }
+
+        // 重新入库 of every parcel: the problem parcels, the picked-up and the returned one wait again
+        click(a.findViewById(R.id.ll_allNum));
+        waitFor(() -> rows(a) == 4);
+        if (!a.findViewById(R.id.iv_check).isSelected()) click(a.findViewById(R.id.tv_total));
+        click(a.findViewById(R.id.btn_pullState));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_waitPull));
+        assertTrue(waitFor(() -> "4".equals(text(a, R.id.tv_waitPull))));
+        assertEquals("0", text(a, R.id.tv_questionPost));
     }
 
     @Test
     public void sendsAReminderForTheSelectedParcels() throws Exception {
-        StockManageActivity a = open("13811110006");
+        Store.User u = stockedStation("13811110006");
+        synchronized (server.store()) {
+            // came in as a third-party (platform) parcel
+            u.parcels.get(1).isThird = 1;
+        }
+        Stations.logIn(server, u);
+        StockManageActivity a = Robolectric.buildActivity(StockManageActivity.class).setup().get();
+        waitFor(() -> rows(a) == 4);
         click(a.findViewById(R.id.ll_waitPull));
         waitFor(() -> rows(a) == 2);
         click(a.findViewById(R.id.btn_send));
         assertEquals("请先选择需要发送的库存", toastText());
         click(a.findViewById(R.id.tv_total));
         click(a.findViewById(R.id.btn_send));
-        assertEquals(com.renrobex.station.ui.send.ui.SendReminderActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent reminder = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.renrobex.station.ui.send.ui.SendReminderActivity.class.getName(), reminder.getComponent().getClassName());
+        // the reminder screen sorts them by their own is_third
+        android.app.Activity r = Robolectric.buildActivity(com.renrobex.station.ui.send.ui.SendReminderActivity.class, reminder).setup().get();
+        assertEquals("1", ((TextView) r.findViewById(R.id.tv_ordinary_send)).getText().toString());
+        assertEquals("1", ((TextView) r.findViewById(R.id.tv_tripartite_send)).getText().toString());
     }
 
     @Test
