@@ -97,7 +97,7 @@ public class CollectionApplyTest extends com.renrobex.station.Stations.WithServe
         // the picker reads the bundled city.json: 浙江省 - 杭州市 - 西湖区
         click(form.findViewById(R.id.rl_choice_area));
         Dialog picker = ShadowDialog.getLatestDialog();
-        turn(picker, 0, 5);
+        turn(picker, 0, 10);
         turn(picker, 1, 0);
         turn(picker, 2, 2);
         confirm();
@@ -124,6 +124,7 @@ public class CollectionApplyTest extends com.renrobex.station.Stations.WithServe
         assertTrue(waitFor(() -> {
             TextView row = CollectionJobsTest.find(d.getWindow().getDecorView(), TextView.class, text);
             if (row == null) {
+                scrollTo(d.getWindow().getDecorView(), text);
                 d.getWindow().getDecorView().measure(0, 0);
                 d.getWindow().getDecorView().layout(0, 0, 1080, 1920);
             }
@@ -132,6 +133,18 @@ public class CollectionApplyTest extends com.renrobex.station.Stations.WithServe
         android.view.View v = CollectionJobsTest.find(d.getWindow().getDecorView(), TextView.class, text);
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (android.view.View) v.getParent();
         click(v);
+    }
+
+    /** Scrolls the address list that holds the row named text to that row, as a swipe would. */
+    static void scrollTo(android.view.View v, String text) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) v).getAdapter()).getData();
+            for (int p = 0; p < rows.size(); p++) {
+                if (text.equals(((com.renrobex.addresspicker.bean.AddressBaseBean) rows.get(p)).getName())) ((androidx.recyclerview.widget.RecyclerView) v).scrollToPosition(p);
+            }
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) scrollTo(((android.view.ViewGroup) v).getChildAt(i), text);
+        }
     }
 
     @Test

@@ -259,7 +259,7 @@ public class CollectionJobsTest extends com.renrobex.station.Stations.WithServer
             info.info.put("city_address", "浙江省-杭州市-西湖区-北山街道");
             info.info.put("city_code", "330100");
             info.info.put("district_code", "330106");
-            info.info.put("town_code", "330106001");
+            info.info.put("town_code", "330106002");
             yunda.isExamine = Collection.APPROVED;
             Collection.data(user).couriers.put("4", yunda);
         }

@@ -132,10 +132,10 @@ public class StationInfoTest extends com.renrobex.station.Stations.WithServer {
         ((EditText) form.findViewById(R.id.et_address_detailed)).setText("文三路300号");
         click(form.findViewById(R.id.ll_area));
         Dialog area = ShadowDialog.getLatestDialog();
-        tapRegion(area, "浙江省");
-        tapRegion(area, "杭州市");
-        tapRegion(area, "西湖区");
-        tapRegion(area, "北山街道");
+        tapRegion(area, "广东省");
+        tapRegion(area, "深圳市");
+        tapRegion(area, "南山区");
+        tapRegion(area, "粤海街道");
         assertTrue(waitFor(() -> !area.isShowing()));
         click(form.findViewById(R.id.tv_collection_info_submit));
         assertEquals("请选择门头照片", toastText());
@@ -152,7 +152,7 @@ public class StationInfoTest extends com.renrobex.station.Stations.WithServer {
             Collection.Application info = Collection.data(user).station;
             assertEquals("测试驿站北门店", info.info.get("stage_name"));
             assertEquals("07:30-22:00", info.info.get("time"));
-            assertEquals("北山街道", info.info.get("town"));
+            assertEquals("粤海街道", info.info.get("town"));
             door = info.info.get("mt_url");
             assertTrue(door, door.contains("/door_"));
             assertTrue(info.info.get("sz_url").contains("/front_"));

@@ -105,7 +105,7 @@ public class ImproveInfoActivityTest {
         address.setDistrict("天河区");
         address.setAdCode("440106");
         address.setTownship("石牌街道");
-        address.setTowncode("440106001");
+        address.setTowncode("440106006");
         Field listener = AddressPickerDialog.class.getDeclaredField("addressSelectedListener");
         listener.setAccessible(true);
         ((OnAddressSelectedListener) listener.get(activity.addressPicker)).onAddressSelected(address);

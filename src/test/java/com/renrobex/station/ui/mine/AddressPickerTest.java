@@ -74,13 +74,13 @@ public class AddressPickerTest extends Stations.WithServer {
         Stations.click(a.findViewById(R.id.ll_area));
         assertTrue(a.addressPicker.isShowing());
         ViewPager pager = a.addressPicker.findViewById(R.id.vp_list);
-        pick(pager, "浙江省");
-        pick(pager, "杭州市");
-        pick(pager, "西湖区");
-        pick(pager, "北山街道");
+        pick(pager, "广东省");
+        pick(pager, "深圳市");
+        pick(pager, "南山区");
+        pick(pager, "粤海街道");
         assertFalse(a.addressPicker.isShowing());
-        assertEquals("浙江省-杭州市-西湖区-北山街道", ((TextView) a.findViewById(R.id.tv_choice_area)).getText().toString());
-        assertEquals("160103001", a.currentAddress.getTowncode());
+        assertEquals("广东省-深圳市-南山区-粤海街道", ((TextView) a.findViewById(R.id.tv_choice_area)).getText().toString());
+        assertEquals("440305007", a.currentAddress.getTowncode());
 
         // reopened, the picker comes back on the township picked
         Stations.click(a.findViewById(R.id.ll_area));
@@ -90,9 +90,9 @@ public class AddressPickerTest extends Stations.WithServer {
         Stations.click(a.findViewById(R.id.tv_confirm));
         assertTrue(Stations.waitFor(a::isFinishing));
         synchronized (server.store()) {
-            assertEquals("浙江省", u.profile.get("province"));
-            assertEquals("西湖区", u.profile.get("district"));
-            assertEquals("160103001", u.profile.get("town_code"));
+            assertEquals("广东省", u.profile.get("province"));
+            assertEquals("南山区", u.profile.get("district"));
+            assertEquals("440305007", u.profile.get("town_code"));
         }
         c.pause().stop().destroy();
     }
