@@ -454,7 +454,7 @@ public class TemplateJobsTest extends com.renrobex.station.Stations.WithServer {
     public void aRefusedTemplateIsResubmittedFromItsRow() throws Exception {
         Store.User user = station(server, "13900000110");
         sign(user, "s1", "驿站通知", Collection.APPROVED);
-        Collection.Template t = template(user, "催取通知", "您的包裹还未取走，请尽快来取", Collection.REFUSED, 500);
+        Store.Template t = template(user, "催取通知", "您的包裹还未取走，请尽快来取", Collection.REFUSED, 500);
         synchronized (server.store()) {
             t.type = 1;
             t.sid = "s1";
