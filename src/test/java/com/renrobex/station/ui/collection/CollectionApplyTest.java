@@ -125,8 +125,6 @@ public class CollectionApplyTest extends com.renrobex.station.Stations.WithServe
             TextView row = CollectionJobsTest.find(d.getWindow().getDecorView(), TextView.class, text);
             if (row == null) {
                 scrollTo(d.getWindow().getDecorView(), text);
-                d.getWindow().getDecorView().measure(0, 0);
-                d.getWindow().getDecorView().layout(0, 0, 1080, 1920);
             }
             return row != null && row.isShown();
         }));
