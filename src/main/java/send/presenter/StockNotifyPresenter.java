@@ -91,6 +91,7 @@ import app.event.PayloadSlot;
 import app.core.BasePresenter;
 import app.core.ViewActions;
 import app.http.HttpRequest;
+import app.net.dispose.RxDisposableManager;
 import app.net.callback.ResultCallback2;
 import app.http.json.JsonFieldReader;
 import app.send.view.StageFullView;
@@ -2450,6 +2451,9 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
      * 刷新发送的数据
      */
     public void loadSendList() {
+        // A list still loading is cancelled first, so its late answer (another tab, say) cannot
+        // replace this one's list.
+        RxDisposableManager.getInstance().dispose("stage/sendMessage");
         HttpRequest.removeCache("stage/sendMessage");
         // The blocking dialog is shown only for loads not started by pull-to-refresh. refreshList
         // ends whichever indicator was used.
