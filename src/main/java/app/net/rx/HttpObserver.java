@@ -41,7 +41,9 @@ public  abstract class HttpObserver<T> implements Observer<T>, CancelListener {
 
     @Override
     public void onComplete() {
-        if (!RxDisposableManager.getInstance().isDisposed(tag)) {
+        // After onNext the tag is no longer this request's: a newer request under the same id may
+        // hold it, and must not be cancelled here.
+        if (!canceled && !RxDisposableManager.getInstance().isDisposed(tag)) {
             cancel();
         } else {
             if (!canceled) {
