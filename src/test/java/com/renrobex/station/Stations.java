@@ -124,12 +124,21 @@ public final class Stations {
         }
     }
 
-    /** The address picker's DatabaseManager keeps the first context it is given (weakly, so it may be collected) and its open database for the process. */
+    /**
+     * The address picker's DatabaseManager keeps the first context it is given (weakly, so it may be collected) and its open database for the process.
+     * It copies the database to the device path /data/data/&lt;package&gt;/databases, which here is the host's, shared with every other test JVM
+     * on the machine (a copy there overwrites one another run is reading): it gets this test's own databases folder instead.
+     */
     public static void forgetAddressDatabase() {
         try {
             java.lang.reflect.Field context = address.db.DatabaseManager.class.getDeclaredField("appContext");
             context.setAccessible(true);
             context.set(null, null);
+            address.db.DatabaseManager.init(RuntimeEnvironment.getApplication());
+            address.db.DatabaseManager.getInstance();
+            java.lang.reflect.Field dir = address.db.DatabaseManager.class.getDeclaredField("databaseDir");
+            dir.setAccessible(true);
+            dir.set(null, RuntimeEnvironment.getApplication().getDatabasePath("data4.sqlite").getParent() + "/");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

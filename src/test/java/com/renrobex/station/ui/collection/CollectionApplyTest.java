@@ -124,9 +124,8 @@ public class CollectionApplyTest extends com.renrobex.station.Stations.WithServe
         assertTrue(waitFor(() -> {
             TextView row = CollectionJobsTest.find(d.getWindow().getDecorView(), TextView.class, text);
             if (row == null) {
+                // the dialog's window lays the scrolled list out at its own size
                 scrollTo(d.getWindow().getDecorView(), text);
-                d.getWindow().getDecorView().measure(0, 0);
-                d.getWindow().getDecorView().layout(0, 0, 1080, 1920);
             }
             return row != null && row.isShown();
         }));

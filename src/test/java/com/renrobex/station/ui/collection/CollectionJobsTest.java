@@ -151,7 +151,8 @@ public class CollectionJobsTest extends com.renrobex.station.Stations.WithServer
         Activity activity = Robolectric.buildActivity(CollectionResultActivity.class, intent).setup().get();
         TextView signType = activity.findViewById(R.id.tv_sign_type);
         assertTrue(waitFor(() -> "驿站签收".equals(signType.getText().toString())));
-        assertEquals("测试驿站", ((TextView) activity.findViewById(R.id.tv_stage_name)).getText().toString());
+        // the station name comes with another request (collection/collectionInfo)
+        assertTrue(waitFor(() -> "测试驿站".equals(((TextView) activity.findViewById(R.id.tv_stage_name)).getText().toString())));
 
         click(activity.findViewById(R.id.rl_sign_type));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_storage));
