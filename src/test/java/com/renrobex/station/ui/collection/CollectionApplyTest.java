@@ -124,6 +124,7 @@ public class CollectionApplyTest extends com.renrobex.station.Stations.WithServe
         assertTrue(waitFor(() -> {
             TextView row = CollectionJobsTest.find(d.getWindow().getDecorView(), TextView.class, text);
             if (row == null) {
+                // the dialog's window lays the scrolled list out at its own size
                 scrollTo(d.getWindow().getDecorView(), text);
             }
             return row != null && row.isShown();
