@@ -156,7 +156,7 @@ public final class Collection {
     private static Map<String, Object> templateJson(Http.Req r, Template t, boolean withSign) {
         String sign = t.sid.isEmpty() ? "" : signName(r, t.sid);
         String content = shown(t.content);
-        String full = t.type == 1 && withSign && sign != null ? "【" + sign + "】" + content : content;
+        String full = t.type == 1 && withSign && sign != null && !sign.isEmpty() ? "【" + sign + "】" + content : content;
         int first = t.type == 2 ? 55 : 70;
         return map("tid", t.tid, "sid", t.sid, "signtag", sign == null ? "" : sign, "title", t.title,
                 "content", full, "type", t.type, "is_examine", t.isExamine, "reason", t.reason,

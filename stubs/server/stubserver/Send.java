@@ -48,10 +48,10 @@ final class Send {
         Batch batch;
     }
 
-    /** One send: the templates, the channel and its messages. */
+    /** One send: the templates, the channel, its messages and the template messages it was charged. */
     static final class Batch {
         String id, noStart = "", nickname = "", title = "", smsText = "", callText = "", smsTid = "", callTid = "";
-        int sendType, isThird, noType, wxFirst;
+        int sendType, isThird, noType, wxFirst, billed;
         long time;
         final List<Rec> recs = new ArrayList<>();
     }
@@ -357,6 +357,7 @@ final class Send {
         batch.callText = callT != null ? callT.content : "";
         batch.smsTid = smsT != null ? smsT.tid : "";
         batch.callTid = callT != null ? callT.tid : "";
+        batch.billed = smsNeed + callNeed;
         for (JsonObject o : rows) {
             Rec rec = new Rec();
             rec.rid = batch.id + "-" + (batch.recs.size() + 1);
@@ -507,11 +508,12 @@ final class Send {
                 if (replied(rec)) replied++;
             }
             String[] cn = {"", "短信", "群呼", "短信+群呼"};
-            list.add(map("id", batch.id, "create_time", batch.time / 1000, "send_time", batch.time / 1000,
+            list.add(map("id", batch.id, "create_time", batch.time / 1000, "send_time", batch.time / 1000, "update_time", batch.time / 1000,
                     "send_type", batch.sendType, "send_type_cn", batch.sendType >= 1 && batch.sendType <= 3 ? cn[batch.sendType] : "",
                     "send_state", 2, "send_num", batch.recs.size() - failed, "receive_num", received, "received_num", received,
                     "reply_num", replied, "fail_num", failed, "mobileTotal", batch.recs.size(), "nickname", batch.nickname,
-                    "no_start", batch.noStart, "sms_content", batch.smsText, "call_content", batch.callText, "temp_title", batch.title));
+                    "no_start", batch.noStart, "sms_content", Collection.shown(batch.smsText), "call_content", Collection.shown(batch.callText),
+                    "temp_title", batch.title, "succ_temp_num", String.valueOf(batch.billed)));
         }
         return ok("获取成功", map("list", list, "total", all.size()));
     }
@@ -550,8 +552,8 @@ final class Send {
             d.created = now;
         } else {
             b.drafts.remove(d);
-            d.updated = now;
         }
+        d.updated = now;
         d.type = type;
         d.at = at;
         d.nickname = r.session.sub != null ? r.session.sub.nickname : r.session.user.profile.getOrDefault("stage_name", "");
@@ -614,7 +616,8 @@ final class Send {
                     "no_type", parse(d.params.get("no_type"), 0), "send_type", sendType,
                     "send_type_cn", sendType >= 1 && sendType <= 3 ? cn[sendType] : "",
                     "sms_temp", smsT != null ? smsT.content : "", "call_temp", callT != null ? callT.content : "",
-                    "temp_title", smsT != null ? smsT.title : callT != null ? callT.title : "", "temp_data", "",
+                    "temp_title", smsT != null ? smsT.title : callT != null ? callT.title : "",
+                    "temp_data", smsT != null ? Collection.shown(smsT.content) : callT != null ? Collection.shown(callT.content) : "",
                     "create_time", d.created / 1000, "update_time", d.updated / 1000, "tx_timing", d.at / 1000,
                     "mobileTotal", n, "nickname", d.nickname, "is_third", parse(d.params.get("is_third"), 0),
                     "wx_first", parse(d.params.get("wx_first"), 0), "send_num", n));
@@ -631,7 +634,7 @@ final class Send {
     }
 
     private static Map<String, Object> temp(Store.Template t) {
-        return t == null ? null : map("title", t.title, "content", t.content, "signtag", t.signtag, "num", t.num());
+        return t == null ? null : map("title", t.title, "content", Collection.shown(t.content), "signtag", t.signtag, "num", t.num());
     }
 
     /** One draft or timed send (draft_id) with its numbers, to reopen it in the editor. */

@@ -20,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 
 import app.util.ParamFilter;
 import stubserver.Store;
@@ -70,6 +73,12 @@ public class BatchNumbersTest extends com.renrobex.station.Stations.WithServer {
         View batchTab = r.getSupportFragmentManager().findFragmentByTag(BatchListFragment.class.getName()).getView();
         RecyclerView batches = batchTab.findViewById(R.id.sv_dataList);
         assertTrue(waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) batches.getAdapter()).getData().size() == 1));
+        // the batch row: its send time, the readable template and what it was charged (two delivered, one SMS each)
+        View batchRow = StockNotifyTest.row(batches, 0);
+        assertTrue(((TextView) batchRow.findViewById(R.id.tv_send_time)).getText().toString()
+                .startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())));
+        assertEquals("取件码{货号}", ((TextView) batchRow.findViewById(R.id.tv_send_content)).getText().toString());
+        assertEquals("发送:2/模板计费条数:2", ((TextView) batchRow.findViewById(R.id.tv_send_cost)).getText().toString());
         click(StockNotifyTest.row(batches, 0));
         Intent open = shadowOf(r).getNextStartedActivity();
         assertEquals(BatchMobileActivity.class.getName(), open.getComponent().getClassName());

@@ -26,9 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.Store;
 
@@ -134,6 +137,16 @@ public class DraftSendTest extends Stations.WithServer {
         assertEquals(DraftBoxActivity.class.getName(), box.getComponent().getClassName());
         assertEquals(0, box.getIntExtra("type", -1));
         assertEquals(1, listed(box));
+        // its row shows when it was saved and its template, readable; reopened, the editor shows the template so too
+        DraftBoxActivity drafts = (DraftBoxActivity) started.get(started.size() - 1).get();
+        View row = StockNotifyTest.row(drafts.findViewById(R.id.rv_dataList), 0);
+        assertTrue(((TextView) row.findViewById(R.id.tv_updateTime)).getText().toString()
+                .startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())));
+        assertEquals("模板内容:请到驿站取件，编号{货号}", ((TextView) row.findViewById(R.id.tv_template_Content)).getText().toString());
+        Stations.click(row.findViewById(R.id.ll_content));
+        SendNotifyActivity reopened = begin(SendNotifyActivity.class, shadowOf(drafts).getNextStartedActivity());
+        assertTrue(waitFor(() -> "请到驿站取件，编号{货号}".equals(((TextView) reopened.findViewById(R.id.tv_smsContent)).getText().toString())));
+        reopened.finish();
 
         // a timed send two hours ahead: kept, listed under 定时, and not charged yet
         SendNotifyActivity b = editor(u, "13877773333");

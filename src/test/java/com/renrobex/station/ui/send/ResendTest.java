@@ -64,6 +64,7 @@ public class ResendTest extends com.renrobex.station.Stations.WithServer {
         RepeatSendActivity a = c1.get();
         assertTrue(waitFor(() -> "立即发送(2)".equals(text(a, R.id.tv_send))));
         assertEquals("到件", text(a, R.id.tv_sms_title));
+        assertEquals("取件码{货号}", text(a, R.id.tv_smsContent));
         sendAndConfirm(a);
         assertTrue(waitFor(a::isFinishing));
         assertEquals("发送成功", toastText());

@@ -84,8 +84,11 @@ public class TemplateJobsTest extends com.renrobex.station.Stations.WithServer {
     @Test
     public void pickerListsTheStationsTemplatesAndReturnsAnApprovedOne() throws Exception {
         Store.User user = station(server, "13900000101");
-        template(user, "到件通知", "您的包裹已到驿站，取件码{货号}", Collection.APPROVED, 100);
+        Store.Template sms = template(user, "到件通知", "您的包裹已到驿站，取件码{货号}", Collection.APPROVED, 100);
         template(user, "催取通知", "您的包裹还未取走，请尽快来取", Collection.REVIEWING, 200);
+        synchronized (server.store()) {
+            sms.type = 1;
+        }
         logIn(server, user);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateManage2Activity.class).putExtra("type", "1");
@@ -94,6 +97,10 @@ public class TemplateJobsTest extends com.renrobex.station.Stations.WithServer {
         waitFor(() -> titles(rv).equals("催取通知,到件通知"));
         assertEquals("rows " + rv.getAdapter().getItemCount() + " toast " + toastText(),
                 "催取通知,到件通知", titles(rv));
+
+        // an SMS template without a signature shows no empty 【】 before its content
+        assertEquals("*您的包裹已到驿站，取件码{货号}",
+                ((TextView) row(rv, "到件通知").findViewById(R.id.tv_temp_content)).getText().toString());
 
         // one under review cannot be picked
         click(row(rv, "催取通知").findViewById(R.id.ll_content));
