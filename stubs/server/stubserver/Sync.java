@@ -45,7 +45,8 @@ final class Sync {
     /**
      * page, num, type (push status of the tab), date_type, eid ("0" all), stype (1 all, 2 uploaded,
      * 3 not uploaded, 4 failed) -> {total, subList, express, list:[{time, total, list:[StageInfo]}]},
-     * the station's stock entries by the day they came in, newest first.
+     * the station's stock entries by the day they came in ("yyyyMMdd", as the list's headers find a row's day from its
+     * create_time in seconds), newest first.
      */
     private static Http.Reply dataList(Http.Req r) {
         Store.User u = r.session.user;
@@ -63,9 +64,9 @@ final class Sync {
         }
         Map<String, List<Object>> byDay = new LinkedHashMap<>();
         Map<String, Integer> dayTotals = new LinkedHashMap<>();
-        for (Store.Parcel p : rows) dayTotals.merge(day(p.inTime), 1, Integer::sum);
+        for (Store.Parcel p : rows) dayTotals.merge(compactDay(p.inTime), 1, Integer::sum);
         for (Store.Parcel p : page(rows, r)) {
-            byDay.computeIfAbsent(day(p.inTime), k -> new ArrayList<>()).add(stageInfo(p));
+            byDay.computeIfAbsent(compactDay(p.inTime), k -> new ArrayList<>()).add(stageInfo(p));
         }
         List<Object> list = new ArrayList<>();
         for (Map.Entry<String, List<Object>> e : byDay.entrySet()) {
@@ -210,7 +211,7 @@ final class Sync {
     private static Map<String, Object> stageInfo(Store.Parcel p) {
         Map<String, Object> m = map("yid", p.yid, "eid", p.eid, "ename", p.ename, "mtype", p.mtype, "mobile", p.mobile,
                 "ticket_no", p.waybill, "no_type", p.noType, "send_no", sendNo(p), "strack", p.strack, "strano", p.strano,
-                "create_time", time(p.inTime), "update_time", time(p.inTime), "remark", p.remark, "logo", "",
+                "create_time", String.valueOf(p.inTime / 1000), "update_time", time(p.inTime), "remark", p.remark, "logo", "",
                 "push_status", String.valueOf(p.pushStatus), "push_reason", p.pushReason);
         m.put("push_message", new String[]{"上传中", "上传成功", "上传失败", "无法上传"}[p.pushStatus]);
         return m;
@@ -273,6 +274,10 @@ final class Sync {
 
     private static String day(long t) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(t);
+    }
+
+    private static String compactDay(long t) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(t);
     }
 
     private static String time(long t) {

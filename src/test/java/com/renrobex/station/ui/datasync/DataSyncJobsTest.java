@@ -1,5 +1,9 @@
 package com.renrobex.station.ui.datasync;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +38,43 @@ public class DataSyncJobsTest extends Stations.WithServer {
         }
     }
 
+    /** The texts drawn on the laid-out list: its rows' and those of the day headers drawn over them. */
+    private static String drawn(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        StringBuilder texts = new StringBuilder();
+        list.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                texts.append(text, start, end).append('\n');
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.append(text).append('\n');
+            }
+
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+                texts.append(text, index, count).append('\n');
+            }
+
+            @Override
+            public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd,
+                                    float x, float y, boolean isRtl, Paint paint) {
+                texts.append(text, start, end).append('\n');
+            }
+
+            @Override
+            public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount,
+                                    float x, float y, boolean isRtl, Paint paint) {
+                texts.append(text, index, count).append('\n');
+            }
+        });
+        return texts.toString();
+    }
+
     @Test
     public void failedUploadsAreListedAndUploadedAgain() throws Exception {
         Store.User u = Stations.station(server, "13855550001");
@@ -45,6 +86,9 @@ public class DataSyncJobsTest extends Stations.WithServer {
         RecyclerView list = activity.findViewById(R.id.rv_data_list);
         // the screen opens on the failed tab: only the failed record is listed
         assertTrue(Stations.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        // under the day's header with the day's count
+        String failedTab = drawn(list);
+        assertTrue(failedTab, failedTab.contains("今天\n") && failedTab.contains("共1条\n"));
 
         Stations.click(activity.findViewById(R.id.tv_again_upload));
         Stations.waitFor(() -> "已重新上传1条".equals(Stations.toastText()));
@@ -56,6 +100,12 @@ public class DataSyncJobsTest extends Stations.WithServer {
         assertTrue(Stations.waitFor(() -> list.getAdapter().getItemCount() == 0));
         Stations.click(activity.findViewById(R.id.tv_again_upload));
         assertEquals("没有数据可上传", Stations.toastText());
+
+        // the uploaded tab lists the other record, under its day's header too
+        Stations.click(activity.findViewById(R.id.ll_upload_success));
+        assertTrue(Stations.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        String uploadedTab = drawn(list);
+        assertTrue(uploadedTab, uploadedTab.contains("今天\n") && uploadedTab.contains("共1条\n"));
     }
 
     @Test
