@@ -144,7 +144,7 @@ final class InStock {
     }
 
     /**
-     * ticket_no, mobile, mtype, eid, no_type, strack, strano, is_third, over_refuse -> a new parcel in stock
+     * ticket_no, mobile, mtype, eid, no_type, strack, strano, is_third, over_refuse, label_id -> a new parcel in stock
      * {yid, eid, ename, type 0, info}; type 1 with the stored parcel when the waybill is already in
      * stock; is_refuse 3 when the mobile is on the blacklist and the user has not confirmed it yet
      * (over_refuse 3).
@@ -174,6 +174,9 @@ final class InStock {
         p.noType = r.integer("no_type", 1);
         p.mtype = r.integer("mtype", 0);
         p.isThird = r.integer("is_third", 0);
+        for (Map<String, Object> l : area(user).labels) {
+            if (l.get("label_id").equals(r.integer("label_id", 0))) p.label = (String) l.get("name");
+        }
         return ok("入库成功", map("type", 0, "yid", p.yid, "eid", p.eid, "ename", p.ename, "is_refuse", 0,
                 "no_coll_sign", 0, "info", stage(p)));
     }
@@ -212,10 +215,19 @@ final class InStock {
         return ok("修改成功", map("yid", p.yid, "eid", p.eid, "ename", p.ename));
     }
 
-    /** -> {jrkbds_open, labels:[{label_id,name,checked}], last_label}: no parcel here carries a label yet. */
+    /**
+     * -> {jrkbds_open, labels:[{label_id,name,checked}], last_label}: last_label is the label the station's last
+     * scanned-in parcel was given, else 不标记 (label_id 0, the scan-in screens' own default).
+     */
     private static Http.Reply bdsAndLabels(Http.Req r) {
         Area a = area(r.session.user);
-        return ok("获取成功", map("jrkbds_open", a.bdsOpen, "labels", a.labels, "last_label", null));
+        List<Store.Parcel> parcels = r.session.user.parcels;
+        String last = parcels.isEmpty() ? "" : parcels.get(parcels.size() - 1).label;
+        Map<String, Object> lastLabel = map("label_id", 0, "name", "不标记");
+        for (Map<String, Object> l : a.labels) {
+            if (l.get("name").equals(last)) lastLabel = map("label_id", l.get("label_id"), "name", last);
+        }
+        return ok("获取成功", map("jrkbds_open", a.bdsOpen, "labels", a.labels, "last_label", lastLabel));
     }
 
     /** -> {labels:[{label_id,name,checked}]}: the station's label names. */

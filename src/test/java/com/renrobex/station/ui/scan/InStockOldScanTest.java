@@ -2,6 +2,7 @@ package com.renrobex.station.ui.scan;
 
 import com.renrobex.station.R;
 import com.renrobex.station.bean.litepal.SettingLitepal;
+import com.renrobex.station.ui.dialog.ExpressSettingDialog;
 import com.renrobex.station.ui.scan.ui.InStockScanActivity;
 import com.renrobex.station.view.NiceSpinner;
 
@@ -10,11 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.litepal.LitePal;
 
 import android.graphics.Bitmap;
 import android.os.Message;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera2.CameraPreviewHandler;
 import app.camera2.RecognizeResult;
@@ -42,6 +46,20 @@ public class InStockOldScanTest extends com.renrobex.station.Stations.WithServer
         InStockScanActivity a = c.get();
         NiceSpinner express = a.findViewById(R.id.sv_expressList);
         assertTrue(waitFor(() -> NiceSpinner.getItems(express) != null && NiceSpinner.getItems(express).size() > 1));
+        // the label row and the label dialog show the station's last label: none yet
+        assertTrue(waitFor(() -> "不标记".equals(text(a, R.id.tv_express_label))));
+        click(a, R.id.rl_express_label);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExpressSettingDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ExpressSettingDialog labels = (ExpressSettingDialog) ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> "不标记".equals(labels.tvLabel.getText().toString())));
+        // 标签2 marks the entries that follow
+        labels.findViewById(R.id.rl_label).performClick();
+        RecyclerView grid = labels.findViewById(R.id.rv_label);
+        assertTrue(waitFor(() -> grid.getChildCount() == 4));
+        grid.getChildAt(1).findViewById(R.id.rl_item).performClick();
+        assertEquals("标签2", text(a, R.id.tv_express_label));
+        labels.dismiss();
+        idle();
 
         CameraPreviewHandler camera = new CameraPreviewHandler(a, a);
         try {
@@ -71,7 +89,13 @@ public class InStockOldScanTest extends com.renrobex.station.Stations.WithServer
             assertEquals("YT3234567890123", user.parcels.get(0).waybill);
             assertEquals("13912345673", user.parcels.get(0).mobile);
             assertEquals("1", user.parcels.get(0).strano);
+            assertEquals("标签2", user.parcels.get(0).label);
         }
         c.pause().stop().destroy();
+
+        // the screen opened again shows the label the last entry was given
+        ActivityController<InStockScanActivity> again = Robolectric.buildActivity(InStockScanActivity.class).setup();
+        assertTrue(waitFor(() -> "标签2".equals(text(again.get(), R.id.tv_express_label))));
+        again.pause().stop().destroy();
     }
 }
