@@ -502,11 +502,12 @@ public final class Collection {
 
     /**
      * -> {info} of the channel application, or no data when the station never applied; the
-     * *CollectionInfo status (always) answers a channel never applied for as not open.
+     * *CollectionInfo status (always) and jdInfo (the hub's JD row shows its status from it)
+     * answer a channel never applied for as not open.
      */
     private static Http.Reply channelInfo(Http.Req r, String ch, boolean status) {
         Application a = data(r.session.user).channels.get(ch);
-        if (a == null && !status) return ok("暂无信息", "");
+        if (a == null && !status && !ch.equals("jd")) return ok("暂无信息", "");
         if (a == null) return ok("获取成功", map("info", map("is_open", "0", "is_examine", "", "reason", "",
                 "open_pdd", data(r.session.user).openPdd)));
         Map<String, Object> info = new LinkedHashMap<>(a.info);

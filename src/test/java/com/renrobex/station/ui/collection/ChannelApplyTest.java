@@ -47,8 +47,9 @@ public class ChannelApplyTest extends com.renrobex.station.Stations.WithServer {
 
         ActivityController<PickupCodeActivity> hubController = Robolectric.buildActivity(PickupCodeActivity.class).setup();
         PickupCodeActivity hub = hubController.get();
-        // never applied for: the statuses load, the Kuaishou row has no info
+        // never applied for: the statuses load (JD's from its not-open info), the Kuaishou row has no info
         assertTrue(waitFor(() -> "去开通".equals(((android.widget.TextView) hub.findViewById(R.id.tv_express_status)).getText().toString())));
+        assertTrue(waitFor(() -> "去开通".equals(((android.widget.TextView) hub.findViewById(R.id.tv_jd_express_status)).getText().toString())));
         click(hub.findViewById(R.id.rl_kuaishou_pickup_code));
         Intent agreement = shadowOf(hub).getNextStartedActivity();
         assertEquals(FastUrlActivity.class.getName(), agreement.getComponent().getClassName());
