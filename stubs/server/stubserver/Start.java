@@ -307,9 +307,15 @@ public final class Start {
         return m;
     }
 
-    /** -> {views:[{type, last_content, update_time (s), number (unread)}]}, one view per type that has messages. */
+    /**
+     * -> {views:[{type, last_content, update_time (s), number (unread)}]}, one view per type the message centre shows
+     * (1, 3-9; last_content "" while it has no messages) and per other type that has messages.
+     */
     private static Http.Reply messageList(Http.Req r) {
         Map<Integer, Map<String, Object>> views = new LinkedHashMap<>();
+        for (int t : new int[]{1, 3, 4, 5, 6, 7, 8, 9}) {
+            views.put(t, map("type", t, "last_content", "", "update_time", "", "number", 0));
+        }
         for (Store.Message m : r.session.user.messages) {
             Map<String, Object> v = views.computeIfAbsent(m.type, t -> map("type", t, "number", 0));
             v.put("last_content", m.content);

@@ -77,6 +77,12 @@ public class MessageCentreTest extends Homes {
             assertEquals("1", text(home, R.id.tv_message_count_1));
             // type 6 (reminders) fills card 5
             assertEquals("有3个包裹滞留超过3天", text(home, R.id.tv_message_content_5));
+            // the cards of types without messages say so
+            assertEquals("审核消息", text(home, R.id.tv_message_title_2));
+            for (int id : new int[]{R.id.tv_message_content_2, R.id.tv_message_content_3, R.id.tv_message_content_4,
+                    R.id.tv_message_content_6, R.id.tv_message_content_7, R.id.tv_message_content_8}) {
+                assertEquals("暂无新消息", text(home, id));
+            }
 
             // each answer is broadcast once (creation, then being shown) and does not make the tab ask again
             int loaded = loads.count;
