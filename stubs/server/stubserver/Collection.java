@@ -543,8 +543,13 @@ public final class Collection {
         Http.Reply denied = mainOnly(r);
         if (denied != null) return denied;
         Application a = data(r.session.user).channels.get(ch);
-        if (a == null) return fail(201, "请先填写驿站信息");
         int type = r.integer("type", -1);
+        // the hub turns a JD channel never applied for on from its not-open info: it opens with the station's details
+        if (a == null && ch.equals("jd") && type == 1) {
+            data(r.session.user).channels.put(ch, a = new Application());
+            for (String k : Account.PROFILE) a.info.put(k, r.session.user.profile.getOrDefault(k, ""));
+        }
+        if (a == null) return fail(201, "请先填写驿站信息");
         if (type == 1) {
             a.isOpen = "1";
             a.isExamine = REVIEWING;

@@ -71,7 +71,7 @@ public class VerificationTest extends Stations.WithServer {
         VerifyListActivity list = controller.get();
         assertTrue(Stations.waitFor(() -> "未实名".equals(text(list, R.id.tv_status_business))));
         assertTrue(Stations.waitFor(() -> list.findViewById(R.id.cl_alipay).isShown()));
-        assertEquals("未实名", text(list, R.id.tv_status_alipay));
+        assertTrue(Stations.waitFor(() -> "未实名".equals(text(list, R.id.tv_status_alipay))));
         assertEquals("支付宝实名验证", text(list, R.id.tv_title_alipay));
 
         // Alipay is not installed: the user is told to install it

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: a first Kuaishou application, from the hub through the agreement to the form. */
+/** A4: a first Kuaishou application, from the hub through the agreement to the form; A5: JD turned on from the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelApplyTest extends com.renrobex.station.Stations.WithServer {
     @Test
@@ -108,6 +108,13 @@ public class ChannelApplyTest extends com.renrobex.station.Stations.WithServer {
         // back on the hub the channel is under review
         hubController.pause().resume();
         assertTrue(waitFor(() -> "审核中".equals(((android.widget.TextView) hub.findViewById(R.id.tv_kuaishou_express_status)).getText().toString())));
+
+        // A5: the JD row, never applied for, is turned on from the hub and goes to review with the station's details
+        click(hub.findViewById(R.id.rl_jd_pickup_code));
+        assertTrue(waitFor(() -> "审核中".equals(((android.widget.TextView) hub.findViewById(R.id.tv_jd_express_status)).getText().toString())));
+        synchronized (server.store()) {
+            assertEquals("测试驿站", Collection.data(user).channels.get("jd").info.get("stage_name"));
+        }
         hubController.pause().stop().destroy();
     }
 }
