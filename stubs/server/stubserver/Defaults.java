@@ -30,11 +30,12 @@ final class Defaults {
                 "activity_id", "", "ms_name", "", "third_money", "0", "webUrl", "https://station.example/", "ios_pay_show", 0,
                 // the new-user gift of receive/package
                 "novice_sms", 20, "novice_call", 0,
-                "address_coordinate", "", "address_point", "", "sing_num", 0));
+                // sing_num: the points of a day's sign-in (score/sign)
+                "address_coordinate", "", "address_point", "", "sing_num", Welfare.SIGN_SCORE));
         c.put("wechat", map("wechat_img", "", "wx_first_money", "0", "wechat", ""));
         c.put("groupSend", map("call_length", 60, "call_second_length", 60, "call_temp_tip", "",
                 "express_keyword", "", "express_number_length", 0, "number_keyword", "", "number_length", 0,
-                "sms_first_length", 70, "sms_second_length", 67, "sms_temp_tip", "", "temp_add_tip", "",
+                "sms_first_length", 70, "sms_second_length", 134, "sms_temp_tip", "", "temp_add_tip", "",
                 "timing_lower_limit", 0, "timing_upper_limit", 0, "tracking_number_length", 0,
                 "waybill_keyword", ""));
         c.put("banner", map("find", new ArrayList<>(), "shop", new ArrayList<>(),
