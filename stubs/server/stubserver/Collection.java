@@ -502,12 +502,11 @@ public final class Collection {
 
     /**
      * -> {info} of the channel application, or no data when the station never applied; the
-     * *CollectionInfo status (always) and jdInfo (the hub's JD row shows its status from it)
-     * answer a channel never applied for as not open.
+     * *CollectionInfo status (always) answers a channel never applied for as not open.
      */
     private static Http.Reply channelInfo(Http.Req r, String ch, boolean status) {
         Application a = data(r.session.user).channels.get(ch);
-        if (a == null && !status && !ch.equals("jd")) return ok("暂无信息", "");
+        if (a == null && !status) return ok("暂无信息", "");
         if (a == null) return ok("获取成功", map("info", map("is_open", "0", "is_examine", "", "reason", "",
                 "open_pdd", data(r.session.user).openPdd)));
         Map<String, Object> info = new LinkedHashMap<>(a.info);
@@ -530,8 +529,8 @@ public final class Collection {
         Application a = d.channels.get(ch);
         if (a != null && a.isExamine == REVIEWING && "1".equals(a.isOpen)) return fail(201, "信息审核中，请勿重复提交");
         if (a == null) d.channels.put(ch, a = new Application());
-        // Kuaishou has no status request: its application is the request to open it
-        if (ch.equals("kuaishou")) a.isOpen = "1";
+        // Kuaishou has no status request, and the JD form sends none: their application is the request to open it
+        if (ch.equals("kuaishou") || ch.equals("jd")) a.isOpen = "1";
         for (String k : CHANNEL_FIELDS) if (!r.str(k).isEmpty()) a.info.put(k, r.str(k));
         a.isExamine = REVIEWING;
         a.reason = "";
@@ -543,13 +542,8 @@ public final class Collection {
         Http.Reply denied = mainOnly(r);
         if (denied != null) return denied;
         Application a = data(r.session.user).channels.get(ch);
-        int type = r.integer("type", -1);
-        // the hub turns a JD channel never applied for on from its not-open info: it opens with the station's details
-        if (a == null && ch.equals("jd") && type == 1) {
-            data(r.session.user).channels.put(ch, a = new Application());
-            for (String k : Account.PROFILE) a.info.put(k, r.session.user.profile.getOrDefault(k, ""));
-        }
         if (a == null) return fail(201, "请先填写驿站信息");
+        int type = r.integer("type", -1);
         if (type == 1) {
             a.isOpen = "1";
             a.isExamine = REVIEWING;

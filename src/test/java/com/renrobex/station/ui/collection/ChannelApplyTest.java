@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: a first Kuaishou application, from the hub through the agreement to the form; A5: JD turned on from the hub. */
+/** A4: a first Kuaishou application, from the hub through the agreement to the form; the JD row of a station that never applied opens its agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelApplyTest extends com.renrobex.station.Stations.WithServer {
     @Test
@@ -47,9 +47,8 @@ public class ChannelApplyTest extends com.renrobex.station.Stations.WithServer {
 
         ActivityController<PickupCodeActivity> hubController = Robolectric.buildActivity(PickupCodeActivity.class).setup();
         PickupCodeActivity hub = hubController.get();
-        // never applied for: the statuses load (JD's from its not-open info), the Kuaishou row has no info
+        // never applied for: the statuses load, the Kuaishou row has no info
         assertTrue(waitFor(() -> "去开通".equals(((android.widget.TextView) hub.findViewById(R.id.tv_express_status)).getText().toString())));
-        assertTrue(waitFor(() -> "去开通".equals(((android.widget.TextView) hub.findViewById(R.id.tv_jd_express_status)).getText().toString())));
         click(hub.findViewById(R.id.rl_kuaishou_pickup_code));
         Intent agreement = shadowOf(hub).getNextStartedActivity();
         assertEquals(FastUrlActivity.class.getName(), agreement.getComponent().getClassName());
@@ -109,12 +108,11 @@ public class ChannelApplyTest extends com.renrobex.station.Stations.WithServer {
         hubController.pause().resume();
         assertTrue(waitFor(() -> "审核中".equals(((android.widget.TextView) hub.findViewById(R.id.tv_kuaishou_express_status)).getText().toString())));
 
-        // A5: the JD row, never applied for, is turned on from the hub and goes to review with the station's details
+        // the JD row, never applied for, opens its agreement
         click(hub.findViewById(R.id.rl_jd_pickup_code));
-        assertTrue(waitFor(() -> "审核中".equals(((android.widget.TextView) hub.findViewById(R.id.tv_jd_express_status)).getText().toString())));
-        synchronized (server.store()) {
-            assertEquals("测试驿站", Collection.data(user).channels.get("jd").info.get("stage_name"));
-        }
+        Intent jdAgreement = shadowOf(hub).getNextStartedActivity();
+        assertEquals(FastUrlActivity.class.getName(), jdAgreement.getComponent().getClassName());
+        assertEquals(7, jdAgreement.getIntExtra("type", 0));
         hubController.pause().stop().destroy();
     }
 }
