@@ -42,10 +42,7 @@ final class Defaults {
         // ids of the server's articles (relevant/illegalityInfo)
         c.put("relevant", map("Illegality", "illegality", "Privacy", "privacy", "Express", "express",
                 "web_introduce", "web_introduce", "coll_agree", "coll_agree", "collection", "collection"));
-        List<Object> payList = new ArrayList<>();
-        payList.add(map("type", "1", "status", "1", "discount", "", "product_id", "sms_1000",
-                "name", "短信1000条", "money", "50", "price", "0.05", "iap_money", "", "rid", "1"));
-        c.put("payList", payList);
+        c.put("payList", Money.smsPayList());
         List<Object> walletList = new ArrayList<>();
         walletList.add(map("money", "100", "name", "100元"));
         c.put("walletList", walletList);

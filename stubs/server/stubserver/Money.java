@@ -20,7 +20,7 @@ final class Money {
     /** Wallet recharge packages (order/listMoneyRecharge): id, name, paid and given in cents, deleted. */
     private static final Object[][] WALLET_PACKAGES = {{"1", "充100元", 10000L, 1000L, 0}, {"2", "充200元", 20000L, 3000L, 0},
             {"3", "充50元", 5000L, 0L, 1}};
-    /** SMS/group-call packages (open/getPayList payList): rid, name, messages, full price in cents, discount. */
+    /** SMS/group-call packages (payList of open/getPayList and open/config): rid, name, messages, full price in cents, discount. */
     private static final Object[][] SMS_PACKAGES = {{"1", "短信1000条", 1000, 5000L, "0.8"}, {"2", "短信5000条", 5000, 20000L, "0.9"}};
 
     private Money() {
@@ -127,14 +127,19 @@ final class Money {
         return fail(400, "套餐不存在");
     }
 
-    /** -> {config:{payList:[{type, status, discount, product_id, name, money, price (messages), iap_money, rid}], walletList}}. */
+    /** -> {config:{payList, walletList}}. */
     private static Http.Reply payList(Http.Req r) {
+        return ok("获取成功", map("config", map("payList", smsPayList(), "walletList", r.store.config.get("walletList"))));
+    }
+
+    /** The payList rows of open/getPayList and open/config: [{type, status, discount, product_id, name, money, price (messages), iap_money, rid}]. */
+    static List<Object> smsPayList() {
         List<Object> list = new ArrayList<>();
         for (Object[] p : SMS_PACKAGES) {
             list.add(map("type", "1", "status", "1", "discount", p[4], "product_id", "sms_" + p[2], "name", p[1],
                     "money", yuan((long) p[3]), "price", String.valueOf(p[2]), "iap_money", "", "rid", p[0]));
         }
-        return ok("获取成功", map("config", map("payList", list, "walletList", r.store.config.get("walletList"))));
+        return list;
     }
 
     /** rid, type (1 SMS), num -> {orderid} for num packages at the discounted price. */
