@@ -24,7 +24,7 @@ public class DatabaseManager {
     /**
      * 数据库目录的系统路径
      */
-    private static final String DB_DIR_FORMAT = "/data/data/%s/databases/";
+    private static final String DB_DIR_FORMAT = "%s/databases/";
     /**
      * 已打开的数据库缓存
      */
@@ -36,7 +36,7 @@ public class DatabaseManager {
     private DatabaseManager() {
         // databaseDir is fixed from the first init's context. getInstance before init throws
         // NullPointerException.
-        databaseDir = String.format(DB_DIR_FORMAT, appContext.get().getApplicationInfo().packageName);
+        databaseDir = String.format(DB_DIR_FORMAT, appContext.get().getApplicationInfo().dataDir);
     }
 
     // 关闭所有已经打开的数据库
@@ -102,7 +102,7 @@ public class DatabaseManager {
     // Only the first context is kept, and later calls are ignored.
     public static void init(Context context) {
         if (appContext == null) {
-            appContext = new WeakReference<Context>(context);
+            appContext = new WeakReference<Context>(context.getApplicationContext());
         }
     }
 

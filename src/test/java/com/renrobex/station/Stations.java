@@ -126,8 +126,8 @@ public final class Stations {
 
     /**
      * The address picker's DatabaseManager keeps the first context it is given (weakly, so it may be collected) and its open database for the process.
-     * It copies the database to the device path /data/data/&lt;package&gt;/databases, which here is the host's, shared with every other test JVM
-     * on the machine (a copy there overwrites one another run is reading): it gets this test's own databases folder instead.
+     * It copies the database to the databases folder under the app's data directory (on a device /data/data/&lt;package&gt;/databases):
+     * it gets this test's own databases folder instead, so that no copy overwrites one another run is reading.
      */
     public static void forgetAddressDatabase() {
         try {
