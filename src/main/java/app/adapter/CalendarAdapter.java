@@ -94,6 +94,8 @@ public class CalendarAdapter extends BaseAdapter {
         // Day 0 marks a padding cell, which is hidden.
         if (dates.get(position).getDay() == 0) {
             viewHolder.layout.setVisibility(View.GONE);
+        } else {
+            viewHolder.layout.setVisibility(View.VISIBLE);
         }
 
         // A true status shows the day in red with the status icon. Otherwise the day is grey and
