@@ -72,7 +72,7 @@ public class CameraConfigManager {
 
             try {
                 double value = Double.parseDouble(stringZoom.trim());
-                if (Math.abs((double) stderZoom - value) < (double) Math.abs(stderZoom - nearestTenZoom)) {
+                if (Math.abs((double) stderZoom - value * 10.0D) < (double) Math.abs(stderZoom - nearestTenZoom)) {
                     // The result is kept in tenths, so a listed "2.5" becomes 25.
                     nearestTenZoom = (int) (value * 10.0D);
                 }
@@ -254,6 +254,9 @@ public class CameraConfigManager {
 
     public static void setFlashMode(Camera.Parameters parameters, boolean isTurnOn) {
         List flashModes = parameters.getSupportedFlashModes();
+        if (flashModes == null) {
+            return;
+        }
         String flashMode = null;
         if (isTurnOn) {
             // Torch is preferred over "on" so the light stays lit during preview.
