@@ -67,7 +67,7 @@ public class ExpCardRecognizer extends ExpScannerCardUtil {
             roitop = (int) (top * scaleh);
             roileft = (int) (left * scalew);
             roiwidth = (int) (roiWidth * scalew);
-            roiheight = (int) (roiHeight * scalew);
+            roiheight = (int) (roiHeight * scaleh);
 
             // Only a portrait frame and screen with a landscape box are handled; anything else is
             // an error.
