@@ -116,31 +116,31 @@ public class ScanCameraManager {
                     vector.add(BarcodeFormat.CODE_93);
                     vector.add(BarcodeFormat.ITF);
                 } else {
-                    if (encodeTypes.indexOf(BarcodeFormat.CODE_128.getClass().getName()) >= 0) {
+                    if (encodeTypes.indexOf(BarcodeFormat.CODE_128.toString()) >= 0) {
                         vector.add(BarcodeFormat.CODE_128);
                     }
-                    if (encodeTypes.indexOf(BarcodeFormat.CODE_39.getClass().getName()) >= 0) {
+                    if (encodeTypes.indexOf(BarcodeFormat.CODE_39.toString()) >= 0) {
                         vector.add(BarcodeFormat.CODE_39);
                     }
-                    if (encodeTypes.indexOf(BarcodeFormat.CODE_93.getClass().getName()) >= 0) {
+                    if (encodeTypes.indexOf(BarcodeFormat.CODE_93.toString()) >= 0) {
                         vector.add(BarcodeFormat.CODE_93);
                     }
-                    if (encodeTypes.indexOf(BarcodeFormat.UPC_A.getClass().getName()) >= 0) {
+                    if (encodeTypes.indexOf(BarcodeFormat.UPC_A.toString()) >= 0) {
                         vector.add(BarcodeFormat.UPC_A);
                     }
-                    if (encodeTypes.indexOf(BarcodeFormat.UPC_E.getClass().getName()) >= 0) {
+                    if (encodeTypes.indexOf(BarcodeFormat.UPC_E.toString()) >= 0) {
                         vector.add(BarcodeFormat.UPC_E);
                     }
-                    if (encodeTypes.indexOf(BarcodeFormat.EAN_13.getClass().getName()) >= 0) {
+                    if (encodeTypes.indexOf(BarcodeFormat.EAN_13.toString()) >= 0) {
                         vector.add(BarcodeFormat.EAN_13);
                     }
-                    if (encodeTypes.indexOf(BarcodeFormat.EAN_8.getClass().getName()) >= 0) {
+                    if (encodeTypes.indexOf(BarcodeFormat.EAN_8.toString()) >= 0) {
                         vector.add(BarcodeFormat.EAN_8);
                     }
-                    if (encodeTypes.indexOf(BarcodeFormat.RSS_14.getClass().getName()) >= 0) {
+                    if (encodeTypes.indexOf(BarcodeFormat.RSS_14.toString()) >= 0) {
                         vector.add(BarcodeFormat.RSS_14);
                     }
-                    if (encodeTypes.indexOf(BarcodeFormat.ITF.getClass().getName()) >= 0) {
+                    if (encodeTypes.indexOf(BarcodeFormat.ITF.toString()) >= 0) {
                         vector.add(BarcodeFormat.ITF);
                     }
                 }
@@ -170,16 +170,23 @@ public class ScanCameraManager {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (getCardRecognizer() == null) {
-                        setCardRecognizer(new ExpScannerCardUtil());
+                    ExpScannerCardUtil recognizer = getCardRecognizer();
+                    if (recognizer == null) {
+                        recognizer = setCardRecognizer(new ExpScannerCardUtil());
                     }
                     // The init return code becomes the state; 0 means ready.
-                    setRecognizerState(getInstance(), getCardRecognizer().initRecognizer(App.instance(), getScanKey()));
+                    int state = recognizer.initRecognizer(App.instance(), getScanKey());
+                    synchronized (ScanCameraManager.class) {
+                        if (getCardRecognizer() != recognizer) {
+                            return;
+                        }
+                        setRecognizerState(getInstance(), state);
+                    }
                     // Report a non-zero recognizer init result to the handler
-                    if (getRecognizerState(getInstance()) != 0 && getResultHandler() != null) {
+                    if (state != 0 && getResultHandler() != null) {
                         Message message = getResultHandler().obtainMessage();
                         message.what = ScanCameraManager.MSG_CARD_RECOGNIZED;
-                        message.arg1 = getRecognizerState(getInstance());
+                        message.arg1 = state;
                         getResultHandler().sendMessage(message);
                     }
                 }
@@ -196,25 +203,25 @@ public class ScanCameraManager {
             if (TextUtils.isEmpty(encodeTypes)) {
                 imageScanner.setConfig(128, 0, 1);
             } else {
-                if (encodeTypes.indexOf(BarcodeFormat.CODE_128.getClass().getName()) >= 0) {
+                if (encodeTypes.indexOf(BarcodeFormat.CODE_128.toString()) >= 0) {
                     imageScanner.setConfig(128, 0, 1);
                 }
-                if (encodeTypes.indexOf(BarcodeFormat.CODE_39.getClass().getName()) >= 0) {
+                if (encodeTypes.indexOf(BarcodeFormat.CODE_39.toString()) >= 0) {
                     imageScanner.setConfig(39, 0, 1);
                 }
-                if (encodeTypes.indexOf(BarcodeFormat.CODE_93.getClass().getName()) >= 0) {
+                if (encodeTypes.indexOf(BarcodeFormat.CODE_93.toString()) >= 0) {
                     imageScanner.setConfig(93, 0, 1);
                 }
-                if (encodeTypes.indexOf(BarcodeFormat.UPC_A.getClass().getName()) >= 0) {
+                if (encodeTypes.indexOf(BarcodeFormat.UPC_A.toString()) >= 0) {
                     imageScanner.setConfig(12, 0, 1);
                 }
-                if (encodeTypes.indexOf(BarcodeFormat.UPC_E.getClass().getName()) >= 0) {
+                if (encodeTypes.indexOf(BarcodeFormat.UPC_E.toString()) >= 0) {
                     imageScanner.setConfig(9, 0, 1);
                 }
-                if (encodeTypes.indexOf(BarcodeFormat.EAN_13.getClass().getName()) >= 0) {
+                if (encodeTypes.indexOf(BarcodeFormat.EAN_13.toString()) >= 0) {
                     imageScanner.setConfig(13, 0, 1);
                 }
-                if (encodeTypes.indexOf(BarcodeFormat.EAN_8.getClass().getName()) >= 0) {
+                if (encodeTypes.indexOf(BarcodeFormat.EAN_8.toString()) >= 0) {
                     imageScanner.setConfig(8, 0, 1);
                 }
             }
@@ -368,13 +375,16 @@ public class ScanCameraManager {
             camera.release();
             camera = null;
         }
-        if (cardRecognizer != null) {
-            cardRecognizer.releaseExpRecognizer();
-            cardRecognizer = null;
+        previewing = false;
+        synchronized (ScanCameraManager.class) {
+            if (cardRecognizer != null) {
+                cardRecognizer.releaseExpRecognizer();
+                cardRecognizer = null;
+            }
+            // Any non-zero value marks the recognizer as not ready and lets the next openCamera start
+            // it again.
+            recognizerState = -9999;
         }
-        // Any non-zero value marks the recognizer as not ready and lets the next openCamera start
-        // it again.
-        recognizerState = -9999;
     }
 
     public void requestPreviewFrame(Handler handler, int what) {
@@ -521,10 +531,11 @@ public class ScanCameraManager {
             // Map the framing rect center into the camera's -1000..1000 focus coordinate space
             int centerX = (framingRectInPreview.left + framingRectInPreview.right) / 2;
             int centerY = (framingRectInPreview.top + framingRectInPreview.bottom) / 2;
-            // A center of (540, 480) on a 1920x1080 preview gives focusX 540*2000/1920-1000 = -438
-            // and focusY 480*2000/1080-1000 = -112. The area is then (-538, -212, -338, -12).
-            int focusX = centerX * 2000 / cameraResolution.x - 1000;
-            int focusY = centerY * 2000 / cameraResolution.y - 1000;
+            // The framing rect is portrait while the camera space is landscape, so the axes swap.
+            // A center of (540, 480) on a 1920x1080 preview gives focusX 480*2000/1920-1000 = -500
+            // and focusY (1080-540)*2000/1080-1000 = 0. The area is then (-600, -100, -400, 100).
+            int focusX = centerY * 2000 / cameraResolution.x - 1000;
+            int focusY = (cameraResolution.y - centerX) * 2000 / cameraResolution.y - 1000;
             rect.set(clamp(focusX - 100, -1000, 1000), clamp(focusY - 100, -1000, 1000), clamp(focusX + 100, -1000, 1000), clamp(focusY + 100, -1000, 1000));
         }
         return rect;
