@@ -88,6 +88,7 @@ public class InterceptionListPresenter extends BasePresenter<RelativeCardView, L
 			if (data.size() > 0) {
 				for (HttpStorageInterceptionResult.ListBean dat : data) {
 					dat.setShow(true);
+					dat.setCheck(true);
 				}
 			}
 			getView().getSubtitleView().setText("完成");
@@ -183,6 +184,7 @@ public class InterceptionListPresenter extends BasePresenter<RelativeCardView, L
 	
 	private void clearAdapterData() {
 		storageAdapter.getData().clear();
+		storageAdapter.notifyDataSetChanged();
 	}
 	
 	/**
@@ -349,7 +351,7 @@ public class InterceptionListPresenter extends BasePresenter<RelativeCardView, L
 						String string = "共" + size + "条";
 						getView().getPriceView().setText(Html.fromHtml(string));
 						/*刷新状态*/
-						finishRefreshOrLoad(page, result.getData().getTotal());
+						finishRefreshOrLoad(page, list == null ? 0 : list.size());
 						if (list != null && list.size() > 0) {
 							// The field only advances when rows came back. An empty or null page
 							// leaves it unchanged, so the next request asks for the same index
