@@ -51,6 +51,9 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
 
     @Override
     public void onSucceeded(HttpResult<HttpStageResult<PostStage>> httpResult) {
+        if (presenter.getView() == null || presenter.getView().getActivity() == null || presenter.getView().getActivity().isFinishing()) {
+            return;
+        }
         presenter.getView().dismissProgress();
         if (httpResult != null) {
             // 416: the phone number is blacklisted, ask before saving anyway
