@@ -218,17 +218,19 @@ public class SendDetailPresenter extends BasePresenter<LinearTextView, Lifecycle
             }
             getView().getTextView(6).setBackgroundColor(getStateColor(getView().getBaseActivity(), sendDetail.getSend_state()));
 
-            // Views 7 and 8 are set to GONE when empty. The non-empty branch only sets their text.
+            // Views 7 and 8 are set to GONE when empty. The non-empty branch sets their text and shows them.
             if (StringUtils.isEmpty(sendDetail.getFailMessage())) {
                 getView().getTextView(7).setVisibility(View.GONE);
             } else {
                 getView().getTextView(7).setText(sendDetail.getFailMessage());
+                getView().getTextView(7).setVisibility(View.VISIBLE);
             }
 
             if (StringUtils.isEmpty(sendDetail.getWxMessage())) {
                 getView().getTextView(8).setVisibility(View.GONE);
             } else {
                 getView().getTextView(8).setText(sendDetail.getWxMessage());
+                getView().getTextView(8).setVisibility(View.VISIBLE);
             }
             getView().getContainer().setVisibility(View.VISIBLE);
         } else {
