@@ -146,6 +146,7 @@ public class StageEditCallback extends ResultCallback2<HttpStageResult<PostStage
     }
 
   private void onClaimSucceeded(HttpResult<HttpStageResult<PostStage>> result) {
+    claimPresenter.getView().dismissProgress();
     if (result == null) {
       claimPresenter.getView().showError("修改失败");
       return;
