@@ -2795,6 +2795,14 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
     }
 
     public void applySearchKey(String key, int position) {
+        stockSearch.setMobile(null);
+        stockSearch.setMobile_four(null);
+        stockSearch.setSend_no(null);
+        stockSearch.setSend_no_like(null);
+        stockSearch.setSearch_key(null);
+        stockSearch.setTicket_four(null);
+        stockSearch.setTicket_no(null);
+        stockSearch.setName(null);
         if(key.length() > 4 && position == 0) {
             stockSearch.setMobile(key);
         }else{
