@@ -245,10 +245,9 @@ public class StorageInterceptionPresenter extends BasePresenter<CardRefreshView,
                         }
                         int num = result.getData().getTotal();
                         getView().getPriceView().setText(String.format("共%s条", num));
-                        // The comparison uses the server's total count, not the size of this page.
-                        // With a total of 25 and pageSize 10, it takes the "not below pageSize"
-                        // branch on every page.
-                        updateRefreshState(page, result.getData().getTotal());
+                        // The comparison uses the size of this page, not the server's total count,
+                        // so a short or empty page ends loading more.
+                        updateRefreshState(page, list == null ? 0 : list.size());
                         if (list != null && list.size() > 0) {
                             pageIndex = page;
                         }
@@ -413,6 +412,7 @@ public class StorageInterceptionPresenter extends BasePresenter<CardRefreshView,
      */
     private void clearData() {
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -569,6 +569,7 @@ public class StorageInterceptionPresenter extends BasePresenter<CardRefreshView,
             if (list.size() > 0) {
                 for (HttpStorageInterceptionResult.ListBean listBean : list) {
                     listBean.setShow(true);
+                    listBean.setCheck(true);
                 }
             }
             getView().getSubtitleView().setText("完成");
