@@ -122,8 +122,8 @@ public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.t
 
             @Override
             public void onSucceeded(HttpResult<HttpCollectionInfoResult> result) {
-                if (result == null || result.getData() == null || result.getData().getInfo() == null) return;
                 getView().dismissProgress();
+                if (result == null || result.getData() == null || result.getData().getInfo() == null) return;
 
                 collectionInfo = result.getData().getInfo();
                 // The views are filled crosswise: the detail input gets tell, the street input
@@ -135,12 +135,13 @@ public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.t
                 getView().getPostalInput().setText(collectionInfo.getAddress());
                 getView().getCityInput().setText(collectionInfo.getStage_name());
                 getView().getStreetLabel().setText(collectionInfo.getCity_address());
-                String[] split = collectionInfo.getTime().split("-");
+                String time = collectionInfo.getTime() == null ? "" : collectionInfo.getTime();
+                String[] split = time.split("-", -1);
                 // The stored time is one "open-close" string. For example, "08:00-20:00" puts
                 // "08:00" in the confirm label and "20:00" in the cancel label. submitInfo
                 // rebuilds it the same way with confirm + "-" + cancel.
                 getView().getConfirmLabel().setText(split[0]);
-                getView().getCancelLabel().setText(split[1]);
+                getView().getCancelLabel().setText(split.length > 1 ? split[1] : "");
                 // 总账号
                 if (setting.getAccountType() == 1) {
                     String is_open = collectionInfo.getIs_open();
@@ -217,7 +218,7 @@ public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.t
             // fewer than two parts, split[1] has nothing to read.
             String[] split = localCity.split("-");
             if (split.length < 3) {
-                picker.setSelectedItem(split[0], split[1], "");
+                picker.setSelectedItem(split[0], split.length > 1 ? split[1] : "", "");
             } else {
                 picker.setSelectedItem(split[0], split[1], split[2]);
             }
@@ -311,17 +312,17 @@ public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.t
         else {
             boolean isChange = false;
             // 名称或姓名 有改变
-            if (!StringUtils.isEqual(cityName, collectionInfo.getStage_name()) ||
+            if (collectionInfo == null || !StringUtils.isEqual(cityName, collectionInfo.getStage_name()) ||
                     !StringUtils.isEqual(streetName, collectionInfo.getName())) {
                 isChange = true;
             }
             // 时间或联系方式 有改变
-            if (!StringUtils.isEqual(phone, collectionInfo.getTell()) ||
+            if (collectionInfo == null || !StringUtils.isEqual(phone, collectionInfo.getTell()) ||
                     !StringUtils.isEqual((confirm + "-" + cancel), collectionInfo.getTime())) {
                 isChange = true;
             }
             // 省市区或详细地址 有改变
-            if (!StringUtils.isEqual(city, collectionInfo.getCity_address()) ||
+            if (collectionInfo == null || !StringUtils.isEqual(city, collectionInfo.getCity_address()) ||
                     !StringUtils.isEqual(postalCode, collectionInfo.getAddress())) {
                 isChange = true;
             }
