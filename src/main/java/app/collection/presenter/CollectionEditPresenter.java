@@ -152,7 +152,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
         String address = getView().getMobileLabel().getText().toString().trim();
         // The label still shows its placeholder until a region has been picked, so the placeholder
         // counts as empty.
-        if (StringUtils.isEmpty(address) || address.equals("请选择驿站省市区")) {
+        if (StringUtils.isEmpty(address) || address.equals("请选择驿站省市区") || address.equals("请选择所在地区")) {
             getView().showError("请选择省市区");
             return;
         }
@@ -255,11 +255,11 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
                 return;
             }
 
-            // Edit mode compares the form against info from the load step, so it relies on that
-            // load having finished. Region names, codes and coordinates are not compared on their
+            // Edit mode compares the form against info from the load step; until that load has
+            // finished, everything counts as changed. Region names, codes and coordinates are not compared on their
             // own; they are sent only when one of these nine values differs.
             boolean isParamChanged = false;
-            isParamChanged = !StringUtils.isEqual(department, info.getStage_name()) || !StringUtils.isEqual(name, info.getName());
+            isParamChanged = info == null || !StringUtils.isEqual(department, info.getStage_name()) || !StringUtils.isEqual(name, info.getName());
             isParamChanged = isParamChanged || !StringUtils.isEqual(phone, info.getTell()) ||
                     !StringUtils.isEqual(address, info.getCity_address());
             isParamChanged = isParamChanged || !StringUtils.isEqual(addressDetail, info.getAddress()) ||
