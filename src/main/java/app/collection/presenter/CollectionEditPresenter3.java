@@ -344,7 +344,7 @@ public class CollectionEditPresenter3 extends BasePresenter<AddressPickerView, L
             // not, so choosing a new region that leaves the label text the same still counts as
             // unchanged. When nothing differs, params stays empty and the check further down stops
             // the submit.
-            if (StringUtils.isEqual(stationName, info.getStage_name())
+            if (info != null && StringUtils.isEqual(stationName, info.getStage_name())
                     && StringUtils.isEqual(linkMan, info.getName())
                     && StringUtils.isEqual(phone, info.getTell())
                     && StringUtils.isEqual(openTime + "-" + closeTime, info.getTime())
@@ -370,7 +370,7 @@ public class CollectionEditPresenter3 extends BasePresenter<AddressPickerView, L
                     params.put("province", bean.getProvince());
                     params.put("city", bean.getCity());
                     params.put("district", bean.getDistrict());
-                } else {
+                } else if (info != null) {
                     // Without a newly picked address, only the non-empty region values from the
                     // loaded info are sent again, so empty loaded values are left out of the
                     // request.
@@ -442,12 +442,15 @@ public class CollectionEditPresenter3 extends BasePresenter<AddressPickerView, L
             public void onSucceeded(HttpResult<String> result) {
                 getView().dismissProgress();
                 if (result != null && result.isSuccessfully()) {
-                    // Picker type 0 follows a successful submit with the status change request.
+                    // Picker type 0 follows a successful submit with the status change request,
+                    // which closes the screen itself once it succeeds.
                     if (getView().getPickerType() == 0) {
                         changeStatus();
                     }
                     getView().showError(StringUtils.isEmpty(result.getMessage()) ? "信息修改成功" : result.getMessage());
-                    getView().getActivity().finish();
+                    if (getView().getPickerType() != 0) {
+                        getView().getActivity().finish();
+                    }
                 } else {
                     getView().showError(result == null || StringUtils.isEmpty(result.getMessage()) ? "修改失败" : result.getMessage());
                 }
@@ -480,9 +483,11 @@ public class CollectionEditPresenter3 extends BasePresenter<AddressPickerView, L
         if (!StringUtils.isEmpty(selectedAddress) && !selectedAddress.equals("请选择省市区")) {
             // The label may hold a four-part loaded value or a three-part picked one. Only the
             // first two or three parts seed the picker, and the county is empty when there are
-            // fewer than three.
+            // fewer than three. A value without parts to split starts at the default below.
             String[] arrays = selectedAddress.split("-");
-            if (arrays.length < 3) {
+            if (arrays.length < 2) {
+                picker.setSelectedItem("北京市", "北京市", "东城区");
+            } else if (arrays.length < 3) {
                 picker.setSelectedItem(arrays[0], arrays[1], "");
             } else {
                 picker.setSelectedItem(arrays[0], arrays[1], arrays[2]);
