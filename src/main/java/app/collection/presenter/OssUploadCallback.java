@@ -59,6 +59,9 @@ public class OssUploadCallback extends ResultCallback2<HttpOSSResult> {
 
     @Override
     public void onSucceeded(HttpResult<HttpOSSResult> result) {
+        if (presenter.getView() == null) {
+            return;
+        }
         if (result != null && result.isSuccessfully()) {
             // The settings arrived but the file may have been removed meanwhile. In that case no
             // upload starts.
