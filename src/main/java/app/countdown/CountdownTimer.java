@@ -11,6 +11,7 @@ public class CountdownTimer {
     private int totalSeconds = 5;
     private int remaining=0;
     private boolean running=true;
+    private volatile Thread worker;
 
     public CountdownTimer(){
     }
@@ -25,15 +26,16 @@ public class CountdownTimer {
      * second after the 0. A total of 0 sends nothing.
      */
     public void startCountdown(final Handler callback){
-        if(this.remaining==0) {
+        if(this.remaining==0 && this.worker==null) {
             this.running = true;
             this.remaining = this.totalSeconds;
-            new Thread(){
+            this.worker = new Thread(){
                 @Override
                 public void run() {
                     super.run();
-                    while(CountdownTimer.this.running){
+                    while(CountdownTimer.this.running && this==CountdownTimer.this.worker){
                         if(CountdownTimer.this.remaining==0){
+                            CountdownTimer.this.worker = null;
                             return;
                         }
                         try{
@@ -43,14 +45,16 @@ public class CountdownTimer {
                             msg.arg1 = CountdownTimer.this.remaining;
                             callback.sendMessage(msg);
                             Thread.sleep(1000);
-                            if(CountdownTimer.this.remaining==0){
+                            if(CountdownTimer.this.remaining==0 && this==CountdownTimer.this.worker){
+                                CountdownTimer.this.worker = null;
                                 callback.sendEmptyMessage(1);
                             }
                         }catch (Exception e){
                         }
                     }
                 }
-            }.start();
+            };
+            this.worker.start();
         }
     }
 
@@ -59,16 +63,17 @@ public class CountdownTimer {
      * only if a countdown actually starts.
      */
     public void startCountdownWithCallback(final Handler callback, Callback poxy){
-        if(this.remaining==0) {
+        if(this.remaining==0 && this.worker==null) {
             this.running = true;
             this.remaining = this.totalSeconds;
             poxy.execute();
-            new Thread(){
+            this.worker = new Thread(){
                 @Override
                 public void run() {
                     super.run();
-                    while(CountdownTimer.this.running){
+                    while(CountdownTimer.this.running && this==CountdownTimer.this.worker){
                         if(CountdownTimer.this.remaining==0){
+                            CountdownTimer.this.worker = null;
                             return;
                         }
                         try{
@@ -78,14 +83,16 @@ public class CountdownTimer {
                             msg.arg1 = CountdownTimer.this.remaining;
                             callback.sendMessage(msg);
                             Thread.sleep(1000);
-                            if(CountdownTimer.this.remaining==0){
+                            if(CountdownTimer.this.remaining==0 && this==CountdownTimer.this.worker){
+                                CountdownTimer.this.worker = null;
                                 callback.sendEmptyMessage(1);
                             }
                         }catch (Exception e){
                         }
                     }
                 }
-            }.start();
+            };
+            this.worker.start();
         }
     }
 
@@ -95,6 +102,10 @@ public class CountdownTimer {
      */
     public void stop(){
         this.running=false;
+        if(this.remaining>0){
+            this.remaining=0;
+            this.worker=null;
+        }
     }
 
     public static interface Callback{
