@@ -162,6 +162,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SignForFormView, Lifec
                                     break;
                                 }
                             }
+                            showGroupName();
                         }
                     } else {
                         customerDetail.setCid(null);
@@ -272,7 +273,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SignForFormView, Lifec
                             // Gid "0" matches the 0 sent as gid when no group is picked, since its
                             // toString() is "0". If no blacklist group exists, index stays 0 and
                             // this entry goes after the first one.
-                            groupList.add(index + 1, cusGroup);
+                            groupList.add(Math.min(index + 1, groupList.size()), cusGroup);
                             // groupId priority: a value already set from details or the picker,
                             // then the "gid" extra, then the "group_name" extra matched against
                             // titles, including the entry just added.
