@@ -136,7 +136,7 @@ public class CustomerGroupListPresenter extends BasePresenter<RecordListView, Li
                     // Checks the stored result, which is still the previous one when this response
                     // had no data. The local group table is wiped only when that list is
                     // non-empty, so an empty list keeps the old rows.
-                    if (getGroupResult(CustomerGroupListPresenter.this).getList() != null && getGroupResult(CustomerGroupListPresenter.this).getList().size() > 0) {
+                    if (getGroupResult(CustomerGroupListPresenter.this) != null && getGroupResult(CustomerGroupListPresenter.this).getList() != null && getGroupResult(CustomerGroupListPresenter.this).getList().size() > 0) {
                         LitePal.deleteAll(CustomerGroupName.class);
                         CustomerGroupName customerGroupName;
                         for (HttpCusGroupResult.CusGroup cusGroup : getGroupResult(CustomerGroupListPresenter.this).getList()) {
