@@ -118,11 +118,15 @@ public class CustomerGroupPresenter extends BasePresenter<RecordListView, Lifecy
 
             @Override
             public void onSucceeded(HttpResult<HttpCusGroupResult> result) {
+                if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()
+                        || groupResult == null) {
+                    return;
+                }
                 if (result != null && result.isSuccessfully()) {
                     finishRefresh(true);
                     if (result.getData() != null) {
                         // Requires initView to have run first, since groupResult and the adapter
-                        // are only created there and are not null-checked here; the adapter was
+                        // are only created there and only groupResult is null-checked above; the adapter was
                         // given the list object from groupResult at that point.
                         groupResult.copyResult(result.getData());
                         adapter.notifyDataSetChanged();
