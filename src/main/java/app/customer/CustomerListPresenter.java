@@ -338,7 +338,7 @@ public class CustomerListPresenter extends BasePresenter<UnSignRecordView, Lifec
                             if (pageNo == 1) {
                                 getAdapter(CustomerListPresenter.this).replaceData(result.getData().getList());
                             } else {
-                                if (result.getData().getList().size() > 0) {
+                                if (result.getData().getList() != null && result.getData().getList().size() > 0) {
                                     getAdapter(CustomerListPresenter.this).addData(result.getData().getList());
                                 }
                             }
