@@ -143,7 +143,7 @@ public class CustomerListPresenter3 extends BasePresenter<SearchListView, Lifecy
                         // leaves the list as it was.
                         if (queryPage == 1) {
                             adapter.replaceData(data.getData().getList());
-                        } else if (data.getData().getList().size() > 0) {
+                        } else if (data.getData().getList() != null && data.getData().getList().size() > 0) {
                             //追加下一页数据
                             adapter.addData(data.getData().getList());
                         }
