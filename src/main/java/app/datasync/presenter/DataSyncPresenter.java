@@ -465,8 +465,8 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, LifecycleProvid
 
         Map<String, Object> positionMap = new HashMap<>();
         positionMap.put("yid", ymList.toString());
-        // When a filter has been confirmed, type is its status id (index 2); otherwise it is "1".
-        if (filterValues.size() > 0) {
+        // When all three filter ids have been confirmed, type is the status id (index 2); otherwise it is "1".
+        if (filterValues.size() == 3) {
             positionMap.put("type", filterValues.get(2));
         } else {
             positionMap.put("type", 1 + "");
