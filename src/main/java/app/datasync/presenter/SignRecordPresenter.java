@@ -855,8 +855,8 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
                     // The server time carries seconds. Dropping the last three characters turns
                     // "09:30:00" into "09:30". A string of three characters or fewer leaves
                     // remindTime as it was.
-                    String txtime = result.getData().getTxtime();
-                    if (txtime.length() > 3) {
+                    String txtime = result.getData() != null ? result.getData().getTxtime() : null;
+                    if (txtime != null && txtime.length() > 3) {
                         String replace = txtime.substring(0, txtime.length() - 3);
                         remindTime = new RemindTimeBean(replace, true);
                     }
@@ -1087,9 +1087,10 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
     }
 
     private void toggleExpressFold(ImageView ivCollapse, View v1) {
+        int shownSize = expressShown.size();
         expressShown.clear();
         if (tabIndex == 0) {
-            if (expressShown.size() > 8) {
+            if (shownSize > 8) {
                 expressShown.addAll(expressItems.subList(0, 8));
                 expressTypeAdapter.notifyDataSetChanged();
                 ivCollapse.setImageResource(R.drawable.icon_grid_unfold);
@@ -1099,7 +1100,7 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
                 ivCollapse.setImageResource(R.drawable.icon_grid_fold);
             }
         } else {
-            if (expressShown.size() > 8) {
+            if (shownSize > 8) {
                 expressShown.addAll(expressItemsSignFor.subList(0, 8));
                 expressTypeAdapter.notifyDataSetChanged();
                 ivCollapse.setImageResource(R.drawable.icon_grid_unfold);
