@@ -66,6 +66,7 @@ public class UnSignDetailPresenter extends BasePresenter<PageScreen, com.trello.
     private void clearRecords() {
         if (records != null && records.size() > 0) {
             records.clear();
+            adapter.notifyDataSetChanged();
         }
     }
 
