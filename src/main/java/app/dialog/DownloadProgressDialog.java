@@ -173,7 +173,7 @@ public class DownloadProgressDialog extends Dialog {
             setMax(max);
         }
         if (progress > 0) {
-            setProgress(progress);
+            progressBar.setProgress(progress);
         }
         if (pendingIncrement > 0) {
             incrementProgressBy(pendingIncrement);
