@@ -84,6 +84,7 @@ public class InterceptLabelDialog extends Dialog implements View.OnClickListener
 
             }
         }
+        this.adapter.notifyDataSetChanged();
     }
 
     /**
