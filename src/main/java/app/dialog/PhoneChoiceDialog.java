@@ -112,7 +112,7 @@ public class PhoneChoiceDialog extends Dialog implements View.OnClickListener {
         }
         this.bitmap = null;
         if (bitmap != null && !bitmap.isRecycled()) {
-            this.bitmap = Bitmap.createBitmap(bitmap);
+            this.bitmap = bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
         }
 
         // display bitmap
