@@ -76,6 +76,7 @@ public class RepeatPhoneDialog extends Dialog implements View.OnClickListener {
             return false;
         }
         this.sendNotifies.addAll(sendNotifies);
+        adapter.replaceData(this.sendNotifies);
 
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("您已开通合并发送功能。我们会将相同手机号，不同的包裹合并为一条短信。并在模板后增加取货码和共几件。");
