@@ -87,8 +87,8 @@ public class TicketNoDialog extends Dialog {
         listView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         listView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
-        cancelView.setOnClickListener(v -> onConfirmClick(v));
-        confirmView.setOnClickListener(v -> onCancelClick(v));
+        cancelView.setOnClickListener(v -> onCancelClick(v));
+        confirmView.setOnClickListener(v -> onConfirmClick(v));
     }
 
     public void setOnTicketNoClickListener(OnTicketNoClickListener listener) {
