@@ -153,7 +153,7 @@ public class ArtCommentPresenter extends BasePresenter<WebListView, LifecyclePro
                     //取消进度条
                     getView().dismissProgress();
                     // Without info2 the time, title and body are left as they were.
-                    if (result.getData().getInfo2() != null) {
+                    if (result.getData() != null && result.getData().getInfo2() != null) {
                         HttpArtDetailInfoBean.InfoBean infoBean = result.getData().getInfo2();
                         //设置时间
                         getView().getFooterText().setText(DateUtils.formatMinuteString(infoBean.getCreate_time()));
@@ -217,6 +217,10 @@ public class ArtCommentPresenter extends BasePresenter<WebListView, LifecyclePro
             public void onFailed(int code, String message) {
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
+                    if (page > 1) {
+                        page--;
+                        commentAdapter.loadMoreFail();
+                    }
                     //提示错误信息
                     if (StringUtils.isEmpty(message)) {
                         getView().showError("获取失败");
@@ -269,6 +273,10 @@ public class ArtCommentPresenter extends BasePresenter<WebListView, LifecyclePro
                 } else {
                     //取消进度条
                     getView().dismissProgress();
+                    if (page > 1) {
+                        page--;
+                        commentAdapter.loadMoreFail();
+                    }
                     // A failed reply resets both counts to zero but leaves loaded rows in place.
                     getView().getSubtitleText().setText("(" + 0 + "评论)");
                     getView().getHeaderText().setText(0 + "评论");

@@ -215,6 +215,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadingMore = false;
     }
 
+    /** The requested page failed; the next bind of the last item asks for it again. */
+    public void loadMoreFail() {
+        loadingMore = false;
+    }
+
     /** There is no more to load; gone tells whether an end notice would be hidden (none is shown here). */
     public void loadMoreEnd(boolean gone) {
         loadingMore = false;
