@@ -130,6 +130,9 @@ public class FundDetailsPresenter extends BasePresenter<StatusListView, Lifecycl
         ResultCallback2<HttpFundDetailsBean> callback = new ResultCallback2<HttpFundDetailsBean>(getView().getActivity()) {
             @Override
             public void onRequestCancelled() {
+                if (page > 1) {
+                    page--;
+                }
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     updateRefreshState(false);
                 }
@@ -137,6 +140,9 @@ public class FundDetailsPresenter extends BasePresenter<StatusListView, Lifecycl
 
             @Override
             public void onFailed(int code, String message) {
+                if (page > 1) {
+                    page--;
+                }
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     //刷新状态
                     updateRefreshState(false);
@@ -183,7 +189,7 @@ public class FundDetailsPresenter extends BasePresenter<StatusListView, Lifecycl
                     }
                 } else {
                     //取消进度条
-                    getView().dismissProgress();
+                    updateRefreshState(false);
                     //提示错误信息
                     getView().showError((result == null || StringUtils.isEmpty(result.getMessage()))
                             ? "获取失败" : result.getMessage());
@@ -191,6 +197,8 @@ public class FundDetailsPresenter extends BasePresenter<StatusListView, Lifecycl
                     // later page keeps them.
                     if (page == 1) {
                         adapter.setNewData(null);
+                    } else {
+                        page--;
                     }
                 }
             }
