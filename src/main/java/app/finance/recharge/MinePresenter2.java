@@ -295,7 +295,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider
                 if (result != null && result.isSuccessfully()) {
                     // The config is stored only when the list is present. An absent list keeps the
                     // config already stored.
-                    if (result.getData().getTickets() != null) {
+                    if (result.getData() != null && result.getData().getTickets() != null) {
                         MmkvStore.getCustomerLiteAplTime().setInterceptConfig(result.getData());
                     }
                 }
