@@ -412,7 +412,7 @@ public class ProfileEditPresenter extends BasePresenter<AddressEditView, com.tre
             } else {
                 String[] texts = text.split("-");
                 if (texts.length < 3) {
-                    picker.setSelectedItem(texts[0], texts[1], "");
+                    picker.setSelectedItem(texts[0], texts.length > 1 ? texts[1] : "", "");
                 } else {
                     picker.setSelectedItem(texts[0], texts[1], texts[2]);
                 }
