@@ -171,6 +171,9 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, Life
                     return;
                 }
                 finishRefresh(false);
+                if (page > 1) {
+                    page--;
+                }
                 if (StringUtils.isEmpty(errMsg)) {
                     getView().showError("获取失败");
                 } else {
@@ -197,7 +200,7 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, Life
                         if (page == 1) {
                             adapter.replaceData(result.getData().getList());
                         } else {
-                            if (result.getData().getList().size() > 0) {
+                            if (result.getData().getList() != null && result.getData().getList().size() > 0) {
                                 adapter.addData(result.getData().getList());
                             }
                         }
@@ -216,6 +219,8 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, Life
                     // clears them.
                     if (page == 1) {
                         adapter.setNewData(null);
+                    } else {
+                        page--;
                     }
                 }
             }
