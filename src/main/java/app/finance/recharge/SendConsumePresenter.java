@@ -138,6 +138,7 @@ public class SendConsumePresenter extends BasePresenter<FilterListView, Lifecycl
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
                     return;
                 }
+                finishRefresh(false);
                 if (StringUtils.isEmpty(errMsg)) {
                     getView().showError("获取失败");
                 } else {
