@@ -371,6 +371,7 @@ public class SubAccountPresenter extends BasePresenter<PlainListView, LifecycleP
         ResultCallback2<HttpSubAccountBean> resultCallback = new ResultCallback2<HttpSubAccountBean>(getView().getActivity()) {
             @Override
             public void onRequestCancelled() {
+                rollbackPage();
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     stopRefresh(false);
                 }
@@ -378,6 +379,7 @@ public class SubAccountPresenter extends BasePresenter<PlainListView, LifecycleP
 
             @Override
             public void onFailed(int errorCode, String message) {
+                rollbackPage();
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     stopRefresh(false);
                     if (StringUtils.isEmpty(message)) {
@@ -436,6 +438,7 @@ public class SubAccountPresenter extends BasePresenter<PlainListView, LifecycleP
                     if (pageNum == 1) {
                         adapter.setNewData(null);
                     }
+                    rollbackPage();
                 }
             }
 
@@ -464,6 +467,12 @@ public class SubAccountPresenter extends BasePresenter<PlainListView, LifecycleP
                 .build();
 
         request.execute(resultCallback);
+    }
+
+    private void rollbackPage() {
+        if (pageNum > 1) {
+            pageNum -= 1;
+        }
     }
 
     public void initView() {
