@@ -180,12 +180,12 @@ public class KeyboardWatcher {
                 return;
             }
 
-            if(visibleHeight==visible){
+            if(visibleHeight==visible && !this.keyboardOpen){
                 return;
             }
             // Example: baseline 1920 and visible 1100 give a diff of 820, which exceeds 300, so
-            // the listener gets (true, 820). The baseline then becomes 1100, and returning to 1920
-            // gives a diff of -820, so the listener gets (false, 0).
+            // the listener gets (true, 820). The baseline stays 1920 while the keyboard is open,
+            // and returning to 1920 gives a diff of 0, so the listener gets (false, 0).
             int diff = visibleHeight - visible;
 
             Listener listener=resolveListener();
@@ -196,9 +196,11 @@ public class KeyboardWatcher {
                     this.keyboardOpen = open;
                     listener.onKeyboardChanged(this.keyboardOpen, this.keyboardOpen?diff:0);
                 }
-                // The baseline moves only when a listener exists. Without one, later diffs are
-                // still measured against the older height.
-                visibleHeight=visible;
+                // The baseline moves only when a listener exists and the keyboard is closed.
+                // Otherwise, later diffs are still measured against the older height.
+                if (!open) {
+                    visibleHeight=visible;
+                }
             }
         }
     }
