@@ -174,7 +174,11 @@ public class ZipUtils {
         try (FileOutputStream fos = new FileOutputStream(outputZip);
              ZipOutputStream zos = new ZipOutputStream(fos)) {
             for (File file : files) {
-                addToZip(zos, file, "");
+                if (file.isDirectory()) {
+                    addToZip(zos, file, "");
+                } else {
+                    addFileToZip(zos, file);
+                }
             }
             // The resources close after this return value is computed. If closing throws, the
             // catch runs and false is returned instead.
@@ -185,6 +189,18 @@ public class ZipUtils {
             }
         }
         return false;
+    }
+
+    // Unlike addToZip, read and write failures propagate to the caller.
+    private static void addFileToZip(ZipOutputStream zos, File file) throws IOException {
+        byte[] buffer = new byte[4096];
+        try (InputStream in = new FileInputStream(file)) {
+            zos.putNextEntry(new ZipEntry(file.getName()));
+            int length;
+            while ((length = in.read(buffer)) != -1) {
+                zos.write(buffer, 0, length);
+            }
+        }
     }
 
     public static boolean zipPaths(List<String> paths, File outputZip) {
