@@ -193,6 +193,7 @@ public class RetrofitClient {
      * A new client is built for every Retrofit instance, so each one carries its own params.
      */
     public Retrofit createRetrofit(String baseUrl, Map<String, Object> params, HttpObserver listener, boolean customTimeout) {
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder
                 .client(createClient(params, listener, customTimeout))
                 .baseUrl(baseUrl)
