@@ -110,8 +110,7 @@ public class SslUtil {
 
     /**
      * Trust order: the given trustManager, else one built from the certificates, else the system
-     * default. If the certificates fail to load, the system default is used without any error
-     * being reported.
+     * default. If the certificates fail to load, an unchecked exception is thrown.
      */
     private static SslParams buildSslParams(X509TrustManager trustManager, InputStream certStream, String cert, InputStream... certificates) {
         SslParams sslParams = new SslParams();
@@ -190,9 +189,8 @@ public class SslUtil {
                 trustManagerFactory.init(keyStore);
                 return trustManagerFactory.getTrustManagers();
             } catch (Exception e) {
-                // One bad certificate discards them all: null is returned and the system trust
-                // store is used.
-                e.printStackTrace();
+                // One bad certificate discards them all and the failure is thrown to the caller.
+                throw new IllegalArgumentException(e);
             }
         }
         return null;
