@@ -14,12 +14,14 @@ import io.reactivex.disposables.Disposable;
  */
 public  abstract class HttpObserver<T> implements Observer<T>, CancelListener {
     private String tag;
+    private Disposable disposable;
     public boolean canceled = false;
 
     @Override
     public void onSubscribe(Disposable d) {
         // Only a non-empty tag is registered.
         if (!TextUtils.isEmpty(tag)) {
+            disposable = d;
             RxDisposableManager.getInstance().add(tag, d);
         }
     }
@@ -43,8 +45,8 @@ public  abstract class HttpObserver<T> implements Observer<T>, CancelListener {
     public void onComplete() {
         // After onNext the tag is no longer this request's: a newer request under the same id may
         // hold it, and must not be cancelled here.
-        if (!canceled && !RxDisposableManager.getInstance().isDisposed(tag)) {
-            cancel();
+        if (!canceled && !TextUtils.isEmpty(tag) && disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         } else {
             if (!canceled) {
                 onCanceled();
