@@ -32,6 +32,7 @@ import com.renrobex.station.widget.SpaceDecoration;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -402,10 +403,10 @@ public class RechargePayPresenter extends BasePresenter<PaymentSelectView, Lifec
         BigDecimal p = new BigDecimal(price);
         // The original unit price is money divided by the message count from getPrice(); for
         // example money "10" and price "100" give ¥0.100 per message.
-        String original = "¥" + String.format("%.3f", new BigDecimal(bardiscountPrice).divide(p)) + "条";
+        String original = "¥" + String.format("%.3f", new BigDecimal(bardiscountPrice).divide(p, MathContext.DECIMAL128)) + "条";
         // 实际价格
         discountPrice = new BigDecimal(bardiscountPrice).multiply(new BigDecimal(discount));
-        String discountText = "¥" + String.format("%.3f", discountPrice.divide(p)) + "条";
+        String discountText = "¥" + String.format("%.3f", discountPrice.divide(p, MathContext.DECIMAL128)) + "条";
         SpannableString textSpan = new SpannableString(discountText + "  " + original);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(getView().getActivity().getResources().getColor(R.color.daichuku));
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.7f);
