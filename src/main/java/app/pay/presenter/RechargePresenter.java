@@ -240,7 +240,7 @@ public class RechargePresenter extends BasePresenter<RechargeInputView, Lifecycl
                                 String[] parameters = resultString.split("&");
                                 Map<String, String> parameterMap = new HashMap<String, String>();
                                 for (int i = 0; i < parameters.length; i++) {
-                                    String[] pm = parameters[i].split("=");
+                                    String[] pm = parameters[i].split("=", 2);
                                     parameterMap.put(pm[0], pm[1]);
                                 }
 
