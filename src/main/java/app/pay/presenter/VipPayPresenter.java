@@ -165,6 +165,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
             @Override
             public void onSuccess(int code) {
                 getView().showError("支付成功");
+                finishWithSuccess();
             }
         });
         PayManager.getInstance().pay(payParams);
@@ -204,8 +205,8 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
             @Override
             public void onSucceeded(HttpResult<HttpPayMoneyResult> t) {
                 if (t != null && t.isSuccessfully()) {
+                    getView().dismissProgress();
                     if (t.getData() != null) {
-                        getView().dismissProgress();
                         // For payType 1 this string goes to Alipay unchanged. Otherwise it is read
                         // as '&'-separated key=value pairs.
                         String aliPayResult = t.getData().getAccount().getResult();
@@ -215,7 +216,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
                             String[] split = aliPayResult.split("&");
                             Map<String, String> map = new HashMap<>();
                             for (int i = 0; i < split.length; i++) {
-                                String[] split1 = split[i].split("=");
+                                String[] split1 = split[i].split("=", 2);
                                 map.put(split1[0], split1[1]);
                             }
                             // Reads appid, mch_id, prepay_id, nonce_str, timestamp and sign. A
@@ -303,6 +304,7 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
             public void onSucceeded(HttpResult<String> t) {
                 if (t != null && t.isSuccessfully()) {
                     String orderId = null;
+                    boolean payStarted = false;
                     // Any JSON failure is swallowed silently, and the progress dialog is still
                     // dismissed in finally.
                     try {
@@ -324,11 +326,14 @@ public class VipPayPresenter extends BasePresenter<PaymentMethodView, LifecycleP
                                 payType = 2;
                             }
                             createPayOrder(orderId, payType);
+                            payStarted = true;
                         }
                     } catch (Exception ignored) {
                     } finally {
                         // 使用 PaymentMethodView 的 dismissProgress 方法
-                        getView().dismissProgress();
+                        if (!payStarted) {
+                            getView().dismissProgress();
+                        }
                     }
                 } else {
                     if (t != null && !StringUtils.isEmpty(t.getMessage())) {
