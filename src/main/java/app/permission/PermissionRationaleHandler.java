@@ -77,9 +77,9 @@ public final class PermissionRationaleHandler implements com.hjq.permissions.IPe
       // has already finished.
       descriptionShown = true;
       List<String> deniedDangerousPermissions = XXPermissions.getDenied(anchor, permissions);
-      // Fixed constructor text wins. Built text is stored in the field, so later calls reuse it
-      // instead of rebuilding.
-      if (TextUtils.isEmpty(descriptionText)) {
+      // Fixed constructor text wins. With a describer the text is rebuilt for each request, so it
+      // matches the permissions being requested.
+      if (descriptionProvider != null) {
          descriptionText = buildDescription(anchor, deniedDangerousPermissions);
       }
       final ViewGroup decorView = (ViewGroup) anchor.getWindow().getDecorView();
