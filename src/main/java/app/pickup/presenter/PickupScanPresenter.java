@@ -465,15 +465,23 @@ public class PickupScanPresenter extends BasePresenter<PickupListView, Lifecycle
 
                     @Override
                     public void onConfirm() {
-                        // ordNo still holds the full show list, so the rows updated locally come
-                        // from the whole selection.
-                        markByYid(ids1, ordNo, state, reason);
+                        // The rows updated locally come from the same ids sent to the server.
+                        markByYid(ids1, yidsOf(ids1), state, reason);
                     }
                 });
             }
         } else {
             markByYid(mobile, ordNo, state, reason);
         }
+    }
+
+    private static String yidsOf(String ids) {
+        StringBuilder show = new StringBuilder();
+        for (String id : ids.split(",")) {
+            int bar = id.indexOf('|');
+            show.append(bar >= 0 ? id.substring(0, bar) : id).append(",");
+        }
+        return show.toString();
     }
 
     public void markStage(PostStage stage, int state) {
