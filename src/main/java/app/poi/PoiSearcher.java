@@ -48,7 +48,7 @@ public class PoiSearcher implements PoiSearch.OnPoiSearchListener {
     public void search(String key, String cityCode) {
         String keyMessage = "key---" + key;
         Toast.makeText(context, key, Toast.LENGTH_SHORT).show();
-        PoiSearch.Query query = new PoiSearch.Query(key, "", "合肥");
+        PoiSearch.Query query = new PoiSearch.Query(key, "", cityCode);
         try {
             // If construction throws, poiSearch is left as it was: null on first use, otherwise
             // the searcher from the previous call.
