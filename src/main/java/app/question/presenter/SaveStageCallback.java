@@ -60,6 +60,7 @@ public class SaveStageCallback extends ResultCallback2<HttpStageResult<PostStage
 
     @Override
     public void onSucceeded(HttpResult<HttpStageResult<PostStage>> result) {
+        if (presenter.getView() == null || presenter.getView().getActivity() == null || presenter.getView().getActivity().isFinishing()) return;
         presenter.getView().dismissProgress();
         if (result == null) {
             presenter.getView().showError("修改失败");
