@@ -95,7 +95,7 @@ public class BarcodeDetector extends BaseDetector<List<Barcode>> {
 
         try {
             BarcodeScannerOptions options = new BarcodeScannerOptions.Builder()
-                    .setBarcodeFormats(1)
+                    .setBarcodeFormats(ScanType.QRCODE == scanType ? Barcode.FORMAT_QR_CODE : Barcode.FORMAT_CODE_128)
                     .build();
 
             scanner = BarcodeScanning.getClient(options);
