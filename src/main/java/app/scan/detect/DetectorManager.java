@@ -224,11 +224,11 @@ public class DetectorManager {
 
                 // The ROI's width and height are swapped and evened, while its left and top are
                 // kept. Example: portrait (20, 40, 321, 241) gives 300 and 200, so roiArea is (20,
-                // 40, 320, 240) before clamping to width x height.
+                // 40, 320, 240) before clamping to the rotated height x width frame.
                 int cameraFrameHeight = evenSize(portraitRoiArea.width());
                 int cameraFrameWidth = evenSize(portraitRoiArea.height());
                 Rect roiArea = new Rect(portraitRoiArea.left, portraitRoiArea.top, portraitRoiArea.left + cameraFrameHeight, portraitRoiArea.top + cameraFrameWidth);
-                roiArea = clampRect(roiArea, width, height);
+                roiArea = clampRect(roiArea, height, width);
                 // Falls back to the swapped-size box when portraitRoiInnerArea is null or has zero
                 // size.
                 Rect roiInnerArea = computeRoi(portraitRoiArea.left, portraitRoiArea.top, cameraFrameHeight, cameraFrameWidth, portraitRoiInnerArea);
@@ -323,7 +323,7 @@ public class DetectorManager {
     /**
      * 释放所有资源
      */
-    public void release() {
+    public synchronized void release() {
         // The detector list is cleared. createDetectors must run before the next init, otherwise
         // init succeeds with no detectors and every frame is skipped.
         this.initialized = false;
