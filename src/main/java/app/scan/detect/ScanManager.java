@@ -47,10 +47,14 @@ public class ScanManager {
             case MOBILE_OR_VIRTUAL:
                 mobileTracker = new MobileTracker(DetectorMobileMode.MOBILE_VIRTUAL_OR);
                 break;
-            // This is the only type that creates both trackers.
+            // These are the only types that create both trackers.
             case BARCODE_AND_MOBILE_OR_PRIVACY:
                 barcodeTracker = new BarcodeTracker(true);
                 mobileTracker = new MobileTracker(DetectorMobileMode.MOBILE_PRIVACY_OR);
+                break;
+            case BARCODE_MOBILE_BOTH:
+                barcodeTracker = new BarcodeTracker(true);
+                mobileTracker = new MobileTracker(DetectorMobileMode.MOBILE_ONLY);
                 break;
             case MOBILE:
                 mobileTracker = new MobileTracker(DetectorMobileMode.MOBILE_ONLY);
@@ -60,7 +64,6 @@ public class ScanManager {
                 break;
             case BARCODE:
             case BARCODE_OR_MOBILE:
-            case BARCODE_MOBILE_BOTH:
             case BARCODE_MOBILE_MIXED:
                 barcodeTracker = new BarcodeTracker(true);
                 break;
