@@ -193,8 +193,8 @@ public abstract class TextDetectorBase extends BaseDetector<Text> {
                 for (Text.Element element : line.getElements()) {
                     String rawContent = element.getText();
                     // Elements shorter than 11 characters are kept only when filterShortText is
-                    // true. Longer ones are always kept.
-                    if (filterShortText || rawContent.length() >= 11) {
+                    // false. Longer ones are always kept.
+                    if (!filterShortText || rawContent.length() >= 11) {
                         results.add(new DetectionItem(rawContent, element.getBoundingBox()));
                     }
                 }
