@@ -238,9 +238,9 @@ public class ScorePresenter extends BasePresenter<RecordListView, LifecycleProvi
             // screens. The openBdh and jumpType branches build a new Intent and drop them.
             Intent intent = new Intent();
             intent.putExtra("taskId", taskId);
-            // callApi == 1 unboxes the Integer, so the server value decides both this flag and the
+            // A missing callApi counts as 0, so the server value decides both this flag and the
             // yzStore path below.
-            intent.putExtra("isLoadNet", callApi == 1);
+            intent.putExtra("isLoadNet", callApi != null && callApi == 1);
             if ("newUserTask".equals(taskType)) {
                 intent.setClass(getView().getActivity(), NewTaskActivity.class);
                 getView().getActivity().startActivity(intent);
@@ -248,7 +248,7 @@ public class ScorePresenter extends BasePresenter<RecordListView, LifecycleProvi
                 // With callApi set, the server is told first and completeTask opens the mini
                 // program afterwards. Otherwise the mini program opens directly with no server
                 // call.
-                if (callApi == 1) {
+                if (callApi != null && callApi == 1) {
                     completeTask(taskId, true);
                 } else {
                     if (PermissionChecker.isAppInstalled(getView().getActivity(), "com.tencent.mm")) {
@@ -580,6 +580,7 @@ public class ScorePresenter extends BasePresenter<RecordListView, LifecycleProvi
 
             @Override
             public void onSucceeded(HttpResult<ScorePointList> result) {
+                getView().dismissProgress();
                 // Only a successful response replaces scorePoints, so a failed reload keeps the
                 // previous shop data.
                 if (result != null && result.isSuccessfully() && result.getData() != null) {
