@@ -201,9 +201,8 @@ public class ScoreRecordPresenter extends BasePresenter<PagedRecyclerView, Lifec
 
                 recordAdapter.notifyDataSetChanged();
 
-                // The count passed is the adapter's total row count after the merge, not the size
-                // of this page.
-                updateLoadState(pageId, recordAdapter.getData().size());
+                // The count passed is the size of this page, not the adapter's total row count.
+                updateLoadState(pageId, bean.getList() == null ? 0 : bean.getList().size());
 
                 // pageIndex advances only when the page had rows, as the load-more handler
                 // expects.
