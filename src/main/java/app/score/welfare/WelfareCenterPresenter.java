@@ -219,6 +219,9 @@ public class WelfareCenterPresenter extends BasePresenter<OrderListView, Lifecyc
 
             @Override
             public void onSucceeded(HttpResult<ScorePointList> result) {
+                // 关闭加载框
+                getView().dismissProgress();
+
                 // 判断返回的数据正常
                 if (result == null || !result.isSuccessfully() || result.getData() == null) {
                     getView().showError((result == null || StringUtils.isEmpty(result.getMessage())) ? "获取失败" : result.getMessage());
@@ -371,7 +374,10 @@ public class WelfareCenterPresenter extends BasePresenter<OrderListView, Lifecyc
                 // true only when callApi is 1. For example, status 0 with callApi 1 gives true,
                 // and status 1 with callApi 1 gives false.
                 intent.putExtra("taskId", item.getTaskId());
-                intent.putExtra("isLoadNet", ((status == 1) ? 0 : callApi) == 1);
+                intent.putExtra("isLoadNet", status != 1 && callApi != null && callApi == 1);
+                if (intent.getComponent() == null) {
+                    return;
+                }
                 getView().getActivity().startActivity(intent);
 
             }
