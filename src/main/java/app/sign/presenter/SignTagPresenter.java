@@ -113,9 +113,8 @@ public class SignTagPresenter extends BasePresenter<SidebarListHost, LifecyclePr
     }
 
     private void onMultiItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Positions 0 and 1 are ignored. Every other row is cast to SystemSign, and the cast
-        // throws for any other entity type.
-        if (position == 0 || position == 1)
+        // Rows that are not system signs are ignored. Every other row is cast to SystemSign.
+        if (!(multiAdapter.getItem(position) instanceof HttpSystemSignResult.SystemSign))
             return;
         HttpSystemSignResult.UsuallySign sign = new HttpSystemSignResult.UsuallySign();
         HttpSystemSignResult.SystemSign systemSign = (HttpSystemSignResult.SystemSign) multiAdapter.getItem(position);
