@@ -535,9 +535,10 @@ public class TemplateEditPresenter extends BasePresenter<InputFormHost, Lifecycl
                 sendType = "2";
                 ((View) getView().getTextView(1).getParent()).setVisibility(View.GONE);
 
-                if (ligepal.getCall_length() > 0) smsFirstLimit = ligepal.getCall_second_length();
+                if (ligepal.getCall_length() > 0) smsFirstLimit = ligepal.getCall_length();
+                currentLimit = smsFirstLimit;
 
-                if (ligepal.getCall_second_length() > 0) totalLimit = ligepal.getCall_length();
+                if (ligepal.getCall_second_length() > 0) totalLimit = ligepal.getCall_second_length();
 
                 if (!StringUtils.isEmpty(ligepal.getCall_temp_tip())) {
                     tempTip = ligepal.getCall_temp_tip();
@@ -578,6 +579,7 @@ public class TemplateEditPresenter extends BasePresenter<InputFormHost, Lifecycl
 
                 //默认语音，要默认语音的模板说明
                 smsFirstLimit = 55;
+                currentLimit = smsFirstLimit;
                 totalLimit = 110;
 
                 tempTip = "1.群呼是文字转语音群呼模式，最多支持输入110字。 <br>\n" +
