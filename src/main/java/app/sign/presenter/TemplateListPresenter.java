@@ -115,8 +115,7 @@ public class TemplateListPresenter extends BasePresenter<SpinnerListHost, Lifecy
 
             @Override
             public String convertData(String resultData) {
-                Type type = new TypeToken<HttpResult<String>>() {}.getType();
-                return new GsonBuilder().setLenient().create().fromJson(resultData, type);
+                return resultData;
             }
 
             @Override
@@ -197,7 +196,7 @@ public class TemplateListPresenter extends BasePresenter<SpinnerListHost, Lifecy
                     getView().showError("没有更多模板了");
                 } else getView().showError(resultDesc);
                 // 加载第1页时清空列表，显示空视图
-                if (TemplateListPresenter.this.page == 1) adapter.setNewData(null);
+                if (page == 1) adapter.setNewData(null);
             }
 
             @Override
