@@ -52,6 +52,7 @@ public class TemplateManagerPresenter extends BasePresenter<EditableListHost, Li
      */
     private int page = 1, pageSize = 6;
     private String zoneId = "0";
+    private String lastTitle = "";
 
     /**
      * RefreshState.None means the load was not started from the refresh layout. That matches
@@ -275,12 +276,7 @@ public class TemplateManagerPresenter extends BasePresenter<EditableListHost, Li
 
             @Override
             public String convertData(String data) {
-                Type type = new TypeToken<HttpResult<String>>() {
-                }.getType();
-                return new GsonBuilder()
-                        .setLenient()
-                        .create()
-                        .fromJson(data, type);
+                return data;
             }
         };
         Map<String, Object> map = new HashMap<>();
@@ -298,6 +294,9 @@ public class TemplateManagerPresenter extends BasePresenter<EditableListHost, Li
 
     public void loadTemplates(int page, String title, boolean showDialog) {
         HttpRequest.removeCache("template/index");
+        if (page == 1) {
+            lastTitle = title;
+        }
         RefreshState state = getView().getRefreshLayout().getState();
         // The dialog is shown only when no pull gesture is in progress, so there are never two
         // loading indicators at once.
@@ -435,7 +434,7 @@ public class TemplateManagerPresenter extends BasePresenter<EditableListHost, Li
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more asks for the page after the last one that returned items.
-                loadTemplates(page + 1, "", true);
+                loadTemplates(page + 1, lastTitle, true);
             }
 
             @Override
