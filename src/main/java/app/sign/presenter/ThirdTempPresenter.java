@@ -278,7 +278,6 @@ public class ThirdTempPresenter extends BasePresenter<IdentityFormHost, Lifecycl
             public void onSucceeded(HttpResult<String> result) {
                 getView().dismissProgress();
                 if (result == null || !result.isSuccessfully()) {
-                    getView().getActivity().finish();
                     getView().showError(result != null && !StringUtils.isEmpty(result.getMessage())? result.getMessage() : "获取失败");
                     return;
                 }
