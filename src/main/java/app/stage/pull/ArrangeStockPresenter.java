@@ -378,7 +378,7 @@ public class ArrangeStockPresenter extends BasePresenter<InputListView, Lifecycl
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // The row is looked up when the button is tapped, but removal happens by position only
+        // The row is looked up when the button is tapped, and that same record is removed only
         // after the user confirms.
         PostStage stage = stages.get(position);
         //删除
@@ -389,7 +389,7 @@ public class ArrangeStockPresenter extends BasePresenter<InputListView, Lifecycl
             dialog.showPlainMessage("提示", "是否删除运单号为'" + stage.getTicket_no() + "'的这条记录", "取消", "确认", new MessageDialog.ConfirmListener() {
                 @Override
                 public void onConfirm(Object value) {
-                    stages.remove(position);
+                    stages.remove(stage);
                     ArrangeStockPresenter.this.adapter.notifyDataSetChanged();
                     getView().refreshItem(stages.size());
                 }
