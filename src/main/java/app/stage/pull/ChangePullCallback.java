@@ -67,6 +67,9 @@ public class ChangePullCallback extends ResultCallback2<HttpTakePullResult> {
 
     @Override
     public void onSucceeded(HttpResult<HttpTakePullResult> response) {
+        if (presenter.getView() == null || presenter.getView().getBaseActivity() == null || presenter.getView().getBaseActivity().isFinishing()) {
+            return;
+        }
         presenter.getView().dismissProgress();
         if (response != null && response.isSuccessfully() && response.getData() != null) {
             // Fills the presenter's own lists in place, so scanAdapter keeps showing them.
@@ -82,6 +85,10 @@ public class ChangePullCallback extends ResultCallback2<HttpTakePullResult> {
             if (presenter.getPullResult().getType() == 1) {
                 // Type 1 checks the first row's eid against the reason list. A match asks for a
                 // return reason first. No match repeats the lookup directly as a plain search.
+                if (presenter.getPullResult().getInfo().isEmpty()) {
+                    presenter.getView().getHandler().sendEmptyMessage(7);
+                    return;
+                }
                 PostStage bean = presenter.getPullResult().getInfo().get(0);
                 String yid = bean.getEid();
                 int index = -1;
