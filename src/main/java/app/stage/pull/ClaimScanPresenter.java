@@ -280,9 +280,9 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecyclePr
                 submitting = false;
                 getView().dismissProgress();
                 if (result != null && result.isSuccessfully()) {
-                    // Accepted when the yid is present either at the top level or inside info.
-                    // Only info is used below, so it becomes the new head of scanStages.
-                    if (result.getData() != null && (!StringUtils.isEmpty(result.getData().getYid()) || (result.getData().getInfo() != null && !StringUtils.isEmpty(result.getData().getInfo().getYid())))) {
+                    // Accepted when info is present and the yid is present either at the top level
+                    // or inside info. Only info is used below, so it becomes the new head of scanStages.
+                    if (result.getData() != null && result.getData().getInfo() != null && (!StringUtils.isEmpty(result.getData().getYid()) || !StringUtils.isEmpty(result.getData().getInfo().getYid()))) {
                         PostStage lastStage = result.getData().getInfo();
                         scanStages.add(0, lastStage);
                         getView().getLabelAt(1).setTextColor(Color.parseColor("#617ff4"));
@@ -309,9 +309,9 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecyclePr
                         // With the switch on, the yid is set inside prepareUpload, and the loading
                         // state is released only after the photo upload ends.
                         if (getView().getSwitchButton().isChecked()) {// 上传图片
+                            getView().getHandler().sendEmptyMessage(6);
                             prepareUpload(lastStage.getYid());
                             getView().getImageView().setVisibility(View.VISIBLE);
-                            getView().getHandler().sendEmptyMessage(6);
                         } else {
                             // Without an upload, the old image tag is cleared so the preview falls
                             // back to taking a new photo for this parcel.
@@ -335,7 +335,7 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecyclePr
                 } else {
                     // Code 400 again leaves the input untouched and shows no error, matching
                     // onFailed.
-                    if (result.getCode() != 400) {
+                    if (result == null || result.getCode() != 400) {
                         String message = "入库失败";
                         if (result != null && !StringUtils.isEmpty(result.getMessage())) {
                             message = result.getMessage();
@@ -1080,6 +1080,7 @@ public class ClaimScanPresenter extends BasePresenter<ClaimFormView, LifecyclePr
                         message = result.getMessage();
                     }
                     getView().showError(message);
+                    dismissLoading();
                 }
             }
 
