@@ -55,6 +55,9 @@ public class EditStageCallback extends ResultCallback2<HttpStageResult<PostStage
 
     @Override
     public void onSucceeded(HttpResult<HttpStageResult<PostStage>> result) {
+        if (presenter.getView() == null || presenter.getView().getActivity() == null || presenter.getView().getActivity().isFinishing()) {
+            return;
+        }
         presenter.getView().dismissProgress();
         if (result != null) {
             // Code 416 asks for confirmation. Confirming resends the same stage with over_refuse
