@@ -160,6 +160,7 @@ public class HistoryShelfPresenter extends BasePresenter<ListHostView, Lifecycle
             public void onFailed(int statusCode, String message) {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
+                getView().dismissProgress();
                 if (StringUtils.isEmpty(message))
                     getView().showError("删除失败");
                 else
