@@ -90,13 +90,18 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
      */
     @Override
     public void onSucceeded(HttpResult<HttpStageResult<PostStage>> result) {
-        presenter.getView().dismissProgress();
         presenter.submitting = false;
+        if (presenter.getView() == null || presenter.getView().getActivity() == null || presenter.getView().getActivity().isFinishing()) {
+            return;
+        }
+        presenter.getView().dismissProgress();
         // Fallback text: the server message only for a failed result. A successful result gets the
         // fixed failure text, used when it turns out to carry no yid.
         String message = result != null && result.isSuccessfully() ? "入库失败" : (result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "入库失败");
         if (result != null && result.isSuccessfully()) {
-            presenter.setOverRefuse(result.getData().getIs_refuse());
+            if (result.getData() != null) {
+                presenter.setOverRefuse(result.getData().getIs_refuse());
+            }
             // Each refuse branch sends handler message 6 and shows a dialog that cannot be
             // dismissed by back or an outside touch. Its listener decides whether to resubmit.
             if (result.getData() != null && presenter.getOverRefuse() == 1) { //普通拦截件
