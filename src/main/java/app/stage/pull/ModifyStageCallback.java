@@ -112,6 +112,10 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
             onSendStageSucceeded(result);
             return;
         }
+        if (presenter.getView() == null || presenter.getView().getActivity() == null
+                || presenter.getView().getActivity().isFinishing()) {
+            return;
+        }
         presenter.getView().hideLoading();
         String message = "修改失败";
 
@@ -179,6 +183,7 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
                             if (presenter.getMediaPlayer() == null) {
                                 presenter.setMediaPlayer(new MediaPlayer());
                             }
+                            presenter.getMediaPlayer().reset();
                             AssetFileDescriptor fileDescriptor;
                             if (presenter.isNewCustomer()) {
                                 fileDescriptor = presenter.getView().getActivity().getAssets().openFd("sound/新用户.mp3");
@@ -221,6 +226,10 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
     }
 
     private void onSendStageSucceeded(HttpResult<HttpStageResult<PostStage>> result) {
+        if (null == sendPresenter.getView() || null == sendPresenter.getView().getActivity() ||
+                sendPresenter.getView().getActivity().isFinishing()) {
+            return;
+        }
         sendPresenter.getView().dismissProgress();
 
         if (null != result) {
