@@ -63,8 +63,11 @@ public class ModifyStageTask extends ResultCallback2<HttpStageResult<PostStage>>
 
     @Override
     public void onSucceeded(HttpResult<HttpStageResult<PostStage>> result) {
-        // hideLoading runs at the end of every path, including a null result and the blacklist
-        // dialog.
+        if (presenter.getView() == null || presenter.getView().getActivity() == null || presenter.getView().getActivity().isFinishing()) {
+            return;
+        }
+        // With the view attached, hideLoading runs at the end of every path, including a null
+        // result and the blacklist dialog.
         presenter.getView().dismissProgress();
         if (result != null) {
             if (result.getCode() == 416){//黑名单件
@@ -118,6 +121,7 @@ public class ModifyStageTask extends ResultCallback2<HttpStageResult<PostStage>>
                             if (presenter.getMediaPlayer() == null) {
                                 presenter.setMediaPlayer(new MediaPlayer());
                             }
+                            presenter.getMediaPlayer().reset();
                             AssetFileDescriptor afd;
                             if (presenter.isNewUser()) {
                                 afd = presenter.getView().getActivity().getAssets().openFd("sound/新用户.mp3");
