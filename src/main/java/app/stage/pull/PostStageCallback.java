@@ -94,6 +94,11 @@ public class PostStageCallback extends ResultCallback2<HttpStageResult<PostStage
 
     @Override
     public void onSucceeded(HttpResult<HttpStageResult<PostStage>> result) {
+        if (presenter.getView() == null || presenter.getView().getActivity() == null
+                || presenter.getView().getActivity().isFinishing()) {
+            presenter.scanPending = false;
+            return;
+        }
         presenter.getView().hideLoading();
         presenter.setPreviewVisible(false);
         String msg2 = "入库失败";
