@@ -70,6 +70,9 @@ public class PullInfoCallback extends ResultCallback2<HttpTakePullResult> {
 
         @Override
         public void onSucceeded(HttpResult<HttpTakePullResult> data) {
+            if ((PullInfoCallback.this.presenter.getView() == null) || (PullInfoCallback.this.presenter.getView().getBaseActivity() == null) || (PullInfoCallback.this.presenter.getView().getBaseActivity().isFinishing())) {
+                return;
+            }
             PullInfoCallback.this.presenter.getView().dismissProgress();
             if (data != null && data.isSuccessfully() && data.getData() != null) {
                 //返回列表
