@@ -445,7 +445,7 @@ public class PullPresenter extends BasePresenter<SettingView, LifecycleProvider>
                         }
 
                         for (int j = 0; j < stages.size(); j++) {
-                            if (stages.get(j).getYid().equals(info.getYid())) {
+                            if (info.getYid().equals(stages.get(j).getYid())) {
                                 position[i] = j;
 
                                 stages.get(j).copyPostStage(info);
@@ -595,7 +595,7 @@ public class PullPresenter extends BasePresenter<SettingView, LifecycleProvider>
                         }
 
                         for (int i = 0; i < stages.size(); i++) {
-                            if (stages.get(i).getYid().equals(yid)) {
+                            if (yid.equals(stages.get(i).getYid())) {
                                 if (!StringUtils.isEmpty(stages.get(i).getUrl())) {
                                     String suffix = CameraUtils2.getQuerySuffix();
                                     if (stages.get(i).getUrl().endsWith(suffix)) {
@@ -759,7 +759,7 @@ public class PullPresenter extends BasePresenter<SettingView, LifecycleProvider>
                     // The first row with the same yid takes the server's copy. With no match the
                     // list stays unchanged and no row is refreshed.
                     for (int i = 0; i < stages.size(); i++) {
-                        if (stages.get(i).getYid().equals(yid)) {
+                        if (yid.equals(stages.get(i).getYid())) {
                             stages.get(i).copyPostStage(result.getData().getInfo());
                             position = i;
                             break;
