@@ -610,7 +610,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                         } else {
                             getView().getHandler().sendEmptyMessage(7);
                         }
-                    } else if (pullResult.getType() == 3) {
+                    } else if (pullResult.getType() == 3 && pullResult.getInfo().size() > 0) {
                         // Type 3 sends the first info row and the whole list to MergePullActivity
                         // under request code 18. The extra names dayNum and type are passed to the
                         // filter here.
@@ -641,7 +641,8 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                         intent.putExtra("type", getSelectedTabIndex());
                         getView().getBaseActivity().startActivityForResult(intent, 18);
                     } else {
-                        // Any other type shows whatever info rows came back.
+                        // Any other type, or type 3 without info rows, shows whatever info rows
+                        // came back.
                         scanAdapter.notifyDataSetChanged();
                         getView().getHandler().sendEmptyMessage(7);
                     }
@@ -878,7 +879,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
 
     public void openCamera(String yid) {
         // Only one photo flow at a time. pendingYid stays set until uploadImage consumes it,
-        // retakePhoto clears it or setPendingYid replaces it.
+        // retakePhoto clears it, setPendingYid replaces it or the camera permission is denied.
         if (!StringUtils.isEmpty(pendingYid)) {
             return;
         }
@@ -895,6 +896,8 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                     @Override
                     public void onDenied(List<String> deniedList, String info, boolean shouldShowSetting) {
                         PermissionDeniedToast.showDeniedToast(this, deniedList, info, shouldShowSetting);
+                        pendingYid = null;
+                        getView().getHandler().sendEmptyMessage(7);
                     }
                 });
     }
@@ -1257,6 +1260,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 } else {
                     getView().updateCount(response != null && !StringUtils.isEmpty(response.getMessage()) ?
                             response.getMessage() : "上传失败", 17);
+                    getView().getHandler().sendEmptyMessage(7);
                 }
             }
 
