@@ -582,7 +582,7 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
                         } else {
                             dismissLoadingDelayed();
                         }
-                    } else if (pullResult.getType() == 3) {
+                    } else if (pullResult.getType() == 3 && !pullResult.getInfo().isEmpty()) {
                         getView().getCallback().setState(3);
                         Gson gson = new GsonBuilder().setLenient().addSerializationExclusionStrategy(new ExclusionStrategy() {
                             @Override
@@ -1006,10 +1006,12 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
                     getView().updateCount(data != null && !StringUtils.isEmpty(data.getMessage()) ? data.getMessage() : "撤销失败", Gravity.CENTER);
                 }
                 //删除该揽件的本地图片记录
-                if (yid.contains("|")) {
-                    ExpressImgLitePal.deleteExpressData(yid.split("\\|")[0], "1", false);
-                } else {
-                    ExpressImgLitePal.deleteExpressData(yid, "1", false);
+                if (data != null && data.isSuccessfully()) {
+                    if (yid.contains("|")) {
+                        ExpressImgLitePal.deleteExpressData(yid.split("\\|")[0], "1", false);
+                    } else {
+                        ExpressImgLitePal.deleteExpressData(yid, "1", false);
+                    }
                 }
                 getView().getHandler().sendEmptyMessage(7);
             }
