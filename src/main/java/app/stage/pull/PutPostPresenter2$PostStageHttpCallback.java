@@ -65,6 +65,9 @@ public class PutPostPresenter2$PostStageHttpCallback extends ResultCallback2<Htt
 
     @Override
     public void onSucceeded(HttpResult<HttpStageResult<PostStage>> result) {
+        if (presenter.getView() == null || presenter.getView().getActivity() == null || presenter.getView().getActivity().isFinishing()) {
+            return;
+        }
         presenter.getView().hideLoading();
         if (result != null) {
             // The matched mobile is cleared for every non-null result before branching.
@@ -160,8 +163,8 @@ public class PutPostPresenter2$PostStageHttpCallback extends ResultCallback2<Htt
                 presenter.getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
             }
         }
-        // Refresh runs on every outcome, including a null result and after the blacklist dialog is
-        // shown.
+        // Refresh runs on every outcome while the screen is open, including a null result and after
+        // the blacklist dialog is shown.
         presenter.sendRefreshMessage();
     }
 
