@@ -276,7 +276,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     getView().updateCount("请选择正确的打印机指令", Gravity.CENTER);
                     break;
                 case 5:
-                    if (DeviceConnFactoryManager2.getConnections()[deviceIndex] != null || !DeviceConnFactoryManager2.getConnections()[deviceIndex].isConnected()) {
+                    if (DeviceConnFactoryManager2.getConnections()[deviceIndex] != null) {
                         DeviceConnFactoryManager2.getConnections()[deviceIndex].closePort(deviceIndex);
                         getView().updateCount("成功断开连接", Gravity.CENTER);
                     }
@@ -361,7 +361,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 } else {
                     // A 409 response offers to open CollectionManageActivity. Cancelling reloads
                     // the ds and label data with false.
-                    if(result.getCode() == 409){
+                    if(result != null && result.getCode() == 409){
                         TipDialog dialog = new TipDialog(getView().getActivity(), "温馨提示", "当前暂未开通代收功能,请开通后设置！", "取消", "去开通");
                         dialog.showDialog(new TipDialog.TipDialogListener() {
                             @Override
@@ -4217,7 +4217,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 String message = "入库失败";
                 //处理入库结果返回信息
                 if (result!=null && result.isSuccessfully()) {
-					retryCount = result.getData().getIs_refuse();
+					retryCount = result.getData() != null ? result.getData().getIs_refuse() : 0;
 					// Refuse state 3 asks whether to continue. Confirm submits again with the same
 					// inputs. Cancel resets the state to 0 and clears the contact field.
 					if(result.getData()!=null && retryCount==3) {//黑名单客户
