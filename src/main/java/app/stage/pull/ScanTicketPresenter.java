@@ -327,7 +327,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                     // Type 3 leaves ticketList as the previous mark set it. When the pick dialog
                     // shows, resetState waits for the user's choice, so isSigning stays true until
                     // then.
-                    if (ticketList.size() > 0
+                    if (ticketList != null && ticketList.size() > 0
                             && (signType == 2 || signType == 3)) {
                         TicketNoDialog ticketNoDialog = new TicketNoDialog(getView().getActivity());
                         ticketNoDialog.showData(ticketList);
