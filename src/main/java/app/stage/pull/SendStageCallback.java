@@ -79,6 +79,10 @@ public class SendStageCallback extends ResultCallback2<String> {
 
     @Override
     public void onSucceeded(HttpResult<String> result) {
+        if (null == presenter.getView() || null == presenter.getView().getActivity() ||
+                presenter.getView().getActivity().isFinishing()) {
+            return;
+        }
         presenter.getView().dismissProgress();
 
         // Code 420 is checked first and ends handling. Confirming the tip resends with the second
