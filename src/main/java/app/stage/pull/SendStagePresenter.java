@@ -1091,7 +1091,7 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
                             if (!StringUtils.isEmpty(data.get(position).getYid())) {
                                 PostStageLitepal.deleteStage(data.get(position).getYid());
                                 for (int i = 0; i < stages.size(); i++) {
-                                    if (stages.get(i).getYid().equals(data.get(position).getYid())) {
+                                    if (StringUtils.isEqual(stages.get(i).getYid(), data.get(position).getYid())) {
                                         stages.remove(i);
                                     }
                                 }
@@ -1470,8 +1470,8 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
 
     // 打开客户信息修改页面
     public void openCustomerModify(final int position) {
-        if (stages != null && stages.size() > position) {
-            PostStage stage = stages.get(position);
+        if (stageAdapter != null && stageAdapter.getData() != null && stageAdapter.getData().size() > position) {
+            PostStage stage = stageAdapter.getData().get(position);
             // Returns silently when the mobile is neither a mobile nor a phone number.
             if (!PhoneUtils.isMobile(stage.getMobile()) && !PhoneUtils.isLandline(stage.getMobile())) {
                 return;
