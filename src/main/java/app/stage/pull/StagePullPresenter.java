@@ -172,10 +172,10 @@ public class StagePullPresenter extends BasePresenter<SettingView, LifecycleProv
                 if (StringUtils.isEqual("2", stage.getType())) {
                     stageList.add(stage);
                 }
-                // Once a merged pull has succeeded, every item takes the returned type and update
-                // time. An item whose type was already "2" is added twice; both entries are the
-                // same object and serialization happens afterwards, so both carry the overwritten
-                // values.
+                // Once a merged pull has succeeded, every pull list item takes the returned type
+                // and update time. An item whose type was already "2" is added twice; both entries
+                // are the same object and serialization happens afterwards, so both carry the
+                // overwritten values.
                 if (takePullStatus != null) {
                     stage.setType(takePullStatus.getType());
                     stage.setUpdate_time(takePullStatus.getUpdateTime());
@@ -187,11 +187,6 @@ public class StagePullPresenter extends BasePresenter<SettingView, LifecycleProv
             for (int i = 0; i < similarList.size(); i++) {
                 PostStage stage = similarList.get(i);
                 if (StringUtils.isEqual("2", stage.getType())) {
-                    stageList.add(stage);
-                }
-                if (takePullStatus != null) {
-                    stage.setType(takePullStatus.getType());
-                    stage.setUpdate_time(takePullStatus.getUpdateTime());
                     stageList.add(stage);
                 }
             }
@@ -509,10 +504,10 @@ public class StagePullPresenter extends BasePresenter<SettingView, LifecycleProv
                                     PostStage stageTemp = result.getData().getInfo().get(i);
                                     if (!StringUtils.isEmpty(stageTemp.getYid())) {
                                         // Only the first local item with the same yid is updated
-                                        // in place from the returned copy. Local items are
-                                        // expected to have a non-null yid here.
+                                        // in place from the returned copy. Local items without
+                                        // a yid never match.
                                         for (int j = 0; j < similarList.size(); j++) {
-                                            if (similarList.get(j).getYid().equals(stageTemp.getYid())) {
+                                            if (stageTemp.getYid().equals(similarList.get(j).getYid())) {
                                                 positions[i] = j;
                                                 similarList.get(j).copyPostStage(stageTemp);
                                                 break;
@@ -525,7 +520,7 @@ public class StagePullPresenter extends BasePresenter<SettingView, LifecycleProv
                                     PostStage stageTemp = result.getData().getInfo().get(i);
                                     if (!StringUtils.isEmpty(stageTemp.getYid())) {
                                         for (int j = 0; j < pullList.size(); j++) {
-                                            if (pullList.get(j).getYid().equals(stageTemp.getYid())) {
+                                            if (stageTemp.getYid().equals(pullList.get(j).getYid())) {
                                                 positions[i] = j;
                                                 pullList.get(j).copyPostStage(stageTemp);
                                                 break;
@@ -696,7 +691,7 @@ public class StagePullPresenter extends BasePresenter<SettingView, LifecycleProv
                 if (params != null && params.containsKey("type") && params.get("type") instanceof Integer) {
                     type = Integer.valueOf(params.get("type").toString());
                 }
-                if (info != null) {
+                if (info != null && result != null && result.isSuccessfully()) {
                     info.pull_switch = String.valueOf(type);
                     info.update(info.getBaseId());
                 }
@@ -706,7 +701,7 @@ public class StagePullPresenter extends BasePresenter<SettingView, LifecycleProv
 
             @Override
             public String convertData(String json) {
-                // The response body is not used; a call to onSucceeded alone counts as success.
+                // The response body is not used; only the reply's code counts.
                 return null;
             }
         };
@@ -791,7 +786,7 @@ public class StagePullPresenter extends BasePresenter<SettingView, LifecycleProv
                     if (isSimilar) {
                         for (int i = 0; i < similarList.size(); i++) {
                             PostStage stageTemp = similarList.get(i);
-                            if (stageTemp.getYid().equals(yid)) {
+                            if (yid.equals(stageTemp.getYid())) {
                                 similarList.get(i).copyPostStage(result.getData().getInfo());
                                 index = i;
                                 break;
@@ -804,7 +799,7 @@ public class StagePullPresenter extends BasePresenter<SettingView, LifecycleProv
                     } else {
                         for (int i = 0; i < pullList.size(); i++) {
                             PostStage stageTemp = pullList.get(i);
-                            if (stageTemp.getYid().equals(yid)) {
+                            if (yid.equals(stageTemp.getYid())) {
                                 pullList.get(i).copyPostStage(result.getData().getInfo());
                                 index = i;
                                 break;
