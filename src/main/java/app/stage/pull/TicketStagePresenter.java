@@ -402,8 +402,8 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
                         }
                         if (result.isSuccessfully()) {
                             TicketStagePresenter.this.getView().updateCount(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : successMsg, 17);
-                            InfoBean bean = beanList.get(0);
-                            if (TicketStagePresenter.this.getView().getSwitchButton().isChecked() || forcePhoto) {
+                            InfoBean bean = beanList != null && !beanList.isEmpty() ? beanList.get(0) : null;
+                            if (bean != null && (TicketStagePresenter.this.getView().getSwitchButton().isChecked() || forcePhoto)) {
                                 // forcePhoto is passed as overwrite. A forced photo always opens
                                 // the system camera, while plain auto-shoot uploads the captured
                                 // frame.
@@ -441,8 +441,8 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
                             }
                             if (result.isSuccessfully()) {
                                 TicketStagePresenter.this.getView().updateCount(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : successMsg, 17);
-                                InfoBean bean = beanList.get(0);
-                                if (TicketStagePresenter.this.getView().getSwitchButton().isChecked() || forcePhoto) {
+                                InfoBean bean = beanList != null && !beanList.isEmpty() ? beanList.get(0) : null;
+                                if (bean != null && (TicketStagePresenter.this.getView().getSwitchButton().isChecked() || forcePhoto)) {
                                     takePicture(bean, forcePhoto);
                                 } else {
                                     resetState();
