@@ -204,7 +204,7 @@ public class BaseViewHolder2 implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (longClickListener != null) {
-            longClickListener.onLongClick(v);
+            return longClickListener.onLongClick(v);
         }
         return false;
     }
