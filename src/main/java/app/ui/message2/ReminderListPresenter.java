@@ -74,6 +74,7 @@ public class ReminderListPresenter extends BasePresenter<ArticleListView, Lifecy
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
                 finishRefresh(false);
+                if (page > 1) page--;
                 getView().showError("已取消");
             }
 
@@ -82,6 +83,7 @@ public class ReminderListPresenter extends BasePresenter<ArticleListView, Lifecy
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
                 finishRefresh(false);
+                if (page > 1) page--;
                 if (StringUtils.isEmpty(msg)) {
                     getView().showError("获取失败");
                 } else {
@@ -113,9 +115,11 @@ public class ReminderListPresenter extends BasePresenter<ArticleListView, Lifecy
                             getView().getRefreshLayout().setNoMoreData(true);
                         }
                     } else {
-                        // Null data clears the list even on later pages, unlike a null list, which
-                        // keeps the rows.
-                        adapter.setNewData(null);
+                        // Null data clears the list on page 1; later pages keep the rows, like a
+                        // null list.
+                        if (page == 1) {
+                            adapter.setNewData(null);
+                        }
                         getView().getRefreshLayout().setNoMoreData(true);
                     }
                 } else {
@@ -124,6 +128,8 @@ public class ReminderListPresenter extends BasePresenter<ArticleListView, Lifecy
                     // A failed later page keeps the rows already shown.
                     if (page == 1) {
                         adapter.setNewData(null);
+                    } else {
+                        page--;
                     }
                 }
             }
