@@ -67,6 +67,7 @@ public class SystemListPresenter extends BasePresenter<FundListView, LifecyclePr
         ResultCallback2<HttpSysytemListBean> callback = new ResultCallback2<HttpSysytemListBean>(getView().getActivity()) {
             @Override
             public void onRequestCancelled() {
+                if (page > 1) page--;
                 // Results can arrive after the screen has closed; bail out so nothing touches a
                 // dead view.
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
@@ -77,6 +78,7 @@ public class SystemListPresenter extends BasePresenter<FundListView, LifecyclePr
 
             @Override
             public void onFailed(int code, String msg) {
+                if (page > 1) page--;
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
                 finishRefresh(false);
@@ -130,6 +132,7 @@ public class SystemListPresenter extends BasePresenter<FundListView, LifecyclePr
                     if (page == 1) {
                         adapter.setNewData(null);
                     }
+                    if (page > 1) page--;
                 }
             }
 
