@@ -346,8 +346,8 @@ public class CommonHelper {
         // The timestamp after "#" makes the image URL a different string on every call.
         String imgUrl = "https://station.example/logo.png#" + new Date().getTime();
         // An empty slogan or download URL falls back to the built-in text and link.
-        String app_slogan = StringUtils.isEmpty(appInfo.getApp_slogan()) ? "快递员最省心省钱的通知取件APP" : appInfo.getApp_slogan();
-        String app_download_url = StringUtils.isEmpty(downInfo.getApp_download_url()) ? "https://station.example/download.html" : downInfo.getApp_download_url();
+        String app_slogan = appInfo == null || StringUtils.isEmpty(appInfo.getApp_slogan()) ? "快递员最省心省钱的通知取件APP" : appInfo.getApp_slogan();
+        String app_download_url = downInfo == null || StringUtils.isEmpty(downInfo.getApp_download_url()) ? "https://station.example/download.html" : downInfo.getApp_download_url();
         ShareBean shareBean = new ShareBean();
         shareBean.setTitle("快件助手");
         shareBean.setArticleUrl(app_download_url);
