@@ -440,6 +440,7 @@ public class DateUtils {
             date = sdf.parse(hyphenCompact);
         } catch (ParseException e) {
             e.printStackTrace();
+            return hyphenCompact;
         }
         return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
