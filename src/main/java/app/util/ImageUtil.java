@@ -339,8 +339,6 @@ public class ImageUtil {
             if (!compressFile.exists()) {
                 File parent = compressFile.getParentFile();
                 parent.mkdirs();
-            } else {
-                compressFile.delete();
             }
 
             compressToFile(bitmap, 90, compressFile, isWatermark, watermark);
@@ -388,8 +386,6 @@ public class ImageUtil {
             if (!compressFile.exists()) {
                 File parent = compressFile.getParentFile();
                 parent.mkdirs();
-            } else {
-                compressFile.delete();
             }
 
             compressToFile(bitmap, 90, compressFile, isWatermark, watermark);
@@ -407,7 +403,7 @@ public class ImageUtil {
         // 80 and so on until the data is below 101 KB.
         int quality = 100 - bestQuarity;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && step > 0 && quality >= step) {
             baos.reset();
             quality -= step;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
