@@ -40,7 +40,7 @@ public class JsonUtils {
     public static <T> List<T> fromJsonList(String json, Class<T> clazz) {
 
         if (gson != null) {
-            Type type = new TypeToken<List<T>>(){}.getType();
+            Type type = TypeToken.getParameterized(List.class, clazz).getType();
             return gson.fromJson(json, type);
         }
 
