@@ -174,9 +174,9 @@ public class KeyboardStateWatcher implements ViewTreeObserver.OnGlobalLayoutList
         Rect r = new Rect();
         rootView.getWindowVisibleDisplayFrame(r);
 
-        // Example: a 2000 px root with a 1200 px visible frame gives 800, which is reported as the
-        // keyboard height.
-        int heightDiff = rootView.getRootView().getHeight() - (r.bottom - r.top);
+        // Example: a 2000 px root whose visible frame ends at 1200 px, with no navigation bar,
+        // gives 800, which is reported as the keyboard height.
+        int heightDiff = rootView.getRootView().getHeight() - r.bottom - getNavigationBarHeight();
 
         // Opening needs a difference over 250 and closing needs one under 250, so exactly 250
         // changes nothing. Events fire only on transitions, so repeated layouts while open do not
