@@ -68,7 +68,10 @@ public  class ScreenAdapter {
                 configuration.fontScale = 1;
             }
 
-            configuration.densityDpi = getInitialDisplayDensity();
+            int initialDensityDpi = getInitialDisplayDensity();
+            if (initialDensityDpi > 0) {
+                configuration.densityDpi = initialDensityDpi;
+            }
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         } else if (resources.getConfiguration().fontScale != 1) {
             configuration.fontScale = 1;
