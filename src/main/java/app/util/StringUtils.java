@@ -51,7 +51,7 @@ public class StringUtils {
         if (isAllEmpty(a, b)) {
             return true;
         } else {
-            return a.equals(b);
+            return a != null && a.equals(b);
         }
     }
 
@@ -391,8 +391,8 @@ public class StringUtils {
             paramHolder.append("{").append(i).append("}");
 
             for (int start = 0; (start = sb.indexOf(paramHolder.toString(), end)) != -1; ) {
-                end = start + paramHolder.length();
-                sb.replace(start, end, param == null ? "" : param);
+                sb.replace(start, start + paramHolder.length(), param == null ? "" : param);
+                end = start + (param == null ? 0 : param.length());
             }
         }
 
