@@ -60,10 +60,14 @@ public class UriPathUtils {
                 srcPath = queryDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, whereClause, new String[]{id});
             } else if (isDownloadsDocument(uri)) {
 
-                // Downloads document ids must be numeric, otherwise Long.valueOf throws
-                // NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                srcPath = queryDataColumn(context, contentUri, null, null);
+                // Only numeric Downloads document ids can be looked up; Long.valueOf rejects
+                // the others.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    srcPath = queryDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException ex) {
+                    // Non-numeric ids return null.
+                }
             }
         } else {
             // Other schemes return null.
