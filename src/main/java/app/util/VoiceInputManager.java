@@ -287,6 +287,7 @@ public class VoiceInputManager {
       stopSpeech();
       recognizer.cancel();
       recognizer.destroy();
+      recognizer = null;
     }
   }
 
