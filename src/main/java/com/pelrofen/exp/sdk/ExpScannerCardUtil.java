@@ -51,7 +51,7 @@ public class ExpScannerCardUtil {
         if (text.isEmpty()) {
             return null;
         }
-        recognizeType = result[RESULT_SIZE - 1] == 1 ? 1 : 0;
+        recognizeType = result[RESULT_SIZE - 1] == 1 || result[RESULT_SIZE - 1] == 2 ? result[RESULT_SIZE - 1] : 0;
         return text;
     }
 
