@@ -63,8 +63,8 @@ public class ISBaseScanActivity extends Activity implements PreviewCallback {
 
     public class DetectThread extends Thread {
         /**
-         * Capacity one: add() throws if a frame is still waiting, so the one-shot preview callback
-         * is re-armed only after the worker has taken and processed the previous frame.
+         * Capacity one: the one-shot preview callback is re-armed only after the worker has taken
+         * and processed the previous frame; offer() drops anything arriving while one is waiting.
          */
         public ArrayBlockingQueue<byte[]> mPreviewQueue = new ArrayBlockingQueue<byte[]>(1);
         public int width;
@@ -79,7 +79,7 @@ public class ISBaseScanActivity extends Activity implements PreviewCallback {
                 this.width = width;
                 this.height = height;
             }
-            mPreviewQueue.add(data);
+            mPreviewQueue.offer(data);
         }
 
         public int continue_match_time = 0;
@@ -143,8 +143,12 @@ public class ISBaseScanActivity extends Activity implements PreviewCallback {
                         // Width and height are swapped to match the portrait display, and both
                         // scales are 1, so borderLeftAndRight is recomputed in frame pixels before
                         // each recognition.
-                        getPositionWithArea(height, width, 1, 1);
-                        int retType = recognizeCard(data, width, height, borderLeftAndRight, barRecognize);
+                        int[] border;
+                        synchronized (ISBaseScanActivity.this) {
+                            getPositionWithArea(height, width, 1, 1);
+                            border = borderLeftAndRight.clone();
+                        }
+                        int retType = recognizeCard(data, width, height, border, barRecognize);
                         // A nonzero result ends the loop without re-arming the callback, so no
                         // further frames are delivered after a successful recognition.
                         if (retType != 0) {
@@ -164,7 +168,9 @@ public class ISBaseScanActivity extends Activity implements PreviewCallback {
         }
 
         public void stopRun() {
-            // A one-byte array is the stop marker that run() checks through data.length.
+            // A one-byte array is the stop marker that run() checks through data.length. A frame
+            // still waiting is dropped first, so offer() cannot drop the marker.
+            mPreviewQueue.clear();
             addDetect(new byte[1], -1, -1);
         }
 
@@ -1042,12 +1048,14 @@ public class ISBaseScanActivity extends Activity implements PreviewCallback {
         }
 
         // Side effect: overwrites the shared array in the order top, left, bottom, right. Both
-        // drawing and the detect thread call this, and the thread passes the array on to
-        // recognizeCard.
-        borderLeftAndRight[0] = (int) topHeight;
-        borderLeftAndRight[1] = (int) leftPadding;
-        borderLeftAndRight[2] = (int) bottomHeight;
-        borderLeftAndRight[3] = (int) rightPadding;
+        // drawing and the detect thread call this, and the thread passes a copy of the array on
+        // to recognizeCard.
+        synchronized (this) {
+            borderLeftAndRight[0] = (int) topHeight;
+            borderLeftAndRight[1] = (int) leftPadding;
+            borderLeftAndRight[2] = (int) bottomHeight;
+            borderLeftAndRight[3] = (int) rightPadding;
+        }
         String msg = "newWidth:" + previewWidth + "newHeight:" + previewHeight + "scale:" + ratioW + ",scaleH:" + ratioH + ",border：" + Arrays.toString(borderLeftAndRight);
         returnLimit.put("left", leftPadding);
         returnLimit.put("right", rightPadding);
@@ -1275,6 +1283,8 @@ public class ISBaseScanActivity extends Activity implements PreviewCallback {
             mDetectThread.start();
             if (!mBoolAutoFocus)
                 mHandler.sendEmptyMessageDelayed(100, 100);
+        } else if (!mBoolAutoFocus && !mHandler.hasMessages(100)) {
+            mHandler.sendEmptyMessageDelayed(100, 100);
         }
         // Passes the frame's own preview size, which is still in landscape orientation.
         mDetectThread.addDetect(data, size.width, size.height);
