@@ -66,11 +66,16 @@ public class CameraV2 extends CameraBase {
             Size size = choosePreviewSize(characteristics, viewWidth, viewHeight);
             thread = new HandlerThread("ocr-camera");
             thread.start();
+            final HandlerThread openThread = thread;
             handler = new Handler(thread.getLooper());
             manager.openCamera(cameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(@NonNull CameraDevice camera) {
                     synchronized (CameraV2.this) {
+                        if (thread != openThread) {
+                            camera.close();
+                            return;
+                        }
                         device = camera;
                         startSession(texture, size);
                     }
