@@ -165,6 +165,9 @@ public class CameraSensorControl implements SensorEventListener {
 
 
     public void release() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
         stopThread();
     }
 
