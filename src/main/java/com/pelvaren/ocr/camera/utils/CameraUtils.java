@@ -105,6 +105,7 @@ public class CameraUtils {
      * @return int
      */
     public static int findBestMotZoomValue(CharSequence camera,int value) {
+        // value is the wanted zoom times ten, like the result.
         // Returns the chosen entry times ten, truncated to int. An entry that fails to parse,
         // including an empty string, makes the method return value unchanged.
         int tenBestValue = 0;
@@ -116,7 +117,7 @@ public class CameraUtils {
                 return value;
             }
             if (Math
-                    .abs(value - stringValueArg) < Math.abs(value
+                    .abs(value - 10.0 * stringValueArg) < Math.abs(value
                     - tenBestValue)) {
                 tenBestValue = (int) (10.0 * stringValueArg);
             }
