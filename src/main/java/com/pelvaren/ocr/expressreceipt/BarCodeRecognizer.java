@@ -36,7 +36,6 @@ public class BarCodeRecognizer {
         // every later decode.
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
     }
 
     /**
