@@ -47,6 +47,8 @@ public class Predictor {
 
     public ExpressReceiptResult cachedResult = null;
 
+    private double cachedScore = 0;
+
     public int frameCount = 0;
 
     /**
@@ -261,11 +263,13 @@ public class Predictor {
         ++frameCount;
         if (cachedResult == null) {
             cachedResult = result;
-        } else if (ExpressReceiptResult.n > cachedResult.n) {
+            cachedScore = ExpressReceiptResult.n;
+        } else if (ExpressReceiptResult.n > cachedScore) {
             cachedResult = result;
+            cachedScore = ExpressReceiptResult.n;
         }
 
-        if (frameCount >= minFrames && cachedResult.n >= okThreshold) {
+        if (frameCount >= minFrames && cachedScore >= okThreshold) {
             ExpressReceiptResult result1 = cachedResult;
             cachedResult = null;
             frameCount = 0;
@@ -294,11 +298,13 @@ public class Predictor {
 
         if (cachedResult == null) {
             cachedResult = result;
-        } else if (ExpressReceiptResult.n > cachedResult.n) {
+            cachedScore = ExpressReceiptResult.n;
+        } else if (ExpressReceiptResult.n > cachedScore) {
             cachedResult = result;
+            cachedScore = ExpressReceiptResult.n;
         }
 
-        if (frameCount >= minFrames && cachedResult.n >= okThreshold) {
+        if (frameCount >= minFrames && cachedScore >= okThreshold) {
             ExpressReceiptResult result1 = cachedResult;
             cachedResult = null;
             frameCount = 0;
