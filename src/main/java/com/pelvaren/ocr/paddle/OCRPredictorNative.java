@@ -40,16 +40,19 @@ public class OCRPredictorNative {
     public static void loadNativeLibrary() throws RuntimeException {
 
         SimpleLog.d(TAG + " loadLibrary", OcrManager.debug);
-        // The first check skips the atomic operation once the library is loaded. compareAndSet
-        // then makes sure only one thread ever calls System.loadLibrary, even when several
-        // construct at once.
+        // The first check skips the lock once the library is loaded. The lock then makes sure
+        // only one thread calls System.loadLibrary at a time, and the flag is set only after a
+        // successful load, so later callers never see a missing or half-loaded library.
         if (!loaded.get()) {
-            if (loaded.compareAndSet(false, true)) {
-                try {
-                    System.loadLibrary("Native");
-                } catch (Throwable e) {
-                    throw new RuntimeException(
-                            "Load libNative.so failed, please check it exists in apk file.", e);
+            synchronized (OCRPredictorNative.class) {
+                if (!loaded.get()) {
+                    try {
+                        System.loadLibrary("Native");
+                        loaded.set(true);
+                    } catch (Throwable e) {
+                        throw new RuntimeException(
+                                "Load libNative.so failed, please check it exists in apk file.", e);
+                    }
                 }
             }
         }
