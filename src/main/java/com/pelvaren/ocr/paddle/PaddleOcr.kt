@@ -169,6 +169,8 @@ class PaddleOcr(val context: Context) {
                 }.onFailure {
                     this@with.onFail(it)
                 }
+            } else {
+                this@with.onFail(RunModelException("请先初始化！"))
             }
         }
     }
@@ -184,6 +186,8 @@ class PaddleOcr(val context: Context) {
                 }.onFailure {
                     this@with.onFail(it)
                 }
+            } else {
+                this@with.onFail(RunModelException("请先初始化！"))
             }
         }
     }
