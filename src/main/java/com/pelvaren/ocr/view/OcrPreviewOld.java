@@ -100,8 +100,8 @@ public class OcrPreviewOld extends ViewGroup {
         // Both children are stacked over the full bounds, and only after initView has added both
         // of them.
         if (changed && getChildCount() >= 2) {
-            mCameraSurfaceView.layout(l, t, r, b);
-            mDetectView.layout(l, t, r, b);
+            mCameraSurfaceView.layout(0, 0, r - l, b - t);
+            mDetectView.layout(0, 0, r - l, b - t);
         }
     }
 
