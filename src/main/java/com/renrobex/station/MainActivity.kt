@@ -187,7 +187,7 @@ class MainActivity : BaseActivity() {
 
     private fun showUpdateDialog(updateInfo: UpdateInfo?) {
         val localVersionCode = PermissionChecker.getVersionCode(context)
-        if (updateInfo!!.versionCode > localVersionCode) {
+        if (updateInfo != null && updateInfo.versionCode > localVersionCode) {
             val map: MutableMap<String, Any> = HashMap()
             map["Code"] = 0
             map["Msg"] = ""
@@ -819,6 +819,8 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        handler.removeMessages(MSG_WHAT_Img_Upload_A)
+        handler.removeMessages(MSG_WHAT_Sync_Data)
         handler.sendEmptyMessage(MSG_WHAT_Img_Upload_B)
         // AppDialog is dismissed only when the activity is being destroyed without finishing.
         if (!isFinishing) {
