@@ -162,6 +162,8 @@ public class BatchMobileListAdapter extends BaseQuickAdapter<HttpSendRecordResul
         // here.
         if(StringUtils.isEmpty(item.getHungupreason())){
             helper.setText(R.id.tv_sendStatus, getStateText(item.getSend_state()));
+            tv_sendStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            tv_sendStatus.setCompoundDrawablePadding(0);
         }else {
             helper.setText(R.id.tv_sendStatus, item.getHungupreason());
             if(item.getWx_first().equals("1")&& item.getSms_send()==0){
