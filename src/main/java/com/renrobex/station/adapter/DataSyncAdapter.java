@@ -31,8 +31,9 @@ public class DataSyncAdapter extends BaseQuickAdapter<DataSyncBean.StageInfo, Ba
         helper.setText(R.id.tv_data_mobile, "电话：" + item.getMobile());
         helper.setText(R.id.tv_express_name, item.getEname());
         // Keeps only the part after the first space, so a "<date> <time>" string shows the time.
-        // The formatted value must contain a space.
-        helper.setText(R.id.tv_update_time, DateUtils.formatDateTimeOrOriginal(item.getCreate_time()).split(" ")[1]);
+        // A value without a space is shown whole.
+        String[] timeParts = DateUtils.formatDateTimeOrOriginal(item.getCreate_time()).split(" ");
+        helper.setText(R.id.tv_update_time, timeParts.length > 1 ? timeParts[1] : timeParts[0]);
         // push_status must be a numeric string. Values outside 0–3 leave the status text and
         // modify button as the recycled holder had them.
         int pushstatus = Integer.valueOf(item.getPush_status());
