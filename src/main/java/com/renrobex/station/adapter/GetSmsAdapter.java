@@ -17,9 +17,9 @@ public class GetSmsAdapter extends BaseQuickAdapter<GetSmsBean.ActivityInfoDTO.L
         helper.setText(R.id.tv_content, item.getDesc());
         helper.setText(R.id.tv_bottom, item.getActionTitle());
 
-        // The get button shows only for isReceive 1. The coloured card and the enabled row apply
-        // only to 0.
-        helper.setVisible(R.id.btn_get, item.getIsReceive() == 1);
+        // The get button, the coloured card and the enabled row apply
+        // only to isReceive 0.
+        helper.setVisible(R.id.btn_get, item.getIsReceive() == 0);
         helper.setBackgroundRes(R.id.iv_sms, item.getIsReceive() == 0 ? R.drawable.sms_ka : R.drawable.sms_gray_ka);
         helper.addOnClickListener(R.id.rl_item);
         // A disabled view fires no click listener, so rl_item child clicks arrive only while
