@@ -44,6 +44,7 @@ public class ListOperaDetailAdapter extends BaseQuickAdapter<OperaDetail, BaseVi
         if (!StringUtils.isEmpty(item.getUrl())) {
             Glide.with(mContext).load(item.getUrl()).into(image);
         } else {
+            Glide.with(mContext).clear(image);
             image.setImageResource(-1);
         }
         // A new listener that captures this item is set on each bind, so a recycled view always
