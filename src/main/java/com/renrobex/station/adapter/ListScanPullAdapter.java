@@ -113,8 +113,7 @@ public class ListScanPullAdapter extends BaseQuickAdapter<PostStage ,BaseViewHol
                     tv_groupName.setVisibility(View.GONE);
                 } else {
                     String groupName = item.getRole().getGroup_name().substring(0, 1);
-                    if (item.getRole().getGroup_name().contains("未分组"))
-                        tv_groupName.setText(groupName);
+                    tv_groupName.setText(groupName);
                 }
                 tv_groupName.setCircleColor(Color.parseColor("#4cd964"));
 
