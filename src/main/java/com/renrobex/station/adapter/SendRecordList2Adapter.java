@@ -139,7 +139,8 @@ public class SendRecordList2Adapter extends BaseQuickAdapter<HttpSendRecordResul
         // is 0.
         if (StringUtils.isEmpty(item.getHungupreason())) {
             holder.setText(R.id.tv_sendStatus, getStatusText(item.getSend_state()));
-
+            tvSendStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            tvSendStatus.setCompoundDrawablePadding(0);
         } else {
             holder.setText(R.id.tv_sendStatus, item.getHungupreason());
             if (item.getWx_first().equals("1") && item.getSms_send() == 0) {
