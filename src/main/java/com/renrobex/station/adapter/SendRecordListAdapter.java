@@ -116,7 +116,7 @@ public class SendRecordListAdapter extends BaseQuickAdapter<HttpSendRecordResult
         holder.setText(R.id.tv_zid_nickname_2, item.getNickname());
         // The content line is visible only for rows whose send_id is in selectedIds. Before the
         // first toggle the list is null, so every row starts collapsed.
-        holder.setGone(R.id.tv_content, null == selectedIds || !selectedIds.contains(item.getSend_id()));
+        holder.setGone(R.id.tv_content, null != selectedIds && selectedIds.contains(item.getSend_id()));
 
         TextView tvWechat = (TextView) holder.getView(R.id.tv_wechat);
         if (StringUtils.isEmpty(item.getWxMessage())) {
