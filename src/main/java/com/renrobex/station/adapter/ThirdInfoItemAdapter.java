@@ -54,7 +54,7 @@ public class ThirdInfoItemAdapter extends BaseQuickAdapter<HttpTemplateThirdInfo
         if (!TextUtils.isEmpty(time)) {
             String[] times = time.split("-");
             helper.setText(R.id.tv_info_startTime, times[0]);
-            helper.setText(R.id.tv_info_endTime, times[1]);
+            helper.setText(R.id.tv_info_endTime, times.length > 1 ? times[1] : "");
         }
         helper.addOnClickListener(R.id.ll_delete);
         helper.addOnClickListener(R.id.ll_edit);
