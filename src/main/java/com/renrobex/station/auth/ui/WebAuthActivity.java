@@ -108,6 +108,7 @@ public class WebAuthActivity extends BaseActivity {
                                                      String permissionName,
                                                      boolean isForever) {
                                     PermissionDeniedToast.showDeniedToast(this, deniedList, permissionName, isForever);
+                                    permissionRequest.deny();
                                 }
                             });
                 }
@@ -154,6 +155,9 @@ public class WebAuthActivity extends BaseActivity {
      */
     public void showFileChooserDialog(@Nullable String acceptType, ValueCallback<Uri[]> filePathCallback) {
         if (acceptType == null) {
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+            }
             return;
         }
 
@@ -170,6 +174,7 @@ public class WebAuthActivity extends BaseActivity {
                         dialog -> onVideoChooserCancel(dialog)).show();
                 break;
             default:
+                sendFilePathResult(null);
                 break;
         }
     }
@@ -370,6 +375,7 @@ public class WebAuthActivity extends BaseActivity {
                                              String permissionName,
                                              boolean isForever) {
                             PermissionDeniedToast.showDeniedToast(this, deniedList, permissionName, isForever);
+                            WebAuthActivity.this.sendFilePathResult(null);
                         }
                     });
         } else {
@@ -385,6 +391,7 @@ public class WebAuthActivity extends BaseActivity {
                                              String permissionName,
                                              boolean isForever) {
                             PermissionDeniedToast.showDeniedToast(this, deniedList, permissionName, isForever);
+                            WebAuthActivity.this.sendFilePathResult(null);
                         }
                     });
         }
@@ -408,6 +415,7 @@ public class WebAuthActivity extends BaseActivity {
                                              String permissionName,
                                              boolean isForever) {
                             PermissionDeniedToast.showDeniedToast(this, deniedList, permissionName, isForever);
+                            WebAuthActivity.this.sendFilePathResult(null);
                         }
                     });
         } else {
@@ -423,6 +431,7 @@ public class WebAuthActivity extends BaseActivity {
                                              String permissionName,
                                              boolean isForever) {
                             PermissionDeniedToast.showDeniedToast(this, deniedList, permissionName, isForever);
+                            WebAuthActivity.this.sendFilePathResult(null);
                         }
                     });
         }
