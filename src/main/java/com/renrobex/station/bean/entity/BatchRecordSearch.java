@@ -49,11 +49,13 @@ public class BatchRecordSearch {
     }
 
     /**
-     * Unlike the other setters, this one never raises isChange, so changing is_third alone does
-     * not mark the query changed.
+     * Like the other setters, this one raises isChange when is_third takes a new value.
      */
     public void setIs_third(int is_third) {
-        this.is_third = is_third;
+        if (this.is_third != is_third) {
+            this.is_third = is_third;
+            isChange = true;
+        }
     }
 
     /**
