@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.renrobex.station.adapter.ListCustomerGroupHeadAdapter;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -28,8 +29,8 @@ public class HttpCusGroupResult {
     private void clearAndInsertUnknownWithHead(String noGroupNum) {
         CusGroup temp = null;
         int headIndex = -1; //黑名单头部索引
-        // i counts every item, removed ones included, so headIndex is a position in the list as it
-        // was before any removal.
+        // i counts only the items that are kept, so headIndex is a position in the list as it
+        // is after the removals.
         int i = -1;
         for (Iterator<CusGroup> it = list.iterator(); it.hasNext(); ) {
             temp = it.next();
@@ -41,10 +42,12 @@ public class HttpCusGroupResult {
             //移除额外的EmptyHead
             if (temp instanceof ListCustomerGroupHeadAdapter.EmptyHead) {
                 it.remove();
+                i--;
             }
             //移除额外的未分组
             else if ("未分组".equals(temp.getTitle())) {
                 it.remove();
+                i--;
             }
         }
 
@@ -85,6 +88,9 @@ public class HttpCusGroupResult {
         }
 
         if (httpCusGroupResult != null) {
+            if (this.list == null) {
+                this.list = new ArrayList<>();
+            }
             this.setGroupNum(httpCusGroupResult.getGroupNum());
             this.setNoGroupNum(httpCusGroupResult.getNoGroupNum());
             if (httpCusGroupResult.getList() != null && httpCusGroupResult.getList().size() > 0) {
