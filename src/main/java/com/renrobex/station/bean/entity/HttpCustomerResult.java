@@ -1,5 +1,6 @@
 package com.renrobex.station.bean.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HttpCustomerResult {
@@ -35,6 +36,9 @@ public class HttpCustomerResult {
         if (httpCustomerResult != null) {
             this.setTotal(httpCustomerResult.getTotal());
             if (httpCustomerResult.list != null) {
+                if (this.list == null) {
+                    this.list = new ArrayList<>();
+                }
                 this.list.addAll(httpCustomerResult.list);
             }
         }
