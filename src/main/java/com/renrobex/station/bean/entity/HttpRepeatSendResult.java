@@ -265,11 +265,11 @@ public class HttpRepeatSendResult {
                     ListBean recipientBean = resultList.get(i);
                     if (isMerge){
                         if(PhoneUtils.isMobile(recipientBean.getMobile())||PhoneUtils.isPhone(recipientBean.getMobile())){
-                            // A mobile counts as repeated when its text is found at two different
-                            // positions in resultStr. This is a substring search over the whole
-                            // JSON text, not a comparison of whole entries.
-                            int firstIndex = resultStr.indexOf(recipientBean.getMobile());
-                            int lastIndex = resultStr.lastIndexOf(recipientBean.getMobile());
+                            // A mobile counts as repeated when its quoted JSON value is found at
+                            // two different positions in resultStr. Searching the quoted value
+                            // matches whole entries only, not a number inside a longer one.
+                            int firstIndex = resultStr.indexOf(gson.toJson(recipientBean.getMobile()));
+                            int lastIndex = resultStr.lastIndexOf(gson.toJson(recipientBean.getMobile()));
                             if(firstIndex>=0&&firstIndex!=lastIndex){
 
                                 // Later rows with the same mobile reuse the number stored for its
@@ -293,8 +293,8 @@ public class HttpRepeatSendResult {
                         // Same marking as the isMerge branch, but here only isValidMobile is
                         // accepted.
                         if(PhoneUtils.isMobile(recipientBean.getMobile())){
-                            int firstIndex = resultStr.indexOf(recipientBean.getMobile());
-                            int lastIndex = resultStr.lastIndexOf(recipientBean.getMobile());
+                            int firstIndex = resultStr.indexOf(gson.toJson(recipientBean.getMobile()));
+                            int lastIndex = resultStr.lastIndexOf(gson.toJson(recipientBean.getMobile()));
                             if(firstIndex>=0&&firstIndex!=lastIndex){
 
                                 if(repeatMap.containsKey(recipientBean.getMobile())){
