@@ -129,7 +129,7 @@ public class HttpSendNotifyResult {
                 // leaves it unchanged.
                 if(getList()==null){
                     setList(sendNotifyInfo.getList());
-                }else if(sendNotifyInfo.getList()!=null){
+                }else if(sendNotifyInfo.getList()!=null&&sendNotifyInfo.getList()!=getList()){
                     getList().clear();
                     getList().addAll(sendNotifyInfo.getList());
                 }
