@@ -1,9 +1,10 @@
 package com.renrobex.station.bean.entity;
 
-import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 //返回的代收详情
 public class HttpSendResult {
@@ -31,17 +32,22 @@ public class HttpSendResult {
             if (express == null)
                 express = new ArrayList<>();
             // 按单号去重后追加
-            String mList = new GsonBuilder().setLenient().create().toJson(express);
+            Set<Object> mList = new HashSet<>();
+            for (PostExpress e : express) {
+                mList.add(e.getEid());
+            }
             for (int i = 0; i < info.getExpress().size(); i++) {
-                if (!mList.contains(info.getExpress().get(i).getEid())) {
+                if (mList.add(info.getExpress().get(i).getEid())) {
                     express.add(info.getExpress().get(i));
                 }
             }
 
         }
-        // When the page has no count, the four counts of the existing SendInfo are zeroed.
+        // When the page has no count, the four counts of this result's SendInfo (created if missing) are zeroed.
         // normal_total_unsend and third_total_unsend keep their values.
         if (info.count == null) {
+            if (count == null)
+                count = new SendInfo();
             count.setYunsend_num(0);
             count.setUnsend_num(0);
             count.setSend_num(0);
@@ -99,6 +105,8 @@ public class HttpSendResult {
 
         }
         if (info.count == null) {
+            if (count == null)
+                count = new SendInfo();
             count.setNosend_num(0);
             count.setSend_num(0);
             count.setUnsend_num(0);
