@@ -1,6 +1,5 @@
 package com.renrobex.station.bean.entity;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -28,7 +27,9 @@ public class HttpStockManageResult {
      */
     public void addResult(HttpStockManageResult httpStockManageResult) {
         total += httpStockManageResult.getTotal();
-        count = httpStockManageResult.count;
+        if (httpStockManageResult.count != null) {
+            count = httpStockManageResult.count;
+        }
 
         if (httpStockManageResult.getExpress() != null) {
             if (express == null) {
@@ -36,11 +37,14 @@ public class HttpStockManageResult {
             }
 
             // 已有的快递公司按 eid 去重
-            String expressStr = new GsonBuilder().setLenient().create().toJson(express);
-            // The JSON snapshot is built once before the loop, so incoming entries are only
+            List<Object> expressIds = new ArrayList<>();
+            for (PostExpress item : express) {
+                expressIds.add(item.getEid());
+            }
+            // The eid snapshot is built once before the loop, so incoming entries are only
             // checked against what was held before this call.
             for (int i = 0; i < httpStockManageResult.getExpress().size(); i++) {
-                if (!expressStr.contains(httpStockManageResult.getExpress().get(i).getEid())) {
+                if (!expressIds.contains(httpStockManageResult.getExpress().get(i).getEid())) {
                     express.add(httpStockManageResult.getExpress().get(i));
                 }
 
@@ -52,11 +56,14 @@ public class HttpStockManageResult {
                 subList = new ArrayList<>();
             }
 
-            // Sub-accounts are deduplicated the same way, by looking for the zid in the JSON text
+            // Sub-accounts are deduplicated the same way, by comparing the zid with those
             // of the existing list.
-            String subListStr = new GsonBuilder().setLenient().create().toJson(subList);
+            List<Object> subListIds = new ArrayList<>();
+            for (AccountList item : subList) {
+                subListIds.add(item.getZid());
+            }
             for (int i = 0; i < httpStockManageResult.getSubList().size(); i++) {
-                if (!subListStr.contains(httpStockManageResult.getSubList().get(i).getZid())) {
+                if (!subListIds.contains(httpStockManageResult.getSubList().get(i).getZid())) {
                     subList.add(httpStockManageResult.getSubList().get(i));
                 }
 
@@ -93,9 +100,12 @@ public class HttpStockManageResult {
                 subList = new ArrayList<>();
             }
 
-            String subListStr = new GsonBuilder().setLenient().create().toJson(subList);
+            List<Object> subListIds = new ArrayList<>();
+            for (AccountList item : subList) {
+                subListIds.add(item.getZid());
+            }
             for (int i = 0; i < subListResult.getSubList().size(); i++) {
-                if (!subListStr.contains(subListResult.getSubList().get(i).getZid())) {
+                if (!subListIds.contains(subListResult.getSubList().get(i).getZid())) {
                     subList.add(subListResult.getSubList().get(i));
                 }
             }
