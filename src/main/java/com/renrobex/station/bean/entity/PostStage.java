@@ -147,10 +147,10 @@ public class PostStage implements Serializable, Parcelable, Cloneable {
                 isValid = stage.getMtype() != 1 && PhoneUtils.isMobile(stage.getMobile());
             }
             if (isValid) {
-                // A mobile counts as repeated when its text is found at two different positions in
-                // the JSON string.
-                int first = repeatList.indexOf(stage.getMobile());
-                int last = repeatList.lastIndexOf(stage.getMobile());
+                // A mobile counts as repeated when its quoted JSON value is found at two different
+                // positions in the JSON string, so a number inside a longer one does not count.
+                int first = repeatList.indexOf(gson.toJson(stage.getMobile()));
+                int last = repeatList.lastIndexOf(gson.toJson(stage.getMobile()));
                 if (first >= 0 && first != last) {
                     if (results.containsKey(stage.getMobile())) {
                         int orDefault = results.get(stage.getMobile());
