@@ -71,6 +71,7 @@ public class CameraSensorControl implements SensorEventListener
     {
         // Ends the polling looper, then waits for its thread to finish. An interrupt ends the wait
         // early.
+        sensorManager.unregisterListener(this);
         Message.obtain(sensorThread.getHandler(), MSG_QUIT).sendToTarget();
         try
         {
@@ -224,8 +225,8 @@ public class CameraSensorControl implements SensorEventListener
         if (z > x && z > y)
             return z;
 
-        // If two axes tie for the largest change, this returns 0. For example, dx=3, dy=3, dz=0
-        // counts as a small change, not a move.
-        return 0;
+        // If two or more axes tie for the largest change, this returns that shared value. For
+        // example, dx=3, dy=3, dz=0 returns 3.
+        return Math.max(x, Math.max(y, z));
     }
 }
