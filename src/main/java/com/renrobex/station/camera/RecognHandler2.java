@@ -544,7 +544,7 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
                     // The history is trimmed to the newest MAX_HISTORY records only when no result
                     // is sent. Each read is added first, so it briefly holds six.
                     if (recentScans.size() >= MAX_HISTORY)
-                        recentScans = recentScans.subList(0, MAX_HISTORY);
+                        recentScans = new ArrayList<>(recentScans.subList(0, MAX_HISTORY));
                     Message.obtain(resultHandler, 16777223).sendToTarget();
                 }
                 break;
@@ -648,7 +648,7 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
                     if (isMobile)
                     {
                         if (recentScans.size() >= MAX_HISTORY)
-                            recentScans = recentScans.subList(0, MAX_HISTORY);
+                            recentScans = new ArrayList<>(recentScans.subList(0, MAX_HISTORY));
                         Message.obtain(resultHandler, 16777223).sendToTarget();
                     } else
                     {
@@ -656,7 +656,7 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
                         if (isMobile)
                         {
                             result = new RecognizeResult();
-                            result.expNumber = newRecord.getMobile();
+                            result.expNumber = list.get(0);
 
                             StringBuffer sb = new StringBuffer();
                             // Index 0 is skipped. Example: the list [A,B,C] gives extra "B,C,"
@@ -683,14 +683,14 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
                         } else
                         {
                             if (recentScans.size() >= MAX_HISTORY)
-                                recentScans = recentScans.subList(0, MAX_HISTORY);
+                                recentScans = new ArrayList<>(recentScans.subList(0, MAX_HISTORY));
                             Message.obtain(resultHandler, 16777223).sendToTarget();
                         }
                     }
                 } else
                 {
                     if (recentScans.size() >= MAX_HISTORY)
-                        recentScans = recentScans.subList(0, MAX_HISTORY);
+                        recentScans = new ArrayList<>(recentScans.subList(0, MAX_HISTORY));
                     Message.obtain(resultHandler, 16777223).sendToTarget();
                 }
                 break;
