@@ -515,7 +515,9 @@ public class DragMapGetAddressActivity extends BaseActivity implements AMap.OnMa
         latitude = cameraTarget.latitude;
         longitude = cameraTarget.longitude;
         reverseGeocode(cameraTarget);
-        locationClient.stopLocation();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
         poiItems.clear();
         poiAdapter.notifyDataSetChanged();
         pageNum = 1;
@@ -664,6 +666,9 @@ public class DragMapGetAddressActivity extends BaseActivity implements AMap.OnMa
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (i != 1000 || poiResult == null) {
+            return;
+        }
         PoiSearch.Query query = poiResult.getQuery();
         ArrayList<PoiItem> pois = poiResult.getPois();
         List<PoiInfo> plist = new ArrayList<>();
@@ -740,7 +745,7 @@ public class DragMapGetAddressActivity extends BaseActivity implements AMap.OnMa
                     finish();
                 }
                 // Redraws the marker at the camera target with the new address.
-                showMarker(cameraTarget, currentLocation.getCity(), address);
+                showMarker(cameraTarget, currentLocation != null ? currentLocation.getCity() : city, address);
             }
         }
     }
