@@ -718,7 +718,7 @@ class PostService : Service() {
                             for (customer:HttpCustomerLiteaplResult.Customer in list!!){
                                 when(customer.status){
                                     0 ->{
-                                        LitePal.where("cid=?",customer.cid).findLast(CustomerLiteapl::class.java).delete()
+                                        LitePal.where("cid=?",customer.cid).findLast(CustomerLiteapl::class.java)?.delete()
                                     }
                                     1 ->{
                                         val unique = LitePal.where("cid=?",customer.cid).findFirst(CustomerLiteapl::class.java)
