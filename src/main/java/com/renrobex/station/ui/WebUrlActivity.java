@@ -150,14 +150,6 @@ public class WebUrlActivity extends BaseActivity {
             tvCountTime.setVisibility(View.VISIBLE);
         }
         llBack.setOnClickListener(v -> onBackButtonClicked(v));
-
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-
-            }
-        });
     }
 
     @Override
