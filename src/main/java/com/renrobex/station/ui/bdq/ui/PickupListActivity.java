@@ -253,10 +253,9 @@ public class PickupListActivity extends BaseActivity {
                             PickupListActivity.getAdapter(PickupListActivity.this).addData(result.getData().getList());
                         }
                         PickupListActivity.getAdapter(PickupListActivity.this).notifyDataSetChanged();
-                        // Passes the total row count held by the adapter, not the size of this
-                        // page. Example: 10 rows shown plus 10 new gives 20, which is not below
-                        // pageSize of 10.
-                        PickupListActivity.updateLoadState(PickupListActivity.this, numCount, PickupListActivity.getAdapter(PickupListActivity.this).getData().size());
+                        // Passes the row count of this page only, so a short or empty page ends
+                        // loading more.
+                        PickupListActivity.updateLoadState(PickupListActivity.this, numCount, result.getData().getList() == null ? 0 : result.getData().getList().size());
                         // getList can be null even when a payload is present, so it is checked
                         // before reading its size.
                         if (result.getData().getList() != null) {
