@@ -676,9 +676,9 @@ public class PickupCodeActivity extends BaseActivity {
                             tvPddExpressStatus.setText("去开通");
                             tvPddExpressStatus.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                         } else {
-                            // In this branch, is_examine is read from pddInfo, while is_open comes
-                            // from pddCollectionInfo.
-                            String is_examine = pddInfo.getIs_examine();
+                            // In this branch, is_examine is read from pddCollectionInfo, the same
+                            // object is_open comes from.
+                            String is_examine = pddCollectionInfo.getIs_examine();
                             if (is_examine.equals("0")) {
                                 tvPddExpressStatus.setText("未通过");
                                 tvPddExpressStatus.setTextColor(getResources().getColor(R.color.red));
