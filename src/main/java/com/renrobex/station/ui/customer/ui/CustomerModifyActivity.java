@@ -77,14 +77,15 @@ public class CustomerModifyActivity extends BaseActivity implements SignForFormV
                 break;
             case R.id.activity_customer_modify_tv_ok: //保存
                 // cbBtn1 is cb_no_rk_tip and cbBtn2 is cb_no_ds_tip. Both checked gives 102, only
-                // cbBtn1 gives 1, only cbBtn2 gives 2. With neither checked, checkedType keeps its
-                // last value, which is 0 on the first save.
+                // cbBtn1 gives 1, only cbBtn2 gives 2. With neither checked, checkedType is 0.
                 if (cbBtn1.isChecked() && cbBtn2.isChecked()) {
                     checkedType = 102;
                 } else if(cbBtn1.isChecked()) {
                     checkedType = 1;
                 } else if (cbBtn2.isChecked()) {
                     checkedType = 2;
+                } else {
+                    checkedType = 0;
                 }
                 presenter.onSave(false, checkedType);
                 break;
