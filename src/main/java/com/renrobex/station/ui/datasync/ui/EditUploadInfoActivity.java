@@ -221,6 +221,7 @@ public class EditUploadInfoActivity extends BaseActivity {
                                 : entity.getMessage();
                         EditUploadInfoActivity.this.showError(message);
                     }
+                    return;
                 }
                 String message = entity == null || StringUtils.isEmpty(entity.getMessage()) ? "修改失败"
                         : entity.getMessage();
