@@ -108,6 +108,9 @@ public class CoyUrlDialog extends Dialog {
         this.listener = listener;
         if (!isShowing()) {
             show();
+            if (unbinder == null) {
+                unbinder = ButterKnife.bind(this);
+            }
         }
     }
     
