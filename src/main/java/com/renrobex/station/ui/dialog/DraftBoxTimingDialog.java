@@ -43,9 +43,12 @@ public class DraftBoxTimingDialog extends Dialog {
     }
 
     public void showTiming(long timing) {
-        // show() comes first so onCreate binds tvTiming before it is written. Zero or negative
-        // timing shows "无".
+        // show() comes first so onCreate binds tvTiming before it is written; after a dismiss the
+        // views are bound again here. Zero or negative timing shows "无".
         show();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
         if(timing > 0){
             tvTiming.setText(DateUtils.formatSecondsMinute(timing));
         }else{
