@@ -72,7 +72,12 @@ public class EditDialog extends Dialog {
                 dismiss();
                 break;
             case R.id.tv_confirm:
-                int num = Integer.parseInt(editText.getText().toString().trim());
+                int num;
+                try {
+                    num = Integer.parseInt(editText.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // 240 is accepted and 241 is rejected. On rejection the dialog stays open with the
                 // entered text.
                 if(num>240){
