@@ -67,6 +67,25 @@ public class InterceptionTest extends Stations.WithServer {
     }
 
     @Test
+    public void editModeEnteredAgainDeletesEveryRule() throws Exception {
+        Stations.logIn(server, Stations.station(server, "13811130004"));
+        ExpressNumInterceptActivity screen = Robolectric.buildActivity(ExpressNumInterceptActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_ticket_no)).setText("73100000000011 YT1000000000012");
+        click(screen.findViewById(R.id.tv_add_interception));
+        assertTrue(waitFor(screen::isFinishing));
+
+        StorageInterceptionActivity1 list = Robolectric.buildActivity(StorageInterceptionActivity1.class).setup().get();
+        assertTrue(waitFor(() -> "共2条".equals(total(list))));
+        // edit mode unselected all and left; entered again it shows every rule selected
+        click(list.findViewById(R.id.tv_batch_delete));
+        click(list.findViewById(R.id.tv_all_select));
+        click(list.findViewById(R.id.tv_batch_delete));
+        click(list.findViewById(R.id.tv_batch_delete));
+        click(list.findViewById(R.id.tv_delete_ticket));
+        assertTrue(toastText(), waitFor(() -> "共0条".equals(total(list))));
+    }
+
+    @Test
     public void addsARuleForAnExpressCompanyAndEditsItsNote() throws Exception {
         Stations.logIn(server, Stations.station(server, "13811130002"));
         StorageInterceptionActivity1 list = Robolectric.buildActivity(StorageInterceptionActivity1.class).setup().get();
