@@ -102,7 +102,7 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, Life
                             for (int x = 0; x < split.length; x++) {
                                 // Each pair is expected as key=value. A later duplicate key
                                 // overwrites an earlier one.
-                                String[] split2 = split[x].split("=");
+                                String[] split2 = split[x].split("=", 2);
                                 map.put(split2[0], split2[1]);
                             }
                             // Missing keys reach the pay params as null.

@@ -202,7 +202,7 @@ public class RechargePayPresenter extends BasePresenter<PaymentSelectView, Lifec
                         String[] param = accountParam.split("&");
                         Map<String, String> wechatParams = new HashMap<>();
                         for (int i = 0; i < param.length; i++) {
-                            String[] str = param[i].split("=");
+                            String[] str = param[i].split("=", 2);
                             wechatParams.put(str[0], str[1]);
                         }
                         // The mch_id value is passed as the partner id.

@@ -512,7 +512,7 @@ public class PhotoStorageActivity extends BaseActivity {
                             String[] split = account.split("&");
                             HashMap<String, String> map = new HashMap<>();
                             for (int i = 0; i < split.length; i++) {
-                                String[] split1 = split[i].split("=");
+                                String[] split1 = split[i].split("=", 2);
                                 map.put(split1[0], split1[1]);
                             }
                             startPayment(
