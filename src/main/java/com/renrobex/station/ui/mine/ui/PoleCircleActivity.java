@@ -75,11 +75,17 @@ public class PoleCircleActivity extends BaseActivity {
             @Override
             public void onRequestCancelled() {
                 finishLoading(false);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onFailed(int code, String message) {
                 finishLoading(false);
+                if (page > 1) {
+                    page--;
+                }
                 if (StringUtils.isEmpty(message)) {
                     showError("获取失败");
                 } else {
@@ -137,6 +143,8 @@ public class PoleCircleActivity extends BaseActivity {
                     if (page == 1) {
                         dataItems.clear();
                         adapter.notifyDataSetChanged();
+                    } else {
+                        page--;
                     }
                 }
             }
