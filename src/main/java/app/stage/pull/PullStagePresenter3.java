@@ -209,12 +209,14 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
                     getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "撤销失败", Gravity.CENTER);
                 }
                 // The cancel key has the form "yid|create_time". For example, "A1|99" deletes the
-                // local image data stored under "A1". This deletion runs whether or not the server
+                // local image data stored under "A1". This deletion runs only when the server
                 // reported success.
-                if (s.contains("|")) {
-                    ExpressImgLitePal.deleteExpressData(s.split("\\|")[0], "1", false);
-                } else {
-                    ExpressImgLitePal.deleteExpressData(s, "1", false);
+                if (result != null && result.isSuccessfully()) {
+                    if (s.contains("|")) {
+                        ExpressImgLitePal.deleteExpressData(s.split("\\|")[0], "1", false);
+                    } else {
+                        ExpressImgLitePal.deleteExpressData(s, "1", false);
+                    }
                 }
                 dismissLoading();
             }
