@@ -127,7 +127,7 @@ public class PullPresenter extends BasePresenter<SettingView, LifecycleProvider>
                     pullSwitch = this.params.get("type").toString();
                 }
 
-                if (userInfo != null) {
+                if (userInfo != null && result != null && result.isSuccessfully()) {
                     userInfo.pull_switch = pullSwitch;
                     userInfo.update(userInfo.getBaseId());
                 }
