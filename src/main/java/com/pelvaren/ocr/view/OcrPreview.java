@@ -191,7 +191,7 @@ public class OcrPreview extends ViewGroup {
         if (changed) {
             for (int i = 0; i < count; i++) {
                 View view = getChildAt(i);
-                view.layout(l, t, r, b);
+                view.layout(0, 0, r - l, b - t);
             }
         }
     }

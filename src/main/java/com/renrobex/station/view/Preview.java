@@ -277,8 +277,8 @@ public class Preview extends ViewGroup implements SurfaceHolder.Callback {
             if (getChildCount() < 2) {
                 return;
             }
-            previewView.layout(l, t, r, b);
-            surfaceView.layout(l, t, r, b);
+            previewView.layout(0, 0, r - l, b - t);
+            surfaceView.layout(0, 0, r - l, b - t);
         }
     }
 

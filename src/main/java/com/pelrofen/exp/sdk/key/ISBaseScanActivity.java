@@ -490,11 +490,11 @@ public class ISBaseScanActivity extends Activity implements PreviewCallback {
                 }
                 // Child 1 is mDetectView, so this replaces the centered bounds set just above with
                 // the full bounds.
-                getChildAt(1).layout(l, t, r, b);
+                getChildAt(1).layout(0, 0, previewWidth, previewHeight);
                 // The two result texts sit in bands 192-96 dp and 96-48 dp above the bottom, 8 dp
                 // in from the right.
-                mResultValue.layout(l, (int) (b - 192 * mDensity), (int) (r - mDensity * 8), (int) (b - 96 * mDensity));
-                mResultValueAll.layout(l, (int) (b - 96 * mDensity), (int) (r - mDensity * 8), (int) (b - 48 * mDensity));
+                mResultValue.layout(0, (int) (previewHeight - 192 * mDensity), (int) (previewWidth - mDensity * 8), (int) (previewHeight - 96 * mDensity));
+                mResultValueAll.layout(0, (int) (previewHeight - 96 * mDensity), (int) (previewWidth - mDensity * 8), (int) (previewHeight - 48 * mDensity));
             }
         }
 
