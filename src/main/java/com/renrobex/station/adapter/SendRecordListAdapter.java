@@ -140,10 +140,12 @@ public class SendRecordListAdapter extends BaseQuickAdapter<HttpSendRecordResult
 
         TextView tvStatus = (TextView) holder.getView(R.id.tv_sendStatus);
 
-        // A non-empty hang-up reason replaces the status label. Only in that case is the status
-        // icon set or cleared.
+        // A non-empty hang-up reason replaces the status label, and only then can the status icon
+        // show; otherwise it is cleared.
         if (StringUtils.isEmpty(item.getHungupreason())) {
             holder.setText(R.id.tv_sendStatus, statusText(item.getSend_state()));
+            tvStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            tvStatus.setCompoundDrawablePadding(0);
         } else {
             holder.setText(R.id.tv_sendStatus, item.getHungupreason());
 
