@@ -108,7 +108,7 @@ public class ThirdInfoCreateActivity extends BaseActivity {
                 // example, "08:00-18:00" gives "08:00" and "18:00".
                 String[] dates = time.split("-");
                 tv_info_startTime.setText(dates[0]);
-                tv_info_endTime.setText(dates[1]);
+                tv_info_endTime.setText(dates.length > 1 ? dates[1] : "");
             }
             et_info_address.setText(thirdInfo.getThird_address());
         }
