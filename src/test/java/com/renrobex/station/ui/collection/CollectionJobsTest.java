@@ -292,4 +292,21 @@ public class CollectionJobsTest extends com.renrobex.station.Stations.WithServer
             assertEquals("http://127.0.0.1:9/img/door.jpg", info.info.get("mt_url"));
         }
     }
+
+    @Test
+    public void anEmptyPushDelayIsNotSubmitted() throws Exception {
+        Store.User user = station(server, "13900000206");
+        logInMain(user);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SetDelayTimeActivity.class)
+                .putExtra("minute", "30").putExtra("eid", "4");
+        Activity delayScreen = Robolectric.buildActivity(SetDelayTimeActivity.class, intent).setup().get();
+        click(delayScreen.findViewById(R.id.cc));
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // the user clears the field and confirms: nothing is sent and the dialog stays open
+        ((android.widget.EditText) edit.findViewById(R.id.et_num)).setText("");
+        click(edit.findViewById(R.id.tv_confirm));
+        assertTrue(edit.isShowing());
+        assertEquals("30", ((TextView) delayScreen.findViewById(R.id.tv_time)).getText().toString());
+    }
 }
