@@ -144,6 +144,7 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
                         FastStoragePresenter2.accessSetMediaPlayer(presenter, new MediaPlayer());
                     }
                     try {
+                        FastStoragePresenter2.accessGetMediaPlayer(presenter).reset();
                         AssetFileDescriptor afd;
                         if (FastStoragePresenter2.accessIsCustomerNoRole(presenter)) {
                             afd = presenter.getView().getActivity().getAssets().openFd("sound/" + "新用户" + ".mp3");
