@@ -593,7 +593,7 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, LifecycleP
         int y = location[1];
         // A touch outside the content bounds dismisses the popup and drops it, so the next
         // showAccountFilter builds a new one from the current account list.
-        if (event.getX() < x || event.getX() > x + contentView.getWidth() || event.getY() < y || event.getY() > y + contentView.getHeight()) {
+        if (event.getRawX() < x || event.getRawX() > x + contentView.getWidth() || event.getRawY() < y || event.getRawY() > y + contentView.getHeight()) {
             if (accountPopup != null && accountPopup.isShowing()) {
                 accountPopup.dismiss();
                 accountPopup = null;

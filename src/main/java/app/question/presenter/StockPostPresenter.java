@@ -849,7 +849,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
         view.getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
-        if (event.getX() < x || event.getX() > (x + view.getWidth()) || event.getY() < y || event.getY() > (y + view.getHeight())) {
+        if (event.getRawX() < x || event.getRawX() > (x + view.getWidth()) || event.getRawY() < y || event.getRawY() > (y + view.getHeight())) {
             if (filterPopup != null && filterPopup.isShowing()) {
                 filterPopup.dismiss();
                 filterPopup = null;

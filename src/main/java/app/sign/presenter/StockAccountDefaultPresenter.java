@@ -170,8 +170,8 @@ public class StockAccountDefaultPresenter extends BasePresenter<ToastHost, Lifec
         int x = location[0];
         int y = location[1];
 
-        if (event.getX() < x || event.getX() > x + anchorView.getWidth() ||
-                event.getY() < y || event.getY() > y + anchorView.getHeight()) {
+        if (event.getRawX() < x || event.getRawX() > x + anchorView.getWidth() ||
+                event.getRawY() < y || event.getRawY() > y + anchorView.getHeight()) {
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
                 popupWindow = null;
