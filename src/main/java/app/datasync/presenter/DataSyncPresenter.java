@@ -219,8 +219,8 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, LifecycleProvid
         int left = location[0];
         int top = location[1];
 
-        if (event.getX() < left || event.getX() > left + contentView.getWidth()
-                || event.getY() < top || event.getY() > top + contentView.getHeight()) {
+        if (event.getRawX() < left || event.getRawX() > left + contentView.getWidth()
+                || event.getRawY() < top || event.getRawY() > top + contentView.getHeight()) {
             if (accountPopup != null && accountPopup.isShowing()) {
                 accountPopup.dismiss();
                 // Nulling the popup makes the next showAccountPopup rebuild it from the current

@@ -651,7 +651,7 @@ public class InterceptionListPresenter extends BasePresenter<RelativeCardView, L
 		int right = left + view.getWidth();
 		int bottom = top + view.getHeight();
 		// 触摸点在视图外时关闭弹窗
-		if (event.getX() < left || event.getX() > right || event.getY() < top || event.getY() > bottom) {
+		if (event.getRawX() < left || event.getRawX() > right || event.getRawY() < top || event.getRawY() > bottom) {
 			if (null != filterPopup && filterPopup.isShowing()) {
 				filterPopup.dismiss();
 				// Nulling the popup forces the next showFilterPopup to rebuild it from the current

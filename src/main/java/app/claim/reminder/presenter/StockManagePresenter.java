@@ -2337,8 +2337,8 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
         view.getLocationOnScreen(location);
         int viewX = location[0];
         int viewY = location[1];
-        if (event.getX() < viewX || event.getX() > (viewX + view.getWidth()) ||
-                event.getY() < viewY || event.getY() > (viewY + view.getHeight())) {
+        if (event.getRawX() < viewX || event.getRawX() > (viewX + view.getWidth()) ||
+                event.getRawY() < viewY || event.getRawY() > (viewY + view.getHeight())) {
             if (filterPopup != null && filterPopup.isShowing()) {
                 filterPopup.dismiss();
                 filterPopup = null;

@@ -170,8 +170,8 @@ public class StorageInterceptionPresenter extends BasePresenter<CardRefreshView,
         // 获取view的左侧和顶部坐标
         int left = location[0];
         int top = location[1];
-        if (event.getX() < left || event.getX() > left + view.getWidth() ||
-                event.getY() < top || event.getY() > top + view.getHeight()) {
+        if (event.getRawX() < left || event.getRawX() > left + view.getWidth() ||
+                event.getRawY() < top || event.getRawY() > top + view.getHeight()) {
             if(popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
                 popupWindow = null;
