@@ -105,7 +105,7 @@ public class ThirdTempPresenter extends BasePresenter<IdentityFormHost, Lifecycl
                     // submit joins back.
                     String[] split = third_time.split("-");
                     getView().getTopTextView().setText(split[0]);
-                    getView().getTipTextView().setText(split[1]);
+                    getView().getTipTextView().setText(split.length > 1 ? split[1] : "");
                 }
 
                 // For status "2" (pending, per the message) both fields are locked, the edit
