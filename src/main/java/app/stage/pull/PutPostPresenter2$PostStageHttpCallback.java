@@ -126,6 +126,7 @@ public class PutPostPresenter2$PostStageHttpCallback extends ResultCallback2<Htt
                             if (PutPostPresenter2.getMediaPlayer(presenter) == null) {
                                 PutPostPresenter2.setMediaPlayer(presenter, new MediaPlayer());
                             }
+                            PutPostPresenter2.getMediaPlayer(presenter).reset();
                             AssetFileDescriptor fileDescriptor;
                             // A new customer hears a fixed clip. Otherwise the asset is named after
                             // the stage's ename, and a missing file throws IOException. The catch
