@@ -105,7 +105,7 @@ public class ThirdTempPresenter extends BasePresenter<IdentityFormHost, Lifecycl
                     // submit joins back.
                     String[] split = third_time.split("-");
                     getView().getTopTextView().setText(split[0]);
-                    getView().getTipTextView().setText(split[1]);
+                    getView().getTipTextView().setText(split.length > 1 ? split[1] : "");
                 }
 
                 // For status "2" (pending, per the message) both fields are locked, the edit
@@ -278,7 +278,6 @@ public class ThirdTempPresenter extends BasePresenter<IdentityFormHost, Lifecycl
             public void onSucceeded(HttpResult<String> result) {
                 getView().dismissProgress();
                 if (result == null || !result.isSuccessfully()) {
-                    getView().getActivity().finish();
                     getView().showError(result != null && !StringUtils.isEmpty(result.getMessage())? result.getMessage() : "获取失败");
                     return;
                 }

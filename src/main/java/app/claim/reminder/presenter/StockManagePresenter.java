@@ -2337,8 +2337,8 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
         view.getLocationOnScreen(location);
         int viewX = location[0];
         int viewY = location[1];
-        if (event.getX() < viewX || event.getX() > (viewX + view.getWidth()) ||
-                event.getY() < viewY || event.getY() > (viewY + view.getHeight())) {
+        if (event.getRawX() < viewX || event.getRawX() > (viewX + view.getWidth()) ||
+                event.getRawY() < viewY || event.getRawY() > (viewY + view.getHeight())) {
             if (filterPopup != null && filterPopup.isShowing()) {
                 filterPopup.dismiss();
                 filterPopup = null;
@@ -2795,6 +2795,14 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
     }
 
     public void applySearchKey(String key, int position) {
+        stockSearch.setMobile(null);
+        stockSearch.setMobile_four(null);
+        stockSearch.setSend_no(null);
+        stockSearch.setSend_no_like(null);
+        stockSearch.setSearch_key(null);
+        stockSearch.setTicket_four(null);
+        stockSearch.setTicket_no(null);
+        stockSearch.setName(null);
         if(key.length() > 4 && position == 0) {
             stockSearch.setMobile(key);
         }else{

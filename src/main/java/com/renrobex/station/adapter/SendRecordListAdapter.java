@@ -116,7 +116,7 @@ public class SendRecordListAdapter extends BaseQuickAdapter<HttpSendRecordResult
         holder.setText(R.id.tv_zid_nickname_2, item.getNickname());
         // The content line is visible only for rows whose send_id is in selectedIds. Before the
         // first toggle the list is null, so every row starts collapsed.
-        holder.setGone(R.id.tv_content, null == selectedIds || !selectedIds.contains(item.getSend_id()));
+        holder.setGone(R.id.tv_content, null != selectedIds && selectedIds.contains(item.getSend_id()));
 
         TextView tvWechat = (TextView) holder.getView(R.id.tv_wechat);
         if (StringUtils.isEmpty(item.getWxMessage())) {
@@ -140,10 +140,12 @@ public class SendRecordListAdapter extends BaseQuickAdapter<HttpSendRecordResult
 
         TextView tvStatus = (TextView) holder.getView(R.id.tv_sendStatus);
 
-        // A non-empty hang-up reason replaces the status label. Only in that case is the status
-        // icon set or cleared.
+        // A non-empty hang-up reason replaces the status label, and only then can the status icon
+        // show; otherwise it is cleared.
         if (StringUtils.isEmpty(item.getHungupreason())) {
             holder.setText(R.id.tv_sendStatus, statusText(item.getSend_state()));
+            tvStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            tvStatus.setCompoundDrawablePadding(0);
         } else {
             holder.setText(R.id.tv_sendStatus, item.getHungupreason());
 
