@@ -466,22 +466,13 @@ public class PickupScanPresenter extends BasePresenter<PickupListView, Lifecycle
                     @Override
                     public void onConfirm() {
                         // The rows updated locally come from the same ids sent to the server.
-                        markByYid(ids1, yidsOf(ids1), state, reason);
+                        markByYid(ids1, ids1.replaceAll("\\|[^,]*", ""), state, reason);
                     }
                 });
             }
         } else {
             markByYid(mobile, ordNo, state, reason);
         }
-    }
-
-    private static String yidsOf(String ids) {
-        StringBuilder show = new StringBuilder();
-        for (String id : ids.split(",")) {
-            int bar = id.indexOf('|');
-            show.append(bar >= 0 ? id.substring(0, bar) : id).append(",");
-        }
-        return show.toString();
     }
 
     public void markStage(PostStage stage, int state) {
