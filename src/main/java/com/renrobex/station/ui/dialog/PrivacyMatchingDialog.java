@@ -243,7 +243,11 @@ public class PrivacyMatchingDialog extends Dialog {
 			}
 			dismiss();
 		} else if (viewId == R.id.tv_privacy_submit) {
-		    // Uses the first entry regardless of selection. An empty list throws here.
+		    // Uses the first entry regardless of selection. An empty list is refused with a toast.
+		    if (mobiles.isEmpty()) {
+				Toast.makeText(getContext(), "请先选择使用的号码", Toast.LENGTH_SHORT).show();
+				return;
+			}
 		    AllMobileLitepal mobile = mobiles.get(0);
 			if (callback != null) {
 				callback.onConfirm(mobile);
