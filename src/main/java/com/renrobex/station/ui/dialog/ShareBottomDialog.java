@@ -291,11 +291,11 @@ public class ShareBottomDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.layout_logout:
                 cancel();
-                break;
+                return;
             case R.id.layout_share_download:
                 // Download is not shared from here. It is handed off as a ShareDownloadEvent.
                 EventBus.getDefault().postSticky(new ShareDownloadEvent());
-                break;
+                return;
         }
         // The type chooses web or image sharing. ALL reads shareBean, which is set only by the
         // ShareBean constructors.
