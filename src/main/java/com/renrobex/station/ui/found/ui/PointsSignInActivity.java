@@ -120,6 +120,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                 } else {
                     showError(errorMessage);
                 }
+                finishRefresh(false);
             }
 
             @Override
@@ -535,6 +536,8 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                 } else {
                     showError(errorMessage);
                 }
+                finishRefresh(false);
+                loadMonthSign();
             }
 
             @Override
