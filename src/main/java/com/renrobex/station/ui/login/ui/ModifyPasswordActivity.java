@@ -101,6 +101,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, String error) {
+                dismissProgress();
                 if (StringUtils.isEmpty(error)) {
                     showError("获取失败");
                 } else {
