@@ -332,8 +332,14 @@ public class AccountSwitchActivity extends BaseActivity {
             umtoken.append( finalToken );
         }
         // Masks the login account, so "13812345678" becomes "138****5678", appended after the
-        // registration id and '_'. The account needs at least 7 characters for these substrings.
-        parm.put( "umtoken", umtoken.append( "_" ).append( account.substring( 0, 3 ) ).append( "****" ).append( account.substring( 7, account.length() ) ).toString() );
+        // registration id and '_'. An account shorter than 7 characters is appended unmasked.
+        umtoken.append( "_" );
+        if (account.length() >= 7) {
+            umtoken.append( account.substring( 0, 3 ) ).append( "****" ).append( account.substring( 7, account.length() ) );
+        } else {
+            umtoken.append( account );
+        }
+        parm.put( "umtoken", umtoken.toString() );
         parm.put( "password", user.password );
         parm.put( "brand", Build.MANUFACTURER );
         parm.put( "ip", LoginPresenter.getLocalIp() );
