@@ -126,7 +126,7 @@ public class ModifySubAccountActivity extends BaseActivity {
         String newPassword = etSubAccountPassword.getText().toString().trim();
         HttpRequest.removeCache("subAccount/changePass");
         // The progress dialog opens before the request. On success the screen finishes, and on a
-        // rejected reply the dialog is dismissed explicitly.
+        // rejected reply or a failure the dialog is dismissed explicitly.
         showDialog2("提交中...",false,true);
 
         ResultCallback2<String> callback = new ResultCallback2<String>(this) {
@@ -140,6 +140,7 @@ public class ModifySubAccountActivity extends BaseActivity {
                 // Clearing the field also hides the submit button through the text watcher, so the
                 // user must type again before retrying.
                 etSubAccountPassword.setText("");
+                dismissProgress();
                 if (StringUtils.isEmpty(errorMessage))
                     showError("获取失败");
                 else
