@@ -180,6 +180,9 @@ public class SettingsActivity extends BaseActivity {
                     String respone = HttpUtil.get(url);
                     Gson gson = new Gson();
                     final UpdateInfo updateInfo = gson.fromJson(respone, UpdateInfo.class);
+                    if (updateInfo == null) {
+                        return;
+                    }
 
                     handler.post(new Runnable() {
                         @Override
