@@ -414,7 +414,7 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
                     int size = bannerConfig.getActivity().size();
                     // Uses the second-to-last configured entry. showConfigBanner also treats index
                     // count - 2 specially. For example, with 5 entries the image follows index 3.
-                    HttpConfigResult.BannerInfo model = bannerConfig.getActivity().get(size - 2);
+                    HttpConfigResult.BannerInfo model = size >= 2 ? bannerConfig.getActivity().get(size - 2) : null;
                     if (model != null && !StringUtils.isEmpty(model.getUrl())) {
                         CommonHelper.openPagePath(getHostActivity(), model.getUrl(), model.getTitle());
                     } else {
