@@ -382,8 +382,10 @@ public class BatchPrintActivity extends BaseActivity {
                                     PrintModel newModel = (PrintModel) printModel.clone();
                                     newModel.shelfNumber = shelfNumber;
                                     newModel.number = number;
-                                    newModel.inviteCode = userInfo.invite_code;
-                                    newModel.QRCodeString3 = userInfo.qrcode;
+                                    if (userInfo != null) {
+                                        newModel.inviteCode = userInfo.invite_code;
+                                        newModel.QRCodeString3 = userInfo.qrcode;
+                                    }
                                     sendPrintData(newModel, commandType);
                                 } catch (CloneNotSupportedException e) {
                                     e.printStackTrace();
@@ -397,6 +399,7 @@ public class BatchPrintActivity extends BaseActivity {
                         }
                     } else {
                         messageHandler.obtainMessage(4).sendToTarget();
+                        messageHandler.sendEmptyMessage(MSG_ENABLE_CLICK);
                     }
                 } else {
                     // Not connected: report it and re-enable the start button at once, because it
