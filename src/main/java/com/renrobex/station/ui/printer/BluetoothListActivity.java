@@ -175,6 +175,7 @@ public class BluetoothListActivity extends BaseActivity {
         tvConfirm.setText("设备搜索中");
         tvConfirm.setEnabled(true);
         availableDevices.clear();
+        availableAdapter.notifyDataSetChanged();
         if (bluetoothAdapter.isDiscovering()) {
             bluetoothAdapter.cancelDiscovery();
         }
