@@ -193,7 +193,7 @@ public class PickupCodeSettingsActivity extends BaseActivity {
                     showError("请先连接打印机");
                     break;
                 case 5:
-                    if (DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printerIndex] != null || !DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printerIndex].isConnected()) {
+                    if (DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printerIndex] != null && !DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printerIndex].isConnected()) {
                         DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printerIndex].closePort(printerIndex);
                         showError("成功断开连接");
                     }
