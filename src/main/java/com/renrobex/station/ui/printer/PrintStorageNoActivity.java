@@ -219,6 +219,10 @@ public class PrintStorageNoActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String toString = s.toString();
+                if (screenshotBitmap != null) {
+                    screenshotBitmap.recycle();
+                    screenshotBitmap = null;
+                }
                 if (StringUtils.isEmpty(toString)) {
                     // An empty field still renders a code: the label becomes just the prefix and
                     // the encoded content becomes "&#".
