@@ -181,6 +181,7 @@ public class PhotoDetailActivity extends BaseActivity {
             public void onRequestCancelled() {
                 // Dialogs are not touched once the activity is finishing.
                 if (!isFinishing()) {
+                    finishLoad(pageIndex, -1);
                     dismissProgress();
                 }
             }
@@ -190,6 +191,7 @@ public class PhotoDetailActivity extends BaseActivity {
                 if (isFinishing()) return;
                 String msg = errMsg;
                 showError(msg);
+                finishLoad(pageIndex, -1);
                 dismissProgress();
             }
 
@@ -197,7 +199,7 @@ public class PhotoDetailActivity extends BaseActivity {
             @Override
             public void onSucceeded(HttpResult<HttpPhotoStatResult> result) {
                 if (result != null && result.isSuccessfully()) {
-                    if (result.getData() != null) {
+                    if (result.getData() != null && result.getData().getList() != null) {
                         //更新分页设置
                         if (pageIndex == 1) {
                             statAdapter.replaceData(result.getData().getList());
@@ -217,6 +219,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
                     String msg = result == null || StringUtils.isEmpty(result.getMessage()) ? "获取失败" : result.getMessage();
                     showError(msg);
+                    finishLoad(pageIndex, -1);
                 }
                 // Runs on both branches, so the dialog closes even when an error message is shown.
                 dismissProgress();
