@@ -953,6 +953,7 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
                                 // is skipped.
                                 int pos = Integer.valueOf((String)map.get("isAlreadAdd"));
                                 if(pos >= 0 && notifyList.size() > pos){
+                                    notifyInfo.getList().remove(initialCount + pos);
                                     notifyList.remove(pos);
                                     if(notifyList.size() > 0){
                                         refreshList();
@@ -1083,6 +1084,10 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
         // While paused, the preview stops and the wake lock is released; onResume restores both.
         preview.stopPreview();
         WakeLockHelper.releaseWakeLock();
+        if (tts != null) {
+            tts.shutdown();
+            tts = null;
+        }
     }
 
     @Override
@@ -1523,7 +1528,11 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
                     String msg = String.format("共 <font color=\"#00ff00\">%1d</font> 条", notifyList.size());
                     phoneNoView.setText(Html.fromHtml(msg));
 
-                    refreshList();
+                    if(notifyList.size() > 0){
+                        refreshList();
+                    }else{
+                        adapter.notifyDataSetChanged();
+                    }
 
                     saveNotifyInfo();
                 }
