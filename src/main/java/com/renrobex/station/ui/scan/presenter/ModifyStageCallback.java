@@ -74,6 +74,10 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
 
     @Override
     public void onSucceeded(HttpResult<HttpStageResult<PostStage>> result) {
+        if (presenter.getView() == null || presenter.getView().getActivity() == null
+                || presenter.getView().getActivity().isFinishing()) {
+            return;
+        }
         presenter.getView().dismissProgress();
         String msg = "修改失败";
         if (result != null) {
@@ -117,6 +121,7 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
 
                     @Override
                     public void onCancel(ConfirmDialog dialog) {
+                        dialog.dismiss();
                     }
                 });
                 confirmDialog.show();
