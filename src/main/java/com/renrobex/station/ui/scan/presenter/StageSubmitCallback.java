@@ -89,6 +89,10 @@ public class StageSubmitCallback extends ResultCallback2<HttpStageResult<PostSta
     // 无论成功/失败/取消，均会将submitting由true置为false。
     @Override
     public void onSucceeded(HttpResult<HttpStageResult<PostStage>> httpResult) {
+        if (owner.getView() == null || owner.getView().getActivity() == null || owner.getView().getActivity().isFinishing()) {
+            owner.submitting = false;
+            return;
+        }
         owner.getView().hideLoading();
 
         owner.setInStockWarning(false);
