@@ -11,9 +11,9 @@ public class SubmitPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        // Starts whatever player the owner currently holds, which may have been replaced or
-        // released.
-        if (FastStoragePresenter2.accessGetMediaPlayer(callback.owner) != null)
-            FastStoragePresenter2.accessGetMediaPlayer(callback.owner).start();
+        // Starts the prepared player only if the owner still holds it, since it may have been
+        // replaced or released.
+        if (mp != null && FastStoragePresenter2.accessGetMediaPlayer(callback.owner) == mp)
+            mp.start();
     }
 }
