@@ -31,7 +31,7 @@ public class AddShelfActivity extends BaseActivity {
      * @param storageNo2 货架号
      */
     public void submitShelfNumbers(String storageNo1, String storageNo2) {
-        // A progress dialog is shown first and dismissed in onSucceeded and onRequestCancelled.
+        // A progress dialog is shown first and dismissed in onSucceeded, onFailed and onRequestCancelled.
         showDialog2("删除中", false, false);
         // Clears the cache entry under the same key used as the request id below.
         HttpRequest.removeCache("stage/addshelfno");
@@ -47,6 +47,7 @@ public class AddShelfActivity extends BaseActivity {
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
+                AddShelfActivity.this.dismissProgress();
                 if (StringUtils.isEmpty(errorMsg)) {
                     AddShelfActivity.this.showError("添加失败");
                 } else {
