@@ -60,7 +60,7 @@ public class BarcodeScanActivity extends AppCompatActivity implements ScanResult
      */
     public static final String RESULT_IMAGE_PATH = "result_image_path";
 
-    private Preview preview;
+    private volatile Preview preview;
     private TextView tvLightStatus;
     private ImageView ivLight;
 
@@ -180,6 +180,8 @@ public class BarcodeScanActivity extends AppCompatActivity implements ScanResult
         super.onDestroy();
         // Drops any pending pause, resume or finish message.
         handler.removeCallbacksAndMessages(null);
+        // Lets a background wait for the surface end.
+        preview = null;
     }
 
     @Override
@@ -235,6 +237,8 @@ public class BarcodeScanActivity extends AppCompatActivity implements ScanResult
                             try {
                                 Thread.sleep(50);
                             } catch (InterruptedException ignored) {
+                                Thread.currentThread().interrupt();
+                                return;
                             }
                         }
                         runOnUiThread(this::startPreview);
