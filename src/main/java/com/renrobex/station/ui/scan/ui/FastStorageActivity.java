@@ -105,6 +105,7 @@ import org.litepal.LitePal;
     private PrintUtils.PrintHelper printHelper;
     private FastStoragePresenter presenter;
     private FastStorageDialog storageDialog;
+    private boolean isScreenResumed;
 
     public static FastStoragePresenter getPresenter(FastStorageActivity context) {
         return context.presenter;
@@ -379,6 +380,7 @@ import org.litepal.LitePal;
                         }
                     } else {
                         presenter.handlePhoto(null);
+                        messageHandler.sendEmptyMessage(7);
                     }
                     // Cleared on every outcome so a later result cannot reuse this URI.
                     PhotoUtils.photoUri = null;
@@ -424,6 +426,7 @@ import org.litepal.LitePal;
      */
     @Override public void onPause() {
         super.onPause();
+        isScreenResumed = false;
         preview.stop();
         ScanListenerManager.unregister();
         tvLightStatus.setText("开灯");
@@ -435,6 +438,7 @@ import org.litepal.LitePal;
      */
     @Override public void onResume() {
         super.onResume();
+        isScreenResumed = true;
         CameraManager.init(getApplication(), this, "8", ScanPreviewMode.ScanPreviewMode8, messageHandler);
         ThreadUtils.execute(new Runnable() {
             @Override public void run() {
@@ -451,7 +455,7 @@ import org.litepal.LitePal;
                 }
                 runOnUiThread(new Runnable() {
                     @Override public void run() {
-                        if (preview != null) {
+                        if (preview != null && isScreenResumed) {
                             preview.start();
                         }
                     }
