@@ -280,8 +280,8 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
                             .DIRECTORY_PICTURES)
                             .getAbsolutePath() + "/scan_ticket.jpg";
                     saveBitmapToFile(result.bitmap, localPath, true);
+                    result.bitmap.recycle();
                 }
-                result.bitmap.recycle();
                 result.bitmap = null;
                 ScanCodeBean code = new ScanCodeBean(result.expNumber, result.barcode);
                 presenter.onBarcodeScanned(code);
@@ -472,6 +472,7 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
                                 }
                             } else {
                                 getPresenter(FastStorageActivity1.this).setYid(null);
+                                handler.sendEmptyMessage(7);
                             }
                             // Cleared on every path so a later result does not process the same
                             // photo again.
