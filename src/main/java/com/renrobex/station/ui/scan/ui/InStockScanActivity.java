@@ -760,7 +760,7 @@ public class InStockScanActivity extends BaseActivity implements SettingsDetailV
 
     @Override
     public SwitchButton getSecondarySwitch() {
-        return getSecondarySwitch();
+        return sbPhoneMode;
     }
 
     /**
