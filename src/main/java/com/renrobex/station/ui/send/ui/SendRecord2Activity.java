@@ -219,6 +219,12 @@ public class SendRecord2Activity extends BaseActivity implements StagePhotoView 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Fragments are added once with their class name as tag, then hidden or shown. This keeps
         // each tab's list state when switching back and forth.
+        if (detailsFragment == null) {
+            detailsFragment = (DetailsListFragment) getSupportFragmentManager().findFragmentByTag(DetailsListFragment.class.getName());
+        }
+        if (batchFragment == null) {
+            batchFragment = (BatchListFragment) getSupportFragmentManager().findFragmentByTag(BatchListFragment.class.getName());
+        }
         switch (tabId) {
             case R.id.rb_batch:
                 rlShowSearch.setVisibility(View.GONE);
