@@ -181,6 +181,12 @@ public class SendRecord2Activity2 extends BaseActivity implements StagePhotoView
      * previous one.
      */
     private void switchFragment(int resId) {
+        if (detailsFragment == null) {
+            detailsFragment = (DetailsListFragment) getSupportFragmentManager().findFragmentByTag(DetailsListFragment.class.getName());
+        }
+        if (batchFragment == null) {
+            batchFragment = (BatchListFragment) getSupportFragmentManager().findFragmentByTag(BatchListFragment.class.getName());
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (resId) {
             case R.id.rb_batch:
