@@ -264,7 +264,10 @@ public class SendSettingActivity extends BaseActivity {
                             .listen(new UpdateOrDeleteCallback() {
                                 @Override
                                 public void onFinish(int rowsAffected) {
-                                    sbNewOld.setChecked("1".equals(getUserInfo(SendSettingActivity.this).newold_switch));
+                                    UserInfoLitepal info = getUserInfo(SendSettingActivity.this);
+                                    if (info != null) {
+                                        sbNewOld.setChecked("1".equals(info.newold_switch));
+                                    }
                                 }
                             });
                     // A non-empty server message is shown in place of the default text.
