@@ -51,6 +51,8 @@ public class ArrangeStockListActivity extends BaseActivity implements TabLayout.
         Intent intent = getIntent();
         strackCode = intent.getStringExtra("strack");
         yidCode = intent.getStringExtra("yid");
+        actualStockFragment = (ActualStockFragment) getSupportFragmentManager().findFragmentByTag(ActualStockFragment.class.getName());
+        pickedStockFragment = (PickedStockFragment) getSupportFragmentManager().findFragmentByTag(PickedStockFragment.class.getName());
         // Adding the first tab to an empty TabLayout selects it. The listener is attached only
         // afterwards, so that selection fires no callback and showTab is called explicitly below.
         TabLayout.Tab tab = tabLayout.newTab().setText("已取件未出库");
