@@ -252,8 +252,9 @@ public class ModifyClaimInfoActivity extends BaseActivity {
                     } else {
                         showToast(StringUtils.isEmpty(response.getMessage()) ? "修改失败" : response.getMessage());
                     }
+                } else {
+                    showToast(response != null && !StringUtils.isEmpty(response.getMessage()) ? response.getMessage() : "修改失败");
                 }
-                showToast(response != null && !StringUtils.isEmpty(response.getMessage()) ? response.getMessage() : "修改失败");
             }
 
             @Override
