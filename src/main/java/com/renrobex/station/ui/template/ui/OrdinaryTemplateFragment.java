@@ -69,6 +69,7 @@ public class OrdinaryTemplateFragment extends BaseFragment implements EditableLi
     public void loadTemplates(String zoneId) {
         if (presenter != null) {
             presenter.setZoneId(zoneId);
+            presenter.loadTemplates(1, "", true);
         }
     }
 
