@@ -59,6 +59,12 @@ public class SignatureActivity extends BaseActivity {
         tvSignSystem.setSelected(index == 0);
         tvSignCustom.setSelected(index == 1);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (systemFragment == null) {
+            systemFragment = (SystemSignFragment2) getSupportFragmentManager().findFragmentByTag(SystemSignFragment2.class.getName());
+        }
+        if (customFragment == null) {
+            customFragment = (CustomSignFragment) getSupportFragmentManager().findFragmentByTag(CustomSignFragment.class.getName());
+        }
         if (index == 0) {
             if (customFragment != null) {
                 ft.hide(customFragment);
