@@ -146,7 +146,7 @@ public class ThirdInfoActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads without the progress dialog. refreshOrLoad then ends the
-                // refresh once a response succeeds.
+                // refresh once a response or a failure arrives.
                 loadThirdInfoList(false);
             }
         });
@@ -169,6 +169,7 @@ public class ThirdInfoActivity extends BaseActivity {
                 if (ThirdInfoActivity.this.isFinishing()) {
                     return;
                 }
+                ThirdInfoActivity.this.dismissProgress();
             }
 
             @Override
@@ -176,6 +177,7 @@ public class ThirdInfoActivity extends BaseActivity {
                 if (ThirdInfoActivity.this.isFinishing()) {
                     return;
                 }
+                ThirdInfoActivity.this.dismissProgress();
                 ThirdInfoActivity.this.showError(message);
             }
 
@@ -237,6 +239,7 @@ public class ThirdInfoActivity extends BaseActivity {
                     ThirdInfoActivity.this.dismissProgress();
                 }
                 ThirdInfoActivity.this.showError(message);
+                ThirdInfoActivity.this.refreshOrLoad();
             }
 
             @Override
