@@ -180,6 +180,7 @@ public class ThirdInfoSelectActivity extends BaseActivity {
                     return;
                 }
 
+                dismissProgress();
                 showError(error);
             }
 
@@ -221,8 +222,8 @@ public class ThirdInfoSelectActivity extends BaseActivity {
 
     public void loadThirdInfos(boolean showLoading) {
         if (showLoading) {
-            // Only the first load and reloads after changes show the dialog. onFailed dismisses it
-            // only in that case.
+            // Only the first load and reloads after changes show the dialog. onFailed and
+            // onSucceeded close it or end the pull refresh.
             showDialog2("获取中...", false, true);
         }
         ResultCallback2<HttpTemplateThirdInfoResult> listener = new ResultCallback2<HttpTemplateThirdInfoResult>(this) {
@@ -243,6 +244,7 @@ public class ThirdInfoSelectActivity extends BaseActivity {
                 }
 
                 showError(error);
+                stopRefreshOrLoading();
             }
 
             @Override
