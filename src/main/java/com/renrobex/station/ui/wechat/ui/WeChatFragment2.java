@@ -117,9 +117,9 @@ public class WeChatFragment2 extends BaseFragment {
         final ResultCallback2<HttpWeChatResult> resultCallback = new ResultCallback2<HttpWeChatResult>(getContext()) {
             @Override
             public void onRequestCancelled() {
-                // Dismisses the progress dialog only when the host activity exists and is
+                // Dismisses the progress dialog only when the host activity exists and is not
                 // finishing.
-                if (getHostActivity() != null && getHostActivity().isFinishing()) {
+                if (getHostActivity() != null && !getHostActivity().isFinishing()) {
                     dismissProgress();
                 }
             }
@@ -311,6 +311,9 @@ public class WeChatFragment2 extends BaseFragment {
                                             @NonNull Bitmap resource,
                                             @Nullable Transition<? super Bitmap> transition
                                     ) {
+                                        if (currentTab != TAB_WX_NOTICE) {
+                                            return;
+                                        }
                                         // Keeps an immutable copy, because Glide may recycle or
                                         // reuse the bitmap it hands over. Sharing and saving use
                                         // this copy.
@@ -335,6 +338,9 @@ public class WeChatFragment2 extends BaseFragment {
                                             @NonNull Bitmap resource,
                                             @Nullable Transition<? super Bitmap> transition
                                     ) {
+                                        if (currentTab != TAB_SQYJ) {
+                                            return;
+                                        }
                                         qrBitmap = resource.copy(resource.getConfig(), false);
                                         Glide.with(getHostActivity())
                                                 .load(resource)
