@@ -566,6 +566,7 @@ public class ImgUploadUtil {
         // While a worker is running, further calls are ignored. The flag is reset when the loop
         // exits.
         if (uploading) return;
+        uploading = true;
         stopRequested = false;
         uploadThread = new Thread(new Runnable() {
             @Override
