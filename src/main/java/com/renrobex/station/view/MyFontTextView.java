@@ -19,11 +19,13 @@ public class MyFontTextView extends AppCompatTextView {
     }
 
     /**
-     * Only the single-argument constructor loads and applies the asset font; the two constructors
-     * used by XML inflation keep the inherited typeface.
+     * The single-argument and two-argument constructors load and apply the asset font; the
+     * three-argument constructor keeps the inherited typeface.
      */
     public MyFontTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        typeface = Typeface.createFromAsset(context.getAssets(), fontFileName);
+        setTypeface(typeface);
     }
 
     public MyFontTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
