@@ -176,6 +176,13 @@ public class PrintingPreview extends ViewGroup {
         // still has a parent throws IllegalStateException, so this must run first.
         removeAllChildViews();
         rootLayout.removeAllViews();
+        // The old styles hide the title or the barcode views, so every build starts them visible.
+        if (null != titleText)
+            titleText.setVisibility(View.VISIBLE);
+        if (null != barCodeImage)
+            barCodeImage.setVisibility(View.VISIBLE);
+        if (null != barCodeText)
+            barCodeText.setVisibility(View.VISIBLE);
         switch (printPreviewType) {
             case PrintPreviewTypeSimpleOld:
             case PrintPreviewTypeSimpleOldSame:
@@ -1009,11 +1016,12 @@ public class PrintingPreview extends ViewGroup {
     }
 
     /**
-     * Lays out only rootLayout, and only when the size changed or a rebuild is pending.
+     * Lays out only rootLayout, and only when the size changed, a rebuild is pending or rootLayout
+     * requested a layout.
      */
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (changed || layoutPending) {
+        if (changed || layoutPending || rootLayout.isLayoutRequested()) {
             layoutPending = false;
             // Only rootLayout is positioned, at this view's origin and at its full size; for l=20
             // and r=320 it gets width 300. If layoutPending were not checked, a rebuilt tree at an
@@ -1441,10 +1449,10 @@ public class PrintingPreview extends ViewGroup {
     public void setPrintPaperStyle(PrintPaperStyle paperStyle) {
         this.paperStyle = paperStyle;
         // Only the Simple2 layout depends on paperStyle, so only that type is rebuilt. Without a
-        // stored model the style is just kept and takes effect at the next buildLayout.
+        // stored model the rebuilt views keep their defaults until setPrintModel.
         if (PrintPreviewType.PrintPreviewTypeSimple2 == printPreviewType) {
+            buildLayout();
             if (null != printModel) {
-                buildLayout();
                 // Refills the rebuilt views, since buildLayout reset them to defaults.
                 setPrintModel(printModel);
             }
