@@ -48,7 +48,7 @@ public class LeftSlideView extends HorizontalScrollView {
             }
         } else {
             smoothScrollTo(0, 0);
-            initialized = false;
+            opened = false;
         }
     }
 
