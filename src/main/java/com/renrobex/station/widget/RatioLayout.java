@@ -23,9 +23,8 @@ public class RatioLayout extends FrameLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioLayout);
-        // Read even without attributes; a missing value gives 0, replacing the 2.0 initializer and
-        // measuring 0 tall.
-        ratio = typedArray.getFloat(0, 0.0f);
+        // Read even without attributes; a missing value keeps the 2.0 initializer.
+        ratio = typedArray.getFloat(0, ratio);
         typedArray.recycle();
     }
 
