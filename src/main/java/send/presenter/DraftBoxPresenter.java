@@ -287,7 +287,7 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, LifecycleP
                         }
                     }
 
-                    int total = response.getData().getTotal();
+                    int total = response.getData() != null ? response.getData().getTotal() : adapter.getData().size();
                     DraftBoxPresenter.this.finishRefresh(true, total);
                 } else {
                     if(pageNo == 1){
@@ -428,6 +428,13 @@ public class DraftBoxPresenter extends BasePresenter<StageSearchView, LifecycleP
         accountList.add(all);
         if(null != subAccountList && subAccountList.size() > 0){
             accountList.addAll(subAccountList);
+        }
+        // A popup built from the previous entries is dropped so the next opening uses this list.
+        if (accountPopup != null) {
+            if (accountPopup.isShowing()) {
+                accountPopup.dismiss();
+            }
+            accountPopup = null;
         }
     }
 
