@@ -73,6 +73,9 @@ public class SendResultCallback extends ResultCallback2<String> {
 
     @Override
     public void onSucceeded(HttpResult<String> result) {
+        if (presenter.getView() == null || presenter.getView().getActivity() == null || presenter.getView().getActivity().isFinishing()) {
+            return;
+        }
         presenter.getView().dismissProgress();
 
         // Code 420 asks the user to confirm a resend; confirming sends the same request again
