@@ -64,6 +64,9 @@ import app.util.StringUtils;
 
         @Override
         public void onSucceeded(HttpResult<HttpStageResult<PostStage>> result) {
+            if (presenter.getView() == null || presenter.getView().getActivity() == null || presenter.getView().getActivity().isFinishing()) {
+                return;
+            }
             presenter.getView().dismissProgress();
 
             if (result != null) {
@@ -108,6 +111,7 @@ import app.util.StringUtils;
                                         presenter.getThirdStages().remove(rawStageItem);
 
                                         rawStageItem.copyPostStage(stage);
+                                        rawStageItem.setIs_third("0");
                                         rawStageItem.setSend_no(rawStageItem.getStrack() + rawStageItem.getStrano());
                                         presenter.getNormalStages().add(0, rawStageItem);
                                     }
