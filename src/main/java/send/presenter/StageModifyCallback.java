@@ -47,6 +47,9 @@ public class StageModifyCallback extends ResultCallback2<HttpStageResult<PostSta
 
     @Override
     public void onSucceeded(HttpResult<HttpStageResult<PostStage>> result) {
+        if (presenter.getView() == null || presenter.getView().getActivity() == null || presenter.getView().getActivity().isFinishing()) {
+            return;
+        }
         presenter.getView().dismissProgress();
         if (result != null) {
             // Code 416 means the phone number is blacklisted; the edit waits for the user to
