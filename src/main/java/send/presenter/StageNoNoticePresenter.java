@@ -325,7 +325,8 @@ public class StageNoNoticePresenter extends BasePresenter<StageScanView, Lifecyc
             for (PostStage stage : stages) {
                 if (keyword.equals(stage.getSend_no())) {
                     filtered.add(stage);
-                } else if (keyword.equals(stage.getMobile().substring(7, stage.getMobile().length()))) {
+                } else if (stage.getMobile() != null && stage.getMobile().length() >= 7
+                        && keyword.equals(stage.getMobile().substring(7, stage.getMobile().length()))) {
                     filtered.add(stage);
                 } else {
                     int tn_start = stage.getTicket_no().length();
