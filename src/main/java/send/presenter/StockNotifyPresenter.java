@@ -2424,9 +2424,9 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         getView().getInputView().setOnFinishComposingListener(new CompleteEditText.FinishComposingListener() {
             @Override
             public void onFinishComposing(String text) {
-                // Empty input from the search box is ignored here, so clearing the text does not
-                // reload the list.
-                if (TextUtils.isEmpty(text)) return;
+                // Empty input from the search box is passed on, so clearing the text resets the
+                // search and reloads the list.
+                if (text == null) return;
                 onSearchComplete(text);
             }
         });
@@ -2560,8 +2560,8 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
             paramsMap.put("zid", sendSearch.getZid());
         }
         // Only one text condition is sent, in priority order: strack, send_no, mobile_four,
-        // ticket_four. setSearchField only ever sets a field and never clears the others, so an
-        // earlier value of a higher-priority field wins over a newer entry.
+        // ticket_four. Each SendSearch setter clears the other three fields, so only the newest
+        // entry is present.
         if (!StringUtils.isBlank(sendSearch.strack)) {
             paramsMap.put("strack", sendSearch.strack);
         } else if (!StringUtils.isBlank(sendSearch.send_no)) {
