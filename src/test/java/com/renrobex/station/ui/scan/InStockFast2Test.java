@@ -3,6 +3,7 @@ package com.renrobex.station.ui.scan;
 import android.widget.EditText;
 
 import com.renrobex.station.R;
+import com.renrobex.station.ui.dialog.PrivacyMatchingDialog;
 import com.renrobex.station.ui.scan.ui.FastStorageActivity2;
 import com.renrobex.station.view.NiceSpinner;
 
@@ -11,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 import app.camera2.CameraPreviewHandler;
 import stubserver.Store;
@@ -61,6 +64,20 @@ public class InStockFast2Test extends com.renrobex.station.Stations.WithServer {
         synchronized (server.store()) {
             assertEquals(2, user.parcels.size());
         }
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void matchingDialogSubmitWithEveryNumberDeletedKeepsTheDialogOpen() {
+        logIn(server, station(server, "13900001516"));
+        ActivityController<FastStorageActivity2> c = Robolectric.buildActivity(FastStorageActivity2.class).setup();
+        // the number list as left once the user has deleted every number in it
+        PrivacyMatchingDialog dialog = new PrivacyMatchingDialog(c.get(), new ArrayList<>(), c.get(), c.get());
+        dialog.show();
+        click(dialog.findViewById(R.id.tv_privacy_submit));
+        assertTrue(dialog.isShowing());
+        assertEquals("请先选择使用的号码", toastText());
+        dialog.dismiss();
         c.pause().stop().destroy();
     }
 }
