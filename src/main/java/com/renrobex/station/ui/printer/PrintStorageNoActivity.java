@@ -653,7 +653,7 @@ public class PrintStorageNoActivity extends BaseActivity {
                     showError("请选择正确的打印机指令");
                     break;
                 case 5:
-                    if (DeviceConnFactoryManager2.getManagers()[printerIndex] != null ||
+                    if (DeviceConnFactoryManager2.getManagers()[printerIndex] != null &&
                             !DeviceConnFactoryManager2.getManagers()[printerIndex].isConnected()) {
                         DeviceConnFactoryManager2.getManagers()[printerIndex].closePort(printerIndex);
                         showError("成功断开连接");
