@@ -130,7 +130,7 @@ public class SettingPrintActivity extends BaseActivity {
             switch (msg.what) {
                 case 5: // USB 断开
                     if (DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printerIndex] != null
-                            || !DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printerIndex].getConnState()) {
+                            && !DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printerIndex].getConnState()) {
                         DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printerIndex].closePort(printerIndex);
                         showError("成功断开连接");
                     }
