@@ -1400,7 +1400,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                     break;
                 case 5:
                     if (DeviceConnFactoryManager2.getManagers()[printerIndex] != null
-                            || !DeviceConnFactoryManager2.getManagers()[printerIndex].isConnected()) {
+                            && !DeviceConnFactoryManager2.getManagers()[printerIndex].isConnected()) {
                         DeviceConnFactoryManager2.getManagers()[printerIndex].closePort(printerIndex);
                         getView().updateCount("成功断开连接", Gravity.CENTER);
                     }
