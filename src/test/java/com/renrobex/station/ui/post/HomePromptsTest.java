@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.renrobex.station.MainActivity;
 import com.renrobex.station.R;
+import com.renrobex.station.bean.litepal.BannerConfigLiteapl;
 import com.renrobex.station.ui.WebUrlActivity;
 import com.renrobex.station.ui.collection.ui.CollectionManageActivity;
 import com.renrobex.station.ui.post.ui.PostFragment;
@@ -78,6 +79,31 @@ public class HomePromptsTest extends com.renrobex.station.Stations.WithServer {
         Intent it = shadowOf(activity).getNextStartedActivity();
         assertNotNull(it);
         return it.getComponent() == null ? it.getAction() : it.getComponent().getClassName();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void activityImageWithOneConfiguredEntryOpensTheGuidePage() throws Exception {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("title", "春季活动");
+        entry.put("is_show", "1");
+        List<Object> activities = (List<Object>) ((Map<String, Object>) server.store().config.get("banner")).get("activity");
+        synchronized (server.store()) {
+            activities.add(entry);
+        }
+        try {
+            logIn(server, station(server, "13900002223"));
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(waitFor(() -> BannerConfigLiteapl.Companion.loadConfig() != null
+                    && BannerConfigLiteapl.Companion.loadConfig().getActivity().size() == 1));
+            shadowOf(activity).clearNextStartedActivities();
+            click(activity.findViewById(R.id.iv_post_img));
+            assertEquals(WebUrlActivity.class.getName(), next(activity));
+        } finally {
+            synchronized (server.store()) {
+                activities.remove(entry);
+            }
+        }
     }
 
     @Test
