@@ -330,7 +330,10 @@ public class SendSettingActivity extends BaseActivity {
                             .listen(new UpdateOrDeleteCallback() {
                                 @Override
                                 public void onFinish(int rowsAffected) {
-                                    sb_photoPull.setChecked("1".equals(getUserInfo(SendSettingActivity.this).photoPull_switch));
+                                    UserInfoLitepal info = getUserInfo(SendSettingActivity.this);
+                                    if (info != null) {
+                                        sb_photoPull.setChecked("1".equals(info.photoPull_switch));
+                                    }
                                 }
                             });
                     showError(StringUtils.isEmpty(result.getMessage()) ? "设置成功" : result.getMessage());
@@ -391,7 +394,10 @@ public class SendSettingActivity extends BaseActivity {
                             .listen(new UpdateOrDeleteCallback() {
                                 @Override
                                 public void onFinish(int rowsAffected) {
-                                    sbScanError.setChecked("1".equals(getUserInfo(SendSettingActivity.this).cuohao_switch));
+                                    UserInfoLitepal info = getUserInfo(SendSettingActivity.this);
+                                    if (info != null) {
+                                        sbScanError.setChecked("1".equals(info.cuohao_switch));
+                                    }
                                 }
                             });
                     showError(StringUtils.isEmpty(result.getMessage()) ? "设置成功" : result.getMessage());
@@ -516,7 +522,10 @@ public class SendSettingActivity extends BaseActivity {
                             .listen(new UpdateOrDeleteCallback() {
                                 @Override
                                 public void onFinish(int rowsAffected) {
-                                    sbVoice.setChecked("1".equals(getUserInfo(SendSettingActivity.this).voice_switch));
+                                    UserInfoLitepal info = getUserInfo(SendSettingActivity.this);
+                                    if (info != null) {
+                                        sbVoice.setChecked("1".equals(info.voice_switch));
+                                    }
                                 }
                             });
                     showError(StringUtils.isEmpty(result.getMessage()) ? "设置成功" : result.getMessage());
