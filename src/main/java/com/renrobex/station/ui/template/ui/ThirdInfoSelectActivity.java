@@ -172,6 +172,7 @@ public class ThirdInfoSelectActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
+                dismissProgress();
             }
 
             @Override
