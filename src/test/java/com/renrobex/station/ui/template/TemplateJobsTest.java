@@ -424,6 +424,27 @@ public class TemplateJobsTest extends com.renrobex.station.Stations.WithServer {
     }
 
     @Test
+    public void aFailedDeleteDoesNotBlockTheScreen() throws Exception {
+        Store.User user = station(server, "13900000111");
+        thirdInfo(user, 93, "南门驿站", Collection.APPROVED);
+        logIn(server, user);
+
+        ThirdInfoSelectActivity select = Robolectric.buildActivity(ThirdInfoSelectActivity.class).setup().get();
+        RecyclerView rv = select.findViewById(R.id.rv_data_list);
+        assertTrue(waitFor(() -> infoTitles(rv).equals("南门驿站")));
+
+        String base = System.getProperty("station.base.url");
+        System.setProperty("station.base.url", "http://127.0.0.1:1");
+        try {
+            click(infoRow(rv, "南门驿站").findViewById(R.id.ll_delete));
+            click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+            assertTrue(waitFor(() -> select.loadingDialog != null && !select.loadingDialog.isShowing()));
+        } finally {
+            System.setProperty("station.base.url", base);
+        }
+    }
+
+    @Test
     public void theMainAccountFiltersTemplatesBySubAccount() throws Exception {
         Store.User user = station(server, "13900000109");
         Store.SubAccount sub;
