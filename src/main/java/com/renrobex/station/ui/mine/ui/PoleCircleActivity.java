@@ -132,9 +132,9 @@ public class PoleCircleActivity extends BaseActivity {
                         adapter.setNewData(null);
                     }
                 } else {
-                    // Only the progress dialog is dismissed here. On page 1 the shared dataItems
-                    // list is cleared so old rows aren't left under the error.
-                    dismissProgress();
+                    // The active gesture or the progress dialog is ended here. On page 1 the
+                    // shared dataItems list is cleared so old rows aren't left under the error.
+                    finishLoading(false);
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {
                         showError(result.getMessage());
                     } else {
