@@ -264,7 +264,10 @@ public class SendSettingActivity extends BaseActivity {
                             .listen(new UpdateOrDeleteCallback() {
                                 @Override
                                 public void onFinish(int rowsAffected) {
-                                    sbNewOld.setChecked("1".equals(getUserInfo(SendSettingActivity.this).newold_switch));
+                                    UserInfoLitepal info = getUserInfo(SendSettingActivity.this);
+                                    if (info != null) {
+                                        sbNewOld.setChecked("1".equals(info.newold_switch));
+                                    }
                                 }
                             });
                     // A non-empty server message is shown in place of the default text.
@@ -327,7 +330,10 @@ public class SendSettingActivity extends BaseActivity {
                             .listen(new UpdateOrDeleteCallback() {
                                 @Override
                                 public void onFinish(int rowsAffected) {
-                                    sb_photoPull.setChecked("1".equals(getUserInfo(SendSettingActivity.this).photoPull_switch));
+                                    UserInfoLitepal info = getUserInfo(SendSettingActivity.this);
+                                    if (info != null) {
+                                        sb_photoPull.setChecked("1".equals(info.photoPull_switch));
+                                    }
                                 }
                             });
                     showError(StringUtils.isEmpty(result.getMessage()) ? "设置成功" : result.getMessage());
@@ -388,7 +394,10 @@ public class SendSettingActivity extends BaseActivity {
                             .listen(new UpdateOrDeleteCallback() {
                                 @Override
                                 public void onFinish(int rowsAffected) {
-                                    sbScanError.setChecked("1".equals(getUserInfo(SendSettingActivity.this).cuohao_switch));
+                                    UserInfoLitepal info = getUserInfo(SendSettingActivity.this);
+                                    if (info != null) {
+                                        sbScanError.setChecked("1".equals(info.cuohao_switch));
+                                    }
                                 }
                             });
                     showError(StringUtils.isEmpty(result.getMessage()) ? "设置成功" : result.getMessage());
@@ -513,7 +522,10 @@ public class SendSettingActivity extends BaseActivity {
                             .listen(new UpdateOrDeleteCallback() {
                                 @Override
                                 public void onFinish(int rowsAffected) {
-                                    sbVoice.setChecked("1".equals(getUserInfo(SendSettingActivity.this).voice_switch));
+                                    UserInfoLitepal info = getUserInfo(SendSettingActivity.this);
+                                    if (info != null) {
+                                        sbVoice.setChecked("1".equals(info.voice_switch));
+                                    }
                                 }
                             });
                     showError(StringUtils.isEmpty(result.getMessage()) ? "设置成功" : result.getMessage());
