@@ -48,9 +48,13 @@ public class MineRecommendRateTest extends Stations.WithServer {
             if (f instanceof MineFragment) mine = f;
         }
         RecyclerView list = mine.getView().findViewById(R.id.rv_data_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        // a layout pass of the window may shorten the list again, so each click lays out all rows first
+        Runnable allRows = () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+        };
+        allRows.run();
 
         // 软件推荐 (fourth row): the share sheet with the download link; sharing to WeChat fails here
         list.getChildAt(3).performClick();
@@ -66,6 +70,7 @@ public class MineRecommendRateTest extends Stations.WithServer {
         assertEquals(" 分享失败", Stations.toastText());
 
         // 给个好评 (fifth row): the app market's page of this app
+        allRows.run();
         list.getChildAt(4).performClick();
         Stations.idle();
         Intent market = shadowOf(activity).getNextStartedActivity();
@@ -76,6 +81,7 @@ public class MineRecommendRateTest extends Stations.WithServer {
         assertEquals(null, market.getPackage());
         // on a Huawei phone, Huawei's own market
         ShadowBuild.setManufacturer("HUAWEI");
+        allRows.run();
         list.getChildAt(4).performClick();
         Stations.idle();
         market = shadowOf(activity).getNextStartedActivity();
