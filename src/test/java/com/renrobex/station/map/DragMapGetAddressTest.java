@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 32, as far as it can go here: the map screen takes the device's fix from the platform's
+ * The map screen, as far as it can go here: it takes the device's fix from the platform's
  * location service; AMap's search services (reverse geocoding, tips, POIs) cannot be reached, so a
  * dragged place gets no address and nothing is sent back.
  */

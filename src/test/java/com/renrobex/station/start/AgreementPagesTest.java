@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2: the agreement and privacy pages, opened from the links of the first-run consent dialog. */
+/** The agreement and privacy pages, opened from the links of the first-run consent dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementPagesTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2: the face check page asks for a video; the camera's recording goes back to the page's upload. */
+/** The face check page asks for a video; the camera's recording goes back to the page's upload. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCaptureTest {
 

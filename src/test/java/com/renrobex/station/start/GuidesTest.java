@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F2 the WeChat notice QR, F3 the WeChat and station guides, E5 the tutorial page. */
+/** The WeChat notice QR, the WeChat and station guides, and the tutorial page. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidesTest extends Stations.WithServer {
 

@@ -32,7 +32,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A4 the background sync when home starts, A6 the announcement pop-up. */
+/** The background sync when home starts, and the announcement pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest extends Homes {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1: the message centre tab, its category cards and the system and reminder message screens. */
+/** The message centre tab, its category cards and the system and reminder message screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest extends Homes {
 

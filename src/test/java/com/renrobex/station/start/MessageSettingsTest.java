@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D2 the notification switches. */
+/** The notification switches. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSettingsTest extends Stations.WithServer {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7 the dialogs after completing the profile, A8 claiming the new-user SMS gift. */
+/** The dialogs after completing the profile, and claiming the new-user SMS gift. */
 @RunWith(RobolectricTestRunner.class)
 public class NewStationDialogsTest extends Homes {
 

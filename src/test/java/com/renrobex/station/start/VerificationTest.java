@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1 verification overview and the Alipay real-name check, C3 business verification with photos. */
+/** The verification overview and the Alipay real-name check, and business verification with photos. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest extends Stations.WithServer {
 

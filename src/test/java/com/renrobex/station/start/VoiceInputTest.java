@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G1 voice input of digits. */
+/** Voice input of digits. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceInputTest {
 

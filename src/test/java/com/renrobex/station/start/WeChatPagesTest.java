@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F1 the free QR-code poster. */
+/** The free QR-code poster. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatPagesTest extends Stations.WithServer {
 

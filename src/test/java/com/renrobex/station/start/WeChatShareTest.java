@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F2: the WeChat notice QR code is shared (WeChat is not installed here) or saved to the app's pictures. */
+/** The WeChat notice QR code is shared (WeChat is not installed here) or saved to the app's pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatShareTest extends Stations.WithServer {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1 the business statistics tab, E2 the general H5 page and its watch-to-earn task, E4 the rule viewer. */
+/** The business statistics tab, the general H5 page and its watch-to-earn task, and the rule viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends Homes {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: a first Kuaishou application, from the hub through the agreement to the form; the JD row of a station that never applied opens its agreement. */
+/** A first Kuaishou application, from the hub through the agreement to the form; the JD row of a station that never applied opens its agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelApplyTest extends com.renrobex.station.Stations.WithServer {
     @Test

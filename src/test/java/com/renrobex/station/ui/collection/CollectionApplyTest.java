@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A first application (A2, Cainiao), the region chosen on the province-city-county picker. */
+/** A first application (Cainiao), the region chosen on the province-city-county picker. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionApplyTest extends com.renrobex.station.Stations.WithServer {
     /** Turns the n-th wheel of the picker on screen to index, as a swipe would. */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B1-B6: collecting parcels for couriers. */
+/** Collecting parcels for couriers. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobsTest extends com.renrobex.station.Stations.WithServer {
     /** Logs in as the station's main account (account type 1). */
@@ -212,7 +212,7 @@ public class CollectionJobsTest extends com.renrobex.station.Stations.WithServer
         RecyclerView rv = activity.findViewById(R.id.rv_data_list);
         assertTrue(waitFor(() -> "3天".equals(days(rv, "韵达快递"))));
 
-        // B5: 韵达 holds 3 to 8 days; the third entry is 5
+        // 韵达 holds 3 to 8 days; the third entry is 5
         click(row(rv, "韵达快递").findViewById(R.id.btn_editday));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rb_qs_tx));
         pick(2);
@@ -221,7 +221,7 @@ public class CollectionJobsTest extends com.renrobex.station.Stations.WithServer
             assertEquals(5, yunda.collDay);
         }
 
-        // B6: the push delay, at most 240 minutes
+        // the push delay, at most 240 minutes
         click(row(rv, "韵达快递").findViewById(R.id.btn_editday));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rb_yc_ds));
         Intent delay = shadowOf(activity).getNextStartedActivity();

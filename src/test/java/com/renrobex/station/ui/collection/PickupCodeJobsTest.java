@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A1-A6: the pickup-code return channels. */
+/** The pickup-code return channels. */
 @RunWith(RobolectricTestRunner.class)
 public class PickupCodeJobsTest extends com.renrobex.station.Stations.WithServer {
     static void logInMain(Store.User user) {
@@ -78,7 +78,7 @@ public class PickupCodeJobsTest extends com.renrobex.station.Stations.WithServer
                 && "去开通".equals(text(activity, R.id.tv_pdd_express_status))));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_pdd_pickup_code).getVisibility());
 
-        // A5: the Cainiao row is applied for but off; a tap turns it on, to be reviewed
+        // the Cainiao row is applied for but off; a tap turns it on, to be reviewed
         click(activity.findViewById(R.id.rl_pickup_code));
         assertTrue(waitFor(() -> "审核中".equals(text(activity, R.id.tv_express_status))));
         synchronized (server.store()) {
@@ -123,7 +123,7 @@ public class PickupCodeJobsTest extends com.renrobex.station.Stations.WithServer
         Activity result = Robolectric.buildActivity(CollectionResult2Activity.class).setup().get();
         assertTrue(waitFor(() -> "测试驿站".equals(text(result, R.id.tv_stage_name))));
 
-        // A2 in edit mode
+        // the application form in edit mode
         click(result.findViewById(R.id.tv_go_modify));
         Intent modify = shadowOf(result).getNextStartedActivity();
         assertEquals(PickupCodeEditInfoActivity.class.getName(), modify.getComponent().getClassName());
@@ -146,7 +146,7 @@ public class PickupCodeJobsTest extends com.renrobex.station.Stations.WithServer
             assertEquals(Collection.REVIEWING, cainiao.isExamine);
         }
 
-        // A6: close, after a confirmation
+        // close, after a confirmation
         click(result.findViewById(R.id.tv_closed_collection));
         click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertTrue(waitFor(result::isFinishing));

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B3 types 0 and 1: the station info with photos, first from a courier's agreement, then from "+". */
+/** Types 0 and 1: the station info with photos, first from a courier's agreement, then from "+". */
 @RunWith(RobolectricTestRunner.class)
 public class StationInfoTest extends com.renrobex.station.Stations.WithServer {
     /** FileProvider keeps the first test's picture folder for good; the next test's camera needs its own. */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 (move several customers to another group) and 9 (upload the phone's contacts). */
+/** Moving several customers to another group, and uploading the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerBatchJobsTest extends Stations.WithServer {
     /** The phone's contacts, as the contacts provider answers them (display_name, data1). */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: switching to another saved account (a staff account of the station) from the account list. */
+/** Switching to another saved account (a staff account of the station) from the account list. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSwitchActivityTest extends Stations.WithServer {
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 33: province, city, district and township picked from the bundled region data, on the station profile. */
+/** Province, city, district and township picked from the bundled region data, on the station profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressPickerTest extends Stations.WithServer {
     /** The row named name on one of the picker's pages, laid out, or null while it is not there. */

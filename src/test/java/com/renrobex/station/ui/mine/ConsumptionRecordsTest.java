@@ -38,7 +38,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 24 (consumption statistics), 25 (fund details) and 26 (SMS and group-call consumption records). */
+/** Consumption statistics, fund details, and SMS and group-call consumption records. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumptionRecordsTest extends Stations.WithServer {
     private static String text(android.app.Activity a, int id) {

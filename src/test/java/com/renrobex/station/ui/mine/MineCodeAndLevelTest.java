@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 (member-level page) and 15 (the station's QR code). */
+/** The member-level page, and the station's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class MineCodeAndLevelTest extends Stations.WithServer {
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 30 (operation guides) and 31 (the circle's articles and comments). */
+/** Operation guides, and the circle's articles and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class MineGuidesTest extends Stations.WithServer {
     private static String rowTitle(RecyclerView list, int position) {

@@ -25,7 +25,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 28 (upload the app's logs) and 29 (network diagnosis), against the stand-in log server. */
+/** Uploading the app's logs, and network diagnosis, against the stand-in log server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineLogAndNetworkTest extends Stations.WithServer {
     private static int logCount(int type) {

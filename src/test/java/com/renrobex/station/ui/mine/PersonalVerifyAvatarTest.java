@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 (change the avatar) and 18 (real-name and business-licence status) on the profile screen. */
+/** Changing the avatar, and the real-name and business-licence status, on the profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalVerifyAvatarTest extends Stations.WithServer {
     @Test

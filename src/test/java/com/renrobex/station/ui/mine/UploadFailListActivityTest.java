@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: the failed parcel photos, the paid photo quota before re-uploading them, and handing them on. */
+/** The failed parcel photos, the paid photo quota before re-uploading them, and handing them on. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadFailListActivityTest extends Stations.WithServer {
     private static void failedPhoto(String uid, String yid, String waybill) {

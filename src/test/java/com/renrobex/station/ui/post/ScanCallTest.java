@@ -95,7 +95,7 @@ public class ScanCallTest extends com.renrobex.station.Stations.WithServer {
             assertEquals(1, u.scanFreeUsed);
         }
 
-        // J10: the gear opens the dial modes; scan with auto-dial is saved at once
+        // the gear opens the dial modes; scan with auto-dial is saved at once
         click(a.findViewById(R.id.ll_setting));
         Intent settings = shadowOf(a).getNextStartedActivity();
         assertEquals(CallSettingsActivity.class.getName(), settings.getComponent().getClassName());
@@ -139,7 +139,7 @@ public class ScanCallTest extends com.renrobex.station.Stations.WithServer {
         // frames no longer go to the OCR engine
         assertFalse(b.onTextureChanged(new byte[16], 2, 2));
 
-        // J9: buy a package; the order is made and sent to the payment app, which never pays here
+        // buy a package; the order is made and sent to the payment app, which never pays here
         click(b.findViewById(R.id.tv_vip_submit));
         Intent vip = shadowOf(b).getNextStartedActivity();
         assertEquals(ScanCallVipActivity.class.getName(), vip.getComponent().getClassName());
@@ -167,7 +167,7 @@ public class ScanCallTest extends com.renrobex.station.Stations.WithServer {
         assertFalse(v.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(v).getResultCode());
 
-        // J11: the version switch keeps the classic dial pad from now on
+        // the version switch keeps the classic dial pad from now on
         click(b.findViewById(R.id.ll_version_switch));
         assertTrue(AppSettings.isCallUseOld());
         Intent old = shadowOf(b).getNextStartedActivity();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2 job 3: recharging by amount, for another account (WalletRechargeActivity) or the own wallet (WalletRechargeActivity2). */
+/** Recharging by amount, for another account (WalletRechargeActivity) or the own wallet (WalletRechargeActivity2). */
 @RunWith(RobolectricTestRunner.class)
 public class AmountRechargeTest extends Stations.WithServer {
     private static void confirm(String content) throws InterruptedException {

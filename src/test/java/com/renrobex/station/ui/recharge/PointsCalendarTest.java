@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2 job 11: the points calendar (PointsSignInActivity, signing in on opening), a gift, and the exchange history. */
+/** The points calendar (PointsSignInActivity, signing in on opening), a gift, and the exchange history. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsCalendarTest extends Stations.WithServer {
     private static View row(RecyclerView list, int position) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2 job 6 / B J9: buying the scan-dial VIP with WeChat (ScanCallVipActivity, WXPayEntryActivity). */
+/** Buying the scan-dial VIP with WeChat (ScanCallVipActivity, WXPayEntryActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ScanVipTest extends Stations.WithServer {
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2 job 2 (buying an SMS/group-call package in RechargeActivity) and H1 job 23 (the recharge orders in BillActivity). */
+/** Buying an SMS/group-call package in RechargeActivity, and the recharge orders in BillActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPackageTest extends Stations.WithServer {
     private static String text(android.view.View root, int id) {
@@ -102,7 +102,7 @@ public class SmsPackageTest extends Stations.WithServer {
         assertEquals(BillActivity.class.getName(), bill.getComponent().getClassName());
         c.pause().stop().destroy();
 
-        // H1 23: the orders, newest first; paying the unpaid one again goes to WeChat and stays unpaid
+        // the orders, newest first; paying the unpaid one again goes to WeChat and stays unpaid
         ActivityController<BillActivity> bc = Robolectric.buildActivity(BillActivity.class, bill).setup();
         RecyclerView orders = bc.get().findViewById(R.id.rv_data_list);
         assertTrue(Stations.waitFor(() -> orders.getAdapter() != null && orders.getChildCount() >= 2));

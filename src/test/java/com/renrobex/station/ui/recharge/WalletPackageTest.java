@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2 job 1: recharging the wallet with a package (RechargeActivity2, then WalletRechargePayActivity). */
+/** Recharging the wallet with a package (RechargeActivity2, then WalletRechargePayActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletPackageTest extends Stations.WithServer {
     @Test

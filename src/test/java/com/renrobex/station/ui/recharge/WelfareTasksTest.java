@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2 jobs 9 (a welfare task from the task lists) and 10 (new-user welfare: claiming SMS rewards in NewTaskActivity). */
+/** A welfare task from the task lists, and new-user welfare: claiming SMS rewards in NewTaskActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTasksTest extends Stations.WithServer {
     private static View row(RecyclerView list, int position) {
@@ -44,7 +44,7 @@ public class WelfareTasksTest extends Stations.WithServer {
         Stations.logIn(server, u);
         new UserInfoLitepal().save();
 
-        // job 9: the welfare page's task list; the new-user task opens NewTaskActivity, which completes it
+        // the welfare page's task list; the new-user task opens NewTaskActivity, which completes it
         ActivityController<FoundActivity> fc = Robolectric.buildActivity(FoundActivity.class).setup();
         RecyclerView tasks = fc.get().findViewById(R.id.rv_common_task);
         assertTrue(Stations.waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 3));
@@ -65,7 +65,7 @@ public class WelfareTasksTest extends Stations.WithServer {
             assertTrue(u.tasksDone.contains("3"));
         }
 
-        // job 10: a new-user reward is claimed once
+        // a new-user reward is claimed once
         View first = row(rewards, 0);
         assertEquals("新人礼", title(first));
         // the 第3天 reward is claimed from the station's third day on
@@ -79,7 +79,7 @@ public class WelfareTasksTest extends Stations.WithServer {
             assertEquals(15, u.smsAmount);
         }
 
-        // job 9 from the new-user page: adding a sub-account opens its screen, which completes the task
+        // a welfare task from the new-user page: adding a sub-account opens its screen, which completes the task
         RecyclerView newTasks = n.findViewById(R.id.rv_new_task);
         assertTrue(Stations.waitFor(() -> newTasks.getAdapter().getItemCount() == 1));
         Stations.click(row(newTasks, 0).findViewById(R.id.ll_item));

@@ -22,7 +22,7 @@ import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
 import static org.junit.Assert.*;
 
-/** Job E: 盘库, scanning a shelf label and the parcels standing on it. */
+/** 盘库, scanning a shelf label and the parcels standing on it. */
 @RunWith(RobolectricTestRunner.class)
 public class InStockCheckTest extends com.renrobex.station.Stations.WithServer {
     @Test

@@ -24,7 +24,7 @@ import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
 import static org.junit.Assert.*;
 
-/** Job G: 认领快递, scanned waybills are claimed onto the shelf set up in ClaimSettingActivity. */
+/** 认领快递, scanned waybills are claimed onto the shelf set up in ClaimSettingActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class InStockClaimTest extends com.renrobex.station.Stations.WithServer {
     @Test

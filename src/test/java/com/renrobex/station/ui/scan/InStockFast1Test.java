@@ -19,7 +19,7 @@ import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
 import static org.junit.Assert.*;
 
-/** Job D: the fast-storage variant, a label read with waybill and mobile together puts the parcel into stock. */
+/** The fast-storage variant, a label read with waybill and mobile together puts the parcel into stock. */
 @RunWith(RobolectricTestRunner.class)
 public class InStockFast1Test extends com.renrobex.station.Stations.WithServer {
     @Test

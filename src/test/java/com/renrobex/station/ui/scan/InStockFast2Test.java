@@ -22,7 +22,7 @@ import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
 import static org.junit.Assert.*;
 
-/** Job C: fast storage (极速入库) on FastStorageActivity2 with FastStoragePresenter2. */
+/** Fast storage (极速入库) on FastStorageActivity2 with FastStoragePresenter2. */
 @RunWith(RobolectricTestRunner.class)
 public class InStockFast2Test extends com.renrobex.station.Stations.WithServer {
     @Test

@@ -18,7 +18,7 @@ import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
 import static org.junit.Assert.*;
 
-/** Job J: renaming the express labels. */
+/** Renaming the express labels. */
 @RunWith(RobolectricTestRunner.class)
 public class InStockLabelTest extends com.renrobex.station.Stations.WithServer {
     @Test

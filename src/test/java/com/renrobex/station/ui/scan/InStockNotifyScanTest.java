@@ -18,7 +18,7 @@ import static com.renrobex.station.ui.scan.ScanScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job I: scanning waybills for 扫码通知; the parcels found in stock go back to ScanPullActivity. */
+/** Scanning waybills for 扫码通知; the parcels found in stock go back to ScanPullActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class InStockNotifyScanTest extends com.renrobex.station.Stations.WithServer {
     @Test

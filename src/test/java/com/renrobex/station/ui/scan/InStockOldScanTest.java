@@ -28,7 +28,7 @@ import static com.renrobex.station.Stations.*;
 import static com.renrobex.station.ui.scan.ScanScreens.*;
 import static org.junit.Assert.*;
 
-/** Job B: the older scan-in screen InStockScanActivity with PutPostPresenter (stage/index). */
+/** The older scan-in screen InStockScanActivity with PutPostPresenter (stage/index). */
 @RunWith(RobolectricTestRunner.class)
 public class InStockOldScanTest extends com.renrobex.station.Stations.WithServer {
     @Test

@@ -21,7 +21,7 @@ import static com.renrobex.station.ui.scan.ScanScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job K: collecting mobiles by camera for a notification batch (SendNotifyActivity's "add by scan"). */
+/** Collecting mobiles by camera for a notification batch (SendNotifyActivity's "add by scan"). */
 @RunWith(RobolectricTestRunner.class)
 public class InStockPhoneScanTest extends com.renrobex.station.Stations.WithServer {
     @Test

@@ -19,7 +19,7 @@ import static com.renrobex.station.ui.scan.ScanScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job H: the picker that many screens start to read one waybill or one shelf label. */
+/** The picker that many screens start to read one waybill or one shelf label. */
 @RunWith(RobolectricTestRunner.class)
 public class InStockPickerTest extends com.renrobex.station.Stations.WithServer {
     private static ScanExpressNumberActivity open(Intent intent) {

@@ -16,7 +16,7 @@ import static com.renrobex.station.ui.scan.ScanScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job L: scanning one number for a batch SMS (BatchMobileActivity's scan button). */
+/** Scanning one number for a batch SMS (BatchMobileActivity's scan button). */
 @RunWith(RobolectricTestRunner.class)
 public class InStockSmsScanTest extends com.renrobex.station.Stations.WithServer {
     @Test

@@ -26,7 +26,7 @@ import static com.renrobex.station.ui.scan.ScanScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: handing a customer's requested parcels over on PickupListScanActivity (scan, mark out, waybill photo). */
+/** Handing a customer's requested parcels over on PickupListScanActivity (scan, mark out, waybill photo). */
 @RunWith(RobolectricTestRunner.class)
 public class OutStockHandOverTest extends com.renrobex.station.Stations.WithServer {
     @Test

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 7: the out-stock photo. Job 7: re-take the photo of an out-stocked row; the quota is checked, the photo goes up to OSS. */
+/** The out-stock photo. Re-take the photo of an out-stocked row; the quota is checked, the photo goes up to OSS. */
 @RunWith(RobolectricTestRunner.class)
 public class OutStockPhotoTest extends Stations.WithServer {
     private static ShadowActivity.IntentForResult camera(Activity activity) throws InterruptedException {
@@ -141,7 +141,7 @@ public class OutStockPhotoTest extends Stations.WithServer {
         controller.pause().stop().destroy();
     }
 
-    /** Job 4: the merged out-stock screen photographs the parcel taken out before it; a row's "出库" checks the quota, takes that parcel out and photographs it. */
+    /** The merged out-stock screen photographs the parcel taken out before it; a row's "出库" checks the quota, takes that parcel out and photographs it. */
     @Test
     public void aMergedOutStockPhotographsTheParcelItTakesOut() throws Exception {
         Store.User u = Stations.station(server, "13900000072");

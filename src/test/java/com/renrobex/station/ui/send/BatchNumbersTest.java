@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: a batch of the send records shows its numbers by state, searched by phone; ticked ones go to resend. */
+/** A batch of the send records shows its numbers by state, searched by phone; ticked ones go to resend. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchNumbersTest extends com.renrobex.station.Stations.WithServer {
     private static String text(BatchMobileActivity a, int id) {

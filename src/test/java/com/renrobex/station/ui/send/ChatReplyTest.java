@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: a record's row opens the conversation with the owner, who replied; the station answers and can call. */
+/** A record's row opens the conversation with the owner, who replied; the station answers and can call. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatReplyTest extends com.renrobex.station.Stations.WithServer {
     /** A form POST to the stand-in server (token may be null); answers the reply's text. */

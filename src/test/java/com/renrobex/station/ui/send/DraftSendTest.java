@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-10: a draft and a timed send from the manual-send screen, then the draft box lists them. */
+/** A draft and a timed send from the manual-send screen, then the draft box lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftSendTest extends Stations.WithServer {
     private static Store.Template template;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: an SMS to numbers typed by hand (更多 → 短信通知). */
+/** An SMS to numbers typed by hand (更多 → 短信通知). */
 @RunWith(RobolectricTestRunner.class)
 public class ManualSendTest extends com.renrobex.station.Stations.WithServer {
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the stock screen's more → 设为不通知 marks the ticked parcels "do not notify". */
+/** The stock screen's more → 设为不通知 marks the ticked parcels "do not notify". */
 @RunWith(RobolectricTestRunner.class)
 public class NotNotifyTest extends com.renrobex.station.Stations.WithServer {
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: parcels picked on a stock screen get a reminder SMS. */
+/** Parcels picked on a stock screen get a reminder SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest extends com.renrobex.station.Stations.WithServer {
     private static String text(Activity a, int id) {

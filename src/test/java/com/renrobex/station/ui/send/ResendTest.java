@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: resend a batch's failed messages (from the batch header) and ticked messages (from the lists). */
+/** Resend a batch's failed messages (from the batch header) and ticked messages (from the lists). */
 @RunWith(RobolectricTestRunner.class)
 public class ResendTest extends com.renrobex.station.Stations.WithServer {
     private static String text(Activity a, int id) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a send-list row's customer label opens the customer editor; the saved name shows on the row. */
+/** A send-list row's customer label opens the customer editor; the saved name shows on the row. */
 @RunWith(RobolectricTestRunner.class)
 public class RowCustomerTest extends com.renrobex.station.Stations.WithServer {
     @Test

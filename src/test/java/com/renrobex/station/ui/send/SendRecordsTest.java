@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the send records list what the station sent, by state. */
+/** The send records list what the station sent, by state. */
 @RunWith(RobolectricTestRunner.class)
 public class SendRecordsTest extends com.renrobex.station.Stations.WithServer {
     /** A form POST to the stand-in server with the session token; answers the reply's text. */

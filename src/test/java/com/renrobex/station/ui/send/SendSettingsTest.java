@@ -29,7 +29,7 @@ import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7, 16 and 18: the stock screen's setting, the send/scan preferences and the tariff text. */
+/** The stock screen's setting, the send/scan preferences and the tariff text. */
 @RunWith(RobolectricTestRunner.class)
 public class SendSettingsTest extends com.renrobex.station.Stations.WithServer {
     private static String sw(Store.User u, String key) {
@@ -78,7 +78,7 @@ public class SendSettingsTest extends com.renrobex.station.Stations.WithServer {
         assertEquals(View.GONE, t.findViewById(R.id.ll_third).getVisibility());
     }
 
-    /** Job 17: the out-stock scan preferences; pullType 2 hides the server-kept switches. */
+    /** The out-stock scan preferences; pullType 2 hides the server-kept switches. */
     @Test
     public void outStockSimilarMobileSwitch() throws Exception {
         Store.User u = station(server, "13900009999");

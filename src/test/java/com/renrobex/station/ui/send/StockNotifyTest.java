@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the stock screen lists the station's unnotified parcels and sends them an SMS. */
+/** The stock screen lists the station's unnotified parcels and sends them an SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class StockNotifyTest extends com.renrobex.station.Stations.WithServer {
     /** The row view at position (null while the list has none there), after laying the list out on a phone-sized area. */
@@ -115,7 +115,7 @@ public class StockNotifyTest extends com.renrobex.station.Stations.WithServer {
         }
     }
 
-    /** Jobs 2 and 3: a row's mobile is edited before sending, and another row leaves the send list. */
+    /** A row's mobile is edited before sending, and another row leaves the send list. */
     @Test
     public void editOneRowAndDropAnother() throws Exception {
         Store.User u = station(server, "13900003333");

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the chosen SMS template's text and signature are edited in place from the stock screen and saved on the server. */
+/** The chosen SMS template's text and signature are edited in place from the stock screen and saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateInPlaceTest extends com.renrobex.station.Stations.WithServer {
     /** A tap on the edit corner (its upper right, outside the lower-left triangle). */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area E, job 22: the list of scanned claim parcels, edited and sent the stock-in notice. */
+/** The list of scanned claim parcels, edited and sent the stock-in notice. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimScanListTest extends Stations.WithServer {
     private static PostStage stage(Store.Parcel p) {

@@ -22,7 +22,7 @@ import static com.renrobex.station.Stations.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Area E, jobs 24 and 26: parcels that need a reminder, and overdue parcels (days in stock 1-3 by default). */
+/** Parcels that need a reminder, and overdue parcels (days in stock 1-3 by default). */
 @RunWith(RobolectricTestRunner.class)
 public class DaysInStockTest extends Stations.WithServer {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area E, jobs 15, 16, 18: the interception list, adding rules by waybill and deleting one. */
+/** The interception list, adding rules by waybill and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class InterceptionTest extends Stations.WithServer {
     private static String total(StorageInterceptionActivity1 a) {

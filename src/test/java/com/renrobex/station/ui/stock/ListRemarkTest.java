@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Area E, jobs 10 and 26: a remark on a parcel of today's / 30-day list and of the overdue list.
+ * A remark on a parcel of today's / 30-day list and of the overdue list.
  * Their rows (StockPostItem3Adapter) offer no remark button; the remark is made in the detail the
  * row opens, and it lands on that parcel only (not on the list's first row). The stock-manage
  * screen, whose rows also have their own remark dialog, leaves the detail's remark alone.

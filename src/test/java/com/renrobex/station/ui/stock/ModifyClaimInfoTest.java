@@ -22,7 +22,7 @@ import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Area E, job 23: a claim record is modified (the screen works when started). */
+/** A claim record is modified (the screen works when started). */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyClaimInfoTest extends Stations.WithServer {
     @Test

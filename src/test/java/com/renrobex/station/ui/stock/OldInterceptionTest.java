@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area E, job 21: the old interception list, its label management and the manual add (works when started). */
+/** The old interception list, its label management and the manual add (works when started). */
 @RunWith(RobolectricTestRunner.class)
 public class OldInterceptionTest extends Stations.WithServer {
     @Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area E, job 11: photograph a parcel and pick it up; the photo goes up to the OSS host the server hands out. */
+/** Photograph a parcel and pick it up; the photo goes up to the OSS host the server hands out. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelPhotoTest extends Stations.WithServer {
     /** The camera the screen started, skipping screens it opened earlier; null when none came. */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area E, job 12: one parcel's detail, its main button: take it out, then photograph it (uploaded at once). */
+/** One parcel's detail, its main button: take it out, then photograph it (uploaded at once). */
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailActionsTest extends Stations.WithServer {
     private static String text(Activity a, int id) {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area E, jobs 10, 12, 13: today's lists, one parcel's detail and its notification record. */
+/** Today's lists, one parcel's detail and its notification record. */
 @RunWith(RobolectricTestRunner.class)
 public class StockListAndDetailTest extends Stations.WithServer {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;

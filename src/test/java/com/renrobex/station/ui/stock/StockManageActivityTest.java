@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area E, job 1-5: the stock management screen against the stand-in server. */
+/** The stock management screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StockManageActivityTest extends Stations.WithServer {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area E, jobs 2, 3, 8, 9: custom-date filter, scan search, row helpers, help video. */
+/** Custom-date filter, scan search, row helpers, help video. */
 @RunWith(RobolectricTestRunner.class)
 public class StockManageMoreTest extends Stations.WithServer {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area E rules: overdue parcels go to the web console; a photo refused by the OSS host stays queued, uncharged. */
+/** Stock rules: overdue parcels go to the web console; a photo refused by the OSS host stays queued, uncharged. */
 @RunWith(RobolectricTestRunner.class)
 public class StockRulesTest extends Stations.WithServer {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;

@@ -26,7 +26,7 @@ import static com.renrobex.station.ui.stock.StockManageActivityTest.rows;
 import static com.renrobex.station.Stations.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** Area E, job 14: the stock-take result of a shelf, scanned parcels already marked out, and the actual stock. */
+/** The stock-take result of a shelf, scanned parcels already marked out, and the actual stock. */
 @RunWith(RobolectricTestRunner.class)
 public class StockTakeTest extends Stations.WithServer {
     private static RecyclerView list(ArrangeStockListActivity a, Class<? extends Fragment> type) {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C1-C4: the station's message templates on the stand-in server. */
+/** The station's message templates on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateJobsTest extends com.renrobex.station.Stations.WithServer {
     static Store.Template template(Store.User user, String title, String content, int examine, long created) {
