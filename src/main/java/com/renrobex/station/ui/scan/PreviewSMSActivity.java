@@ -128,11 +128,11 @@ public class PreviewSMSActivity extends BaseActivity implements View.OnClickList
     };
 
     private void bindViews() {
-        previewView = (Preview) findViewById(R.id.activity_scan_phone_preview);
-        mainList = (RelativeLayout) findViewById(R.id.main_list);
+        previewView = findViewById(R.id.activity_scan_phone_preview);
+        mainList = findViewById(R.id.main_list);
         View helpBtn = findViewById(R.id.startCameraBtn);
         View backBtn = findViewById(R.id.rl_back);
-        lightToggle = (TextView) findViewById(R.id.splash);
+        lightToggle = findViewById(R.id.splash);
         backBtn.setOnClickListener(this);
         helpBtn.setOnClickListener(this);
         lightToggle.setOnClickListener(this);

@@ -128,7 +128,7 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
     private void updateHintText(){
         // With numModel 0 the builder stays empty and the hint shows 无.
         String msg = String.format("当前为<font color=\"#00ff00\">%1s</font>，货号【<font color=\"#00ff00\">%2s</font>】", SerialNumberUtils.getSerialModeName(numModel), sendNoBuilder.length() > 0 ? sendNoBuilder.toString() : "无");
-        TextView msgView = (TextView) findViewById(R.id.msg);
+        TextView msgView = findViewById(R.id.msg);
         msgView.setText(Html.fromHtml(msg));
     }
 
@@ -309,8 +309,8 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
 
     private void initView() {
         preview = findViewById(R.id.preview);
-        splashView = (TextView) findViewById(R.id.splash);
-        phoneNoView = (TextView) findViewById(R.id.phone_no);
+        splashView = findViewById(R.id.splash);
+        phoneNoView = findViewById(R.id.phone_no);
 
         recyclerView = findViewById(R.id.note_recyclerView2);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -1423,7 +1423,7 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
             });
             voiceDialog.setCanceledOnTouchOutside(false);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            RelativeLayout stepLayout = (RelativeLayout) ScanActivity.this.findViewById(R.id.preview_group_rl_info);
+            RelativeLayout stepLayout = ScanActivity.this.findViewById(R.id.preview_group_rl_info);
             int[] location = new int[2];
             stepLayout.getLocationOnScreen(location);
             params.gravity = Gravity.TOP;

@@ -55,7 +55,7 @@ public class ScanPhoneResultActivity extends BasePreviewActivity implements View
      * list of string maps.
      */
     private void initView() {
-        imageView = (ImageView) findViewById(R.id.activity_scan_phone_result_iv_image);
+        imageView = findViewById(R.id.activity_scan_phone_result_iv_image);
         if (getIntent().hasExtra("image")){
             int type = getIntent().getIntExtra("type",1);
             final byte[] imageInfo = getIntent().getByteArrayExtra("image");
@@ -85,7 +85,7 @@ public class ScanPhoneResultActivity extends BasePreviewActivity implements View
                 }
             }
         }
-        resultList = (RecyclerView) findViewById(R.id.activity_scan_phone_result_rv_phones);
+        resultList = findViewById(R.id.activity_scan_phone_result_rv_phones);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         resultList.setLayoutManager(layoutManager);

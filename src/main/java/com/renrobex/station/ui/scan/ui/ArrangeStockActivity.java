@@ -275,7 +275,7 @@ public class ArrangeStockActivity extends BaseActivity implements ScanResultList
 
     @Override
     public android.app.Activity getActivity() {
-        return (Activity)this;
+        return this;
     }
 
     @Override

@@ -497,7 +497,7 @@ public class InStockScanActivity extends BaseActivity implements SettingsDetailV
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
-            CameraUtils2.photoUri = (Uri) savedInstanceState.getParcelable(restorePhotoKey);
+            CameraUtils2.photoUri = savedInstanceState.getParcelable(restorePhotoKey);
         }
     }
 

@@ -724,7 +724,7 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
-            CameraUtils2.photoUri = (Uri) savedInstanceState.getParcelable(restorePhotoKey);
+            CameraUtils2.photoUri = savedInstanceState.getParcelable(restorePhotoKey);
         }
     }
 

@@ -2,7 +2,6 @@ package com.renrobex.station.ui.scan.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -300,7 +299,7 @@ public class MergePullActivity extends BaseActivity implements SettingView {
         if (savedInstanceState != null) {
             // If the key was never saved, getParcelable returns null and photoUri is reset to
             // null.
-            CameraUtils2.photoUri = (Uri) savedInstanceState.getParcelable(restorePhotoKey);
+            CameraUtils2.photoUri = savedInstanceState.getParcelable(restorePhotoKey);
         }
     }
 }

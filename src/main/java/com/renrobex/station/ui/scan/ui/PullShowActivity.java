@@ -157,7 +157,7 @@ public class PullShowActivity extends BaseActivity implements BaseQuickAdapter.O
         if (position < 0) return;
         switch (view.getId()) {
             case R.id.tv_showImg:
-                PostStage postStage = (PostStage) pullAdapter.getData().get(position);
+                PostStage postStage = pullAdapter.getData().get(position);
                 if (postStage != null) {
                     showUrlDialog(postStage.getUrl());
                 }
@@ -169,7 +169,7 @@ public class PullShowActivity extends BaseActivity implements BaseQuickAdapter.O
                     return;
                 // Ignores a further tap once the activity is already finishing.
                 if (!isFinishing()) {
-                    PostStage postStageTemp = (PostStage) pullAdapter.getData().get(position);
+                    PostStage postStageTemp = pullAdapter.getData().get(position);
                     // With pulltype 2, a record whose eid matches an entry in reasonBeans opens
                     // the reason dialog at that entry, and the result is sent only after a reason
                     // is chosen. An empty eid or no match returns the record straight away.
