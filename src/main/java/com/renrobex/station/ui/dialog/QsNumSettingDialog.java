@@ -40,7 +40,7 @@ public class QsNumSettingDialog extends Dialog {
     /**
      * Only shows the dialog. onCreate runs on the first show and fills the field from settings.
      */
-    public void a() {
+    public void showDialog() {
         show();
     }
 

@@ -154,13 +154,13 @@ public class ShareBottomDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface ShareCallback {
-        void onError(String str);
+        void onError(String msg);
 
-        void onSuccess(String str);
+        void onSuccess(String msg);
 
-        void onCancel2(String str);
+        void onCancel2(String msg);
 
-        void onNotify(String str);
+        void onNotify(String msg);
     }
 
 

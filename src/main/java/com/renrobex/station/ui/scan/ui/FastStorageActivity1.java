@@ -208,18 +208,18 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
             TipDialog3 tipDialog3 = new TipDialog3(this, "温馨提示", "入库结束，请发送通知消息", "稍后发送", "现在通知");
             tipDialog3.showDialog(new TipDialog3.TipDialog3Listener() {
                 @Override
-                public void onCancel(boolean z) {
+                public void onCancel(boolean notRemind) {
                     // On either button, a checked box saves the hide choice through AppSettings
                     // before leaving.
-                    if (z) {
+                    if (notRemind) {
                         AppSettings.setNotifyTips(true);
                     }
                     FastStorageActivity1.this.finish();
                 }
 
                 @Override
-                public void onConfirm(boolean z) {
-                    if (z) {
+                public void onConfirm(boolean notRemind) {
+                    if (notRemind) {
                         AppSettings.setNotifyTips(true);
                     }
                     Intent intent = new Intent(FastStorageActivity1.this.getActivity(), SendNotificationActivity.class);

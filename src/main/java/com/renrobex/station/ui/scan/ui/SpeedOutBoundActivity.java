@@ -254,8 +254,8 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
 
     @Override
     public void initListener() {
-        boolean z = AppSettings.isAutoCamera();
-        sbCamera.setChecked(z);
+        boolean autoCamera = AppSettings.isAutoCamera();
+        sbCamera.setChecked(autoCamera);
     }
 
     @Override
