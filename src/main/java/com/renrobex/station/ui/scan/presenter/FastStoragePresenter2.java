@@ -2624,11 +2624,11 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
      */
     private synchronized void processSubmitBody(SubmitSession session) {
         stopSpeech();
-        String PhoneText;
+        String waybillCode;
         if (session == null) {
-            PhoneText = "";
+            waybillCode = "";
         } else {
-            PhoneText = SubmitSession.getWaybillCode(session);
+            waybillCode = SubmitSession.getWaybillCode(session);
         }
 
         if (!isCurrentSubmit(session)) {
@@ -2655,7 +2655,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
 
         // Length is measured after trim. Example: a 6-character code, or a 25-character code, is
         // rejected here.
-        if (PhoneText.trim().length() < 7 || PhoneText.trim().length() > 24) {
+        if (waybillCode.trim().length() < 7 || waybillCode.trim().length() > 24) {
             getView().clearForm();
             getView().updateCount("请输入长度在7~24范围内的运单号", Gravity.CENTER);
             finishSubmit(false, false);
@@ -2663,7 +2663,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         }
         // lastScanCode is stored normalized by rememberMobile after an interception. The
         // case-insensitive match keeps an intercepted waybill from being entered again right away.
-        if (PhoneText.equalsIgnoreCase(lastScanCode)) {
+        if (waybillCode.equalsIgnoreCase(lastScanCode)) {
             finishSubmit(false, false);
             getView().updateCount("连续扫描的运单号相同", Gravity.CENTER);
             return;
@@ -2671,13 +2671,13 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         // The express is resolved here, before the async intercept call, and stored on the
         // session. The callback path then uses this waybill's express even if another submit has
         // since changed the fields.
-        resolveExpressForCode(PhoneText);
+        resolveExpressForCode(waybillCode);
         SubmitSession.setExpressEid(session, expressEid);
         SubmitSession.setExpressName(session, expressName);
 
         // A matching local intercept rule has already reset the form and played the alert, so
         // there is no finishSubmit here.
-        if (checkInterceptRules(PhoneText)) {
+        if (checkInterceptRules(waybillCode)) {
             return;
         }
 
@@ -2686,11 +2686,11 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         // whether the postBack entry for the current eid is open.
         boolean overRefuseFlag = isInStockWarningShown() ? false : postBackOpen;
         overRefuse = 0;
-        String finalCode = PhoneText;
+        String finalCode = waybillCode;
 
         // The intercept callback may arrive off the UI thread; onInterceptResult moves the
         // handling onto it.
-        ExpressInterceptNetUtil.checkIntercept(expressEid, expressName, overRefuseFlag, PhoneText, (resultStatus, result, title, message) -> onInterceptResult(finalCode, session, resultStatus, result, title, message));
+        ExpressInterceptNetUtil.checkIntercept(expressEid, expressName, overRefuseFlag, waybillCode, (resultStatus, result, title, message) -> onInterceptResult(finalCode, session, resultStatus, result, title, message));
     }
 
     private void resolveExpressForCode(String code) {
