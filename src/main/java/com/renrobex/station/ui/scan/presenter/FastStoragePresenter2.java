@@ -677,8 +677,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
     }
 
     public void pickPhoto() {
-        Object tag = getView().getImageView().getTag();
-        String path = (String) tag;
+        String path = (String) getView().getImageView().getTag();
         // The tag holds the photo path. An empty tag means no photo yet, so a new one is offered
         // instead.
         if (!StringUtils.isEmpty(path)) {
@@ -2686,11 +2685,10 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         // whether the postBack entry for the current eid is open.
         boolean overRefuseFlag = isInStockWarningShown() ? false : postBackOpen;
         overRefuse = 0;
-        String finalCode = waybillCode;
 
         // The intercept callback may arrive off the UI thread; onInterceptResult moves the
         // handling onto it.
-        ExpressInterceptNetUtil.checkIntercept(expressEid, expressName, overRefuseFlag, waybillCode, (resultStatus, result, title, message) -> onInterceptResult(finalCode, session, resultStatus, result, title, message));
+        ExpressInterceptNetUtil.checkIntercept(expressEid, expressName, overRefuseFlag, waybillCode, (resultStatus, result, title, message) -> onInterceptResult(waybillCode, session, resultStatus, result, title, message));
     }
 
     private void resolveExpressForCode(String code) {
