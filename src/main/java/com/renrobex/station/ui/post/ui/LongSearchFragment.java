@@ -1,5 +1,6 @@
 package com.renrobex.station.ui.post.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -122,9 +123,8 @@ public class LongSearchFragment extends BaseFragment implements NiceSpinnerPageV
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored for every request
-        // code.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored for every request code.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 222:
                     String ret = data.getStringExtra("smsNumber");

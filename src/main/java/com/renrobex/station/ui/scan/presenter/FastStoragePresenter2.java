@@ -20,10 +20,12 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.annotation.NonNull;
 
@@ -2238,9 +2240,9 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         mobilePopup.setOutsideTouchable(true);
         mobilePopup.setFocusable(false);
         mobilePopup.setClippingEnabled(false);
-        mobilePopup.setInputMethodMode(1);
-        mobilePopup.setSoftInputMode(16);
-        if (Build.VERSION.SDK_INT < 23) {
+        mobilePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        mobilePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Drawable drawable = getView().getActivity().getResources().getDrawable(R.color.transparent);
             mobilePopup.setBackgroundDrawable(drawable);
         } else {

@@ -420,7 +420,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
                         presenter.submitWaybill(mobileNo, true);
                     }
                     break;
-                case 8193:
+                case BarcodeScanActivity.REQUEST_CODE_SCAN:
                     if (data != null) {
                         String barcode = data.getStringExtra("result_barcode");
                         barcode = presenter.normalizeInput(barcode);
@@ -485,7 +485,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
                 break;
             case R.id.fl_scan:
                 Intent intent = new Intent(this, BarcodeScanActivity.class);
-                startActivityForResult(intent, 0x2001);
+                startActivityForResult(intent, BarcodeScanActivity.REQUEST_CODE_SCAN);
                 break;
             case R.id.fl_voice:
                 presenter.startSpeechAccess();
@@ -1001,9 +1001,8 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. A repeat count of 0 keeps a held key from opening the exit
-        // prompt more than once.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        // A repeat count of 0 keeps a held key from opening the exit prompt more than once.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // 确认退出
             exitWithConfirm();
             return true;

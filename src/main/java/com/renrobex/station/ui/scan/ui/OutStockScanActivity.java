@@ -494,9 +494,8 @@ public class OutStockScanActivity extends BaseActivity implements TabSettingView
             case R.id.ll_finishScan:// 完成
                 Intent intentData = getIntent();
                 intentData.putExtra("isChange", true);
-                // -1 is Activity.RESULT_OK. The launching intent goes back with "isChange" set to
-                // true.
-                setResult(-1, intentData);
+                // The launching intent goes back with "isChange" set to true.
+                setResult(RESULT_OK, intentData);
                 finish();
                 break;
             case R.id.tv_search:// 搜索

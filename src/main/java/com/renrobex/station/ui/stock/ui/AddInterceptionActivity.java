@@ -122,7 +122,7 @@ public class AddInterceptionActivity extends BaseActivity implements SignEditVie
         // Results other than RESULT_OK are ignored for every request code.
         if (Activity.RESULT_OK == resultCode){
             switch (requestCode) {
-                case 101:
+                case REQUEST_CHANGE:
                     if (data != null) {
                         // A true "isChange" from request 101 refetches the labels.
                         if (data.hasExtra("isChange") && data.getBooleanExtra("isChange",false)) {

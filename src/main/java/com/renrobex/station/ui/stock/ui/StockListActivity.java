@@ -464,12 +464,11 @@ public class StockListActivity extends BaseActivity implements SpinnerFormView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ossImgHaveUpload(ExpressImageInfo event) {
-        // Type 2 is EVENT_TYPE_PHOTO_UPLOAD and type 4 is EVENT_TYPE_PHOTO_CHANGE. Other types and
-        // null events are ignored. Delivery is on the main thread.
+        // Other types and null events are ignored. Delivery is on the main thread.
         if (event != null) {
-            if (event.getType() == 2) {
+            if (event.getType() == EVENT_TYPE_PHOTO_UPLOAD) {
                 presenter.onImageUploaded(event);
-            }else if(event.getType()==4) {
+            }else if(event.getType()==EVENT_TYPE_PHOTO_CHANGE) {
                 presenter.saveImage(event);
             }
         }
