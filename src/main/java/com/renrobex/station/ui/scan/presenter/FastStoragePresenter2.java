@@ -212,14 +212,14 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                         break;
                     case 1152:
                         getView().getPhoneView().setText(deviceName);
-                        getView().updateCount("已连接", 17);
+                        getView().updateCount("已连接", Gravity.CENTER);
                         break;
                     case 288:
                         getView().getPhoneView().setText("打印机连接中");
                         break;
                     case 576:
                         getView().getPhoneView().setText("暂无打印机");
-                        getView().updateCount("连接失败！重试或重启打印机试试", 17);
+                        getView().updateCount("连接失败！重试或重启打印机试试", Gravity.CENTER);
                         break;
                     case 36864:
                         getView().getPhoneView().setText("缺少打印机类型");
@@ -243,10 +243,10 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 3:
-                    getView().updateCount("请先连接打印机", 17);
+                    getView().updateCount("请先连接打印机", Gravity.CENTER);
                     break;
                 case 4:
-                    getView().updateCount("请选择正确的打印机指令", 17);
+                    getView().updateCount("请选择正确的打印机指令", Gravity.CENTER);
                     break;
                 case 5:
                     // Disconnects only when a connection exists at printerIndex.
@@ -694,7 +694,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                     dialog.show();
                     dialog.showLocalImage(extra);
                 } else {
-                    getView().updateCount("图片还没准备好，请等会查看", 17);
+                    getView().updateCount("图片还没准备好，请等会查看", Gravity.CENTER);
                 }
             } else {
                 dialog.show();
@@ -835,7 +835,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         if (!TextUtils.isEmpty(phone) && TextUtils.isEmpty(mobile)) {
             if (!phone.equals(text)) {
                 showSpeechTip("请补充手机号");
-                getView().updateCount("请补充手机号", 17);
+                getView().updateCount("请补充手机号", Gravity.CENTER);
             }
             return false;
         }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -466,7 +467,7 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
                                         }
                                     }
                                 } else {
-                                    updateCount("上传失败", 17);
+                                    updateCount("上传失败", Gravity.CENTER);
                                     getPresenter(FastStorageActivity1.this).setYid(null);
                                     handler.sendEmptyMessage(7);
                                 }
@@ -702,7 +703,7 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
                 if (!BluetoothUtils.isEnabled()) {
                     BluetoothUtils.enable(this);
                 } else {
-                    updateCount("蓝牙已打开", 17);
+                    updateCount("蓝牙已打开", Gravity.CENTER);
                 }
                 break;
             case R.id.iv_video:

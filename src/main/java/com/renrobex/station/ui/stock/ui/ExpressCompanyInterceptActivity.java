@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -245,7 +246,7 @@ public class ExpressCompanyInterceptActivity extends BaseActivity {
                     String message = "快递公司获取失败，请重新获取";
                     if (result != null && !StringUtils.isEmpty(result.getMessage()))
                         message = result.getMessage();
-                    updateCount(message, 17);
+                    updateCount(message, Gravity.CENTER);
                 }
             }
 
