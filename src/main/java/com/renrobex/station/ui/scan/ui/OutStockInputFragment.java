@@ -32,7 +32,7 @@ import org.litepal.LitePal;
  */
 public class OutStockInputFragment extends BaseFragment implements BaseSettingView {
 
-    public static final int DEFAULT_PAGE_SIZE = 180;
+    public static final int FRAGMENT_TYPE = 180;
 
     @BindView(R.id.tv_title)
     public TextView tvTitle;
@@ -161,7 +161,7 @@ public class OutStockInputFragment extends BaseFragment implements BaseSettingVi
 
     @Override
     public int getSelectedIndex() {
-        return 180;
+        return FRAGMENT_TYPE;
     }
 
     @Override
