@@ -17,8 +17,8 @@ import com.renrobex.station.R;
 public class NewDeleteItemDialog_ViewBinding implements Unbinder {
     private NewDeleteItemDialog target;
 
-    private View view2131296662;
-    private View view2131296663;
+    private View cancelView;
+    private View okView;
 
     @UiThread
     public NewDeleteItemDialog_ViewBinding(NewDeleteItemDialog target) {
@@ -33,7 +33,7 @@ public class NewDeleteItemDialog_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is absent from the layout. DebouncingOnClickListener
         // drops repeat taps within the same frame, so one double tap confirms once.
         view = Utils.findRequiredView(source, R.id.dialog_modify_temp_tv_cancel, "method 'onClick'");
-        view2131296662 = view;
+        cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class NewDeleteItemDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.dialog_modify_temp_tv_ok, "method 'onClick'");
-        view2131296663 = view;
+        okView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -57,9 +57,9 @@ public class NewDeleteItemDialog_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         target = null;
 
-        view2131296662.setOnClickListener(null);
-        view2131296662 = null;
-        view2131296663.setOnClickListener(null);
-        view2131296663 = null;
+        cancelView.setOnClickListener(null);
+        cancelView = null;
+        okView.setOnClickListener(null);
+        okView = null;
     }
 }

@@ -18,7 +18,7 @@ import com.renrobex.station.R;
 public class NewPeopleDialog_ViewBinding implements Unbinder {
     private NewPeopleDialog target;
 
-    private View view2131296668;
+    private View tvGetView;
 
     @UiThread
     public NewPeopleDialog_ViewBinding(NewPeopleDialog target) {
@@ -34,7 +34,7 @@ public class NewPeopleDialog_ViewBinding implements Unbinder {
         // rather than at setText.
         target.tvBalance = Utils.findRequiredViewAsType(source, R.id.dialog_new_people_tv_balance, "field 'tvBalance'", TextView.class);
         view = Utils.findRequiredView(source, R.id.dialog_new_people_tv_get, "method 'onClick'");
-        view2131296668 = view;
+        tvGetView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class NewPeopleDialog_ViewBinding implements Unbinder {
 
         target.tvBalance = null;
 
-        view2131296668.setOnClickListener(null);
-        view2131296668 = null;
+        tvGetView.setOnClickListener(null);
+        tvGetView = null;
     }
 }

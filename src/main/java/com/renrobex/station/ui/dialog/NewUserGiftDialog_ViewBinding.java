@@ -17,8 +17,8 @@ import com.renrobex.station.R;
 public class NewUserGiftDialog_ViewBinding implements Unbinder {
     private NewUserGiftDialog target;
 
-    private View view2131296507;
-    private View view2131296484;
+    private View submitView;
+    private View closeView;
 
     @UiThread
     public NewUserGiftDialog_ViewBinding(NewUserGiftDialog target) {
@@ -31,7 +31,7 @@ public class NewUserGiftDialog_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
-        view2131296507 = view;
+        submitView = view;
         // DebouncingOnClickListener ignores a second tap in the same frame, so one double tap does
         // not start NewTaskActivity twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class NewUserGiftDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_close, "method 'onViewClicked'");
-        view2131296484 = view;
+        closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -57,9 +57,9 @@ public class NewUserGiftDialog_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         target = null;
 
-        view2131296507.setOnClickListener(null);
-        view2131296507 = null;
-        view2131296484.setOnClickListener(null);
-        view2131296484 = null;
+        submitView.setOnClickListener(null);
+        submitView = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
     }
 }
