@@ -640,10 +640,10 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
                 presenter.showFilterPopup2(includeHead, 3);
                 break;
             case R.id.ll_filter_time:
-                Object v = tvFilter.get(0).getTag();
+                Object tag = tvFilter.get(0).getTag();
                 // Only an Integer tag equal to 7 opens the filter window anchored on the filter
                 // row. Any other tag, or none, opens popup type 1.
-                if (v != null && v instanceof Integer && 7 == Integer.parseInt(v.toString())) {
+                if (tag != null && tag instanceof Integer && 7 == Integer.parseInt(tag.toString())) {
                     presenter.showFilterWindow(getContentLayout(),FilterPopupWindow.ShowFilterType.AUTO);
                 }else {
                     presenter.showFilterPopup2(includeHead, 1);
@@ -701,20 +701,20 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
     private void updateVoiceSwitch(boolean loadOnly) {
         // The preference stores "voice tips off", so isVoiceSwitch is its inverse. The default
         // false means voice is on.
-        boolean b = getSharedPreferences(AppConstants.appPrefix, 0).getBoolean("kKeyNotInquireUseVoiceTips", false);
+        boolean voiceOff = getSharedPreferences(AppConstants.appPrefix, 0).getBoolean("kKeyNotInquireUseVoiceTips", false);
         if (!loadOnly) {
-            b = !b;
+            voiceOff = !voiceOff;
             SharedPreferences preferences = getSharedPreferences(AppConstants.appPrefix, 0);
             // commit() writes synchronously, so the toggled value is stored before the icon and
             // label change.
-            preferences.edit().putBoolean("kKeyNotInquireUseVoiceTips", b).commit();
+            preferences.edit().putBoolean("kKeyNotInquireUseVoiceTips", voiceOff).commit();
         }
-        isVoiceSwitch = !b;
+        isVoiceSwitch = !voiceOff;
         // While voice is off, the icon is the "open" one and the label offers to turn it on.
-        iv_voiceSwitch.setBackgroundResource(b ? R.drawable.icon_long_search_voice_open : R.drawable.icon_long_search_voice_close);
-        tv_voiceSwitch.setText(b ? "打开语音" : "关闭语音");
+        iv_voiceSwitch.setBackgroundResource(voiceOff ? R.drawable.icon_long_search_voice_open : R.drawable.icon_long_search_voice_close);
+        tv_voiceSwitch.setText(voiceOff ? "打开语音" : "关闭语音");
         // Turning voice off also stops the photo uploader.
-        if (b) {
+        if (voiceOff) {
             presenter.stopPhotoUploader();
         }
     }

@@ -386,8 +386,8 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
     }
 
     @Override
-    public void updateProgress(int position, int i) {
-        textViews.get(position).setText(i + "");
+    public void updateProgress(int position, int total) {
+        textViews.get(position).setText(total + "");
     }
 
     @Override

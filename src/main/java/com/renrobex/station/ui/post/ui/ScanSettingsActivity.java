@@ -487,9 +487,9 @@ public class ScanSettingsActivity extends BaseActivity {
 				break;
 			case R.id.rl_mobile_last_4:
 				// The new value flips the switch's displayed state, not the stored preference.
-				boolean b = !sbMobileLast4.isChecked();
-				SpHelper.result().putBoolean("USER_SET_MOBILE_LAST_FOUR", b);
-				sbMobileLast4.setChecked(b);
+				boolean showLastFour = !sbMobileLast4.isChecked();
+				SpHelper.result().putBoolean("USER_SET_MOBILE_LAST_FOUR", showLastFour);
+				sbMobileLast4.setChecked(showLastFour);
 				break;
 			case R.id.rl_zt_statement:
 				// Turning ZTO on needs server approval, so nothing is stored until the request

@@ -260,9 +260,9 @@ public class StockManageActivity extends BaseActivity implements FullFormView {
     }
 
     @Override
-    public String formatValue(String o) {
+    public String formatValue(String key) {
         // Returns the intent extra named by the argument, or null when absent.
-        return getIntent().getStringExtra(o);
+        return getIntent().getStringExtra(key);
     }
 
     @Override
@@ -424,9 +424,9 @@ public class StockManageActivity extends BaseActivity implements FullFormView {
                 presenter.showSendRecordPopup(rl_search);
                 break;
             case R.id.ll_filter_time:
-                Object o = tvFilter.get(0).getTag();
+                Object tag = tvFilter.get(0).getTag();
                 //判断是否是按照自动（7）进行筛选
-                if (o != null && o instanceof Integer && FILTER_AUTO_CODE == Integer.parseInt(o.toString()))
+                if (tag != null && tag instanceof Integer && FILTER_AUTO_CODE == Integer.parseInt(tag.toString()))
                     presenter.showFilterPopup(getHeaderLayout());
                 else
                     presenter.showFilterPopup(includeHead);
