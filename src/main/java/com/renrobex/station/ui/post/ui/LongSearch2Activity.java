@@ -701,10 +701,10 @@ public class LongSearch2Activity extends BaseActivity implements FormPageView {
     private void updateVoiceSwitch(boolean loadOnly) {
         // The preference stores "voice tips off", so isVoiceSwitch is its inverse. The default
         // false means voice is on.
-        boolean voiceOff = getSharedPreferences(AppConstants.appPrefix, 0).getBoolean("kKeyNotInquireUseVoiceTips", false);
+        boolean voiceOff = getSharedPreferences(AppConstants.appPrefix, MODE_PRIVATE).getBoolean("kKeyNotInquireUseVoiceTips", false);
         if (!loadOnly) {
             voiceOff = !voiceOff;
-            SharedPreferences preferences = getSharedPreferences(AppConstants.appPrefix, 0);
+            SharedPreferences preferences = getSharedPreferences(AppConstants.appPrefix, MODE_PRIVATE);
             // commit() writes synchronously, so the toggled value is stored before the icon and
             // label change.
             preferences.edit().putBoolean("kKeyNotInquireUseVoiceTips", voiceOff).commit();

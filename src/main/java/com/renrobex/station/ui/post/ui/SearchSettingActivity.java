@@ -29,7 +29,7 @@ public class SearchSettingActivity extends BaseActivity {
     @Override
     public void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("查件设置");
-        cbVoiceTips.setChecked(!getSharedPreferences(AppConstants.appPrefix, 0).getBoolean("kKeyNotInquireUseVoiceTips", false));
+        cbVoiceTips.setChecked(!getSharedPreferences(AppConstants.appPrefix, MODE_PRIVATE).getBoolean("kKeyNotInquireUseVoiceTips", false));
     }
 
     @Override
@@ -37,7 +37,7 @@ public class SearchSettingActivity extends BaseActivity {
         findViewById(R.id.ll_back).setOnClickListener(v -> finish());
         cbVoiceTips = findViewById(R.id.cb_voice_tips);
         cbVoiceTips.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            getSharedPreferences(AppConstants.appPrefix, 0).edit().putBoolean("kKeyNotInquireUseVoiceTips", !isChecked).commit();
+            getSharedPreferences(AppConstants.appPrefix, MODE_PRIVATE).edit().putBoolean("kKeyNotInquireUseVoiceTips", !isChecked).commit();
             setResult(RESULT_OK);
         });
     }
