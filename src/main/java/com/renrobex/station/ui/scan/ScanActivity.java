@@ -1069,9 +1069,8 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
         if (TextToSpeech.SUCCESS == status) {
             int result = tts.setLanguage(Locale.SIMPLIFIED_CHINESE);
             int setLang2 = result;
-            // -1 and -2 are TextToSpeech.LANG_MISSING_DATA and LANG_NOT_SUPPORTED. With ttsReady
-            // false, addMobile uses VoiceHelper.
-            boolean CHINESEIsOK = setLang2 == -1 || setLang2 == -2;
+            // With ttsReady false, addMobile uses VoiceHelper.
+            boolean CHINESEIsOK = setLang2 == TextToSpeech.LANG_MISSING_DATA || setLang2 == TextToSpeech.LANG_NOT_SUPPORTED;
             if (CHINESEIsOK) {
                 ttsReady = false;
             }
