@@ -1070,8 +1070,8 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
             int result = tts.setLanguage(Locale.SIMPLIFIED_CHINESE);
             int setLang2 = result;
             // With ttsReady false, addMobile uses VoiceHelper.
-            boolean CHINESEIsOK = setLang2 == TextToSpeech.LANG_MISSING_DATA || setLang2 == TextToSpeech.LANG_NOT_SUPPORTED;
-            if (CHINESEIsOK) {
+            boolean chineseUnavailable = setLang2 == TextToSpeech.LANG_MISSING_DATA || setLang2 == TextToSpeech.LANG_NOT_SUPPORTED;
+            if (chineseUnavailable) {
                 ttsReady = false;
             }
         }
