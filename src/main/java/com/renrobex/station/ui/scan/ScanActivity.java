@@ -453,9 +453,8 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
         if (notifyList != null && notifyList.size() > 0 && mobileCompare == 1 && MiscUtils.allNumeric(notifyList.get(notifyList.size() - 1).getMobile(), number)) {
             //尝试着两个手机号对比
             String pre = notifyList.get(notifyList.size() - 1).getMobile();
-            String scan = number;
             List<String> wordList = new ArrayList<>();
-            wordList.add(scan);
+            wordList.add(number);
             wordList.add(pre);
             List<Integer> indexList = PhoneNumberUtils.findVaryingDigits(wordList);
             // Zero differing positions means the same number, which falls through to the
@@ -1068,9 +1067,8 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
     public void onInit(int status) {
         if (TextToSpeech.SUCCESS == status) {
             int result = tts.setLanguage(Locale.SIMPLIFIED_CHINESE);
-            int setLang2 = result;
             // With ttsReady false, addMobile uses VoiceHelper.
-            boolean chineseUnavailable = setLang2 == TextToSpeech.LANG_MISSING_DATA || setLang2 == TextToSpeech.LANG_NOT_SUPPORTED;
+            boolean chineseUnavailable = result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED;
             if (chineseUnavailable) {
                 ttsReady = false;
             }

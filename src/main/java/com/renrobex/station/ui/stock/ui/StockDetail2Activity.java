@@ -1114,8 +1114,7 @@ public class StockDetail2Activity extends BaseActivity {
                             Uri uri = CameraUtils2.photoUri;
                             File imageFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getPath().substring(uri.getPath().lastIndexOf(Constants.PATH_SEPARATOR) + 1));
                             if (imageFile.exists()) {
-                                PostStage dbPostStage = stage;
-                                String watermark = ImageUtil.buildWatermarkText(dbPostStage.getTicket_no(), dbPostStage.getEname());
+                                String watermark = ImageUtil.buildWatermarkText(stage.getTicket_no(), stage.getEname());
                                 String tempFilePath = ImageUtil.compressImageFile(imageFile.getAbsolutePath(), true, watermark);
                                 if (tempFilePath != null && !tempFilePath.trim().isEmpty()) {
                                     File tempFile = new File(tempFilePath);
@@ -1144,8 +1143,7 @@ public class StockDetail2Activity extends BaseActivity {
                             Uri uri = CameraUtils2.photoUri;
                             File imageFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getPath().substring(uri.getPath().lastIndexOf(Constants.PATH_SEPARATOR) + 1));
                             if (imageFile.exists()) {
-                                PostStage dbPostStage = stage;
-                                String watermark = ImageUtil.buildWatermarkText(dbPostStage.getTicket_no(), dbPostStage.getEname());
+                                String watermark = ImageUtil.buildWatermarkText(stage.getTicket_no(), stage.getEname());
                                 String tempFilePath = ImageUtil.rotateAndCompressFile(imageFile.getAbsolutePath(), 0, true, watermark);
                                 if (tempFilePath != null && !tempFilePath.trim().isEmpty()) {
                                     File tempFile = new File(tempFilePath);
