@@ -56,7 +56,7 @@ public class ReasonListDialog extends Dialog implements BaseQuickAdapter.OnItemC
         WindowManager.LayoutParams p = dialogWindow.getAttributes();  // 获取对话框当前的参数值
         // Example: a 1080 px display gives 1080/4 = 270, then ×3 = 810 px. The quotient is already
         // an int before the cast.
-        p.width = (int) (m.getDefaultDisplay().getWidth() / 4)*3;  // 宽度设置为屏幕的四分之三
+        p.width = (m.getDefaultDisplay().getWidth() / 4)*3;  // 宽度设置为屏幕的四分之三
         dialogWindow.setAttributes(p);     //设置生效
     }
 

@@ -69,7 +69,7 @@ public class RemindTimeDialog extends Dialog{
 
         WindowManager.LayoutParams p = dialogWindow.getAttributes();  // 获取对话框当前的参数值
         // Spans the full display width. Bottom gravity pins it to the lower edge.
-        p.width = (int) m.getDefaultDisplay().getWidth();  // 宽度设置为屏幕宽度
+        p.width = m.getDefaultDisplay().getWidth();  // 宽度设置为屏幕宽度
         dialogWindow.setAttributes(p);     //设置生效
     }
 

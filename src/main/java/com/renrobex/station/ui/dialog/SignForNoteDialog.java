@@ -113,7 +113,7 @@ public class SignForNoteDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // The division happens first: a 1080 px wide display gives 1080 / 5 * 4 = 864.
-        lp.width = (int) (this.activity.getWindowManager().getDefaultDisplay().getWidth() / 5 * 4);
+        lp.width = this.activity.getWindowManager().getDefaultDisplay().getWidth() / 5 * 4;
         window.setAttributes(lp);
 
         updateContent();
