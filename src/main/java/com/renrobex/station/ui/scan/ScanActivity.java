@@ -128,7 +128,7 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
     private void updateHintText(){
         // With numModel 0 the builder stays empty and the hint shows 无.
         String msg = String.format("当前为<font color=\"#00ff00\">%1s</font>，货号【<font color=\"#00ff00\">%2s</font>】", SerialNumberUtils.getSerialModeName(numModel), sendNoBuilder.length() > 0 ? sendNoBuilder.toString() : "无");
-        TextView msgView = (TextView) findViewById(R.id.msg);
+        TextView msgView = findViewById(R.id.msg);
         msgView.setText(Html.fromHtml(msg));
     }
 
@@ -309,8 +309,8 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
 
     private void initView() {
         preview = findViewById(R.id.preview);
-        splashView = (TextView) findViewById(R.id.splash);
-        phoneNoView = (TextView) findViewById(R.id.phone_no);
+        splashView = findViewById(R.id.splash);
+        phoneNoView = findViewById(R.id.phone_no);
 
         recyclerView = findViewById(R.id.note_recyclerView2);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -453,9 +453,8 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
         if (notifyList != null && notifyList.size() > 0 && mobileCompare == 1 && MiscUtils.allNumeric(notifyList.get(notifyList.size() - 1).getMobile(), number)) {
             //尝试着两个手机号对比
             String pre = notifyList.get(notifyList.size() - 1).getMobile();
-            String scan = number;
             List<String> wordList = new ArrayList<>();
-            wordList.add(scan);
+            wordList.add(number);
             wordList.add(pre);
             List<Integer> indexList = PhoneNumberUtils.findVaryingDigits(wordList);
             // Zero differing positions means the same number, which falls through to the
@@ -1068,11 +1067,9 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
     public void onInit(int status) {
         if (TextToSpeech.SUCCESS == status) {
             int result = tts.setLanguage(Locale.SIMPLIFIED_CHINESE);
-            int setLang2 = result;
-            // -1 and -2 are TextToSpeech.LANG_MISSING_DATA and LANG_NOT_SUPPORTED. With ttsReady
-            // false, addMobile uses VoiceHelper.
-            boolean CHINESEIsOK = setLang2 == -1 || setLang2 == -2;
-            if (CHINESEIsOK) {
+            // With ttsReady false, addMobile uses VoiceHelper.
+            boolean chineseUnavailable = result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED;
+            if (chineseUnavailable) {
                 ttsReady = false;
             }
         }
@@ -1423,7 +1420,7 @@ public class ScanActivity extends SpeechActivity implements ScanResultListener, 
             });
             voiceDialog.setCanceledOnTouchOutside(false);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            RelativeLayout stepLayout = (RelativeLayout) ScanActivity.this.findViewById(R.id.preview_group_rl_info);
+            RelativeLayout stepLayout = ScanActivity.this.findViewById(R.id.preview_group_rl_info);
             int[] location = new int[2];
             stepLayout.getLocationOnScreen(location);
             params.gravity = Gravity.TOP;

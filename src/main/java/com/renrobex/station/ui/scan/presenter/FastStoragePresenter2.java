@@ -20,10 +20,12 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.annotation.NonNull;
 
@@ -210,14 +212,14 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                         break;
                     case 1152:
                         getView().getPhoneView().setText(deviceName);
-                        getView().updateCount("已连接", 17);
+                        getView().updateCount("已连接", Gravity.CENTER);
                         break;
                     case 288:
                         getView().getPhoneView().setText("打印机连接中");
                         break;
                     case 576:
                         getView().getPhoneView().setText("暂无打印机");
-                        getView().updateCount("连接失败！重试或重启打印机试试", 17);
+                        getView().updateCount("连接失败！重试或重启打印机试试", Gravity.CENTER);
                         break;
                     case 36864:
                         getView().getPhoneView().setText("缺少打印机类型");
@@ -241,10 +243,10 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 3:
-                    getView().updateCount("请先连接打印机", 17);
+                    getView().updateCount("请先连接打印机", Gravity.CENTER);
                     break;
                 case 4:
-                    getView().updateCount("请选择正确的打印机指令", 17);
+                    getView().updateCount("请选择正确的打印机指令", Gravity.CENTER);
                     break;
                 case 5:
                     // Disconnects only when a connection exists at printerIndex.
@@ -677,8 +679,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
     }
 
     public void pickPhoto() {
-        Object tag = getView().getImageView().getTag();
-        String path = (String) tag;
+        String path = (String) getView().getImageView().getTag();
         // The tag holds the photo path. An empty tag means no photo yet, so a new one is offered
         // instead.
         if (!StringUtils.isEmpty(path)) {
@@ -693,7 +694,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                     dialog.show();
                     dialog.showLocalImage(extra);
                 } else {
-                    getView().updateCount("图片还没准备好，请等会查看", 17);
+                    getView().updateCount("图片还没准备好，请等会查看", Gravity.CENTER);
                 }
             } else {
                 dialog.show();
@@ -834,7 +835,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         if (!TextUtils.isEmpty(phone) && TextUtils.isEmpty(mobile)) {
             if (!phone.equals(text)) {
                 showSpeechTip("请补充手机号");
-                getView().updateCount("请补充手机号", 17);
+                getView().updateCount("请补充手机号", Gravity.CENTER);
             }
             return false;
         }
@@ -2239,9 +2240,9 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         mobilePopup.setOutsideTouchable(true);
         mobilePopup.setFocusable(false);
         mobilePopup.setClippingEnabled(false);
-        mobilePopup.setInputMethodMode(1);
-        mobilePopup.setSoftInputMode(16);
-        if (Build.VERSION.SDK_INT < 23) {
+        mobilePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        mobilePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Drawable drawable = getView().getActivity().getResources().getDrawable(R.color.transparent);
             mobilePopup.setBackgroundDrawable(drawable);
         } else {
@@ -2624,11 +2625,11 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
      */
     private synchronized void processSubmitBody(SubmitSession session) {
         stopSpeech();
-        String PhoneText;
+        String waybillCode;
         if (session == null) {
-            PhoneText = "";
+            waybillCode = "";
         } else {
-            PhoneText = SubmitSession.getWaybillCode(session);
+            waybillCode = SubmitSession.getWaybillCode(session);
         }
 
         if (!isCurrentSubmit(session)) {
@@ -2655,7 +2656,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
 
         // Length is measured after trim. Example: a 6-character code, or a 25-character code, is
         // rejected here.
-        if (PhoneText.trim().length() < 7 || PhoneText.trim().length() > 24) {
+        if (waybillCode.trim().length() < 7 || waybillCode.trim().length() > 24) {
             getView().clearForm();
             getView().updateCount("请输入长度在7~24范围内的运单号", Gravity.CENTER);
             finishSubmit(false, false);
@@ -2663,7 +2664,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         }
         // lastScanCode is stored normalized by rememberMobile after an interception. The
         // case-insensitive match keeps an intercepted waybill from being entered again right away.
-        if (PhoneText.equalsIgnoreCase(lastScanCode)) {
+        if (waybillCode.equalsIgnoreCase(lastScanCode)) {
             finishSubmit(false, false);
             getView().updateCount("连续扫描的运单号相同", Gravity.CENTER);
             return;
@@ -2671,13 +2672,13 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         // The express is resolved here, before the async intercept call, and stored on the
         // session. The callback path then uses this waybill's express even if another submit has
         // since changed the fields.
-        resolveExpressForCode(PhoneText);
+        resolveExpressForCode(waybillCode);
         SubmitSession.setExpressEid(session, expressEid);
         SubmitSession.setExpressName(session, expressName);
 
         // A matching local intercept rule has already reset the form and played the alert, so
         // there is no finishSubmit here.
-        if (checkInterceptRules(PhoneText)) {
+        if (checkInterceptRules(waybillCode)) {
             return;
         }
 
@@ -2686,11 +2687,10 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         // whether the postBack entry for the current eid is open.
         boolean overRefuseFlag = isInStockWarningShown() ? false : postBackOpen;
         overRefuse = 0;
-        String finalCode = PhoneText;
 
         // The intercept callback may arrive off the UI thread; onInterceptResult moves the
         // handling onto it.
-        ExpressInterceptNetUtil.checkIntercept(expressEid, expressName, overRefuseFlag, PhoneText, (resultStatus, result, title, message) -> onInterceptResult(finalCode, session, resultStatus, result, title, message));
+        ExpressInterceptNetUtil.checkIntercept(expressEid, expressName, overRefuseFlag, waybillCode, (resultStatus, result, title, message) -> onInterceptResult(waybillCode, session, resultStatus, result, title, message));
     }
 
     private void resolveExpressForCode(String code) {

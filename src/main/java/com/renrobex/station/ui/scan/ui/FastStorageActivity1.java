@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -208,18 +209,18 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
             TipDialog3 tipDialog3 = new TipDialog3(this, "温馨提示", "入库结束，请发送通知消息", "稍后发送", "现在通知");
             tipDialog3.showDialog(new TipDialog3.TipDialog3Listener() {
                 @Override
-                public void onCancel(boolean z) {
+                public void onCancel(boolean notRemind) {
                     // On either button, a checked box saves the hide choice through AppSettings
                     // before leaving.
-                    if (z) {
+                    if (notRemind) {
                         AppSettings.setNotifyTips(true);
                     }
                     FastStorageActivity1.this.finish();
                 }
 
                 @Override
-                public void onConfirm(boolean z) {
-                    if (z) {
+                public void onConfirm(boolean notRemind) {
+                    if (notRemind) {
                         AppSettings.setNotifyTips(true);
                     }
                     Intent intent = new Intent(FastStorageActivity1.this.getActivity(), SendNotificationActivity.class);
@@ -466,7 +467,7 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
                                         }
                                     }
                                 } else {
-                                    updateCount("上传失败", 17);
+                                    updateCount("上传失败", Gravity.CENTER);
                                     getPresenter(FastStorageActivity1.this).setYid(null);
                                     handler.sendEmptyMessage(7);
                                 }
@@ -702,7 +703,7 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
                 if (!BluetoothUtils.isEnabled()) {
                     BluetoothUtils.enable(this);
                 } else {
-                    updateCount("蓝牙已打开", 17);
+                    updateCount("蓝牙已打开", Gravity.CENTER);
                 }
                 break;
             case R.id.iv_video:
