@@ -24,7 +24,7 @@ public class CustomerGroupAdapter2 extends BaseQuickAdapter<HttpCusGroupResult.C
         public TextView titleView;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            this.titleView = itemView.findViewById(R.id.tv_title);
         }
     }
 

@@ -56,7 +56,7 @@ public class DataSyncAdapter extends BaseQuickAdapter<DataSyncBean.StageInfo, Ba
             helper.setTextColor(R.id.tv_stock_fail, mContext.getResources().getColor(R.color.tuijianchuku));
             helper.setGone(R.id.tv_data_modify, true);
         }
-        ImageView express = (ImageView) helper.getView(R.id.iv_express_logo);
+        ImageView express = helper.getView(R.id.iv_express_logo);
         RequestOptions requestOptions = new RequestOptions();
         requestOptions = requestOptions.centerCrop();
         Glide.with(mContext).asBitmap().apply(requestOptions).load(item.getLogo()).into(express);

@@ -23,7 +23,7 @@ public class ExpressTypeAdapter extends BaseQuickAdapter<PostExpress, BaseViewHo
     @Override
     public void convert(BaseViewHolder helper, PostExpress item) {
 
-        TextView tvReason = (TextView) helper.getView(R.id.tv_reason);
+        TextView tvReason = helper.getView(R.id.tv_reason);
         // Selection is written in both branches because a recycled row would otherwise keep the
         // last item's state.
         if (item.isSelected()) {

@@ -23,7 +23,7 @@ public class ExpressTypeAdapter1 extends BaseQuickAdapter<ExpressListBean, BaseV
     @Override
     public void convert(BaseViewHolder helper, ExpressListBean item) {
 
-        TextView tvReason = (TextView) helper.getView(R.id.tv_reason);
+        TextView tvReason = helper.getView(R.id.tv_reason);
         // Clearing explicitly in the else branch matters because recycled rows carry over the
         // previous selected state.
         if (item.isChecked()) {

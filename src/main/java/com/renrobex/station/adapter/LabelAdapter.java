@@ -22,7 +22,7 @@ public class LabelAdapter extends BaseQuickAdapter<ExpressLabelBean.LabelsDTO, B
     @Override
     public void convert(BaseViewHolder helper, ExpressLabelBean.LabelsDTO item) {
 
-        TextView tvReason = (TextView) helper.getView(R.id.tv_reason);
+        TextView tvReason = helper.getView(R.id.tv_reason);
         // Both branches are needed because recycled views keep whatever selected state the
         // previous label left.
         if (item.isSelected()) {

@@ -23,7 +23,7 @@ public class LabelTypeAdapter extends BaseQuickAdapter<LabelBean.ListBean, BaseV
     @Override
     public void convert(BaseViewHolder helper, LabelBean.ListBean item) {
 
-        TextView tvReason = (TextView) helper.getView(R.id.tv_reason);
+        TextView tvReason = helper.getView(R.id.tv_reason);
         // An explicit false matters here; a recycled row would otherwise stay highlighted.
         if (item.isSelected()) {
             tvReason.setSelected(true);

@@ -146,15 +146,15 @@ public class ListCustomerAdapter2 extends ItemViewBinder<Customer, ListCustomerA
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            this.contentLayout = (RelativeLayout) itemView.findViewById(R.id.adapter_list_customer_item_rl_content);
-            this.mobileText = (TextView) itemView.findViewById(R.id.adapter_list_customer_item_tv_mobile);
-            this.nicknameText = (TextView) itemView.findViewById(R.id.adapter_list_customer_item_tv_nickname);
-            this.remarkText = (TextView) itemView.findViewById(R.id.adapter_list_customer_item_tv_remark);
-            this.blacklistText = (TextView) itemView.findViewById(R.id.tv_black_content);
-            this.groupLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_customer_item_ll_groupName);
-            this.blacklistLayout = (LinearLayout) itemView.findViewById(R.id.ll_black_permission);
-            this.groupNameText = (TextView) itemView.findViewById(R.id.adapter_list_customer_item_tv_groupName);
-            this.iconImage = (ImageView) itemView.findViewById(R.id.iv_customer_item_icon);
+            this.contentLayout = itemView.findViewById(R.id.adapter_list_customer_item_rl_content);
+            this.mobileText = itemView.findViewById(R.id.adapter_list_customer_item_tv_mobile);
+            this.nicknameText = itemView.findViewById(R.id.adapter_list_customer_item_tv_nickname);
+            this.remarkText = itemView.findViewById(R.id.adapter_list_customer_item_tv_remark);
+            this.blacklistText = itemView.findViewById(R.id.tv_black_content);
+            this.groupLayout = itemView.findViewById(R.id.adapter_list_customer_item_ll_groupName);
+            this.blacklistLayout = itemView.findViewById(R.id.ll_black_permission);
+            this.groupNameText = itemView.findViewById(R.id.adapter_list_customer_item_tv_groupName);
+            this.iconImage = itemView.findViewById(R.id.iv_customer_item_icon);
         }
     }
 

@@ -56,7 +56,7 @@ public class ListPickUpScanAdapter extends BaseQuickAdapter<PostStage,BaseViewHo
         helper.addOnClickListener(R.id.iv_check);
 
         String type = item.getType();
-        TextView tv = (TextView) helper.getView(R.id.tv_pull_status);
+        TextView tv = helper.getView(R.id.tv_pull_status);
         // Only types "1" and "2" set a background. For other types the view's background is left
         // as it is.
         if (type.equals("1")) {

@@ -67,7 +67,7 @@ public class OutStockScanAdapter extends BaseQuickAdapter<PostStage, BaseViewHol
                 helper.setText(R.id.tv_sendNo, item.getSend_no());
             }
         }
-        TextView tvTicketNo = ((TextView) helper.getView(R.id.ticketNo));
+        TextView tvTicketNo = helper.getView(R.id.ticketNo);
         // With highlightField 0, only the ticket number is red. The ename prefix stays plain.
         if (StringUtils.isEmpty(item.getEname())) {
             if (highlightField == 0){

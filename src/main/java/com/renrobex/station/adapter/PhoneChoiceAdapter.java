@@ -27,8 +27,8 @@ public class PhoneChoiceAdapter extends BaseQuickAdapter<Map<String, String>, Ba
     @Override
     public void convert(BaseViewHolder helper, final Map<String, String> item) {
         helper.setText(R.id.tv_phone, Html.fromHtml(item.get("htmlPhone")));
-        TextView tvStatus = (TextView) helper.getView(R.id.tv_status);
-        TextView cbCheck = (TextView) helper.getView(R.id.cb_check);
+        TextView tvStatus = helper.getView(R.id.tv_status);
+        TextView cbCheck = helper.getView(R.id.cb_check);
         // The tag depends on position. The first row is marked "新" and every other row "老", so
         // list order carries meaning.
         if (helper.getAdapterPosition() == 0) {

@@ -94,7 +94,7 @@ public class SendRecordList2Adapter2 extends BaseQuickAdapter<HttpSendRecordResu
             holder.setGone(R.id.cc_send_record_head,false);
         }
 
-        ImageView ivCheck = (ImageView) holder.getView(R.id.iv_check);
+        ImageView ivCheck = holder.getView(R.id.iv_check);
         ivCheck.setSelected(item.isChecked());
 
         // Numbers that pass either phone check are split 3-4-rest, so 13800001111 becomes
@@ -132,10 +132,10 @@ public class SendRecordList2Adapter2 extends BaseQuickAdapter<HttpSendRecordResu
         }
 
 
-        TextView tvSendNo = (TextView) holder.getView(R.id.tv_sendNo);
+        TextView tvSendNo = holder.getView(R.id.tv_sendNo);
         LinearLayout.LayoutParams paramsSendNO = (LinearLayout.LayoutParams)tvSendNo.getLayoutParams();
 
-        RelativeLayout rlStatus = (RelativeLayout)holder.getView(R.id.rl_send_status);
+        RelativeLayout rlStatus = holder.getView(R.id.rl_send_status);
         LinearLayout.LayoutParams paramsStatus = (LinearLayout.LayoutParams)rlStatus.getLayoutParams();
 
         // An expanded row shows the content line and uses a 16dp right margin on both the send
@@ -159,7 +159,7 @@ public class SendRecordList2Adapter2 extends BaseQuickAdapter<HttpSendRecordResu
         }
 
 
-        TextView tvWechat = (TextView) holder.getView(R.id.tv_wechat);
+        TextView tvWechat = holder.getView(R.id.tv_wechat);
         if (StringUtils.isEmpty(item.getWxMessage())) {
             holder.setText(R.id.tv_wechat, "");
             holder.setGone(R.id.tv_wechat, false);
@@ -180,7 +180,7 @@ public class SendRecordList2Adapter2 extends BaseQuickAdapter<HttpSendRecordResu
             holder.setGone(R.id.tv_fail, true);
         }
 
-        TextView tvStatus = (TextView) holder.getView(R.id.tv_sendStatus);
+        TextView tvStatus = holder.getView(R.id.tv_sendStatus);
 
         // A non-empty hang-up reason replaces the status label, and only then can the status icon
         // show; otherwise it is cleared.

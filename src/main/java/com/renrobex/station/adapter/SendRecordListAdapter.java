@@ -62,7 +62,7 @@ public class SendRecordListAdapter extends BaseQuickAdapter<HttpSendRecordResult
     @Override
     public void convert(BaseViewHolder holder, HttpSendRecordResult.SendDetail item) {
 
-        ImageView ivCheck = (ImageView) holder.getView(R.id.iv_check);
+        ImageView ivCheck = holder.getView(R.id.iv_check);
         ivCheck.setSelected(item.isChecked());
         // An empty send number is shown as "无".
         if(StringUtils.isEmpty(item.getSend_no())){
@@ -118,7 +118,7 @@ public class SendRecordListAdapter extends BaseQuickAdapter<HttpSendRecordResult
         // first toggle the list is null, so every row starts collapsed.
         holder.setGone(R.id.tv_content, null != selectedIds && selectedIds.contains(item.getSend_id()));
 
-        TextView tvWechat = (TextView) holder.getView(R.id.tv_wechat);
+        TextView tvWechat = holder.getView(R.id.tv_wechat);
         if (StringUtils.isEmpty(item.getWxMessage())) {
             holder.setText(R.id.tv_wechat, "");
             holder.setGone(R.id.tv_wechat, false);
@@ -138,7 +138,7 @@ public class SendRecordListAdapter extends BaseQuickAdapter<HttpSendRecordResult
             holder.setGone(R.id.tv_fail, true);
         }
 
-        TextView tvStatus = (TextView) holder.getView(R.id.tv_sendStatus);
+        TextView tvStatus = holder.getView(R.id.tv_sendStatus);
 
         // A non-empty hang-up reason replaces the status label, and only then can the status icon
         // show; otherwise it is cleared.

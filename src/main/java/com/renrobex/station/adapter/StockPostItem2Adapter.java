@@ -88,7 +88,7 @@ public class StockPostItem2Adapter extends BaseQuickAdapter<PostStage, BaseViewH
             helper.setText(R.id.tv_send_time, "入库 " + DateUtils.formatMinuteOrOriginal(item.getCreate_time()));
         }
 
-        TextView tvTakeTime = (TextView) helper.getView(R.id.tv_take_time);//取件时间或者出库时间
+        TextView tvTakeTime = helper.getView(R.id.tv_take_time);//取件时间或者出库时间
         if (!StringUtils.isEmpty(item.getType_message()) && (item.getType().equals("2") || item.getType().equals("3"))) {
             tvTakeTime.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(item.getUpdate_time())) {
@@ -110,7 +110,7 @@ public class StockPostItem2Adapter extends BaseQuickAdapter<PostStage, BaseViewH
         helper.getAdapterPosition();
         helper.getView(R.id.iv_check).setSelected(item.isPitchOn());
 
-        TextView tvSendNo = (TextView) helper.getView(R.id.tv_sendNo);
+        TextView tvSendNo = helper.getView(R.id.tv_sendNo);
         tvSendNo.setText(item.getSend_no());
 
         // Selected rows highlight the send number in the checked colour.
@@ -145,7 +145,7 @@ public class StockPostItem2Adapter extends BaseQuickAdapter<PostStage, BaseViewH
             helper.setText(R.id.tv_ticketNo, item.getEname() + " " + item.getTicket_no());
         }
 
-        TextView state = (TextView) helper.getView(R.id.tv_pullState);
+        TextView state = helper.getView(R.id.tv_pullState);
         String send_message = item.getSend_message();
         // With no send_message the label comes from type via getOutStatusText; otherwise the
         // message text picks the colour.
@@ -170,7 +170,7 @@ public class StockPostItem2Adapter extends BaseQuickAdapter<PostStage, BaseViewH
         }
 
         //获取到速拉状态.
-        TextView tvPullStatus = (TextView) helper.getView(R.id.tv_speed_pull);
+        TextView tvPullStatus = helper.getView(R.id.tv_speed_pull);
         // A non-empty type_message wins. Otherwise mtype 1 is always labelled as "-1" regardless
         // of is_send.
         if (StringUtils.isEmpty(item.getType_message())) {
@@ -183,7 +183,7 @@ public class StockPostItem2Adapter extends BaseQuickAdapter<PostStage, BaseViewH
             tvPullStatus.setText(item.getType_message());
         }
 
-        TextView tvPushState = (TextView) helper.getView(R.id.tv_push_state);
+        TextView tvPushState = helper.getView(R.id.tv_push_state);
         if (!TextUtils.isEmpty(item.getPush_message())) {  //物流轨迹
             tvPushState.setVisibility(View.VISIBLE);
             tvPushState.setText("物流轨迹:" + item.getPush_message());
@@ -211,7 +211,7 @@ public class StockPostItem2Adapter extends BaseQuickAdapter<PostStage, BaseViewH
         Context context = mContext;
         int width = DensityUtils.getScreenWidth(context);
 
-        LinearLayout linearLayout_content = (LinearLayout) helper.getView(R.id.ll_content);
+        LinearLayout linearLayout_content = helper.getView(R.id.ll_content);
         // Content width is set to the screen width minus 10, as DensityUtils reports it, rather
         // than taken from the parent.
         linearLayout_content.getLayoutParams().width = width - 10;
@@ -241,7 +241,7 @@ public class StockPostItem2Adapter extends BaseQuickAdapter<PostStage, BaseViewH
 
         helper.addOnClickListener(R.id.tv_look_pic);
 
-        TextView remark = (TextView) helper.getView(R.id.tv_remark);
+        TextView remark = helper.getView(R.id.tv_remark);
         if (StringUtils.isEmpty(item.getRemark())) {
             remark.setText("添加备注");
         } else {
@@ -279,9 +279,9 @@ public class StockPostItem2Adapter extends BaseQuickAdapter<PostStage, BaseViewH
         // Must run before getRole() below, which reads the role this call attaches to the item.
         CustomerRoleManager.getInstance(mContext).attachRoleToStage(item);
 
-        ImageView ivGroup = (ImageView) helper.getView(R.id.iv_groupName);
-        CircleView tvGroup = (CircleView) helper.getView(R.id.tv_groupName);
-        TextView tvRole = (TextView) helper.getView(R.id.tv_role);
+        ImageView ivGroup = helper.getView(R.id.iv_groupName);
+        CircleView tvGroup = helper.getView(R.id.tv_groupName);
+        TextView tvRole = helper.getView(R.id.tv_role);
 
         if (item.getRole() == null) {
             ivGroup.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class StockPostItem2Adapter extends BaseQuickAdapter<PostStage, BaseViewH
     private LeftSlideView.SlidingListener slidingListener = new LeftSlideView.SlidingListener() {
         @Override
         public void onSlideOpened(View slidingView) {
-            ImageView ivPic = (ImageView) slidingView.findViewById(R.id.iv_image);
+            ImageView ivPic = slidingView.findViewById(R.id.iv_image);
             String tag = slidingView.getTag() == null ? null : slidingView.getTag().toString();
             if (!StringUtils.isEmpty(tag) && DensityUtils.canLoadImage(slidingView.getContext(), ivPic)) {
                 // Images load only into a live Activity context. A plain Context or a finishing

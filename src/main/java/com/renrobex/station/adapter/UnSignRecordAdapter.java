@@ -33,7 +33,7 @@ public class UnSignRecordAdapter extends BaseQuickAdapter<UnSignRecordBean.ListD
         // nums is formatted through %s. For example, 3 shows 共3件.
         helper.setText(R.id.tv_storage_time, String.format("入库时间:%s", item.getCreateTime()));
         helper.setText(R.id.tv_num, String.format("共%s件", item.getNums()));
-        ImageView imageView = (ImageView) helper.getView(R.id.ic_express);
+        ImageView imageView = helper.getView(R.id.ic_express);
         // The item's elogo is passed through this chain into ic_express.
         Glide.with(mContext).asBitmap().apply(new RequestOptions().centerCrop()).load(item.getElogo()).into(imageView);
         helper.addOnClickListener(R.id.itemview);

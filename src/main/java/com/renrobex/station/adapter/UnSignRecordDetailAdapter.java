@@ -36,7 +36,7 @@ public class UnSignRecordDetailAdapter extends BaseQuickAdapter<SignRecordDetail
         helper.setText(R.id.tv_express_company, item.getEname());
         // The create time is shown in DateUtils' slash month-day format.
         helper.setText(R.id.tv_time, DateUtils.formatSlashMonthDayTime(item.getCreateTime()));
-        ImageView imageView = (ImageView) helper.getView(R.id.ic_express);
+        ImageView imageView = helper.getView(R.id.ic_express);
         // As in UnSignRecordAdapter, elogo is passed through this chain into ic_express.
         Glide.with(mContext).asBitmap().apply(new RequestOptions().centerCrop()).load(item.getElogo()).into(imageView);
     }
