@@ -1,8 +1,5 @@
 package send.presenter;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.renrobex.station.ui.dialog.MessageDialog;
 
 /**
@@ -26,15 +23,15 @@ public class MessageConfirmListener implements MessageDialog.ConfirmListener {
         // still includes the sent rows.
         if (String.valueOf(payload).equals("1")) {
             callback.sendPresenter.smsOnlyList.clear();
-            callback.sendPresenter.selectTab((View) callback.sendPresenter.getView().getLinearLayouts().get(1));
+            callback.sendPresenter.selectTab(callback.sendPresenter.getView().getLinearLayouts().get(1));
         } else {
             callback.sendPresenter.thirdOnlyList.clear();
-            callback.sendPresenter.selectTab((View) callback.sendPresenter.getView().getLinearLayouts().get(0));
+            callback.sendPresenter.selectTab(callback.sendPresenter.getView().getLinearLayouts().get(0));
         }
 
         // 更新标题中的数量统计
-        ((TextView) callback.sendPresenter.getView().getTextViews().get(0)).setText(callback.sendPresenter.smsOnlyList.size() + "");
-        ((TextView) callback.sendPresenter.getView().getTextViews().get(1)).setText(callback.sendPresenter.thirdOnlyList.size() + "");
-        ((TextView) callback.sendPresenter.getView().getTextViews().get(2)).setText(callback.sendPresenter.allList.size() + "");
+        callback.sendPresenter.getView().getTextViews().get(0).setText(callback.sendPresenter.smsOnlyList.size() + "");
+        callback.sendPresenter.getView().getTextViews().get(1).setText(callback.sendPresenter.thirdOnlyList.size() + "");
+        callback.sendPresenter.getView().getTextViews().get(2).setText(callback.sendPresenter.allList.size() + "");
     }
 }

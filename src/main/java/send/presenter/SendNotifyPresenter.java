@@ -727,7 +727,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
             sameTemplatePopup.setHeight(popView.getMeasuredHeight());
 
             // 同模板
-            Button samePhoneButton = (Button) popView.findViewById(R.id.popupwindow_same_template_btn_same);
+            Button samePhoneButton = popView.findViewById(R.id.popupwindow_same_template_btn_same);
             samePhoneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -737,7 +737,7 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
             });
 
             // 不同模板
-            Button diffPhoneButton = (Button) popView.findViewById(R.id.popupwindow_same_template_btn_diff);
+            Button diffPhoneButton = popView.findViewById(R.id.popupwindow_same_template_btn_diff);
             diffPhoneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -768,8 +768,8 @@ public class SendNotifyPresenter extends BasePresenter<StageInputView, Lifecycle
                 }
             });
         } else {
-            Button samePhoneButton = (Button) sameTemplatePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_same);
-            Button diffPhoneButton = (Button) sameTemplatePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_diff);
+            Button samePhoneButton = sameTemplatePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_same);
+            Button diffPhoneButton = sameTemplatePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_diff);
             if (sendInfo.isSplitTemplate()) {
                 samePhoneButton.setSelected(false);
                 diffPhoneButton.setSelected(true);

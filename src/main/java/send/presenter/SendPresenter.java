@@ -14,8 +14,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -181,8 +179,8 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
             displayList.addAll(smsOnlyList);
             sendAdapter.notifyDataSetChanged();
             getView().getHeaderPanel().setVisibility(View.VISIBLE);
-            ((RadioButton) getView().getRadioButtons().get(1)).setVisibility(View.VISIBLE);
-            ((RadioButton) getView().getRadioButtons().get(2)).setVisibility(View.VISIBLE);
+            getView().getRadioButtons().get(1).setVisibility(View.VISIBLE);
+            getView().getRadioButtons().get(2).setVisibility(View.VISIBLE);
             // Restores the last send mode saved after a successful send. It falls back to 1 (SMS)
             // when nothing positive is stored.
             int sType = AppSettings.getSendType();
@@ -201,8 +199,8 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
             displayList.addAll(thirdOnlyList);
             sendAdapter.notifyDataSetChanged();
             getView().getHeaderPanel().setVisibility(View.VISIBLE);
-            ((RadioButton) getView().getRadioButtons().get(1)).setVisibility(View.GONE);
-            ((RadioButton) getView().getRadioButtons().get(2)).setVisibility(View.GONE);
+            getView().getRadioButtons().get(1).setVisibility(View.GONE);
+            getView().getRadioButtons().get(2).setVisibility(View.GONE);
             getView().setSelectedIndex(1); // 选中短信发送
             getView().getBottomPanel().setVisibility(View.VISIBLE);
             getView().getImageView().setImageResource(R.drawable.ic_tripartite_temp);
@@ -510,13 +508,13 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
                 }
 
                 // 更新标题中的数量统计
-                ((TextView) getView().getTextViews().get(0)).setText(smsOnlyList.size() + "");
-                ((TextView) getView().getTextViews().get(1)).setText(thirdOnlyList.size() + "");
-                ((TextView) getView().getTextViews().get(2)).setText(allList.size() + "");
+                getView().getTextViews().get(0).setText(smsOnlyList.size() + "");
+                getView().getTextViews().get(1).setText(thirdOnlyList.size() + "");
+                getView().getTextViews().get(2).setText(allList.size() + "");
 
                 // 根据是否为三方件，自动跳转至对应Tab
                 if (result.getData().getInfo().getIs_third().equals("1")) {
-                    ((LinearLayout) getView().getLinearLayouts().get(1)).performClick(); // 模拟点击三方件Tab
+                    getView().getLinearLayouts().get(1).performClick(); // 模拟点击三方件Tab
                     // Server templates are applied only when none is held yet. Templates restored
                     // from settings or picked by the user take priority.
                     if (smsTemplet3 == null) {
@@ -542,7 +540,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
                         }
                     }
                 } else {
-                    ((LinearLayout) getView().getLinearLayouts().get(0)).performClick(); // 模拟点击普通件Tab
+                    getView().getLinearLayouts().get(0).performClick(); // 模拟点击普通件Tab
 
                     if (smsTemplet == null && callTemplet == null) {
                         if (result.getData().getInfo().getSms_temp() != null && !StringUtils.isEmpty(result.getData().getInfo().getSms_id())) {
@@ -761,14 +759,14 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
                     allList.add(listBean);
                 }
                 // 更新标题中的数量统计
-                ((TextView) getView().getTextViews().get(0)).setText(smsOnlyList.size() + "");
-                ((TextView) getView().getTextViews().get(1)).setText(thirdOnlyList.size() + "");
-                ((TextView) getView().getTextViews().get(2)).setText(allList.size() + "");
+                getView().getTextViews().get(0).setText(smsOnlyList.size() + "");
+                getView().getTextViews().get(1).setText(thirdOnlyList.size() + "");
+                getView().getTextViews().get(2).setText(allList.size() + "");
 
                 getView().getRefreshLayout().setEnableRefresh(false);
                 getView().getRefreshLayout().setEnableLoadMore(false);
 
-                ((LinearLayout) getView().getLinearLayouts().get(0)).performClick(); // 模拟点击普通件Tab
+                getView().getLinearLayouts().get(0).performClick(); // 模拟点击普通件Tab
                 updateResultMark();
                 loadLocalTemplets();
             } else {
@@ -1283,7 +1281,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
             // the popup height.
             contentView2.measure(0, 0);
             samePopup.setHeight(contentView2.getMeasuredHeight());
-            Button popupwindow_same_template_btn_same = (Button) contentView2.findViewById(R.id.popupwindow_same_template_btn_same);
+            Button popupwindow_same_template_btn_same = contentView2.findViewById(R.id.popupwindow_same_template_btn_same);
             popupwindow_same_template_btn_same.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1292,7 +1290,7 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
                     samePopup.dismiss();
                 }
             });
-            Button popupwindow_same_template_btn_diff = (Button) contentView2.findViewById(R.id.popupwindow_same_template_btn_diff);
+            Button popupwindow_same_template_btn_diff = contentView2.findViewById(R.id.popupwindow_same_template_btn_diff);
             popupwindow_same_template_btn_diff.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1315,8 +1313,8 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
                 }
             });
         } else {
-            Button popupwindow_same_template_btn_same = ((Button) samePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_same));
-            Button popupwindow_same_template_btn_diff = ((Button) samePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_diff));
+            Button popupwindow_same_template_btn_same = samePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_same);
+            Button popupwindow_same_template_btn_diff = samePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_diff);
             if (doubleTemplet) {
                 popupwindow_same_template_btn_same.setSelected(false);
                 popupwindow_same_template_btn_diff.setSelected(true);

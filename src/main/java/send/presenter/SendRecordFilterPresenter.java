@@ -102,7 +102,7 @@ public class SendRecordFilterPresenter extends BasePresenter<StagePhotoView, Lif
         // the checked marks match gridItems.
         if (popupWindow == null) {
             View contentView = View.inflate(getView().getActivity(), R.layout.filter_send_record_grid, null);
-            final RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_send_record_list);
+            final RecyclerView recyclerView = contentView.findViewById(R.id.rv_send_record_list);
             final View maskView = contentView.findViewById(R.id.maskView);
             recyclerView.setLayoutManager(new GridLayoutManager(getView().getActivity(),3));
             recyclerView.setAdapter(adapter = new  FilterSendRecordAdapter(gridItems));

@@ -185,9 +185,9 @@ public class SendRecordPresenter2 extends BasePresenter<StageListView, Lifecycle
         // Copies the header labels (views 0, 1, 2) onto the popup tabs so both show the current
         // filter.
         if (init) {
-            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_time)).setText(((TextView) getView().getTextViews().get(0)).getText());
-            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_express)).setText(((TextView) getView().getTextViews().get(1)).getText());
-            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_account)).setText(((TextView) getView().getTextViews().get(2)).getText());
+            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_time)).setText(getView().getTextViews().get(0).getText());
+            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_express)).setText(getView().getTextViews().get(1).getText());
+            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_account)).setText(getView().getTextViews().get(2).getText());
         }
     }
 
@@ -511,9 +511,9 @@ public class SendRecordPresenter2 extends BasePresenter<StageListView, Lifecycle
 
         // The date type is stored as the tag of header view 0 next to its label.
         if(getView() != null){
-            ((TextView) getView().getTextViews().get(0)).setText(timeName);
-            ((TextView) getView().getTextViews().get(0)).setTag(dateType);
-            ((TextView) getView().getTextViews().get(2)).setText(accName);
+            getView().getTextViews().get(0).setText(timeName);
+            getView().getTextViews().get(0).setTag(dateType);
+            getView().getTextViews().get(2).setText(accName);
 
             loadSendList(1, true);
         }

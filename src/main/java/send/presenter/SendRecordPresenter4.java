@@ -525,9 +525,9 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, Lifecycle
             TextView tvAllFilter = filterWindow.getContentView().findViewById(R.id.tv_filter_time);
             TextView tvAllFilterExpress = filterWindow.getContentView().findViewById(R.id.tv_filter_express);
             TextView textAccountFilter = filterWindow.getContentView().findViewById(R.id.tv_filter_account);
-            tvAllFilter.setText(((TextView) getView().getTextViews().get(0)).getText());
-            tvAllFilterExpress.setText(((TextView) getView().getTextViews().get(1)).getText());
-            textAccountFilter.setText(((TextView) getView().getTextViews().get(2)).getText());
+            tvAllFilter.setText(getView().getTextViews().get(0).getText());
+            tvAllFilterExpress.setText(getView().getTextViews().get(1).getText());
+            textAccountFilter.setText(getView().getTextViews().get(2).getText());
         }
     }
 
@@ -584,10 +584,10 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, Lifecycle
         }
         search.setIs_third(isThird);
         if (getView() != null) {
-            ((TextView) getView().getTextViews().get(0)).setText(timeName);//时间
-            ((TextView) getView().getTextViews().get(0)).setTag(dateType);//时间
-            ((TextView) getView().getTextViews().get(1)).setText(sendTypeName);//发送方式
-            ((TextView) getView().getTextViews().get(2)).setText(account);//账号
+            getView().getTextViews().get(0).setText(timeName);//时间
+            getView().getTextViews().get(0).setTag(dateType);//时间
+            getView().getTextViews().get(1).setText(sendTypeName);//发送方式
+            getView().getTextViews().get(2).setText(account);//账号
             loadSendRecords(1, true);
         }
     }

@@ -1,8 +1,5 @@
 package send.presenter;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.renrobex.station.ui.dialog.MessageDialog;
 
     /**
@@ -26,13 +23,13 @@ import com.renrobex.station.ui.dialog.MessageDialog;
             SendStagePresenter presenter = callback.stagePresenter;
             if (String.valueOf(tag).equals("1")) {
                 presenter.getNormalStages().clear();
-                presenter.onTabSelected((View) presenter.getView().getLinearLayouts().get(1));
+                presenter.onTabSelected(presenter.getView().getLinearLayouts().get(1));
             } else {
                 presenter.getThirdStages().clear();
-                presenter.onTabSelected((View) presenter.getView().getLinearLayouts().get(0));
+                presenter.onTabSelected(presenter.getView().getLinearLayouts().get(0));
             }
-            ((TextView) presenter.getView().getTextViews().get(0)).setText(presenter.getNormalStages().size() + "");
-            ((TextView) presenter.getView().getTextViews().get(1)).setText(presenter.getThirdStages().size() + "");
-            ((TextView) presenter.getView().getTextViews().get(2)).setText(presenter.getAllStages().size() + "");
+            presenter.getView().getTextViews().get(0).setText(presenter.getNormalStages().size() + "");
+            presenter.getView().getTextViews().get(1).setText(presenter.getThirdStages().size() + "");
+            presenter.getView().getTextViews().get(2).setText(presenter.getAllStages().size() + "");
         }
     }

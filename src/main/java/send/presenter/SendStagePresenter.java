@@ -13,8 +13,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -172,9 +170,9 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
             }
         }
 
-        ((TextView) getView().getTextViews().get(0)).setText(normalStages.size()  + "");
-        ((TextView) getView().getTextViews().get(1)).setText(thirdStages.size() + "");
-        ((TextView) getView().getTextViews().get(2)).setText(allStages.size() + "");
+        getView().getTextViews().get(0).setText(normalStages.size()  + "");
+        getView().getTextViews().get(1).setText(thirdStages.size() + "");
+        getView().getTextViews().get(2).setText(allStages.size() + "");
 
         // 设置线性管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(getView().getActivity());
@@ -248,8 +246,8 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
             getView().getHeaderPanel().setVisibility(View.VISIBLE);
 
             // 显示radio
-            ((RadioButton) getView().getRadioButtons().get(1)).setVisibility(View.VISIBLE);
-            ((RadioButton) getView().getRadioButtons().get(2)).setVisibility(View.VISIBLE);
+            getView().getRadioButtons().get(1).setVisibility(View.VISIBLE);
+            getView().getRadioButtons().get(2).setVisibility(View.VISIBLE);
 
             // 切换到上次使用的方式
             int checkedId = AppSettings.getSendType(); // 获取上次所选发送方式
@@ -262,13 +260,13 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
             // radio 2, 3 checks radio 1, and anything else checks radio 0.
             switch (checkedId) {
                 case 2:
-                    ((RadioButton) getView().getRadioButtons().get(2)).setChecked(true);
+                    getView().getRadioButtons().get(2).setChecked(true);
                     break;
                 case 3:
-                    ((RadioButton) getView().getRadioButtons().get(1)).setChecked(true);
+                    getView().getRadioButtons().get(1).setChecked(true);
                     break;
                 default:
-                    ((RadioButton) getView().getRadioButtons().get(0)).setChecked(true);
+                    getView().getRadioButtons().get(0).setChecked(true);
                     break;
             }
 
@@ -290,9 +288,9 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
             getView().getHeaderPanel().setVisibility(View.VISIBLE);
 
             // 三方只有短信
-            ((RadioButton) getView().getRadioButtons().get(0)).setChecked(true);
-            ((RadioButton) getView().getRadioButtons().get(1)).setVisibility(View.GONE);
-            ((RadioButton) getView().getRadioButtons().get(2)).setVisibility(View.GONE);
+            getView().getRadioButtons().get(0).setChecked(true);
+            getView().getRadioButtons().get(1).setVisibility(View.GONE);
+            getView().getRadioButtons().get(2).setVisibility(View.GONE);
 
             getView().getBottomPanel().setVisibility(View.VISIBLE);
             getView().getImageView().setImageResource(R.drawable.ic_tripartite_temp);
@@ -1422,30 +1420,30 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
             // checks radio 2, turns the switch on and sets method 4. Any other value keeps the
             // current templates but still refreshes.
             if (smsMethod == 0) {
-                ((RadioButton) getView().getRadioButtons().get(0)).setChecked(true);
+                getView().getRadioButtons().get(0).setChecked(true);
 
                 sendMethod = 2;
                 this.callTemplate = callTemplate;
                 this.smsTemplate = smsTemplate;
             } else if (smsMethod == 1) {
-                ((RadioButton) getView().getRadioButtons().get(0)).setChecked(true);
+                getView().getRadioButtons().get(0).setChecked(true);
 
                 sendMethod = 1;
                 this.callTemplate = callTemplate;
                 this.smsTemplate = smsTemplate;
             } else if (smsMethod == 2) {
-                ((RadioButton) getView().getRadioButtons().get(1)).setChecked(true);
+                getView().getRadioButtons().get(1).setChecked(true);
                 sendMethod = 0;
                 this.smsTemplate = smsTemplate;
                 this.callTemplate = callTemplate;
             } else if (smsMethod == 3) {
-                ((RadioButton) getView().getRadioButtons().get(2)).setChecked(true);
+                getView().getRadioButtons().get(2).setChecked(true);
 
                 sendMethod = 3;
                 this.smsTemplate = smsTemplate;
                 this.callTemplate = callTemplate;
             } else if (smsMethod == 4) {
-                ((RadioButton) getView().getRadioButtons().get(2)).setChecked(true);
+                getView().getRadioButtons().get(2).setChecked(true);
                 getView().getSwitchButton().setChecked(true);
 
                 this.callTemplate = callTemplate;
@@ -1558,7 +1556,7 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
             contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             samePopup.setHeight(contentView.getMeasuredHeight());
 
-            Button sameBtn = (Button) contentView.findViewById(R.id.popupwindow_same_template_btn_same);
+            Button sameBtn = contentView.findViewById(R.id.popupwindow_same_template_btn_same);
             sameBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1569,7 +1567,7 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
                 }
             });
 
-            Button diffBtn = (Button) contentView.findViewById(R.id.popupwindow_same_template_btn_diff);
+            Button diffBtn = contentView.findViewById(R.id.popupwindow_same_template_btn_diff);
             diffBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1596,8 +1594,8 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
             });
         } else {
             // 已经存在时，设置适当的选中
-            Button sameBtn = (Button) samePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_same);
-            Button diffBtn = (Button) samePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_diff);
+            Button sameBtn = samePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_same);
+            Button diffBtn = samePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_diff);
             if (doubleTemplate) {
                 sameBtn.setSelected(false);
                 diffBtn.setSelected(true);

@@ -2,7 +2,6 @@ package send.presenter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
 import com.renrobex.station.bean.entity.HttpResult;
@@ -185,9 +184,9 @@ import app.util.StringUtils;
 
                     // The counts and the button label are refreshed whichever tab is selected.
                     presenter.getView().getTextView(2).setText("立即发送(" + presenter.getAdapter().getData().size() + ")");
-                    ((TextView) presenter.getView().getTextViews().get(0)).setText(presenter.getNormalStages().size()  + "");
-                    ((TextView) presenter.getView().getTextViews().get(1)).setText(presenter.getThirdStages().size() + "");
-                    ((TextView) presenter.getView().getTextViews().get(2)).setText(presenter.getAllStages().size() + "");
+                    presenter.getView().getTextViews().get(0).setText(presenter.getNormalStages().size()  + "");
+                    presenter.getView().getTextViews().get(1).setText(presenter.getThirdStages().size() + "");
+                    presenter.getView().getTextViews().get(2).setText(presenter.getAllStages().size() + "");
                 } else {
                     String message = result.getMessage();
                     if (StringUtils.isEmpty(message)) {

@@ -1149,11 +1149,11 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headCard.getLayoutParams();
             layoutParams.topMargin = DensityUtils.dpToPx(getView().getActivity(), 4.0F);
             headCard.setLayoutParams(layoutParams);
-            this.timeLayout = (LinearLayout) contentView.findViewById(R.id.ll_filter_content_time);
-            this.otherLayout = (LinearLayout) contentView.findViewById(R.id.ll_other);
+            this.timeLayout = contentView.findViewById(R.id.ll_filter_content_time);
+            this.otherLayout = contentView.findViewById(R.id.ll_other);
             //选择时间
             ((TextView) this.timeLayout.findViewById(R.id.tv_filter_time_title)).setText("选择时间");
-            RecyclerView rv_data_time = (RecyclerView) this.timeLayout.findViewById(R.id.rv_data_time);
+            RecyclerView rv_data_time = this.timeLayout.findViewById(R.id.rv_data_time);
             //隐藏出库时间
             ((LinearLayout) this.timeLayout.findViewById(R.id.ll_out_time)).setVisibility(View.GONE);
             rv_data_time.setLayoutManager(new GridLayoutManager(getView().getActivity(), 3));
@@ -1163,7 +1163,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
             this.timeAdapter.setOnItemClickListener((adapter, view, position) -> {
                 onTimeItemClick(adapter, view, position);
             });
-            this.otherRecycler = (RecyclerView) this.otherLayout.findViewById(R.id.rv_data_other);
+            this.otherRecycler = this.otherLayout.findViewById(R.id.rv_data_other);
             this.otherRecycler.setLayoutManager(new GridLayoutManager(this.getView().getActivity(), 3));
             this.otherRecycler.addItemDecoration(decoration);
             this.expressAdapter = new ExpressTypeAdapter(this.expressList);
@@ -1178,9 +1178,9 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                 dismissFilterPopup(view);
             });
 
-            LinearLayout timeTab = (LinearLayout) contentView.findViewById(R.id.ll_filter_time);
-            LinearLayout expressTab = (LinearLayout) contentView.findViewById(R.id.ll_filter_express);
-            LinearLayout accountTab = (LinearLayout) contentView.findViewById(R.id.ll_filter_account);
+            LinearLayout timeTab = contentView.findViewById(R.id.ll_filter_time);
+            LinearLayout expressTab = contentView.findViewById(R.id.ll_filter_express);
+            LinearLayout accountTab = contentView.findViewById(R.id.ll_filter_account);
             timeTab.setOnClickListener(view -> {
                 selectOtherTab(expressTab, accountTab, view);
             });
@@ -1308,7 +1308,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                 this.filterPopup.getContentView().findViewById(R.id.ll_filter_account).setSelected(false);
             }
 
-            textView = (TextView)this.filterPopup.getContentView().findViewById(R.id.tv_filter_other_title);
+            textView = this.filterPopup.getContentView().findViewById(R.id.tv_filter_other_title);
             textView.setText("快递公司");
         } else if (tab == 3) {
             this.timeLayout.setVisibility(View.GONE);
@@ -1324,17 +1324,17 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                 this.filterPopup.getContentView().findViewById(R.id.ll_filter_express).setSelected(false);
             }
 
-            textView = (TextView)this.filterPopup.getContentView().findViewById(R.id.tv_filter_other_title);
+            textView = this.filterPopup.getContentView().findViewById(R.id.tv_filter_other_title);
             textView.setText("账号");
         }
 
         if (syncLabels) {
-            textView = (TextView)this.filterPopup.getContentView().findViewById(R.id.tv_filter_time);
-            textView.setText(((TextView)this.getView().getTextViews().get(0)).getText());
-            textView = (TextView)this.filterPopup.getContentView().findViewById(R.id.tv_filter_express);
-            textView.setText(((TextView)this.getView().getTextViews().get(1)).getText());
-            textView = (TextView)this.filterPopup.getContentView().findViewById(R.id.tv_filter_account);
-            textView.setText(((TextView)this.getView().getTextViews().get(2)).getText());
+            textView = this.filterPopup.getContentView().findViewById(R.id.tv_filter_time);
+            textView.setText(this.getView().getTextViews().get(0).getText());
+            textView = this.filterPopup.getContentView().findViewById(R.id.tv_filter_express);
+            textView.setText(this.getView().getTextViews().get(1).getText());
+            textView = this.filterPopup.getContentView().findViewById(R.id.tv_filter_account);
+            textView.setText(this.getView().getTextViews().get(2).getText());
         }
 
     }
@@ -1497,10 +1497,10 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
 
         this.sendSearch.setZid(zid);
         if (this.getView() != null) {
-            ((TextView)this.getView().getTextViews().get(0)).setText(timeName);
-            ((TextView)this.getView().getTextViews().get(0)).setTag(Integer.valueOf(dateType));
-            ((TextView)this.getView().getTextViews().get(1)).setText(expressName);
-            ((TextView)this.getView().getTextViews().get(2)).setText(nickname);
+            this.getView().getTextViews().get(0).setText(timeName);
+            this.getView().getTextViews().get(0).setTag(Integer.valueOf(dateType));
+            this.getView().getTextViews().get(1).setText(expressName);
+            this.getView().getTextViews().get(2).setText(nickname);
             this.loadSendList();
         }
     }
@@ -2284,7 +2284,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
             popupWindowView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             samePopup.setHeight(popupWindowView.getMeasuredHeight());
             // 相同模板
-            Button btn1 = (Button) popupWindowView.findViewById(R.id.popupwindow_same_template_btn_same);
+            Button btn1 = popupWindowView.findViewById(R.id.popupwindow_same_template_btn_same);
             btn1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2295,7 +2295,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
             });
 
             // 不同模板
-            Button btn2 = (Button) popupWindowView.findViewById(R.id.popupwindow_same_template_btn_diff);
+            Button btn2 = popupWindowView.findViewById(R.id.popupwindow_same_template_btn_diff);
             btn2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2320,8 +2320,8 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                 }
             });
         } else {
-            Button btn1 = (Button) samePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_same);
-            Button btn2 = (Button) samePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_diff);
+            Button btn1 = samePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_same);
+            Button btn2 = samePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_diff);
             if (doubleTemp) {
                 btn1.setSelected(false);
                 btn2.setSelected(true);
@@ -2362,9 +2362,9 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         window.setFocusable(true);
         View contentView = LayoutInflater.from(getView().getActivity()).inflate(R.layout.popupwindow_send_more, null, false);
         window.setContentView(contentView);
-        TextView helpView = (TextView) contentView.findViewById(R.id.tv_help);
-        TextView notNoticeView = (TextView) contentView.findViewById(R.id.tv_not_notice);
-        TextView settingView = (TextView) contentView.findViewById(R.id.tv_setting);
+        TextView helpView = contentView.findViewById(R.id.tv_help);
+        TextView notNoticeView = contentView.findViewById(R.id.tv_not_notice);
+        TextView settingView = contentView.findViewById(R.id.tv_setting);
         helpView.setOnClickListener(view -> openHelp(window, view));
         notNoticeView.setOnClickListener(view -> onNotNoticeClick(window, view));
         settingView.setOnClickListener(view -> onSettingClick(window, view));
@@ -2748,16 +2748,16 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                 //1 隐藏
                 if(currentSelectedIndex==3){
                     //当前选中的标签被隐藏时改为选中第一个
-                    ((LinearLayout)getView().getLinearLayouts().get(0)).performClick();
+                    getView().getLinearLayouts().get(0).performClick();
                     currentSelectedIndex = 0;
                 }
                 getView().getIndicatorLayout().setCount(3, currentSelectedIndex);
-                ((LinearLayout)getView().getLinearLayouts().get(1)).setVisibility(View.GONE);
-                ((LinearLayout)getView().getLinearLayouts().get(3)).setBackground(getView().getActivity().getResources().getDrawable(R.drawable.ll_stock_header_state_right_bg));
+                getView().getLinearLayouts().get(1).setVisibility(View.GONE);
+                getView().getLinearLayouts().get(3).setBackground(getView().getActivity().getResources().getDrawable(R.drawable.ll_stock_header_state_right_bg));
             }else{
                 getView().getIndicatorLayout().setCount(4, currentSelectedIndex);
-                ((LinearLayout)getView().getLinearLayouts().get(1)).setVisibility(View.VISIBLE);
-                ((LinearLayout)getView().getLinearLayouts().get(3)).setBackground(getView().getActivity().getResources().getDrawable(R.drawable.ll_stock_header_state_middle_bg));
+                getView().getLinearLayouts().get(1).setVisibility(View.VISIBLE);
+                getView().getLinearLayouts().get(3).setBackground(getView().getActivity().getResources().getDrawable(R.drawable.ll_stock_header_state_middle_bg));
             }
         }
     }
@@ -2822,7 +2822,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         SpaceDecoration decoration = new SpaceDecoration(space);
         if (this.recordPopup == null) {
             View contentView = View.inflate(getView().getActivity(), R.layout.filter_send_record_grid, null);
-            RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_send_record_list);
+            RecyclerView recyclerView = contentView.findViewById(R.id.rv_send_record_list);
             View maskView = contentView.findViewById(R.id.maskView);
             recyclerView.setLayoutManager(new GridLayoutManager(getView().getActivity(), 3));
             // This adapter shares gridBeans with selectNotifyIndex, so notifying it before each

@@ -180,7 +180,7 @@ public class FilterPopupWindow {
         statusAdapter = new DataTypeAdapter(statusList);
         statusRecycler.setAdapter(statusAdapter);
         statusAdapter.setOnItemClickListener((adapter, view, position) -> onStatusItemClick(adapter, view, position));
-        RecyclerView expressRecycler = (RecyclerView) expressRow.findViewById(R.id.rv_data_express);
+        RecyclerView expressRecycler = expressRow.findViewById(R.id.rv_data_express);
         expressCollapse = expressRow.findViewById(R.id.rl_express_collapse);
         ImageView imageView = expressRow.findViewById(R.id.iv_express_collapse);
         // expressList, labelList and accountList are created once and remain the adapters' backing
