@@ -209,8 +209,8 @@ public class StockReminderItemAdapter extends BaseQuickAdapter<PostStage, BaseVi
                 if (!(mContext instanceof Activity) || ((Activity) mContext).isFinishing()) {
                     return;
                 }
-                Glide.with(mContext).load(url).apply(((RequestOptions) new RequestOptions()
-                        .placeholder(R.mipmap.ic_launcher))
+                Glide.with(mContext).load(url).apply(new RequestOptions()
+                        .placeholder(R.mipmap.ic_launcher)
                         .error(R.mipmap.ic_launcher)).into(iv_image);
             }
 

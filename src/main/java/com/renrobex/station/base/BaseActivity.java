@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -643,7 +642,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewActi
         if (savedInstanceState != null) {
             // Restores the static photo Uri after the activity is recreated, such as after process
             // death.
-            CameraUtils2.photoUri = (Uri) savedInstanceState.getParcelable(RESTORE_PHOTO_EXTRA);
+            CameraUtils2.photoUri = savedInstanceState.getParcelable(RESTORE_PHOTO_EXTRA);
         }
         lifecycleSubject.onNext(ActivityEvent.CREATE);
         ScreenAdapter.adaptDensity(this);

@@ -78,7 +78,7 @@ public class AutoStretchTextView extends AppCompatTextView {
 
 		TextPaint ptp = getPaint();
 
-		String text = (String) getText().toString();
+		String text = getText().toString();
 		bounds = new Rect();
 		float textWidth = ptp.measureText(text);
         char[] ctext = text.toCharArray();
