@@ -138,34 +138,32 @@ public class NiceSpinner extends RelativeLayout implements View.OnClickListener,
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NiceSpinner);
-            // The numbers are raw indices into R.styleable.NiceSpinner, so reordering the declared
-            // attributes shifts which value each field reads.
-            defaultText = typedArray.getString(15);
-            gravity = typedArray.getInt(16, gravity);
-            textColor = typedArray.getColor(14, textColor);
+            defaultText = typedArray.getString(R.styleable.NiceSpinner_defaultText);
+            gravity = typedArray.getInt(R.styleable.NiceSpinner_spinnerGravity, gravity);
+            textColor = typedArray.getColor(R.styleable.NiceSpinner_spinnerTextColor, textColor);
             // getDimension returns pixels, which is why the label and rows use COMPLEX_UNIT_PX.
             // The default 16 is therefore 16 px, not sp.
-            textSize = typedArray.getDimension(17, textSize);
+            textSize = typedArray.getDimension(R.styleable.NiceSpinner_spinnerTextSize, textSize);
             // The selected colour falls back to textColor, which may already have been overridden
             // above, rather than to black.
-            selectedTextColor = typedArray.getColor(11, textColor);
-            showArrow = typedArray.getBoolean(5, showArrow);
+            selectedTextColor = typedArray.getColor(R.styleable.NiceSpinner_selectedTextColor, textColor);
+            showArrow = typedArray.getBoolean(R.styleable.NiceSpinner_showArrow, showArrow);
             // The arrow attributes are read only when the arrow is shown; otherwise the field
             // defaults stay.
             if (showArrow) {
-                arrowDrawable = typedArray.getDrawable(2);
-                arrowWidth = Math.round(typedArray.getDimension(6, arrowWidth));
-                arrowHeight = Math.round(typedArray.getDimension(4, arrowHeight));
-                arrowPosition = typedArray.getInt(3, arrowPosition);
-                arrowTint = typedArray.getColor(1, arrowTint);
+                arrowDrawable = typedArray.getDrawable(R.styleable.NiceSpinner_arrowDrawable);
+                arrowWidth = Math.round(typedArray.getDimension(R.styleable.NiceSpinner_arrowWidth, arrowWidth));
+                arrowHeight = Math.round(typedArray.getDimension(R.styleable.NiceSpinner_arrowHeight, arrowHeight));
+                arrowPosition = typedArray.getInt(R.styleable.NiceSpinner_arrowPosition, arrowPosition);
+                arrowTint = typedArray.getColor(R.styleable.NiceSpinner_arrowTint, arrowTint);
             }
-            wrapContent = typedArray.getBoolean(0, wrapContent);
-            maxVisibleItems = typedArray.getInt(12, maxVisibleItems);
-            listBackground = typedArray.getDrawable(13);
-            popupFullWidth = typedArray.getBoolean(9, popupFullWidth);
-            numbered = typedArray.getBoolean(10, numbered);
-            listDivider = typedArray.getDrawable(7);
-            dividerHeight = typedArray.getDimension(8, dividerHeight);
+            wrapContent = typedArray.getBoolean(R.styleable.NiceSpinner_wrapContent, wrapContent);
+            maxVisibleItems = typedArray.getInt(R.styleable.NiceSpinner_maxVisibleItems, maxVisibleItems);
+            listBackground = typedArray.getDrawable(R.styleable.NiceSpinner_listBackground);
+            popupFullWidth = typedArray.getBoolean(R.styleable.NiceSpinner_popupFullWidth, popupFullWidth);
+            numbered = typedArray.getBoolean(R.styleable.NiceSpinner_numbered, numbered);
+            listDivider = typedArray.getDrawable(R.styleable.NiceSpinner_listDivider);
+            dividerHeight = typedArray.getDimension(R.styleable.NiceSpinner_dividerHeight, dividerHeight);
 
             typedArray.recycle();
         }

@@ -126,16 +126,14 @@ public class Preview extends ViewGroup implements SurfaceHolder.Callback {
     private void initView(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.Preview);
-            // Raw indices into R.styleable.Preview; reordering the declared attributes shifts
-            // them.
-            int roi_size = ta.getDimensionPixelSize(3, (int) roiWidth);
+            int roi_size = ta.getDimensionPixelSize(R.styleable.Preview_roiWidth, (int) roiWidth);
             roiWidth = roi_size;
-            roi_size = ta.getDimensionPixelSize(1, (int) roiHeight);
+            roi_size = ta.getDimensionPixelSize(R.styleable.Preview_roiHeight, (int) roiHeight);
             roiHeight = roi_size;
-            roi_size = ta.getDimensionPixelSize(2, (int) roiMargin);
+            roi_size = ta.getDimensionPixelSize(R.styleable.Preview_roiMargin, (int) roiMargin);
             roiMargin = roi_size;
-            orientation = ta.getInteger(4, 0);
-            hasInnerOverlay = ta.getBoolean(0, false);
+            orientation = ta.getInteger(R.styleable.Preview_previewOrientation, 0);
+            hasInnerOverlay = ta.getBoolean(R.styleable.Preview_hasInnerOverlay, false);
             ta.recycle();
 
             previewView = new ScanFrameView(context, hasInnerOverlay);

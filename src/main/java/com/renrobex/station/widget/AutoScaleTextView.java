@@ -47,7 +47,7 @@ public class AutoScaleTextView extends AppCompatTextView {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoScaleTextView, defStyle, 0);
 		
 		// Custom attributes
-		minTextSize = a.getDimension(0, 10);
+		minTextSize = a.getDimension(R.styleable.AutoScaleTextView_minTextSize, 10);
 		a.recycle();
 
 		// Record texts max size

@@ -99,7 +99,6 @@ public class PositonIndicatorLayout extends LinearLayout {
         this.context = context;
         if (null != attrs) {
 
-            // Attribute indices 0 to 4 must match the positions in the PositonTipLayout styleable;
             // count defaults to 1, keeping the slot-width division nonzero.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PositonTipLayout);
 
@@ -109,27 +108,27 @@ public class PositonIndicatorLayout extends LinearLayout {
              * 1：自适应宽度
              * 默认0
              */
-            indicatorMode = typedArray.getInteger(4, 0);
+            indicatorMode = typedArray.getInteger(R.styleable.PositonTipLayout_indicatorMode, 0);
 
             /**
              * 指示器宽度（mode=1时为两侧边距） 默认0px*
              */
-            indicatorWidth = (int) typedArray.getDimension(1, 0);
+            indicatorWidth = (int) typedArray.getDimension(R.styleable.PositonTipLayout_indicatorWidth, 0);
 
             /**
              * 默认列表数目*
              */
-            count = typedArray.getInteger(3, 1);
+            count = typedArray.getInteger(R.styleable.PositonTipLayout_indicatorCount, 1);
 
             /**
              * 默认indicator颜色*
              */
-            indicatorColor = typedArray.getColor(0, 0x00000000);
+            indicatorColor = typedArray.getColor(R.styleable.PositonTipLayout_indicatorColor, 0x00000000);
 
             /**
              * 矩形圆角*
              */
-            cornerRadius = typedArray.getDimension(2, 0.0f);
+            cornerRadius = typedArray.getDimension(R.styleable.PositonTipLayout_indicatorCornerRadius, 0.0f);
             typedArray.recycle();
         }
         setupIndicator();

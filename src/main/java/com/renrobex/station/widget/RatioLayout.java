@@ -24,7 +24,7 @@ public class RatioLayout extends FrameLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioLayout);
         // Read even without attributes; a missing value keeps the 2.0 initializer.
-        ratio = typedArray.getFloat(0, ratio);
+        ratio = typedArray.getFloat(R.styleable.RatioLayout_ratio, ratio);
         typedArray.recycle();
     }
 

@@ -82,10 +82,9 @@ public class FlowLayout extends ViewGroup {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
-        // Index 0 is read as horizontal spacing and index 1 as line spacing, so the order of the
-        // styleable attributes matters. Both default to 0.
-        horizontalSpacing = arr.getDimension(0, 0);
-        lineSpacing = arr.getDimension(1, 0);
+        // itemSpacing is read as horizontal spacing. Both default to 0.
+        horizontalSpacing = arr.getDimension(R.styleable.FlowLayout_itemSpacing, 0);
+        lineSpacing = arr.getDimension(R.styleable.FlowLayout_lineSpacing, 0);
         arr.recycle();
     }
 
