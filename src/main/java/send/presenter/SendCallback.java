@@ -535,7 +535,7 @@ public class SendCallback extends ResultCallback2<String> {
                             if ((tag.equals("1") && stagePresenter.getThirdStages().size() == 0) || (tag.equals("2") && stagePresenter.getNormalStages().size() == 0)) {
                                 Intent intent = stagePresenter.getView().getActivity().getIntent();
                                 intent.putExtra("index", 1);
-                                stagePresenter.getView().getActivity().setResult(-1, intent);
+                                stagePresenter.getView().getActivity().setResult(Activity.RESULT_OK, intent);
 
                                 Intent recordIntent = new Intent(stagePresenter.getView().getActivity(), SendRecord2Activity2.class);
                                 stagePresenter.getView().getActivity().startActivity(recordIntent);

@@ -1,5 +1,6 @@
 package send.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.renrobex.station.ui.dialog.MessageDialog;
@@ -22,7 +23,7 @@ import com.renrobex.station.ui.send.ui.SendRecord2Activity2;
             SendStagePresenter presenter = callback.stagePresenter;
             Intent intent = presenter.getView().getActivity().getIntent();
             intent.putExtra("index", 1);
-            presenter.getView().getActivity().setResult(-1, intent);
+            presenter.getView().getActivity().setResult(Activity.RESULT_OK, intent);
             Intent recordIntent = new Intent(presenter.getView().getActivity(), SendRecord2Activity2.class);
             presenter.getView().getActivity().startActivity(recordIntent);
             presenter.getView().getActivity().finish();

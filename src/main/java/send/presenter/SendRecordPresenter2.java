@@ -2,6 +2,7 @@ package send.presenter;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -944,7 +945,7 @@ public class SendRecordPresenter2 extends BasePresenter<StageListView, Lifecycle
         popupParams.endDate = endDate;
         popupParams.showType = showFilterType;
 
-        filterWindow.show(popupParams, view, 5, 0, 0);
+        filterWindow.show(popupParams, view, Gravity.RIGHT, 0, 0);
     }
 
 }

@@ -322,7 +322,7 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
     public void finishWithResult() {
         Intent intent = getView().getActivity().getIntent();
         intent.putExtra("isChange", changed);
-        getView().getActivity().setResult(-1, intent);
+        getView().getActivity().setResult(Activity.RESULT_OK, intent);
         getView().getActivity().finish();
     }
 
@@ -1540,7 +1540,7 @@ public class SendStagePresenter extends BasePresenter<StageOptionsView, Lifecycl
         if (samePopup == null) {
             samePopup = new PopupWindow(getView().getActivity());
             samePopup.setWidth(getView().getActivity().getResources().getDimensionPixelOffset(R.dimen.dp_150));  //要为popupWindow设置一个宽度
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Drawable d = getView().getActivity().getResources().getDrawable(R.color.transparent);
                 samePopup.setBackgroundDrawable(d); // 23以下设置透明背景
             } else {

@@ -1564,7 +1564,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
         params.startDate = this.startDate;
         params.endDate = this.endDate;
         params.showType = showType;
-        this.filterPopupWindow.show(params, anchor, 5, 0, 0);
+        this.filterPopupWindow.show(params, anchor, Gravity.RIGHT, 0, 0);
     }
 
     /**

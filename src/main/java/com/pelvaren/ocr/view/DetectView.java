@@ -70,7 +70,7 @@ public class DetectView extends View {
         match = false;
         // A software layer makes the path clip with Region.Op.DIFFERENCE in onDraw render through
         // the software canvas rather than the hardware pipeline.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

@@ -73,7 +73,7 @@ public class QuestionItemAdapter extends BaseQuickAdapter<QuestionBeanList.Lists
             } else {
                 // The flags overload of fromHtml exists only from API 24. Because the check is >
                 // 24, API 24 itself takes the one-argument form.
-                helper.setText(R.id.tv_content, StringUtils.trimTrailing(Build.VERSION.SDK_INT > 24 ? Html.fromHtml(item.getContent(), Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(item.getContent())));
+                helper.setText(R.id.tv_content, StringUtils.trimTrailing(Build.VERSION.SDK_INT > Build.VERSION_CODES.N ? Html.fromHtml(item.getContent(), Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(item.getContent())));
             }
 
             helper.getView(R.id.ll_title).setOnClickListener(new View.OnClickListener() {

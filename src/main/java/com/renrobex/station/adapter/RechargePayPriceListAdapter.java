@@ -1,6 +1,7 @@
 package com.renrobex.station.adapter;
 
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -29,12 +30,12 @@ public class RechargePayPriceListAdapter extends BaseQuickAdapter<WalletListLite
         tvNumber.setText(item.getName());
         Resources resources = helper.itemView.getResources();
         // The custom-amount entry is matched by its money value, not its name. It uses orange 16
-        // text and the others use blue 18. Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
+        // text and the others use blue 18.
         if ("自定义金额".equals(item.getMoney())) {
             rl_content.setBackground(resources.getDrawable(R.drawable.bg_pay_list_item3));
             rl_content.setSelected(item.isChecked());
             tvNumber.setTextColor(resources.getColorStateList(R.color.orange_new));
-            tvNumber.setTextSize(1, 16);
+            tvNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             // setGone(id, true) shows the view, so the price tag appears only on the custom entry
             // while it is checked.
             helper.setGone(R.id.iv_price_tag,item.isChecked());
@@ -42,7 +43,7 @@ public class RechargePayPriceListAdapter extends BaseQuickAdapter<WalletListLite
             rl_content.setBackground(resources.getDrawable(R.drawable.bg_pay_list_item2));
             rl_content.setSelected(item.isChecked());
             tvNumber.setTextColor(resources.getColorStateList(R.color.blue_new));
-            tvNumber.setTextSize(1, 18);
+            tvNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
             helper.setGone(R.id.iv_price_tag,false);
         }
     }

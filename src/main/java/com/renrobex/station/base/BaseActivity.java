@@ -661,7 +661,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewActi
         context = this;
         unbinder = ButterKnife.bind(this);
         // StrictMode policy is process-wide, so each activity creation replaces it.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // 使用空的 VmPolicy，不做 VM 违规检测
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }

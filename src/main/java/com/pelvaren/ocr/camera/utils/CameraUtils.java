@@ -231,7 +231,7 @@ public class CameraUtils {
         if (size instanceof Camera.Size) {
             res = width ? ((Camera.Size) size).width : ((Camera.Size) size).height;
             result = res;
-        } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             if (size instanceof Size) {
                 res = width ? ((Size) size).getWidth() : ((Size) size).getHeight();
                 if (max != 0 && res > max) {

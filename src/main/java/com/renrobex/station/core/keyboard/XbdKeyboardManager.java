@@ -241,7 +241,7 @@ public class XbdKeyboardManager implements DefaultLifecycleObserver {
         if (keyboardEnabled) {
             ViewUtils.setShowSoftInputOnFocus(editText, false);
         }
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             ViewUtils.addFocusStealer(editText);
         }
     }
