@@ -447,7 +447,7 @@ class MainActivity : BaseActivity() {
         // The "mine" tab draws under a transparent status bar. Every other tab restores normal
         // layout and colorPrimaryDark. Both branches need API 21 for statusBarColor.
         if (index == 3) { // 我的
-            if (sdkInt >= 21) {
+            if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
                 val decorView = window.decorView
                 decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -456,7 +456,7 @@ class MainActivity : BaseActivity() {
                 window.statusBarColor = Color.TRANSPARENT
             }
         } else {
-            if (sdkInt >= 21) {
+            if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
                 val decorView = window.decorView
                 decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
                 window.statusBarColor = resources.getColor(R.color.colorPrimaryDark)

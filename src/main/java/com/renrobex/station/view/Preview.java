@@ -229,9 +229,9 @@ public class Preview extends ViewGroup implements SurfaceHolder.Callback {
 
             if (!ScanCameraManager.getCurrentInstance().isFlashSupported()) {
                 if (callbackHandler != null) {
-                    callbackHandler.sendEmptyMessageDelayed(16777219, 200L);
+                    callbackHandler.sendEmptyMessageDelayed(CameraPreviewHandler.MSG_AUTO_FOCUS, 200L);
                 } else if (mlKitHandler != null) {
-                    mlKitHandler.sendEmptyMessageDelayed(16777219, 200L);
+                    mlKitHandler.sendEmptyMessageDelayed(DetectorHandler.MSG_REQUEST_FRAME, 200L);
                 }
             }
         }

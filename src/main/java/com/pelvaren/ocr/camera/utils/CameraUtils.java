@@ -246,21 +246,21 @@ public class CameraUtils {
 
     public static boolean isCamera2Enable(Context context){
         // The SDK check comes first, so isSupportCamera2 is never reached below API 21.
-        return 21 <= android.os.Build.VERSION.SDK_INT && CameraUtils.isSupportCamera2(context);
+        return android.os.Build.VERSION_CODES.LOLLIPOP <= android.os.Build.VERSION.SDK_INT && CameraUtils.isSupportCamera2(context);
     }
 
     @SuppressWarnings("MagicNumber")
     public static boolean needExchangeWidthAndHeight(int displayRotation, int orientation) {
         boolean exchange = false;
         switch (displayRotation) {
-            case 0:
-            case 2:
+            case Surface.ROTATION_0:
+            case Surface.ROTATION_180:
                 if (orientation == 90 || orientation == 270) {
                     exchange = true;
                 }
                 break;
-            case 1:
-            case 3:
+            case Surface.ROTATION_90:
+            case Surface.ROTATION_270:
                 if (orientation == 0 || orientation == 180) {
                     exchange = true;
                 }
