@@ -312,7 +312,7 @@ public class FilterPopupWindow {
 
     public void showStartDatePicker(TextView textView) {
         DatePicker datePicker = new DatePicker(activity);
-        datePicker.getWindow().setLayout(-1, -2);
+        datePicker.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         datePicker.setRangeStart(2010, 1, 1);
         try {
             // today is always set by initDates in "yyyy-MM-dd". If a parse fails with
@@ -351,7 +351,7 @@ public class FilterPopupWindow {
 
     public void showEndDatePicker(TextView textView) {
         DatePicker datePicker = new DatePicker(activity);
-        datePicker.getWindow().setLayout(-1, -2);
+        datePicker.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         String[] split;
         if (outTimeMode) {
             split = outEndDate.split("-");
