@@ -75,10 +75,10 @@ public class ClaimScanListAdapter extends BaseQuickAdapter<PostStage, BaseViewHo
                 if (StringUtils.isEmpty(item.getRole().getGroup_name())) {
                     circleView.setVisibility(View.GONE);
                 } else {
-                    String k = item.getRole().getGroup_name().substring(0, 1);
+                    String groupInitial = item.getRole().getGroup_name().substring(0, 1);
                     if (item.getRole().getGroup_name().contains("未分组"))
                         circleView.setVisibility(View.GONE);
-                    circleView.setText(k);
+                    circleView.setText(groupInitial);
                 }
                 // Every group other than the two lists gets the same green circle.
                 circleView.setCircleColor(Color.parseColor("#4cd964"));

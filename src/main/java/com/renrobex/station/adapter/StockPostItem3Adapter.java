@@ -84,22 +84,22 @@ public class StockPostItem3Adapter extends BaseQuickAdapter<PostStage, BaseViewH
      * stays -1, so both "1" and unknown codes show "待出库".
      */
     private String stockStateText(String type) {
-        int type1 = -1;
+        int stateIndex = -1;
         switch (type) {
             case "1":
-                type1 = 3;
+                stateIndex = 3;
                 break;
             case "2":
-                type1 = 0;
+                stateIndex = 0;
                 break;
             case "3":
-                type1 = 1;
+                stateIndex = 1;
                 break;
             case "4":
-                type1 = 2;
+                stateIndex = 2;
                 break;
         }
-        switch (type1) {
+        switch (stateIndex) {
             case 0:
                 return "已出库";
             case 1:
@@ -117,22 +117,22 @@ public class StockPostItem3Adapter extends BaseQuickAdapter<PostStage, BaseViewH
      * others show "拍照出库" only when needReshot is set. Null views are skipped.
      */
     private void updateCameraButton(String type, TextView textViewState, TextView textViewCamera, boolean needReshot) {
-        int type1 = -1;
+        int stateIndex = -1;
         switch (type) {
             case "1":
-                type1 = 3;
+                stateIndex = 3;
                 break;
             case "2":
-                type1 = 0;
+                stateIndex = 0;
                 break;
             case "3":
-                type1 = 1;
+                stateIndex = 1;
                 break;
             case "4":
-                type1 = 2;
+                stateIndex = 2;
                 break;
         }
-        switch (type1) {
+        switch (stateIndex) {
             case 0:
                 if (textViewState != null) {
                     textViewState.setBackground(mContext.getResources().getDrawable(R.drawable.bg_item_btn_green_r2));

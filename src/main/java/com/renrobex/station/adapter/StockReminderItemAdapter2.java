@@ -218,12 +218,12 @@ public class StockReminderItemAdapter2 extends BaseQuickAdapter<PostStage, BaseV
                         tvGroupName.setVisibility(View.GONE);
                     } else {
                         // group_name is non-empty here, so there is a first character to take.
-                        String s = item.getRole().getGroup_name().substring(0, 1);
+                        String groupInitial = item.getRole().getGroup_name().substring(0, 1);
 
                         if (item.getRole().getGroup_name().contains("未分组")) {
                             tvGroupName.setVisibility(View.GONE);
                         }
-                        tvGroupName.setText(s);
+                        tvGroupName.setText(groupInitial);
                     }
                     tvGroupName.setCircleColor(Color.parseColor("#4cd964"));
 

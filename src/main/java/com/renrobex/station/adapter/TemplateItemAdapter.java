@@ -38,8 +38,8 @@ public class TemplateItemAdapter extends BaseQuickAdapter<HttpTemplateResult.Tem
 
         // 1 is approved and 2 is under review. Any other value is treated as failed and shows the
         // reason line.
-        int i = item.getIs_examine();
-        if (i == 1) {
+        int examine = item.getIs_examine();
+        if (examine == 1) {
             helper.setGone(R.id.tv_fail_reason, false);
             helper.setText(R.id.tv_examine_status, "审核通过");
             helper.setTextColor(R.id.tv_examine_status, mContext.getResources().getColor(R.color.green_new2));
@@ -50,7 +50,7 @@ public class TemplateItemAdapter extends BaseQuickAdapter<HttpTemplateResult.Tem
             } else {
                 helper.setText(R.id.tv_submit, "复制");
             }
-        } else if (i == 2) {
+        } else if (examine == 2) {
             helper.setGone(R.id.tv_fail_reason, false);
             helper.setText(R.id.tv_examine_status, "审核中");
             helper.setTextColor(R.id.tv_examine_status, mContext.getResources().getColor(R.color.blue_new));

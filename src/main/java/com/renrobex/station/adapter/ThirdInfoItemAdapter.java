@@ -31,13 +31,13 @@ public class ThirdInfoItemAdapter extends BaseQuickAdapter<HttpTemplateThirdInfo
         helper.setText(R.id.tv_info_address, item.getThird_address());
         helper.setText(R.id.tv_info_tell,item.getThird_tell());
         // 1 is approved and 2 is under review. Any other value counts as not approved.
-        int i = item.getIs_examine();
-        if (i == 1) {
+        int examine = item.getIs_examine();
+        if (examine == 1) {
             helper.setText(R.id.tv_info_status,"审核通过");
             helper.setTextColor(R.id.tv_info_status,mContext.getResources().getColor(R.color.green_new4));
             helper.setGone(R.id.ll_edit,true);
             helper.setGone(R.id.tv_info_resubmit,false);
-        } else if (i == 2) {
+        } else if (examine == 2) {
             helper.setText(R.id.tv_info_status,"审核中");
             helper.setTextColor(R.id.tv_info_status,mContext.getResources().getColor(R.color.orange_new));
             helper.setGone(R.id.ll_edit,true);
