@@ -325,9 +325,9 @@ public class SendCallback extends ResultCallback2<String> {
                     presenter.getView().getActivity().setResult(Activity.RESULT_OK, intent);
                     presenter.getView().getActivity().finish();
                 } else {
-                    Intent intent1 = new Intent(presenter.getView().getActivity(), DraftBoxActivity.class);
-                    intent1.putExtra("type", 0);
-                    presenter.getView().getActivity().startActivity(intent1);
+                    Intent draftBoxIntent = new Intent(presenter.getView().getActivity(), DraftBoxActivity.class);
+                    draftBoxIntent.putExtra("type", 0);
+                    presenter.getView().getActivity().startActivity(draftBoxIntent);
                     presenter.getView().getActivity().finish();
                 }
             } else {
@@ -340,9 +340,9 @@ public class SendCallback extends ResultCallback2<String> {
                         presenter.getView().getActivity().setResult(Activity.RESULT_OK, intent);
                         presenter.getView().getActivity().finish();
                     } else {
-                        Intent intent1 = new Intent(presenter.getView().getActivity(), DraftBoxActivity.class);
-                        intent1.putExtra("type", 1);
-                        presenter.getView().getActivity().startActivity(intent1);
+                        Intent draftBoxIntent = new Intent(presenter.getView().getActivity(), DraftBoxActivity.class);
+                        draftBoxIntent.putExtra("type", 1);
+                        presenter.getView().getActivity().startActivity(draftBoxIntent);
                         presenter.getView().getActivity().finish();
                     }
                 } else {
@@ -352,9 +352,9 @@ public class SendCallback extends ResultCallback2<String> {
                     if (!SendNotifyPresenter.isNewSendOf(presenter)) {
                         presenter.getView().getActivity().setResult(Activity.RESULT_OK, presenter.getView().getActivity().getIntent());
                     }
-                    Intent intent1 = new Intent(presenter.getView().getActivity(), SendRecord2Activity2.class);
-                    intent1.putExtra("day", 0);
-                    presenter.getView().getActivity().startActivity(intent1);
+                    Intent recordIntent = new Intent(presenter.getView().getActivity(), SendRecord2Activity2.class);
+                    recordIntent.putExtra("day", 0);
+                    presenter.getView().getActivity().startActivity(recordIntent);
                     presenter.getView().getActivity().finish();
                 }
             }

@@ -1345,8 +1345,8 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
         if (selectedTab != null) {
             tag = selectedTab.getTag().toString();
         }
-        Activity that = getView().getActivity();
-        Intent intent = new Intent(that, TemplateManage2Activity.class);
+        Activity activity = getView().getActivity();
+        Intent intent = new Intent(activity, TemplateManage2Activity.class);
         if (tag.equals("1") && type.equals("1")) { // 普通短信
             intent.putExtra("type", "1");
         } else if (tag.equals("1") && type.equals("2")) { // 普通群呼
@@ -1368,8 +1368,8 @@ public class SendPresenter extends BasePresenter<StageSettingsView, LifecyclePro
                 }
             }
         }
-        that.startActivityForResult(intent, 17);
-        that.overridePendingTransition(R.anim.anim_bottom_to_top, R.anim.anim_activity_static);
+        activity.startActivityForResult(intent, 17);
+        activity.overridePendingTransition(R.anim.anim_bottom_to_top, R.anim.anim_activity_static);
     }
 
     /**

@@ -670,9 +670,9 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, Lifecycle
         }
     }
 
-    public int getYearMonth(Date startDate2) {
+    public int getYearMonth(Date date) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(startDate2);
+        calendar.setTime(date);
         return calendar.get(Calendar.YEAR) * 100 + calendar.get(Calendar.MONTH);
     }
 

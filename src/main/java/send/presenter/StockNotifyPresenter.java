@@ -1067,13 +1067,13 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
             // otherwise the pickup address.
             Gson gson1 = new GsonBuilder().setLenient().create();
             thirdInfo = gson1.fromJson(info3, HttpTemplateThirdInfoResult.ThirdInfo.class);
-            String name1 = "";
+            String shownTitle = "";
             if(TextUtils.isEmpty(thirdInfo.getTitle())){
-                name1 =  thirdInfo.getThird_address();
+                shownTitle =  thirdInfo.getThird_address();
             }else{
-                name1 =  thirdInfo.getTitle();
+                shownTitle =  thirdInfo.getTitle();
             }
-            getView().getTitleView2().setText(name1);
+            getView().getTitleView2().setText(shownTitle);
         }
     }
 
@@ -2225,7 +2225,7 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                             List<HttpTemplateDetailResult.TemplateDetail> list = gson.fromJson(json.getString("template"), type);
                             if (list != null && list.size() > 0) {
                                 HttpTemplateResult.Templet templet = null;
-                                HttpTemplateResult.Templet templet1 = null;
+                                HttpTemplateResult.Templet callTempletCopy = null;
                                 HttpTemplateDetailResult.TemplateDetail detail;
                                 for (int i = 0; i < list.size(); i++) {
                                     detail = list.get(i);
@@ -2233,12 +2233,12 @@ public class StockNotifyPresenter extends BasePresenter<StageFullView, Lifecycle
                                         if (smsTemplet != null && StringUtils.isEqual(detail.getTid(), smsTemplet.getTid())) {
                                             templet = HttpTemplateResult.Templet.copyTemplet(detail, 1);
                                         } else if (callTemplet != null && StringUtils.isEqual(detail.getTid(), callTemplet.getTid())) {
-                                            templet1 = HttpTemplateResult.Templet.copyTemplet(detail, 2);
+                                            callTempletCopy = HttpTemplateResult.Templet.copyTemplet(detail, 2);
                                         }
                                     }
                                 }
-                                if (templet != null || templet1 != null) {
-                                    modifyTempDialog.setTemplets(templet, templet1);
+                                if (templet != null || callTempletCopy != null) {
+                                    modifyTempDialog.setTemplets(templet, callTempletCopy);
                                 }
                             }
                         }
