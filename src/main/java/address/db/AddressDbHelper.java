@@ -26,7 +26,7 @@ public class AddressDbHelper extends SQLiteOpenHelper {
 
     // Empty, so raising DB_VERSION changes nothing in the database.
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }

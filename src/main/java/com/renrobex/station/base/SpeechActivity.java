@@ -71,9 +71,9 @@ public class SpeechActivity extends BasePreviewActivity {
 
     private InitListener initListener = new InitListener() {
         @Override
-        public void onInit(int i) {
+        public void onInit(int code) {
             // Any non-zero init code is treated as failure.
-            if (i != 0) {
+            if (code != 0) {
                 showToast("初始化失败");
             }
         }

@@ -79,7 +79,7 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
                         FrameData frame = frameQueue.take();
                         if (frame.data == null || frame.data.length <= 1)
                             break;
-                        recognizeFrame(frame.data, frame.arg1, frame.arg2);
+                        recognizeFrame(frame.data, frame.width, frame.height);
                     }
                 } catch (InterruptedException e)
                 {
@@ -200,23 +200,23 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
     }
 
     /**
-     * arg1 and arg2 carry the frame width and height, as recognizeFrame reads them.
+     * width and height come from the message's arg1 and arg2, as recognizeFrame reads them.
      */
     public class FrameData
     {
         private byte[] data;
-        private int arg1;
-        private int arg2;
+        private int width;
+        private int height;
 
         public FrameData()
         {
         }
 
-        public FrameData(byte[] data, int arg1, int arg2)
+        public FrameData(byte[] data, int width, int height)
         {
             this.data = data;
-            this.arg1 = arg1;
-            this.arg2 = arg2;
+            this.width = width;
+            this.height = height;
         }
     }
 

@@ -152,7 +152,7 @@ public class Preview extends ViewGroup implements SurfaceHolder.Callback {
 
         setOnTouchListener(new OnTouchListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
 
                 return false;
             }

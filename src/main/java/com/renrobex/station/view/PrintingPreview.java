@@ -1275,14 +1275,14 @@ public class PrintingPreview extends ViewGroup {
                 numberText.setText(printModel.number);
                 slogan1Text.setText(printModel.descriptionString);
                 slogan2Text.setText(printModel.descriptionString2);
-                String string3 = printModel.descriptionString3;
+                String slogan3 = printModel.descriptionString3;
                 // The invite code is appended directly with no separator; for example "Code: "
                 // plus "AB12" gives "Code: AB12". When the invite code is empty,
                 // descriptionString3 is shown alone.
                 if (!TextUtils.isEmpty(printModel.inviteCode)) {
-                    string3 = printModel.descriptionString3 + printModel.inviteCode;
+                    slogan3 = printModel.descriptionString3 + printModel.inviteCode;
                 }
-                slogan3Text.setText(string3);
+                slogan3Text.setText(slogan3);
                 // The three QR-and-barcode types format the date with formatMonthDay, while the
                 // other types use formatMonthDayTime.
                 if (isShowTime)

@@ -121,11 +121,11 @@ public class WebAuthActivity extends BaseActivity {
                 String message = "onShowFileChooser2>>>>" + fileChooserParams;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String[] acceptTypes = fileChooserParams.getAcceptTypes();
-                    String e = null;
+                    String acceptType = null;
                     if (acceptTypes != null && acceptTypes.length > 0) {
-                        e = acceptTypes[0];
+                        acceptType = acceptTypes[0];
                     }
-                    showFileChooserDialog(e, filePathCallback);
+                    showFileChooserDialog(acceptType, filePathCallback);
                 }
                 return true;
             }
@@ -281,10 +281,10 @@ public class WebAuthActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        boolean l = REQUEST_IMAGE_CAMERA == requestCode && resultCode != RESULT_OK;
-        boolean m = !(REQUEST_IMAGE_CAMERA == requestCode || (resultCode == RESULT_OK && data != null && data.getData() != null));
+        boolean cameraCancelled = REQUEST_IMAGE_CAMERA == requestCode && resultCode != RESULT_OK;
+        boolean nothingChosen = !(REQUEST_IMAGE_CAMERA == requestCode || (resultCode == RESULT_OK && data != null && data.getData() != null));
 
-        if (l || m) {
+        if (cameraCancelled || nothingChosen) {
             if (filePathCallback != null) {
                 filePathCallback.onReceiveValue(null);
             }
@@ -328,9 +328,9 @@ public class WebAuthActivity extends BaseActivity {
             File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), data.getPath().substring(
                     data.getPath().lastIndexOf("/") + 1, data.getPath().length()));
             if (file.exists()) {
-                String pa = ImageUtil.compressImage(file.getAbsolutePath());
+                String compressedPath = ImageUtil.compressImage(file.getAbsolutePath());
                 // 压缩后的文件转为Uri
-                Uri uri = UriUtils.file2Uri(new File(pa));
+                Uri uri = UriUtils.file2Uri(new File(compressedPath));
 
                 final Uri[] result = (uri != null ? new Uri[]{uri} : null);
                 if (filePathCallback != null) {
