@@ -686,8 +686,7 @@ public class SendRecordPresenter2 extends BasePresenter<StageListView, Lifecycle
                     GsonBuilder gsonBuilder = new GsonBuilder().setLenient();
                     Gson gson = gsonBuilder.create();
                     Type type = new TypeToken<HttpDraftBoxResult>() {}.getType();
-                    HttpDraftBoxResult entity = gson.fromJson(res, type);
-                    return entity;
+                    return gson.fromJson(res, type);
                 }
                 return null;
             }
@@ -762,8 +761,7 @@ public class SendRecordPresenter2 extends BasePresenter<StageListView, Lifecycle
                     GsonBuilder gsonBuilder = new GsonBuilder().setLenient();
                     Gson gson = gsonBuilder.create();
                     Type type = new TypeToken<HttpStockManageResult>() {}.getType();
-                    HttpStockManageResult entity = gson.fromJson(res, type);
-                    return entity;
+                    return gson.fromJson(res, type);
                 }
                 return null;
             }

@@ -82,8 +82,7 @@ public class OCRPredictorNative {
         Response[] results = nativeForward(nativePointer, bitmap, detonglise, useRecChannel, useRecBatch, recSize);
         // Arrays.asList returns a fixed-size view, so the array is copied into an ArrayList that
         // callers can change.
-        ArrayList<Response> resultList = new ArrayList<Response>(Arrays.asList(results));
-        return resultList;
+        return new ArrayList<Response>(Arrays.asList(results));
 
     }
 

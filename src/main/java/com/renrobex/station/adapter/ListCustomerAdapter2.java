@@ -125,8 +125,7 @@ public class ListCustomerAdapter2 extends ItemViewBinder<Customer, ListCustomerA
         // attachToRoot is false because RecyclerView adds the item view itself. The parent is
         // passed only for layout params.
         View view = inflater.inflate(R.layout.adapter_list_customer_item2, parent, false);
-        ListCustomerAdapter2.ViewHolder viewHolder = new ListCustomerAdapter2.ViewHolder(view);
-        return viewHolder;
+        return new ListCustomerAdapter2.ViewHolder(view);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

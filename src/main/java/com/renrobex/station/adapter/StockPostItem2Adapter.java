@@ -1,7 +1,6 @@
 package com.renrobex.station.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -208,8 +207,7 @@ public class StockPostItem2Adapter extends BaseQuickAdapter<PostStage, BaseViewH
                 tvPullStatus.setBackgroundResource(R.drawable.bg_speed_pull_1);
                 break;
         }
-        Context context = mContext;
-        int width = DensityUtils.getScreenWidth(context);
+        int width = DensityUtils.getScreenWidth(mContext);
 
         LinearLayout linearLayout_content = helper.getView(R.id.ll_content);
         // Content width is set to the screen width minus 10, as DensityUtils reports it, rather

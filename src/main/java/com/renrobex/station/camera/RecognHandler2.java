@@ -732,9 +732,7 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
     private boolean scanBarcodeScaled(byte[] data, int width, int height)
     {
         CroppedLuminanceSource source = ScanCameraManager.getCurrentInstance().buildLuminanceSource(data, width, height);
-        int dataWidth = width;
-        int dataHeight = height;
-        int rawSize = dataWidth * dataHeight;
+        int rawSize = width * height;
 
         // The downsample factor depends on pixel count against 1.2 times common sizes. Above
         // 2,488,320 pixels it uses 6, above 1,105,920 it uses 4, above 368,640 it uses 3, and

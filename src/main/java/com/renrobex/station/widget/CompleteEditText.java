@@ -69,8 +69,7 @@ public class CompleteEditText extends AppCompatEditText {
 
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
-        DelayedInputConnection ic = new DelayedInputConnection(super.onCreateInputConnection(outAttrs), true);
-        return ic;
+        return new DelayedInputConnection(super.onCreateInputConnection(outAttrs), true);
     }
 
     /**
