@@ -21,7 +21,6 @@ import com.king.app.dialog.AppDialog
 import com.umeng.analytics.MobclickAgent
 import com.umeng.message.PushAgent
 import com.renrobex.station.base.BaseActivity
-import com.renrobex.station.bean.entity.HttpConfigResult
 import com.renrobex.station.bean.entity.UpdateInfo
 import com.renrobex.station.bean.litepal.AllMobileLitepal
 import com.renrobex.station.bean.litepal.BannerConfigLiteapl
@@ -245,7 +244,7 @@ class MainActivity : BaseActivity() {
                 if (config.activity != null && config.activity.size > 0) {
                     val itemCount = config.activity.size
                     val bannerInfo =
-                        config.activity[itemCount - 1] as HttpConfigResult.BannerInfo?
+                        config.activity[itemCount - 1]
                     if (bannerInfo != null && !StringUtils.isEmpty(bannerInfo.img)) {
                         imgUrl = bannerInfo.img
                         isShow = bannerInfo.is_show == "1"

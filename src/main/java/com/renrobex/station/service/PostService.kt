@@ -560,7 +560,7 @@ class PostService : Service() {
                                 if (success) {
                                     // The sync time advances only after the save succeeds, so a
                                     // failed save sends the old time again on the next call.
-                                    AppSettings.setMobileAllListTime((result.data as HttpMobileResult).time)
+                                    AppSettings.setMobileAllListTime(result.data.time)
                                 }
                             })
                     }
