@@ -934,8 +934,8 @@ public class FilterPopupWindow {
         popup.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int popupHeight = popup.getMeasuredHeight();
         int popupWidth = popup.getMeasuredWidth();
-        boolean isBelow = (screenHeight - anchorLocation[1] - anchorHeight) < popupHeight;
-        if (isBelow) {
+        boolean showAbove = (screenHeight - anchorLocation[1] - anchorHeight) < popupHeight;
+        if (showAbove) {
             position[0] = screenWidth - popupWidth;
             position[1] = anchorLocation[1] - popupHeight;
         } else {
