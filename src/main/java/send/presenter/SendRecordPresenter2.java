@@ -2,6 +2,7 @@ package send.presenter;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -185,9 +186,9 @@ public class SendRecordPresenter2 extends BasePresenter<StageListView, Lifecycle
         // Copies the header labels (views 0, 1, 2) onto the popup tabs so both show the current
         // filter.
         if (init) {
-            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_time)).setText(((TextView) getView().getTextViews().get(0)).getText());
-            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_express)).setText(((TextView) getView().getTextViews().get(1)).getText());
-            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_account)).setText(((TextView) getView().getTextViews().get(2)).getText());
+            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_time)).setText(getView().getTextViews().get(0).getText());
+            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_express)).setText(getView().getTextViews().get(1).getText());
+            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_account)).setText(getView().getTextViews().get(2).getText());
         }
     }
 
@@ -511,9 +512,9 @@ public class SendRecordPresenter2 extends BasePresenter<StageListView, Lifecycle
 
         // The date type is stored as the tag of header view 0 next to its label.
         if(getView() != null){
-            ((TextView) getView().getTextViews().get(0)).setText(timeName);
-            ((TextView) getView().getTextViews().get(0)).setTag(dateType);
-            ((TextView) getView().getTextViews().get(2)).setText(accName);
+            getView().getTextViews().get(0).setText(timeName);
+            getView().getTextViews().get(0).setTag(dateType);
+            getView().getTextViews().get(2).setText(accName);
 
             loadSendList(1, true);
         }
@@ -685,8 +686,7 @@ public class SendRecordPresenter2 extends BasePresenter<StageListView, Lifecycle
                     GsonBuilder gsonBuilder = new GsonBuilder().setLenient();
                     Gson gson = gsonBuilder.create();
                     Type type = new TypeToken<HttpDraftBoxResult>() {}.getType();
-                    HttpDraftBoxResult entity = gson.fromJson(res, type);
-                    return entity;
+                    return gson.fromJson(res, type);
                 }
                 return null;
             }
@@ -761,8 +761,7 @@ public class SendRecordPresenter2 extends BasePresenter<StageListView, Lifecycle
                     GsonBuilder gsonBuilder = new GsonBuilder().setLenient();
                     Gson gson = gsonBuilder.create();
                     Type type = new TypeToken<HttpStockManageResult>() {}.getType();
-                    HttpStockManageResult entity = gson.fromJson(res, type);
-                    return entity;
+                    return gson.fromJson(res, type);
                 }
                 return null;
             }
@@ -944,7 +943,7 @@ public class SendRecordPresenter2 extends BasePresenter<StageListView, Lifecycle
         popupParams.endDate = endDate;
         popupParams.showType = showFilterType;
 
-        filterWindow.show(popupParams, view, 5, 0, 0);
+        filterWindow.show(popupParams, view, Gravity.RIGHT, 0, 0);
     }
 
 }

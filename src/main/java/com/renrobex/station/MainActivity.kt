@@ -21,7 +21,6 @@ import com.king.app.dialog.AppDialog
 import com.umeng.analytics.MobclickAgent
 import com.umeng.message.PushAgent
 import com.renrobex.station.base.BaseActivity
-import com.renrobex.station.bean.entity.HttpConfigResult
 import com.renrobex.station.bean.entity.UpdateInfo
 import com.renrobex.station.bean.litepal.AllMobileLitepal
 import com.renrobex.station.bean.litepal.BannerConfigLiteapl
@@ -245,7 +244,7 @@ class MainActivity : BaseActivity() {
                 if (config.activity != null && config.activity.size > 0) {
                     val itemCount = config.activity.size
                     val bannerInfo =
-                        config.activity[itemCount - 1] as HttpConfigResult.BannerInfo?
+                        config.activity[itemCount - 1]
                     if (bannerInfo != null && !StringUtils.isEmpty(bannerInfo.img)) {
                         imgUrl = bannerInfo.img
                         isShow = bannerInfo.is_show == "1"
@@ -447,7 +446,7 @@ class MainActivity : BaseActivity() {
         // The "mine" tab draws under a transparent status bar. Every other tab restores normal
         // layout and colorPrimaryDark. Both branches need API 21 for statusBarColor.
         if (index == 3) { // 我的
-            if (sdkInt >= 21) {
+            if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
                 val decorView = window.decorView
                 decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -456,7 +455,7 @@ class MainActivity : BaseActivity() {
                 window.statusBarColor = Color.TRANSPARENT
             }
         } else {
-            if (sdkInt >= 21) {
+            if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
                 val decorView = window.decorView
                 decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
                 window.statusBarColor = resources.getColor(R.color.colorPrimaryDark)

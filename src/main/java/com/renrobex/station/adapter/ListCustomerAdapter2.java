@@ -125,8 +125,7 @@ public class ListCustomerAdapter2 extends ItemViewBinder<Customer, ListCustomerA
         // attachToRoot is false because RecyclerView adds the item view itself. The parent is
         // passed only for layout params.
         View view = inflater.inflate(R.layout.adapter_list_customer_item2, parent, false);
-        ListCustomerAdapter2.ViewHolder viewHolder = new ListCustomerAdapter2.ViewHolder(view);
-        return viewHolder;
+        return new ListCustomerAdapter2.ViewHolder(view);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -146,15 +145,15 @@ public class ListCustomerAdapter2 extends ItemViewBinder<Customer, ListCustomerA
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            this.contentLayout = (RelativeLayout) itemView.findViewById(R.id.adapter_list_customer_item_rl_content);
-            this.mobileText = (TextView) itemView.findViewById(R.id.adapter_list_customer_item_tv_mobile);
-            this.nicknameText = (TextView) itemView.findViewById(R.id.adapter_list_customer_item_tv_nickname);
-            this.remarkText = (TextView) itemView.findViewById(R.id.adapter_list_customer_item_tv_remark);
-            this.blacklistText = (TextView) itemView.findViewById(R.id.tv_black_content);
-            this.groupLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_customer_item_ll_groupName);
-            this.blacklistLayout = (LinearLayout) itemView.findViewById(R.id.ll_black_permission);
-            this.groupNameText = (TextView) itemView.findViewById(R.id.adapter_list_customer_item_tv_groupName);
-            this.iconImage = (ImageView) itemView.findViewById(R.id.iv_customer_item_icon);
+            this.contentLayout = itemView.findViewById(R.id.adapter_list_customer_item_rl_content);
+            this.mobileText = itemView.findViewById(R.id.adapter_list_customer_item_tv_mobile);
+            this.nicknameText = itemView.findViewById(R.id.adapter_list_customer_item_tv_nickname);
+            this.remarkText = itemView.findViewById(R.id.adapter_list_customer_item_tv_remark);
+            this.blacklistText = itemView.findViewById(R.id.tv_black_content);
+            this.groupLayout = itemView.findViewById(R.id.adapter_list_customer_item_ll_groupName);
+            this.blacklistLayout = itemView.findViewById(R.id.ll_black_permission);
+            this.groupNameText = itemView.findViewById(R.id.adapter_list_customer_item_tv_groupName);
+            this.iconImage = itemView.findViewById(R.id.iv_customer_item_icon);
         }
     }
 

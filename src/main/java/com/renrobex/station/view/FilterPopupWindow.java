@@ -180,7 +180,7 @@ public class FilterPopupWindow {
         statusAdapter = new DataTypeAdapter(statusList);
         statusRecycler.setAdapter(statusAdapter);
         statusAdapter.setOnItemClickListener((adapter, view, position) -> onStatusItemClick(adapter, view, position));
-        RecyclerView expressRecycler = (RecyclerView) expressRow.findViewById(R.id.rv_data_express);
+        RecyclerView expressRecycler = expressRow.findViewById(R.id.rv_data_express);
         expressCollapse = expressRow.findViewById(R.id.rl_express_collapse);
         ImageView imageView = expressRow.findViewById(R.id.iv_express_collapse);
         // expressList, labelList and accountList are created once and remain the adapters' backing
@@ -312,7 +312,7 @@ public class FilterPopupWindow {
 
     public void showStartDatePicker(TextView textView) {
         DatePicker datePicker = new DatePicker(activity);
-        datePicker.getWindow().setLayout(-1, -2);
+        datePicker.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         datePicker.setRangeStart(2010, 1, 1);
         try {
             // today is always set by initDates in "yyyy-MM-dd". If a parse fails with
@@ -351,7 +351,7 @@ public class FilterPopupWindow {
 
     public void showEndDatePicker(TextView textView) {
         DatePicker datePicker = new DatePicker(activity);
-        datePicker.getWindow().setLayout(-1, -2);
+        datePicker.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         String[] split;
         if (outTimeMode) {
             split = outEndDate.split("-");
@@ -934,8 +934,8 @@ public class FilterPopupWindow {
         popup.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int popupHeight = popup.getMeasuredHeight();
         int popupWidth = popup.getMeasuredWidth();
-        boolean isBelow = (screenHeight - anchorLocation[1] - anchorHeight) < popupHeight;
-        if (isBelow) {
+        boolean showAbove = (screenHeight - anchorLocation[1] - anchorHeight) < popupHeight;
+        if (showAbove) {
             position[0] = screenWidth - popupWidth;
             position[1] = anchorLocation[1] - popupHeight;
         } else {
