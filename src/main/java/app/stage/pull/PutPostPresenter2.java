@@ -2167,7 +2167,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         HttpRequest.removeCache("stage/editInfo");
         getView().getHandler().sendEmptyMessage(6);
         getView().showDialog2(type == 1 ? "撤销中..." : "修改中...", false, false);
-        PutPostPresenter2$PostStageHttpCallback callback = new PutPostPresenter2$PostStageHttpCallback(this, getView().getActivity(), editStage, type);
+        PostStageHttpCallback callback = new PostStageHttpCallback(this, getView().getActivity(), editStage, type);
         Map<String, Object> stageIndexParams = new HashMap<String, Object>();
         // The yid comes from the stage field, not from editStage.
         stageIndexParams.put("yid", stage.getYid());
@@ -3319,7 +3319,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         }
         //拦截检测
         getView().showDialog2("检测拦截件...", false, false);
-        ExpressInterceptNetUtil.checkIntercept(eid, barcodeText, openIt, waybillNo, new PutPostPresenter2$InterceptResultCallback(this, expressCode, waybillNo));
+        ExpressInterceptNetUtil.checkIntercept(eid, barcodeText, openIt, waybillNo, new InterceptResultCallback(this, expressCode, waybillNo));
     }
 
 

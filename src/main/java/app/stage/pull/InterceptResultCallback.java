@@ -6,7 +6,7 @@ import com.renrobex.station.util.ExpressInterceptNetUtil.ResultStatus;
 /**
  * 拦截查询回调
  */
-public class PutPostPresenter2$InterceptResultCallback implements ExpressInterceptNetUtil.InterceptResultListener {
+public class InterceptResultCallback implements ExpressInterceptNetUtil.InterceptResultListener {
     /**
      * Holds what the UI-thread runnable needs: the presenter, the scanned barcode and the tracking
      * number.
@@ -15,7 +15,7 @@ public class PutPostPresenter2$InterceptResultCallback implements ExpressInterce
     public final String barcode;
     public final String trackingNo;
 
-    public PutPostPresenter2$InterceptResultCallback(PutPostPresenter2 presenter, String barcode, String trackingNo) {
+    public InterceptResultCallback(PutPostPresenter2 presenter, String barcode, String trackingNo) {
         this.presenter = presenter;
         this.barcode = barcode;
         this.trackingNo = trackingNo;
@@ -26,7 +26,7 @@ public class PutPostPresenter2$InterceptResultCallback implements ExpressInterce
         // Results arriving with no view are dropped. Otherwise handling is posted to the UI thread
         // because it touches views.
         if (presenter.getView() != null) {
-            presenter.getView().getActivity().runOnUiThread(new PutPostPresenter2$InterceptResultCallback$InterceptResultRunnable(this, status, result, message, title));
+            presenter.getView().getActivity().runOnUiThread(new InterceptResultRunnable(this, status, result, message, title));
         }
     }
 }

@@ -6,14 +6,14 @@ import com.renrobex.station.util.ExpressInterceptNetUtil.ResultStatus;
 
 import app.util.DialogUtil;
 
-public class PutPostPresenter2$InterceptResultCallback$InterceptResultRunnable implements Runnable {
-    public final PutPostPresenter2$InterceptResultCallback callback;
+public class InterceptResultRunnable implements Runnable {
+    public final InterceptResultCallback callback;
     public final ResultStatus status;
     public final Object result;
     public final String message;
     public final String title;
 
-    public PutPostPresenter2$InterceptResultCallback$InterceptResultRunnable(PutPostPresenter2$InterceptResultCallback callback, ResultStatus status, Object result, String message, String title) {
+    public InterceptResultRunnable(InterceptResultCallback callback, ResultStatus status, Object result, String message, String title) {
         this.callback = callback;
         this.status = status;
         this.result = result;
@@ -49,7 +49,7 @@ public class PutPostPresenter2$InterceptResultCallback$InterceptResultRunnable i
                 // State 9 is set before the dialog opens. The listener decides whether to continue
                 // or clear.
                 callback.presenter.getView().getCallback().setStatus(9);
-                DialogUtil.showConfirmDialog(callback.presenter.getView().getActivity(), title, message + "\n是否继续入库?", new PutPostPresenter2$InterceptResultCallback$InterceptResultRunnable$InterceptDialogListener(this));
+                DialogUtil.showConfirmDialog(callback.presenter.getView().getActivity(), title, message + "\n是否继续入库?", new InterceptDialogListener(this));
             } else if ("TIP_TOAST".equals(resultType)) {
                 // 仅提示
                 callback.presenter.getView().updateCount(message, Gravity.CENTER);

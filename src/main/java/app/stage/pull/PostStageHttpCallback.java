@@ -24,7 +24,7 @@ import app.util.StringUtils;
 /**
  * PostStage 请求回调
  */
-public class PutPostPresenter2$PostStageHttpCallback extends ResultCallback2<HttpStageResult<PostStage>> {
+public class PostStageHttpCallback extends ResultCallback2<HttpStageResult<PostStage>> {
     public final PutPostPresenter2 presenter;
     public final PostStage stage;
     /**
@@ -33,7 +33,7 @@ public class PutPostPresenter2$PostStageHttpCallback extends ResultCallback2<Htt
      */
     public final int stageType;
 
-    public PutPostPresenter2$PostStageHttpCallback(PutPostPresenter2 presenter, Context context, PostStage stage, int stageType) {
+    public PostStageHttpCallback(PutPostPresenter2 presenter, Context context, PostStage stage, int stageType) {
         super(context);
         this.presenter = presenter;
         this.stage = stage;
@@ -101,7 +101,7 @@ public class PutPostPresenter2$PostStageHttpCallback extends ResultCallback2<Htt
                     }
                 }
 
-                dialog.setListener(new PutPostPresenter2$PostStageHttpCallback$BlacklistDialogListener(this, dialog));
+                dialog.setListener(new BlacklistDialogListener(this, dialog));
                 dialog.show();
             } else if (result.isSuccessfully()) {
                 // Success also needs a non-empty yid in the data. Otherwise the server message or
@@ -145,8 +145,8 @@ public class PutPostPresenter2$PostStageHttpCallback extends ResultCallback2<Htt
                             e.printStackTrace();
                             presenter.getView().updateCount("音频播放失败", Gravity.CENTER);
                         }
-                        PutPostPresenter2.getMediaPlayer(presenter).setOnPreparedListener(new PutPostPresenter2$PostStageHttpCallback$AudioPreparedListener(this));
-                        PutPostPresenter2.getMediaPlayer(presenter).setOnCompletionListener(new PutPostPresenter2$PostStageHttpCallback$AudioCompletionListener(this));
+                        PutPostPresenter2.getMediaPlayer(presenter).setOnPreparedListener(new AudioPreparedListener(this));
+                        PutPostPresenter2.getMediaPlayer(presenter).setOnCompletionListener(new AudioCompletionListener(this));
                     } else {
                         // The non-edit path sets state 6 before deleting the local photos stored
                         // under this yid.
@@ -175,7 +175,7 @@ public class PutPostPresenter2$PostStageHttpCallback extends ResultCallback2<Htt
         // JSON.
         if (!StringUtils.isEmpty(result)) {
             Gson gson = new GsonBuilder().setLenient().create();
-            return gson.fromJson(result, new PutPostPresenter2$PostStageHttpCallback$PostStageResultType(this).getType());
+            return gson.fromJson(result, new PostStageHttpResultType(this).getType());
         }
         return null;
     }

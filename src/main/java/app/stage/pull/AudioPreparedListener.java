@@ -2,10 +2,10 @@ package app.stage.pull;
 
 import android.media.MediaPlayer;
 
-public class PutPostPresenter2$PostStageHttpCallback$AudioPreparedListener implements MediaPlayer.OnPreparedListener {
-    public final PutPostPresenter2$PostStageHttpCallback callback;
+public class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
+    public final PostStageHttpCallback callback;
 
-    public PutPostPresenter2$PostStageHttpCallback$AudioPreparedListener(PutPostPresenter2$PostStageHttpCallback callback) {
+    public AudioPreparedListener(PostStageHttpCallback callback) {
         this.callback = callback;
     }
 

@@ -5,14 +5,14 @@ import app.dialog.ConfirmDialog;
 /**
  * 拦截确认对话框监听器
  */
-public class PutPostPresenter2$InterceptResultCallback$InterceptResultRunnable$InterceptDialogListener implements ConfirmDialog.Listener {
+public class InterceptDialogListener implements ConfirmDialog.Listener {
     /**
      * The runnable whose stored callback supplies the presenter and tracking number used by both
      * buttons.
      */
-    public final PutPostPresenter2$InterceptResultCallback$InterceptResultRunnable runnable;
+    public final InterceptResultRunnable runnable;
 
-    public PutPostPresenter2$InterceptResultCallback$InterceptResultRunnable$InterceptDialogListener(PutPostPresenter2$InterceptResultCallback$InterceptResultRunnable runnable) {
+    public InterceptDialogListener(InterceptResultRunnable runnable) {
         this.runnable = runnable;
     }
 

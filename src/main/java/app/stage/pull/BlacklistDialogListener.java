@@ -5,14 +5,14 @@ import app.dialog.ConfirmDialog;
 /**
  * 黑名单对话框监听器
  */
-public class PutPostPresenter2$PostStageHttpCallback$BlacklistDialogListener implements ConfirmDialog.Listener {
+public class BlacklistDialogListener implements ConfirmDialog.Listener {
     /**
      * The dialog passed at construction is the one dismissed, not the callback argument.
      */
     public final ConfirmDialog dialog;
-    public final PutPostPresenter2$PostStageHttpCallback callback;
+    public final PostStageHttpCallback callback;
 
-    public PutPostPresenter2$PostStageHttpCallback$BlacklistDialogListener(PutPostPresenter2$PostStageHttpCallback callback, ConfirmDialog dialog) {
+    public BlacklistDialogListener(PostStageHttpCallback callback, ConfirmDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

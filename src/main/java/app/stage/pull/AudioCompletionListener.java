@@ -2,10 +2,10 @@ package app.stage.pull;
 
 import android.media.MediaPlayer;
 
-public class PutPostPresenter2$PostStageHttpCallback$AudioCompletionListener implements MediaPlayer.OnCompletionListener {
-    public final PutPostPresenter2$PostStageHttpCallback callback;
+public class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
+    public final PostStageHttpCallback callback;
 
-    public PutPostPresenter2$PostStageHttpCallback$AudioCompletionListener(PutPostPresenter2$PostStageHttpCallback callback) {
+    public AudioCompletionListener(PostStageHttpCallback callback) {
         this.callback = callback;
     }
 
