@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -46,7 +47,7 @@ public class ChangePullCallback extends ResultCallback2<HttpTakePullResult> {
         // Message 7 closes the flow that refreshPullInfo opened with 6.
         if (!(presenter.getView() == null || presenter.getView().getBaseActivity().isFinishing())) {
             presenter.getView().dismissProgress();
-            presenter.getView().updateCount("已取消", 17);
+            presenter.getView().updateCount("已取消", Gravity.CENTER);
             presenter.getView().getHandler().sendEmptyMessage(7);
             presenter.getView().dismissProgress();
         }
@@ -57,9 +58,9 @@ public class ChangePullCallback extends ResultCallback2<HttpTakePullResult> {
         if (!(presenter.getView() == null || presenter.getView().getBaseActivity() == null || presenter.getView().getBaseActivity().isFinishing())) {
             presenter.getView().dismissProgress();
             if (StringUtils.isEmpty(errorMsg)) {
-                presenter.getView().updateCount("获取失败", 17);
+                presenter.getView().updateCount("获取失败", Gravity.CENTER);
             } else {
-                presenter.getView().updateCount(errorMsg, 17);
+                presenter.getView().updateCount(errorMsg, Gravity.CENTER);
             }
             presenter.getView().getHandler().sendEmptyMessage(7);
         }
@@ -143,9 +144,9 @@ public class ChangePullCallback extends ResultCallback2<HttpTakePullResult> {
             }
         } else {
             if (response != null && !StringUtils.isEmpty(response.getMessage())) {
-                presenter.getView().updateCount(response.getMessage(), 17);
+                presenter.getView().updateCount(response.getMessage(), Gravity.CENTER);
             } else {
-                presenter.getView().updateCount("获取失败", 17);
+                presenter.getView().updateCount("获取失败", Gravity.CENTER);
             }
             presenter.getView().getHandler().sendEmptyMessage(7);
         }

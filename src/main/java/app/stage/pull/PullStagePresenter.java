@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.RotateAnimation;
@@ -433,7 +434,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
         // blocked.
         if (!StringUtils.isEmpty(ticketNo) && !StringUtils.isEmpty(lastTicketNo) && StringUtils.isEqual(ticketNo, lastTicketNo)) {
             getView().getHandler().sendEmptyMessage(7);
-            getView().updateCount("连续扫描的运单号相同", 17);
+            getView().updateCount("连续扫描的运单号相同", Gravity.CENTER);
             return;
         }
         if (hasTake) {
@@ -490,7 +491,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
         // Same duplicate-scan rule as refreshPullInfo, checked before any request or UI change.
         if (!StringUtils.isEmpty(ticketNo) && !StringUtils.isEmpty(lastTicketNo) && StringUtils.isEqual(ticketNo, lastTicketNo)) {
             getView().getHandler().sendEmptyMessage(7);
-            getView().updateCount("连续扫描的运单号相同", 17);
+            getView().updateCount("连续扫描的运单号相同", Gravity.CENTER);
             return;
         }
         if (hasTake) {
@@ -513,7 +514,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
             public void onRequestCancelled() {
                 if (!(getView() == null || getView().getBaseActivity().isFinishing())) {
                     getView().dismissProgress();
-                    getView().updateCount("已取消", 17);
+                    getView().updateCount("已取消", Gravity.CENTER);
                     getView().getHandler().sendEmptyMessage(7);
                     getView().dismissProgress();
                 }
@@ -524,9 +525,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(errorMsg)) {
-                        getView().updateCount("获取失败", 17);
+                        getView().updateCount("获取失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(errorMsg, 17);
+                        getView().updateCount(errorMsg, Gravity.CENTER);
                     }
                     getView().getHandler().sendEmptyMessage(7);
                 }
@@ -648,9 +649,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                     }
                 } else {
                     if (response != null && !StringUtils.isEmpty(response.getMessage())) {
-                        getView().updateCount(response.getMessage(), 17);
+                        getView().updateCount(response.getMessage(), Gravity.CENTER);
                     } else {
-                        getView().updateCount("获取失败", 17);
+                        getView().updateCount("获取失败", Gravity.CENTER);
                     }
                     getView().getHandler().sendEmptyMessage(7);
                 }
@@ -748,7 +749,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
                     getView().dismissProgress();
                     getView().getHandler().sendEmptyMessage(7);
-                    getView().updateCount("已取消", 17);
+                    getView().updateCount("已取消", Gravity.CENTER);
                 }
             }
 
@@ -757,9 +758,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(errorMsg)) {
-                        getView().updateCount("撤销失败", 17);
+                        getView().updateCount("撤销失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(errorMsg, 17);
+                        getView().updateCount(errorMsg, Gravity.CENTER);
                     }
                     getView().getHandler().sendEmptyMessage(7);
                 }
@@ -774,9 +775,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 if (response != null && response.isSuccessfully()) {
                     getView().getCallback().onStateChanged(6);
                     if (StringUtils.isEmpty(response.getMessage())) {
-                        getView().updateCount("撤销成功", 17);
+                        getView().updateCount("撤销成功", Gravity.CENTER);
                     } else {
-                        getView().updateCount(response.getMessage(), 17);
+                        getView().updateCount(response.getMessage(), Gravity.CENTER);
                     }
                     if (pullResult.getInfo() != null && pullResult.getInfo().size() > 0) {
                         // Only the first row with a matching yid is removed. notifyItemRemoved
@@ -791,9 +792,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                     }
                 } else {
                     if (response != null && !StringUtils.isEmpty(response.getMessage())) {
-                        getView().updateCount(response.getMessage(), 17);
+                        getView().updateCount(response.getMessage(), Gravity.CENTER);
                     } else {
-                        getView().updateCount("撤销失败", 17);
+                        getView().updateCount("撤销失败", Gravity.CENTER);
                     }
                 }
                 getView().getHandler().sendEmptyMessage(7);
@@ -837,7 +838,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                     dialog.show();
                     dialog.showLocalImage(file);
                 } else {
-                    getView().updateCount("图片还没准备好，请等会查看", 17);
+                    getView().updateCount("图片还没准备好，请等会查看", Gravity.CENTER);
                 }
             } else {
                 dialog.show();
@@ -936,7 +937,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
             public void onRequestCancelled() {
                 if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
                     getView().dismissProgress();
-                    getView().updateCount("已取消上传", 17);
+                    getView().updateCount("已取消上传", Gravity.CENTER);
                     getView().getHandler().sendEmptyMessage(7);
                 }
             }
@@ -989,7 +990,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                                     }
                                 }, file);
                     } else {
-                        getView().updateCount(errorMsg, 17);
+                        getView().updateCount(errorMsg, Gravity.CENTER);
                         getView().getHandler().sendEmptyMessage(7);
                     }
                 }
@@ -1018,15 +1019,15 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                         uploadToOss(this.params.get("yid").toString(), response.getData().getConfig(), file);
                     } else {
                         getView().dismissProgress();
-                        getView().updateCount("获取配置信息失败", 17);
+                        getView().updateCount("获取配置信息失败", Gravity.CENTER);
                         getView().getHandler().sendEmptyMessage(7);
                     }
                 } else {
                     getView().dismissProgress();
                     if (response != null && !StringUtils.isEmpty(response.getMessage())) {
-                        getView().updateCount(response.getMessage(), 17);
+                        getView().updateCount(response.getMessage(), Gravity.CENTER);
                     } else {
-                        getView().updateCount("获取失败", 17);
+                        getView().updateCount("获取失败", Gravity.CENTER);
                     }
                     getView().getHandler().sendEmptyMessage(7);
                 }
@@ -1076,7 +1077,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 public void onRequestCancelled() {
                     if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
                         getView().dismissProgress();
-                        getView().updateCount("已取消", 17);
+                        getView().updateCount("已取消", Gravity.CENTER);
                     }
                 }
 
@@ -1085,9 +1086,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                     if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
                         getView().dismissProgress();
                         if (StringUtils.isEmpty(errorMsg)) {
-                            getView().updateCount("修改失败", 17);
+                            getView().updateCount("修改失败", Gravity.CENTER);
                         } else {
-                            getView().updateCount(errorMsg, 17);
+                            getView().updateCount(errorMsg, Gravity.CENTER);
                         }
                     }
                 }
@@ -1109,7 +1110,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                             pullResult.getInfo().get(index).copyPostStage(response.getData().getInfo());
                             scanAdapter.notifyItemChanged(index);
                         }
-                        getView().updateCount(StringUtils.isEmpty(response.getMessage()) ? "修改成功" : response.getMessage(), 17);
+                        getView().updateCount(StringUtils.isEmpty(response.getMessage()) ? "修改成功" : response.getMessage(), Gravity.CENTER);
                         if (remarksDialog != null) {
                             if (remarksDialog.isShowing()) {
                                 remarksDialog.dismiss();
@@ -1117,9 +1118,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                             remarksDialog = null;
                         }
                     } else if (response != null && !StringUtils.isEmpty(response.getMessage())) {
-                        getView().updateCount(response.getMessage(), 17);
+                        getView().updateCount(response.getMessage(), Gravity.CENTER);
                     } else {
-                        getView().updateCount("修改失败", 17);
+                        getView().updateCount("修改失败", Gravity.CENTER);
                     }
                 }
 
@@ -1181,7 +1182,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
             public void onRequestCancelled() {
                 if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
                     getView().dismissProgress();
-                    getView().updateCount("已取消上传", 17);
+                    getView().updateCount("已取消上传", Gravity.CENTER);
                     getView().getHandler().sendEmptyMessage(7);
                 }
             }
@@ -1201,9 +1202,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(errorMsg)) {
-                        getView().updateCount("上传失败", 17);
+                        getView().updateCount("上传失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(errorMsg, 17);
+                        getView().updateCount(errorMsg, Gravity.CENTER);
                     }
                     getView().getHandler().sendEmptyMessage(7);
                 }
@@ -1216,7 +1217,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
             public void onSucceeded(HttpResult<String> response) {
                 getView().dismissProgress();
                 if (response != null && response.isSuccessfully()) {
-                    getView().updateCount(StringUtils.isEmpty(response.getMessage()) ? "上传成功" : response.getMessage(), 17);
+                    getView().updateCount(StringUtils.isEmpty(response.getMessage()) ? "上传成功" : response.getMessage(), Gravity.CENTER);
 
                     String yid = "";
                     String url = "";
@@ -1340,7 +1341,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
             @Override
             public void onFailed(int errorCode, String errorCodeDescription) {
                 if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
-                    getView().updateCount(errorCodeDescription, 17);
+                    getView().updateCount(errorCodeDescription, Gravity.CENTER);
                 }
             }
 
@@ -1357,9 +1358,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                     }
                 } else {
                     if (response != null && !StringUtils.isEmpty(response.getMessage())) {
-                        getView().updateCount(response.getMessage(), 17);
+                        getView().updateCount(response.getMessage(), Gravity.CENTER);
                     } else {
-                        getView().updateCount("获取失败", 17);
+                        getView().updateCount("获取失败", Gravity.CENTER);
                     }
                 }
             }

@@ -20,6 +20,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,10 +204,10 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     getView().getPhoneView().setText("打印机连接中");
                 } else if (state == 576) {
                     getView().getPhoneView().setText("暂无打印机");
-                    getView().updateCount("连接失败！重试或重启打印机试试", 17);
+                    getView().updateCount("连接失败！重试或重启打印机试试", Gravity.CENTER);
                 } else if (state == 1152) {
                     getView().getPhoneView().setText(deviceName);
-                    getView().updateCount("已连接", 17);
+                    getView().updateCount("已连接", Gravity.CENTER);
                 } else if (state == 36864) {
                     getView().getPhoneView().setText("缺少打印机类型");
                     getView().showError("请先设置打印机类型");
@@ -227,12 +228,12 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         public void handleMessage(Message message) {
             int what = message.what;
             if (what == 3) {
-                getView().updateCount("请先连接打印机", 17);
+                getView().updateCount("请先连接打印机", Gravity.CENTER);
             } else if (what == 4) {
-                getView().updateCount("请选择正确的打印机指令", 17);
+                getView().updateCount("请选择正确的打印机指令", Gravity.CENTER);
             } else if (what == 5 && DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[deviceIndex] != null) {
                 DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[deviceIndex].closePort(deviceIndex);
-                getView().updateCount("成功断开连接", 17);
+                getView().updateCount("成功断开连接", Gravity.CENTER);
             }
         }
     };
@@ -465,9 +466,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(errMsg)) {
-                        getView().updateCount("操作失败", 17);
+                        getView().updateCount("操作失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(errMsg, 17);
+                        getView().updateCount(errMsg, Gravity.CENTER);
                     }
                 }
             }
@@ -661,9 +662,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(errMsg)) {
-                        getView().updateCount("操作失败", 17);
+                        getView().updateCount("操作失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(errMsg, 17);
+                        getView().updateCount(errMsg, Gravity.CENTER);
                     }
                     hideLoading();
                 }
@@ -733,9 +734,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(errMsg)) {
-                        getView().updateCount("操作失败", 17);
+                        getView().updateCount("操作失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(errMsg, 17);
+                        getView().updateCount(errMsg, Gravity.CENTER);
                     }
                     hideLoading();
                 }
@@ -747,7 +748,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 String failed = "操作失败";
                 if (result != null && result.isSuccessfully()) {
                     if (result.getData() == null) {
-                        getView().updateCount(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failed, 17);
+                        getView().updateCount(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failed, Gravity.CENTER);
                         hideLoading();
                     } else {
                         thirdPartyResult = result.getData();
@@ -765,7 +766,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         }
                     }
                 } else {
-                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failed, 17);
+                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failed, Gravity.CENTER);
                     hideLoading();
                 }
             }
@@ -841,7 +842,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         // Needs a stored stage with a valid mobile or telephone, and the footer visible, which
         // updateStep shows after a store.
         if (currentStage == null || (!PhoneUtils.isMobile(currentStage.getMobile()) && !PhoneUtils.isLandline(currentStage.getMobile())) || getView().getFooterLayout().getVisibility() != View.VISIBLE) {
-            getView().updateCount("请优先修改成正常手机号", 17);
+            getView().updateCount("请优先修改成正常手机号", Gravity.CENTER);
             return;
         }
 
@@ -895,15 +896,15 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         getView().getInputAt(3).setText(mobile);
                         getView().getCallback().onEvent(type);
                     } else {
-                        getView().updateCount("连续扫描的手机号相同", 17);
+                        getView().updateCount("连续扫描的手机号相同", Gravity.CENTER);
                         hideLoading();
                     }
                 } else {
-                    getView().updateCount("请先录入长度在7~24之间的运单号", 17);
+                    getView().updateCount("请先录入长度在7~24之间的运单号", Gravity.CENTER);
                     hideLoading();
                 }
             } else if (result.contains("xbdfby")) {
-                getView().updateCount("货架号已过期，请重新打印", 17);
+                getView().updateCount("货架号已过期，请重新打印", Gravity.CENTER);
                 getView().getCallback().onEvent(type);
                 getView().refresh();
                 hideLoading();
@@ -914,7 +915,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         getView().getCallback().onEvent(type);
                         judgeSheet(mobile);
                     } else {
-                        getView().updateCount("连续扫描的运单号相同，请扫描手机号或下一运单", 17);
+                        getView().updateCount("连续扫描的运单号相同，请扫描手机号或下一运单", Gravity.CENTER);
                         hideLoading();
                     }
                 } else {
@@ -972,7 +973,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     }
                     getView().getCallback().onEvent(type);
                 }
-                getView().updateCount("货架号已变为" + strack, 17);
+                getView().updateCount("货架号已变为" + strack, Gravity.CENTER);
                 getView().refresh();
             }
         }
@@ -1032,25 +1033,25 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         if (voiceRecognizer != null)
             voiceRecognizer.stopSpeech();
         if (expressResult == null || expressResult.getList() == null || expressResult.getList().size() == 0) {
-            getView().updateCount("请先选择快递公司", 17);
+            getView().updateCount("请先选择快递公司", Gravity.CENTER);
             hideLoading();
             return;
         }
         String mobile = getView().getInputAt(3).getText().toString();
         if (StringUtils.isEmpty(mobile)) {
-            getView().updateCount("请先输入联系方式", 17);
+            getView().updateCount("请先输入联系方式", Gravity.CENTER);
             hideLoading();
             return;
         }
         // The masked-number message is shown but does not stop the submit.
         if (mobile.contains("***")) {
-            getView().updateCount("隐私面单不支持极速入库", 17);
+            getView().updateCount("隐私面单不支持极速入库", Gravity.CENTER);
         }
         String ticket_no = getView().getInputAt(2).getText().toString();
         // Ticket length is checked on the trimmed text, 7 to 24 characters. The same bounds are
         // used by handleScanResult and both input listeners.
         if (ticket_no.trim().length() < 7 || ticket_no.trim().length() > 24) {
-            getView().updateCount("请输入在长度在7~24范围内的运单号", 17);
+            getView().updateCount("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
             hideLoading();
             return;
         }
@@ -1089,7 +1090,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         } else {
             // Modes 1, 2 and 5 need a stored number, so an empty one stops the submit.
             if (StringUtils.isEmpty(strano)) {
-                getView().updateCount("请先输入编号", 17);
+                getView().updateCount("请先输入编号", Gravity.CENTER);
                 hideLoading();
                 return;
             }
@@ -1108,7 +1109,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         int mtype = getView().getSwitchButton().isChecked() ? 0 : 1;
         String confirmPhone = mobile;
         if (mtype == 0 && !PhoneUtils.isLandline(confirmPhone) && !PhoneUtils.isMobile(confirmPhone) && settings.getPrivacy_statement_pdd() != 1) {
-            getView().updateCount("请输入有效的手机号", 17);
+            getView().updateCount("请输入有效的手机号", Gravity.CENTER);
             hideLoading();
             return;
         }
@@ -1240,9 +1241,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         showExpressPicker();
                     } else {
                         if (StringUtils.isEmpty(errMsg))
-                            getView().updateCount("入库失败", 17);
+                            getView().updateCount("入库失败", Gravity.CENTER);
                         else
-                            getView().updateCount(errMsg, 17);
+                            getView().updateCount(errMsg, Gravity.CENTER);
                         getView().getCallback().onEvent(2);
                     }
                     hideLoading();
@@ -1373,7 +1374,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     // A store counts as done only when a yid comes back, either in data or in
                     // data.info. Anything else is reported as a failure.
                     if (result.getData() == null || (StringUtils.isEmpty(result.getData().getYid()) && (result.getData().getInfo() == null || StringUtils.isEmpty(result.getData().getInfo().getYid())))) {
-                        getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "入库失败" : result.getMessage(), 17);
+                        getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "入库失败" : result.getMessage(), Gravity.CENTER);
                         hideLoading();
                         return;
                     }
@@ -1435,7 +1436,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                                 mediaPlayer.prepareAsync();
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                getView().updateCount("音频播放失败", 17);
+                                getView().updateCount("音频播放失败", Gravity.CENTER);
                             }
                         }
                         // Number advance per mode. Modes 3 and 4 keep no stored value. Mode 5
@@ -1488,7 +1489,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         showShelfTip(result.getMessage());
                         getView().getCallback().onEvent(4);
                     } else {
-                        getView().updateCount(result.getMessage(), 17);
+                        getView().updateCount(result.getMessage(), Gravity.CENTER);
                         if (mediaPlayer == null)
                             mediaPlayer = new MediaPlayer();
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1534,7 +1535,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         showExpressPicker();
                         return;
                     } else if (result != null && result.getCode() == 415) {  //拦截件
-                        getView().showMessage(result.getMessage(), 17);
+                        getView().showMessage(result.getMessage(), Gravity.CENTER);
                         try {
                             if (mediaPlayer == null)
                                 mediaPlayer = new MediaPlayer();
@@ -1547,7 +1548,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                             mediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            getView().updateCount("音频播放失败", 17);
+                            getView().updateCount("音频播放失败", Gravity.CENTER);
                         }
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
@@ -1568,7 +1569,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                             }
                         });
                     } else {
-                        getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "入库失败", 17);
+                        getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "入库失败", Gravity.CENTER);
                         getView().getCallback().onEvent(2);
                     }
                     hideLoading();
@@ -1604,19 +1605,19 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         if (voiceRecognizer != null)
             voiceRecognizer.stopSpeech();
         if (expressResult == null || expressResult.getList() == null || expressResult.getList().size() == 0) {
-            getView().updateCount("请先选择快递公司", 17);
+            getView().updateCount("请先选择快递公司", Gravity.CENTER);
             hideLoading();
             return;
         }
         String mobile = getView().getInputAt(3).getText().toString();
         if (StringUtils.isEmpty(mobile)) {
-            getView().updateCount("请先输入联系方式", 17);
+            getView().updateCount("请先输入联系方式", Gravity.CENTER);
             hideLoading();
             return;
         }
         String ticket_no = getView().getInputAt(2).getText().toString();
         if (ticket_no.trim().length() < 7 || ticket_no.trim().length() > 24) {
-            getView().updateCount("请输入在长度在7~24范围内的运单号", 17);
+            getView().updateCount("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
             hideLoading();
             return;
         }
@@ -1647,7 +1648,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         } else {
             if (StringUtils.isEmpty(strano)) {
                 hideLoading();
-                getView().updateCount("请先输入编号", 17);
+                getView().updateCount("请先输入编号", Gravity.CENTER);
                 return;
             }
         }
@@ -2045,7 +2046,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
      */
     public void requestCameraPermission() {
         if (StringUtils.isEmpty(yid)) {
-            getView().updateCount("你的快件未入库！", 17);
+            getView().updateCount("你的快件未入库！", Gravity.CENTER);
             return;
         }
 
@@ -2313,7 +2314,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (StringUtils.isEmpty(errMsg)) {
                     errMsg = "获取失败";
                 }
-                getView().updateCount(errMsg, 17);
+                getView().updateCount(errMsg, Gravity.CENTER);
                 loadExpressFromDb();
                 if (expressResult != null && expressResult.getList() != null && expressResult.getList().size() > 0) {
                     getView().getSpinner().setItems(expressResult.getList());
@@ -2360,7 +2361,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         }
                     }
                 } else {
-                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "快递公司获取失败，请重新获取", 17);
+                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "快递公司获取失败，请重新获取", Gravity.CENTER);
                 }
             }
 
@@ -2498,9 +2499,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 getView().dismissProgress();
                 if (StringUtils.isEmpty(errMsg)) {
                     errMsg = "获取失败";
-                    getView().updateCount(errMsg, 17);
+                    getView().updateCount(errMsg, Gravity.CENTER);
                 } else {
-                    getView().updateCount(errMsg, 17);
+                    getView().updateCount(errMsg, Gravity.CENTER);
                 }
             }
 
@@ -2570,7 +2571,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
                 getView().dismissProgress();
-                getView().updateCount("已取消上传", 17);
+                getView().updateCount("已取消上传", Gravity.CENTER);
                 hideLoading();
             }
 
@@ -2609,7 +2610,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         }
                     }, file);
                 } else {
-                    getView().updateCount(errMsg, 17);
+                    getView().updateCount(errMsg, Gravity.CENTER);
                     hideLoading();
                 }
             }
@@ -2628,12 +2629,12 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         uploadToOss(result.getData().getConfig(), file);
                     } else {
                         getView().dismissProgress();
-                        getView().updateCount("获取配置信息失败", 17);
+                        getView().updateCount("获取配置信息失败", Gravity.CENTER);
                         hideLoading();
                     }
                 } else {
                     getView().dismissProgress();
-                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "获取失败", 17);
+                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "获取失败", Gravity.CENTER);
                     hideLoading();
                 }
             }
@@ -2687,7 +2688,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
                 getView().dismissProgress();
-                getView().updateCount("已取消上传", 17);
+                getView().updateCount("已取消上传", Gravity.CENTER);
                 hideLoading();
             }
 
@@ -2698,7 +2699,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 getView().dismissProgress();
                 if (StringUtils.isEmpty(errMsg))
                     errMsg = "上传失败";
-                getView().updateCount(errMsg, 17);
+                getView().updateCount(errMsg, Gravity.CENTER);
                 hideLoading();
             }
 
@@ -2707,7 +2708,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 getView().dismissProgress();
                 if (result != null && result.isSuccessfully()) {
                     String temp = "----" + result.getMessage() + "---" + this.params.get("is_pdd");
-                    getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "上传成功" : result.getMessage(), 17);
+                    getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "上传成功" : result.getMessage(), Gravity.CENTER);
                     getView().getImageView().setVisibility(View.VISIBLE);
                     getView().getImageView().setTag(null);
                     Map<String, Object> params = this.params;
@@ -2725,7 +2726,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     getView().refresh();
                     hideLoadingDelayed();
                 } else {
-                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "上传失败", 17);
+                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "上传失败", Gravity.CENTER);
                     hideLoading();
                 }
             }
@@ -2905,7 +2906,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 }
                 if (editText.trim().length() < 7 || editText.trim().length() > 24) {
                     getView().getInputAt(2).setSelected(false);
-                    getView().updateCount("请输入长度在7~24范围内的运单号", 17);
+                    getView().updateCount("请输入长度在7~24范围内的运单号", Gravity.CENTER);
                     getView().getHandler().sendEmptyMessage(7);
                 } else {
                     getView().getInputAt(2).setSelected(true);
@@ -2973,7 +2974,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     return;
                 }
                 if (ticketNo.trim().length() < 7 || ticketNo.trim().length() > 24) {
-                    getView().updateCount("请输入在长度在7~24范围内的运单号", 17);
+                    getView().updateCount("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
                     getView().getHandler().sendEmptyMessage(7);
                 } else {
                     // From the mobile field a telephone number also triggers submit. The ticket

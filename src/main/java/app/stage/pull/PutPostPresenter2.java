@@ -1441,9 +1441,9 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     // An empty error message is replaced by a generic one; both are shown with
                     // code 17.
                     if (StringUtils.isEmpty(errMsg)) {
-                        PutPostPresenter2.this.getView().updateCount("操作失败", 17);
+                        PutPostPresenter2.this.getView().updateCount("操作失败", Gravity.CENTER);
                     } else {
-                        PutPostPresenter2.this.getView().updateCount(errMsg, 17);
+                        PutPostPresenter2.this.getView().updateCount(errMsg, Gravity.CENTER);
                     }
                     sendRefreshMessage();
                 }
@@ -1831,7 +1831,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         // tip and a refresh.
         if (!(key.trim().length() >= 7 && key.trim().length() <= 24)) {
             getView().getInputAt(2).setSelected(false);
-            getView().updateCount("请输入长度在7~24范围内的运单号", 17);
+            getView().updateCount("请输入长度在7~24范围内的运单号", Gravity.CENTER);
             sendRefreshMessage();
             return;
         }
@@ -1854,7 +1854,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             String ticketEid = ticketList.get(i).getEid();
             String title = ticketList.get(i).getTitle();
             if (eid.equals(ticketEid)) {
-                getView().showMessage("此件为自定义拦截件" + (StringUtils.isEmpty(title) ? "" : ",拦截原因:" + title), 48);
+                getView().showMessage("此件为自定义拦截件" + (StringUtils.isEmpty(title) ? "" : ",拦截原因:" + title), Gravity.TOP);
                 getView().getInputAt(2).setText("");
                 getView().getInputAt(3).setText("");
                 getView().getCallback().sendEvent(9);
@@ -1875,7 +1875,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 @Override
                 public void onFallback() {
                     sendRefreshMessage();
-                    getView().updateCount("请手动输入手机号", 17);
+                    getView().updateCount("请手动输入手机号", Gravity.CENTER);
                     showToast("请手动输入手机号");
                 }
             });
@@ -2216,7 +2216,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             public void onFailed(int code, String message) {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
-                getView().updateCount(StringUtils.isEmpty(message) ? "获取失败" : message, 17);
+                getView().updateCount(StringUtils.isEmpty(message) ? "获取失败" : message, Gravity.CENTER);
                 finishExpressLoad(PutPostPresenter2.this);
                 if (expressResult != null && expressResult.getList() != null && expressResult.getList().size() > 0) {
                     List<PostExpress> list = expressResult.getList();
@@ -2227,7 +2227,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             @Override
             public void onSucceeded(HttpResult<HttpPostExpressResult> result) {
                 if (result == null || !result.isSuccessfully()) {
-                    getView().updateCount(result == null || StringUtils.isEmpty(result.getMessage()) ? "快递公司获取失败，请重新获取" : result.getMessage(), 17);
+                    getView().updateCount(result == null || StringUtils.isEmpty(result.getMessage()) ? "快递公司获取失败，请重新获取" : result.getMessage(), Gravity.CENTER);
                     return;
                 }
                 // A successful response without a list keeps the current list.
@@ -3261,20 +3261,20 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         // A null or empty company list stops here, which also keeps the index lookup below from
         // running on an empty list.
         if (this.expressResult == null || this.expressResult.getList() == null || this.expressResult.getList().size() == 0) {
-            getView().updateCount("请先选择快递公司", 17);
+            getView().updateCount("请先选择快递公司", Gravity.CENTER);
             sendRefreshMessage();
             return;
         }
         //手机号
         String mobile = getView().getInputAt(3).getText().toString();
         if (StringUtils.isEmpty(mobile)) {
-            getView().updateCount("请先输入联系方式", 17);
+            getView().updateCount("请先输入联系方式", Gravity.CENTER);
             sendRefreshMessage();
             return;
         }
         //投诉\黑名单
         if (ComplaintChecker.isBlocked(mobile)) {
-            getView().showMessage("该用户出现过投诉，已被列入禁止入库名单，再次入库需得到客户同意，然后联系客服解除", 17);
+            getView().showMessage("该用户出现过投诉，已被列入禁止入库名单，再次入库需得到客户同意，然后联系客服解除", Gravity.CENTER);
             sendRefreshMessage();
             getView().getInputAt(3).setText("");
 
@@ -3286,7 +3286,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         // Only the length test trims. The waybill is then uppercased without trimming, and the raw
         // text is handed to the callback as well.
         if (expressCode.trim().length() < 7 || expressCode.trim().length() > 24) {
-            getView().updateCount("请输入在长度在7~24范围内的运单号", 17);
+            getView().updateCount("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
             sendRefreshMessage();
             return;
         }
@@ -3866,7 +3866,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             }
             getView().getActivity().startActivityForResult(intent, 23);
         } else {
-            getView().updateCount("请优先修改成正常手机号", 17);
+            getView().updateCount("请优先修改成正常手机号", Gravity.CENTER);
         }
     }
 
@@ -3930,7 +3930,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     }
                     getView().getCallback().complete(request);
                 }
-                getView().updateCount("货架号已变为" + mobileNumber, 17);
+                getView().updateCount("货架号已变为" + mobileNumber, Gravity.CENTER);
                 getView().refresh();
             }
             sendRefreshMessage();
@@ -3945,15 +3945,15 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                         getView().getInputAt(3).setText(xdata);
                         getView().getCallback().complete(request);
                     } else {
-                        getView().updateCount("连续扫描的手机号相同", 17);
+                        getView().updateCount("连续扫描的手机号相同", Gravity.CENTER);
                         sendRefreshMessage();
                     }
                 } else {
-                    getView().updateCount("请先录入长度在7~24之间的运单号", 17);
+                    getView().updateCount("请先录入长度在7~24之间的运单号", Gravity.CENTER);
                     sendRefreshMessage();
                 }
             } else if (xdata.contains("xbdfby")) {
-                getView().updateCount("货架号已过期，请重新打印", 17);
+                getView().updateCount("货架号已过期，请重新打印", Gravity.CENTER);
                 getView().getCallback().complete(request);
                 getView().refresh();
                 sendRefreshMessage();
@@ -3989,7 +3989,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                             getView().getCallback().complete(request);
                             lastMobileText = xdata;
                         } else {
-                            getView().updateCount("连续扫描的运单号相同，请扫描手机号或下一运单", 17);
+                            getView().updateCount("连续扫描的运单号相同，请扫描手机号或下一运单", Gravity.CENTER);
                             sendRefreshMessage();
                         }
                     } else {
