@@ -55,7 +55,7 @@ public class KeyboardStateWatcher implements ViewTreeObserver.OnGlobalLayoutList
      */
     private String getMainKeysProperty() {
         String prop = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class systemProperties = Class.forName("android.os.SystemProperties");
 

@@ -24,6 +24,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -330,11 +331,11 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         if (mobilePopup == null) {
             mobilePopup = new PopupWindow(getView().getActivity());
             mobilePopup.setWidth(getView().getActivity().getResources().getDimensionPixelSize(R.dimen.dp_250));
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT. 1 is PopupWindow.INPUT_METHOD_NEEDED, and
-            // 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard stays usable under the popup.
-            mobilePopup.setHeight(-2);
-            mobilePopup.setInputMethodMode(1);
-            mobilePopup.setSoftInputMode(16);
+            // INPUT_METHOD_NEEDED and SOFT_INPUT_ADJUST_RESIZE keep the keyboard usable under the
+            // popup.
+            mobilePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            mobilePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+            mobilePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             // Before API 23 a PopupWindow needs a background drawable to be dismissed by outside
             // touches, so a transparent one is set there.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

@@ -65,6 +65,7 @@ import com.renrobex.station.ui.collection.ui.PickupCodeActivity;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import com.google.gson.GsonBuilder;
@@ -1572,15 +1573,13 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     private void initMobilePopup() {
         mobilePopup = new KeyAwarePopupWindow(getView().getActivity());
         mobilePopup.setWidth(getView().getActivity().getResources().getDimensionPixelSize(R.dimen.dp_250));
-        // -2 is WRAP_CONTENT.
-        mobilePopup.setHeight(-2);
-        // 1 is INPUT_METHOD_NEEDED, so the keyboard stays usable while the popup is open.
-        mobilePopup.setInputMethodMode(1);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        mobilePopup.setSoftInputMode(16);
+        mobilePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        // INPUT_METHOD_NEEDED keeps the keyboard usable while the popup is open.
+        mobilePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        mobilePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Before API 23, a PopupWindow handles outside touches and the back key only when it has a
         // background. A transparent drawable is therefore set there, and null from 23 on.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Drawable drawable = getView().getActivity().getResources().getDrawable(R.color.transparent);
             mobilePopup.setBackgroundDrawable(drawable);
         } else {
@@ -1590,10 +1589,8 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         // before this runs.
         mobileAdapter = new MobileAdapter(getView().getActivity(), allMobiles);
         ListView listView = new ListView(getView().getActivity());
-        // -1 is opaque white.
-        listView.setBackgroundColor(-1);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        listView.setBackgroundColor(Color.WHITE);
+        listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         listView.setVerticalScrollBarEnabled(false);
         listView.setHorizontalScrollBarEnabled(false);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1702,12 +1699,12 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             mobileAdapter.notifyDataSetChanged();
         }
         if (getView() == null || getView().getActivity().isFinishing()) return;
-        // Lists with more than 5 entries are capped at dp_200 high. Shorter ones use -2
-        // (WRAP_CONTENT).
+        // Lists with more than 5 entries are capped at dp_200 high. Shorter ones use
+        // WRAP_CONTENT.
         if (mobileAdapter.getCount() > 5) {
             mobilePopup.setHeight(getView().getActivity().getResources().getDimensionPixelSize(R.dimen.dp_200));
         } else {
-            mobilePopup.setHeight(-2);
+            mobilePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         mobilePopup.showAsDropDown(getView().getInputAt(3), 0, 0);
         // showAsDropDown does not resize a popup that is already showing, so update re-applies the
@@ -1965,11 +1962,11 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         mobileNumber = settings.getStrack();
         expressCode = StringUtils.isEmpty(settings.getStrack1()) ? "" : settings.getStrack1();
         shelfSecondPart = StringUtils.isEmpty(settings.getStrack2()) ? "" : settings.getStrack2();
-        // The action layout is hidden (8, GONE) by default and becomes visible (0) only in mode 6.
-        getView().getActionLayout().setVisibility(8);
+        // The action layout is hidden by default and becomes visible only in mode 6.
+        getView().getActionLayout().setVisibility(View.GONE);
         if (settings.getStranoMode() == 6) {
             getView().getLabelAt(0).setText("驿站筐固定模式");
-            getView().getActionLayout().setVisibility(0);
+            getView().getActionLayout().setVisibility(View.VISIBLE);
         } else if (StringUtils.isEmpty(mobileNumber)) {
             if (settings.getStranoMode() == 5) {
                 getView().getLabelAt(0).setText("货架：无");
@@ -2998,7 +2995,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             popupWindow.setHeight(getView().getActivity().getResources().getDimensionPixelOffset(R.dimen.dp_80));
             // Below API 23 a transparent drawable is set as the background; from 23 on the
             // background is cleared.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Drawable drawable = getView().getActivity().getResources().getDrawable(R.color.transparent);
                 popupWindow.setBackgroundDrawable(drawable);
             } else {

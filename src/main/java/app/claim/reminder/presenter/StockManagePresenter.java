@@ -2877,7 +2877,7 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
             case 7:
                 getView().getCompleteEdit().setHint("");
                 getView().getCompleteEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
-                getView().getCompleteEdit().setInputType(1);
+                getView().getCompleteEdit().setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
             default:
                 getView().getCompleteEdit().setHint("");
