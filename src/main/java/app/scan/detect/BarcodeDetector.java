@@ -195,9 +195,9 @@ public class BarcodeDetector extends BaseDetector<List<Barcode>> {
             // 根据 ScanType 选择：只要二维码，或只要非二维码（256 为二维码格式）
 
             if (ScanType.QRCODE == scanType) {
-                if (256 != barcode.getFormat()) continue;
+                if (Barcode.FORMAT_QR_CODE != barcode.getFormat()) continue;
             } else {
-                if (256 == barcode.getFormat()) continue;
+                if (Barcode.FORMAT_QR_CODE == barcode.getFormat()) continue;
             }
 
             // 获取文本内容

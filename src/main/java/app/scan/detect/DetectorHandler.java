@@ -45,7 +45,7 @@ public class DetectorHandler extends Handler {
     private void beginCapture() {
         this.status = CameraRunStatus.CameraRunStatusRunning;
         // getHandler waits for the detector thread's looper, so this call can block.
-        ScanCameraManager.getCurrentInstance().requestPreviewFrame(thread.getHandler(), 0x01000001);
+        ScanCameraManager.getCurrentInstance().requestPreviewFrame(thread.getHandler(), ScanHandler.MSG_FRAME);
         if (!ScanCameraManager.getCurrentInstance().isFlashSupported()) {
             ScanCameraManager.getCurrentInstance().requestAutoFocus(this, DetectorHandler.MSG_REQUEST_FRAME);
         }
@@ -116,7 +116,7 @@ public class DetectorHandler extends Handler {
             }
             case MSG_RETRY_FRAME, MSG_RESUME -> {
                 if (status == CameraRunStatus.CameraRunStatusRunning) {
-                    ScanCameraManager.getCurrentInstance().requestPreviewFrame(thread.getHandler(), 0x01000001);
+                    ScanCameraManager.getCurrentInstance().requestPreviewFrame(thread.getHandler(), ScanHandler.MSG_FRAME);
                 }
             }
         }
@@ -135,7 +135,7 @@ public class DetectorHandler extends Handler {
 
         ScanCameraManager.getCurrentInstance().pausePreview();
         Handler hdl = thread.getHandler();
-        if (hdl != null) Message.obtain(hdl, 0x01000002).sendToTarget();
+        if (hdl != null) Message.obtain(hdl, ScanHandler.MSG_STOP).sendToTarget();
     }
 
     public boolean switchScanType(ScanType scanType) {
@@ -155,7 +155,7 @@ public class DetectorHandler extends Handler {
             instance.setPreviewCustomRect(instance.getPreviewCustomRect());
         }
 
-        Message msg = Message.obtain(handler, 0x01000009, scanType);
+        Message msg = Message.obtain(handler, ScanHandler.MSG_SCAN_TYPE, scanType);
         msg.sendToTarget();
 
         // Results from the previous type are discarded, and scanning restarts at once through

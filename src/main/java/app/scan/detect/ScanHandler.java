@@ -85,7 +85,7 @@ public class ScanHandler extends Handler {
             byte[] data = (byte[]) msg.obj;
             if (data == null || data.length == 0) {
                 // 识别失败
-                Message.obtain(manager, 0x1000007).sendToTarget();
+                Message.obtain(manager, DetectorHandler.MSG_RETRY_FRAME).sendToTarget();
                 return;
             }
 
@@ -103,7 +103,7 @@ public class ScanHandler extends Handler {
                         " arg2(height)=" + msg.arg2 +
                         " previewArea=" + ScanCameraManager.getCurrentInstance().getCustomFramingRect() +
                         " previewInnerArea=" + ScanCameraManager.getCurrentInstance().getCustomFramingRectInPreview();
-                Message.obtain(manager, 0x1000007).sendToTarget();
+                Message.obtain(manager, DetectorHandler.MSG_RETRY_FRAME).sendToTarget();
                 return;
             }
 
@@ -120,11 +120,11 @@ public class ScanHandler extends Handler {
                 // 附带图像失败不影响识别结果
             }
             // 识别成功
-            Message.obtain(manager, 0x1000006, payload).sendToTarget();
+            Message.obtain(manager, DetectorHandler.MSG_FRAME_DATA, payload).sendToTarget();
         } else {
             // Frames that arrive while scanning is off, and any unknown message code, also report
             // failure.
-            Message.obtain(manager, 0x1000007).sendToTarget();
+            Message.obtain(manager, DetectorHandler.MSG_RETRY_FRAME).sendToTarget();
         }
     }
 
