@@ -50,7 +50,7 @@ public class SearchHistoryUtil {
 
     @Nullable
     public static List<StockQueryEntity> loadQueries() {
-        MMKV mmkv = MMKV.mmkvWithID(mmkvFileName, 1);
+        MMKV mmkv = MMKV.mmkvWithID(mmkvFileName, MMKV.SINGLE_PROCESS_MODE);
         // Nothing stored yields "", which Gson parses to null, so callers get null rather than an
         // empty list.
         String json = mmkv.getString(queryKey(), "");
@@ -74,7 +74,7 @@ public class SearchHistoryUtil {
         if (queryType == null || TextUtils.isEmpty(value)) {
             return;
         }
-        MMKV mmkv = MMKV.mmkvWithID(mmkvFileName, 1);
+        MMKV mmkv = MMKV.mmkvWithID(mmkvFileName, MMKV.SINGLE_PROCESS_MODE);
 
         List<StockQueryEntity> newList = new ArrayList<>();
 
@@ -118,7 +118,7 @@ public class SearchHistoryUtil {
         if (queryType == null || TextUtils.isEmpty(value)) {
             return;
         }
-        MMKV mmkv = MMKV.mmkvWithID(mmkvFileName, 1);
+        MMKV mmkv = MMKV.mmkvWithID(mmkvFileName, MMKV.SINGLE_PROCESS_MODE);
 
         List<StockQueryEntity> list = loadQueries();
         if (list == null) {
@@ -140,7 +140,7 @@ public class SearchHistoryUtil {
      * 清空当前用户的查询历史
      */
     public static void clearQueryHistory() {
-        MMKV mmkv = MMKV.mmkvWithID(mmkvFileName, 1);
+        MMKV mmkv = MMKV.mmkvWithID(mmkvFileName, MMKV.SINGLE_PROCESS_MODE);
         mmkv.remove(queryKey());
     }
 }

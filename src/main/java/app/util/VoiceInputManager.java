@@ -127,7 +127,7 @@ public class VoiceInputManager {
     if (recognizer != null) {
       // Any nonzero return is a start failure. The dialog is still shown by the caller afterwards.
       int i = recognizer.startListening(recognizerListener);
-      if (i != 0) {
+      if (i != ErrorCode.SUCCESS) {
         Toast.makeText(activity, "听写失败", Toast.LENGTH_SHORT).show();
       } else {
         Toast.makeText(activity, activity.getString(R.string.text_begin), Toast.LENGTH_SHORT).show();
