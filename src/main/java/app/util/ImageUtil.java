@@ -290,8 +290,7 @@ public class ImageUtil {
 
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
         // Returns a fresh bitmap decoded from the final JPEG. The input bitmap is not recycled.
-        Bitmap resultBitmap = BitmapFactory.decodeStream(bais, null, null);
-        return resultBitmap;
+        return BitmapFactory.decodeStream(bais, null, null);
     }
 
     public static String compressImage(String filePath) {
@@ -597,8 +596,7 @@ public class ImageUtil {
         // 使用获取到的inSampleSize再次解析图片
         options.inJustDecodeBounds = false;
         // Second pass decodes pixels using the computed inSampleSize.
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(srcPath, options);
     }
 
     //纵向图片压缩
@@ -612,8 +610,7 @@ public class ImageUtil {
 
         // 使用获取到的inSampleSize再次解析图片
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(srcPath, options);
     }
 
     public static String buildWatermarkText(String value, String key) {
@@ -662,9 +659,8 @@ public class ImageUtil {
         }
         Matrix m = new Matrix();
         m.postRotate(rotation);
-        Bitmap rotateBm = Bitmap
+        return Bitmap
                 .createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
-        return rotateBm;
     }
 
 }

@@ -59,8 +59,7 @@ public class OpenApiClient {
         signPattern = appSecret + signPattern + appSecret;
 
             // 将签名字符串以HMAC_SHA256算法，签名
-        String sign = hmacSha256Hex(signPattern, appSecret);
-        return sign;
+        return hmacSha256Hex(signPattern, appSecret);
     }
 
 
@@ -102,8 +101,7 @@ public class OpenApiClient {
         while ((len = in.read(chunk)) != -1) {
             buf.write(chunk, 0, len);
         }
-        String result=new String(buf.toByteArray(),StandardCharsets.UTF_8);
-        return result;
+        return new String(buf.toByteArray(),StandardCharsets.UTF_8);
     }
 
     /**

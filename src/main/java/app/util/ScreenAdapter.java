@@ -112,8 +112,7 @@ public  class ScreenAdapter {
             Object iwmObj = getWindowManagerServiceMethod.invoke(windowManagerGlobalClazz);
             Method getInitialDisplayDensityMethod = iwmObj.getClass().getMethod("getInitialDisplayDensity", int.class);
             getInitialDisplayDensityMethod.setAccessible(true);
-            int densityCount = (int) getInitialDisplayDensityMethod.invoke(iwmObj, Display.DEFAULT_DISPLAY);
-            return densityCount;
+            return (int) getInitialDisplayDensityMethod.invoke(iwmObj, Display.DEFAULT_DISPLAY);
         } catch (Exception e) {
             e.printStackTrace();
         }

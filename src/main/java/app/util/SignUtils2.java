@@ -34,8 +34,7 @@ public class SignUtils2 {
             MessageDigest md5 = null;
             md5 = MessageDigest.getInstance("MD5");
             // Hashes the UTF-8 bytes, so the result does not depend on the platform charset.
-            byte[] md5Bytes = md5.digest(string.getBytes("utf-8"));
-            return md5Bytes;
+            return md5.digest(string.getBytes("utf-8"));
         } catch (GeneralSecurityException x) {
             throw new IOException(x);
         }

@@ -20,8 +20,7 @@ public class UriPathUtils {
      */
     private static String queryDataColumn(Context context, Uri uri, String whereClause, String[] whereArgs) {
         Cursor cursor = null;
-        final String cl_DataColumn = MediaStore.Images.Media.DATA;
-        String[] columns = new String[]{cl_DataColumn};
+        String[] columns = new String[]{MediaStore.Images.Media.DATA};
         String srcPath = null;
         try {
             cursor = context.getContentResolver().query(uri, columns, whereClause, whereArgs, null);

@@ -401,9 +401,7 @@ public class ScanStagePresenter extends BasePresenter<HintListView, LifecyclePro
                     Gson gson = new GsonBuilder().setLenient().create();
                     Type startType = new TypeToken<HttpStageResult<PostStage>>() {
                     }.getType();
-                    HttpStageResult<PostStage> mFaultInfo = gson.fromJson(data, startType);
-
-                    return mFaultInfo;
+                    return gson.fromJson(data, startType);
                 }
                 return null;
             }

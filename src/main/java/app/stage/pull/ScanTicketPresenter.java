@@ -199,8 +199,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                     Gson gson = new GsonBuilder().setLenient().create();
                     Type type = new TypeToken<HttpOSSResult>() {
                     }.getType();
-                    HttpOSSResult osst = gson.fromJson(jsonString, type);
-                    return osst;
+                    return gson.fromJson(jsonString, type);
                 }
                 return null;
             }
@@ -706,8 +705,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
             public SignResult convertData(String jsonString) {
                 if (!StringUtils.isEmpty(jsonString)) {
                     Gson gson = new GsonBuilder().setLenient().create();
-                    SignResult state = gson.fromJson(jsonString, SignResult.class);
-                    return state;
+                    return gson.fromJson(jsonString, SignResult.class);
                 }
                 return null;
             }

@@ -135,8 +135,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
                     Gson gson = new GsonBuilder().setLenient().create();
                     Type type = new TypeToken<ExpressNewResonEntity>() {
                     }.getType();
-                    ExpressNewResonEntity result = gson.fromJson(response, type);
-                    return result;
+                    return gson.fromJson(response, type);
                 }
                 return null;
             }

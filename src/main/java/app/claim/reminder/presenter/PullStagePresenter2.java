@@ -439,9 +439,8 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
             public HttpStageResult<PostStage> convertData(String data) {
                 if (!StringUtils.isEmpty(data)) {
                     Gson gson = new GsonBuilder().setLenient().create();
-                    HttpStageResult<PostStage> result = gson.fromJson(data, new TypeToken<HttpStageResult<PostStage>>() {
+                    return gson.fromJson(data, new TypeToken<HttpStageResult<PostStage>>() {
                     }.getType());
-                    return result;
                 } else {
                     return null;
                 }
@@ -529,9 +528,8 @@ public class PullStagePresenter2 extends BasePresenter<RefreshListView, Lifecycl
             public HttpTimeOutResult convertData(String data) {
                 if (!StringUtils.isEmpty(data)) {
                     Gson gson = new GsonBuilder().setLenient().create();
-                    HttpTimeOutResult result = gson.fromJson(data, new TypeToken<HttpTimeOutResult>() {
+                    return gson.fromJson(data, new TypeToken<HttpTimeOutResult>() {
                     }.getType());
-                    return result;
                 } else {
                     return null;
                 }

@@ -117,8 +117,7 @@ class StagePostCallback extends ResultCallback2<HttpStageResult<PostStage>> {
         if (!StringUtils.isEmpty(result)) {
             Gson gson = new GsonBuilder().setLenient().create();
             Type type = new StageResultType(this).getType();
-            HttpStageResult<PostStage> postResItem = gson.fromJson(result, type);
-            return postResItem;
+            return gson.fromJson(result, type);
         }
         return null;
     }

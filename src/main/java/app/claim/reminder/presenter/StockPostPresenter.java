@@ -313,8 +313,7 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
                     Gson gson = new GsonBuilder().setLenient().create();
                     Type type = new TypeToken<ExpressNewResonEntity>() {
                     }.getType();
-                    ExpressNewResonEntity postResItem = gson.fromJson(result, type);
-                    return postResItem;
+                    return gson.fromJson(result, type);
                 }
                 return null;
             }
@@ -730,8 +729,7 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
                     }
                 })
                 .create();
-        String postInfo = gson.toJson(list);
-        return postInfo;
+        return gson.toJson(list);
     }
 
 
@@ -1113,8 +1111,7 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
                     Gson gson = new GsonBuilder().setLenient().create();
                     Type type = new TypeToken<HttpStageResult<PostStage>>() {
                     }.getType();
-                    HttpStageResult<PostStage> postResItem = gson.fromJson(result, type);
-                    return postResItem;
+                    return gson.fromJson(result, type);
                 }
                 return null;
             }

@@ -487,8 +487,7 @@ public class StockReminderPresenter  extends BasePresenter<ImageRefreshView, Lif
                     Gson gson = new GsonBuilder().setLenient().create();
                     Type type = new TypeToken<HttpPickedStockBean>() {
                     }.getType();
-                    HttpPickedStockBean bean = gson.fromJson(response, type);
-                    return bean;
+                    return gson.fromJson(response, type);
                 }
                 return null;
             }

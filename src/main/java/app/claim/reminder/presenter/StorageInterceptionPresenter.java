@@ -342,8 +342,7 @@ public class StorageInterceptionPresenter extends BasePresenter<CardRefreshView,
             public String convertData(String data) {
                 if (!StringUtils.isEmpty(data)) {
                     Gson gson = new GsonBuilder().setLenient().create();
-                    String result = gson.fromJson(data, String.class);
-                    return result;
+                    return gson.fromJson(data, String.class);
                 }
                 return null;
             }
