@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -346,7 +345,7 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
             // The content is measured so the popup's height is known before it is shown.
             view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             templatePopup.setHeight(view.getMeasuredHeight());
-            Button btnSame = (Button) view.findViewById(R.id.popupwindow_same_template_btn_same);
+            Button btnSame = view.findViewById(R.id.popupwindow_same_template_btn_same);
             btnSame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -355,7 +354,7 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
                     templatePopup.dismiss();
                 }
             });
-            Button btnDiff = (Button) view.findViewById(R.id.popupwindow_same_template_btn_diff);
+            Button btnDiff = view.findViewById(R.id.popupwindow_same_template_btn_diff);
             btnDiff.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -380,8 +379,8 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
                 }
             });
         } else {
-            Button btnSame = (Button) templatePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_same);
-            Button btnDiff = (Button) templatePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_diff);
+            Button btnSame = templatePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_same);
+            Button btnDiff = templatePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_diff);
             if (doubleTemplate) {
                 btnSame.setSelected(false);
                 btnDiff.setSelected(true);
@@ -1698,8 +1697,8 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
             shownStages.addAll(localStages);
             stageAdapter.notifyDataSetChanged();
             getView().getHeaderLayout().setVisibility(View.VISIBLE);
-            ((RadioButton) getView().getRadioButtons().get(1)).setVisibility(View.VISIBLE);
-            ((RadioButton) getView().getRadioButtons().get(2)).setVisibility(View.VISIBLE);
+            getView().getRadioButtons().get(1).setVisibility(View.VISIBLE);
+            getView().getRadioButtons().get(2).setVisibility(View.VISIBLE);
             // A stored type of 0 or below counts as 1. Type 2 checks radio 2, type 3 checks radio
             // 1, and anything else checks radio 0. This local value shadows the sendMode field and
             // leaves it unchanged.
@@ -1710,13 +1709,13 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
 
             switch (sendMode) {
                 case 2:
-                    ((RadioButton) getView().getRadioButtons().get(2)).setChecked(true);
+                    getView().getRadioButtons().get(2).setChecked(true);
                     break;
                 case 3:
-                    ((RadioButton) getView().getRadioButtons().get(1)).setChecked(true);
+                    getView().getRadioButtons().get(1).setChecked(true);
                     break;
                 default:
-                    ((RadioButton) getView().getRadioButtons().get(0)).setChecked(true);
+                    getView().getRadioButtons().get(0).setChecked(true);
                     break;
             }
 
@@ -1730,9 +1729,9 @@ public class SendStagePresenter extends BasePresenter<RadioListView, LifecyclePr
             shownStages.addAll(thirdStages);
             stageAdapter.notifyDataSetChanged();
             getView().getHeaderLayout().setVisibility(View.VISIBLE);
-            ((RadioButton) getView().getRadioButtons().get(0)).setChecked(true);
-            ((RadioButton) getView().getRadioButtons().get(1)).setVisibility(View.GONE);
-            ((RadioButton) getView().getRadioButtons().get(2)).setVisibility(View.GONE);
+            getView().getRadioButtons().get(0).setChecked(true);
+            getView().getRadioButtons().get(1).setVisibility(View.GONE);
+            getView().getRadioButtons().get(2).setVisibility(View.GONE);
 
             getView().getFooterLayout().setVisibility(View.VISIBLE);
             // 切换图标

@@ -535,7 +535,7 @@ public class StagePullPresenter extends BasePresenter<SettingView, LifecycleProv
                                     int stype = Integer.valueOf(params.get("stype").toString());
                                 }
                                 if (params.containsKey("yid")) {
-                                    yid = (String) params.get("yid").toString();
+                                    yid = params.get("yid").toString();
                                 }
                             }
                             for (int i = 0; i < positions.length; i++) {
@@ -780,7 +780,7 @@ public class StagePullPresenter extends BasePresenter<SettingView, LifecycleProv
                     // The yid is read back from the parameters that were sent, not from the
                     // response.
                     if (params != null && params.containsKey("yid")) {
-                        yid = (String) params.get("yid").toString();
+                        yid = params.get("yid").toString();
                     }
                     int index = -1;
                     if (isSimilar) {

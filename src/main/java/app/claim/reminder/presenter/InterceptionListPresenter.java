@@ -575,7 +575,7 @@ public class InterceptionListPresenter extends BasePresenter<RelativeCardView, L
 		if (filterPopup == null) {
 			View layout = View.inflate(getView().getActivity(), R.layout.filter_storage_interception_list, null);
 			/*快递选择*/
-			RecyclerView rvData = (RecyclerView) layout.findViewById(R.id.rv_data_express);
+			RecyclerView rvData = layout.findViewById(R.id.rv_data_express);
 			RelativeLayout rl = layout.findViewById(R.id.rl_express_collapse);
 			ImageView ivRight = layout.findViewById(R.id.iv_express_collapse);
 			ArrayList<PostExpress> expressItems = new ArrayList<>();
@@ -596,7 +596,7 @@ public class InterceptionListPresenter extends BasePresenter<RelativeCardView, L
 			rvData.setAdapter(expressAdapter = new ExpressTypeAdapter(expressItems));
 			expressAdapter.setOnItemClickListener((adapter, view, position) -> onExpressItemClick(adapter, view, position));
 			/*标签选择*/
-			RecyclerView rvLabel = (RecyclerView) layout.findViewById(R.id.rv_data_label);
+			RecyclerView rvLabel = layout.findViewById(R.id.rv_data_label);
 			RelativeLayout rlLabel = layout.findViewById(R.id.rl_label_collapse);
 			ImageView ivRightLabel = layout.findViewById(R.id.iv_label_collapse);
 			ArrayList<LabelBean.ListBean> labelCache = new ArrayList<>();

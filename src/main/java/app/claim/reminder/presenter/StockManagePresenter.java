@@ -268,7 +268,7 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
         SpaceDecoration sd = new SpaceDecoration(spaceSize);
         if (gridPopup == null) {
             View contentView = View.inflate(getView().getActivity(), R.layout.filter_send_record_grid, null);
-            RecyclerView list = (RecyclerView) contentView.findViewById(R.id.rv_send_record_list);
+            RecyclerView list = contentView.findViewById(R.id.rv_send_record_list);
             View maskView = contentView.findViewById(R.id.maskView);
 
             //三列网格布局
@@ -1388,26 +1388,26 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
             //隐藏快递类型布局
             View mLlPackageType = contentView.findViewById(R.id.ll_package_type);
             mLlPackageType.setVisibility(View.GONE);
-            TextView startReminderView = (TextView) contentView.findViewById(R.id.tv_start_time_reminder);
+            TextView startReminderView = contentView.findViewById(R.id.tv_start_time_reminder);
 
-            TextView endReminderView = (TextView) contentView.findViewById(R.id.tv_end_time_reminder);
+            TextView endReminderView = contentView.findViewById(R.id.tv_end_time_reminder);
 
             startReminderView.setText("注意:开始和结束时间不能跨月设置，支持查询最近一年");
             endReminderView.setText("注意:开始和结束时间不能跨月设置，支持查询最近一年");
 
-            RecyclerView rvDataTime = (RecyclerView) contentView.findViewById(R.id.rv_data_time);
-            RecyclerView outRecyclerView = (RecyclerView) contentView.findViewById(R.id.rv_data_out_time);
-            outTimeLayout = (LinearLayout) contentView.findViewById(R.id.ll_out_time);
-            LinearLayout timeStartEndLayout = (LinearLayout) contentView.findViewById(R.id.ll_time);
-            LinearLayout timeStartEndLayout1 = (LinearLayout) contentView.findViewById(R.id.ll_time1);
-            RelativeLayout layoutEndTime = (RelativeLayout) contentView.findViewById(R.id.rl_end_time);
-            RelativeLayout layoutEndTime1 = (RelativeLayout) contentView.findViewById(R.id.rl_end_time1);
-            RelativeLayout layoutStartTime = (RelativeLayout) contentView.findViewById(R.id.rl_start_time);
-            RelativeLayout layoutStartTime1 = (RelativeLayout) contentView.findViewById(R.id.rl_start_time1);
-            startDateView = (TextView) contentView.findViewById(R.id.tv_start_time);
-            outStartDateView = (TextView) contentView.findViewById(R.id.tv_start_time1);
-            endDateView = (TextView) contentView.findViewById(R.id.tv_end_time);
-            outEndDateView = (TextView) contentView.findViewById(R.id.tv_end_time1);
+            RecyclerView rvDataTime = contentView.findViewById(R.id.rv_data_time);
+            RecyclerView outRecyclerView = contentView.findViewById(R.id.rv_data_out_time);
+            outTimeLayout = contentView.findViewById(R.id.ll_out_time);
+            LinearLayout timeStartEndLayout = contentView.findViewById(R.id.ll_time);
+            LinearLayout timeStartEndLayout1 = contentView.findViewById(R.id.ll_time1);
+            RelativeLayout layoutEndTime = contentView.findViewById(R.id.rl_end_time);
+            RelativeLayout layoutEndTime1 = contentView.findViewById(R.id.rl_end_time1);
+            RelativeLayout layoutStartTime = contentView.findViewById(R.id.rl_start_time);
+            RelativeLayout layoutStartTime1 = contentView.findViewById(R.id.rl_start_time1);
+            startDateView = contentView.findViewById(R.id.tv_start_time);
+            outStartDateView = contentView.findViewById(R.id.tv_start_time1);
+            endDateView = contentView.findViewById(R.id.tv_end_time);
+            outEndDateView = contentView.findViewById(R.id.tv_end_time1);
 
             String start_date[] = startDate.split("-");
             startDateView.setText(start_date[0] + "" + start_date[1] + "" + start_date[2] + "");
@@ -1482,9 +1482,9 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
 
 
             //设置快递公司布局
-            RecyclerView rvDataExpress = (RecyclerView) contentView.findViewById(R.id.rv_data_express);
-            RelativeLayout layoutExpressCollapse = (RelativeLayout) contentView.findViewById(R.id.rl_express_collapse);
-            ImageView imageExpressCollapse = (ImageView) contentView.findViewById(R.id.iv_express_collapse);
+            RecyclerView rvDataExpress = contentView.findViewById(R.id.rv_data_express);
+            RelativeLayout layoutExpressCollapse = contentView.findViewById(R.id.rl_express_collapse);
+            ImageView imageExpressCollapse = contentView.findViewById(R.id.iv_express_collapse);
             expressShown = new ArrayList<>();
             if (expressList.size() > 9) {
                 layoutExpressCollapse.setVisibility(View.VISIBLE);
@@ -1501,9 +1501,9 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
 
 
             //设置标签类型
-            RecyclerView rvLabel = (RecyclerView) contentView.findViewById(R.id.rv_label);
-            RelativeLayout layoutLabelCollapse = (RelativeLayout) contentView.findViewById(R.id.rl_label_collapse);
-            ImageView imageLabelCollapse = (ImageView) contentView.findViewById(R.id.iv_label_collapse);
+            RecyclerView rvLabel = contentView.findViewById(R.id.rv_label);
+            RelativeLayout layoutLabelCollapse = contentView.findViewById(R.id.rl_label_collapse);
+            ImageView imageLabelCollapse = contentView.findViewById(R.id.iv_label_collapse);
             List<ExpressLabelBean.LabelsDTO> labelListShow = new ArrayList<>();
             if (labelList.size() > 9) {
                 layoutLabelCollapse.setVisibility(View.VISIBLE);
@@ -1520,15 +1520,15 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
             labelAdapter.setOnItemClickListener((adapter, view, position) -> onLabelItemClick(labelAdapter, adapter, view, position));
 
             //设置账号布局
-            LinearLayout sendLayout = (LinearLayout) contentView.findViewById(R.id.ll_account);
+            LinearLayout sendLayout = contentView.findViewById(R.id.ll_account);
             if (setting.getAccountType() == 1) {
                 sendLayout.setVisibility(View.VISIBLE);
             } else {
                 sendLayout.setVisibility(View.GONE);
             }
-            RecyclerView rvDataAccount = (RecyclerView) contentView.findViewById(R.id.rv_data_account);
-            RelativeLayout layoutSendCollapse = (RelativeLayout) contentView.findViewById(R.id.rl_send_collapse);
-            ImageView imageAccountCollapse = (ImageView) contentView.findViewById(R.id.iv_account_collapse);
+            RecyclerView rvDataAccount = contentView.findViewById(R.id.rv_data_account);
+            RelativeLayout layoutSendCollapse = contentView.findViewById(R.id.rl_send_collapse);
+            ImageView imageAccountCollapse = contentView.findViewById(R.id.iv_account_collapse);
             List<AccountList> accountListShow = new ArrayList<>();
             if (accountList.size() > 9) {
                 layoutSendCollapse.setVisibility(View.VISIBLE);
@@ -1545,15 +1545,15 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
             accountAdapter.setOnItemClickListener((adapter, view, position) -> onAccountItemClick(accountAdapter, adapter, view, position));
 
             //选择面单类型
-            RecyclerView rvFaceType = (RecyclerView) contentView.findViewById(R.id.rv_data_Face_sheet_type);
+            RecyclerView rvFaceType = contentView.findViewById(R.id.rv_data_Face_sheet_type);
             rvFaceType.setLayoutManager(new GridLayoutManager(getView().getActivity(), 3));
             rvFaceType.addItemDecoration(sd);
             DataTypeAdapter faceTypeAdapter = new DataTypeAdapter(faceTypeList);
             rvFaceType.setAdapter(faceTypeAdapter);
             faceTypeAdapter.setOnItemClickListener((adapter, view, position) -> onFaceTypeItemClick(faceTypeAdapter, adapter, view, position));
 
-            TextView cancelView = (TextView) contentView.findViewById(R.id.tv_send_cancel);
-            TextView confirmView = (TextView) contentView.findViewById(R.id.tv_send_confirm);
+            TextView cancelView = contentView.findViewById(R.id.tv_send_cancel);
+            TextView confirmView = contentView.findViewById(R.id.tv_send_confirm);
             cancelView.setOnClickListener(view -> resetFilters(timeStartEndLayout,timeStartEndLayout1,labelListShow,layoutLabelCollapse,labelAdapter,accountListShow,layoutSendCollapse,accountAdapter,faceTypeAdapter,view));
 
            confirmView.setOnClickListener(v -> applyFilter(v));
