@@ -91,12 +91,12 @@ public class ChangePullCallback extends ResultCallback2<HttpTakePullResult> {
                     return;
                 }
                 PostStage bean = presenter.getPullResult().getInfo().get(0);
-                String yid = bean.getEid();
+                String eid = bean.getEid();
                 int index = -1;
                 if (presenter.getExpressReasons() != null && presenter.getExpressReasons().size() > 0) {
                     for (int i = 0; i < presenter.getExpressReasons().size(); i++) {
                         ExpressNewResonEntity.ListBean listBean = presenter.getExpressReasons().get(i);
-                        if (!TextUtils.isEmpty(yid) && yid.equals(listBean.getEid())) {
+                        if (!TextUtils.isEmpty(eid) && eid.equals(listBean.getEid())) {
                             index = i;
                             break;
                         }

@@ -106,59 +106,59 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
             // dismissed by back or an outside touch. Its listener decides whether to resubmit.
             if (result.getData() != null && presenter.getOverRefuse() == 1) { //普通拦截件
                 presenter.getView().getHandler().sendEmptyMessage(6);
-                ConfirmDialog dialog1 = new ConfirmDialog(presenter.getView().getActivity());
-                dialog1.setCancelable(false);
-                dialog1.setCanceledOnTouchOutside(false);
+                ConfirmDialog dialog = new ConfirmDialog(presenter.getView().getActivity());
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
                 String reason = result.getData().getRefuse_reason();
                 if (!TextUtils.isEmpty(reason) && !"无".equals(reason)) {
                     // Long reasons are cut to 10 chars, so a 14-char reason shows its first 10
                     // plus "...". An empty reason or "无" shows no reason line.
                     if (reason.length() > 10) {
-                        dialog1.setTexts("该件为拦截件", "备注原因:" + reason.substring(0, 10) + "...\n是否继续入库？", "确定", "取消");
+                        dialog.setTexts("该件为拦截件", "备注原因:" + reason.substring(0, 10) + "...\n是否继续入库？", "确定", "取消");
                     } else {
-                        dialog1.setTexts("该件为拦截件", "备注原因:" + reason + "\n是否继续入库？", "确定", "取消");
+                        dialog.setTexts("该件为拦截件", "备注原因:" + reason + "\n是否继续入库？", "确定", "取消");
                     }
                 } else {
-                    dialog1.setTexts("该件为拦截件", "是否继续入库？", "确定", "取消");
+                    dialog.setTexts("该件为拦截件", "是否继续入库？", "确定", "取消");
                 }
                 //设置监听
-                dialog1.setListener(new RefuseConfirmListener(this));
-                dialog1.show();
+                dialog.setListener(new RefuseConfirmListener(this));
+                dialog.show();
                 presenter.getView().getCallback().prompt(9);
             } else if (result.getData() != null && presenter.getOverRefuse() == 2) { //已拦截件
                 presenter.getView().getHandler().sendEmptyMessage(6);
                 presenter.getView().getCallback().prompt(9);
-                ConfirmDialog dialog1 = new ConfirmDialog(presenter.getView().getActivity());
-                dialog1.setCancelable(false);
-                dialog1.setCanceledOnTouchOutside(false);
+                ConfirmDialog dialog = new ConfirmDialog(presenter.getView().getActivity());
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
                 // The title falls back to an empty name, and the body shows the server message
                 // instead of the refuse reason.
                 String ename = result.getData().getEname();
-                dialog1.setTexts("该件为" + (TextUtils.isEmpty(ename) ? "" : ename) + "拦截件", result.getMessage() + "\n是否继续入库?", "确定", "取消");
+                dialog.setTexts("该件为" + (TextUtils.isEmpty(ename) ? "" : ename) + "拦截件", result.getMessage() + "\n是否继续入库?", "确定", "取消");
                 //设置监听
-                dialog1.setListener(new RefuseResetListener(this));
-                dialog1.show();
-                dialog1.setOnDismissListener(v -> {
+                dialog.setListener(new RefuseResetListener(this));
+                dialog.show();
+                dialog.setOnDismissListener(v -> {
                 });
             } else if (result.getData() != null && presenter.getOverRefuse() == 3) { //黑名单
                 presenter.getView().getHandler().sendEmptyMessage(6);
                 presenter.getView().getCallback().prompt(10);
-                ConfirmDialog dialog1 = new ConfirmDialog(presenter.getView().getActivity());
-                dialog1.setCancelable(false);
-                dialog1.setCanceledOnTouchOutside(false);
+                ConfirmDialog dialog = new ConfirmDialog(presenter.getView().getActivity());
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
                 String reason = result.getData().getRefuse_reason();
                 if (!TextUtils.isEmpty(reason) && !"无".equals(reason)) {
                     if (reason.length() > 10) {
-                        dialog1.setTexts("该客户为黑名单", "备注原因:" + reason.substring(0, 10) + "...\n是否继续入库？", "确定", "取消");
+                        dialog.setTexts("该客户为黑名单", "备注原因:" + reason.substring(0, 10) + "...\n是否继续入库？", "确定", "取消");
                     } else {
-                        dialog1.setTexts("该客户为黑名单", "备注原因:" + reason + "\n是否继续入库？", "确定", "取消");
+                        dialog.setTexts("该客户为黑名单", "备注原因:" + reason + "\n是否继续入库？", "确定", "取消");
                     }
                 } else {
-                    dialog1.setTexts("该客户为黑名单", "是否继续入库？", "确定", "取消");
+                    dialog.setTexts("该客户为黑名单", "是否继续入库？", "确定", "取消");
                 }
                 //设置监听
-                dialog1.setListener(new RefuseKeepListener(this));
-                dialog1.show();
+                dialog.setListener(new RefuseKeepListener(this));
+                dialog.show();
             } else if (result.getData() == null || StringUtils.isEmpty(result.getData().getYid()) && (result.getData().getInfo() == null || StringUtils.isEmpty(result.getData().getInfo().getYid()))) {
                 presenter.getView().updateCount(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : message, Gravity.CENTER);//入库失败
                 presenter.hideLoading();

@@ -56,7 +56,7 @@ public class MessageSelectListener implements MessageDialog.ConfirmListener {
             callback.presenter.rebuildStageLists();
             callback.presenter.onTabSelected(callback.presenter.getView().getRowLayouts().get(0));
         }
-        // Counts are read after rebuildStagesOf, so they match the shortened list.
+        // Counts are read after rebuildStageLists, so they match the shortened list.
         callback.presenter.getView().getTextViews().get(0).setText(callback.presenter.getLocalStages().size() + "");
         callback.presenter.getView().getTextViews().get(1).setText(callback.presenter.getThirdStages().size() + "");
         callback.presenter.getView().getTextViews().get(2).setText(callback.presenter.getAllStages().size() + "");

@@ -79,7 +79,7 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
     }
 
     @Override
-    public void onFailed(int tag, String msg) {
+    public void onFailed(int code, String msg) {
         if (sendPresenter != null) {
             if (null != sendPresenter.getView() && null != sendPresenter.getView().getActivity() &&
                     !sendPresenter.getView().getActivity().isFinishing()) {
@@ -134,9 +134,9 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
                     // The reason is cut from "备注原因" onward, marker included, and shortened to 15
                     // characters. Example: "x备注原因：abcdefghijklmn" shows "备注原因：abcdefghij...".
                     // Without the marker, the whole message is shown after a "备注原因:" prefix.
-                    int type = msg.indexOf("备注原因");
-                    if (type >= 0) {
-                        msg = msg.substring(type);
+                    int index = msg.indexOf("备注原因");
+                    if (index >= 0) {
+                        msg = msg.substring(index);
                         if (msg.length() > 15) {
                             dialog.setTexts(
                                     "该客户为黑名单",

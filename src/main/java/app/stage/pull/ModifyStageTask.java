@@ -72,9 +72,9 @@ public class ModifyStageTask extends ResultCallback2<HttpStageResult<PostStage>>
         if (result != null) {
             if (result.getCode() == 416){//黑名单件
                 presenter.getView().getCallback().prompt(10);
-                ConfirmDialog dialog1 = new ConfirmDialog(presenter.getView().getActivity());
-                dialog1.setCancelable(false);
-                dialog1.setCanceledOnTouchOutside(false);
+                ConfirmDialog dialog = new ConfirmDialog(presenter.getView().getActivity());
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
                 String msg=result.getMessage();
                 if (!TextUtils.isEmpty(msg) && !"无".equals(msg)){
                     // The text is taken from "备注原因" onward and cut to 15 chars plus "...". Without
@@ -83,19 +83,19 @@ public class ModifyStageTask extends ResultCallback2<HttpStageResult<PostStage>>
                     if (index >= 0){
                         String reason = msg.substring(index);
                         if (reason.length() > 15) {
-                            dialog1.setTexts("该客户为黑名单", reason.substring(0, 15) + "...\n是否继续入库？", "确定", "取消");
+                            dialog.setTexts("该客户为黑名单", reason.substring(0, 15) + "...\n是否继续入库？", "确定", "取消");
                         } else {
-                            dialog1.setTexts("该客户为黑名单",reason + "\n是否继续入库？", "确定", "取消");
+                            dialog.setTexts("该客户为黑名单",reason + "\n是否继续入库？", "确定", "取消");
                         }
                     } else {
-                        dialog1.setTexts("该客户为黑名单", "备注原因:" + msg + "\n是否继续入库？", "确定", "取消");
+                        dialog.setTexts("该客户为黑名单", "备注原因:" + msg + "\n是否继续入库？", "确定", "取消");
                     }
                 } else {
-                    dialog1.setTexts("该客户为黑名单", "是否继续入库？", "确定", "取消");
+                    dialog.setTexts("该客户为黑名单", "是否继续入库？", "确定", "取消");
                 }
                 //设置监听
-                dialog1.setListener(new ModifyRefuseListener(this,dialog1));
-                dialog1.show();
+                dialog.setListener(new ModifyRefuseListener(this,dialog));
+                dialog.show();
             } else if (result.isSuccessfully()) {
                 // Success requires data with a yid. Without one, the server message or "操作失败" is
                 // toasted.

@@ -73,7 +73,7 @@ public class PostStageCallback extends ResultCallback2<HttpStageResult<PostStage
     }
 
     @Override
-    public void onFailed(int tag, String msg) {
+    public void onFailed(int code, String msg) {
         presenter.scanPending = false;
         if (presenter.getView() == null || presenter.getView().getActivity() == null
                 || presenter.getView().getActivity().isFinishing()) {
@@ -129,28 +129,28 @@ public class PostStageCallback extends ResultCallback2<HttpStageResult<PostStage
             if (result.getData() != null && presenter.getOverRefuse() == 3) {
                 presenter.getView().getHandler().sendEmptyMessage(6);
                 presenter.getView().getCallback().setState(10);
-                ConfirmDialog dialog2 = new ConfirmDialog(presenter.getView().getActivity());
-                dialog2.setCancelable(false);
-                dialog2.setCanceledOnTouchOutside(false);
+                ConfirmDialog dialog = new ConfirmDialog(presenter.getView().getActivity());
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
 
                 String msg = result.getData().getRefuse_reason();
                 if (!TextUtils.isEmpty(msg) && !"无".equals(msg)) {
                     // Only the text after the full-width marker "备注原因：" (5 chars) is shown.
                     // Example: "A备注原因：破损" becomes "备注原因:破损". Without the marker the reason is
                     // dropped and the generic prompt is used.
-                    int typeLen = "备注原因：".length();
-                    int type = msg.indexOf("备注原因：");
-                    if (type >= 0) {
-                        msg = msg.substring(type + typeLen);
-                        dialog2.setTexts("该客户为黑名单", "备注原因:" + msg + "\n是否继续入库？", "确定", "取消");
+                    int markerLength = "备注原因：".length();
+                    int index = msg.indexOf("备注原因：");
+                    if (index >= 0) {
+                        msg = msg.substring(index + markerLength);
+                        dialog.setTexts("该客户为黑名单", "备注原因:" + msg + "\n是否继续入库？", "确定", "取消");
                     } else {
-                        dialog2.setTexts("该客户为黑名单", "是否继续入库？", "确定", "取消");
+                        dialog.setTexts("该客户为黑名单", "是否继续入库？", "确定", "取消");
                     }
                 } else {
-                    dialog2.setTexts("该客户为黑名单", "是否继续入库？", "确定", "取消");
+                    dialog.setTexts("该客户为黑名单", "是否继续入库？", "确定", "取消");
                 }
-                dialog2.setListener(new RefuseDialogListener(this));
-                dialog2.show();
+                dialog.setListener(new RefuseDialogListener(this));
+                dialog.show();
             } else {
                 // A success with no yid at the top level or in info is reported like a failure.
                 if (result.getData() == null
@@ -259,8 +259,8 @@ public class PostStageCallback extends ResultCallback2<HttpStageResult<PostStage
                                 String yzkcode = AppSettings.getYzkNum();
                                 presenter.getView().getFieldAt(1).setText(String.format("编号:(%s)", yzkcode));
                             } else {
-                                String StranoCreate = presenter.currentStage().getStrano();
-                                String strano = SmsTemplateUtils.buildNextNumber(type, presenter.defaultPageSize - 3, StranoCreate);
+                                String oldStrano = presenter.currentStage().getStrano();
+                                String strano = SmsTemplateUtils.buildNextNumber(type, presenter.defaultPageSize - 3, oldStrano);
                                 presenter.setStrano(strano);
                                 presenter.getView().getFieldAt(1).setText("编号：" + presenter.getStranoModes()[type - 1] + "(" + strano + ")");
                             }

@@ -32,13 +32,13 @@ public class PullInfoCallback extends ResultCallback2<HttpTakePullResult> {
         final String sendNo;
         final PullStagePresenter2 presenter;
 
-        public PullInfoCallback(PullStagePresenter2 presenter, Context context, String number_Num, String mobileFour, String uid) {
+        public PullInfoCallback(PullStagePresenter2 presenter, Context context, String ticketNo, String mobileFour, String sendNo) {
             super(context);
             this.presenter = presenter;
 
-            this.ticketNo = number_Num;
+            this.ticketNo = ticketNo;
             this.mobileFour = mobileFour;
-            this.sendNo = uid;
+            this.sendNo = sendNo;
         }
 
         @Override
@@ -96,10 +96,10 @@ public class PullInfoCallback extends ResultCallback2<HttpTakePullResult> {
                     // While reasonList is empty, no group can match, so the pull goes ahead
                     // without a reason.
                     if (presenter.reasonList != null && presenter.reasonList.size() > 0) {
-                        for (int i1 = 0; i1 < presenter.reasonList.size(); i1++) {
-                            ExpressNewResonEntity.ListBean listBean = presenter.reasonList.get(i1);
+                        for (int i = 0; i < presenter.reasonList.size(); i++) {
+                            ExpressNewResonEntity.ListBean listBean = presenter.reasonList.get(i);
                             if (!TextUtils.isEmpty(sendCompanyId) && sendCompanyId.equals(listBean.getEid())) {
-                                sendCompanyPos = i1;
+                                sendCompanyPos = i;
                                 break;
                             }
                         }

@@ -1540,11 +1540,11 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         try {
                             if (mediaPlayer == null)
                                 mediaPlayer = new MediaPlayer();
-                            AssetFileDescriptor f2 = getView().getActivity().getAssets().openFd("sound/拦截件.mp3");
+                            AssetFileDescriptor afd = getView().getActivity().getAssets().openFd("sound/拦截件.mp3");
                             // reset() lets a player left over from an earlier clip take a new data
                             // source.
                             mediaPlayer.reset();
-                            mediaPlayer.setDataSource(f2.getFileDescriptor(), f2.getStartOffset(), f2.getLength());
+                            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             mediaPlayer.prepareAsync();
                         } catch (IOException e) {
@@ -2417,64 +2417,64 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
      */
     public void updateStrackText() {
         String strackStrano = strack;
-        String temp2 = "递增";
+        String modeName = "递增";
         int noType = modeIndex + 1;
         switch (noType) {
             case 1:
                 strackStrano += strano;
                 break;
             case 2:
-                temp2 = "递减";
+                modeName = "递减";
                 strackStrano += strano;
                 break;
             case 3:
-                temp2 = "手机后四位";
+                modeName = "手机后四位";
                 // Modes 3 and 4 preview from the live input fields, so the input listeners call
                 // this again as text is completed.
-                String sss = getView().getInputAt(3).getText().toString();
-                if (!StringUtils.isEmpty(sss)) {
-                    if (sss.length() < 4) {
-                        strackStrano += sss;
+                String mobile = getView().getInputAt(3).getText().toString();
+                if (!StringUtils.isEmpty(mobile)) {
+                    if (mobile.length() < 4) {
+                        strackStrano += mobile;
                     } else {
-                        strackStrano += sss.substring(sss.length() - 4, sss.length());
+                        strackStrano += mobile.substring(mobile.length() - 4, mobile.length());
                     }
                 }
                 break;
             case 4:
-                temp2 = "单号后四位";
-                String ttt = getView().getInputAt(2).getText().toString();
-                if (!StringUtils.isEmpty(ttt)) {
-                    if (ttt.length() < 4) {
-                        strackStrano += ttt;
+                modeName = "单号后四位";
+                String waybillNo = getView().getInputAt(2).getText().toString();
+                if (!StringUtils.isEmpty(waybillNo)) {
+                    if (waybillNo.length() < 4) {
+                        strackStrano += waybillNo;
                     } else {
-                        strackStrano += ttt.substring(ttt.length() - 4, ttt.length());
+                        strackStrano += waybillNo.substring(waybillNo.length() - 4, waybillNo.length());
                     }
                 }
                 break;
             case 5:
-                temp2 = "日期+递增";
+                modeName = "日期+递增";
                 strackStrano += strano;
                 break;
             case 6:
-                temp2 = "驿站筐";
+                modeName = "驿站筐";
                 // Mode 6 shows only the basket number, with no shelf prefix.
                 strackStrano = AppSettings.getYzkNum();
                 break;
         }
-        String sb;
+        String tip;
         // For modes 3, 4 and 6 an empty preview falls back to the mode name. Other modes show the
         // concatenation even when it is empty.
         if (modeIndex == 5) {
-            sb = String.format(getView().getActivity().getResources().getString(R.string.activity_put_post_scan_tip), "<font color=\"#00ff00\">" + temp2 + "</font>"
-                    , "<font color=\"#00ff00\">" + (TextUtils.isEmpty(strackStrano) ? temp2 : strackStrano) + "</font>");
+            tip = String.format(getView().getActivity().getResources().getString(R.string.activity_put_post_scan_tip), "<font color=\"#00ff00\">" + modeName + "</font>"
+                    , "<font color=\"#00ff00\">" + (TextUtils.isEmpty(strackStrano) ? modeName : strackStrano) + "</font>");
         } else if (modeIndex == 2 || modeIndex == 3) {
-            sb = String.format(getView().getActivity().getResources().getString(R.string.activity_put_post_scan_tip)
-                    , "<font color=\"#00ff00\">" + temp2 + "</font>"
-                    , "<font color=\"#00ff00\">" + (TextUtils.isEmpty(strackStrano) ? temp2 : strackStrano) + "</font>");
+            tip = String.format(getView().getActivity().getResources().getString(R.string.activity_put_post_scan_tip)
+                    , "<font color=\"#00ff00\">" + modeName + "</font>"
+                    , "<font color=\"#00ff00\">" + (TextUtils.isEmpty(strackStrano) ? modeName : strackStrano) + "</font>");
         } else {
-            sb = String.format(getView().getActivity().getResources().getString(R.string.activity_put_post_scan_tip), "<font color=\"#00ff00\">" + temp2 + "</font>", "<font color=\"#00ff00\">" + strackStrano + "</font>");
+            tip = String.format(getView().getActivity().getResources().getString(R.string.activity_put_post_scan_tip), "<font color=\"#00ff00\">" + modeName + "</font>", "<font color=\"#00ff00\">" + strackStrano + "</font>");
         }
-        getView().getLabelAt(0).setText(Html.fromHtml(sb));
+        getView().getLabelAt(0).setText(Html.fromHtml(tip));
     }
 
     /**
@@ -2598,9 +2598,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         public void onConfirm(Object data) {
                             onComplete();
                             if (data != null && data instanceof File) {
-                                File f2 = (File) data;
-                                if (f2 != null && f2.exists()) {
-                                    uploadPhoto(f2);
+                                File retryFile = (File) data;
+                                if (retryFile != null && retryFile.exists()) {
+                                    uploadPhoto(retryFile);
                                 }
                             }
                         }
@@ -2953,8 +2953,8 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
             @Override
             public void onComplete(String editText) {
                 if (checkStranoRequired()) return;
-                int temp = getView().getPosition();
-                if (temp == 3 || temp == 4) {
+                int position = getView().getPosition();
+                if (position == 3 || position == 4) {
                     updateStrackText();
                 }
 

@@ -3179,10 +3179,10 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     .findFirst(CustomerLiteapl.class);
             // A customer counts as blacklisted only if the group is "黑名单" and a gid is present. A
             // missing row or an empty gid falls through to the normal path.
-            boolean v = customerLitepal != null
+            boolean isBlacklisted = customerLitepal != null
                     && StringUtils.isEqual("黑名单", customerLitepal.getGroup_name())
                     && !StringUtils.isEmpty(customerLitepal.getGid());
-            if (v) {//是黑名单客户
+            if (isBlacklisted) {//是黑名单客户
                 // Message 6 and event 10 are sent before any dialog, so they fire whether or not
                 // the user later continues.
                 getView().getHandler().sendEmptyMessage(6);

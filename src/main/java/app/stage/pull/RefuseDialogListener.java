@@ -13,16 +13,16 @@ public class RefuseDialogListener implements ConfirmDialog.Listener {
     }
 
     @Override
-    public void onCancel(ConfirmDialog dialog2) {
-        dialog2.dismiss();
+    public void onCancel(ConfirmDialog dialog) {
+        dialog.dismiss();
         callback.presenter.resumeScan();
         // Cancel clears the refuse state that the callback stored before it showed this dialog.
         callback.presenter.setOverRefuse(0);
     }
 
     @Override
-    public void onConfirm(ConfirmDialog dialog2) {
-        dialog2.dismiss();
+    public void onConfirm(ConfirmDialog dialog) {
+        dialog.dismiss();
         // Confirm resubmits the same scanned bean.
         callback.presenter.submitStage(callback.bean);
     }
