@@ -24,8 +24,8 @@ class CameraClickListener implements PermissionResultListener {
 
     @Override
     public void onGranted() {
-        String s = ((TextView) view).getText().toString();
-        switch (s) {
+        String label = ((TextView) view).getText().toString();
+        switch (label) {
             case "拍照出库":
                 if (!AppSettings.isOutStockAutoNotMind()) {
                     TipDialog dialog = new TipDialog(presenter.getView().getActivity(), "",

@@ -962,9 +962,9 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
     }
 
     public void selectGridItem(int position) {
-        GridBean xx = visibleGridBeans.get(position);
+        GridBean selected = visibleGridBeans.get(position);
         for (GridBean dto : gridBeans) {
-            if (xx.getTitle().equals(dto.title)) {
+            if (selected.getTitle().equals(dto.title)) {
                 dto.setCheck(true);
             } else {
                 dto.setCheck(false);
@@ -993,7 +993,7 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
         }
 
         int dateType = stockSearch.getDate_type();
-        if ("".equals(xx.getTitle())) {
+        if ("".equals(selected.getTitle())) {
             initDateTypeShort();
             initOutDateTypeShort();
             if (dateType == 6 || dateType == 7) {
@@ -1566,7 +1566,7 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
             contentView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (isTouchOutside(contentView, event)) {
+                    if (isTouchInside(contentView, event)) {
                         return true;
                     }
                     return false;
@@ -1622,15 +1622,15 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
             l.setCheck(false);
         }
 
-        TimeList ll = dateTypeList.get(position);
-        ll.setCheck(true);
-        if (ll.getDate_type() == 7) {
+        TimeList selected = dateTypeList.get(position);
+        selected.setCheck(true);
+        if (selected.getDate_type() == 7) {
             timeStartEndLayout.setVisibility(View.VISIBLE);
             timeStartEndLayout1.setVisibility(View.GONE);
         } else {
             timeStartEndLayout.setVisibility(View.GONE);
         }
-        rebuildVisibleGrid(ll.getDate_type() != 6 && ll.getDate_type() != 7);
+        rebuildVisibleGrid(selected.getDate_type() != 6 && selected.getDate_type() != 7);
 
 
 
@@ -1647,15 +1647,15 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
             l.setCheck(false);
         }
 
-        TimeList ll = outDateTypeList.get(position);
-        ll.setCheck(true);
-        if (ll.getDate_type() == 7) {
+        TimeList selected = outDateTypeList.get(position);
+        selected.setCheck(true);
+        if (selected.getDate_type() == 7) {
             timeStartEndLayout.setVisibility(View.VISIBLE);
             timeStartEndLayout1.setVisibility(View.GONE);
         } else {
             timeStartEndLayout.setVisibility(View.GONE);
         }
-        rebuildVisibleGrid(!(ll.getDate_type() == 6 || ll.getDate_type() == 7));
+        rebuildVisibleGrid(!(selected.getDate_type() == 6 || selected.getDate_type() == 7));
 
         outTimeTypeAdapter.notifyDataSetChanged();
         timeTypeAdapter.notifyDataSetChanged();
@@ -2332,7 +2332,7 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
     /**
      * 触摸点在弹窗内返回true，否则关闭筛选弹窗并返回false
      */
-    private boolean isTouchOutside(View view, MotionEvent event) {
+    private boolean isTouchInside(View view, MotionEvent event) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         int viewX = location[0];
@@ -2710,8 +2710,8 @@ public class StockManagePresenter extends BasePresenter<FullFormView, com.trello
 
         boolean defFound = false;
         for (int i = 0, size = expressList.size(); i < size; i++) {
-            String xx = expressList.get(0).getEid();
-            if (StringUtils.isEqual(xx, "-1")) {
+            String eid = expressList.get(0).getEid();
+            if (StringUtils.isEqual(eid, "-1")) {
                 defFound = true;
                 break;
             }

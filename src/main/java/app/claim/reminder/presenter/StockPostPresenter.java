@@ -858,13 +858,13 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
                     } else if (stageCount == 1 && isShowHintDialog && statusCode == 3) {
                         handleStatus(getView().getActivity(), alreadyExpressInfo.get(0), statusCode);
                     } else {
-                        String s = "";
+                        String yidAndTime = "";
                         if (!TextUtils.isEmpty(multipleStage.toString()) && multipleStage.lastIndexOf(",") + 1 == multipleStage.length()) {
-                            s = multipleStage.deleteCharAt(multipleStage.lastIndexOf(",")).toString();
+                            yidAndTime = multipleStage.deleteCharAt(multipleStage.lastIndexOf(",")).toString();
                         } else {
-                            s = multipleStage.toString();
+                            yidAndTime = multipleStage.toString();
                         }
-                        submitBatchPull(stockResult.getList(), s, statusCode);
+                        submitBatchPull(stockResult.getList(), yidAndTime, statusCode);
                     }
                     return;
                 }
@@ -1903,9 +1903,9 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean s = ImgUploadUtil.uploadBlocking(AppSettings.getUserCurrentUid(), bean.transToLitepal(), false);
+                final boolean uploaded = ImgUploadUtil.uploadBlocking(AppSettings.getUserCurrentUid(), bean.transToLitepal(), false);
 
-                if (s) {  // 删除图片记录文件
+                if (uploaded) {  // 删除图片记录文件
                     ExpressImgLitePal.deleteExpressData(bean.getYid(), null, true);
                 }
 
@@ -1915,7 +1915,7 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
                         public void run() {
                             if (getView() != null) {
                                 getView().dismissProgress();
-                                if (s) {
+                                if (uploaded) {
                                     getView().showError(emptyText);
                                 } else {
                                     getView().showError(emptyText);
