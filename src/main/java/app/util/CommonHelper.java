@@ -82,7 +82,7 @@ public class CommonHelper {
     /**
      * 打开应用市场中本应用的页面
      */
-    public static void b(Context context) {
+    public static void openMarketPage(Context context) {
         if (context == null) return;
         String packageName = null;
         // A market package is chosen only when PermissionChecker reports a match. Otherwise null
@@ -133,7 +133,7 @@ public class CommonHelper {
      * @param decimalPlaces 例 2
      * @return 保留 decimalPlaces 位小数的字符串，多余位不进位，数字为 null 时按 0 处理；toPlainString 输出不会有科学计数
      */
-    public static String d(BigDecimal bigDecimal, int decimalPlaces) {
+    public static String formatAmountDown(BigDecimal bigDecimal, int decimalPlaces) {
         // A null amount is formatted as zero, so with decimalPlaces 2 the result is "0.00" and
         // callers never receive null.
         if (bigDecimal == null) {
@@ -180,7 +180,7 @@ public class CommonHelper {
      * @param editText 输入框
      * @return 输入内容 (已trim)
      */
-    public static String f(EditText editText) {
+    public static String getTrimmedInput(EditText editText) {
         // Returns null when the view or its Editable is null. Returns "" when the input is only
         // whitespace, so callers must handle both.
         String text = null;
@@ -199,7 +199,7 @@ public class CommonHelper {
      * @param textView 文本控件
      * @return 文本内容（已trim）
      */
-    public static String g(TextView textView) {
+    public static String getTrimmedText(TextView textView) {
         // Null is returned only for a null view. Any text, including whitespace, comes back
         // trimmed.
         if (textView == null) {
@@ -308,7 +308,7 @@ public class CommonHelper {
     /**
      * 拼接当前调用栈（结果未输出）
      */
-    public static void l(@NonNull String content) {
+    public static void buildCallStack(@NonNull String content) {
         StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
         StringBuilder logBuilder = new StringBuilder();
         logBuilder.append("调用栈:\n");
@@ -323,8 +323,8 @@ public class CommonHelper {
      *
      * @param editText 输入框
      */
-    public static void m(EditText editText) {
-        String text = f(editText);
+    public static void moveCursorToEnd(EditText editText) {
+        String text = getTrimmedInput(editText);
         // Both null and empty text return here before setSelection, so an empty field is never
         // touched. The offset used below is the trimmed length.
         if (TextUtils.isEmpty(text)) {
@@ -336,7 +336,7 @@ public class CommonHelper {
     /**
      * 显示页面底部分享dialog
      */
-    public static void n(BaseActivity activity) {
+    public static void showShareDialog(BaseActivity activity) {
         if (activity == null) {
             return;
         }
@@ -496,9 +496,9 @@ public class CommonHelper {
         } else if (itemName.equals("软件推荐")) {
             // This branch and the ones for "给个好评" and "邀请好友" act directly and leave intent null.
             // The cast fails unless the caller is a BaseActivity.
-            n((BaseActivity) activity);
+            showShareDialog((BaseActivity) activity);
         } else if (itemName.equals("给个好评")) {
-            b(activity);
+            openMarketPage(activity);
         } else if (itemName.equals("上传图片")) {
             intent = new Intent(activity, UploadFailListActivity.class);
         } else if (itemName.equals("网络检测")) {
@@ -514,7 +514,7 @@ public class CommonHelper {
         } else if (itemName.equals("网页版")) {
             intent = new Intent(activity, VerifyListActivity.class);
         } else if (itemName.equals("邀请好友")) {
-            n((BaseActivity) activity);
+            showShareDialog((BaseActivity) activity);
         } else if (itemName.equals("联系客服")) {
             intent = new Intent(activity, CustomerServiceActivity.class);
         }
