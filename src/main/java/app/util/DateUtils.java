@@ -103,8 +103,8 @@ public class DateUtils {
 
     public static String formatMinuteMillis(long dateTimeMillis) {
         Date date = new Date(dateTimeMillis);
-        String aa = "yyyy-MM-dd HH:mm";
-        SimpleDateFormat sdf = new SimpleDateFormat(aa);
+        String pattern = "yyyy-MM-dd HH:mm";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         sdf.setLenient(false);
         return sdf.format(date);
     }
@@ -214,24 +214,24 @@ public class DateUtils {
             ts = new Date().getTime() / 1000;
         }
         Date date = new Date(ts * 1000);
-        String aa = "MM月dd日";
-        SimpleDateFormat sdf = new SimpleDateFormat(aa);
+        String pattern = "MM月dd日";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         sdf.setLenient(false);
         return sdf.format(date);
     }
 
     public static String todaySlashDate() {
         Date date = new Date();
-        String aa = "yyyy/MM/dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(aa);
+        String pattern = "yyyy/MM/dd";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         sdf.setLenient(false);
         return sdf.format(date);
     }
 
     public static String todayDateString() {
         Date date = new Date();
-        String aa = "yyyy-MM-dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(aa);
+        String pattern = "yyyy-MM-dd";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         sdf.setLenient(false);
         return sdf.format(date);
     }
@@ -366,15 +366,15 @@ public class DateUtils {
 
     public static String currentDayOfMonth() {
         Date date = new Date();
-        String aa = "dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(aa);
+        String pattern = "dd";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         return sdf.format(date);
     }
 
     public static String currentHour() {
         Date date = new Date();
-        String aa = "HH";
-        SimpleDateFormat sdf = new SimpleDateFormat(aa);
+        String pattern = "HH";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         return sdf.format(date);
     }
 
@@ -425,16 +425,16 @@ public class DateUtils {
 
     public static String formatCompactDate(long millis) {
         Date date = new Date(millis);
-        String aa = "yyyyMMdd";
-        SimpleDateFormat sdf = new SimpleDateFormat(aa);
+        String pattern = "yyyyMMdd";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         sdf.setLenient(false);
         return sdf.format(date);
     }
 
     public static String formatCompactToDash(String hyphenCompact) {
         Date date = null;
-        String aa = "yyyyMMdd";
-        SimpleDateFormat sdf = new SimpleDateFormat(aa);
+        String pattern = "yyyyMMdd";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         sdf.setLenient(false);
         try {
             date = sdf.parse(hyphenCompact);
@@ -462,32 +462,32 @@ public class DateUtils {
 
     public static String nowDateTime() {
         Date date = new Date();
-        String aa = "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat sdf = new SimpleDateFormat(aa);
+        String pattern = "yyyy-MM-dd HH:mm:ss";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         sdf.setLenient(false);
         return sdf.format(date);
     }
 
     public static String formatCompactDateTime(long millis) {
         Date date = new Date(millis);
-        String aa = "yyyyMMddHHmmss";
-        SimpleDateFormat sdf = new SimpleDateFormat(aa);
+        String pattern = "yyyyMMddHHmmss";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         sdf.setLenient(false);
         return sdf.format(date);
     }
 
     public static String nowMinute() {
         Date date = new Date();
-        String aa = "yyyy-MM-dd HH:mm";
-        SimpleDateFormat sdf = new SimpleDateFormat(aa);
+        String pattern = "yyyy-MM-dd HH:mm";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         sdf.setLenient(false);
         return sdf.format(date);
     }
 
     public static String formatSecondsMinute(long seconds) {
         Date date = new Date(seconds * 1000);
-        String aa = "yyyy-MM-dd HH:mm";
-        SimpleDateFormat sdf = new SimpleDateFormat(aa);
+        String pattern = "yyyy-MM-dd HH:mm";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         sdf.setLenient(false);
         return sdf.format(date);
     }
@@ -581,16 +581,16 @@ public class DateUtils {
             ts = new Date().getTime() / 1000;
         }
         Date date = new Date(ts * 1000);
-        String aa = "MM/dd/ HH:mm";
-        SimpleDateFormat sdf = new SimpleDateFormat(aa);
+        String pattern = "MM/dd/ HH:mm";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         sdf.setLenient(false);
         return sdf.format(date);
     }
 
     public static String formatChineseDate(long seconds) {
         Date date = new Date(seconds * 1000);
-        String aa = "yyyy年MM月dd日";
-        SimpleDateFormat sdf = new SimpleDateFormat(aa);
+        String pattern = "yyyy年MM月dd日";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         sdf.setLenient(false);
         return sdf.format(date);
     }

@@ -10,7 +10,7 @@ public class KeyboardHeightWatcher  {
 	/** 装饰视图 */
 	private View decorView;
 	/** 上一次记录的可见区域高度 */
-	public int keyboardHeight=0;
+	public int lastVisibleHeight=0;
 	/** 监听接口 */
 	private KeyboardListener listener;
 	
@@ -20,7 +20,7 @@ public class KeyboardHeightWatcher  {
 		Rect rect = new Rect();
 		decorView.getWindowVisibleDisplayFrame(rect);
 		/* 保存当前的可见高度 */
-		keyboardHeight=rect.height();
+		lastVisibleHeight=rect.height();
 		// The listener keeps decorView and this watcher reachable; nothing here removes it, so it
 		// stays attached for as long as the decor view's observer lives.
 		decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -35,30 +35,30 @@ public class KeyboardHeightWatcher  {
 
 				System.out.println(currentHeight+"");
 				/* 尚未记录高度时，先保存当前高度 */
-				if (keyboardHeight == 0) {
-					keyboardHeight = currentHeight;
+				if (lastVisibleHeight == 0) {
+					lastVisibleHeight = currentHeight;
 					return;
 				} 
 
-				if (keyboardHeight == currentHeight) {
+				if (lastVisibleHeight == currentHeight) {
 					return;
 				}
 
 				/* 表示之前是高的，变化之后矮了.说明键盘弹起了 */
-				if (keyboardHeight - currentHeight > 200) {
+				if (lastVisibleHeight - currentHeight > 200) {
 					if (listener != null) {
-						listener.onKeyboardShown(keyboardHeight - currentHeight);
+						listener.onKeyboardShown(lastVisibleHeight - currentHeight);
 					}
-					keyboardHeight = currentHeight;
+					lastVisibleHeight = currentHeight;
 					return;
 				}
 
 				/* 表示之前是矮的，变化之后高了，说明键盘消失了 */
-				if (currentHeight - keyboardHeight > 200) {
+				if (currentHeight - lastVisibleHeight > 200) {
 					if (listener != null) {
-						listener.onKeyboardHidden(currentHeight -keyboardHeight);
+						listener.onKeyboardHidden(currentHeight -lastVisibleHeight);
 					}
-					keyboardHeight = currentHeight;
+					lastVisibleHeight = currentHeight;
 				}
 
 			}

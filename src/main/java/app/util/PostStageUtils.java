@@ -70,9 +70,9 @@ public class PostStageUtils {
      */
     public static Map<String, String> loadParamMap(Context context, String key) {
         Map<String, String> result = new HashMap<>();
-        SharedPreferences editor = context.getSharedPreferences(
+        SharedPreferences preferences = context.getSharedPreferences(
                 "config", Context.MODE_PRIVATE);
-        String json = editor.getString(key, "");
+        String json = preferences.getString(key, "");
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {

@@ -14,18 +14,18 @@ public final class SoundPlayer {
     private int[] soundIds = new int[10];
     private SoundPool soundPool;
 
-    private static SoundPlayer utils;
+    private static SoundPlayer instance;
 
     /**
      * Process-wide instance built on the application context, so no Activity is retained.
      */
     public static SoundPlayer getInstance(Context context) {
         synchronized (SoundPlayer.class) {
-            if (utils == null) {
-                utils = new SoundPlayer(context.getApplicationContext());
+            if (instance == null) {
+                instance = new SoundPlayer(context.getApplicationContext());
             }
         }
-        return utils;
+        return instance;
     }
 
     private SoundPlayer(Context context) {
@@ -72,7 +72,7 @@ public final class SoundPlayer {
             soundPool = null;
         }
         // Clearing the instance lets the next getInstance build a new pool.
-        utils = null;
+        instance = null;
     }
 
 }

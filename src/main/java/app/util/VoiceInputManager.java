@@ -103,9 +103,9 @@ public class VoiceInputManager {
       }
 
       @Override
-      public void onVolumeChanged(int i, byte[] bytes) {
+      public void onVolumeChanged(int volume, byte[] bytes) {
         if (dialog != null && dialog.voiceView != null) {
-          dialog.voiceView.addVolume(i);
+          dialog.voiceView.addVolume(volume);
         }
       }
 
@@ -126,8 +126,8 @@ public class VoiceInputManager {
     }
     if (recognizer != null) {
       // Any nonzero return is a start failure. The dialog is still shown by the caller afterwards.
-      int i = recognizer.startListening(recognizerListener);
-      if (i != ErrorCode.SUCCESS) {
+      int code = recognizer.startListening(recognizerListener);
+      if (code != ErrorCode.SUCCESS) {
         Toast.makeText(activity, "听写失败", Toast.LENGTH_SHORT).show();
       } else {
         Toast.makeText(activity, activity.getString(R.string.text_begin), Toast.LENGTH_SHORT).show();
