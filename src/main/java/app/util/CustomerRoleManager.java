@@ -681,7 +681,7 @@ public class CustomerRoleManager {
             } else {
                 // A colour of 0 is fully transparent, which removes any badge background set
                 // earlier on a recycled view.
-                tvRole.setBackgroundColor(0);
+                tvRole.setBackgroundColor(Color.TRANSPARENT);
                 tvRole.setText(nickName);
             }
         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -375,7 +376,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
             //设置宽高
             popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             //设置透明背景
-            ColorDrawable colorDrawable = new ColorDrawable(0x00000000);
+            ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
             popupWindow.setBackgroundDrawable(colorDrawable);
             //添加一个监听事件，PopWindow消失时，图标就恢复到第一种状态
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -2091,7 +2091,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
             // for a role with no mobile.
             newUser = false;
             if (StringUtils.isEqual("白名单", sendNotify.getRole().getGroup_name()) && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
-                getView().getTitleView().setBackgroundColor(0);
+                getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                 getView().getCircleView().setVisibility(View.GONE);
                 getView().getArrowView().setVisibility(View.VISIBLE);
                 getView().getArrowView().setImageResource(R.drawable.icon_customer_red);
@@ -2101,7 +2101,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     getView().getTitleView().setText(sendNotify.getRole().getNick_name());
                 }
             } else if (StringUtils.isEqual("黑名单", sendNotify.getRole().getGroup_name()) && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
-                getView().getTitleView().setBackgroundColor(0);
+                getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                 getView().getCircleView().setVisibility(View.GONE);
                 getView().getArrowView().setVisibility(View.VISIBLE);
                 getView().getArrowView().setImageResource(R.drawable.icon_customer_black);
@@ -2111,7 +2111,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     getView().getTitleView().setText(sendNotify.getRole().getNick_name());
                 }
             } else if (!StringUtils.isEmpty(sendNotify.getRole().getCid())) {
-                getView().getTitleView().setBackgroundColor(0);
+                getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                 getView().getCircleView().setVisibility(View.VISIBLE);
                 getView().getArrowView().setVisibility(View.GONE);
                 if (StringUtils.isEmpty(sendNotify.getRole().getGroup_name())) {

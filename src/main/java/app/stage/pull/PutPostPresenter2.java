@@ -3374,7 +3374,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             // then any cid, then the mobile fallback. An empty nick name shows "老客户" in the first
             // three branches only.
             if (StringUtils.isEqual("白名单", sendNotify.getRole().getGroup_name()) && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
-                getView().getTitleView().setBackgroundColor(0);
+                getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                 getView().getCircleView().setVisibility(View.GONE);
                 getView().getArrowView().setVisibility(View.VISIBLE);
                 getView().getArrowView().setImageResource(R.drawable.icon_customer_red);
@@ -3386,7 +3386,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 return;
             }
             if (StringUtils.isEqual("黑名单", sendNotify.getRole().getGroup_name()) && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
-                getView().getTitleView().setBackgroundColor(0);
+                getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                 getView().getCircleView().setVisibility(View.GONE);
                 getView().getArrowView().setVisibility(View.VISIBLE);
                 getView().getArrowView().setImageResource(R.drawable.icon_customer_black);
@@ -3398,7 +3398,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 return;
             }
             if (!StringUtils.isEmpty(sendNotify.getRole().getCid())) {
-                getView().getTitleView().setBackgroundColor(0);
+                getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                 getView().getCircleView().setVisibility(View.VISIBLE);
                 getView().getArrowView().setVisibility(View.GONE);
                 String group_name_first = "";

@@ -1688,7 +1688,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 isNewCustomer = false;
                 if (StringUtils.isEqual("白名单", sendNotify.getRole().getGroup_name())
                         && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
-                    getView().getTitleView().setBackgroundColor(0x00000000);
+                    getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                     getView().getCircleView().setVisibility(View.GONE);
                     getView().getArrowView().setVisibility(View.VISIBLE);
                     getView().getArrowView().setImageResource(R.drawable.icon_customer_red);
@@ -1699,7 +1699,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                     }
                 } else if (StringUtils.isEqual("黑名单", sendNotify.getRole().getGroup_name())
                         && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
-                    getView().getTitleView().setBackgroundColor(0x00000000);
+                    getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                     getView().getCircleView().setVisibility(View.GONE);
                     getView().getArrowView().setVisibility(View.VISIBLE);
                     getView().getArrowView().setImageResource(R.drawable.icon_customer_black);
@@ -1709,7 +1709,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                         getView().getTitleView().setText(sendNotify.getRole().getNick_name());
                     }
                 } else if (!StringUtils.isEmpty(sendNotify.getRole().getCid())) {
-                    getView().getTitleView().setBackgroundColor(0x00000000);
+                    getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                     getView().getCircleView().setVisibility(View.VISIBLE);
                     getView().getArrowView().setVisibility(View.GONE);
                     if (StringUtils.isEmpty(sendNotify.getRole().getGroup_name())) {

@@ -2,6 +2,7 @@ package app.claim.reminder.presenter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.Gravity;
@@ -616,7 +617,7 @@ public class InterceptionListPresenter extends BasePresenter<RelativeCardView, L
 			// The width is divided before multiplying. Example: 1080 / 4 * 3 = 810 px.
 			filterPopup = new PopupWindow(layout, width / 4 * 3, WindowManager.LayoutParams.MATCH_PARENT, true);
 			filterPopup.setAnimationStyle(R.style.AnimationRightFade);
-			ColorDrawable dw = new ColorDrawable(0x00000000);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			filterPopup.setBackgroundDrawable(dw);
 			layout.setOnTouchListener(new View.OnTouchListener() {
 				@Override
