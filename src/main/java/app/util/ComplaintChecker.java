@@ -15,7 +15,7 @@ public class ComplaintChecker {
 
     public static boolean isBlocked(String mobile) {
         if (TextUtils.isEmpty(mobile)) return false;
-        for (RuleListResponse.RuleData.BlackItem item : MmkvStore.getInstance().getLongSearchSelectedTimeTypeAll()) {
+        for (RuleListResponse.RuleData.BlackItem item : MmkvStore.getInstance().getSystemBlackItems()) {
             if (item != null && mobile.trim().equals(item.getMobile())) {
                 return true;
             }

@@ -74,9 +74,9 @@ public class MmkvStore {
         mmkv.removeValueForKey(value);
     }
     //清除全部数据
-    public boolean getVerifyDialogKey() {
+    public boolean clearAll() {
         // Clears every key in the default MMKV instance, including all the keys declared here, not
-        // a single key. It returns a value so that Kotlin callers can read it as verifyDialogKey.
+        // a single key.
         mmkv.clearAll();
         return true;
     }
@@ -196,7 +196,7 @@ public class MmkvStore {
     /**
      * 获取系统规则
      */
-    public List<RuleListResponse.RuleData.ExpressItem> getUserResetTag() {
+    public List<RuleListResponse.RuleData.ExpressItem> getExpressItems() {
         // Always returns a non-null list. A missing config, missing data, or a null or empty item
         // list all give a fresh empty ArrayList; a non-empty stored list is returned as parsed.
         RuleListResponse data = getSystemConfig();
@@ -213,9 +213,9 @@ public class MmkvStore {
     }
 
     /**
-     * Same fallback as getUserResetTag, applied to the express rules.
+     * Same fallback as getExpressItems, applied to the express rules.
      */
-    public List<RuleListResponse.RuleData.ExpressRule> getUserAccountCurrent() {
+    public List<RuleListResponse.RuleData.ExpressRule> getExpressRules() {
         RuleListResponse data = getSystemConfig();
         if (data != null) {
             RuleListResponse.RuleData data2 = data.getData();
@@ -245,19 +245,19 @@ public class MmkvStore {
         return mmkv.decodeParcelable(key, null);
     }
 
-    public String getLongSearchSelectedTime(String key) {
+    public String getString(String key) {
         return mmkv.decodeString(key, "");
     }
 
-    public Set<String> getLongSearchSelectedTimeType(String key) {
+    public Set<String> getStringSet(String key) {
         return mmkv.decodeStringSet(key, Collections.emptySet());
     }
 
     /**
      * 获取系统规则列表
      */
-    public List<RuleListResponse.RuleData.BlackItem> getLongSearchSelectedTimeTypeAll() {
-        // Same fallback as getUserResetTag, applied to the black items.
+    public List<RuleListResponse.RuleData.BlackItem> getSystemBlackItems() {
+        // Same fallback as getExpressItems, applied to the black items.
         RuleListResponse data = getSystemConfig();
         if (data != null) {
             RuleListResponse.RuleData data2 = data.getData();
@@ -291,18 +291,18 @@ public class MmkvStore {
     }
 
     //获取账号名称
-    public String isOutStockOld() {
+    public String getUserName() {
         return mmkv.decodeString(USER_NAME_KEY, "");
     }
 
     //获取YZ_CODE
-    public String getLoginPassword() {
+    public String getYzCode() {
         return mmkv.decodeString(YZ_CODE_KEY, "");
     }
 
 
     //获取截取单号配置信息
-    public ExpressTicketList isFastStorageUseSingle() {
+    public ExpressTicketList getInterceptConfig() {
         return JsonUtils.fromJsonOrThrow(mmkv.decodeString(INTERCEPT_CONFIG_KEY, ""), ExpressTicketList.class);
     }
 
@@ -310,7 +310,7 @@ public class MmkvStore {
     public List<ExpressTicketList.Ticket> isGuide() {
         // Never null, like the rule lists: an empty ArrayList when the config or its tickets are
         // missing or empty.
-        ExpressTicketList data = isFastStorageUseSingle();
+        ExpressTicketList data = getInterceptConfig();
         if (data != null) {
             List<ExpressTicketList.Ticket> tickets = data.getTickets();
             if (tickets != null && tickets.size() > 0) {
@@ -329,7 +329,7 @@ public class MmkvStore {
     }
 
     //获取jt_token
-    public LoginResponse.AuthToken isAtUploadShowDialog() {
+    public LoginResponse.AuthToken getJtToken() {
         return JsonUtils.fromJsonOrThrow(mmkv.decodeString(JT_TOKEN_KEY, ""), LoginResponse.AuthToken.class);
     }
     //获取OSS_Config
@@ -338,7 +338,7 @@ public class MmkvStore {
     }
 
     //获取YZ_NAME
-    public String getCustomerManage() {
+    public String getYzName() {
         return mmkv.decodeString(YZ_NAME_KEY, "");
     }
 

@@ -800,7 +800,7 @@ class MainActivity : BaseActivity() {
         AppSettings.clearCallSettingsRelated()
         AppSettings.setClaimDesEnabled(false)
 
-        MmkvStore.getInstance().verifyDialogKey
+        MmkvStore.getInstance().clearAll()
         if (settingLitepal != null) {
             // LitePal's update() skips fields that hold their Java default, so nulling token and
             // uid or zeroing accountType alone would leave the old values in the row. setToDefault
