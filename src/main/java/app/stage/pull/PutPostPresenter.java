@@ -20,9 +20,11 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -203,10 +205,10 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     getView().getPhoneView().setText("打印机连接中");
                 } else if (state == 576) {
                     getView().getPhoneView().setText("暂无打印机");
-                    getView().updateCount("连接失败！重试或重启打印机试试", 17);
+                    getView().updateCount("连接失败！重试或重启打印机试试", Gravity.CENTER);
                 } else if (state == 1152) {
                     getView().getPhoneView().setText(deviceName);
-                    getView().updateCount("已连接", 17);
+                    getView().updateCount("已连接", Gravity.CENTER);
                 } else if (state == 36864) {
                     getView().getPhoneView().setText("缺少打印机类型");
                     getView().showError("请先设置打印机类型");
@@ -227,12 +229,12 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         public void handleMessage(Message message) {
             int what = message.what;
             if (what == 3) {
-                getView().updateCount("请先连接打印机", 17);
+                getView().updateCount("请先连接打印机", Gravity.CENTER);
             } else if (what == 4) {
-                getView().updateCount("请选择正确的打印机指令", 17);
+                getView().updateCount("请选择正确的打印机指令", Gravity.CENTER);
             } else if (what == 5 && DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[deviceIndex] != null) {
                 DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[deviceIndex].closePort(deviceIndex);
-                getView().updateCount("成功断开连接", 17);
+                getView().updateCount("成功断开连接", Gravity.CENTER);
             }
         }
     };
@@ -329,11 +331,11 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         if (mobilePopup == null) {
             mobilePopup = new PopupWindow(getView().getActivity());
             mobilePopup.setWidth(getView().getActivity().getResources().getDimensionPixelSize(R.dimen.dp_250));
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT. 1 is PopupWindow.INPUT_METHOD_NEEDED, and
-            // 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard stays usable under the popup.
-            mobilePopup.setHeight(-2);
-            mobilePopup.setInputMethodMode(1);
-            mobilePopup.setSoftInputMode(16);
+            // INPUT_METHOD_NEEDED and SOFT_INPUT_ADJUST_RESIZE keep the keyboard usable under the
+            // popup.
+            mobilePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            mobilePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+            mobilePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             // Before API 23 a PopupWindow needs a background drawable to be dismissed by outside
             // touches, so a transparent one is set there.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -465,9 +467,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(errMsg)) {
-                        getView().updateCount("操作失败", 17);
+                        getView().updateCount("操作失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(errMsg, 17);
+                        getView().updateCount(errMsg, Gravity.CENTER);
                     }
                 }
             }
@@ -661,9 +663,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(errMsg)) {
-                        getView().updateCount("操作失败", 17);
+                        getView().updateCount("操作失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(errMsg, 17);
+                        getView().updateCount(errMsg, Gravity.CENTER);
                     }
                     hideLoading();
                 }
@@ -733,9 +735,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(errMsg)) {
-                        getView().updateCount("操作失败", 17);
+                        getView().updateCount("操作失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(errMsg, 17);
+                        getView().updateCount(errMsg, Gravity.CENTER);
                     }
                     hideLoading();
                 }
@@ -747,7 +749,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 String failed = "操作失败";
                 if (result != null && result.isSuccessfully()) {
                     if (result.getData() == null) {
-                        getView().updateCount(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failed, 17);
+                        getView().updateCount(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failed, Gravity.CENTER);
                         hideLoading();
                     } else {
                         thirdPartyResult = result.getData();
@@ -765,7 +767,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         }
                     }
                 } else {
-                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failed, 17);
+                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failed, Gravity.CENTER);
                     hideLoading();
                 }
             }
@@ -841,7 +843,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         // Needs a stored stage with a valid mobile or telephone, and the footer visible, which
         // updateStep shows after a store.
         if (currentStage == null || (!PhoneUtils.isMobile(currentStage.getMobile()) && !PhoneUtils.isLandline(currentStage.getMobile())) || getView().getFooterLayout().getVisibility() != View.VISIBLE) {
-            getView().updateCount("请优先修改成正常手机号", 17);
+            getView().updateCount("请优先修改成正常手机号", Gravity.CENTER);
             return;
         }
 
@@ -895,15 +897,15 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         getView().getInputAt(3).setText(mobile);
                         getView().getCallback().onEvent(type);
                     } else {
-                        getView().updateCount("连续扫描的手机号相同", 17);
+                        getView().updateCount("连续扫描的手机号相同", Gravity.CENTER);
                         hideLoading();
                     }
                 } else {
-                    getView().updateCount("请先录入长度在7~24之间的运单号", 17);
+                    getView().updateCount("请先录入长度在7~24之间的运单号", Gravity.CENTER);
                     hideLoading();
                 }
             } else if (result.contains("xbdfby")) {
-                getView().updateCount("货架号已过期，请重新打印", 17);
+                getView().updateCount("货架号已过期，请重新打印", Gravity.CENTER);
                 getView().getCallback().onEvent(type);
                 getView().refresh();
                 hideLoading();
@@ -914,7 +916,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         getView().getCallback().onEvent(type);
                         judgeSheet(mobile);
                     } else {
-                        getView().updateCount("连续扫描的运单号相同，请扫描手机号或下一运单", 17);
+                        getView().updateCount("连续扫描的运单号相同，请扫描手机号或下一运单", Gravity.CENTER);
                         hideLoading();
                     }
                 } else {
@@ -972,7 +974,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     }
                     getView().getCallback().onEvent(type);
                 }
-                getView().updateCount("货架号已变为" + strack, 17);
+                getView().updateCount("货架号已变为" + strack, Gravity.CENTER);
                 getView().refresh();
             }
         }
@@ -1032,25 +1034,25 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         if (voiceRecognizer != null)
             voiceRecognizer.stopSpeech();
         if (expressResult == null || expressResult.getList() == null || expressResult.getList().size() == 0) {
-            getView().updateCount("请先选择快递公司", 17);
+            getView().updateCount("请先选择快递公司", Gravity.CENTER);
             hideLoading();
             return;
         }
         String mobile = getView().getInputAt(3).getText().toString();
         if (StringUtils.isEmpty(mobile)) {
-            getView().updateCount("请先输入联系方式", 17);
+            getView().updateCount("请先输入联系方式", Gravity.CENTER);
             hideLoading();
             return;
         }
         // The masked-number message is shown but does not stop the submit.
         if (mobile.contains("***")) {
-            getView().updateCount("隐私面单不支持极速入库", 17);
+            getView().updateCount("隐私面单不支持极速入库", Gravity.CENTER);
         }
         String ticket_no = getView().getInputAt(2).getText().toString();
         // Ticket length is checked on the trimmed text, 7 to 24 characters. The same bounds are
         // used by handleScanResult and both input listeners.
         if (ticket_no.trim().length() < 7 || ticket_no.trim().length() > 24) {
-            getView().updateCount("请输入在长度在7~24范围内的运单号", 17);
+            getView().updateCount("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
             hideLoading();
             return;
         }
@@ -1089,7 +1091,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         } else {
             // Modes 1, 2 and 5 need a stored number, so an empty one stops the submit.
             if (StringUtils.isEmpty(strano)) {
-                getView().updateCount("请先输入编号", 17);
+                getView().updateCount("请先输入编号", Gravity.CENTER);
                 hideLoading();
                 return;
             }
@@ -1108,7 +1110,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         int mtype = getView().getSwitchButton().isChecked() ? 0 : 1;
         String confirmPhone = mobile;
         if (mtype == 0 && !PhoneUtils.isLandline(confirmPhone) && !PhoneUtils.isMobile(confirmPhone) && settings.getPrivacy_statement_pdd() != 1) {
-            getView().updateCount("请输入有效的手机号", 17);
+            getView().updateCount("请输入有效的手机号", Gravity.CENTER);
             hideLoading();
             return;
         }
@@ -1240,9 +1242,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         showExpressPicker();
                     } else {
                         if (StringUtils.isEmpty(errMsg))
-                            getView().updateCount("入库失败", 17);
+                            getView().updateCount("入库失败", Gravity.CENTER);
                         else
-                            getView().updateCount(errMsg, 17);
+                            getView().updateCount(errMsg, Gravity.CENTER);
                         getView().getCallback().onEvent(2);
                     }
                     hideLoading();
@@ -1373,7 +1375,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     // A store counts as done only when a yid comes back, either in data or in
                     // data.info. Anything else is reported as a failure.
                     if (result.getData() == null || (StringUtils.isEmpty(result.getData().getYid()) && (result.getData().getInfo() == null || StringUtils.isEmpty(result.getData().getInfo().getYid())))) {
-                        getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "入库失败" : result.getMessage(), 17);
+                        getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "入库失败" : result.getMessage(), Gravity.CENTER);
                         hideLoading();
                         return;
                     }
@@ -1435,7 +1437,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                                 mediaPlayer.prepareAsync();
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                getView().updateCount("音频播放失败", 17);
+                                getView().updateCount("音频播放失败", Gravity.CENTER);
                             }
                         }
                         // Number advance per mode. Modes 3 and 4 keep no stored value. Mode 5
@@ -1488,7 +1490,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         showShelfTip(result.getMessage());
                         getView().getCallback().onEvent(4);
                     } else {
-                        getView().updateCount(result.getMessage(), 17);
+                        getView().updateCount(result.getMessage(), Gravity.CENTER);
                         if (mediaPlayer == null)
                             mediaPlayer = new MediaPlayer();
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1534,20 +1536,20 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         showExpressPicker();
                         return;
                     } else if (result != null && result.getCode() == 415) {  //拦截件
-                        getView().showMessage(result.getMessage(), 17);
+                        getView().showMessage(result.getMessage(), Gravity.CENTER);
                         try {
                             if (mediaPlayer == null)
                                 mediaPlayer = new MediaPlayer();
-                            AssetFileDescriptor f2 = getView().getActivity().getAssets().openFd("sound/拦截件.mp3");
+                            AssetFileDescriptor afd = getView().getActivity().getAssets().openFd("sound/拦截件.mp3");
                             // reset() lets a player left over from an earlier clip take a new data
                             // source.
                             mediaPlayer.reset();
-                            mediaPlayer.setDataSource(f2.getFileDescriptor(), f2.getStartOffset(), f2.getLength());
+                            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             mediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            getView().updateCount("音频播放失败", 17);
+                            getView().updateCount("音频播放失败", Gravity.CENTER);
                         }
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
@@ -1568,7 +1570,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                             }
                         });
                     } else {
-                        getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "入库失败", 17);
+                        getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "入库失败", Gravity.CENTER);
                         getView().getCallback().onEvent(2);
                     }
                     hideLoading();
@@ -1604,19 +1606,19 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         if (voiceRecognizer != null)
             voiceRecognizer.stopSpeech();
         if (expressResult == null || expressResult.getList() == null || expressResult.getList().size() == 0) {
-            getView().updateCount("请先选择快递公司", 17);
+            getView().updateCount("请先选择快递公司", Gravity.CENTER);
             hideLoading();
             return;
         }
         String mobile = getView().getInputAt(3).getText().toString();
         if (StringUtils.isEmpty(mobile)) {
-            getView().updateCount("请先输入联系方式", 17);
+            getView().updateCount("请先输入联系方式", Gravity.CENTER);
             hideLoading();
             return;
         }
         String ticket_no = getView().getInputAt(2).getText().toString();
         if (ticket_no.trim().length() < 7 || ticket_no.trim().length() > 24) {
-            getView().updateCount("请输入在长度在7~24范围内的运单号", 17);
+            getView().updateCount("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
             hideLoading();
             return;
         }
@@ -1647,7 +1649,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         } else {
             if (StringUtils.isEmpty(strano)) {
                 hideLoading();
-                getView().updateCount("请先输入编号", 17);
+                getView().updateCount("请先输入编号", Gravity.CENTER);
                 return;
             }
         }
@@ -2045,7 +2047,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
      */
     public void requestCameraPermission() {
         if (StringUtils.isEmpty(yid)) {
-            getView().updateCount("你的快件未入库！", 17);
+            getView().updateCount("你的快件未入库！", Gravity.CENTER);
             return;
         }
 
@@ -2089,7 +2091,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
             // for a role with no mobile.
             newUser = false;
             if (StringUtils.isEqual("白名单", sendNotify.getRole().getGroup_name()) && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
-                getView().getTitleView().setBackgroundColor(0);
+                getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                 getView().getCircleView().setVisibility(View.GONE);
                 getView().getArrowView().setVisibility(View.VISIBLE);
                 getView().getArrowView().setImageResource(R.drawable.icon_customer_red);
@@ -2099,7 +2101,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     getView().getTitleView().setText(sendNotify.getRole().getNick_name());
                 }
             } else if (StringUtils.isEqual("黑名单", sendNotify.getRole().getGroup_name()) && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
-                getView().getTitleView().setBackgroundColor(0);
+                getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                 getView().getCircleView().setVisibility(View.GONE);
                 getView().getArrowView().setVisibility(View.VISIBLE);
                 getView().getArrowView().setImageResource(R.drawable.icon_customer_black);
@@ -2109,7 +2111,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     getView().getTitleView().setText(sendNotify.getRole().getNick_name());
                 }
             } else if (!StringUtils.isEmpty(sendNotify.getRole().getCid())) {
-                getView().getTitleView().setBackgroundColor(0);
+                getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                 getView().getCircleView().setVisibility(View.VISIBLE);
                 getView().getArrowView().setVisibility(View.GONE);
                 if (StringUtils.isEmpty(sendNotify.getRole().getGroup_name())) {
@@ -2313,7 +2315,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (StringUtils.isEmpty(errMsg)) {
                     errMsg = "获取失败";
                 }
-                getView().updateCount(errMsg, 17);
+                getView().updateCount(errMsg, Gravity.CENTER);
                 loadExpressFromDb();
                 if (expressResult != null && expressResult.getList() != null && expressResult.getList().size() > 0) {
                     getView().getSpinner().setItems(expressResult.getList());
@@ -2360,7 +2362,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         }
                     }
                 } else {
-                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "快递公司获取失败，请重新获取", 17);
+                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "快递公司获取失败，请重新获取", Gravity.CENTER);
                 }
             }
 
@@ -2415,64 +2417,64 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
      */
     public void updateStrackText() {
         String strackStrano = strack;
-        String temp2 = "递增";
+        String modeName = "递增";
         int noType = modeIndex + 1;
         switch (noType) {
             case 1:
                 strackStrano += strano;
                 break;
             case 2:
-                temp2 = "递减";
+                modeName = "递减";
                 strackStrano += strano;
                 break;
             case 3:
-                temp2 = "手机后四位";
+                modeName = "手机后四位";
                 // Modes 3 and 4 preview from the live input fields, so the input listeners call
                 // this again as text is completed.
-                String sss = getView().getInputAt(3).getText().toString();
-                if (!StringUtils.isEmpty(sss)) {
-                    if (sss.length() < 4) {
-                        strackStrano += sss;
+                String mobile = getView().getInputAt(3).getText().toString();
+                if (!StringUtils.isEmpty(mobile)) {
+                    if (mobile.length() < 4) {
+                        strackStrano += mobile;
                     } else {
-                        strackStrano += sss.substring(sss.length() - 4, sss.length());
+                        strackStrano += mobile.substring(mobile.length() - 4, mobile.length());
                     }
                 }
                 break;
             case 4:
-                temp2 = "单号后四位";
-                String ttt = getView().getInputAt(2).getText().toString();
-                if (!StringUtils.isEmpty(ttt)) {
-                    if (ttt.length() < 4) {
-                        strackStrano += ttt;
+                modeName = "单号后四位";
+                String waybillNo = getView().getInputAt(2).getText().toString();
+                if (!StringUtils.isEmpty(waybillNo)) {
+                    if (waybillNo.length() < 4) {
+                        strackStrano += waybillNo;
                     } else {
-                        strackStrano += ttt.substring(ttt.length() - 4, ttt.length());
+                        strackStrano += waybillNo.substring(waybillNo.length() - 4, waybillNo.length());
                     }
                 }
                 break;
             case 5:
-                temp2 = "日期+递增";
+                modeName = "日期+递增";
                 strackStrano += strano;
                 break;
             case 6:
-                temp2 = "驿站筐";
+                modeName = "驿站筐";
                 // Mode 6 shows only the basket number, with no shelf prefix.
                 strackStrano = AppSettings.getYzkNum();
                 break;
         }
-        String sb;
+        String tip;
         // For modes 3, 4 and 6 an empty preview falls back to the mode name. Other modes show the
         // concatenation even when it is empty.
         if (modeIndex == 5) {
-            sb = String.format(getView().getActivity().getResources().getString(R.string.activity_put_post_scan_tip), "<font color=\"#00ff00\">" + temp2 + "</font>"
-                    , "<font color=\"#00ff00\">" + (TextUtils.isEmpty(strackStrano) ? temp2 : strackStrano) + "</font>");
+            tip = String.format(getView().getActivity().getResources().getString(R.string.activity_put_post_scan_tip), "<font color=\"#00ff00\">" + modeName + "</font>"
+                    , "<font color=\"#00ff00\">" + (TextUtils.isEmpty(strackStrano) ? modeName : strackStrano) + "</font>");
         } else if (modeIndex == 2 || modeIndex == 3) {
-            sb = String.format(getView().getActivity().getResources().getString(R.string.activity_put_post_scan_tip)
-                    , "<font color=\"#00ff00\">" + temp2 + "</font>"
-                    , "<font color=\"#00ff00\">" + (TextUtils.isEmpty(strackStrano) ? temp2 : strackStrano) + "</font>");
+            tip = String.format(getView().getActivity().getResources().getString(R.string.activity_put_post_scan_tip)
+                    , "<font color=\"#00ff00\">" + modeName + "</font>"
+                    , "<font color=\"#00ff00\">" + (TextUtils.isEmpty(strackStrano) ? modeName : strackStrano) + "</font>");
         } else {
-            sb = String.format(getView().getActivity().getResources().getString(R.string.activity_put_post_scan_tip), "<font color=\"#00ff00\">" + temp2 + "</font>", "<font color=\"#00ff00\">" + strackStrano + "</font>");
+            tip = String.format(getView().getActivity().getResources().getString(R.string.activity_put_post_scan_tip), "<font color=\"#00ff00\">" + modeName + "</font>", "<font color=\"#00ff00\">" + strackStrano + "</font>");
         }
-        getView().getLabelAt(0).setText(Html.fromHtml(sb));
+        getView().getLabelAt(0).setText(Html.fromHtml(tip));
     }
 
     /**
@@ -2498,9 +2500,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 getView().dismissProgress();
                 if (StringUtils.isEmpty(errMsg)) {
                     errMsg = "获取失败";
-                    getView().updateCount(errMsg, 17);
+                    getView().updateCount(errMsg, Gravity.CENTER);
                 } else {
-                    getView().updateCount(errMsg, 17);
+                    getView().updateCount(errMsg, Gravity.CENTER);
                 }
             }
 
@@ -2570,7 +2572,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
                 getView().dismissProgress();
-                getView().updateCount("已取消上传", 17);
+                getView().updateCount("已取消上传", Gravity.CENTER);
                 hideLoading();
             }
 
@@ -2596,9 +2598,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         public void onConfirm(Object data) {
                             onComplete();
                             if (data != null && data instanceof File) {
-                                File f2 = (File) data;
-                                if (f2 != null && f2.exists()) {
-                                    uploadPhoto(f2);
+                                File retryFile = (File) data;
+                                if (retryFile != null && retryFile.exists()) {
+                                    uploadPhoto(retryFile);
                                 }
                             }
                         }
@@ -2609,7 +2611,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         }
                     }, file);
                 } else {
-                    getView().updateCount(errMsg, 17);
+                    getView().updateCount(errMsg, Gravity.CENTER);
                     hideLoading();
                 }
             }
@@ -2628,12 +2630,12 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         uploadToOss(result.getData().getConfig(), file);
                     } else {
                         getView().dismissProgress();
-                        getView().updateCount("获取配置信息失败", 17);
+                        getView().updateCount("获取配置信息失败", Gravity.CENTER);
                         hideLoading();
                     }
                 } else {
                     getView().dismissProgress();
-                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "获取失败", 17);
+                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "获取失败", Gravity.CENTER);
                     hideLoading();
                 }
             }
@@ -2687,7 +2689,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
                 getView().dismissProgress();
-                getView().updateCount("已取消上传", 17);
+                getView().updateCount("已取消上传", Gravity.CENTER);
                 hideLoading();
             }
 
@@ -2698,7 +2700,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 getView().dismissProgress();
                 if (StringUtils.isEmpty(errMsg))
                     errMsg = "上传失败";
-                getView().updateCount(errMsg, 17);
+                getView().updateCount(errMsg, Gravity.CENTER);
                 hideLoading();
             }
 
@@ -2707,7 +2709,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 getView().dismissProgress();
                 if (result != null && result.isSuccessfully()) {
                     String temp = "----" + result.getMessage() + "---" + this.params.get("is_pdd");
-                    getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "上传成功" : result.getMessage(), 17);
+                    getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "上传成功" : result.getMessage(), Gravity.CENTER);
                     getView().getImageView().setVisibility(View.VISIBLE);
                     getView().getImageView().setTag(null);
                     Map<String, Object> params = this.params;
@@ -2725,7 +2727,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     getView().refresh();
                     hideLoadingDelayed();
                 } else {
-                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "上传失败", 17);
+                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "上传失败", Gravity.CENTER);
                     hideLoading();
                 }
             }
@@ -2905,7 +2907,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 }
                 if (editText.trim().length() < 7 || editText.trim().length() > 24) {
                     getView().getInputAt(2).setSelected(false);
-                    getView().updateCount("请输入长度在7~24范围内的运单号", 17);
+                    getView().updateCount("请输入长度在7~24范围内的运单号", Gravity.CENTER);
                     getView().getHandler().sendEmptyMessage(7);
                 } else {
                     getView().getInputAt(2).setSelected(true);
@@ -2951,8 +2953,8 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
             @Override
             public void onComplete(String editText) {
                 if (checkStranoRequired()) return;
-                int temp = getView().getPosition();
-                if (temp == 3 || temp == 4) {
+                int position = getView().getPosition();
+                if (position == 3 || position == 4) {
                     updateStrackText();
                 }
 
@@ -2973,7 +2975,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     return;
                 }
                 if (ticketNo.trim().length() < 7 || ticketNo.trim().length() > 24) {
-                    getView().updateCount("请输入在长度在7~24范围内的运单号", 17);
+                    getView().updateCount("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
                     getView().getHandler().sendEmptyMessage(7);
                 } else {
                     // From the mobile field a telephone number also triggers submit. The ticket

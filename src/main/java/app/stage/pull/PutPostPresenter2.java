@@ -65,6 +65,7 @@ import com.renrobex.station.ui.collection.ui.PickupCodeActivity;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import com.google.gson.GsonBuilder;
@@ -1441,9 +1442,9 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     // An empty error message is replaced by a generic one; both are shown with
                     // code 17.
                     if (StringUtils.isEmpty(errMsg)) {
-                        PutPostPresenter2.this.getView().updateCount("操作失败", 17);
+                        PutPostPresenter2.this.getView().updateCount("操作失败", Gravity.CENTER);
                     } else {
-                        PutPostPresenter2.this.getView().updateCount(errMsg, 17);
+                        PutPostPresenter2.this.getView().updateCount(errMsg, Gravity.CENTER);
                     }
                     sendRefreshMessage();
                 }
@@ -1572,15 +1573,13 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
     private void initMobilePopup() {
         mobilePopup = new KeyAwarePopupWindow(getView().getActivity());
         mobilePopup.setWidth(getView().getActivity().getResources().getDimensionPixelSize(R.dimen.dp_250));
-        // -2 is WRAP_CONTENT.
-        mobilePopup.setHeight(-2);
-        // 1 is INPUT_METHOD_NEEDED, so the keyboard stays usable while the popup is open.
-        mobilePopup.setInputMethodMode(1);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        mobilePopup.setSoftInputMode(16);
+        mobilePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        // INPUT_METHOD_NEEDED keeps the keyboard usable while the popup is open.
+        mobilePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        mobilePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Before API 23, a PopupWindow handles outside touches and the back key only when it has a
         // background. A transparent drawable is therefore set there, and null from 23 on.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Drawable drawable = getView().getActivity().getResources().getDrawable(R.color.transparent);
             mobilePopup.setBackgroundDrawable(drawable);
         } else {
@@ -1590,10 +1589,8 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         // before this runs.
         mobileAdapter = new MobileAdapter(getView().getActivity(), allMobiles);
         ListView listView = new ListView(getView().getActivity());
-        // -1 is opaque white.
-        listView.setBackgroundColor(-1);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        listView.setBackgroundColor(Color.WHITE);
+        listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         listView.setVerticalScrollBarEnabled(false);
         listView.setHorizontalScrollBarEnabled(false);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1702,12 +1699,12 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             mobileAdapter.notifyDataSetChanged();
         }
         if (getView() == null || getView().getActivity().isFinishing()) return;
-        // Lists with more than 5 entries are capped at dp_200 high. Shorter ones use -2
-        // (WRAP_CONTENT).
+        // Lists with more than 5 entries are capped at dp_200 high. Shorter ones use
+        // WRAP_CONTENT.
         if (mobileAdapter.getCount() > 5) {
             mobilePopup.setHeight(getView().getActivity().getResources().getDimensionPixelSize(R.dimen.dp_200));
         } else {
-            mobilePopup.setHeight(-2);
+            mobilePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         mobilePopup.showAsDropDown(getView().getInputAt(3), 0, 0);
         // showAsDropDown does not resize a popup that is already showing, so update re-applies the
@@ -1831,7 +1828,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         // tip and a refresh.
         if (!(key.trim().length() >= 7 && key.trim().length() <= 24)) {
             getView().getInputAt(2).setSelected(false);
-            getView().updateCount("请输入长度在7~24范围内的运单号", 17);
+            getView().updateCount("请输入长度在7~24范围内的运单号", Gravity.CENTER);
             sendRefreshMessage();
             return;
         }
@@ -1854,7 +1851,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             String ticketEid = ticketList.get(i).getEid();
             String title = ticketList.get(i).getTitle();
             if (eid.equals(ticketEid)) {
-                getView().showMessage("此件为自定义拦截件" + (StringUtils.isEmpty(title) ? "" : ",拦截原因:" + title), 48);
+                getView().showMessage("此件为自定义拦截件" + (StringUtils.isEmpty(title) ? "" : ",拦截原因:" + title), Gravity.TOP);
                 getView().getInputAt(2).setText("");
                 getView().getInputAt(3).setText("");
                 getView().getCallback().sendEvent(9);
@@ -1875,7 +1872,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 @Override
                 public void onFallback() {
                     sendRefreshMessage();
-                    getView().updateCount("请手动输入手机号", 17);
+                    getView().updateCount("请手动输入手机号", Gravity.CENTER);
                     showToast("请手动输入手机号");
                 }
             });
@@ -1965,11 +1962,11 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         mobileNumber = settings.getStrack();
         expressCode = StringUtils.isEmpty(settings.getStrack1()) ? "" : settings.getStrack1();
         shelfSecondPart = StringUtils.isEmpty(settings.getStrack2()) ? "" : settings.getStrack2();
-        // The action layout is hidden (8, GONE) by default and becomes visible (0) only in mode 6.
-        getView().getActionLayout().setVisibility(8);
+        // The action layout is hidden by default and becomes visible only in mode 6.
+        getView().getActionLayout().setVisibility(View.GONE);
         if (settings.getStranoMode() == 6) {
             getView().getLabelAt(0).setText("驿站筐固定模式");
-            getView().getActionLayout().setVisibility(0);
+            getView().getActionLayout().setVisibility(View.VISIBLE);
         } else if (StringUtils.isEmpty(mobileNumber)) {
             if (settings.getStranoMode() == 5) {
                 getView().getLabelAt(0).setText("货架：无");
@@ -2167,7 +2164,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         HttpRequest.removeCache("stage/editInfo");
         getView().getHandler().sendEmptyMessage(6);
         getView().showDialog2(type == 1 ? "撤销中..." : "修改中...", false, false);
-        PutPostPresenter2$PostStageHttpCallback callback = new PutPostPresenter2$PostStageHttpCallback(this, getView().getActivity(), editStage, type);
+        PostStageHttpCallback callback = new PostStageHttpCallback(this, getView().getActivity(), editStage, type);
         Map<String, Object> stageIndexParams = new HashMap<String, Object>();
         // The yid comes from the stage field, not from editStage.
         stageIndexParams.put("yid", stage.getYid());
@@ -2216,7 +2213,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             public void onFailed(int code, String message) {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
-                getView().updateCount(StringUtils.isEmpty(message) ? "获取失败" : message, 17);
+                getView().updateCount(StringUtils.isEmpty(message) ? "获取失败" : message, Gravity.CENTER);
                 finishExpressLoad(PutPostPresenter2.this);
                 if (expressResult != null && expressResult.getList() != null && expressResult.getList().size() > 0) {
                     List<PostExpress> list = expressResult.getList();
@@ -2227,7 +2224,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             @Override
             public void onSucceeded(HttpResult<HttpPostExpressResult> result) {
                 if (result == null || !result.isSuccessfully()) {
-                    getView().updateCount(result == null || StringUtils.isEmpty(result.getMessage()) ? "快递公司获取失败，请重新获取" : result.getMessage(), 17);
+                    getView().updateCount(result == null || StringUtils.isEmpty(result.getMessage()) ? "快递公司获取失败，请重新获取" : result.getMessage(), Gravity.CENTER);
                     return;
                 }
                 // A successful response without a list keeps the current list.
@@ -2998,7 +2995,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             popupWindow.setHeight(getView().getActivity().getResources().getDimensionPixelOffset(R.dimen.dp_80));
             // Below API 23 a transparent drawable is set as the background; from 23 on the
             // background is cleared.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Drawable drawable = getView().getActivity().getResources().getDrawable(R.color.transparent);
                 popupWindow.setBackgroundDrawable(drawable);
             } else {
@@ -3182,10 +3179,10 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     .findFirst(CustomerLiteapl.class);
             // A customer counts as blacklisted only if the group is "黑名单" and a gid is present. A
             // missing row or an empty gid falls through to the normal path.
-            boolean v = customerLitepal != null
+            boolean isBlacklisted = customerLitepal != null
                     && StringUtils.isEqual("黑名单", customerLitepal.getGroup_name())
                     && !StringUtils.isEmpty(customerLitepal.getGid());
-            if (v) {//是黑名单客户
+            if (isBlacklisted) {//是黑名单客户
                 // Message 6 and event 10 are sent before any dialog, so they fire whether or not
                 // the user later continues.
                 getView().getHandler().sendEmptyMessage(6);
@@ -3261,20 +3258,20 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         // A null or empty company list stops here, which also keeps the index lookup below from
         // running on an empty list.
         if (this.expressResult == null || this.expressResult.getList() == null || this.expressResult.getList().size() == 0) {
-            getView().updateCount("请先选择快递公司", 17);
+            getView().updateCount("请先选择快递公司", Gravity.CENTER);
             sendRefreshMessage();
             return;
         }
         //手机号
         String mobile = getView().getInputAt(3).getText().toString();
         if (StringUtils.isEmpty(mobile)) {
-            getView().updateCount("请先输入联系方式", 17);
+            getView().updateCount("请先输入联系方式", Gravity.CENTER);
             sendRefreshMessage();
             return;
         }
         //投诉\黑名单
         if (ComplaintChecker.isBlocked(mobile)) {
-            getView().showMessage("该用户出现过投诉，已被列入禁止入库名单，再次入库需得到客户同意，然后联系客服解除", 17);
+            getView().showMessage("该用户出现过投诉，已被列入禁止入库名单，再次入库需得到客户同意，然后联系客服解除", Gravity.CENTER);
             sendRefreshMessage();
             getView().getInputAt(3).setText("");
 
@@ -3286,7 +3283,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         // Only the length test trims. The waybill is then uppercased without trimming, and the raw
         // text is handed to the callback as well.
         if (expressCode.trim().length() < 7 || expressCode.trim().length() > 24) {
-            getView().updateCount("请输入在长度在7~24范围内的运单号", 17);
+            getView().updateCount("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
             sendRefreshMessage();
             return;
         }
@@ -3319,7 +3316,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         }
         //拦截检测
         getView().showDialog2("检测拦截件...", false, false);
-        ExpressInterceptNetUtil.checkIntercept(eid, barcodeText, openIt, waybillNo, new PutPostPresenter2$InterceptResultCallback(this, expressCode, waybillNo));
+        ExpressInterceptNetUtil.checkIntercept(eid, barcodeText, openIt, waybillNo, new InterceptResultCallback(this, expressCode, waybillNo));
     }
 
 
@@ -3377,7 +3374,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             // then any cid, then the mobile fallback. An empty nick name shows "老客户" in the first
             // three branches only.
             if (StringUtils.isEqual("白名单", sendNotify.getRole().getGroup_name()) && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
-                getView().getTitleView().setBackgroundColor(0);
+                getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                 getView().getCircleView().setVisibility(View.GONE);
                 getView().getArrowView().setVisibility(View.VISIBLE);
                 getView().getArrowView().setImageResource(R.drawable.icon_customer_red);
@@ -3389,7 +3386,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 return;
             }
             if (StringUtils.isEqual("黑名单", sendNotify.getRole().getGroup_name()) && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
-                getView().getTitleView().setBackgroundColor(0);
+                getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                 getView().getCircleView().setVisibility(View.GONE);
                 getView().getArrowView().setVisibility(View.VISIBLE);
                 getView().getArrowView().setImageResource(R.drawable.icon_customer_black);
@@ -3401,7 +3398,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 return;
             }
             if (!StringUtils.isEmpty(sendNotify.getRole().getCid())) {
-                getView().getTitleView().setBackgroundColor(0);
+                getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                 getView().getCircleView().setVisibility(View.VISIBLE);
                 getView().getArrowView().setVisibility(View.GONE);
                 String group_name_first = "";
@@ -3866,7 +3863,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             }
             getView().getActivity().startActivityForResult(intent, 23);
         } else {
-            getView().updateCount("请优先修改成正常手机号", 17);
+            getView().updateCount("请优先修改成正常手机号", Gravity.CENTER);
         }
     }
 
@@ -3930,7 +3927,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     }
                     getView().getCallback().complete(request);
                 }
-                getView().updateCount("货架号已变为" + mobileNumber, 17);
+                getView().updateCount("货架号已变为" + mobileNumber, Gravity.CENTER);
                 getView().refresh();
             }
             sendRefreshMessage();
@@ -3945,15 +3942,15 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                         getView().getInputAt(3).setText(xdata);
                         getView().getCallback().complete(request);
                     } else {
-                        getView().updateCount("连续扫描的手机号相同", 17);
+                        getView().updateCount("连续扫描的手机号相同", Gravity.CENTER);
                         sendRefreshMessage();
                     }
                 } else {
-                    getView().updateCount("请先录入长度在7~24之间的运单号", 17);
+                    getView().updateCount("请先录入长度在7~24之间的运单号", Gravity.CENTER);
                     sendRefreshMessage();
                 }
             } else if (xdata.contains("xbdfby")) {
-                getView().updateCount("货架号已过期，请重新打印", 17);
+                getView().updateCount("货架号已过期，请重新打印", Gravity.CENTER);
                 getView().getCallback().complete(request);
                 getView().refresh();
                 sendRefreshMessage();
@@ -3989,7 +3986,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                             getView().getCallback().complete(request);
                             lastMobileText = xdata;
                         } else {
-                            getView().updateCount("连续扫描的运单号相同，请扫描手机号或下一运单", 17);
+                            getView().updateCount("连续扫描的运单号相同，请扫描手机号或下一运单", Gravity.CENTER);
                             sendRefreshMessage();
                         }
                     } else {
