@@ -122,7 +122,7 @@ public class GuidePagesActivity extends BaseActivity {
         @Override
         public void initView(View itemView) {
             // The image view is looked up once here; updateUI() only sets the page's drawable id.
-            imageView = (ImageView) itemView.findViewById(R.id.iv_guide_page);
+            imageView = itemView.findViewById(R.id.iv_guide_page);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
 

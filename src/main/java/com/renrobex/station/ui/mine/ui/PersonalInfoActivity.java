@@ -334,7 +334,7 @@ public class PersonalInfoActivity extends BaseActivity implements AddressEditVie
         super.onRestoreInstanceState(savedInstanceState);
         //恢复图片
         if (savedInstanceState != null)
-            CameraUtils2.photoUri = (Uri) savedInstanceState.getParcelable(RESTORE_PHOTO_EXTRA);
+            CameraUtils2.photoUri = savedInstanceState.getParcelable(RESTORE_PHOTO_EXTRA);
     }
 
     @Override

@@ -510,7 +510,7 @@ public class UploadFailListActivity extends BaseActivity {
         SpaceDecoration space = new SpaceDecoration(spaceValue);
         if (popuFilter == null) {
             View filter = View.inflate(this, R.layout.filter_long_search_list, null);
-            RecyclerView rv_data_time = (RecyclerView) filter.findViewById(R.id.rv_data_time);
+            RecyclerView rv_data_time = filter.findViewById(R.id.rv_data_time);
             filter.findViewById(R.id.ll_filter_status).setVisibility(View.GONE);
             filter.findViewById(R.id.ll_filter_express).setVisibility(View.GONE);
             filter.findViewById(R.id.ll_account).setVisibility(View.GONE);

@@ -418,7 +418,7 @@ public class WeChatFragment extends BaseFragment {
                 return;
             }
         }
-        LinearLayout linearLayout = ((LinearLayout) getView().findViewById(R.id.ll_image));
+        LinearLayout linearLayout = getView().findViewById(R.id.ll_image);
         linearLayout.setDrawingCacheEnabled(true);
         linearLayout.setDrawingCacheQuality(LinearLayout.DRAWING_CACHE_QUALITY_HIGH);
         linearLayout.setDrawingCacheBackgroundColor(Color.WHITE);
