@@ -839,8 +839,7 @@ public class SettingPrintActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(json)) {
                     Type type = new TypeToken<HttpUserResult.UserInfo>() {
                     }.getType();
-                    HttpUserResult.UserInfo result = new GsonBuilder().setLenient().create().fromJson(json, type);
-                    return result;
+                    return new GsonBuilder().setLenient().create().fromJson(json, type);
                 }
                 return null;
             }

@@ -99,8 +99,7 @@ public class FoundFragment extends BaseFragment {
 
         @Override
         public ImageView createImageView(Context context) {
-            ImageView imageView = new ImageView(context);
-            return imageView;
+            return new ImageView(context);
         }
 
 
@@ -209,8 +208,7 @@ public class FoundFragment extends BaseFragment {
     public View createView() {
         // With a null root, the layout_ attributes of the root element have no parent to be
         // applied against.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_found, null, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_found, null, false);
     }
 
     @Override

@@ -117,8 +117,7 @@ public class FoundFragment1 extends BaseFragment implements RecordListView {
 
     @Override
     public View createView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_found1, null, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_found1, null, false);
     }
 
     @Override

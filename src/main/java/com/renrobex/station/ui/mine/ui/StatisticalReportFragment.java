@@ -69,8 +69,7 @@ public class StatisticalReportFragment extends BaseFragment implements Statistic
     public View createView() {
         // Inflated without a parent, so layout params on the layout's root element are not applied
         // here.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_statistical_report, null, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_statistical_report, null, false);
     }
 
     @Override

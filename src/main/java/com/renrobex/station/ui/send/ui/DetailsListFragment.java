@@ -84,8 +84,7 @@ public class DetailsListFragment extends BaseFragment implements StageFormView {
 
     @Override
     public View createView() {
-        View view = View.inflate(getContext(), R.layout.fragment_details_list2, null);
-        return view;
+        return View.inflate(getContext(), R.layout.fragment_details_list2, null);
     }
 
     @Override

@@ -484,11 +484,10 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
         // Only 0 (normal) and 1 (third) are accepted; other values are ignored. The work is posted
         // to the UI thread, so callers on other threads may use this.
         if (index > 1 || index < 0) return;
-        final int selectIndex = index;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                selectCountTab(selectIndex);
+                selectCountTab(index);
             }
         });
     }

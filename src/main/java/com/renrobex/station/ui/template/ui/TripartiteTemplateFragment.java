@@ -33,8 +33,7 @@ public class TripartiteTemplateFragment extends BaseFragment implements RefreshL
     @Override
     public View createView() {
         // Inflated with no parent, so the root's layout params are not taken from a container.
-        View root = View.inflate(getContext(), R.layout.fragment_tripartite_template, null);
-        return root;
+        return View.inflate(getContext(), R.layout.fragment_tripartite_template, null);
     }
 
     @OnClick(R.id.ll_third_info)
