@@ -1,5 +1,6 @@
 package com.renrobex.station.ui;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -25,7 +26,7 @@ public class AboutAgreementActivity extends BaseActivity {
     @BindView(R.id.tv_content)
     public TextView tvContent;
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -575,7 +575,7 @@ public class BatchPrintActivity extends BaseActivity {
                 printerTypeAdapter.notifyItemChanged(position);
 
                 // 保存打印机设置
-                SpHelper.getPrefs(AppConstants.appPrefix, 0).putString("print_select_name", typeItem.getDisplayName());
+                SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).putString("print_select_name", typeItem.getDisplayName());
                 // Selecting hides the list by clearing the adapter data, which matches the item
                 // count check in the printer type toggle.
                 commandType = typeItem.commandType;
@@ -625,7 +625,7 @@ public class BatchPrintActivity extends BaseActivity {
         List<PrinterRegistry.PrinterItem> list = PrinterRegistry.getInstance().getItems();
 
         // 获取打印机默认数据配置
-        String printName = SpHelper.getPrefs(AppConstants.appPrefix, 0).getString("print_select_name");
+        String printName = SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).getString("print_select_name");
         // The saved choice is matched by display name. If no item has that name, no printer is
         // marked and commandType keeps its previous value.
         if (TextUtils.isEmpty(printName)) {
@@ -633,7 +633,7 @@ public class BatchPrintActivity extends BaseActivity {
             PrinterRegistry.PrinterItem item = list.get(0);
             printName = item.getDisplayName();
             // 保存打印机配置状态
-            SpHelper.getPrefs(AppConstants.appPrefix, 0).putString("print_select_name", item.getDisplayName());
+            SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).putString("print_select_name", item.getDisplayName());
         }
         if (!TextUtils.isEmpty(printName)) {
             for (int index = 0; index < list.size(); index++) {

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -445,7 +446,7 @@ public class PickupCodeSettingsActivity extends BaseActivity {
                         "<br/>由<font color=\"#58bfe2\">编号</font>和<font color=\"#58bfe2\">货架号</font>组成，可在通知短信中发给收件人。例如A81027、15-1027、zt1027" +
                         "</span><br/><br/><span><strong>货架号</strong></span><br/><span>选填，可填写<font color=\"#58bfe2\">货架编号，日期，快递公司简称</font>等。例如A8(货架)，15-(日期)，zt(中通简称)</span><br/><br/><span><strong>编号</strong></span><br/><span>每件快递自行编号，例如1027</span>"
                         , null, "知道了", null, null, null);
-                dialog.setMessageGravity(3);
+                dialog.setMessageGravity(Gravity.LEFT);
                 break;
             case R.id.iv_video:
                 Intent web = new Intent(this, WebUrlActivity.class);

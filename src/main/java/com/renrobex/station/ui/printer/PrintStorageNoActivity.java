@@ -270,7 +270,7 @@ public class PrintStorageNoActivity extends BaseActivity {
                 printerTypeAdapter.notifyItemChanged(position);
 
                 //保存类型
-                SpHelper.getPrefs(AppConstants.appPrefix, 0).putString("print_select_name", item.getDisplayName());
+                SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).putString("print_select_name", item.getDisplayName());
                 commandType = item.commandType;
                 tvPrintingType.setText("已选择打印机:" + item.getDisplayName());
 
@@ -285,11 +285,11 @@ public class PrintStorageNoActivity extends BaseActivity {
         List<PrinterRegistry.PrinterItem> types = PrinterRegistry.getInstance().getItems();
         // On first use the first registry entry becomes the default and is stored, so the registry
         // must not be empty here.
-        String printName = SpHelper.getPrefs(AppConstants.appPrefix, 0).getString("print_select_name");
+        String printName = SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).getString("print_select_name");
         if (TextUtils.isEmpty(printName)) {
             PrinterRegistry.PrinterItem printerItem = types.get(0);
             printName = printerItem.getDisplayName();
-            SpHelper.getPrefs(AppConstants.appPrefix, 0).putString("print_select_name", printerItem.getDisplayName());
+            SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).putString("print_select_name", printerItem.getDisplayName());
         }
         if (!TextUtils.isEmpty(printName)) {
             // Matching is by display name. If several items share a name, the last match decides

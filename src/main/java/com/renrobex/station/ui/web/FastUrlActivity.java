@@ -161,7 +161,7 @@ public class FastUrlActivity extends BaseActivity {
         settings.setBuiltInZoomControls(true);// 设置内置的缩放控件
         settings.setDisplayZoomControls(false);// 隐藏原生的缩放控件
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);// 提高渲染的优先级
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);//默认缓存

@@ -38,7 +38,7 @@ public class MemberLevelActivity extends BaseActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // Zero clears any system UI flags set earlier, restoring default status bar
             // visibility.
-            window.getDecorView().setSystemUiVisibility(0);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             window.setStatusBarColor(Color.parseColor("#1b1816"));
         }
     }

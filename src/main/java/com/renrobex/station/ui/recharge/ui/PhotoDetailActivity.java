@@ -2,6 +2,7 @@ package com.renrobex.station.ui.recharge.ui;
 
 import android.annotation.SuppressLint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -255,7 +256,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
     public void showEndDatePicker() {
         DatePicker pickume = new DatePicker(this);
-        pickume.getWindow().setLayout(-1, -2);
+        pickume.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // endDate and today must stay in yyyy-MM-dd form, or Integer.valueOf throws here.
         String[] datastr = endDate.split("-");
         pickume.setRangeStart(2020, 1, 1);
@@ -275,7 +276,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
     public void showStartDatePicker() {
         DatePicker pickume = new DatePicker(this);
-        pickume.getWindow().setLayout(-1, -2);
+        pickume.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //可选范围：2020-01-01 至今天
         pickume.setRangeStart(2020, 1, 1);
         String[] todayStrArray = today.split("-");

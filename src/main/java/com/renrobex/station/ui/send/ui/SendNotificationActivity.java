@@ -323,7 +323,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
     /**
      * Acts only on the button that became checked; the one being unchecked is ignored.
      */
-    @OnCheckedChanged({2131297637, 2131297650})
+    @OnCheckedChanged({R.id.rb_ordinary, R.id.rb_tripartite})
     public void onFocusChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             presenter.onSendTypeChanged(button);

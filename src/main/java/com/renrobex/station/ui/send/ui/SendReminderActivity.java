@@ -454,9 +454,9 @@ public class SendReminderActivity extends BaseActivity implements StageOptionsVi
     @Override
     public void onActivityResult(int i, int i1, @Nullable Intent intent) {
         super.onActivityResult(i, i1, intent);
-        // -1 is RESULT_OK. Only results carrying "json" reach this switch; the third-party info
-        // result is handled below.
-        if (i1 == -1 && intent != null && intent.hasExtra("json")) {
+        // Only results carrying "json" reach this switch; the third-party info result is handled
+        // below.
+        if (i1 == RESULT_OK && intent != null && intent.hasExtra("json")) {
             String json = intent.getStringExtra("json");
             // Lenient parsing accepts loosely formed JSON from the returning screen.
             Gson gson = new GsonBuilder().setLenient().create();

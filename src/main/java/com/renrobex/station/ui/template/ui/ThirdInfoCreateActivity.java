@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -215,7 +216,7 @@ public class ThirdInfoCreateActivity extends BaseActivity {
                 optionPicker = new OptionPicker(this, hours);
                 optionPicker.setSelectedItem(tv_info_startTime.getText().toString());
                 optionPicker.setTitleText("选择开始营业时间");
-                optionPicker.getWindow().setLayout(-1, -2);
+                optionPicker.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 optionPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                     @Override
                     public void onOptionPicked(int index, String s) {
@@ -229,7 +230,7 @@ public class ThirdInfoCreateActivity extends BaseActivity {
                 optionPicker = new OptionPicker(this, hours);
                 optionPicker.setSelectedItem(tv_info_endTime.getText().toString());
                 optionPicker.setTitleText("选择结束营业时间");
-                optionPicker.getWindow().setLayout(-1, -2);
+                optionPicker.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 optionPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                     @Override
                     public void onOptionPicked(int index, String s) {
