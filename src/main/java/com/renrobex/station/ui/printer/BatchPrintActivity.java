@@ -176,25 +176,25 @@ public class BatchPrintActivity extends BaseActivity {
                 int state = intent.getIntExtra("state", -1);
                 int id = intent.getIntExtra("id", -1);
                 switch (state) {
-                    case 288:
+                    case DeviceConnFactoryManager2.CONN_STATE_CONNECTING:
                         tvPrintingName.setText("打印机连接中");
                         break;
-                    case 576:
+                    case DeviceConnFactoryManager2.CONN_STATE_FAILED:
                         tvPrintingName.setText("暂无打印机");
                         showError("连接失败！重试或重启打印机试试");
                         break;
-                    case 1152:
+                    case DeviceConnFactoryManager2.CONN_STATE_CONNECTED:
                         tvPrintingName.setText(deviceName);
                         showError("已连接");
                         break;
-                    case 144:
+                    case DeviceConnFactoryManager2.CONN_STATE_DISCONNECT:
                         // The broadcast carries a slot id, and the name is cleared only when it
                         // matches this screen's slot.
                         if (connectionIndex == id) {
                             tvPrintingName.setText("暂无打印机");
                         }
                         break;
-                    case 36864:
+                    case DeviceConnFactoryManager2.CONN_STATE_NO_PRINTER_TYPE:
                         tvPrintingName.setText("缺少打印机类型");
                         showError("请先设置打印机类型");
                         break;

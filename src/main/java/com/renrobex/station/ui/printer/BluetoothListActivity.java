@@ -222,7 +222,7 @@ public class BluetoothListActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 6: 开启蓝牙请求的返回
-        if (requestCode == 6) {
+        if (requestCode == BluetoothUtils.REQUEST_ENABLE_BT) {
             if (resultCode == Activity.RESULT_OK) {
                 loadPairedDevices();
             } else {

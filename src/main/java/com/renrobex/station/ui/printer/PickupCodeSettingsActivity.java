@@ -151,7 +151,7 @@ public class PickupCodeSettingsActivity extends BaseActivity {
                 int deviceId = intent.getIntExtra("id", -1);
                 switch (state) {
                     //连接断开
-                    case 144:
+                    case DeviceConnFactoryManager2.CONN_STATE_DISCONNECT:
                         if (printerIndex == deviceId) {
                             // Only a disconnect for the device in slot printerIndex clears the
                             // label. The other state codes update it whatever the device id.
@@ -159,20 +159,20 @@ public class PickupCodeSettingsActivity extends BaseActivity {
                         }
                         break;
                     //连接中
-                    case 288:
+                    case DeviceConnFactoryManager2.CONN_STATE_CONNECTING:
                         tvPrintingName.setText("打印机连接中");
                         break;
                     //连接失败
-                    case 576:
+                    case DeviceConnFactoryManager2.CONN_STATE_FAILED:
                         tvPrintingName.setText("暂无打印机");
                         showError("连接失败！重试或重启打印机试试");
                         break;
                     //连接成功
-                    case 1152:
+                    case DeviceConnFactoryManager2.CONN_STATE_CONNECTED:
                         tvPrintingName.setText(deviceName);
                         showError("已连接");
                         break;
-                    case 36864:
+                    case DeviceConnFactoryManager2.CONN_STATE_NO_PRINTER_TYPE:
                         tvPrintingName.setText("缺少打印机类型");
                         showError("请先设置打印机类型");
                         break;

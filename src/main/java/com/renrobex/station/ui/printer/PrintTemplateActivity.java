@@ -461,7 +461,7 @@ public class PrintTemplateActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // 100 returns from the invite-code bind screen and 132 from the QR apply screen. Both
             // can change the server-side values, so they are fetched again.
-            if (requestCode == 100 || requestCode == 132) {
+            if (requestCode == InviteCodeBindActivity.REQUEST_CODE || requestCode == ApplyPosterActivity.REQUEST_CODE) {
                 requestUserInfo();
             }
         }
@@ -526,11 +526,11 @@ public class PrintTemplateActivity extends BaseActivity {
                 if (printModel != null) {
                     intent.putExtra("invite_code", printModel.inviteCode);
                 }
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, InviteCodeBindActivity.REQUEST_CODE);
                 break;
             case R.id.rl_qrcode:
                 intent = new Intent(this, ApplyPosterActivity.class);
-                startActivityForResult(intent, 132);
+                startActivityForResult(intent, ApplyPosterActivity.REQUEST_CODE);
                 break;
             case R.id.rl_paper_type1:
                 // Hide the previous mark before moving it, so exactly one paper size shows as

@@ -196,23 +196,23 @@ public class SettingPrintActivity extends BaseActivity {
                 switch (state) {
                     // A close only clears the label when it concerns this screen's printer; the
                     // other states update the label whatever id they carry.
-                    case 144: // 连接已关闭
+                    case DeviceConnFactoryManager2.CONN_STATE_DISCONNECT: // 连接已关闭
                         if (printerIndex == printerId) {
                             tvPrintingName.setText("暂无打印机");
                         }
                         break;
-                    case 288://连接中
+                    case DeviceConnFactoryManager2.CONN_STATE_CONNECTING://连接中
                         tvPrintingName.setText("打印机连接中");
                         break;
-                    case 576://连接失败
+                    case DeviceConnFactoryManager2.CONN_STATE_FAILED://连接失败
                         tvPrintingName.setText("暂无打印机");
                         showError("连接失败！重试或重启打印机试试");
                         break;
-                    case 1152://已连接上指定打印机
+                    case DeviceConnFactoryManager2.CONN_STATE_CONNECTED://已连接上指定打印机
                         tvPrintingName.setText(deviceName);
                         showError("已连接");
                         break;
-                    case 36864://缺少打印机类型
+                    case DeviceConnFactoryManager2.CONN_STATE_NO_PRINTER_TYPE://缺少打印机类型
                         tvPrintingName.setText("缺少打印机类型");
                         showError("请先设置打印机类型");
                         break;
@@ -486,8 +486,8 @@ public class SettingPrintActivity extends BaseActivity {
                     break;
                 // The poster and invite-code screens both lead to the template info being fetched
                 // again.
-                case 132:// 海报
-                case 100:// 邀请码绑定
+                case ApplyPosterActivity.REQUEST_CODE:// 海报
+                case InviteCodeBindActivity.REQUEST_CODE:// 邀请码绑定
                     requestPrintTemplate();
                     break;
                 case 16: // 打印模板设置成功
@@ -773,14 +773,14 @@ public class SettingPrintActivity extends BaseActivity {
                 break;
             case R.id.cc_qrcode: // 配置二维码
                 Intent intent1 = new Intent(this, ApplyPosterActivity.class);
-                startActivityForResult(intent1, 132);
+                startActivityForResult(intent1, ApplyPosterActivity.REQUEST_CODE);
                 break;
             case R.id.cc_invite_code: // 绑定邀请码
                 Intent intent3 = new Intent(this, InviteCodeBindActivity.class);
                 if (printModel != null) {
                     intent3.putExtra("invite_code", printModel.inviteCode);
                 }
-                startActivityForResult(intent3, 100);
+                startActivityForResult(intent3, InviteCodeBindActivity.REQUEST_CODE);
                 break;
             case R.id.iv_check: // 是否打印日期
                 // The box has already toggled by the time of the click, so its new state goes to

@@ -112,7 +112,7 @@ public class ShowCodeActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             // 132 is the request code used when opening ApplyPosterActivity. Only a RESULT_OK
             // return from it fetches the code again.
-            if (requestCode == 132) {
+            if (requestCode == ApplyPosterActivity.REQUEST_CODE) {
                 requestCode();
             }
         }
@@ -332,7 +332,7 @@ public class ShowCodeActivity extends BaseActivity {
             case R.id.ll_save_album:
                 Intent intent1 = new Intent(this, ApplyPosterActivity.class);
                 // The result comes back through onActivityResult under the same code, 132.
-                startActivityForResult(intent1, 132);
+                startActivityForResult(intent1, ApplyPosterActivity.REQUEST_CODE);
                 break;
             case R.id.ll_shared_code:
                 // Sharing needs the copy made when the code image loaded. Before that, or once it

@@ -359,7 +359,7 @@ public class RepeatSendActivity extends BaseActivity implements StageSettingsVie
 
         // Request 46 is started by tapping tv_info_address. It is read from its own extra, not
         // "json".
-        if (resultCode == Activity.RESULT_OK && requestCode == 46) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ThirdInfoSelectActivity.REQUEST_CODE) {
             if (data != null && data.hasExtra("INTENT_KEY_THIRD_INFO")) {
                 String json = data.getStringExtra("INTENT_KEY_THIRD_INFO");
                 Gson gson = new GsonBuilder().setLenient().create();
@@ -408,7 +408,7 @@ public class RepeatSendActivity extends BaseActivity implements StageSettingsVie
                 presenter.showSameTemplatePopup();
                 break;
             case R.id.tv_info_address:
-                startActivityForResult(new Intent(this, ThirdInfoSelectActivity.class), 46);
+                startActivityForResult(new Intent(this, ThirdInfoSelectActivity.class), ThirdInfoSelectActivity.REQUEST_CODE);
                 break;
         }
     }

@@ -641,7 +641,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
                 break;
             }
             case R.id.tv_info_address: {
-                startActivityForResult(new Intent(this, ThirdInfoSelectActivity.class), 46);
+                startActivityForResult(new Intent(this, ThirdInfoSelectActivity.class), ThirdInfoSelectActivity.REQUEST_CODE);
                 break;
             }
             case R.id.iv_video: {
@@ -783,7 +783,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
                         }
                     break;
                 }
-                case 46:{
+                case ThirdInfoSelectActivity.REQUEST_CODE:{
                     if (data != null && data.hasExtra("INTENT_KEY_THIRD_INFO")) {
                         String userInfo = data.getStringExtra("INTENT_KEY_THIRD_INFO");
                         Gson gson = new GsonBuilder().setLenient().create();

@@ -204,7 +204,7 @@ public class WeChatFragment extends BaseFragment {
                 Intent apIntent = new Intent(getHostActivity(), ApplyPosterActivity.class);
                 // Request code 132 is matched in onActivityResult to reload after a poster
                 // application.
-                startActivityForResult(apIntent, 132);
+                startActivityForResult(apIntent, ApplyPosterActivity.REQUEST_CODE);
                 break;
             case R.id.iv_qr:
                 // Tapping the QR retries the whole info request when none has arrived yet.
@@ -496,7 +496,7 @@ public class WeChatFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 132: {
+                case ApplyPosterActivity.REQUEST_CODE: {
                     String cachePath = getHostActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
                     File cacheFileD = new File(cachePath);
                     if(cacheFileD.exists()){
