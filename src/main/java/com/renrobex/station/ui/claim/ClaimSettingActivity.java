@@ -206,12 +206,12 @@ public class ClaimSettingActivity extends BaseActivity {
     }
 
     @OnCheckedChanged({R.id.rb_default_storage, R.id.rb_again_storage})
-    public void onFocusChange(CompoundButton view, boolean hasFocus) {
+    public void onFocusChange(CompoundButton view, boolean isChecked) {
         // The boolean is the new checked state. Only the button that becomes checked changes the
         // layout.
         switch (view.getId()) {
             case R.id.rb_again_storage:
-                if (hasFocus) {
+                if (isChecked) {
                     llSettings.setVisibility(View.VISIBLE);
                     if (noType == 0 || noType == 1) {
                         llItem.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class ClaimSettingActivity extends BaseActivity {
                 }
                 break;
             case R.id.rb_default_storage:
-                if (hasFocus) {
+                if (isChecked) {
                     llSettings.setVisibility(View.GONE);
                 }
                 break;

@@ -281,12 +281,12 @@ public class BatchPrintActivity extends BaseActivity {
      * notice.
      */
     private void sendPrintData(PrintModel printModel, PrinterCommandType commandType) {
-        Vector<Byte> none = PrintLayoutUtils.buildPrintData(printModel, previewType, paperStyle, commandType);
+        Vector<Byte> printData = PrintLayoutUtils.buildPrintData(printModel, previewType, paperStyle, commandType);
         int index = connectionIndex;
         if (DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[index] == null) {
             return;
         }
-        DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[index].sendDataImmediately(none);
+        DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[index].sendDataImmediately(printData);
     }
 
     private boolean isPrintConfigValid(PrintPaperStyle paperStyle, PrinterCommandType commandType, boolean must) {

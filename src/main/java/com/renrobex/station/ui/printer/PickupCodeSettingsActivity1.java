@@ -783,39 +783,39 @@ public class PickupCodeSettingsActivity1 extends BaseActivity {
                 }
                 break;
             case R.id.tv_setting_print:
-                String numberingModeStr = etStartingNumber.getText().toString();
+                String startNumber = etStartingNumber.getText().toString();
                 String yzkNumber = etStartingNumber1.getText().toString();
                 pendingIntent = new Intent(PickupCodeSettingsActivity1.this, SettingPrintActivity.class);
                 if (numberingMode == 0 || numberingMode == 1) {
-                    if (TextUtils.isEmpty(numberingModeStr)) {
+                    if (TextUtils.isEmpty(startNumber)) {
                         showToast("请填写起始编号");
                         return;
                     }
                     pendingIntent.putExtra("storageNo1", strTack1);
                     pendingIntent.putExtra("storageNo2", strTack2);
-                    pendingIntent.putExtra("number", numberingModeStr);
+                    pendingIntent.putExtra("number", startNumber);
                     pendingIntent.putExtra("numberTypePosInArray", numberingMode);
                 } else if (numberingMode == 4) {
-                    if (TextUtils.isEmpty(numberingModeStr)) {
+                    if (TextUtils.isEmpty(startNumber)) {
                         showToast("请填写起始编号");
                         return;
                     }
                     // Mode 4 saves the day-prefixed number before opening print settings and
                     // passes that same value as "number".
-                    numberingModeStr = DateUtils.currentDayOfMonth() + numberingModeStr;
+                    startNumber = DateUtils.currentDayOfMonth() + startNumber;
                     AppSettings.saveStoredValue(
                             AppSettings.getUserCurrentUid(),
                             strTack1.contains("无") ? null : strTack1,
                             strTack2.contains("无") ? null : strTack2,
-                            numberingModeStr);
+                            startNumber);
                     pendingIntent.putExtra("storageNo1", strTack1);
                     pendingIntent.putExtra("storageNo2", strTack2);
-                    pendingIntent.putExtra("number", numberingModeStr);
+                    pendingIntent.putExtra("number", startNumber);
                     pendingIntent.putExtra("numberTypePosInArray", numberingMode);
                 } else if (numberingMode == 2 || numberingMode == 3) {
                     pendingIntent.putExtra("storageNo1", strTack1);
                     pendingIntent.putExtra("storageNo2", strTack2);
-                    pendingIntent.putExtra("number", numberingModeStr);
+                    pendingIntent.putExtra("number", startNumber);
                     pendingIntent.putExtra("numberTypePosInArray", numberingMode);
                 } else if (numberingMode == 5) {
                     pendingIntent.putExtra("storageNo1", "");

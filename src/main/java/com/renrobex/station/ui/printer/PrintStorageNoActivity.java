@@ -603,9 +603,9 @@ public class PrintStorageNoActivity extends BaseActivity {
                 // Missing extras default to -1, which falls through to default. Only state 144
                 // checks that the sender id is this slot; the other states update the label
                 // whatever id they carry.
-                int type = intent.getIntExtra("state", -1);
+                int state = intent.getIntExtra("state", -1);
                 int id = intent.getIntExtra("id", -1);
-                switch (type) {
+                switch (state) {
                     case DeviceConnFactoryManager2.CONN_STATE_DISCONNECT:
                         if (printerIndex == id) {
                             tvPrintingName.setText("暂无打印机");

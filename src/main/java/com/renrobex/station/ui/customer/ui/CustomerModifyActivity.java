@@ -93,16 +93,16 @@ public class CustomerModifyActivity extends BaseActivity implements SignForFormV
                 presenter.showGroupPicker();
                 break;
             case R.id.cb_no_rk_tip:
-                toggleCheckBox(cbBtn1);
+                reapplyCheckedState(cbBtn1);
                 break;
             case R.id.cb_no_ds_tip:
-                toggleCheckBox(cbBtn2);
+                reapplyCheckedState(cbBtn2);
                 break;
             default:
                 break;
         }
     }
-    private void toggleCheckBox(CheckBox checkbox) {
+    private void reapplyCheckedState(CheckBox checkbox) {
         if (checkbox.isChecked()) {
             checkbox.setChecked(true);
         } else {

@@ -666,35 +666,35 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
      * anything above 10, falls back to "双". Callers pass multiple + 1, so nums = 1 shows "双" and
      * nums = 2 shows "三".
      */
-    public String toChineseNumeral(int year) {
-        String m = "双";
-        switch (year) {
+    public String toChineseNumeral(int number) {
+        String numeral = "双";
+        switch (number) {
             case 3:
-                m = "三";
+                numeral = "三";
                 break;
             case 4:
-                m = "四";
+                numeral = "四";
                 break;
             case 5:
-                m = "五";
+                numeral = "五";
                 break;
             case 6:
-                m = "六";
+                numeral = "六";
                 break;
             case 7:
-                m = "七";
+                numeral = "七";
                 break;
             case 8:
-                m = "八";
+                numeral = "八";
                 break;
             case 9:
-                m = "九";
+                numeral = "九";
                 break;
             case 10:
-                m = "十";
+                numeral = "十";
                 break;
         }
-        return m;
+        return numeral;
     }
 
     /**

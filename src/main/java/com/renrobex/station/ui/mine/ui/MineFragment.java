@@ -373,26 +373,26 @@ public class MineFragment extends BaseFragment implements ProfileView {
         // Item names double as routing keys: onFuncItemClick matches one by text and openFunction
         // dispatches by name, so renaming a label changes what it opens.
         List<PrinterSpec> funcList = new ArrayList<>();
-        PrinterSpec bluetooth = new PrinterSpec("消费统计", R.drawable.icon_mine_consume_stat);
-        PrinterSpec wifiInfo = new PrinterSpec("系统设置", R.drawable.icon_mine_system_setting);
-        PrinterSpec wifiInfo2 = new PrinterSpec("意见反馈", R.drawable.icon_mine_feedback);
-        PrinterSpec wifiInfo3 = new PrinterSpec("软件推荐", R.drawable.icon_mine_share_software);
-        PrinterSpec wifiInfo4 = new PrinterSpec("给个好评", R.drawable.icon_mine_praise);
-        PrinterSpec wifiInfo5 = new PrinterSpec("常见问题", R.drawable.icon_mine_com_question);
-        PrinterSpec wifiInfo6 = new PrinterSpec("上传图片", R.drawable.icon_mine_upload_image);
-        PrinterSpec wifiInfo7 = new PrinterSpec("同步数据", R.drawable.icon_mine_sync_data);
-        PrinterSpec wifiInfo8 = new PrinterSpec("网络检测", R.drawable.icon_mine_net_check);
-        PrinterSpec wifiInfo9 = new PrinterSpec("快递查询", R.drawable.icon_mine_express_query);
-        funcList.add(bluetooth);
-        funcList.add(wifiInfo);
-        funcList.add(wifiInfo2);
-        funcList.add(wifiInfo3);
-        funcList.add(wifiInfo4);
-        funcList.add(wifiInfo5);
-        funcList.add(wifiInfo6);
-        funcList.add(wifiInfo7);
-        funcList.add(wifiInfo8);
-        funcList.add(wifiInfo9);
+        PrinterSpec consumeStat = new PrinterSpec("消费统计", R.drawable.icon_mine_consume_stat);
+        PrinterSpec systemSetting = new PrinterSpec("系统设置", R.drawable.icon_mine_system_setting);
+        PrinterSpec feedback = new PrinterSpec("意见反馈", R.drawable.icon_mine_feedback);
+        PrinterSpec shareSoftware = new PrinterSpec("软件推荐", R.drawable.icon_mine_share_software);
+        PrinterSpec praise = new PrinterSpec("给个好评", R.drawable.icon_mine_praise);
+        PrinterSpec commonQuestion = new PrinterSpec("常见问题", R.drawable.icon_mine_com_question);
+        PrinterSpec uploadImage = new PrinterSpec("上传图片", R.drawable.icon_mine_upload_image);
+        PrinterSpec syncData = new PrinterSpec("同步数据", R.drawable.icon_mine_sync_data);
+        PrinterSpec netCheck = new PrinterSpec("网络检测", R.drawable.icon_mine_net_check);
+        PrinterSpec expressQuery = new PrinterSpec("快递查询", R.drawable.icon_mine_express_query);
+        funcList.add(consumeStat);
+        funcList.add(systemSetting);
+        funcList.add(feedback);
+        funcList.add(shareSoftware);
+        funcList.add(praise);
+        funcList.add(commonQuestion);
+        funcList.add(uploadImage);
+        funcList.add(syncData);
+        funcList.add(netCheck);
+        funcList.add(expressQuery);
 
         funcAdapter = new MineFuncAdapter(funcList);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false));

@@ -323,9 +323,9 @@ public class PersonalInfoActivity extends BaseActivity implements AddressEditVie
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         //保存图片路径
-        Uri blurBitmap = CameraUtils2.photoUri;
-        if (null != blurBitmap) {
-            outState.putParcelable(RESTORE_PHOTO_EXTRA, blurBitmap);
+        Uri photoUri = CameraUtils2.photoUri;
+        if (null != photoUri) {
+            outState.putParcelable(RESTORE_PHOTO_EXTRA, photoUri);
         }
     }
 

@@ -42,8 +42,8 @@ public class DraftBoxActivity extends BaseActivity implements StageSearchView {
     public static final int REQUEST_CODE_TYPE = 17;
 
     public static final int STATUS_ALL = 0;
-    public static final int STATUS_PENDING = 1;
-    public static final int STATUS_FAILED = 2;
+    public static final int DRAFT_TYPE_DRAFTS = 1;
+    public static final int DRAFT_TYPE_TIMING = 2;
 
     private DraftBoxPresenter presenter;
     @BindView(R.id.ll_back)
@@ -247,12 +247,12 @@ public class DraftBoxActivity extends BaseActivity implements StageSearchView {
         switch (buttonView.getId()) {
             case R.id.rb_draft_box:
                 tvTip.setVisibility(View.GONE);
-                presenter.setDraftType(STATUS_PENDING);
+                presenter.setDraftType(DRAFT_TYPE_DRAFTS);
                 break;
             case R.id.rb_timing:
                 tvTip.setVisibility(View.VISIBLE);
                 tvTip.setSelected(true);
-                presenter.setDraftType(STATUS_FAILED);
+                presenter.setDraftType(DRAFT_TYPE_TIMING);
                 break;
         }
     }

@@ -697,7 +697,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
         // This block needs RESULT_OK, non-null data and a "json" extra. Gson here is lenient, and
         // a null string parses to null, hence the null checks below.
         if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("json")) {
-            String userInfo = data.getStringExtra("json");
+            String json = data.getStringExtra("json");
             Gson gson = new GsonBuilder().setLenient().create();
 
             switch (requestCode) {
@@ -705,7 +705,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
                 // call side. Only a non-empty sid is applied.
                 case REQUEST_CODE_SIGNATURE:{//32
                     if (data.hasExtra("json")) {
-                        HttpSystemSignResult.UsuallySign usuallySign = gson.fromJson(userInfo, HttpSystemSignResult.UsuallySign.class);
+                        HttpSystemSignResult.UsuallySign usuallySign = gson.fromJson(json, HttpSystemSignResult.UsuallySign.class);
                         if(usuallySign != null && !StringUtils.isEmpty(usuallySign.getSid())){
                             presenter.updateModifyDialogThird(usuallySign.getSid(),usuallySign.getName());
                         }
@@ -723,7 +723,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
                 }
                 // Pairs with event type 0 (the dialog's SMS sign): the chosen sign goes to the SMS side.
                 case REQUEST_CODE_USUAL_SIGN:{//18
-                    HttpSystemSignResult.UsuallySign usuallySign = gson.fromJson(userInfo, HttpSystemSignResult.UsuallySign.class);
+                    HttpSystemSignResult.UsuallySign usuallySign = gson.fromJson(json, HttpSystemSignResult.UsuallySign.class);
                     if(usuallySign != null && !StringUtils.isEmpty(usuallySign.getSid())){
                         presenter.updateModifyDialogSms(usuallySign.getSid(),usuallySign.getName());
                     }
@@ -733,7 +733,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
                 // third-party one, and other numbers are dropped. The type is copied onto the
                 // parsed template before it is passed on.
                 case 17:{
-                    HttpTemplateResult.Templet commonTemplate = gson.fromJson(userInfo, HttpTemplateResult.Templet.class);
+                    HttpTemplateResult.Templet commonTemplate = gson.fromJson(json, HttpTemplateResult.Templet.class);
                     String type = data.getStringExtra("type");
                     if (!StringUtils.isEmpty(type)) {
                         if (PhoneUtils.isNumeric(type)) {
@@ -785,21 +785,21 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
                 }
                 case ThirdInfoSelectActivity.REQUEST_CODE:{
                     if (data != null && data.hasExtra("INTENT_KEY_THIRD_INFO")) {
-                        String userInfo = data.getStringExtra("INTENT_KEY_THIRD_INFO");
+                        String json = data.getStringExtra("INTENT_KEY_THIRD_INFO");
                         Gson gson = new GsonBuilder().setLenient().create();
-                        HttpTemplateThirdInfoResult.ThirdInfo _thirdInfo = gson.fromJson(userInfo, HttpTemplateThirdInfoResult.ThirdInfo.class);
-                        if (_thirdInfo != null) {
+                        HttpTemplateThirdInfoResult.ThirdInfo thirdInfo = gson.fromJson(json, HttpTemplateThirdInfoResult.ThirdInfo.class);
+                        if (thirdInfo != null) {
                             String title;
                             // An empty title falls back to the third-party address.
-                            if (TextUtils.isEmpty(_thirdInfo.getTitle())) {
-                                title = _thirdInfo.getThird_address();
+                            if (TextUtils.isEmpty(thirdInfo.getTitle())) {
+                                title = thirdInfo.getThird_address();
                             } else {
-                                title = _thirdInfo.getTitle();
+                                title = thirdInfo.getTitle();
                             }
                             tv_info_address.setText(title);
                             tv_info_address.setTextColor(getResources().getColor(R.color.default_new));
                             if(presenter != null) {
-                                presenter.setThirdInfo(_thirdInfo);
+                                presenter.setThirdInfo(thirdInfo);
                             }
                         }
                     }

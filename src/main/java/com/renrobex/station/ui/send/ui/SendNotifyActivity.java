@@ -498,11 +498,11 @@ public class SendNotifyActivity extends BaseActivity implements StageInputView {
                         // it covers the half of the view below its diagonal. The result is true
                         // when the touch falls inside that half. For example, in a 100x100 view,
                         // (20,80) is inside and (80,20) is outside.
-                        boolean outer = GeometryUtils.pointInTriangle(point, p1, p2, p3);
+                        boolean inside = GeometryUtils.pointInTriangle(point, p1, p2, p3);
                         // A touch in the upper-right half returns true, which consumes the press
                         // so the view's own touch handling never sees it. A touch in the
                         // lower-left half returns false and leaves the press to the view.
-                        return !outer;
+                        return !inside;
                     }
                     case MotionEvent.ACTION_UP: {
                         presenter.validateTemplates();

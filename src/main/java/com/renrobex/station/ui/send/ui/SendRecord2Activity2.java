@@ -169,8 +169,8 @@ public class SendRecord2Activity2 extends BaseActivity implements StagePhotoView
      * gives one switch per selection change.
      */
     @OnCheckedChanged({R.id.rb_batch, R.id.rb_details})
-    public void onFocusChange(CompoundButton view, boolean hasFocus) {
-        if (hasFocus) {
+    public void onFocusChange(CompoundButton view, boolean isChecked) {
+        if (isChecked) {
             switchFragment(view.getId());
         }
     }

@@ -490,7 +490,7 @@ public class VerifyBusinessActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int requestId, String message) {
+            public void onFailed(int code, String message) {
                 dismissProgress();
                 if (StringUtils.isEmpty(message)) {
                     showError("认证失败");

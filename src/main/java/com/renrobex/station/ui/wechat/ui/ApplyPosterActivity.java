@@ -80,7 +80,7 @@ public class ApplyPosterActivity extends BaseActivity {
      * type 0 only queries status: no progress dialog and no "type" parameter. 2 generates the
      * poster. 1 collects it and sends name, mobile and address. stype is always sent.
      */
-    public void requestBillDetail(int stype, int type, String name, String mobile, String ramodeel, String address) {
+    public void requestBillDetail(int stype, int type, String name, String mobile, String region, String address) {
         // Clears any cached reply so the status reflects the server and not an earlier call.
         HttpRequest.removeCache("user/getBill");
         if (type == 1) {
@@ -185,7 +185,7 @@ public class ApplyPosterActivity extends BaseActivity {
             params.put("mobile", mobile);
             // Dashes are stripped from the region before the detailed address is appended. For
             // example, "A-B-C" and "No. 5" become "ABCNo. 5". The region must not be null.
-            params.put("address",ramodeel.replaceAll("-","")+address);
+            params.put("address",region.replaceAll("-","")+address);
         }
         HttpRequest.Builder builder = new HttpRequest.Builder().setUrl("https://station.example/api/mobile/").setPath("user/getBill").addParams(params).post().setRequestId("user/getBill").setLifecycleProvider(this);
         builder.build().execute(resultCallback2);

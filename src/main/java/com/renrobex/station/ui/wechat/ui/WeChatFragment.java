@@ -259,7 +259,7 @@ public class WeChatFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(int id, String message) {
+            public void onFailed(int code, String message) {
                 dismissProgress();
                 if (StringUtils.isEmpty(message)) {
                     showError("获取失败");

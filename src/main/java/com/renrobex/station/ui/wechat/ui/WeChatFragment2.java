@@ -125,7 +125,7 @@ public class WeChatFragment2 extends BaseFragment {
             }
 
             @Override
-            public void onFailed(int resultCode, String message) {
+            public void onFailed(int code, String message) {
                 dismissProgress();
                 if (StringUtils.isEmpty(message)) {
                     showError("获取失败");
@@ -184,7 +184,7 @@ public class WeChatFragment2 extends BaseFragment {
             }
 
             @Override
-            public void onFailed(int resultCode, String message) {
+            public void onFailed(int code, String message) {
                 dismissProgress();
                 if (StringUtils.isEmpty(message)) {
                     showError("获取失败");
