@@ -165,17 +165,17 @@ public class GuidePagesActivity extends BaseActivity {
     private void showPrivacyDialog(Activity mActivity) {
         // A one-element array lets the anonymous listener clear the dialog reference, which a
         // captured local could not.
-        AgreementDialog[] mDialogFactory = new AgreementDialog[1];
-        mDialogFactory[0] = new AgreementDialog(mActivity, R.style.MyDimDialog);
-        mDialogFactory[0].setTitleText("用户隐私保护提示");
-        mDialogFactory[0].setCancelText("不同意并退出");
-        mDialogFactory[0].setSubmitText("同意");
-        mDialogFactory[0].setListener(new AgreementDialog.ConfirmListener() {
+        AgreementDialog[] agreementDialog = new AgreementDialog[1];
+        agreementDialog[0] = new AgreementDialog(mActivity, R.style.MyDimDialog);
+        agreementDialog[0].setTitleText("用户隐私保护提示");
+        agreementDialog[0].setCancelText("不同意并退出");
+        agreementDialog[0].setSubmitText("同意");
+        agreementDialog[0].setListener(new AgreementDialog.ConfirmListener() {
             @Override
             public void onResult(Dialog dialog, boolean confirmed) {
                 if (confirmed) {
-                    mDialogFactory[0].dismiss();
-                    mDialogFactory[0] = null;
+                    agreementDialog[0].dismiss();
+                    agreementDialog[0] = null;
                     // Consent is persisted before App is notified, so later launches skip the
                     // dialog.
                     SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).putBoolean("ysxy", true);
@@ -186,6 +186,6 @@ public class GuidePagesActivity extends BaseActivity {
                 }
             }
         });
-        mDialogFactory[0].show();
+        agreementDialog[0].show();
     }
 }

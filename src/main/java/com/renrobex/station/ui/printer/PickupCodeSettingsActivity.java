@@ -613,9 +613,9 @@ public class PickupCodeSettingsActivity extends BaseActivity {
                 storageNoDialog.selectStorageNo(text);
                 storageNoDialog.setConfirmListener(new StorageNoDialog.StorageNoListener() {
                     @Override
-                    public void onSelected(String ent) {
-                        tvStorageNo1.setText(ent);
-                        setShelfNumber(ent, tvStorageNo2.getText().toString());
+                    public void onSelected(String content) {
+                        tvStorageNo1.setText(content);
+                        setShelfNumber(content, tvStorageNo2.getText().toString());
                     }
                 });
                 break;
@@ -625,9 +625,9 @@ public class PickupCodeSettingsActivity extends BaseActivity {
                 shelfNoDialog.selectStorageNo(text);
                 shelfNoDialog.setOnConfirmListener(new ShelfNoDialog.ShelfNoListener() {
                     @Override
-                    public void onSelected(String ent) {
-                        tvStorageNo2.setText(ent);
-                        setShelfNumber(tvStorageNo1.getText().toString(), ent);
+                    public void onSelected(String content) {
+                        tvStorageNo2.setText(content);
+                        setShelfNumber(tvStorageNo1.getText().toString(), content);
                     }
                 });
                 break;

@@ -232,19 +232,19 @@ public class PrintTemplateActivity extends BaseActivity {
         }
 
         sequenceMap = PostStageUtils.loadParamMap(this, "PrintTemplateSequence");
-        String seqestr = sequenceMap.get(key);
-        Object[] seqe;
-         if (seqestr != null) {
+        String storedSequence = sequenceMap.get(key);
+        Object[] sequence;
+         if (storedSequence != null) {
             // A stored order replaces the defaults entirely. Each comma-separated piece is parsed
             // by Integer.valueOf below, so a non-numeric entry throws.
-            seqe = seqestr.split(",");
+            sequence = storedSequence.split(",");
         } else {
-            seqe = defaultIds;
+            sequence = defaultIds;
         }
 
         // Stored entries arrive as Strings and defaults as Integers; both are normalised into
         // selectedTypes.
-        for (Object iid : seqe) {
+        for (Object iid : sequence) {
             if (iid instanceof String) {
                 selectedTypes.add(Integer.valueOf((String) iid));
             } else if (iid instanceof Integer) {
@@ -336,7 +336,7 @@ public class PrintTemplateActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, String message) {
+            public void onFailed(int code, String message) {
                 dismissProgress();
             }
 

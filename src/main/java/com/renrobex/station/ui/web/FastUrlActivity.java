@@ -83,7 +83,7 @@ public class FastUrlActivity extends BaseActivity {
     private String title;
     private String eid;
 
-    private ExpressListDialog2 loadingDialog3;
+    private ExpressListDialog2 downloadDialog;
 
     @Override
     public int getLayoutId() {
@@ -306,11 +306,11 @@ public class FastUrlActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } else if (url.startsWith("saveimage://")){
-                    String uq = url.substring(12);
-                    if (!uq.contains("://")) {
-                        uq = uq.replaceFirst("//", "://");
+                    String imageUrl = url.substring(12);
+                    if (!imageUrl.contains("://")) {
+                        imageUrl = imageUrl.replaceFirst("//", "://");
                     }
-                    showSaveDialog(uq);
+                    showSaveDialog(imageUrl);
                 } else if (url.contains("download")) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -386,8 +386,8 @@ public class FastUrlActivity extends BaseActivity {
     }
 
     private void saveBitmap(Bitmap bitmap, String fileName) {
-        if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-            loadingDialog3.dismiss();
+        if (downloadDialog != null && downloadDialog.isShowing()) {
+            downloadDialog.dismiss();
         }
         LayoutOffsetUtils.requestPermissions(FastUrlActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionResultListener() {
             @Override
@@ -414,13 +414,13 @@ public class FastUrlActivity extends BaseActivity {
             @Override
             public void onConfirm(ConfirmDialog dialog) {
                 dialog.dismiss();
-                if (loadingDialog3 == null) {
-                    loadingDialog3 = new ExpressListDialog2(FastUrlActivity.this, "获取中");
+                if (downloadDialog == null) {
+                    downloadDialog = new ExpressListDialog2(FastUrlActivity.this, "获取中");
                 }
-                if (null != loadingDialog3) {
-                    loadingDialog3.setCanceledOnTouchOutside(false);//按屏幕是否取消
-                    loadingDialog3.setCancelable(false);//按返回键是否取消
-                    loadingDialog3.show();
+                if (null != downloadDialog) {
+                    downloadDialog.setCanceledOnTouchOutside(false);//按屏幕是否取消
+                    downloadDialog.setCancelable(false);//按返回键是否取消
+                    downloadDialog.show();
                 }
                 com.bumptech.glide.Glide.with(FastUrlActivity.this)
                         .downloadOnly()
@@ -435,8 +435,8 @@ public class FastUrlActivity extends BaseActivity {
 
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
-                                if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-                                    loadingDialog3.dismiss();
+                                if (downloadDialog != null && downloadDialog.isShowing()) {
+                                    downloadDialog.dismiss();
                                 }
                                 Toast.makeText(FastUrlActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                                 return false;

@@ -262,15 +262,15 @@ public class LoginActivity extends BaseActivity implements ExpressFormView {
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
                             if (msg.what == 1) {
-                                int i = msg.arg1 - 1;
-                                if (i > 0) {
-                                    tvCode.setText(i + "秒");
+                                int time = msg.arg1 - 1;
+                                if (time > 0) {
+                                    tvCode.setText(time + "秒");
                                     // Disabled while counting so the code cannot be requested
                                     // again.
                                     tvCode.setEnabled(false);
                                     Message message = new Message();
                                     message.what = msg.what;
-                                    message.arg1 = i;
+                                    message.arg1 = time;
                                     LoginActivity.obtainHandler(LoginActivity.this).sendMessageDelayed(message, 1000);
                                 } else {
                                     tvCode.setText("重新获取验证码");

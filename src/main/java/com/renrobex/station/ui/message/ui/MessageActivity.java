@@ -258,7 +258,7 @@ public class MessageActivity extends BaseActivity {
         // The cache key is the same string as the request id below. Removing it first makes each
         // load fetch fresh data instead of reusing a stored reply.
         HttpRequest.removeCache("message/list");
-        ResultCallback2<HttpMessageBean> result = new ResultCallback2<HttpMessageBean>(this) {
+        ResultCallback2<HttpMessageBean> callback = new ResultCallback2<HttpMessageBean>(this) {
             // A cancelled load only closes the progress indicator and shows no message.
             @Override
             public void onRequestCancelled() {
@@ -384,7 +384,7 @@ public class MessageActivity extends BaseActivity {
                 .setRequestId("message/list")
                 .setLifecycleProvider(this)
                 .build();
-        request.execute(result);
+        request.execute(callback);
     }
 
     /**
@@ -396,7 +396,7 @@ public class MessageActivity extends BaseActivity {
         // The cache is cleared so each tap sends a new read request rather than replaying a cached
         // one.
         HttpRequest.removeCache("message/readnotice");
-        ResultCallback2<String> result = new ResultCallback2<String>(this) {
+        ResultCallback2<String> callback = new ResultCallback2<String>(this) {
             @Override
             public void onRequestCancelled() {
                 // Unlike the list request, a cancelled read call is reported to the user.
@@ -488,6 +488,6 @@ public class MessageActivity extends BaseActivity {
                 .setRequestId("message/readnotice")
                 .setLifecycleProvider(this)
                 .build();
-        request.execute(result);
+        request.execute(callback);
     }
 }

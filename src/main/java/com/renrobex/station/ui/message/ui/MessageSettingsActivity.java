@@ -153,13 +153,13 @@ public class MessageSettingsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, String str) {
+            public void onFailed(int code, String message) {
                 dismissProgress();
                 // An empty server message falls back to a generic failure text.
-                if (StringUtils.isEmpty(str)) {
+                if (StringUtils.isEmpty(message)) {
                     showError("操作失败");
                 } else {
-                    showError(str);
+                    showError(message);
                 }
             }
 

@@ -142,16 +142,16 @@ public class StatisticalReportFragment extends BaseFragment implements Statistic
     }
 
     @Override
-    public void addBlistItem(HttpStatisticalReportBean.BlistBean olistBean) {
+    public void addBlistItem(HttpStatisticalReportBean.BlistBean blistBean) {
         // The Buy and P figures both come from the BlistBean. The H, A and score figures come from
         // the FlistBean.
-        tvBuySmsNum.setText(olistBean.getBuySmsNum() + "条");
-        tvBuyCallNum.setText(olistBean.getBuyCallNum() + "条");
-        tvBuyMoney.setText(olistBean.getBuyMoney() + "元");
+        tvBuySmsNum.setText(blistBean.getBuySmsNum() + "条");
+        tvBuyCallNum.setText(blistBean.getBuyCallNum() + "条");
+        tvBuyMoney.setText(blistBean.getBuyMoney() + "元");
 
-        tvPSmsNum.setText(olistBean.getPSmsNum() + "条");
-        tvPCallNum.setText(olistBean.getPCallNum() + "条");
-        tvPMoney.setText(olistBean.getPMoney() + "元");
+        tvPSmsNum.setText(blistBean.getPSmsNum() + "条");
+        tvPCallNum.setText(blistBean.getPCallNum() + "条");
+        tvPMoney.setText(blistBean.getPMoney() + "元");
 
     }
 }

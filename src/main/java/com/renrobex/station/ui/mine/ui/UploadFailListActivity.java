@@ -389,11 +389,11 @@ public class UploadFailListActivity extends BaseActivity {
         }
     }
 
-    private void onTimeItemSelected(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private void onTimeItemSelected(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         for (TimeList timeList2 : timeList) {
             timeList2.setCheck(false);
         }
-        timeList.get(i).setCheck(true);
+        timeList.get(position).setCheck(true);
         dataTypeAdapter.notifyDataSetChanged();
     }
 

@@ -255,44 +255,44 @@ public class PhotoDetailActivity extends BaseActivity {
     }
 
     public void showEndDatePicker() {
-        DatePicker pickume = new DatePicker(this);
-        pickume.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        DatePicker picker = new DatePicker(this);
+        picker.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // endDate and today must stay in yyyy-MM-dd form, or Integer.valueOf throws here.
-        String[] datastr = endDate.split("-");
-        pickume.setRangeStart(2020, 1, 1);
+        String[] endDateStrArray = endDate.split("-");
+        picker.setRangeStart(2020, 1, 1);
         String[] todayStrArray = today.split("-");
-        pickume.setRangeEnd(Integer.valueOf(todayStrArray[0]),Integer.valueOf(todayStrArray[1]),Integer.valueOf(todayStrArray[2]));
-        pickume.setSelectedItem(Integer.valueOf(datastr[0]), Integer.valueOf(datastr[1]), Integer.valueOf(datastr[2]));
-        pickume.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
+        picker.setRangeEnd(Integer.valueOf(todayStrArray[0]),Integer.valueOf(todayStrArray[1]),Integer.valueOf(todayStrArray[2]));
+        picker.setSelectedItem(Integer.valueOf(endDateStrArray[0]), Integer.valueOf(endDateStrArray[1]), Integer.valueOf(endDateStrArray[2]));
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void onDatePicked(String s, String s1, String s2) {
+            public void onDatePicked(String year, String month, String day) {
                 // Rejoined with "-" so the value can be split again the next time a picker opens.
-                endDate = s + "-" + s1 + "-" + s2;
+                endDate = year + "-" + month + "-" + day;
                 showDateRange();
             }
         });
-        pickume.show();
+        picker.show();
     }
 
     public void showStartDatePicker() {
-        DatePicker pickume = new DatePicker(this);
-        pickume.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        DatePicker picker = new DatePicker(this);
+        picker.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //可选范围：2020-01-01 至今天
-        pickume.setRangeStart(2020, 1, 1);
+        picker.setRangeStart(2020, 1, 1);
         String[] todayStrArray = today.split("-");
-        pickume.setRangeEnd(Integer.valueOf(todayStrArray[0]),Integer.valueOf(todayStrArray[1]),Integer.valueOf(todayStrArray[2]));
+        picker.setRangeEnd(Integer.valueOf(todayStrArray[0]),Integer.valueOf(todayStrArray[1]),Integer.valueOf(todayStrArray[2]));
         //默认选中当前开始日期
         String[] startDateStrArray = startDate.split("-");
-        pickume.setSelectedItem(Integer.valueOf(startDateStrArray[0]), Integer.valueOf(startDateStrArray[1]), Integer.valueOf(startDateStrArray[2]));
-        pickume.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
+        picker.setSelectedItem(Integer.valueOf(startDateStrArray[0]), Integer.valueOf(startDateStrArray[1]), Integer.valueOf(startDateStrArray[2]));
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void onDatePicked(String s, String s1, String s2) {
+            public void onDatePicked(String year, String month, String day) {
                 // Rejoined with "-" so the value can be split again the next time a picker opens.
-                startDate = s + "-" + s1 + "-" + s2;
+                startDate = year + "-" + month + "-" + day;
                 showDateRange();
             }
         });
-        pickume.show();
+        picker.show();
     }
 
 }

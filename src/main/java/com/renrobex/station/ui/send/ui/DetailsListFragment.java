@@ -135,13 +135,13 @@ public class DetailsListFragment extends BaseFragment implements StageFormView {
     }
 
     @Override
-    public TextView getTextView(int it) {
-        return tvNumbers.get(it);
+    public TextView getTextView(int index) {
+        return tvNumbers.get(index);
     }
 
     @Override
-    public TextView getTextViewAt(int it) {
-        return textViews.get(it);
+    public TextView getTextViewAt(int index) {
+        return textViews.get(index);
     }
 
     @Override
@@ -237,10 +237,10 @@ public class DetailsListFragment extends BaseFragment implements StageFormView {
         }
     }
 
-    public void searchAndReload(String it, int it2) {
+    public void searchAndReload(String value, int position) {
         // Calls made before initListeners find no presenter and are ignored, search term included.
         if (presenter != null) {
-            presenter.applySearchField(it, it2);
+            presenter.applySearchField(value, position);
             presenter.loadSendRecords(1, false);
         }
     }

@@ -123,9 +123,9 @@ public class SendRecord2Activity2 extends BaseActivity implements StagePhotoView
      * tab is showing, the key is dropped.
      */
     @Override
-    public void setValueAt(String key, int index1) {
+    public void setValueAt(String value, int index) {
         if (detailsFragment != null && !detailsFragment.isHidden()) {
-            detailsFragment.searchAndReload(key, index1);
+            detailsFragment.searchAndReload(value, index);
         }
     }
 

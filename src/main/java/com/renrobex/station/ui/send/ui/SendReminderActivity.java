@@ -90,8 +90,8 @@ public class SendReminderActivity extends BaseActivity implements StageOptionsVi
      * title, 4 call content.
      */
     @Override
-    public TextView getTextView(int i) {
-        return textViews.get(i);
+    public TextView getTextView(int index) {
+        return textViews.get(index);
     }
 
     @Override
@@ -152,14 +152,14 @@ public class SendReminderActivity extends BaseActivity implements StageOptionsVi
      * absent.
      */
     @Override
-    public String translate(String s) {
-        return getIntent().getStringExtra(s);
+    public String translate(String key) {
+        return getIntent().getStringExtra(key);
     }
 
     @Override
-    public int indexOf(String s) {
+    public int indexOf(String key) {
         // A missing int extra reads as 0.
-        return getIntent().getIntExtra(s, 0);
+        return getIntent().getIntExtra(key, 0);
     }
 
     @Override
@@ -340,22 +340,22 @@ public class SendReminderActivity extends BaseActivity implements StageOptionsVi
      * The SMS switch refreshes on either state.
      */
     @OnCheckedChanged({R.id.rb_sms, R.id.rb_smsAndCall, R.id.rb_call, R.id.sb_is_Send_SMS_open})
-    public void onRadioChanged(CompoundButton compoundButton, boolean b) {
+    public void onRadioChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.rb_call:
-                if (b) {
+                if (isChecked) {
                     selectedSendType = 2;
                     this.presenter.refreshButtons();
                 }
                 break;
             case R.id.rb_sms:
-                if (b) {
+                if (isChecked) {
                     selectedSendType = 1;
                     this.presenter.refreshButtons();
                 }
                 break;
             case R.id.rb_smsAndCall:
-                if (b) {
+                if (isChecked) {
                     selectedSendType = 3;
                     this.presenter.refreshButtons();
                 }
@@ -452,15 +452,15 @@ public class SendReminderActivity extends BaseActivity implements StageOptionsVi
 
     public static final int REQUEST_SIGN_SELECT = 0x20;
     @Override
-    public void onActivityResult(int i, int i1, @Nullable Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only results carrying "json" reach this switch; the third-party info result is handled
         // below.
-        if (i1 == RESULT_OK && intent != null && intent.hasExtra("json")) {
+        if (resultCode == RESULT_OK && intent != null && intent.hasExtra("json")) {
             String json = intent.getStringExtra("json");
             // Lenient parsing accepts loosely formed JSON from the returning screen.
             Gson gson = new GsonBuilder().setLenient().create();
-            switch (i) {
+            switch (requestCode) {
                 case 17:
                     HttpTemplateResult.Templet templet = gson.fromJson(json, HttpTemplateResult.Templet.class);
                     String mode = intent.getStringExtra("type");
@@ -505,7 +505,7 @@ public class SendReminderActivity extends BaseActivity implements StageOptionsVi
         }
         // This result is keyed on "INTENT_KEY_THIRD_INFO" rather than "json", so it is checked
         // outside the block above.
-        if (i1 == RESULT_OK && i == SAVE_INFO && intent != null && intent.hasExtra("INTENT_KEY_THIRD_INFO")) {
+        if (resultCode == RESULT_OK && requestCode == SAVE_INFO && intent != null && intent.hasExtra("INTENT_KEY_THIRD_INFO")) {
             String info = intent.getStringExtra("INTENT_KEY_THIRD_INFO");
             GsonBuilder mBuilder = new GsonBuilder().setLenient();
             Gson gson = mBuilder.create();

@@ -98,17 +98,17 @@ public class CreateSignActivity extends BaseActivity {
                 // Length is checked after trimming, so surrounding spaces don't count. For
                 // example, "  ab  " has length 2 and is rejected; 3 to 8 characters inclusive are
                 // accepted.
-                String s = etSignName.getText().toString().trim();
-                if (s.length() < 3 || s.length() > 8) {
+                String name = etSignName.getText().toString().trim();
+                if (name.length() < 3 || name.length() > 8) {
                     showError("请输入3~8个字符的签名");
                     return;
                 }
                 // Empty signId means create mode; otherwise the existing id is sent with the new
                 // name.
                 if (StringUtils.isEmpty(signId)) {
-                    addSign(s);
+                    addSign(name);
                 } else {
-                    updateSign(signId, s);
+                    updateSign(signId, name);
                 }
                 break;
         }
@@ -117,7 +117,7 @@ public class CreateSignActivity extends BaseActivity {
     /**
      * 更新个性签名
      */
-    private void updateSign(String id, String s) {
+    private void updateSign(String id, String name) {
         // The cache key here matches the request id set below, so both strings must change
         // together.
         HttpRequest.removeCache("signtag/updateSigntag");
@@ -175,7 +175,7 @@ public class CreateSignActivity extends BaseActivity {
         };
         // Update sends both the new name and the sid being edited.
         Map<String, Object> params = new HashMap<>();
-        params.put("name", s);
+        params.put("name", name);
         params.put("sid", id);
         resultCallback.setParams(params);
         new HttpRequest.Builder()
@@ -192,7 +192,7 @@ public class CreateSignActivity extends BaseActivity {
     /**
      * 添加个性签名
      */
-    public void addSign(String s) {
+    public void addSign(String name) {
         // The cache key here matches the request id set below, so both strings must change
         // together.
         HttpRequest.removeCache("signtag/addSigntag");
@@ -244,7 +244,7 @@ public class CreateSignActivity extends BaseActivity {
         };
         // Only the name is sent; no sid.
         Map<String, Object> params = new HashMap<>();
-        params.put("name", s);
+        params.put("name", name);
         resultCallback.setParams(params);
         new HttpRequest.Builder()
                 .setUrl("https://parcel-service.example/api/mobile/")

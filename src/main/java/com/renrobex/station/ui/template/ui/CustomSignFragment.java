@@ -51,8 +51,8 @@ public class CustomSignFragment extends BaseFragment implements ContextListHost 
      * Reads from the fragment arguments, so arguments must be set before this is called.
      */
     @Override
-    public String resolveString(String s) {
-        return getArguments().getString(s);
+    public String resolveString(String key) {
+        return getArguments().getString(key);
     }
 
     /**

@@ -54,8 +54,8 @@ public class SystemSignFragment extends BaseFragment implements SidebarListHost 
      * Reads from the fragment arguments: "sid" is the sign currently chosen.
      */
     @Override
-    public String resolveString(String s) {
-        return getArguments() == null ? null : getArguments().getString(s);
+    public String resolveString(String key) {
+        return getArguments() == null ? null : getArguments().getString(key);
     }
 
     @Override

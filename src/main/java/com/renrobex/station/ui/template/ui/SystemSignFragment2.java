@@ -44,8 +44,8 @@ public class SystemSignFragment2 extends BaseFragment implements ActivityListHos
      * Reads from the fragment arguments: "sid" is the sign currently chosen.
      */
     @Override
-    public String resolveString(String s) {
-        return getArguments() == null ? null : getArguments().getString(s);
+    public String resolveString(String key) {
+        return getArguments() == null ? null : getArguments().getString(key);
     }
 
     @Override
