@@ -616,8 +616,8 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
             case R.id.ll_filter_time:{
                 // Only an Integer tag equal to 7 opens the filter window under the header. A null
                 // tag, another number or a String "7" opens the time popup instead.
-                Object o = tvFilter.get(0).getTag();
-                if (o != null && o instanceof Integer && 7 == Integer.parseInt(o.toString())) {
+                Object tag = tvFilter.get(0).getTag();
+                if (tag != null && tag instanceof Integer && 7 == Integer.parseInt(tag.toString())) {
                     presenter.showFilterWindow(getHeaderLayout(), FilterPopupWindow.ShowFilterType.AUTO);
                 } else {
                     presenter.showFilterPopup(includeHead, 1);

@@ -631,12 +631,12 @@ public class SendNotifyActivity extends BaseActivity implements StageInputView {
                         if (list != null && list.size() == 2) {
                             Map<String, String> map1 = list.get(0);
                             Map<String, String> map2 = list.get(1);
-                            boolean b1 = map1 != null && map1.size() > 0;
-                            boolean b2 = map2 != null && map2.size() > 0;
-                            if (b1) {
+                            boolean hasMap1 = map1 != null && map1.size() > 0;
+                            boolean hasMap2 = map2 != null && map2.size() > 0;
+                            if (hasMap1) {
                                 presenter.pushTemplateState(map1);
                             }
-                            if (b2) {
+                            if (hasMap2) {
                                 presenter.pushTemplateState(map2);
                             }
 
