@@ -176,25 +176,25 @@ public class BatchPrintActivity extends BaseActivity {
                 int state = intent.getIntExtra("state", -1);
                 int id = intent.getIntExtra("id", -1);
                 switch (state) {
-                    case 288:
+                    case DeviceConnFactoryManager2.CONN_STATE_CONNECTING:
                         tvPrintingName.setText("打印机连接中");
                         break;
-                    case 576:
+                    case DeviceConnFactoryManager2.CONN_STATE_FAILED:
                         tvPrintingName.setText("暂无打印机");
                         showError("连接失败！重试或重启打印机试试");
                         break;
-                    case 1152:
+                    case DeviceConnFactoryManager2.CONN_STATE_CONNECTED:
                         tvPrintingName.setText(deviceName);
                         showError("已连接");
                         break;
-                    case 144:
+                    case DeviceConnFactoryManager2.CONN_STATE_DISCONNECT:
                         // The broadcast carries a slot id, and the name is cleared only when it
                         // matches this screen's slot.
                         if (connectionIndex == id) {
                             tvPrintingName.setText("暂无打印机");
                         }
                         break;
-                    case 36864:
+                    case DeviceConnFactoryManager2.CONN_STATE_NO_PRINTER_TYPE:
                         tvPrintingName.setText("缺少打印机类型");
                         showError("请先设置打印机类型");
                         break;
@@ -281,12 +281,12 @@ public class BatchPrintActivity extends BaseActivity {
      * notice.
      */
     private void sendPrintData(PrintModel printModel, PrinterCommandType commandType) {
-        Vector<Byte> none = PrintLayoutUtils.buildPrintData(printModel, previewType, paperStyle, commandType);
+        Vector<Byte> printData = PrintLayoutUtils.buildPrintData(printModel, previewType, paperStyle, commandType);
         int index = connectionIndex;
         if (DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[index] == null) {
             return;
         }
-        DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[index].sendDataImmediately(none);
+        DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[index].sendDataImmediately(printData);
     }
 
     private boolean isPrintConfigValid(PrintPaperStyle paperStyle, PrinterCommandType commandType, boolean must) {
@@ -575,7 +575,7 @@ public class BatchPrintActivity extends BaseActivity {
                 printerTypeAdapter.notifyItemChanged(position);
 
                 // 保存打印机设置
-                SpHelper.getPrefs(AppConstants.appPrefix, 0).putString("print_select_name", typeItem.getDisplayName());
+                SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).putString("print_select_name", typeItem.getDisplayName());
                 // Selecting hides the list by clearing the adapter data, which matches the item
                 // count check in the printer type toggle.
                 commandType = typeItem.commandType;
@@ -625,7 +625,7 @@ public class BatchPrintActivity extends BaseActivity {
         List<PrinterRegistry.PrinterItem> list = PrinterRegistry.getInstance().getItems();
 
         // 获取打印机默认数据配置
-        String printName = SpHelper.getPrefs(AppConstants.appPrefix, 0).getString("print_select_name");
+        String printName = SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).getString("print_select_name");
         // The saved choice is matched by display name. If no item has that name, no printer is
         // marked and commandType keeps its previous value.
         if (TextUtils.isEmpty(printName)) {
@@ -633,7 +633,7 @@ public class BatchPrintActivity extends BaseActivity {
             PrinterRegistry.PrinterItem item = list.get(0);
             printName = item.getDisplayName();
             // 保存打印机配置状态
-            SpHelper.getPrefs(AppConstants.appPrefix, 0).putString("print_select_name", item.getDisplayName());
+            SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).putString("print_select_name", item.getDisplayName());
         }
         if (!TextUtils.isEmpty(printName)) {
             for (int index = 0; index < list.size(); index++) {

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -150,7 +151,7 @@ public class PickupCodeSettingsActivity extends BaseActivity {
                 int deviceId = intent.getIntExtra("id", -1);
                 switch (state) {
                     //连接断开
-                    case 144:
+                    case DeviceConnFactoryManager2.CONN_STATE_DISCONNECT:
                         if (printerIndex == deviceId) {
                             // Only a disconnect for the device in slot printerIndex clears the
                             // label. The other state codes update it whatever the device id.
@@ -158,20 +159,20 @@ public class PickupCodeSettingsActivity extends BaseActivity {
                         }
                         break;
                     //连接中
-                    case 288:
+                    case DeviceConnFactoryManager2.CONN_STATE_CONNECTING:
                         tvPrintingName.setText("打印机连接中");
                         break;
                     //连接失败
-                    case 576:
+                    case DeviceConnFactoryManager2.CONN_STATE_FAILED:
                         tvPrintingName.setText("暂无打印机");
                         showError("连接失败！重试或重启打印机试试");
                         break;
                     //连接成功
-                    case 1152:
+                    case DeviceConnFactoryManager2.CONN_STATE_CONNECTED:
                         tvPrintingName.setText(deviceName);
                         showError("已连接");
                         break;
-                    case 36864:
+                    case DeviceConnFactoryManager2.CONN_STATE_NO_PRINTER_TYPE:
                         tvPrintingName.setText("缺少打印机类型");
                         showError("请先设置打印机类型");
                         break;
@@ -445,7 +446,7 @@ public class PickupCodeSettingsActivity extends BaseActivity {
                         "<br/>由<font color=\"#58bfe2\">编号</font>和<font color=\"#58bfe2\">货架号</font>组成，可在通知短信中发给收件人。例如A81027、15-1027、zt1027" +
                         "</span><br/><br/><span><strong>货架号</strong></span><br/><span>选填，可填写<font color=\"#58bfe2\">货架编号，日期，快递公司简称</font>等。例如A8(货架)，15-(日期)，zt(中通简称)</span><br/><br/><span><strong>编号</strong></span><br/><span>每件快递自行编号，例如1027</span>"
                         , null, "知道了", null, null, null);
-                dialog.setMessageGravity(3);
+                dialog.setMessageGravity(Gravity.LEFT);
                 break;
             case R.id.iv_video:
                 Intent web = new Intent(this, WebUrlActivity.class);
@@ -612,9 +613,9 @@ public class PickupCodeSettingsActivity extends BaseActivity {
                 storageNoDialog.selectStorageNo(text);
                 storageNoDialog.setConfirmListener(new StorageNoDialog.StorageNoListener() {
                     @Override
-                    public void onSelected(String ent) {
-                        tvStorageNo1.setText(ent);
-                        setShelfNumber(ent, tvStorageNo2.getText().toString());
+                    public void onSelected(String content) {
+                        tvStorageNo1.setText(content);
+                        setShelfNumber(content, tvStorageNo2.getText().toString());
                     }
                 });
                 break;
@@ -624,9 +625,9 @@ public class PickupCodeSettingsActivity extends BaseActivity {
                 shelfNoDialog.selectStorageNo(text);
                 shelfNoDialog.setOnConfirmListener(new ShelfNoDialog.ShelfNoListener() {
                     @Override
-                    public void onSelected(String ent) {
-                        tvStorageNo2.setText(ent);
-                        setShelfNumber(tvStorageNo1.getText().toString(), ent);
+                    public void onSelected(String content) {
+                        tvStorageNo2.setText(content);
+                        setShelfNumber(tvStorageNo1.getText().toString(), content);
                     }
                 });
                 break;

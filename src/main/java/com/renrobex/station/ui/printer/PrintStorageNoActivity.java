@@ -270,7 +270,7 @@ public class PrintStorageNoActivity extends BaseActivity {
                 printerTypeAdapter.notifyItemChanged(position);
 
                 //保存类型
-                SpHelper.getPrefs(AppConstants.appPrefix, 0).putString("print_select_name", item.getDisplayName());
+                SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).putString("print_select_name", item.getDisplayName());
                 commandType = item.commandType;
                 tvPrintingType.setText("已选择打印机:" + item.getDisplayName());
 
@@ -285,11 +285,11 @@ public class PrintStorageNoActivity extends BaseActivity {
         List<PrinterRegistry.PrinterItem> types = PrinterRegistry.getInstance().getItems();
         // On first use the first registry entry becomes the default and is stored, so the registry
         // must not be empty here.
-        String printName = SpHelper.getPrefs(AppConstants.appPrefix, 0).getString("print_select_name");
+        String printName = SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).getString("print_select_name");
         if (TextUtils.isEmpty(printName)) {
             PrinterRegistry.PrinterItem printerItem = types.get(0);
             printName = printerItem.getDisplayName();
-            SpHelper.getPrefs(AppConstants.appPrefix, 0).putString("print_select_name", printerItem.getDisplayName());
+            SpHelper.getPrefs(AppConstants.appPrefix, Context.MODE_PRIVATE).putString("print_select_name", printerItem.getDisplayName());
         }
         if (!TextUtils.isEmpty(printName)) {
             // Matching is by display name. If several items share a name, the last match decides
@@ -603,27 +603,27 @@ public class PrintStorageNoActivity extends BaseActivity {
                 // Missing extras default to -1, which falls through to default. Only state 144
                 // checks that the sender id is this slot; the other states update the label
                 // whatever id they carry.
-                int type = intent.getIntExtra("state", -1);
+                int state = intent.getIntExtra("state", -1);
                 int id = intent.getIntExtra("id", -1);
-                switch (type) {
-                    case 144:
+                switch (state) {
+                    case DeviceConnFactoryManager2.CONN_STATE_DISCONNECT:
                         if (printerIndex == id) {
                             tvPrintingName.setText("暂无打印机");
                         }
                         break;
-                    case 288:
+                    case DeviceConnFactoryManager2.CONN_STATE_CONNECTING:
                         tvPrintingName.setText("打印机连接中");
                         break;
-                    case 576:
+                    case DeviceConnFactoryManager2.CONN_STATE_FAILED:
                         tvPrintingName.setText("暂无打印机");
                         showError("连接失败！重试或重启打印机试试");
 
                         break;
-                    case 1152:
+                    case DeviceConnFactoryManager2.CONN_STATE_CONNECTED:
                         tvPrintingName.setText(deviceName);
                         showError("已连接");
                         break;
-                    case 36864:
+                    case DeviceConnFactoryManager2.CONN_STATE_NO_PRINTER_TYPE:
                         tvPrintingName.setText("缺少打印机类型");
                         showError("请先设置打印机类型");
                         break;

@@ -232,19 +232,19 @@ public class PrintTemplateActivity extends BaseActivity {
         }
 
         sequenceMap = PostStageUtils.loadParamMap(this, "PrintTemplateSequence");
-        String seqestr = sequenceMap.get(key);
-        Object[] seqe;
-         if (seqestr != null) {
+        String storedSequence = sequenceMap.get(key);
+        Object[] sequence;
+         if (storedSequence != null) {
             // A stored order replaces the defaults entirely. Each comma-separated piece is parsed
             // by Integer.valueOf below, so a non-numeric entry throws.
-            seqe = seqestr.split(",");
+            sequence = storedSequence.split(",");
         } else {
-            seqe = defaultIds;
+            sequence = defaultIds;
         }
 
         // Stored entries arrive as Strings and defaults as Integers; both are normalised into
         // selectedTypes.
-        for (Object iid : seqe) {
+        for (Object iid : sequence) {
             if (iid instanceof String) {
                 selectedTypes.add(Integer.valueOf((String) iid));
             } else if (iid instanceof Integer) {
@@ -336,7 +336,7 @@ public class PrintTemplateActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, String message) {
+            public void onFailed(int code, String message) {
                 dismissProgress();
             }
 
@@ -461,7 +461,7 @@ public class PrintTemplateActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // 100 returns from the invite-code bind screen and 132 from the QR apply screen. Both
             // can change the server-side values, so they are fetched again.
-            if (requestCode == 100 || requestCode == 132) {
+            if (requestCode == InviteCodeBindActivity.REQUEST_CODE || requestCode == ApplyPosterActivity.REQUEST_CODE) {
                 requestUserInfo();
             }
         }
@@ -526,11 +526,11 @@ public class PrintTemplateActivity extends BaseActivity {
                 if (printModel != null) {
                     intent.putExtra("invite_code", printModel.inviteCode);
                 }
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, InviteCodeBindActivity.REQUEST_CODE);
                 break;
             case R.id.rl_qrcode:
                 intent = new Intent(this, ApplyPosterActivity.class);
-                startActivityForResult(intent, 132);
+                startActivityForResult(intent, ApplyPosterActivity.REQUEST_CODE);
                 break;
             case R.id.rl_paper_type1:
                 // Hide the previous mark before moving it, so exactly one paper size shows as

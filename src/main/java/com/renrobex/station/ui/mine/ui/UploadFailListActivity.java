@@ -389,11 +389,11 @@ public class UploadFailListActivity extends BaseActivity {
         }
     }
 
-    private void onTimeItemSelected(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private void onTimeItemSelected(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         for (TimeList timeList2 : timeList) {
             timeList2.setCheck(false);
         }
-        timeList.get(i).setCheck(true);
+        timeList.get(position).setCheck(true);
         dataTypeAdapter.notifyDataSetChanged();
     }
 
@@ -510,7 +510,7 @@ public class UploadFailListActivity extends BaseActivity {
         SpaceDecoration space = new SpaceDecoration(spaceValue);
         if (popuFilter == null) {
             View filter = View.inflate(this, R.layout.filter_long_search_list, null);
-            RecyclerView rv_data_time = (RecyclerView) filter.findViewById(R.id.rv_data_time);
+            RecyclerView rv_data_time = filter.findViewById(R.id.rv_data_time);
             filter.findViewById(R.id.ll_filter_status).setVisibility(View.GONE);
             filter.findViewById(R.id.ll_filter_express).setVisibility(View.GONE);
             filter.findViewById(R.id.ll_account).setVisibility(View.GONE);

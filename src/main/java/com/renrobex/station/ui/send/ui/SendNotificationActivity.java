@@ -323,7 +323,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
     /**
      * Acts only on the button that became checked; the one being unchecked is ignored.
      */
-    @OnCheckedChanged({2131297637, 2131297650})
+    @OnCheckedChanged({R.id.rb_ordinary, R.id.rb_tripartite})
     public void onFocusChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             presenter.onSendTypeChanged(button);
@@ -484,11 +484,10 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
         // Only 0 (normal) and 1 (third) are accepted; other values are ignored. The work is posted
         // to the UI thread, so callers on other threads may use this.
         if (index > 1 || index < 0) return;
-        final int selectIndex = index;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                selectCountTab(selectIndex);
+                selectCountTab(index);
             }
         });
     }
@@ -617,8 +616,8 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
             case R.id.ll_filter_time:{
                 // Only an Integer tag equal to 7 opens the filter window under the header. A null
                 // tag, another number or a String "7" opens the time popup instead.
-                Object o = tvFilter.get(0).getTag();
-                if (o != null && o instanceof Integer && 7 == Integer.parseInt(o.toString())) {
+                Object tag = tvFilter.get(0).getTag();
+                if (tag != null && tag instanceof Integer && 7 == Integer.parseInt(tag.toString())) {
                     presenter.showFilterWindow(getHeaderLayout(), FilterPopupWindow.ShowFilterType.AUTO);
                 } else {
                     presenter.showFilterPopup(includeHead, 1);
@@ -642,7 +641,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
                 break;
             }
             case R.id.tv_info_address: {
-                startActivityForResult(new Intent(this, ThirdInfoSelectActivity.class), 46);
+                startActivityForResult(new Intent(this, ThirdInfoSelectActivity.class), ThirdInfoSelectActivity.REQUEST_CODE);
                 break;
             }
             case R.id.iv_video: {
@@ -698,7 +697,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
         // This block needs RESULT_OK, non-null data and a "json" extra. Gson here is lenient, and
         // a null string parses to null, hence the null checks below.
         if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("json")) {
-            String userInfo = data.getStringExtra("json");
+            String json = data.getStringExtra("json");
             Gson gson = new GsonBuilder().setLenient().create();
 
             switch (requestCode) {
@@ -706,7 +705,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
                 // call side. Only a non-empty sid is applied.
                 case REQUEST_CODE_SIGNATURE:{//32
                     if (data.hasExtra("json")) {
-                        HttpSystemSignResult.UsuallySign usuallySign = gson.fromJson(userInfo, HttpSystemSignResult.UsuallySign.class);
+                        HttpSystemSignResult.UsuallySign usuallySign = gson.fromJson(json, HttpSystemSignResult.UsuallySign.class);
                         if(usuallySign != null && !StringUtils.isEmpty(usuallySign.getSid())){
                             presenter.updateModifyDialogThird(usuallySign.getSid(),usuallySign.getName());
                         }
@@ -724,7 +723,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
                 }
                 // Pairs with event type 0 (the dialog's SMS sign): the chosen sign goes to the SMS side.
                 case REQUEST_CODE_USUAL_SIGN:{//18
-                    HttpSystemSignResult.UsuallySign usuallySign = gson.fromJson(userInfo, HttpSystemSignResult.UsuallySign.class);
+                    HttpSystemSignResult.UsuallySign usuallySign = gson.fromJson(json, HttpSystemSignResult.UsuallySign.class);
                     if(usuallySign != null && !StringUtils.isEmpty(usuallySign.getSid())){
                         presenter.updateModifyDialogSms(usuallySign.getSid(),usuallySign.getName());
                     }
@@ -734,7 +733,7 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
                 // third-party one, and other numbers are dropped. The type is copied onto the
                 // parsed template before it is passed on.
                 case 17:{
-                    HttpTemplateResult.Templet commonTemplate = gson.fromJson(userInfo, HttpTemplateResult.Templet.class);
+                    HttpTemplateResult.Templet commonTemplate = gson.fromJson(json, HttpTemplateResult.Templet.class);
                     String type = data.getStringExtra("type");
                     if (!StringUtils.isEmpty(type)) {
                         if (PhoneUtils.isNumeric(type)) {
@@ -784,23 +783,23 @@ public class SendNotificationActivity extends BaseActivity implements StageFullV
                         }
                     break;
                 }
-                case 46:{
+                case ThirdInfoSelectActivity.REQUEST_CODE:{
                     if (data != null && data.hasExtra("INTENT_KEY_THIRD_INFO")) {
-                        String userInfo = data.getStringExtra("INTENT_KEY_THIRD_INFO");
+                        String json = data.getStringExtra("INTENT_KEY_THIRD_INFO");
                         Gson gson = new GsonBuilder().setLenient().create();
-                        HttpTemplateThirdInfoResult.ThirdInfo _thirdInfo = gson.fromJson(userInfo, HttpTemplateThirdInfoResult.ThirdInfo.class);
-                        if (_thirdInfo != null) {
+                        HttpTemplateThirdInfoResult.ThirdInfo thirdInfo = gson.fromJson(json, HttpTemplateThirdInfoResult.ThirdInfo.class);
+                        if (thirdInfo != null) {
                             String title;
                             // An empty title falls back to the third-party address.
-                            if (TextUtils.isEmpty(_thirdInfo.getTitle())) {
-                                title = _thirdInfo.getThird_address();
+                            if (TextUtils.isEmpty(thirdInfo.getTitle())) {
+                                title = thirdInfo.getThird_address();
                             } else {
-                                title = _thirdInfo.getTitle();
+                                title = thirdInfo.getTitle();
                             }
                             tv_info_address.setText(title);
                             tv_info_address.setTextColor(getResources().getColor(R.color.default_new));
                             if(presenter != null) {
-                                presenter.setThirdInfo(_thirdInfo);
+                                presenter.setThirdInfo(thirdInfo);
                             }
                         }
                     }

@@ -123,9 +123,9 @@ public class SendRecord2Activity2 extends BaseActivity implements StagePhotoView
      * tab is showing, the key is dropped.
      */
     @Override
-    public void setValueAt(String key, int index1) {
+    public void setValueAt(String value, int index) {
         if (detailsFragment != null && !detailsFragment.isHidden()) {
-            detailsFragment.searchAndReload(key, index1);
+            detailsFragment.searchAndReload(value, index);
         }
     }
 
@@ -169,8 +169,8 @@ public class SendRecord2Activity2 extends BaseActivity implements StagePhotoView
      * gives one switch per selection change.
      */
     @OnCheckedChanged({R.id.rb_batch, R.id.rb_details})
-    public void onFocusChange(CompoundButton view, boolean hasFocus) {
-        if (hasFocus) {
+    public void onFocusChange(CompoundButton view, boolean isChecked) {
+        if (isChecked) {
             switchFragment(view.getId());
         }
     }

@@ -204,7 +204,7 @@ public class WeChatFragment extends BaseFragment {
                 Intent apIntent = new Intent(getHostActivity(), ApplyPosterActivity.class);
                 // Request code 132 is matched in onActivityResult to reload after a poster
                 // application.
-                startActivityForResult(apIntent, 132);
+                startActivityForResult(apIntent, ApplyPosterActivity.REQUEST_CODE);
                 break;
             case R.id.iv_qr:
                 // Tapping the QR retries the whole info request when none has arrived yet.
@@ -259,7 +259,7 @@ public class WeChatFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(int id, String message) {
+            public void onFailed(int code, String message) {
                 dismissProgress();
                 if (StringUtils.isEmpty(message)) {
                     showError("获取失败");
@@ -418,7 +418,7 @@ public class WeChatFragment extends BaseFragment {
                 return;
             }
         }
-        LinearLayout linearLayout = ((LinearLayout) getView().findViewById(R.id.ll_image));
+        LinearLayout linearLayout = getView().findViewById(R.id.ll_image);
         linearLayout.setDrawingCacheEnabled(true);
         linearLayout.setDrawingCacheQuality(LinearLayout.DRAWING_CACHE_QUALITY_HIGH);
         linearLayout.setDrawingCacheBackgroundColor(Color.WHITE);
@@ -496,7 +496,7 @@ public class WeChatFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 132: {
+                case ApplyPosterActivity.REQUEST_CODE: {
                     String cachePath = getHostActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
                     File cacheFileD = new File(cachePath);
                     if(cacheFileD.exists()){
