@@ -119,8 +119,8 @@ public class FiltrateAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(activity, R.layout.item_listview_property, null);
             viewHolder = new PropertyViewHolder();
-            viewHolder.setTitleView((TextView) view.findViewById(R.id.tv_type_name));
-            viewHolder.setRecyclerView((RecyclerView) view.findViewById(R.id.layout_property));
+            viewHolder.setTitleView(view.findViewById(R.id.tv_type_name));
+            viewHolder.setRecyclerView(view.findViewById(R.id.layout_property));
             view.setTag(viewHolder);
         }else{
             viewHolder = (PropertyViewHolder) view.getTag();

@@ -524,7 +524,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, com.
         if (settingPopup == null) {
             View view = View.inflate(activity, R.layout.filter_customer_manager_setting, null);
 
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_setting_list);
+            RecyclerView recyclerView = view.findViewById(R.id.rv_setting_list);
             View maskView = view.findViewById(R.id.maskView);
 
             settingAdapter = new SearchModeDropAdapter(settingNames);
@@ -559,7 +559,7 @@ public class CustomerListPresenter2 extends BasePresenter<UnSignRecordView, com.
         if (filterPopup == null) {
             View view = View.inflate(activity, R.layout.filter_customer_manager_group, null);
 
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_group_list);
+            RecyclerView recyclerView = view.findViewById(R.id.rv_group_list);
             View maskView = view.findViewById(R.id.maskView);
 
             groupAdapter = new SearchModeDropAdapter(groupNames);

@@ -53,8 +53,8 @@ public class ImagePreviewDialog2 extends Dialog implements View.OnClickListener 
     }
 
     private void loadImage() {
-        ImageView imageView = (ImageView) findViewById(R.id.content_img);
-        ImageView iv_closeWin = (ImageView) findViewById(R.id.iv_closeWin);
+        ImageView imageView = findViewById(R.id.content_img);
+        ImageView iv_closeWin = findViewById(R.id.iv_closeWin);
         imageView.setOnClickListener(this);
         iv_closeWin.setOnClickListener(this);
         Glide.with(getContext())

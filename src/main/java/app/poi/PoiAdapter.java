@@ -69,8 +69,8 @@ public class PoiAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new PoiViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_inputtips, null);
-            viewHolder.nameView = (AppCompatTextView) convertView.findViewById(R.id.name);
-            viewHolder.addressView = (AppCompatTextView) convertView.findViewById(R.id.adress);
+            viewHolder.nameView = convertView.findViewById(R.id.name);
+            viewHolder.addressView = convertView.findViewById(R.id.adress);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (PoiViewHolder) convertView.getTag();

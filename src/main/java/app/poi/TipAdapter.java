@@ -62,8 +62,8 @@ public class TipAdapter extends BaseAdapter {
             // Each row is inflated once and then reused. The holder stored in the tag avoids
             // calling findViewById again on later binds.
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_inputtips, null);
-            viewHolder.nameView = (AppCompatTextView) convertView.findViewById(R.id.name);
-            viewHolder.addressView = (AppCompatTextView) convertView.findViewById(R.id.adress);
+            viewHolder.nameView = convertView.findViewById(R.id.name);
+            viewHolder.addressView = convertView.findViewById(R.id.adress);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (TipViewHolder) convertView.getTag();

@@ -1489,7 +1489,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
         if (stockAdapter != null) {
             stockAdapter.notifyDataSetChanged();
         }
-        TextView tvPrice = (TextView) getView().getActivity().findViewById(R.id.tv_total);
+        TextView tvPrice = getView().getActivity().findViewById(R.id.tv_total);
         if (tvPrice != null) {
             tvPrice.setText("");
             getView().getLogoView().setSelected(false);
@@ -2380,12 +2380,12 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
         RelativeSizeSpan local = new RelativeSizeSpan(1.1f);
         if (filterPopup == null) {
             final View content = View.inflate(getView().getActivity(), R.layout.filter_long_search_list, null);
-            RecyclerView dateRecycler = (RecyclerView) content.findViewById(R.id.rv_data_time);
-            final LinearLayout dateChildLayout = (LinearLayout) content.findViewById(R.id.ll_time);
-            RelativeLayout endDateLayout = (RelativeLayout) content.findViewById(R.id.rl_end_time);
-            RelativeLayout startDateLayout = (RelativeLayout) content.findViewById(R.id.rl_start_time);
-            startDateView = (TextView) content.findViewById(R.id.tv_start_time);
-            endDateView = (TextView) content.findViewById(R.id.tv_end_time);
+            RecyclerView dateRecycler = content.findViewById(R.id.rv_data_time);
+            final LinearLayout dateChildLayout = content.findViewById(R.id.ll_time);
+            RelativeLayout endDateLayout = content.findViewById(R.id.rl_end_time);
+            RelativeLayout startDateLayout = content.findViewById(R.id.rl_start_time);
+            startDateView = content.findViewById(R.id.tv_start_time);
+            endDateView = content.findViewById(R.id.tv_end_time);
             final String[] strings = startDate.split("-");
             startDateView.setText(strings[0] + "" + strings[1] + "" + strings[2] + "");
             final String[] ss = endDate.split("-");
@@ -2397,21 +2397,21 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
             dataTypeAdapter.setOnItemClickListener((adapter, view1, position) -> updateSubFilters(dateChildLayout, adapter, view1, position));
             startDateLayout.setOnClickListener((item) -> StockPostPresenter.this.onStartDateClick(item));
             endDateLayout.setOnClickListener((item) -> StockPostPresenter.this.onEndDateClick(item));
-            RecyclerView statusRecycler = (RecyclerView) content.findViewById(R.id.rv_data_status);
+            RecyclerView statusRecycler = content.findViewById(R.id.rv_data_status);
             statusRecycler.setLayoutManager(new GridLayoutManager(getView().getActivity(), 3));
             statusRecycler.addItemDecoration(itemDecoration);
             final DataTypeAdapter statusAdapter = new DataTypeAdapter(statusTypes);
             statusRecycler.setAdapter(statusAdapter);
             statusAdapter.setOnItemClickListener((adapter, view1, position) -> StockPostPresenter.this.onStatusTabClick(statusAdapter, adapter, view1, position));
-            LinearLayout accountLayout = (LinearLayout) content.findViewById(R.id.ll_account);
+            LinearLayout accountLayout = content.findViewById(R.id.ll_account);
             if (settings.getAccountType() == 1) {
                 accountLayout.setVisibility(View.VISIBLE);
             } else {
                 accountLayout.setVisibility(View.GONE);//不显示子账号列表
             }
-            RecyclerView accountRecycler = (RecyclerView) content.findViewById(R.id.rv_data_account);
-            final RelativeLayout accountCloseLayout = (RelativeLayout) content.findViewById(R.id.rl_send_collapse);
-            final ImageView accountCloseIv = (ImageView) content.findViewById(R.id.iv_account_collapse);
+            RecyclerView accountRecycler = content.findViewById(R.id.rv_data_account);
+            final RelativeLayout accountCloseLayout = content.findViewById(R.id.rl_send_collapse);
+            final ImageView accountCloseIv = content.findViewById(R.id.iv_account_collapse);
             final List accountMax9 = new ArrayList();
             if (accountSelection != null) {
                 if (accountSelection.size() > 9) {
@@ -2427,9 +2427,9 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
             accountRecycler.addItemDecoration(itemDecoration);
             final AccountAdapter applyAccountAdapter = new AccountAdapter(accountMax9);
             accountRecycler.setAdapter(applyAccountAdapter);
-            RecyclerView expressRecycler = (RecyclerView) content.findViewById(R.id.rv_data_express);
-            final RelativeLayout sendLayout = (RelativeLayout) content.findViewById(R.id.rl_express_collapse);
-            final ImageView sendCloseIv = (ImageView) content.findViewById(R.id.iv_express_collapse);
+            RecyclerView expressRecycler = content.findViewById(R.id.rv_data_express);
+            final RelativeLayout sendLayout = content.findViewById(R.id.rl_express_collapse);
+            final ImageView sendCloseIv = content.findViewById(R.id.iv_express_collapse);
             shownExpresses = new ArrayList<PostExpress>();
             if (expressList != null) {
                 if (expressList.size() > 9) {
@@ -2449,14 +2449,14 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
             sendLayout.setOnClickListener((item) -> this.onExpressExpandClick(sendCloseIv, item));
             accountCloseLayout.setOnClickListener((item) -> this.onAccountExpandClick(accountMax9, applyAccountAdapter, accountCloseIv, item));
             applyAccountAdapter.setOnItemClickListener((adapter, view1, position) -> onAccountItemClick(applyAccountAdapter, adapter, view1, position));
-            RecyclerView faceRecycler = (RecyclerView) content.findViewById(R.id.rv_data_Face_sheet_type);
+            RecyclerView faceRecycler = content.findViewById(R.id.rv_data_Face_sheet_type);
             faceRecycler.setLayoutManager(new GridLayoutManager(getView().getActivity(), 3));
             faceRecycler.addItemDecoration(itemDecoration);
             final DataTypeAdapter faceTypeAdapter = new DataTypeAdapter(faceTypes);
             faceRecycler.setAdapter(faceTypeAdapter);
             faceTypeAdapter.setOnItemClickListener((adapter, view1, position) -> onFaceTypeClick(faceTypeAdapter, adapter, view1, position));
-            TextView cancel = (TextView) content.findViewById(R.id.tv_send_cancel);
-            TextView confirm = (TextView) content.findViewById(R.id.tv_send_confirm);
+            TextView cancel = content.findViewById(R.id.tv_send_cancel);
+            TextView confirm = content.findViewById(R.id.tv_send_confirm);
             //清空重置筛选条件
             cancel.setOnClickListener((item) -> StockPostPresenter.this.resetAllFilters(dateChildLayout, statusAdapter, sendLayout, accountMax9, accountCloseLayout, applyAccountAdapter, faceTypeAdapter, item));
             confirm.setOnClickListener((item) -> StockPostPresenter.this.applyFilter(item));
@@ -2688,7 +2688,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
         SpaceDecoration itemDecoration = new SpaceDecoration(pxSpace);
         if (sendRecordPopup == null) {
             View contentView = View.inflate(getView().getActivity(), R.layout.filter_send_record_grid, null);
-            RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_send_record_list);
+            RecyclerView recyclerView = contentView.findViewById(R.id.rv_send_record_list);
             View maskView = contentView.findViewById(R.id.maskView);
             recyclerView.setLayoutManager(new GridLayoutManager(getView().getActivity(), 3));
             sendRecordAdapter = new FilterSendRecordAdapter(filterGridItems);

@@ -891,7 +891,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
         }
         stockResult.getList().clear();
         adapter.notifyDataSetChanged();
-        TextView view = (TextView) getView().getActivity().findViewById(R.id.tv_total);
+        TextView view = getView().getActivity().findViewById(R.id.tv_total);
         if (view != null) {
             view.setText("");
             getView().getLogoView().setSelected(false);
