@@ -5,7 +5,6 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 
 import app.customer.view.AddressPickerView;
 import app.core.BasePresenter;
@@ -159,9 +158,9 @@ public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.t
                             disableInput(getView().getDetailInput());
                             disableInput(getView().getCityInput());
 
-                            ((RelativeLayout) getView().getColumnRows().get(0)).setEnabled(false);
-                            ((RelativeLayout) getView().getColumnRows().get(1)).setEnabled(false);
-                            ((RelativeLayout) getView().getColumnRows().get(2)).setEnabled(false);
+                            getView().getColumnRows().get(0).setEnabled(false);
+                            getView().getColumnRows().get(1).setEnabled(false);
+                            getView().getColumnRows().get(2).setEnabled(false);
                             getView().getTitleLabel().setVisibility(View.GONE);
                         }
                         else if (is_examine.equals("0")) {

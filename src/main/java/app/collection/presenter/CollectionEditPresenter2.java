@@ -6,7 +6,6 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 
 import cn.qqtheme.framework.entity.Province;
 
@@ -166,9 +165,9 @@ public class CollectionEditPresenter2 extends BasePresenter<AddressPickerView, L
                                 setNotFocusable(getView().getStreetInput());
                                 setNotFocusable(getView().getDetailInput());
                                 setNotFocusable(getView().getCityInput());
-                                ((RelativeLayout) getView().getColumnRows().get(0)).setEnabled(false);
-                                ((RelativeLayout) getView().getColumnRows().get(1)).setEnabled(false);
-                                ((RelativeLayout) getView().getColumnRows().get(2)).setEnabled(false);
+                                getView().getColumnRows().get(0).setEnabled(false);
+                                getView().getColumnRows().get(1).setEnabled(false);
+                                getView().getColumnRows().get(2).setEnabled(false);
                                 getView().getTitleLabel().setVisibility(View.GONE);
                             } else if (is_examine.equals("0")) {
                                 String message = "审核未通过,原因:" + collectionInfo.getReason();

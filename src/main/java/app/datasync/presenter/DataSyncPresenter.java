@@ -822,9 +822,9 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, LifecycleProvid
         totalsByTime = new HashMap<>();
 
         // 时间类型选项
-        timeOptions = ((ListScreen) getView()).getAllNames();
+        timeOptions = getView().getAllNames();
         // 上传状态选项
-        typeOptions = ((ListScreen) getView()).getSelectedNames();
+        typeOptions = getView().getSelectedNames();
 
         adapter = new DataSyncAdapter(stageInfos);
         adapter.setOnItemChildClickListener(this);

@@ -80,7 +80,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider
             return;
         }
 
-        PrinterSpec spec = (PrinterSpec) funcAdapter.getData().get(position);
+        PrinterSpec spec = funcAdapter.getData().get(position);
         String name = spec.getName();
 
         // Dispatch is by display label, so renaming a label in setupFuncGrid silently turns its

@@ -145,14 +145,14 @@ public class WalletRechargePresenter extends BasePresenter<WalletRechargeView, B
         requestSeq++;
         final long seq = requestSeq;
         getView().showLoading(false);
-        ((WalletRechargeView) getView()).showPackages(Collections.emptyList(), selectedPackageId);
+        getView().showPackages(Collections.emptyList(), selectedPackageId);
         getView().showPayResult(getTarget().getString(R.string.wallet_package_loading), false);
         adapter.listRecharge(new WalletPaymentFlow.ResultCallback<HttpWalletRechargeResult>() {
             @Override public void onFailure(String msg) {
                 if (!isCurrentRequest(seq)) return;
                 loading = false;
                 packages = new ArrayList<>();
-                ((WalletRechargeView) getView()).showPackages(packages, selectedPackageId);
+                getView().showPackages(packages, selectedPackageId);
                 getView().showPayResult(msg == null || msg.trim().isEmpty() ? "套餐加载失败，请重试" : msg, true);
                 getView().showLoading(false);
             }
@@ -164,7 +164,7 @@ public class WalletRechargePresenter extends BasePresenter<WalletRechargeView, B
                 // The earlier choice survives only as getValidPackageId decides against the new
                 // list.
                 selectedPackageId = WalletPackageSelector.getValidPackageId(packages, selectedPackageId);
-                ((WalletRechargeView) getView()).showPackages(packages, selectedPackageId);
+                getView().showPackages(packages, selectedPackageId);
                 getView().showPayResult(
                         packages.isEmpty() ? getTarget().getString(R.string.wallet_package_empty) : null,
                         packages.isEmpty());
@@ -180,7 +180,7 @@ public class WalletRechargePresenter extends BasePresenter<WalletRechargeView, B
         for (HttpWalletRechargeResult.Package p : packages) {
             if (p.getId().equals(pkgId)) {
                 selectedPackageId = p.getId();
-                ((WalletRechargeView) getView()).showPackages(packages, selectedPackageId);
+                getView().showPackages(packages, selectedPackageId);
                 getView().showLoading(true);
                 break;
             }

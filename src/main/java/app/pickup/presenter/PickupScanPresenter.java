@@ -59,7 +59,7 @@ public class PickupScanPresenter extends BasePresenter<PickupListView, Lifecycle
      * iv_check toggles one row and recounts the title. tv_look_image previews the row's photo.
      */
     private void onChildClick(BaseQuickAdapter adapter, View view, int position) {
-        PostStage postStage = (PostStage) scanAdapter.getItem(position);
+        PostStage postStage = scanAdapter.getItem(position);
         switch (view.getId()) {
             case R.id.iv_check:
                 boolean isPitchOn = postStage.isPitchOn();

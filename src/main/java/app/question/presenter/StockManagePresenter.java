@@ -763,7 +763,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             if (getView().getMiddleLayout().getVisibility() != View.GONE) {
                 getView().getMiddleLayout().setVisibility(View.GONE);
             }
-            ((TextView) (getView().getTagViews().get(1))).setText("搜索不到？尝试按以下方式搜索：");
+            getView().getTagViews().get(1).setText("搜索不到？尝试按以下方式搜索：");
         } else {
             if (getView().getMiddleLayout().getVisibility() != View.VISIBLE) {
                 getView().getMiddleLayout().setVisibility(View.VISIBLE);
@@ -1252,21 +1252,21 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         if (AppSettings.getLongSearchSelectedTimeTypeAll() != 6) {
             inTimeList.get(0).setCheck(true);
             stockSearch.setDate_type(inTimeList.get(0).getDate_type());
-            ((TextView) (getView().getOptionViews().get(0))).setText("");
+            getView().getOptionViews().get(0).setText("");
         } else if (setting.getMonthSearchIndex2() == 2) {
             inTimeList.get(0).setCheck(true);
             stockSearch.setDate_type(inTimeList.get(0).getDate_type());
-            ((TextView) (getView().getOptionViews().get(0))).setText("");
+            getView().getOptionViews().get(0).setText("");
         } else {
             if (inTimeList.size() > 3) {
                 inTimeList.get(0).setCheck(false);
                 inTimeList.get(3).setCheck(true);
                 stockSearch.setDate_type(inTimeList.get(3).getDate_type());
-                ((TextView) (getView().getOptionViews().get(0))).setText("");
+                getView().getOptionViews().get(0).setText("");
             } else {
                 inTimeList.get(0).setCheck(true);
                 stockSearch.setDate_type(inTimeList.get(0).getDate_type());
-                ((TextView) (getView().getOptionViews().get(0))).setText("");
+                getView().getOptionViews().get(0).setText("");
             }
         }
 
@@ -1544,9 +1544,9 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         }
 
         if (resetTitle) {
-            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_time)).setText(((TextView) (getView().getOptionViews().get(0))).getText());
-            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_express)).setText(((TextView) (getView().getOptionViews().get(1))).getText());
-            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_account)).setText(((TextView) (getView().getOptionViews().get(2))).getText());
+            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_time)).setText(getView().getOptionViews().get(0).getText());
+            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_express)).setText(getView().getOptionViews().get(1).getText());
+            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_account)).setText(getView().getOptionViews().get(2).getText());
 
         }
     }
@@ -1668,10 +1668,10 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         }
         stockSearch.setIs_third(face_type);
         if (getView() != null) {
-            ((TextView) (getView().getOptionViews().get(0))).setText(timeTemp);
-            ((TextView) (getView().getOptionViews().get(0))).setTag(startDate);
-            ((TextView) (getView().getOptionViews().get(1))).setText(expName);
-            ((TextView) (getView().getOptionViews().get(2))).setText(accountName);
+            getView().getOptionViews().get(0).setText(timeTemp);
+            getView().getOptionViews().get(0).setTag(startDate);
+            getView().getOptionViews().get(1).setText(expName);
+            getView().getOptionViews().get(2).setText(accountName);
             searchStock(1, true);
         }
     }
@@ -1791,7 +1791,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             initOutTimeTypes();
             if (old_date_select >= 6) {
                 old_date_select = 5;
-                ((TextView) (getView().getOptionViews().get(0))).setText("");
+                getView().getOptionViews().get(0).setText("");
             }
         }
         if (isInStage) {

@@ -1200,7 +1200,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
             if (getView().getMiddleLayout().getVisibility() != View.GONE) {
                 getView().getMiddleLayout().setVisibility(View.GONE);
             }
-            TextView tagFirst = (TextView) getView().getTagViews().get(1);
+            TextView tagFirst = getView().getTagViews().get(1);
             tagFirst.setText("搜索不到？尝试按以下方式搜索：");
         } else {
             if (getView().getMiddleLayout().getVisibility() != View.VISIBLE) {
@@ -2840,7 +2840,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
             return;
         }
         int pos = findGridIndexInFilter(position);
-        List<TextView> tagTvs = ((FormPageView) getView()).getSubtitleViews();
+        List<TextView> tagTvs = getView().getSubtitleViews();
 
         if (filterGridItems.size() < 8) {
             tagTvs.get(tagTvs.size() - 1).setVisibility(View.GONE);

@@ -266,7 +266,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
 
     private void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // 面单信息
-        PostStage model = (PostStage) adapter.getItem(position);
+        PostStage model = adapter.getItem(position);
         switch (view.getId()) {
             case R.id.iv_image:
                 // 查看面单图片
@@ -1487,7 +1487,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
                     } else {
                         onComplete();
                         getView().showDialog2("", false, false);
-                        Map<String, Object> result_params = (Map<String, Object>) this.params;
+                        Map<String, Object> result_params = this.params;
                         uploadToOss(result_params.get("").toString(), result.getData().getConfig(), file);
                     }
                 }

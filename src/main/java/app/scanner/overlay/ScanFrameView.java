@@ -176,7 +176,7 @@ public class ScanFrameView extends View {
             canvas.drawLine(this.frameRect.left + strokeWidth / 2, this.frameRect.bottom - armLength - strokeWidth / 2, this.frameRect.left + strokeWidth / 2, this.frameRect.bottom - strokeWidth / 2, this.paint);// lBottom
             // Vertical center of the inner band and position of the laser. This is the same
             // formula getInnerPreviewArea uses.
-            final float n = this.frameRect.top + (float) this.frameRect.height() * this.innerPosition;
+            final float n = this.frameRect.top + this.frameRect.height() * this.innerPosition;
             float left2 = frameRect.left;
             float right1 = frameRect.right;
             // previewRect is the target of drawCorners and is emptied when there is no inner band.

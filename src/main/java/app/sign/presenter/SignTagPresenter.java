@@ -391,7 +391,7 @@ public class SignTagPresenter extends BasePresenter<SidebarListHost, LifecyclePr
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (adapter instanceof SystemSignAdapter) {
             // Reads from systemAdapter, not from the adapter argument.
-            HttpSystemSignResult.SystemSign systemSign = (HttpSystemSignResult.SystemSign) systemAdapter.getItem(position);
+            HttpSystemSignResult.SystemSign systemSign = systemAdapter.getItem(position);
             HttpSystemSignResult.UsuallySign sign = new HttpSystemSignResult.UsuallySign();
             sign.setSid(systemSign.getSid());
             sign.setName(systemSign.getName());
