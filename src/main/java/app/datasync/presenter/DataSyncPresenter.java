@@ -632,7 +632,7 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, LifecycleProvid
                 // An empty body is returned as null without parsing. The lenient Gson instance
                 // accepts JSON that strict parsing would reject.
                 if (!StringUtils.isEmpty(httpResult)) {
-                    return (DataSyncBean) new GsonBuilder().setLenient().create().fromJson(httpResult, new TypeToken<DataSyncBean>() {
+                    return new GsonBuilder().setLenient().create().fromJson(httpResult, new TypeToken<DataSyncBean>() {
                     }.getType());
                 }
                 return null;
@@ -725,7 +725,7 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, LifecycleProvid
             @Override
             public HttpPostExpressResult convertData(String httpResult) {
                 if (!StringUtils.isEmpty(httpResult)) {
-                    return (HttpPostExpressResult) new GsonBuilder().setLenient().create().fromJson(httpResult, new TypeToken<HttpPostExpressResult>() {
+                    return new GsonBuilder().setLenient().create().fromJson(httpResult, new TypeToken<HttpPostExpressResult>() {
                     }.getType());
                 }
                 return null;
@@ -784,7 +784,7 @@ public class DataSyncPresenter extends BasePresenter<ListScreen, LifecycleProvid
             @Override
             public HttpStockManageResult convertData(String httpResult) {
                 if (!StringUtils.isEmpty(httpResult)) {
-                    return (HttpStockManageResult) new GsonBuilder().setLenient().create().fromJson(httpResult, new TypeToken<HttpStockManageResult>() {
+                    return new GsonBuilder().setLenient().create().fromJson(httpResult, new TypeToken<HttpStockManageResult>() {
                     }.getType());
                 }
                 return null;

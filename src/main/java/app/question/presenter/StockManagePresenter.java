@@ -444,7 +444,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                 @Override
                 public HttpPostExpressResult convertData(String json) {
                     if (!StringUtils.isEmpty(json)) {
-                        return (HttpPostExpressResult) new GsonBuilder().setLenient().create()
+                        return new GsonBuilder().setLenient().create()
                                 .fromJson(json, new TypeToken<HttpPostExpressResult>() {
                                 }.getType());
                     }
@@ -502,7 +502,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             @Override
             public ExpressNewResonEntity convertData(String json) {
                 if (!StringUtils.isEmpty(json)) {
-                    return (ExpressNewResonEntity) new GsonBuilder().setLenient().create()
+                    return new GsonBuilder().setLenient().create()
                             .fromJson(json, new TypeToken<ExpressNewResonEntity>() {
                             }.getType());
                 }
@@ -911,7 +911,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                 if (!StringUtils.isEmpty(json)) {
                     Type type = new TypeToken<HttpStageResult<PostStage>>() {
                     }.getType();
-                    return (HttpStageResult<PostStage>) new GsonBuilder().setLenient().create().fromJson(json, type);
+                    return new GsonBuilder().setLenient().create().fromJson(json, type);
                 }
                 return null;
             }
@@ -1961,7 +1961,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             @Override
             public HttpStockManageResult convertData(String json) {
                 if (!StringUtils.isEmpty(json)) {
-                    return (HttpStockManageResult) new GsonBuilder().setLenient().create()
+                    return new GsonBuilder().setLenient().create()
                             .fromJson(json, new TypeToken<HttpStockManageResult>() {
                             }.getType());
                 }
@@ -3031,7 +3031,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             @Override
             public HttpStockManageResult convertData(String json) {
                 if (!StringUtils.isEmpty(json)) {
-                    return (HttpStockManageResult) new GsonBuilder().setLenient().create()
+                    return new GsonBuilder().setLenient().create()
                             .fromJson(json, new TypeToken<HttpStockManageResult>() {
                             }.getType());
                 }
