@@ -111,7 +111,7 @@ public class    AgreementDialog extends Dialog implements View.OnClickListener {
         webSettings.setDisplayZoomControls(false);
         webView.setVerticalScrollBarEnabled(false);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);

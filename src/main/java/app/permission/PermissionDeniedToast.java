@@ -1,5 +1,7 @@
 package app.permission;
 
+import android.widget.Toast;
+
 import androidx.annotation.Nullable;
 
 import com.renrobex.station.App;
@@ -22,7 +24,7 @@ public final class PermissionDeniedToast {
                                        String describe,
                                        boolean preventTips) {
         if (!preventTips) {
-            ToastUtils.makeText(App.instance, describe + "被拒绝!", 0).show();
+            ToastUtils.makeText(App.instance, describe + "被拒绝!", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -80,7 +80,7 @@ public class ScanFrameView extends View {
         final float density = this.getResources().getDisplayMetrics().density;
         // clipPath is not supported by hardware acceleration on older API levels, so the view is
         // rendered in software for the DIFFERENCE clip in onDraw.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             this.setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         this.strokeWidth = 4.0f * density;

@@ -209,7 +209,7 @@ public class VerifyAuth {
         if (intent == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return intent.getSerializableExtra(key, clazz);
         }
         Serializable value = intent.getSerializableExtra(key);
