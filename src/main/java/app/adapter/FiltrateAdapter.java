@@ -173,8 +173,7 @@ public class FiltrateAdapter extends BaseAdapter {
         int[][] states = new int[2][];
         states[0] = new int[] { android.R.attr.state_checked };
         states[1] = new int[] { android.R.attr.state_enabled };
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     /**

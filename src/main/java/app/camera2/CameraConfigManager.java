@@ -88,8 +88,7 @@ public class CameraConfigManager {
         // 1000 is the highest weight Camera.Area accepts. The rect is expected in the driver's
         // -1000..1000 coordinate space.
         Camera.Area centerArea = new Camera.Area(ScanCameraManager.getCurrentInstance().getFocusArea(), 1000);
-        List<Camera.Area> arr = Collections.singletonList(centerArea);
-        return arr;
+        return Collections.singletonList(centerArea);
     }
 
     /**

@@ -186,8 +186,7 @@ public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.t
                     // Lenient parsing accepts loosely formatted JSON. An empty body returns null
                     // without parsing.
                     Gson gson = new GsonBuilder().setLenient().create();
-                    HttpCollectionInfoResult result = gson.fromJson(data, type);
-                    return result;
+                    return gson.fromJson(data, type);
                 }
                 return null;
             }
@@ -246,8 +245,7 @@ public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.t
         // 解析
         Gson gson = new Gson();
         Type type = new TypeToken<List<Province>>() {}.getType();
-        ArrayList<Province> provinces = gson.fromJson(text, type);
-        return provinces;
+        return gson.fromJson(text, type);
     }
 
     public void submitInfo() {
@@ -550,8 +548,7 @@ public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.t
                     Type type = new TypeToken<HttpUserResult>() {
                     }.getType();
                     Gson gson = new GsonBuilder().setLenient().create();
-                    HttpUserResult result = gson.fromJson(data, type);
-                    return result;
+                    return gson.fromJson(data, type);
                 }
                 return null;
             }

@@ -750,8 +750,7 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
 
         Type listType = new TypeToken<List<Province>>() {}.getType();
         Gson gson = new Gson();
-        ArrayList<Province> pps = gson.fromJson(json,listType);
-        return pps;
+        return gson.fromJson(json,listType);
     }
 
 

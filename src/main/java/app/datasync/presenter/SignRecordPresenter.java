@@ -384,8 +384,7 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
                     }.getType();
                     // Lenient parsing accepts loosely formed JSON from the server.
                     Gson gson = new GsonBuilder().setLenient().create();
-                    UnSignRecordBean data = gson.fromJson(result, type);
-                    return data;
+                    return gson.fromJson(result, type);
                 }
                 return null;
             }
@@ -491,8 +490,7 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
                     Type type = new TypeToken<SignRecordBean>() {
                     }.getType();
                     Gson gson = new GsonBuilder().setLenient().create();
-                    SignRecordBean data = gson.fromJson(result, type);
-                    return data;
+                    return gson.fromJson(result, type);
                 }
                 return null;
             }
@@ -664,8 +662,7 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
                         Type type = new TypeToken<String>() {
                         }.getType();
                         Gson gson = new GsonBuilder().setLenient().create();
-                        String data = gson.fromJson(result, type);
-                        return data;
+                        return gson.fromJson(result, type);
                     }
                     return null;
                 }
@@ -751,8 +748,7 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
                         Type type = new TypeToken<String>() {
                         }.getType();
                         Gson gson = new GsonBuilder().setLenient().create();
-                        String data = gson.fromJson(result, type);
-                        return data;
+                        return gson.fromJson(result, type);
                     }
                     return null;
                 }
@@ -871,8 +867,7 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
                     Type type = new TypeToken<RemindBean>() {
                     }.getType();
                     Gson gson = new GsonBuilder().setLenient().create();
-                    RemindBean data = gson.fromJson(result, type);
-                    return data;
+                    return gson.fromJson(result, type);
                 }
                 return null;
             }
@@ -923,8 +918,7 @@ public class SignRecordPresenter extends BasePresenter<DetailScreen, LifecyclePr
                     Type type = new TypeToken<RemindBean>() {
                     }.getType();
                     Gson gson = new GsonBuilder().setLenient().create();
-                    RemindBean data = gson.fromJson(result, type);
-                    return data;
+                    return gson.fromJson(result, type);
                 }
                 return null;
             }

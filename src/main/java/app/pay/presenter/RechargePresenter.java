@@ -166,8 +166,7 @@ public class RechargePresenter extends BasePresenter<RechargeInputView, Lifecycl
                             }.getType();
                             Gson gson =
                                     new GsonBuilder().setLenient().create();
-                            HttpPayMoneyResult result = gson.fromJson(json, type);
-                            return result;
+                            return gson.fromJson(json, type);
                         }
                         return null;
                     }
@@ -260,8 +259,7 @@ public class RechargePresenter extends BasePresenter<RechargeInputView, Lifecycl
                             }.getType();
                             Gson gson =
                                     new GsonBuilder().setLenient().create();
-                            HttpPayMoneyResult result = gson.fromJson(json, type);
-                            return result;
+                            return gson.fromJson(json, type);
                         }
                         return null;
                     }

@@ -1154,8 +1154,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         calendar.setTime(date);
         int year1 = calendar.get(Calendar.YEAR);
         int month1 = calendar.get(Calendar.MONTH);
-        int monthKey1 = year1 * 100 + month1;
-        return monthKey1;
+        return year1 * 100 + month1;
     }
 
     /**

@@ -815,8 +815,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
 
                     Type type = new TypeToken<ExpressNewResonEntity>() {
                     }.getType();
-                    ExpressNewResonEntity result = gson.fromJson(jsonString, type);
-                    return result;
+                    return gson.fromJson(jsonString, type);
                 }
                 return null;
             }
@@ -1174,8 +1173,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
                     Gson gson = new GsonBuilder().setLenient().create();
                     Type type = new TypeToken<HttpStageResult<PostStage>>() {
                     }.getType();
-                    HttpStageResult<PostStage> result = gson.fromJson(jsonString, type);
-                    return result;
+                    return gson.fromJson(jsonString, type);
                 }
                 return null;
             }
@@ -1857,8 +1855,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
                     Gson gson = new GsonBuilder().setLenient().create();
                     Type type = new TypeToken<HttpStockManageResult>() {
                     }.getType();
-                    HttpStockManageResult result = gson.fromJson(jsonString, type);
-                    return result;
+                    return gson.fromJson(jsonString, type);
                 }
                 return null;
             }
@@ -2031,8 +2028,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
                     Gson gson = new GsonBuilder().setLenient().create();
                     Type type = new TypeToken<HttpOSSResult>() {
                     }.getType();
-                    HttpOSSResult result = gson.fromJson(jsonString, type);
-                    return result;
+                    return gson.fromJson(jsonString, type);
                 }
                 return null;
             }
@@ -2286,8 +2282,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
                     Gson gson = new GsonBuilder().setLenient().create();
                     Type type = new TypeToken<HttpStockManageResult>() {
                     }.getType();
-                    HttpStockManageResult result = gson.fromJson(jsonString, type);
-                    return result;
+                    return gson.fromJson(jsonString, type);
                 }
                 return null;
             }
