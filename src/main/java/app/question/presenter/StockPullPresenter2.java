@@ -1487,8 +1487,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
                     } else {
                         onComplete();
                         getView().showDialog2("", false, false);
-                        Map<String, Object> result_params = this.params;
-                        uploadToOss(result_params.get("").toString(), result.getData().getConfig(), file);
+                        uploadToOss(this.params.get("").toString(), result.getData().getConfig(), file);
                     }
                 }
             }

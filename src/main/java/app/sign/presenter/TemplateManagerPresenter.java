@@ -554,8 +554,7 @@ public class TemplateManagerPresenter extends BasePresenter<EditableListHost, Li
                 break;
             }
             case R.id.tv_submit:
-                Object temp = view;
-                if (temp instanceof TextView) {
+                if (view instanceof TextView) {
                     String tvTxt = ((TextView) view).getText().toString();
                     // Behaviour is chosen by the button's visible label. Renaming a label in the
                     // adapter or layout changes what the tap does, and any unknown label falls
