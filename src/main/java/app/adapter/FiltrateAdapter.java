@@ -143,14 +143,14 @@ public class FiltrateAdapter extends BaseAdapter {
                 // This is single-select: the clicked tag becomes selected and all others are
                 // cleared. Clicking a tag that is already selected keeps it selected instead of
                 // toggling it off.
-                List<FiltrateBean.Children> data1 = childrenAdapter.getData();
-                for (int i = 0; i < data1.size(); i++) {
+                List<FiltrateBean.Children> children = childrenAdapter.getData();
+                for (int i = 0; i < children.size(); i++) {
                     if (position == i) {//选中项
-                        if (!data1.get(i).isSelected()){
-                            data1.get(i).setSelected(true);
+                        if (!children.get(i).isSelected()){
+                            children.get(i).setSelected(true);
                         }
                     }else {
-                        data1.get(i).setSelected(false);
+                        children.get(i).setSelected(false);
                     }
                 }
                 //更新适配器

@@ -91,8 +91,8 @@ public class ImagePreviewDialog extends Dialog {
 
                 // Only a successful save sends message 1. A failure shows nothing after "开始下载".
                 if (isLocalFile){
-                    boolean b = ImageSaver.addToMediaStore(getContext(), imageFile);
-                    if (b){
+                    boolean saved = ImageSaver.addToMediaStore(getContext(), imageFile);
+                    if (saved){
                         handler.sendEmptyMessage(1);
                     }
                 }else{

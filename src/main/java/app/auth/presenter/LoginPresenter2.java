@@ -180,21 +180,21 @@ public class LoginPresenter2 extends BasePresenter<CheckFormView, LifecycleProvi
                 return null;
             }
         };
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("account", name + "@" + mobile);
-        map1.put("device", "android");
+        Map<String, Object> params = new HashMap<>();
+        params.put("account", name + "@" + mobile);
+        params.put("device", "android");
         StringBuilder umTokenBuilder = new StringBuilder();
         if (!StringUtils.isEmpty(umToken)) {
             umTokenBuilder.append(umToken);
         }
         umTokenBuilder.append("_").append(mobile.substring(0, 3)).append("****")
                 .append(mobile.substring(7, mobile.length()));
-        map1.put("umtoken", umTokenBuilder.toString());
-        map1.put("password", password);
-        map1.put("brand", Build.MANUFACTURER);
-        map1.put("ip", LoginPresenter.getLocalIp());
+        params.put("umtoken", umTokenBuilder.toString());
+        params.put("password", password);
+        params.put("brand", Build.MANUFACTURER);
+        params.put("ip", LoginPresenter.getLocalIp());
         new HttpRequest.Builder().setUrl("https://app.backend.example/api/mobile/").setPath("auth/subLogin")
-                .addParams(map1).post().setRequestId("auth/subLogin")
+                .addParams(params).post().setRequestId("auth/subLogin")
                 .setLifecycleProvider(getView().getActivity()).build().execute(callback);
     }
 }

@@ -426,11 +426,11 @@ public class CollectionListPresenter extends BasePresenter<CustomerGroupListView
                         for (HttpExpressListResult.ListBean bean : expressList) {
                             String eid = bean.getEid();
                             List<HttpExpressListResult.ListBean.ReasonListBean> reasonList = bean.getReason_list();
-                            for (HttpExpressListResult.ListBean.ReasonListBean bean1 : reasonList) {
+                            for (HttpExpressListResult.ListBean.ReasonListBean reasonBean : reasonList) {
                                 ReasonListLitPal dataLitPal = new ReasonListLitPal();
                                 dataLitPal.setEid(eid);
-                                dataLitPal.setTitle(bean1.getTitle());
-                                dataLitPal.setReason(bean1.getReason());
+                                dataLitPal.setTitle(reasonBean.getTitle());
+                                dataLitPal.setReason(reasonBean.getReason());
                                 reasonLitPalList.add(dataLitPal);
                             }
                         }

@@ -338,14 +338,14 @@ public class UnSignDetailPresenter extends BasePresenter<PageScreen, com.trello.
 
             @Override
             public String convertData(String data) {
-                String data1 = null;
+                String parsed = null;
                 if (!StringUtils.isEmpty(data)) {
                     Type type = new TypeToken<String>() {
                     }.getType();
                     Gson gson = new GsonBuilder().setLenient().create();
-                    data1 = gson.fromJson(data, type);
+                    parsed = gson.fromJson(data, type);
                 }
-                return data1;
+                return parsed;
             }
         };
 

@@ -457,8 +457,8 @@ public class PickupScanPresenter extends BasePresenter<PickupListView, Lifecycle
         if (PostStageUtils.countOverTime(pickups, state) == 1) {
             PostStageUtils.showWebUrlCopyDialog(getView().getActivity());
         } else if (PostStageUtils.countOverTime(pickups, state) > 1) {
-            String ids1 = PostStageUtils.joinStageIds(pickups, state);
-            if (TextUtils.isEmpty(ids1)) {
+            String ids = PostStageUtils.joinStageIds(pickups, state);
+            if (TextUtils.isEmpty(ids)) {
                 PostStageUtils.showWebUrlCopyDialog(getView().getActivity());
             } else {
                 PostStageUtils.showOverdueWebDialog(getView().getActivity(), new CoyUrlDialog.UrlConfirmListener() {
@@ -466,7 +466,7 @@ public class PickupScanPresenter extends BasePresenter<PickupListView, Lifecycle
                     @Override
                     public void onConfirm() {
                         // The rows updated locally come from the same ids sent to the server.
-                        markByYid(ids1, ids1.replaceAll("\\|[^,]*", ""), state, reason);
+                        markByYid(ids, ids.replaceAll("\\|[^,]*", ""), state, reason);
                     }
                 });
             }

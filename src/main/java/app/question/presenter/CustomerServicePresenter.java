@@ -82,9 +82,9 @@ public class CustomerServicePresenter extends BasePresenter<ListPageView, Lifecy
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i1) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // A stale position can yield no item, so the click is ignored.
-        HttpCustomeServiceResult.CustomerService item = this.adapter.getItem(i1);
+        HttpCustomeServiceResult.CustomerService item = this.adapter.getItem(position);
         if (item == null) {
             return;
         }

@@ -1152,9 +1152,9 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
     public int getMonthKey(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int year1 = calendar.get(Calendar.YEAR);
-        int month1 = calendar.get(Calendar.MONTH);
-        return year1 * 100 + month1;
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        return year * 100 + month;
     }
 
     /**

@@ -1276,18 +1276,18 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
                         }
                     }
                     //修改原来列表对应的数据
-                    for (int x2 = 0; x2 < stockResult.getList().size(); x2++) {
-                        if (stockResult.getList().get(x2).getYid().equals(context)) {
-                            if (!StringUtils.isBlank(stockResult.getList().get(x2).getUrl())) {
+                    for (int i = 0; i < stockResult.getList().size(); i++) {
+                        if (stockResult.getList().get(i).getYid().equals(context)) {
+                            if (!StringUtils.isBlank(stockResult.getList().get(i).getUrl())) {
                                 String suffix = CameraUtils2.generateSuffix();
-                                if (stockResult.getList().get(x2).getUrl().endsWith(suffix)) {
+                                if (stockResult.getList().get(i).getUrl().endsWith(suffix)) {
                                     suffix = CameraUtils2.generateSuffix();
                                 }
-                                stockResult.getList().get(x2).setIs_upload(1);
-                                stockResult.getList().get(x2).setUrl(url + "?" + suffix);//加上后缀使图片重新加载
+                                stockResult.getList().get(i).setIs_upload(1);
+                                stockResult.getList().get(i).setUrl(url + "?" + suffix);//加上后缀使图片重新加载
                             } else {
-                                stockResult.getList().get(x2).setIs_upload(1);
-                                stockResult.getList().get(x2).setUrl(url + "?" + CameraUtils2.generateSuffix());
+                                stockResult.getList().get(i).setIs_upload(1);
+                                stockResult.getList().get(i).setUrl(url + "?" + CameraUtils2.generateSuffix());
                             }
                             break;
                         }
@@ -1390,14 +1390,14 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
         if (PostStageUtils.countOverTime(stage, type) == 1){
             PostStageUtils.showWebUrlCopyDialog(getView().getActivity());
         } else if (PostStageUtils.countOverTime(stage, type) > 1) {
-            String ids2 = PostStageUtils.joinStageIds(stage, type);
-            if (TextUtils.isEmpty(ids2)) {
+            String ids = PostStageUtils.joinStageIds(stage, type);
+            if (TextUtils.isEmpty(ids)) {
                 PostStageUtils.showWebUrlCopyDialog(getView().getActivity());
             } else {
                 PostStageUtils.showOverdueWebDialog(getView().getActivity(), new CoyUrlDialog.UrlConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        editPull(ids2, type, "");
+                        editPull(ids, type, "");
                     }
                 });
             }

@@ -177,16 +177,16 @@ public class ScanFrameView extends View {
             // Vertical center of the inner band and position of the laser. This is the same
             // formula getInnerPreviewArea uses.
             final float n = this.frameRect.top + this.frameRect.height() * this.innerPosition;
-            float left2 = frameRect.left;
-            float right1 = frameRect.right;
+            float laserLeft = frameRect.left;
+            float laserRight = frameRect.right;
             // previewRect is the target of drawCorners and is emptied when there is no inner band.
             // With a band, the laser spans the band's width instead of the full frame.
             if (this.innerEnabled && this.innerHeight > 0) {
                 int innerLeft = area.left + this.innerInset;
                 int innerRight = area.right - this.innerInset;
                 this.previewRect.set(innerLeft, n - this.innerHeight / 2.0f, innerRight, this.innerHeight / 2.0f + n);
-                left2 = this.previewRect.left;
-                right1 = this.previewRect.right;
+                laserLeft = this.previewRect.left;
+                laserRight = this.previewRect.right;
                 drawCorners(canvas, strokeWidth, armLength);
             } else {
                 this.previewRect.setEmpty();
@@ -199,7 +199,7 @@ public class ScanFrameView extends View {
             this.paint.setAlpha(ScanFrameView.alphaSteps[this.alphaIndex]);
             // After the 8th step the index wraps back to 0.
             this.alphaIndex = (this.alphaIndex + 1) % ScanFrameView.alphaSteps.length;
-            canvas.drawLine(left2, n, right1, n, this.paint);
+            canvas.drawLine(laserLeft, n, laserRight, n, this.paint);
         }
         // Only the frame area is invalidated, since the mask outside it does not change between
         // redraws.

@@ -353,8 +353,8 @@ public class TemplateEditPresenter extends BasePresenter<InputFormHost, Lifecycl
             public void onConfirm(Object data) {
                 //0是tag区别要不要回到上一页
                 if (data != null && data instanceof Integer) {
-                    int data1 = Integer.valueOf(data.toString());
-                    if (data1 == 0) {
+                    int tag = Integer.valueOf(data.toString());
+                    if (tag == 0) {
                         getView().getActivity().setResult(Activity.RESULT_OK);
                         getView().getActivity().finish();
                     }

@@ -321,26 +321,26 @@ public class ThirdTempPresenter extends BasePresenter<IdentityFormHost, Lifecycl
         if (TextUtils.isEmpty(value))
             return;
 
-        boolean b = true;
+        boolean changed = true;
         if (info != null){
-            b = false;
+            changed = false;
             switch (index){
                 case 0:
                     if (!value.equals(info.getThird_tell()))
-                        b = true;
+                        changed = true;
                     break;
                 case 1:
                     if (!value.equals(info.getThird_time()))
-                        b = true;
+                        changed = true;
                     break;
                 case 2:
                     if (!value.equals(info.getThird_address()))
-                        b = true;
+                        changed = true;
                     break;
             }
         }
 
-        if (b)
+        if (changed)
             getView().getStatusTextView().setText("保存信息");
     }
 }
