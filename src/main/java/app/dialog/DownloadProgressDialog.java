@@ -68,7 +68,7 @@ public class DownloadProgressDialog extends Dialog {
     /**
      * Before onCreate the bar does not exist, so the buffered value is returned instead.
      */
-    public int getMax2() {
+    public int getMax() {
         if (progressBar != null) {
             return progressBar.getMax();
         }
@@ -76,7 +76,7 @@ public class DownloadProgressDialog extends Dialog {
         return max;
     }
 
-    public int getProgress2() {
+    public int getProgress() {
         if (progressBar != null) {
             return progressBar.getProgress();
         }
