@@ -3,6 +3,7 @@ package app.camera2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -22,7 +23,9 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import net.sourceforge.zbar.Config;
 import net.sourceforge.zbar.ImageScanner;
+import net.sourceforge.zbar.Symbol;
 
 import com.google.zxing.MultiFormatReader;
 import app.util.DensityUtils;
@@ -197,32 +200,32 @@ public class ScanCameraManager {
     private static void initImageScanner(String encodeTypes) {
         if (imageScanner == null) {
             imageScanner = new ImageScanner();
-            imageScanner.setConfig(0, 256, 3);
-            imageScanner.setConfig(0, 257, 3);
-            imageScanner.setConfig(0, 0, 0);
+            imageScanner.setConfig(Symbol.NONE, Config.X_DENSITY, 3);
+            imageScanner.setConfig(Symbol.NONE, Config.Y_DENSITY, 3);
+            imageScanner.setConfig(Symbol.NONE, Config.ENABLE, 0);
             if (TextUtils.isEmpty(encodeTypes)) {
-                imageScanner.setConfig(128, 0, 1);
+                imageScanner.setConfig(Symbol.CODE128, Config.ENABLE, 1);
             } else {
                 if (encodeTypes.indexOf(BarcodeFormat.CODE_128.toString()) >= 0) {
-                    imageScanner.setConfig(128, 0, 1);
+                    imageScanner.setConfig(Symbol.CODE128, Config.ENABLE, 1);
                 }
                 if (encodeTypes.indexOf(BarcodeFormat.CODE_39.toString()) >= 0) {
-                    imageScanner.setConfig(39, 0, 1);
+                    imageScanner.setConfig(Symbol.CODE39, Config.ENABLE, 1);
                 }
                 if (encodeTypes.indexOf(BarcodeFormat.CODE_93.toString()) >= 0) {
-                    imageScanner.setConfig(93, 0, 1);
+                    imageScanner.setConfig(Symbol.CODE93, Config.ENABLE, 1);
                 }
                 if (encodeTypes.indexOf(BarcodeFormat.UPC_A.toString()) >= 0) {
-                    imageScanner.setConfig(12, 0, 1);
+                    imageScanner.setConfig(Symbol.UPCA, Config.ENABLE, 1);
                 }
                 if (encodeTypes.indexOf(BarcodeFormat.UPC_E.toString()) >= 0) {
-                    imageScanner.setConfig(9, 0, 1);
+                    imageScanner.setConfig(Symbol.UPCE, Config.ENABLE, 1);
                 }
                 if (encodeTypes.indexOf(BarcodeFormat.EAN_13.toString()) >= 0) {
-                    imageScanner.setConfig(13, 0, 1);
+                    imageScanner.setConfig(Symbol.EAN13, Config.ENABLE, 1);
                 }
                 if (encodeTypes.indexOf(BarcodeFormat.EAN_8.toString()) >= 0) {
-                    imageScanner.setConfig(8, 0, 1);
+                    imageScanner.setConfig(Symbol.EAN8, Config.ENABLE, 1);
                 }
             }
         }
@@ -740,11 +743,11 @@ public class ScanCameraManager {
         }
         String previewFormatName = cameraConfig.getPreviewFormatName();
         int previewFormat = cameraConfig.getPreviewFormat();
-        // Only preview formats 16 and 17, or a format reported by name as yuv420p, are accepted.
+        // Only preview formats NV16 and NV21, or a format reported by name as yuv420p, are accepted.
         // Every path reads just the first dataWidth*dataHeight bytes of data.
         switch (previewFormat) {
-            case 16:
-            case 17:
+            case ImageFormat.NV16:
+            case ImageFormat.NV21:
                 return new CroppedLuminanceSource(this.rotatedBuffer, height, width, 0, 0, height, width, false);
             default:
                 if ("yuv420p".equals(previewFormatName)) {
@@ -759,8 +762,8 @@ public class ScanCameraManager {
         int previewFormat = cameraConfig.getPreviewFormat();
         String previewFormatName = cameraConfig.getPreviewFormatName();
         switch (previewFormat) {
-            case 16:
-            case 17:
+            case ImageFormat.NV16:
+            case ImageFormat.NV21:
                 // Unlike buildLuminanceSource, the frame is passed whole and unrotated, with the
                 // framing rect in preview coordinates.
                 return new RawSource(previewFormat, data, dataWidth, dataHeight, framingRectInPreview.left, framingRectInPreview.top, framingRectInPreview.width(), framingRectInPreview.height());
@@ -775,14 +778,14 @@ public class ScanCameraManager {
     /**
      * Returns a frame the size of data with everything outside the region zeroed. region holds x1,
      * y1, x2, y2 with y measured from the bottom of the frame. data itself, not a copy, comes back
-     * when region has fewer than four values, the format isn't 17, the flipped rect goes negative,
+     * when region has fewer than four values, the format isn't NV21, the flipped rect goes negative,
      * or it is larger than the frame.
      */
     public byte[] cropImage(byte[] data, int dataWidth, int dataHeight, int[] region, boolean downscale, int step) {
         if (region == null || region.length < 4) {
             return data;
         }
-        if (cameraConfig.getPreviewFormat() != 17) {
+        if (cameraConfig.getPreviewFormat() != ImageFormat.NV21) {
             return data;
         }
         int regionX1 = region[0];
