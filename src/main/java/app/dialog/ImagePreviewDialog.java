@@ -179,14 +179,14 @@ public class ImagePreviewDialog extends Dialog {
 
     @Override
     public void show() {
-        // Attributes are applied after super.show(). Width and height -1 mean MATCH_PARENT, and
+        // Attributes are applied after super.show(). Width and height are MATCH_PARENT, and
         // the zero decor padding lets the image reach the screen edges.
         super.show();
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setAttributes(params);
     }
