@@ -83,7 +83,7 @@ public class CameraConfigManager {
         return nearestTenZoom;
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private List<Camera.Area> createCenterArea() {
         // 1000 is the highest weight Camera.Area accepts. The rect is expected in the driver's
         // -1000..1000 coordinate space.
@@ -242,7 +242,7 @@ public class CameraConfigManager {
 
     private void setFlashOff(Camera.Parameters parameters) {
         // These are driver-specific keys. Only the Behold II model on SDK 3 gets value 1.
-        if (Build.MODEL.contains("Behold II") && ScanCameraManager.SDK_VERSION == 3) {
+        if (Build.MODEL.contains("Behold II") && ScanCameraManager.SDK_VERSION == Build.VERSION_CODES.CUPCAKE) {
             parameters.set("flash-value", 1);
         } else {
             parameters.set("flash-value", 2);
@@ -521,7 +521,7 @@ public class CameraConfigManager {
         return false;
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private static String areaToString(Iterable<Camera.Area> areas) {
         if (areas == null) {
             return null;
@@ -629,7 +629,7 @@ public class CameraConfigManager {
         this.displayOrientation = (cameraInfo.orientation - degrees + 360) % 360;
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void setMeteringArea(Camera.Parameters parameters) {
         try {
             // Skipped on devices without metering areas. Any exception is swallowed so the
@@ -676,7 +676,7 @@ public class CameraConfigManager {
         camera.setParameters(parameters);
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void setFocusArea(Camera.Parameters parameters) {
         try {
             // Skipped on devices without focus areas. Exceptions are swallowed as in
@@ -693,7 +693,7 @@ public class CameraConfigManager {
 
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void setFocusMode(Camera.Parameters parameters, String luckyMoneyType) {
         // The same string is used as the blacklist list, so an empty value both uses the default
         // list and disables the continuous modes.

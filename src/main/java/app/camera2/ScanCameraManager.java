@@ -81,7 +81,7 @@ public class ScanCameraManager {
         cameraConfig = new CameraConfigManager(context);
         // Unlike SDK_VERSION, this parse has no fallback; a NumberFormatException leaves the
         // constructor and ends in start's catch.
-        boolean tmpOneShotPreview = Integer.parseInt(Build.VERSION.SDK) > 3;
+        boolean tmpOneShotPreview = Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.CUPCAKE;
         oneShotPreview = tmpOneShotPreview;
         previewCallback = new PreviewFrameCallback(cameraConfig, tmpOneShotPreview);
         autoFocusCallback = new AutoFocusHandler();
