@@ -119,8 +119,8 @@ public class FiltrateAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(activity, R.layout.item_listview_property, null);
             viewHolder = new PropertyViewHolder();
-            viewHolder.setTitleView((TextView) view.findViewById(R.id.tv_type_name));
-            viewHolder.setRecyclerView((RecyclerView) view.findViewById(R.id.layout_property));
+            viewHolder.setTitleView(view.findViewById(R.id.tv_type_name));
+            viewHolder.setRecyclerView(view.findViewById(R.id.layout_property));
             view.setTag(viewHolder);
         }else{
             viewHolder = (PropertyViewHolder) view.getTag();
@@ -143,14 +143,14 @@ public class FiltrateAdapter extends BaseAdapter {
                 // This is single-select: the clicked tag becomes selected and all others are
                 // cleared. Clicking a tag that is already selected keeps it selected instead of
                 // toggling it off.
-                List<FiltrateBean.Children> data1 = childrenAdapter.getData();
-                for (int i = 0; i < data1.size(); i++) {
+                List<FiltrateBean.Children> children = childrenAdapter.getData();
+                for (int i = 0; i < children.size(); i++) {
                     if (position == i) {//选中项
-                        if (!data1.get(i).isSelected()){
-                            data1.get(i).setSelected(true);
+                        if (!children.get(i).isSelected()){
+                            children.get(i).setSelected(true);
                         }
                     }else {
-                        data1.get(i).setSelected(false);
+                        children.get(i).setSelected(false);
                     }
                 }
                 //更新适配器
@@ -173,8 +173,7 @@ public class FiltrateAdapter extends BaseAdapter {
         int[][] states = new int[2][];
         states[0] = new int[] { android.R.attr.state_checked };
         states[1] = new int[] { android.R.attr.state_enabled };
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     /**

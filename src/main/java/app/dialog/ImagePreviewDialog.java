@@ -91,8 +91,8 @@ public class ImagePreviewDialog extends Dialog {
 
                 // Only a successful save sends message 1. A failure shows nothing after "开始下载".
                 if (isLocalFile){
-                    boolean b = ImageSaver.addToMediaStore(getContext(), imageFile);
-                    if (b){
+                    boolean saved = ImageSaver.addToMediaStore(getContext(), imageFile);
+                    if (saved){
                         handler.sendEmptyMessage(1);
                     }
                 }else{
@@ -179,14 +179,14 @@ public class ImagePreviewDialog extends Dialog {
 
     @Override
     public void show() {
-        // Attributes are applied after super.show(). Width and height -1 mean MATCH_PARENT, and
+        // Attributes are applied after super.show(). Width and height are MATCH_PARENT, and
         // the zero decor padding lets the image reach the screen edges.
         super.show();
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setAttributes(params);
     }

@@ -5,7 +5,6 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 
 import app.customer.view.AddressPickerView;
 import app.core.BasePresenter;
@@ -159,9 +158,9 @@ public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.t
                             disableInput(getView().getDetailInput());
                             disableInput(getView().getCityInput());
 
-                            ((RelativeLayout) getView().getColumnRows().get(0)).setEnabled(false);
-                            ((RelativeLayout) getView().getColumnRows().get(1)).setEnabled(false);
-                            ((RelativeLayout) getView().getColumnRows().get(2)).setEnabled(false);
+                            getView().getColumnRows().get(0).setEnabled(false);
+                            getView().getColumnRows().get(1).setEnabled(false);
+                            getView().getColumnRows().get(2).setEnabled(false);
                             getView().getTitleLabel().setVisibility(View.GONE);
                         }
                         else if (is_examine.equals("0")) {
@@ -187,8 +186,7 @@ public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.t
                     // Lenient parsing accepts loosely formatted JSON. An empty body returns null
                     // without parsing.
                     Gson gson = new GsonBuilder().setLenient().create();
-                    HttpCollectionInfoResult result = gson.fromJson(data, type);
-                    return result;
+                    return gson.fromJson(data, type);
                 }
                 return null;
             }
@@ -247,8 +245,7 @@ public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.t
         // 解析
         Gson gson = new Gson();
         Type type = new TypeToken<List<Province>>() {}.getType();
-        ArrayList<Province> provinces = gson.fromJson(text, type);
-        return provinces;
+        return gson.fromJson(text, type);
     }
 
     public void submitInfo() {
@@ -551,8 +548,7 @@ public class CainiaoInfoPresenter extends BasePresenter<AddressPickerView, com.t
                     Type type = new TypeToken<HttpUserResult>() {
                     }.getType();
                     Gson gson = new GsonBuilder().setLenient().create();
-                    HttpUserResult result = gson.fromJson(data, type);
-                    return result;
+                    return gson.fromJson(data, type);
                 }
                 return null;
             }

@@ -59,7 +59,7 @@ public class PickupScanPresenter extends BasePresenter<PickupListView, Lifecycle
      * iv_check toggles one row and recounts the title. tv_look_image previews the row's photo.
      */
     private void onChildClick(BaseQuickAdapter adapter, View view, int position) {
-        PostStage postStage = (PostStage) scanAdapter.getItem(position);
+        PostStage postStage = scanAdapter.getItem(position);
         switch (view.getId()) {
             case R.id.iv_check:
                 boolean isPitchOn = postStage.isPitchOn();
@@ -457,8 +457,8 @@ public class PickupScanPresenter extends BasePresenter<PickupListView, Lifecycle
         if (PostStageUtils.countOverTime(pickups, state) == 1) {
             PostStageUtils.showWebUrlCopyDialog(getView().getActivity());
         } else if (PostStageUtils.countOverTime(pickups, state) > 1) {
-            String ids1 = PostStageUtils.joinStageIds(pickups, state);
-            if (TextUtils.isEmpty(ids1)) {
+            String ids = PostStageUtils.joinStageIds(pickups, state);
+            if (TextUtils.isEmpty(ids)) {
                 PostStageUtils.showWebUrlCopyDialog(getView().getActivity());
             } else {
                 PostStageUtils.showOverdueWebDialog(getView().getActivity(), new CoyUrlDialog.UrlConfirmListener() {
@@ -466,7 +466,7 @@ public class PickupScanPresenter extends BasePresenter<PickupListView, Lifecycle
                     @Override
                     public void onConfirm() {
                         // The rows updated locally come from the same ids sent to the server.
-                        markByYid(ids1, ids1.replaceAll("\\|[^,]*", ""), state, reason);
+                        markByYid(ids, ids.replaceAll("\\|[^,]*", ""), state, reason);
                     }
                 });
             }

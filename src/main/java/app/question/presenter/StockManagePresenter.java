@@ -444,7 +444,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                 @Override
                 public HttpPostExpressResult convertData(String json) {
                     if (!StringUtils.isEmpty(json)) {
-                        return (HttpPostExpressResult) new GsonBuilder().setLenient().create()
+                        return new GsonBuilder().setLenient().create()
                                 .fromJson(json, new TypeToken<HttpPostExpressResult>() {
                                 }.getType());
                     }
@@ -502,7 +502,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             @Override
             public ExpressNewResonEntity convertData(String json) {
                 if (!StringUtils.isEmpty(json)) {
-                    return (ExpressNewResonEntity) new GsonBuilder().setLenient().create()
+                    return new GsonBuilder().setLenient().create()
                             .fromJson(json, new TypeToken<ExpressNewResonEntity>() {
                             }.getType());
                 }
@@ -763,7 +763,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             if (getView().getMiddleLayout().getVisibility() != View.GONE) {
                 getView().getMiddleLayout().setVisibility(View.GONE);
             }
-            ((TextView) (getView().getTagViews().get(1))).setText("搜索不到？尝试按以下方式搜索：");
+            getView().getTagViews().get(1).setText("搜索不到？尝试按以下方式搜索：");
         } else {
             if (getView().getMiddleLayout().getVisibility() != View.VISIBLE) {
                 getView().getMiddleLayout().setVisibility(View.VISIBLE);
@@ -911,7 +911,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
                 if (!StringUtils.isEmpty(json)) {
                     Type type = new TypeToken<HttpStageResult<PostStage>>() {
                     }.getType();
-                    return (HttpStageResult<PostStage>) new GsonBuilder().setLenient().create().fromJson(json, type);
+                    return new GsonBuilder().setLenient().create().fromJson(json, type);
                 }
                 return null;
             }
@@ -1152,10 +1152,9 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
     public int getMonthKey(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int year1 = calendar.get(Calendar.YEAR);
-        int month1 = calendar.get(Calendar.MONTH);
-        int monthKey1 = year1 * 100 + month1;
-        return monthKey1;
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        return year * 100 + month;
     }
 
     /**
@@ -1252,21 +1251,21 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         if (AppSettings.getLongSearchSelectedTimeTypeAll() != 6) {
             inTimeList.get(0).setCheck(true);
             stockSearch.setDate_type(inTimeList.get(0).getDate_type());
-            ((TextView) (getView().getOptionViews().get(0))).setText("");
+            getView().getOptionViews().get(0).setText("");
         } else if (setting.getMonthSearchIndex2() == 2) {
             inTimeList.get(0).setCheck(true);
             stockSearch.setDate_type(inTimeList.get(0).getDate_type());
-            ((TextView) (getView().getOptionViews().get(0))).setText("");
+            getView().getOptionViews().get(0).setText("");
         } else {
             if (inTimeList.size() > 3) {
                 inTimeList.get(0).setCheck(false);
                 inTimeList.get(3).setCheck(true);
                 stockSearch.setDate_type(inTimeList.get(3).getDate_type());
-                ((TextView) (getView().getOptionViews().get(0))).setText("");
+                getView().getOptionViews().get(0).setText("");
             } else {
                 inTimeList.get(0).setCheck(true);
                 stockSearch.setDate_type(inTimeList.get(0).getDate_type());
-                ((TextView) (getView().getOptionViews().get(0))).setText("");
+                getView().getOptionViews().get(0).setText("");
             }
         }
 
@@ -1544,9 +1543,9 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         }
 
         if (resetTitle) {
-            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_time)).setText(((TextView) (getView().getOptionViews().get(0))).getText());
-            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_express)).setText(((TextView) (getView().getOptionViews().get(1))).getText());
-            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_account)).setText(((TextView) (getView().getOptionViews().get(2))).getText());
+            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_time)).setText(getView().getOptionViews().get(0).getText());
+            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_express)).setText(getView().getOptionViews().get(1).getText());
+            ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_account)).setText(getView().getOptionViews().get(2).getText());
 
         }
     }
@@ -1668,10 +1667,10 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
         }
         stockSearch.setIs_third(face_type);
         if (getView() != null) {
-            ((TextView) (getView().getOptionViews().get(0))).setText(timeTemp);
-            ((TextView) (getView().getOptionViews().get(0))).setTag(startDate);
-            ((TextView) (getView().getOptionViews().get(1))).setText(expName);
-            ((TextView) (getView().getOptionViews().get(2))).setText(accountName);
+            getView().getOptionViews().get(0).setText(timeTemp);
+            getView().getOptionViews().get(0).setTag(startDate);
+            getView().getOptionViews().get(1).setText(expName);
+            getView().getOptionViews().get(2).setText(accountName);
             searchStock(1, true);
         }
     }
@@ -1791,7 +1790,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             initOutTimeTypes();
             if (old_date_select >= 6) {
                 old_date_select = 5;
-                ((TextView) (getView().getOptionViews().get(0))).setText("");
+                getView().getOptionViews().get(0).setText("");
             }
         }
         if (isInStage) {
@@ -1961,7 +1960,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             @Override
             public HttpStockManageResult convertData(String json) {
                 if (!StringUtils.isEmpty(json)) {
-                    return (HttpStockManageResult) new GsonBuilder().setLenient().create()
+                    return new GsonBuilder().setLenient().create()
                             .fromJson(json, new TypeToken<HttpStockManageResult>() {
                             }.getType());
                 }
@@ -3031,7 +3030,7 @@ public class StockManagePresenter extends BasePresenter<FormPageView, LifecycleP
             @Override
             public HttpStockManageResult convertData(String json) {
                 if (!StringUtils.isEmpty(json)) {
-                    return (HttpStockManageResult) new GsonBuilder().setLenient().create()
+                    return new GsonBuilder().setLenient().create()
                             .fromJson(json, new TypeToken<HttpStockManageResult>() {
                             }.getType());
                 }

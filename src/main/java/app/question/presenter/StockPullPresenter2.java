@@ -266,7 +266,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
 
     private void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // 面单信息
-        PostStage model = (PostStage) adapter.getItem(position);
+        PostStage model = adapter.getItem(position);
         switch (view.getId()) {
             case R.id.iv_image:
                 // 查看面单图片
@@ -891,7 +891,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
         }
         stockResult.getList().clear();
         adapter.notifyDataSetChanged();
-        TextView view = (TextView) getView().getActivity().findViewById(R.id.tv_total);
+        TextView view = getView().getActivity().findViewById(R.id.tv_total);
         if (view != null) {
             view.setText("");
             getView().getLogoView().setSelected(false);
@@ -1487,8 +1487,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
                     } else {
                         onComplete();
                         getView().showDialog2("", false, false);
-                        Map<String, Object> result_params = (Map<String, Object>) this.params;
-                        uploadToOss(result_params.get("").toString(), result.getData().getConfig(), file);
+                        uploadToOss(this.params.get("").toString(), result.getData().getConfig(), file);
                     }
                 }
             }

@@ -80,7 +80,7 @@ public class ScanFrameView extends View {
         final float density = this.getResources().getDisplayMetrics().density;
         // clipPath is not supported by hardware acceleration on older API levels, so the view is
         // rendered in software for the DIFFERENCE clip in onDraw.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             this.setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         this.strokeWidth = 4.0f * density;
@@ -176,17 +176,17 @@ public class ScanFrameView extends View {
             canvas.drawLine(this.frameRect.left + strokeWidth / 2, this.frameRect.bottom - armLength - strokeWidth / 2, this.frameRect.left + strokeWidth / 2, this.frameRect.bottom - strokeWidth / 2, this.paint);// lBottom
             // Vertical center of the inner band and position of the laser. This is the same
             // formula getInnerPreviewArea uses.
-            final float n = this.frameRect.top + (float) this.frameRect.height() * this.innerPosition;
-            float left2 = frameRect.left;
-            float right1 = frameRect.right;
+            final float n = this.frameRect.top + this.frameRect.height() * this.innerPosition;
+            float laserLeft = frameRect.left;
+            float laserRight = frameRect.right;
             // previewRect is the target of drawCorners and is emptied when there is no inner band.
             // With a band, the laser spans the band's width instead of the full frame.
             if (this.innerEnabled && this.innerHeight > 0) {
                 int innerLeft = area.left + this.innerInset;
                 int innerRight = area.right - this.innerInset;
                 this.previewRect.set(innerLeft, n - this.innerHeight / 2.0f, innerRight, this.innerHeight / 2.0f + n);
-                left2 = this.previewRect.left;
-                right1 = this.previewRect.right;
+                laserLeft = this.previewRect.left;
+                laserRight = this.previewRect.right;
                 drawCorners(canvas, strokeWidth, armLength);
             } else {
                 this.previewRect.setEmpty();
@@ -199,7 +199,7 @@ public class ScanFrameView extends View {
             this.paint.setAlpha(ScanFrameView.alphaSteps[this.alphaIndex]);
             // After the 8th step the index wraps back to 0.
             this.alphaIndex = (this.alphaIndex + 1) % ScanFrameView.alphaSteps.length;
-            canvas.drawLine(left2, n, right1, n, this.paint);
+            canvas.drawLine(laserLeft, n, laserRight, n, this.paint);
         }
         // Only the frame area is invalidated, since the mask outside it does not change between
         // redraws.
