@@ -58,10 +58,6 @@ public class MmkvStore {
         return instance;
     }
 
-    public static MmkvStore getCustomerLiteAplTime() {
-        return getInstance();
-    }
-
     public static MmkvStore get() {
         return getInstance();
     }
@@ -286,10 +282,6 @@ public class MmkvStore {
         return mmkv.decodeInt(SYSTEM_CONFIG_VERSION_KEY, -1);
     }
 
-    public int isMonthSearch() {
-        return getSystemConfigVersion();
-    }
-
     //获取账号名称
     public String getUserName() {
         return mmkv.decodeString(USER_NAME_KEY, "");
@@ -307,7 +299,7 @@ public class MmkvStore {
     }
 
     //获取截取单号配置列表
-    public List<ExpressTicketList.Ticket> isGuide() {
+    public List<ExpressTicketList.Ticket> getInterceptTickets() {
         // Never null, like the rule lists: an empty ArrayList when the config or its tickets are
         // missing or empty.
         ExpressTicketList data = getInterceptConfig();
@@ -320,12 +312,8 @@ public class MmkvStore {
         return new ArrayList<>();
     }
 
-    public List<ExpressTicketList.Ticket> getInterceptTickets() {
-        return isGuide();
-    }
-
     public List<ExpressTicketList.Ticket> getTickets() {
-        return isGuide();
+        return getInterceptTickets();
     }
 
     //获取jt_token
@@ -333,7 +321,7 @@ public class MmkvStore {
         return JsonUtils.fromJsonOrThrow(mmkv.decodeString(JT_TOKEN_KEY, ""), LoginResponse.AuthToken.class);
     }
     //获取OSS_Config
-    public ApiResponse isLongSearch() {
+    public ApiResponse getOssConfig() {
         return JsonUtils.fromJsonOrThrow(mmkv.decodeString(OSS_CONFIG_KEY, ""), ApiResponse.class);
     }
 

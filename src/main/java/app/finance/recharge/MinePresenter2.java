@@ -296,7 +296,7 @@ public class MinePresenter2 extends BasePresenter<ProfileView, LifecycleProvider
                     // The config is stored only when the list is present. An absent list keeps the
                     // config already stored.
                     if (result.getData() != null && result.getData().getTickets() != null) {
-                        MmkvStore.getCustomerLiteAplTime().setInterceptConfig(result.getData());
+                        MmkvStore.getInstance().setInterceptConfig(result.getData());
                     }
                 }
                 // Decrements whether or not the result was usable, so a bad payload still closes

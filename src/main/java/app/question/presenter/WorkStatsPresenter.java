@@ -270,7 +270,7 @@ public class WorkStatsPresenter extends BasePresenter<FragmentPageView, Lifecycl
                 // Stored only when the ticket list is non-null; otherwise the previously stored
                 // config stays.
                 if (result != null && result.isSuccessfully() && result.getData() != null && result.getData().getTickets() != null) {
-                    MmkvStore.getCustomerLiteAplTime().setInterceptConfig(result.getData());
+                    MmkvStore.getInstance().setInterceptConfig(result.getData());
                 }
             }
         };

@@ -1846,7 +1846,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         // The first interception entry whose eid matches the current eid stops processing. It
         // clears the waybill and mobile inputs, sends event 9, hides the express area and
         // schedules a refresh. In auto mode an entry with eid "0" also matches.
-        List<ExpressTicketList.Ticket> ticketList = MmkvStore.getCustomerLiteAplTime().isGuide();
+        List<ExpressTicketList.Ticket> ticketList = MmkvStore.getInstance().getInterceptTickets();
         for (int i = 0; i < ticketList.size(); i++) {
             String ticketEid = ticketList.get(i).getEid();
             String title = ticketList.get(i).getTitle();
@@ -2324,9 +2324,9 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                         // used (the kuaishou gate and checkIntercept), so nothing is refreshed here.
                         if (list != null && list.size() > 0) {
                             PostBackBean.ListDTO listDTO = list.get(0);
-                            MmkvStore.getCustomerLiteAplTime().setUserName(listDTO.getName());
-                            MmkvStore.getCustomerLiteAplTime().setYzCode(listDTO.getStationcode());
-                            MmkvStore.getCustomerLiteAplTime().setYzName(listDTO.getStageName());
+                            MmkvStore.getInstance().setUserName(listDTO.getName());
+                            MmkvStore.getInstance().setYzCode(listDTO.getStationcode());
+                            MmkvStore.getInstance().setYzName(listDTO.getStageName());
                         }
                     }
                 }

@@ -698,9 +698,9 @@ class MainActivity : BaseActivity() {
                 }
             } else if (messageType == MSG_CONFIG_REQUEST) { // 配置项重新请求
                 if (event.value != null && event.value is HashMap<*, *>) {
-                    // While isMonthSearch() is positive, config-request events are dropped
+                    // While the config version is positive, config-request events are dropped
                     // entirely.
-                    if (MmkvStore.getInstance().isMonthSearch() > 0) {
+                    if (MmkvStore.getInstance().getSystemConfigVersion() > 0) {
                         return
                     }
                     // The map must hold "code" as a RequestType. For CONFIG it must also hold
@@ -724,12 +724,12 @@ class MainActivity : BaseActivity() {
             } else if (messageType == MSG_CONFIG_RESULT) { // 配置项请求结果（同步成功/失败）
                 if (event.value != null && event.value is Int) {
                     val code = Integer.valueOf(event.value.toString())
-                    // Codes -1 and 2 mark the app kicked out when the month-search flag is
+                    // Codes -1 and 2 mark the app kicked out when the config version is
                     // positive and it isn't already set. Code 1 calls acquire on a showing loading
                     // dialog; code 2 calls release.
                     when (code) {
                         -1 -> if (!App.isKickedOut() && MmkvStore.getInstance()
-                                .isMonthSearch() > 0
+                                .getSystemConfigVersion() > 0
                         ) {
                             App.setKickedOut(true)
                         }
@@ -740,7 +740,7 @@ class MainActivity : BaseActivity() {
 
                         2 -> {
                             if (!App.isKickedOut() && MmkvStore.getInstance()
-                                    .isMonthSearch() > 0
+                                    .getSystemConfigVersion() > 0
                             ) {
                                 App.setKickedOut(true)
                             }

@@ -115,7 +115,7 @@ public class ImgUploadUtil {
         if (TextUtils.isEmpty(imgUrl)) {
             return;
         }
-        String bucketName = MmkvStore.get().isLongSearch().getData().getOssConfig().getBucketName();
+        String bucketName = MmkvStore.get().getOssConfig().getData().getOssConfig().getBucketName();
         int startIndex = imgUrl.indexOf("yzuploads");
         if (startIndex < 0) {
             return;
@@ -182,7 +182,7 @@ public class ImgUploadUtil {
      * @param callback        获取结果后的回调
      */
     private static void ensureToken(boolean isForceCallback, TokenCallback callback) {
-        ApiResponse ossConfig = MmkvStore.get().isLongSearch();
+        ApiResponse ossConfig = MmkvStore.get().getOssConfig();
         boolean needRefresh = true;
         if (ossConfig != null) {
             long timestamp = System.currentTimeMillis() / 1000;
@@ -245,7 +245,7 @@ public class ImgUploadUtil {
      * 用缓存的STS临时凭证创建OSSClient
      */
     private static OSSClient buildOssClient() {
-        ApiResponse ossConfig = MmkvStore.get().isLongSearch();
+        ApiResponse ossConfig = MmkvStore.get().getOssConfig();
         ApiResponse.ResponseData.OssConfig config = ossConfig.getData().getOssConfig();
         String accessKey = config.getAccessKeyId();
         String accessKeySecret = config.getAccessKeySecret();
@@ -410,7 +410,7 @@ public class ImgUploadUtil {
     }
 
     private static void doUpload(OSSClient ossClient, String uid, ExpressImgLitePal ev, UploadCallback callback, boolean deleteExpPicture) {
-        ApiResponse ossConfig = MmkvStore.get().isLongSearch();
+        ApiResponse ossConfig = MmkvStore.get().getOssConfig();
         if (ossClient == null || TextUtils.isEmpty(uid) || ev == null || ossConfig == null) {
             if (callback != null) callback.onFailure(-1);
             Logger.log("参数异常");

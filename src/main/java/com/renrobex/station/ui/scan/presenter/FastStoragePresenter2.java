@@ -1826,9 +1826,9 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                         // The first entry's name, station code and stage name are stored in MMKV.
                         if (list != null && list.size() > 0) {
                             PostBackBean.ListDTO dto = list.get(0);
-                            MmkvStore.getCustomerLiteAplTime().setPostBackName(dto.getName());
-                            MmkvStore.getCustomerLiteAplTime().setPostBackStationCode(dto.getStationcode());
-                            MmkvStore.getCustomerLiteAplTime().setPostBackStageName(dto.getStageName());
+                            MmkvStore.getInstance().setPostBackName(dto.getName());
+                            MmkvStore.getInstance().setPostBackStationCode(dto.getStationcode());
+                            MmkvStore.getInstance().setPostBackStageName(dto.getStageName());
                         }
                     }
                 }
@@ -2063,7 +2063,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         }
         // Warns when a local intercept rule exists for this eid. Any rule with this eid counts,
         // whatever its type.
-        List<Ticket> expressTicketList = MmkvStore.getCustomerLiteAplTime().isGuide();
+        List<Ticket> expressTicketList = MmkvStore.getInstance().getInterceptTickets();
         boolean isShow = false;
         String expressName = "";
         for (int i = 0; i < expressTicketList.size(); i++) {
@@ -2819,7 +2819,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
     private boolean checkInterceptRules(String finalCode) {
         // Rule types: 1 matches the eid, 2 the whole waybill, 3 a waybill prefix. The first
         // matching rule stops the entry.
-        List<Ticket> expressTicketList = MmkvStore.getCustomerLiteAplTime().isGuide();
+        List<Ticket> expressTicketList = MmkvStore.getInstance().getInterceptTickets();
         for (int i = 0; i < expressTicketList.size(); i++) {
             int type = expressTicketList.get(i).getType();
             String eid = expressTicketList.get(i).getEid();
