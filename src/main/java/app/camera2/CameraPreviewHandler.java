@@ -7,6 +7,7 @@ import android.os.Message;
 import com.renrobex.station.Enum.CameraRunStatus;
 import com.renrobex.station.Enum.ScanPreviewMode;
 import com.renrobex.station.camera.CameraSensorControl;
+import com.renrobex.station.camera.RecognHandler2;
 
 /**
  * 功能：摄像机预览聚焦扫描类
@@ -55,7 +56,7 @@ public class CameraPreviewHandler extends Handler implements ScanStateListener {
     private void startPreview() {
         this.status = CameraRunStatus.CameraRunStatusRunning;
         // The code 0x1000001 goes to the recognizer thread with each requested frame.
-        ScanCameraManager.getCurrentInstance().requestPreviewFrame(this.recognizerThread.getHandler(), (0x1000000 + 1));
+        ScanCameraManager.getCurrentInstance().requestPreviewFrame(this.recognizerThread.getHandler(), RecognHandler2.MSG_RECOGNIZE_FRAME);
         if (!ScanCameraManager.getCurrentInstance().isFlashSupported()) {
             // The auto-focus loop runs only when isFlashSupported() is false.
             ScanCameraManager.getCurrentInstance().requestAutoFocus(this, MSG_AUTO_FOCUS);
@@ -113,7 +114,7 @@ public class CameraPreviewHandler extends Handler implements ScanStateListener {
                 break;
             case MSG_RESTART_PREVIEW:
                 if (CameraPreviewHandler.this.getStatus() == CameraRunStatus.CameraRunStatusRunning) {
-                    ScanCameraManager.getCurrentInstance().requestPreviewFrame(CameraPreviewHandler.this.recognizerThread.getHandler(), (0x1000000 + 1));
+                    ScanCameraManager.getCurrentInstance().requestPreviewFrame(CameraPreviewHandler.this.recognizerThread.getHandler(), RecognHandler2.MSG_RECOGNIZE_FRAME);
                 }
                 break;
             case MSG_START://连续预览
@@ -140,7 +141,7 @@ public class CameraPreviewHandler extends Handler implements ScanStateListener {
                     // ScanPreviewMode6 asks for the next frame at once. Other modes pause until
                     // resumeScan.
                     if (ScanCameraManager.getCurrentInstance().getPreviewMode() == ScanPreviewMode.ScanPreviewMode6) {
-                        ScanCameraManager.getCurrentInstance().requestPreviewFrame(CameraPreviewHandler.this.recognizerThread.getHandler(), (0x1000000 + 1));
+                        ScanCameraManager.getCurrentInstance().requestPreviewFrame(CameraPreviewHandler.this.recognizerThread.getHandler(), RecognHandler2.MSG_RECOGNIZE_FRAME);
                     } else {
                         CameraPreviewHandler.this.status = CameraRunStatus.CameraRunStatusPause;
                     }
@@ -155,7 +156,7 @@ public class CameraPreviewHandler extends Handler implements ScanStateListener {
                 if (this.hasMessages(MSG_DELAYED_RESTART)) {
                     this.removeMessages(MSG_DELAYED_RESTART);
                 }
-                ScanCameraManager.getCurrentInstance().requestPreviewFrame(this.recognizerThread.getHandler(), (0x1000000 + 1));
+                ScanCameraManager.getCurrentInstance().requestPreviewFrame(this.recognizerThread.getHandler(), RecognHandler2.MSG_RECOGNIZE_FRAME);
                 break;
         }
 
@@ -184,7 +185,7 @@ public class CameraPreviewHandler extends Handler implements ScanStateListener {
         if (this.recognizerThread.getHandler() != null) {
             // Code 0x1000002 tells the recognizer thread to quit. join then waits for that thread
             // to end before state is cleared.
-            Message quit = Message.obtain(this.recognizerThread.getHandler(), 0x1000000 + 2);
+            Message quit = Message.obtain(this.recognizerThread.getHandler(), RecognHandler2.MSG_RECOGNIZE_STOP);
             quit.sendToTarget();
 
             try {

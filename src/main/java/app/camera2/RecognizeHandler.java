@@ -27,13 +27,12 @@ import app.util.PhoneUtils;
 /**
  * Receives camera frames on its looper and passes the newest to a worker thread. The worker
  * decodes a barcode in special modes and an express box otherwise. It replies to replyTarget with
- * 16777222 and a RecognizeResult, or with 16777223 and no object when nothing is accepted.
+ * CameraPreviewHandler.MSG_DECODE_SUCCEEDED and a RecognizeResult, or with MSG_RESTART_PREVIEW and no object when nothing is accepted.
  */
 public class RecognizeHandler extends Handler implements IRecogStatusListener, IRecogBarAndPhoneListener {
     private static final String TAG = RecognizeHandler.class.getSimpleName();
     /**
-     * Message codes share the 1 << 24 base; the reply codes 16777222 and 16777223 are the same
-     * base plus 6 and 7.
+     * Message codes share the 1 << 24 base, as do the reply codes of CameraPreviewHandler.
      */
     public static final int MSG_FRAME = 1 << 24 | 0x00000001;
     public static final int MSG_QUIT = 1 << 24 | 0x00000002;
@@ -155,9 +154,9 @@ public class RecognizeHandler extends Handler implements IRecogStatusListener, I
                 RecognizeResult result = new RecognizeResult();
                 result.expNumber = barcodeResult;
                 String log = "识别结果 单号==" + barcodeResult;
-                Message.obtain(replyTarget, 16777222, result).sendToTarget();
+                Message.obtain(replyTarget, CameraPreviewHandler.MSG_DECODE_SUCCEEDED, result).sendToTarget();
             } else {
-                Message.obtain(replyTarget, 16777223).sendToTarget();
+                Message.obtain(replyTarget, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
             }
 
         } else {
@@ -208,7 +207,7 @@ public class RecognizeHandler extends Handler implements IRecogStatusListener, I
 
         try {
             if (!ScanCameraManager.isRecognizerReady()) {
-                Message.obtain(replyTarget, 16777223).sendToTarget();
+                Message.obtain(replyTarget, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
                 return;
             }
             Rect rect = ScanCameraManager.getCurrentInstance().getFramingRectInPreview();
@@ -259,7 +258,7 @@ public class RecognizeHandler extends Handler implements IRecogStatusListener, I
             int exbType = ScanCameraManager.getRecognizerInstance().getRecognizeType();
 
             if (rawData == null) {
-                Message.obtain(replyTarget, 16777223).sendToTarget();
+                Message.obtain(replyTarget, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
                 return;
             }
             RecognizeResult result;
@@ -268,16 +267,16 @@ public class RecognizeHandler extends Handler implements IRecogStatusListener, I
                 // is 2; types 0 and 1 still report a miss.
                 case ScanPreviewMode8:
                     if (lastResult == null) {
-                        Message.obtain(replyTarget, 16777223).sendToTarget();
+                        Message.obtain(replyTarget, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
                     } else if (rawData.equals(lastResult)) {
                         result = new RecognizeResult();
                         String[] nums = rawData.split("\n");
                         if (exbType == 0) {
                             result.barcode = nums[0].trim();
-                            Message.obtain(replyTarget, 16777223).sendToTarget();
+                            Message.obtain(replyTarget, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
                         } else if (exbType == 1) {
                             result.expNumber = nums[0].trim();
-                            Message.obtain(replyTarget, 16777223).sendToTarget();
+                            Message.obtain(replyTarget, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
                         } else if (exbType == 2) {
                             // A type-2 text with a single line throws here, and the catch below
                             // turns it into a miss.
@@ -285,13 +284,13 @@ public class RecognizeHandler extends Handler implements IRecogStatusListener, I
                             result.barcode = nums[0].trim();
                             result.mode = previewMode;
                             result.bitmap = ScanCameraManager.getCurrentInstance().buildRawSource(lastData, lastWidth, lastHeight).toBitmap();
-                            Message.obtain(replyTarget, 16777222, result).sendToTarget();
+                            Message.obtain(replyTarget, CameraPreviewHandler.MSG_DECODE_SUCCEEDED, result).sendToTarget();
                             // Clears lastResult, so the next acceptance again needs two fresh
                             // matching frames.
                             rawData = null;
                         }
                     } else {
-                        Message.obtain(replyTarget, 16777223).sendToTarget();
+                        Message.obtain(replyTarget, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
                     }
                     lastResult = rawData;
                     break;
@@ -326,7 +325,7 @@ public class RecognizeHandler extends Handler implements IRecogStatusListener, I
                             result.bitmap = ScanCameraManager.getCurrentInstance().buildRawSource(lastData, lastWidth, lastHeight).toBitmap();
                         }
 
-                        Message.obtain(replyTarget, 16777222, result).sendToTarget();
+                        Message.obtain(replyTarget, CameraPreviewHandler.MSG_DECODE_SUCCEEDED, result).sendToTarget();
                         break;
                     }
 
@@ -339,13 +338,13 @@ public class RecognizeHandler extends Handler implements IRecogStatusListener, I
                     // ROTATION_90; otherwise the reading is only recorded.
                     if (recentResults.size() < 3
                             || ScanCameraManager.getCurrentInstance().getDisplayRotation() != Surface.ROTATION_90) {
-                        Message.obtain(replyTarget, 16777223).sendToTarget();
+                        Message.obtain(replyTarget, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
                     } else {
                         String[] resultTmp = new String[recentResults.size()];
                         recentResults.toArray(resultTmp);
 
                         if (!PhoneUtils.isConsistent(resultTmp)) {
-                            Message.obtain(replyTarget, 16777223).sendToTarget();
+                            Message.obtain(replyTarget, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
                         } else {
                             result = new RecognizeResult();
                             // The newest text is taken whole, without the type-based split. Older
@@ -366,7 +365,7 @@ public class RecognizeHandler extends Handler implements IRecogStatusListener, I
                                 result.bitmap = ScanCameraManager.getCurrentInstance().buildRawSource(lastData, lastWidth, lastHeight).toBitmap();
                             }
 
-                            Message.obtain(replyTarget, 16777222, result).sendToTarget();
+                            Message.obtain(replyTarget, CameraPreviewHandler.MSG_DECODE_SUCCEEDED, result).sendToTarget();
                             recentResults.clear();
                         }
                     }
@@ -382,7 +381,7 @@ public class RecognizeHandler extends Handler implements IRecogStatusListener, I
             // Any failure, including in the recognizer or in bitmap building, is reported as a
             // miss rather than leaving the frame unanswered.
             e.printStackTrace();
-            Message.obtain(replyTarget, 16777223).sendToTarget();
+            Message.obtain(replyTarget, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
         }
     }
 

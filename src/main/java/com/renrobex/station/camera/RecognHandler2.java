@@ -22,6 +22,7 @@ import net.sourceforge.zbar.Image;
 import net.sourceforge.zbar.Symbol;
 
 import app.util.PhoneUtils;
+import app.camera2.CameraPreviewHandler;
 import app.camera2.CroppedLuminanceSource;
 import app.camera2.RecognizeResult;
 import app.camera2.ScanCameraManager;
@@ -241,10 +242,10 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
                 RecognizeResult result = new RecognizeResult();
                 result.expNumber = lastBarcode;
                 String log = "识别结果 单号==" + lastBarcode;
-                Message.obtain(resultHandler, 16777222, result).sendToTarget();
+                Message.obtain(resultHandler, CameraPreviewHandler.MSG_DECODE_SUCCEEDED, result).sendToTarget();
             } else
             {
-                Message.obtain(resultHandler, 16777223).sendToTarget();
+                Message.obtain(resultHandler, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
             }
         } else//ocr识别
         {
@@ -313,7 +314,7 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
         {
             if (!ScanCameraManager.isRecognizerReady())
             {
-                Message.obtain(resultHandler, 16777223).sendToTarget();
+                Message.obtain(resultHandler, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
                 return;
             }
 
@@ -370,7 +371,7 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
         } catch (Exception ex)
         {
             ex.printStackTrace();
-            Message.obtain(resultHandler, 16777223).sendToTarget();
+            Message.obtain(resultHandler, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
             return;
         }
 
@@ -382,7 +383,7 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
         } catch (Exception ex)
         {
             ex.printStackTrace();
-            Message.obtain(resultHandler, 16777223).sendToTarget();
+            Message.obtain(resultHandler, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
         }
 
     }
@@ -391,7 +392,7 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
     {
         if (TextUtils.isEmpty(text))
         {
-            Message.obtain(resultHandler, 16777223).sendToTarget();
+            Message.obtain(resultHandler, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
             return;
         }
 
@@ -538,14 +539,14 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
                     recognizeResult.mode = mode;
                     recognizeResult.bitmap = ScanCameraManager.getCurrentInstance().buildRawSource(frameData, frameOffset, frameRotation).toBitmap();
                     recentScans.clear();
-                    Message.obtain(resultHandler, 16777222, recognizeResult).sendToTarget();
+                    Message.obtain(resultHandler, CameraPreviewHandler.MSG_DECODE_SUCCEEDED, recognizeResult).sendToTarget();
                 } else
                 {
                     // The history is trimmed to the newest MAX_HISTORY records only when no result
                     // is sent. Each read is added first, so it briefly holds six.
                     if (recentScans.size() >= MAX_HISTORY)
                         recentScans = new ArrayList<>(recentScans.subList(0, MAX_HISTORY));
-                    Message.obtain(resultHandler, 16777223).sendToTarget();
+                    Message.obtain(resultHandler, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
                 }
                 break;
             default://普通模式匹配
@@ -628,7 +629,7 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
                         result.bitmap = ScanCameraManager.getCurrentInstance().buildRawSource(frameData, frameOffset, frameRotation).toBitmap();
                     }
                     recentScans.clear();
-                    Message.obtain(resultHandler, 16777222, result).sendToTarget();
+                    Message.obtain(resultHandler, CameraPreviewHandler.MSG_DECODE_SUCCEEDED, result).sendToTarget();
                 } else if (ScanCameraManager.getCurrentInstance().getDisplayRotation() == 1
                         && recentScans.size() >= 3)
                 {
@@ -649,7 +650,7 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
                     {
                         if (recentScans.size() >= MAX_HISTORY)
                             recentScans = new ArrayList<>(recentScans.subList(0, MAX_HISTORY));
-                        Message.obtain(resultHandler, 16777223).sendToTarget();
+                        Message.obtain(resultHandler, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
                     } else
                     {
                         isMobile = PhoneUtils.checkMobiles(mobiles);
@@ -679,19 +680,19 @@ public class RecognHandler2 extends Handler implements IRecogStatusListener, IRe
                                 result.bitmap = ScanCameraManager.getCurrentInstance().buildRawSource(frameData, frameOffset, frameRotation).toBitmap();
                             }
                             recentScans.clear();
-                            Message.obtain(resultHandler, 16777222, result).sendToTarget();
+                            Message.obtain(resultHandler, CameraPreviewHandler.MSG_DECODE_SUCCEEDED, result).sendToTarget();
                         } else
                         {
                             if (recentScans.size() >= MAX_HISTORY)
                                 recentScans = new ArrayList<>(recentScans.subList(0, MAX_HISTORY));
-                            Message.obtain(resultHandler, 16777223).sendToTarget();
+                            Message.obtain(resultHandler, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
                         }
                     }
                 } else
                 {
                     if (recentScans.size() >= MAX_HISTORY)
                         recentScans = new ArrayList<>(recentScans.subList(0, MAX_HISTORY));
-                    Message.obtain(resultHandler, 16777223).sendToTarget();
+                    Message.obtain(resultHandler, CameraPreviewHandler.MSG_RESTART_PREVIEW).sendToTarget();
                 }
                 break;
         }
