@@ -10,5 +10,5 @@ public interface ViewActions {
     void hideLoading();
     void showToast(String message);
     void showError(String message);
-    void updateCount(String text, int count);
+    void showToast(String text, int gravity);
 }

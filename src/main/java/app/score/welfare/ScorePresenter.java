@@ -410,7 +410,7 @@ public class ScorePresenter extends BasePresenter<RecordListView, LifecycleProvi
                         try {
                             JsonFieldReader reader = new JsonFieldReader(result.getData());
                             String reward = reader.getString("reward");
-                            getView().updateCount("任务完成，短信+" + reward + "条", Gravity.CENTER);
+                            getView().showToast("任务完成，短信+" + reward + "条", Gravity.CENTER);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

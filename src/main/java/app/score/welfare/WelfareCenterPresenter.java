@@ -683,7 +683,7 @@ public class WelfareCenterPresenter extends BasePresenter<OrderListView, Lifecyc
                     try {
                         JsonFieldReader reader = new JsonFieldReader(result.getData());
                         String reward = reader.getString("reward");
-                        getView().updateCount("任务完成，积分加" + reward, Gravity.CENTER | Gravity.CENTER_HORIZONTAL);
+                        getView().showToast("任务完成，积分加" + reward, Gravity.CENTER | Gravity.CENTER_HORIZONTAL);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

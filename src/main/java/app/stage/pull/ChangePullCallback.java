@@ -47,7 +47,7 @@ public class ChangePullCallback extends ResultCallback2<HttpTakePullResult> {
         // Message 7 closes the flow that refreshPullInfo opened with 6.
         if (!(presenter.getView() == null || presenter.getView().getBaseActivity().isFinishing())) {
             presenter.getView().dismissProgress();
-            presenter.getView().updateCount("已取消", Gravity.CENTER);
+            presenter.getView().showToast("已取消", Gravity.CENTER);
             presenter.getView().getHandler().sendEmptyMessage(7);
             presenter.getView().dismissProgress();
         }
@@ -58,9 +58,9 @@ public class ChangePullCallback extends ResultCallback2<HttpTakePullResult> {
         if (!(presenter.getView() == null || presenter.getView().getBaseActivity() == null || presenter.getView().getBaseActivity().isFinishing())) {
             presenter.getView().dismissProgress();
             if (StringUtils.isEmpty(errorMsg)) {
-                presenter.getView().updateCount("获取失败", Gravity.CENTER);
+                presenter.getView().showToast("获取失败", Gravity.CENTER);
             } else {
-                presenter.getView().updateCount(errorMsg, Gravity.CENTER);
+                presenter.getView().showToast(errorMsg, Gravity.CENTER);
             }
             presenter.getView().getHandler().sendEmptyMessage(7);
         }
@@ -144,9 +144,9 @@ public class ChangePullCallback extends ResultCallback2<HttpTakePullResult> {
             }
         } else {
             if (response != null && !StringUtils.isEmpty(response.getMessage())) {
-                presenter.getView().updateCount(response.getMessage(), Gravity.CENTER);
+                presenter.getView().showToast(response.getMessage(), Gravity.CENTER);
             } else {
-                presenter.getView().updateCount("获取失败", Gravity.CENTER);
+                presenter.getView().showToast("获取失败", Gravity.CENTER);
             }
             presenter.getView().getHandler().sendEmptyMessage(7);
         }

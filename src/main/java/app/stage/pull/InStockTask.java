@@ -75,9 +75,9 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
                 presenter.showExpressPicker();
             } else {
                 if (StringUtils.isEmpty(message)) {
-                    presenter.getView().updateCount("入库失败", Gravity.CENTER);
+                    presenter.getView().showToast("入库失败", Gravity.CENTER);
                 } else {
-                    presenter.getView().updateCount(message, Gravity.CENTER);
+                    presenter.getView().showToast(message, Gravity.CENTER);
                 }
                 presenter.getView().getCallback().prompt(2);
                 presenter.hideLoading();
@@ -160,7 +160,7 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
                 dialog.setListener(new RefuseKeepListener(this));
                 dialog.show();
             } else if (result.getData() == null || StringUtils.isEmpty(result.getData().getYid()) && (result.getData().getInfo() == null || StringUtils.isEmpty(result.getData().getInfo().getYid()))) {
-                presenter.getView().updateCount(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : message, Gravity.CENTER);//入库失败
+                presenter.getView().showToast(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : message, Gravity.CENTER);//入库失败
                 presenter.hideLoading();
             } else { //入库成功
                 // Type 1 means already stored, and the returned info becomes the current stage.
@@ -217,7 +217,7 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
                                 presenter.getMediaPlayer().prepareAsync();
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                presenter.getView().updateCount("音频播放失败", Gravity.CENTER);
+                                presenter.getView().showToast("音频播放失败", Gravity.CENTER);
                             }
                         }
                         //界面显示下一单的单号
@@ -297,7 +297,7 @@ public class InStockTask extends ResultCallback2<HttpStageResult<PostStage>> {
                 }
             }
         } else {
-            presenter.getView().updateCount(message, Gravity.CENTER);//入库失败
+            presenter.getView().showToast(message, Gravity.CENTER);//入库失败
             presenter.getView().getCallback().prompt(2);
             presenter.hideLoading();
         }

@@ -35,7 +35,7 @@ public class InterceptResultRunnable implements Runnable {
             // A null result makes resultType null, so none of these equals() checks match.
             if ("拦截件".equals(resultType)) {
                 // 拦截件，禁止入库
-                callback.presenter.getView().updateCount(message, Gravity.CENTER);
+                callback.presenter.getView().showToast(message, Gravity.CENTER);
                 callback.presenter.getView().getInputAt(2).setText("");
                 callback.presenter.getView().getInputAt(3).setText("");
                 // This parcel is blocked, so the entry is cleared, the barcode is forwarded and
@@ -52,7 +52,7 @@ public class InterceptResultRunnable implements Runnable {
                 DialogUtil.showConfirmDialog(callback.presenter.getView().getActivity(), title, message + "\n是否继续入库?", new InterceptDialogListener(this));
             } else if ("TIP_TOAST".equals(resultType)) {
                 // 仅提示
-                callback.presenter.getView().updateCount(message, Gravity.CENTER);
+                callback.presenter.getView().showToast(message, Gravity.CENTER);
                 // This only shows a tip. Unlike the blocked case, it does not forward the barcode
                 // or set the state.
                 callback.presenter.getView().getInputAt(2).setText("");

@@ -53,9 +53,9 @@ public class ModifyStageTask extends ResultCallback2<HttpStageResult<PostStage>>
         if (presenter.getView() != null && presenter.getView().getActivity() != null && !presenter.getView().getActivity().isFinishing()) {
             presenter.getView().dismissProgress();
             if (StringUtils.isEmpty(message)) {
-                presenter.getView().updateCount("操作失败", Gravity.CENTER);
+                presenter.getView().showToast("操作失败", Gravity.CENTER);
             } else {
-                presenter.getView().updateCount(message, Gravity.CENTER);
+                presenter.getView().showToast(message, Gravity.CENTER);
             }
             presenter.hideLoading();
         }
@@ -136,7 +136,7 @@ public class ModifyStageTask extends ResultCallback2<HttpStageResult<PostStage>>
                             presenter.getMediaPlayer().prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            presenter.getView().updateCount("音频播放失败", Gravity.CENTER);
+                            presenter.getView().showToast("音频播放失败", Gravity.CENTER);
                         }
                         // The player is non-null here even after an IOException, because it is
                         // created before the asset is opened.
@@ -147,12 +147,12 @@ public class ModifyStageTask extends ResultCallback2<HttpStageResult<PostStage>>
                         presenter.updateStep(2);
                     }
                     // The server message is toasted for every type.
-                    presenter.getView().updateCount(result.getMessage(), Gravity.CENTER);
+                    presenter.getView().showToast(result.getMessage(), Gravity.CENTER);
                 } else {
-                    presenter.getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
+                    presenter.getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
                 }
             } else {
-                presenter.getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
+                presenter.getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
             }
         }
         presenter.hideLoading();

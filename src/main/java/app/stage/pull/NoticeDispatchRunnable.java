@@ -22,7 +22,7 @@ public class NoticeDispatchRunnable implements Runnable {
         // 拦截件 alerts and sets state 9 without continuing. 提醒件 asks first. TIP_TOAST alerts without
         // a state change.
         if ("拦截件".equals(type)) {
-            task.callback.presenter.getView().updateCount(task.message, Gravity.CENTER);
+            task.callback.presenter.getView().showToast(task.message, Gravity.CENTER);
             task.callback.presenter.resumeScanDelayed();
             task.callback.presenter.getView().getCallback().setState(9);
         } else if ("提醒件".equals(type)) {
@@ -30,7 +30,7 @@ public class NoticeDispatchRunnable implements Runnable {
             task.callback.presenter.getView().getCallback().setState(9);
             DialogUtil.showConfirmDialog(task.callback.presenter.getView().getActivity(), task.detail, task.message + "\n是否继续入库?", new TipDialogListener(this));
         } else if ("TIP_TOAST".equals(type)) {
-            task.callback.presenter.getView().updateCount(task.message, Gravity.CENTER);
+            task.callback.presenter.getView().showToast(task.message, Gravity.CENTER);
             task.callback.presenter.resumeScanDelayed();
         } else {
             task.callback.presenter.onBarcodeScanned(task.callback.scanCode);

@@ -55,9 +55,9 @@ public class PostStageHttpCallback extends ResultCallback2<HttpStageResult<PostS
             presenter.getView().hideLoading();
             // An empty server message falls back to the generic failure text.
             if (StringUtils.isEmpty(msg)) {
-                presenter.getView().updateCount("操作失败", Gravity.CENTER);
+                presenter.getView().showToast("操作失败", Gravity.CENTER);
             } else {
-                presenter.getView().updateCount(msg, Gravity.CENTER);
+                presenter.getView().showToast(msg, Gravity.CENTER);
             }
             presenter.sendRefreshMessage();
         }
@@ -143,7 +143,7 @@ public class PostStageHttpCallback extends ResultCallback2<HttpStageResult<PostS
                             PutPostPresenter2.getMediaPlayer(presenter).prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            presenter.getView().updateCount("音频播放失败", Gravity.CENTER);
+                            presenter.getView().showToast("音频播放失败", Gravity.CENTER);
                         }
                         PutPostPresenter2.getMediaPlayer(presenter).setOnPreparedListener(new AudioPreparedListener(this));
                         PutPostPresenter2.getMediaPlayer(presenter).setOnCompletionListener(new AudioCompletionListener(this));
@@ -156,12 +156,12 @@ public class PostStageHttpCallback extends ResultCallback2<HttpStageResult<PostS
                         presenter.updateStageUi(2);
                     }
                     // 提示服务器返回的信息
-                    presenter.getView().updateCount(result.getMessage(), Gravity.CENTER);
+                    presenter.getView().showToast(result.getMessage(), Gravity.CENTER);
                 } else {
-                    presenter.getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
+                    presenter.getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
                 }
             } else {
-                presenter.getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
+                presenter.getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage(), Gravity.CENTER);
             }
         }
         // Refresh runs on every outcome while the screen is open, including a null result and after

@@ -48,7 +48,7 @@ public class PullInfoCallback extends ResultCallback2<HttpTakePullResult> {
             }
 
             presenter.getView().dismissProgress();
-            presenter.getView().updateCount("已取消", Gravity.CENTER);
+            presenter.getView().showToast("已取消", Gravity.CENTER);
             presenter.getView().getHandler().sendEmptyMessage(7);
             presenter.getView().dismissProgress();
         }
@@ -61,9 +61,9 @@ public class PullInfoCallback extends ResultCallback2<HttpTakePullResult> {
 
             PullInfoCallback.this.presenter.getView().dismissProgress();
             if (StringUtils.isEmpty(message)) {
-                PullInfoCallback.this.presenter.getView().updateCount("获取失败", Gravity.CENTER);
+                PullInfoCallback.this.presenter.getView().showToast("获取失败", Gravity.CENTER);
             } else {
-                PullInfoCallback.this.presenter.getView().updateCount(message, Gravity.CENTER);
+                PullInfoCallback.this.presenter.getView().showToast(message, Gravity.CENTER);
             }
             PullInfoCallback.this.presenter.getView().getHandler().sendEmptyMessage(7);
         }

@@ -435,7 +435,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
         // blocked.
         if (!StringUtils.isEmpty(ticketNo) && !StringUtils.isEmpty(lastTicketNo) && StringUtils.isEqual(ticketNo, lastTicketNo)) {
             getView().getHandler().sendEmptyMessage(7);
-            getView().updateCount("连续扫描的运单号相同", Gravity.CENTER);
+            getView().showToast("连续扫描的运单号相同", Gravity.CENTER);
             return;
         }
         if (hasTake) {
@@ -492,7 +492,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
         // Same duplicate-scan rule as refreshPullInfo, checked before any request or UI change.
         if (!StringUtils.isEmpty(ticketNo) && !StringUtils.isEmpty(lastTicketNo) && StringUtils.isEqual(ticketNo, lastTicketNo)) {
             getView().getHandler().sendEmptyMessage(7);
-            getView().updateCount("连续扫描的运单号相同", Gravity.CENTER);
+            getView().showToast("连续扫描的运单号相同", Gravity.CENTER);
             return;
         }
         if (hasTake) {
@@ -515,7 +515,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
             public void onRequestCancelled() {
                 if (!(getView() == null || getView().getBaseActivity().isFinishing())) {
                     getView().dismissProgress();
-                    getView().updateCount("已取消", Gravity.CENTER);
+                    getView().showToast("已取消", Gravity.CENTER);
                     getView().getHandler().sendEmptyMessage(7);
                     getView().dismissProgress();
                 }
@@ -526,9 +526,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(errorMsg)) {
-                        getView().updateCount("获取失败", Gravity.CENTER);
+                        getView().showToast("获取失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(errorMsg, Gravity.CENTER);
+                        getView().showToast(errorMsg, Gravity.CENTER);
                     }
                     getView().getHandler().sendEmptyMessage(7);
                 }
@@ -650,9 +650,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                     }
                 } else {
                     if (response != null && !StringUtils.isEmpty(response.getMessage())) {
-                        getView().updateCount(response.getMessage(), Gravity.CENTER);
+                        getView().showToast(response.getMessage(), Gravity.CENTER);
                     } else {
-                        getView().updateCount("获取失败", Gravity.CENTER);
+                        getView().showToast("获取失败", Gravity.CENTER);
                     }
                     getView().getHandler().sendEmptyMessage(7);
                 }
@@ -750,7 +750,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
                     getView().dismissProgress();
                     getView().getHandler().sendEmptyMessage(7);
-                    getView().updateCount("已取消", Gravity.CENTER);
+                    getView().showToast("已取消", Gravity.CENTER);
                 }
             }
 
@@ -759,9 +759,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(errorMsg)) {
-                        getView().updateCount("撤销失败", Gravity.CENTER);
+                        getView().showToast("撤销失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(errorMsg, Gravity.CENTER);
+                        getView().showToast(errorMsg, Gravity.CENTER);
                     }
                     getView().getHandler().sendEmptyMessage(7);
                 }
@@ -776,9 +776,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 if (response != null && response.isSuccessfully()) {
                     getView().getCallback().onStateChanged(6);
                     if (StringUtils.isEmpty(response.getMessage())) {
-                        getView().updateCount("撤销成功", Gravity.CENTER);
+                        getView().showToast("撤销成功", Gravity.CENTER);
                     } else {
-                        getView().updateCount(response.getMessage(), Gravity.CENTER);
+                        getView().showToast(response.getMessage(), Gravity.CENTER);
                     }
                     if (pullResult.getInfo() != null && pullResult.getInfo().size() > 0) {
                         // Only the first row with a matching yid is removed. notifyItemRemoved
@@ -793,9 +793,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                     }
                 } else {
                     if (response != null && !StringUtils.isEmpty(response.getMessage())) {
-                        getView().updateCount(response.getMessage(), Gravity.CENTER);
+                        getView().showToast(response.getMessage(), Gravity.CENTER);
                     } else {
-                        getView().updateCount("撤销失败", Gravity.CENTER);
+                        getView().showToast("撤销失败", Gravity.CENTER);
                     }
                 }
                 getView().getHandler().sendEmptyMessage(7);
@@ -839,7 +839,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                     dialog.show();
                     dialog.showLocalImage(file);
                 } else {
-                    getView().updateCount("图片还没准备好，请等会查看", Gravity.CENTER);
+                    getView().showToast("图片还没准备好，请等会查看", Gravity.CENTER);
                 }
             } else {
                 dialog.show();
@@ -938,7 +938,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
             public void onRequestCancelled() {
                 if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
                     getView().dismissProgress();
-                    getView().updateCount("已取消上传", Gravity.CENTER);
+                    getView().showToast("已取消上传", Gravity.CENTER);
                     getView().getHandler().sendEmptyMessage(7);
                 }
             }
@@ -991,7 +991,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                                     }
                                 }, file);
                     } else {
-                        getView().updateCount(errorMsg, Gravity.CENTER);
+                        getView().showToast(errorMsg, Gravity.CENTER);
                         getView().getHandler().sendEmptyMessage(7);
                     }
                 }
@@ -1020,15 +1020,15 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                         uploadToOss(this.params.get("yid").toString(), response.getData().getConfig(), file);
                     } else {
                         getView().dismissProgress();
-                        getView().updateCount("获取配置信息失败", Gravity.CENTER);
+                        getView().showToast("获取配置信息失败", Gravity.CENTER);
                         getView().getHandler().sendEmptyMessage(7);
                     }
                 } else {
                     getView().dismissProgress();
                     if (response != null && !StringUtils.isEmpty(response.getMessage())) {
-                        getView().updateCount(response.getMessage(), Gravity.CENTER);
+                        getView().showToast(response.getMessage(), Gravity.CENTER);
                     } else {
-                        getView().updateCount("获取失败", Gravity.CENTER);
+                        getView().showToast("获取失败", Gravity.CENTER);
                     }
                     getView().getHandler().sendEmptyMessage(7);
                 }
@@ -1078,7 +1078,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 public void onRequestCancelled() {
                     if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
                         getView().dismissProgress();
-                        getView().updateCount("已取消", Gravity.CENTER);
+                        getView().showToast("已取消", Gravity.CENTER);
                     }
                 }
 
@@ -1087,9 +1087,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                     if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
                         getView().dismissProgress();
                         if (StringUtils.isEmpty(errorMsg)) {
-                            getView().updateCount("修改失败", Gravity.CENTER);
+                            getView().showToast("修改失败", Gravity.CENTER);
                         } else {
-                            getView().updateCount(errorMsg, Gravity.CENTER);
+                            getView().showToast(errorMsg, Gravity.CENTER);
                         }
                     }
                 }
@@ -1111,7 +1111,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                             pullResult.getInfo().get(index).copyPostStage(response.getData().getInfo());
                             scanAdapter.notifyItemChanged(index);
                         }
-                        getView().updateCount(StringUtils.isEmpty(response.getMessage()) ? "修改成功" : response.getMessage(), Gravity.CENTER);
+                        getView().showToast(StringUtils.isEmpty(response.getMessage()) ? "修改成功" : response.getMessage(), Gravity.CENTER);
                         if (remarksDialog != null) {
                             if (remarksDialog.isShowing()) {
                                 remarksDialog.dismiss();
@@ -1119,9 +1119,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                             remarksDialog = null;
                         }
                     } else if (response != null && !StringUtils.isEmpty(response.getMessage())) {
-                        getView().updateCount(response.getMessage(), Gravity.CENTER);
+                        getView().showToast(response.getMessage(), Gravity.CENTER);
                     } else {
-                        getView().updateCount("修改失败", Gravity.CENTER);
+                        getView().showToast("修改失败", Gravity.CENTER);
                     }
                 }
 
@@ -1183,7 +1183,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
             public void onRequestCancelled() {
                 if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
                     getView().dismissProgress();
-                    getView().updateCount("已取消上传", Gravity.CENTER);
+                    getView().showToast("已取消上传", Gravity.CENTER);
                     getView().getHandler().sendEmptyMessage(7);
                 }
             }
@@ -1203,9 +1203,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                 if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(errorMsg)) {
-                        getView().updateCount("上传失败", Gravity.CENTER);
+                        getView().showToast("上传失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(errorMsg, Gravity.CENTER);
+                        getView().showToast(errorMsg, Gravity.CENTER);
                     }
                     getView().getHandler().sendEmptyMessage(7);
                 }
@@ -1218,7 +1218,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
             public void onSucceeded(HttpResult<String> response) {
                 getView().dismissProgress();
                 if (response != null && response.isSuccessfully()) {
-                    getView().updateCount(StringUtils.isEmpty(response.getMessage()) ? "上传成功" : response.getMessage(), Gravity.CENTER);
+                    getView().showToast(StringUtils.isEmpty(response.getMessage()) ? "上传成功" : response.getMessage(), Gravity.CENTER);
 
                     String yid = "";
                     String url = "";
@@ -1260,7 +1260,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                         scanAdapter.notifyItemChanged(index);
                     }
                 } else {
-                    getView().updateCount(response != null && !StringUtils.isEmpty(response.getMessage()) ?
+                    getView().showToast(response != null && !StringUtils.isEmpty(response.getMessage()) ?
                             response.getMessage() : "上传失败", 17);
                     getView().getHandler().sendEmptyMessage(7);
                 }
@@ -1342,7 +1342,7 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
             @Override
             public void onFailed(int errorCode, String errorCodeDescription) {
                 if (!(getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing())) {
-                    getView().updateCount(errorCodeDescription, Gravity.CENTER);
+                    getView().showToast(errorCodeDescription, Gravity.CENTER);
                 }
             }
 
@@ -1359,9 +1359,9 @@ public class PullStagePresenter extends BasePresenter<TabSettingView, LifecycleP
                     }
                 } else {
                     if (response != null && !StringUtils.isEmpty(response.getMessage())) {
-                        getView().updateCount(response.getMessage(), Gravity.CENTER);
+                        getView().showToast(response.getMessage(), Gravity.CENTER);
                     } else {
-                        getView().updateCount("获取失败", Gravity.CENTER);
+                        getView().showToast("获取失败", Gravity.CENTER);
                     }
                 }
             }

@@ -228,7 +228,7 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
             public void onFailed(int errorCode, String message) {
                 // The view is touched only while the activity is still alive.
                 if (getView() != null && getView().getBaseActivity() != null && !getView().getBaseActivity().isFinishing()) {
-                    getView().updateCount(message, Gravity.CENTER);
+                    getView().showToast(message, Gravity.CENTER);
                 }
             }
 
@@ -245,9 +245,9 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
                     }
                 } else {
                     if (data != null && !StringUtils.isEmpty(data.getMessage())) {
-                        getView().updateCount(data.getMessage(), Gravity.CENTER);
+                        getView().showToast(data.getMessage(), Gravity.CENTER);
                     } else {
-                        getView().updateCount("获取失败", Gravity.CENTER);
+                        getView().showToast("获取失败", Gravity.CENTER);
                     }
                 }
             }
@@ -394,7 +394,7 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
         // tickets skip this check.
         if (!StringUtils.isEmpty(number_Num) && !StringUtils.isEmpty(lastTicketNo) && StringUtils.isEqual(number_Num, lastTicketNo)) {
             getView().getHandler().sendEmptyMessage(7);
-            getView().updateCount("连续扫描的运单号相同", Gravity.CENTER);
+            getView().showToast("连续扫描的运单号相同", Gravity.CENTER);
             return;
         }
         if (isAuto) {
@@ -453,7 +453,7 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
         // Same duplicate guard as searchPullInfo.
         if (!StringUtils.isEmpty(number_Num) && !StringUtils.isEmpty(lastTicketNo) && StringUtils.isEqual(number_Num, lastTicketNo)) {
             getView().getHandler().sendEmptyMessage(7);
-            getView().updateCount("连续扫描的运单号相同", Gravity.CENTER);
+            getView().showToast("连续扫描的运单号相同", Gravity.CENTER);
             return;
         }
         if (isAuto) {
@@ -478,7 +478,7 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
                     return;
                 }
                 getView().dismissProgress();
-                getView().updateCount("已取消", Gravity.CENTER);
+                getView().showToast("已取消", Gravity.CENTER);
                 getView().getHandler().sendEmptyMessage(7);
                 getView().dismissProgress();
             }
@@ -621,9 +621,9 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
                     // The generic error is shown only when the limit dialog was not shown.
                     if (!PhotoLimitHelper.showTakePullLimitDialog(getView().getBaseActivity(), data, isTakeCameraOn())) {
                         if (data != null && !StringUtils.isEmpty(data.getMessage())) {
-                            getView().updateCount(data.getMessage(), Gravity.CENTER);
+                            getView().showToast(data.getMessage(), Gravity.CENTER);
                         } else {
-                            getView().updateCount("获取失败", Gravity.CENTER);
+                            getView().showToast("获取失败", Gravity.CENTER);
                         }
                     }
                     getView().getHandler().sendEmptyMessage(7);
@@ -815,7 +815,7 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
             }
         }
         if (getSelectedStage() == null) {
-            getView().updateCount("操作失败！", Gravity.CENTER);
+            getView().showToast("操作失败！", Gravity.CENTER);
             return;
         }
 
@@ -861,7 +861,7 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
                     imagePreviewDialog.show();
                     imagePreviewDialog.showLocalImage(imageFile);
                 } else {
-                    getView().updateCount("图片还没准备好，请等会查看", Gravity.CENTER);
+                    getView().showToast("图片还没准备好，请等会查看", Gravity.CENTER);
                 }
             } else {
                 imagePreviewDialog.show();
@@ -969,7 +969,7 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
 
                 getView().dismissProgress();
                 getView().getHandler().sendEmptyMessage(7);
-                getView().updateCount("已取消", Gravity.CENTER);
+                getView().showToast("已取消", Gravity.CENTER);
             }
 
             @Override
@@ -979,7 +979,7 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
                 }
 
                 getView().dismissProgress();
-                getView().updateCount(StringUtils.isEmpty(message) ? "撤销失败" : message, Gravity.CENTER);
+                getView().showToast(StringUtils.isEmpty(message) ? "撤销失败" : message, Gravity.CENTER);
                 getView().getHandler().sendEmptyMessage(7);
             }
 
@@ -990,7 +990,7 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
                 getView().dismissProgress();
                 if (data != null && data.isSuccessfully()) {
                     getView().getCallback().setState(6);
-                    getView().updateCount(StringUtils.isEmpty(data.getMessage()) ? "撤销成功" : data.getMessage(), Gravity.CENTER);
+                    getView().showToast(StringUtils.isEmpty(data.getMessage()) ? "撤销成功" : data.getMessage(), Gravity.CENTER);
                     if (pullResult.getInfo() != null && pullResult.getInfo().size() > 0) {
                         for (int i = 0; i < pullResult.getInfo().size(); i++) {
                             PostStage stage = pullResult.getInfo().get(i);
@@ -1003,7 +1003,7 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
                         }
                     }
                 } else {
-                    getView().updateCount(data != null && !StringUtils.isEmpty(data.getMessage()) ? data.getMessage() : "撤销失败", Gravity.CENTER);
+                    getView().showToast(data != null && !StringUtils.isEmpty(data.getMessage()) ? data.getMessage() : "撤销失败", Gravity.CENTER);
                 }
                 //删除该揽件的本地图片记录
                 if (data != null && data.isSuccessfully()) {
@@ -1078,7 +1078,7 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
                     }
 
                     getView().dismissProgress();
-                    getView().updateCount("已取消", Gravity.CENTER);
+                    getView().showToast("已取消", Gravity.CENTER);
                 }
 
                 @Override
@@ -1089,9 +1089,9 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
 
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(message)) {
-                        getView().updateCount("修改失败", Gravity.CENTER);
+                        getView().showToast("修改失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(message, Gravity.CENTER);
+                        getView().showToast(message, Gravity.CENTER);
                     }
                 }
 
@@ -1112,7 +1112,7 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
                             adapter.notifyItemChanged(posi);
                         }
 
-                        getView().updateCount(StringUtils.isEmpty(data.getMessage()) ? "修改成功" : data.getMessage(), Gravity.CENTER);
+                        getView().showToast(StringUtils.isEmpty(data.getMessage()) ? "修改成功" : data.getMessage(), Gravity.CENTER);
                         // The remark dialog is closed only on success, so the user can retry after
                         // a failure.
                         if (remarkDialog != null) {
@@ -1122,7 +1122,7 @@ public class PullStagePresenter2 extends BasePresenter<TabSettingView, Lifecycle
                             remarkDialog = null;
                         }
                     } else {
-                        getView().updateCount(data != null && !StringUtils.isEmpty(data.getMessage()) ? data.getMessage() : "修改失败", Gravity.CENTER);
+                        getView().showToast(data != null && !StringUtils.isEmpty(data.getMessage()) ? data.getMessage() : "修改失败", Gravity.CENTER);
                     }
                 }
 

@@ -117,7 +117,7 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
             @Override
             public void onFailed(int requestCode, String msg) {
                 if (getView() != null && getView().getBaseActivity() != null && !getView().getBaseActivity().isFinishing()) {
-                    getView().updateCount(msg, Gravity.CENTER);
+                    getView().showToast(msg, Gravity.CENTER);
                 }
             }
 
@@ -134,9 +134,9 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
                     }
                 } else {
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {
-                        getView().updateCount(result.getMessage(), Gravity.CENTER);
+                        getView().showToast(result.getMessage(), Gravity.CENTER);
                     } else {
-                        getView().updateCount("获取失败", Gravity.CENTER);
+                        getView().showToast("获取失败", Gravity.CENTER);
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
                 if (getView() != null && getView().getBaseActivity() != null && !getView().getBaseActivity().isFinishing()) {
                     getView().dismissProgress();
                     dismissLoading();
-                    getView().updateCount("已取消", Gravity.CENTER);
+                    getView().showToast("已取消", Gravity.CENTER);
                 }
             }
 
@@ -176,7 +176,7 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
             public void onFailed(int requestCode, String msg) {
                 if (getView() != null && getView().getBaseActivity() != null && !getView().getBaseActivity().isFinishing()) {
                     getView().dismissProgress();
-                    getView().updateCount(StringUtils.isEmpty(msg) ? "撤销失败" : msg, Gravity.CENTER);
+                    getView().showToast(StringUtils.isEmpty(msg) ? "撤销失败" : msg, Gravity.CENTER);
                     dismissLoading();
                 }
             }
@@ -189,7 +189,7 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
                 getView().dismissProgress();
                 if (result != null && result.isSuccessfully()) {
                     getView().getCallback().setStep(6);
-                    getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "撤销成功" : result.getMessage(), Gravity.CENTER);
+                    getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "撤销成功" : result.getMessage(), Gravity.CENTER);
                     // A row matches only when its yid and create_time both equal the cancel key.
                     // The loop breaks right after the removal because later indexes shift down by
                     // one.
@@ -206,7 +206,7 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
                         }
                     }
                 } else {
-                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "撤销失败", Gravity.CENTER);
+                    getView().showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "撤销失败", Gravity.CENTER);
                 }
                 // The cancel key has the form "yid|create_time". For example, "A1|99" deletes the
                 // local image data stored under "A1". This deletion runs only when the server
@@ -268,7 +268,7 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
             //连续扫描的单号要不同
             if (StringUtils.isEqual(ticket_no, lastTicketNo)) {
                 dismissLoading();
-                getView().updateCount("连续扫描的运单号相同", Gravity.CENTER);
+                getView().showToast("连续扫描的运单号相同", Gravity.CENTER);
                 return;
             }
         }
@@ -303,7 +303,7 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
             public void onRequestCancelled() {
                 if (getView() != null && !getView().getBaseActivity().isFinishing()) {
                     getView().dismissProgress();
-                    getView().updateCount("已取消", Gravity.CENTER);
+                    getView().showToast("已取消", Gravity.CENTER);
                     dismissLoading();
                     getView().dismissProgress();
                 }
@@ -314,9 +314,9 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
                 if (getView() != null && getView().getBaseActivity() != null && !getView().getBaseActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(msg)) {
-                        getView().updateCount("获取失败", Gravity.CENTER);
+                        getView().showToast("获取失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(msg, Gravity.CENTER);
+                        getView().showToast(msg, Gravity.CENTER);
                     }
                     dismissLoading();
                 }
@@ -457,9 +457,9 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
                     // already show its own dialog for this result.
                     if (!PhotoLimitHelper.showTakePullLimitDialog(getView().getBaseActivity(), result, isAutoShootEnabled())) {
                         if (result != null && !StringUtils.isEmpty(result.getMessage())) {
-                            getView().updateCount(result.getMessage(), Gravity.CENTER);
+                            getView().showToast(result.getMessage(), Gravity.CENTER);
                         } else {
-                            getView().updateCount("获取失败", Gravity.CENTER);
+                            getView().showToast("获取失败", Gravity.CENTER);
                         }
                     }
                     dismissLoadingDelayed();
@@ -682,7 +682,7 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
                 previewDialog.show();
                 previewDialog.showLocalImage(file);
             } else {
-                getView().updateCount("图片还没准备好，请等会查看", Gravity.CENTER);
+                getView().showToast("图片还没准备好，请等会查看", Gravity.CENTER);
             }
         } else {
             previewDialog.show();
@@ -702,7 +702,7 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
             }
         }
         if (getCurrentStage() == null) {
-            getView().updateCount("操作失败！", Gravity.CENTER);
+            getView().showToast("操作失败！", Gravity.CENTER);
             return;
         }
 
@@ -870,7 +870,7 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
             public void onRequestCancelled() {
                 if (getView() != null && getView().getBaseActivity() != null && !getView().getBaseActivity().isFinishing()) {
                     getView().dismissProgress();
-                    getView().updateCount("已取消", Gravity.CENTER);
+                    getView().showToast("已取消", Gravity.CENTER);
                 }
             }
 
@@ -879,9 +879,9 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
                 if (getView() != null && getView().getBaseActivity() != null && !getView().getBaseActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(msg)) {
-                        getView().updateCount("修改失败", Gravity.CENTER);
+                        getView().showToast("修改失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(msg, Gravity.CENTER);
+                        getView().showToast(msg, Gravity.CENTER);
                     }
                 }
             }
@@ -901,7 +901,7 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
                         pullResult.getInfo().get(pos).copyPostStage(result.getData().getInfo());
                         scanAdapter.notifyItemChanged(pos);
                     }
-                    getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "修改成功" : result.getMessage(), Gravity.CENTER);
+                    getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "修改成功" : result.getMessage(), Gravity.CENTER);
                     // The remark dialog closes only on success, so a failed edit can be retried
                     // from the same dialog.
                     if (remarkDialog != null) {
@@ -912,9 +912,9 @@ public class PullStagePresenter3 extends BasePresenter<BaseSettingView, Lifecycl
                     }
                 } else {
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {
-                        getView().updateCount(result.getMessage(), Gravity.CENTER);
+                        getView().showToast(result.getMessage(), Gravity.CENTER);
                     } else {
-                        getView().updateCount("修改失败", Gravity.CENTER);
+                        getView().showToast("修改失败", Gravity.CENTER);
                     }
                 }
             }

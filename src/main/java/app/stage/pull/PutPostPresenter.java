@@ -205,10 +205,10 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     getView().getPhoneView().setText("打印机连接中");
                 } else if (state == 576) {
                     getView().getPhoneView().setText("暂无打印机");
-                    getView().updateCount("连接失败！重试或重启打印机试试", Gravity.CENTER);
+                    getView().showToast("连接失败！重试或重启打印机试试", Gravity.CENTER);
                 } else if (state == 1152) {
                     getView().getPhoneView().setText(deviceName);
-                    getView().updateCount("已连接", Gravity.CENTER);
+                    getView().showToast("已连接", Gravity.CENTER);
                 } else if (state == 36864) {
                     getView().getPhoneView().setText("缺少打印机类型");
                     getView().showError("请先设置打印机类型");
@@ -229,12 +229,12 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         public void handleMessage(Message message) {
             int what = message.what;
             if (what == 3) {
-                getView().updateCount("请先连接打印机", Gravity.CENTER);
+                getView().showToast("请先连接打印机", Gravity.CENTER);
             } else if (what == 4) {
-                getView().updateCount("请选择正确的打印机指令", Gravity.CENTER);
+                getView().showToast("请选择正确的打印机指令", Gravity.CENTER);
             } else if (what == 5 && DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[deviceIndex] != null) {
                 DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[deviceIndex].closePort(deviceIndex);
-                getView().updateCount("成功断开连接", Gravity.CENTER);
+                getView().showToast("成功断开连接", Gravity.CENTER);
             }
         }
     };
@@ -467,9 +467,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(errMsg)) {
-                        getView().updateCount("操作失败", Gravity.CENTER);
+                        getView().showToast("操作失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(errMsg, Gravity.CENTER);
+                        getView().showToast(errMsg, Gravity.CENTER);
                     }
                 }
             }
@@ -663,9 +663,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(errMsg)) {
-                        getView().updateCount("操作失败", Gravity.CENTER);
+                        getView().showToast("操作失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(errMsg, Gravity.CENTER);
+                        getView().showToast(errMsg, Gravity.CENTER);
                     }
                     hideLoading();
                 }
@@ -735,9 +735,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(errMsg)) {
-                        getView().updateCount("操作失败", Gravity.CENTER);
+                        getView().showToast("操作失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(errMsg, Gravity.CENTER);
+                        getView().showToast(errMsg, Gravity.CENTER);
                     }
                     hideLoading();
                 }
@@ -749,7 +749,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 String failed = "操作失败";
                 if (result != null && result.isSuccessfully()) {
                     if (result.getData() == null) {
-                        getView().updateCount(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failed, Gravity.CENTER);
+                        getView().showToast(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failed, Gravity.CENTER);
                         hideLoading();
                     } else {
                         thirdPartyResult = result.getData();
@@ -767,7 +767,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         }
                     }
                 } else {
-                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failed, Gravity.CENTER);
+                    getView().showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failed, Gravity.CENTER);
                     hideLoading();
                 }
             }
@@ -843,7 +843,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         // Needs a stored stage with a valid mobile or telephone, and the footer visible, which
         // updateStep shows after a store.
         if (currentStage == null || (!PhoneUtils.isMobile(currentStage.getMobile()) && !PhoneUtils.isLandline(currentStage.getMobile())) || getView().getFooterLayout().getVisibility() != View.VISIBLE) {
-            getView().updateCount("请优先修改成正常手机号", Gravity.CENTER);
+            getView().showToast("请优先修改成正常手机号", Gravity.CENTER);
             return;
         }
 
@@ -897,15 +897,15 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         getView().getInputAt(3).setText(mobile);
                         getView().getCallback().onEvent(type);
                     } else {
-                        getView().updateCount("连续扫描的手机号相同", Gravity.CENTER);
+                        getView().showToast("连续扫描的手机号相同", Gravity.CENTER);
                         hideLoading();
                     }
                 } else {
-                    getView().updateCount("请先录入长度在7~24之间的运单号", Gravity.CENTER);
+                    getView().showToast("请先录入长度在7~24之间的运单号", Gravity.CENTER);
                     hideLoading();
                 }
             } else if (result.contains("xbdfby")) {
-                getView().updateCount("货架号已过期，请重新打印", Gravity.CENTER);
+                getView().showToast("货架号已过期，请重新打印", Gravity.CENTER);
                 getView().getCallback().onEvent(type);
                 getView().refresh();
                 hideLoading();
@@ -916,7 +916,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         getView().getCallback().onEvent(type);
                         judgeSheet(mobile);
                     } else {
-                        getView().updateCount("连续扫描的运单号相同，请扫描手机号或下一运单", Gravity.CENTER);
+                        getView().showToast("连续扫描的运单号相同，请扫描手机号或下一运单", Gravity.CENTER);
                         hideLoading();
                     }
                 } else {
@@ -974,7 +974,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     }
                     getView().getCallback().onEvent(type);
                 }
-                getView().updateCount("货架号已变为" + strack, Gravity.CENTER);
+                getView().showToast("货架号已变为" + strack, Gravity.CENTER);
                 getView().refresh();
             }
         }
@@ -1034,25 +1034,25 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         if (voiceRecognizer != null)
             voiceRecognizer.stopSpeech();
         if (expressResult == null || expressResult.getList() == null || expressResult.getList().size() == 0) {
-            getView().updateCount("请先选择快递公司", Gravity.CENTER);
+            getView().showToast("请先选择快递公司", Gravity.CENTER);
             hideLoading();
             return;
         }
         String mobile = getView().getInputAt(3).getText().toString();
         if (StringUtils.isEmpty(mobile)) {
-            getView().updateCount("请先输入联系方式", Gravity.CENTER);
+            getView().showToast("请先输入联系方式", Gravity.CENTER);
             hideLoading();
             return;
         }
         // The masked-number message is shown but does not stop the submit.
         if (mobile.contains("***")) {
-            getView().updateCount("隐私面单不支持极速入库", Gravity.CENTER);
+            getView().showToast("隐私面单不支持极速入库", Gravity.CENTER);
         }
         String ticket_no = getView().getInputAt(2).getText().toString();
         // Ticket length is checked on the trimmed text, 7 to 24 characters. The same bounds are
         // used by handleScanResult and both input listeners.
         if (ticket_no.trim().length() < 7 || ticket_no.trim().length() > 24) {
-            getView().updateCount("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
+            getView().showToast("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
             hideLoading();
             return;
         }
@@ -1091,7 +1091,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         } else {
             // Modes 1, 2 and 5 need a stored number, so an empty one stops the submit.
             if (StringUtils.isEmpty(strano)) {
-                getView().updateCount("请先输入编号", Gravity.CENTER);
+                getView().showToast("请先输入编号", Gravity.CENTER);
                 hideLoading();
                 return;
             }
@@ -1110,7 +1110,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         int mtype = getView().getSwitchButton().isChecked() ? 0 : 1;
         String confirmPhone = mobile;
         if (mtype == 0 && !PhoneUtils.isLandline(confirmPhone) && !PhoneUtils.isMobile(confirmPhone) && settings.getPrivacy_statement_pdd() != 1) {
-            getView().updateCount("请输入有效的手机号", Gravity.CENTER);
+            getView().showToast("请输入有效的手机号", Gravity.CENTER);
             hideLoading();
             return;
         }
@@ -1242,9 +1242,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         showExpressPicker();
                     } else {
                         if (StringUtils.isEmpty(errMsg))
-                            getView().updateCount("入库失败", Gravity.CENTER);
+                            getView().showToast("入库失败", Gravity.CENTER);
                         else
-                            getView().updateCount(errMsg, Gravity.CENTER);
+                            getView().showToast(errMsg, Gravity.CENTER);
                         getView().getCallback().onEvent(2);
                     }
                     hideLoading();
@@ -1375,7 +1375,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     // A store counts as done only when a yid comes back, either in data or in
                     // data.info. Anything else is reported as a failure.
                     if (result.getData() == null || (StringUtils.isEmpty(result.getData().getYid()) && (result.getData().getInfo() == null || StringUtils.isEmpty(result.getData().getInfo().getYid())))) {
-                        getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "入库失败" : result.getMessage(), Gravity.CENTER);
+                        getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "入库失败" : result.getMessage(), Gravity.CENTER);
                         hideLoading();
                         return;
                     }
@@ -1437,7 +1437,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                                 mediaPlayer.prepareAsync();
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                getView().updateCount("音频播放失败", Gravity.CENTER);
+                                getView().showToast("音频播放失败", Gravity.CENTER);
                             }
                         }
                         // Number advance per mode. Modes 3 and 4 keep no stored value. Mode 5
@@ -1490,7 +1490,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         showShelfTip(result.getMessage());
                         getView().getCallback().onEvent(4);
                     } else {
-                        getView().updateCount(result.getMessage(), Gravity.CENTER);
+                        getView().showToast(result.getMessage(), Gravity.CENTER);
                         if (mediaPlayer == null)
                             mediaPlayer = new MediaPlayer();
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1549,7 +1549,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                             mediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            getView().updateCount("音频播放失败", Gravity.CENTER);
+                            getView().showToast("音频播放失败", Gravity.CENTER);
                         }
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
@@ -1570,7 +1570,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                             }
                         });
                     } else {
-                        getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "入库失败", Gravity.CENTER);
+                        getView().showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "入库失败", Gravity.CENTER);
                         getView().getCallback().onEvent(2);
                     }
                     hideLoading();
@@ -1606,19 +1606,19 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         if (voiceRecognizer != null)
             voiceRecognizer.stopSpeech();
         if (expressResult == null || expressResult.getList() == null || expressResult.getList().size() == 0) {
-            getView().updateCount("请先选择快递公司", Gravity.CENTER);
+            getView().showToast("请先选择快递公司", Gravity.CENTER);
             hideLoading();
             return;
         }
         String mobile = getView().getInputAt(3).getText().toString();
         if (StringUtils.isEmpty(mobile)) {
-            getView().updateCount("请先输入联系方式", Gravity.CENTER);
+            getView().showToast("请先输入联系方式", Gravity.CENTER);
             hideLoading();
             return;
         }
         String ticket_no = getView().getInputAt(2).getText().toString();
         if (ticket_no.trim().length() < 7 || ticket_no.trim().length() > 24) {
-            getView().updateCount("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
+            getView().showToast("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
             hideLoading();
             return;
         }
@@ -1649,7 +1649,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
         } else {
             if (StringUtils.isEmpty(strano)) {
                 hideLoading();
-                getView().updateCount("请先输入编号", Gravity.CENTER);
+                getView().showToast("请先输入编号", Gravity.CENTER);
                 return;
             }
         }
@@ -2047,7 +2047,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
      */
     public void requestCameraPermission() {
         if (StringUtils.isEmpty(yid)) {
-            getView().updateCount("你的快件未入库！", Gravity.CENTER);
+            getView().showToast("你的快件未入库！", Gravity.CENTER);
             return;
         }
 
@@ -2315,7 +2315,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (StringUtils.isEmpty(errMsg)) {
                     errMsg = "获取失败";
                 }
-                getView().updateCount(errMsg, Gravity.CENTER);
+                getView().showToast(errMsg, Gravity.CENTER);
                 loadExpressFromDb();
                 if (expressResult != null && expressResult.getList() != null && expressResult.getList().size() > 0) {
                     getView().getSpinner().setItems(expressResult.getList());
@@ -2362,7 +2362,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         }
                     }
                 } else {
-                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "快递公司获取失败，请重新获取", Gravity.CENTER);
+                    getView().showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "快递公司获取失败，请重新获取", Gravity.CENTER);
                 }
             }
 
@@ -2500,9 +2500,9 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 getView().dismissProgress();
                 if (StringUtils.isEmpty(errMsg)) {
                     errMsg = "获取失败";
-                    getView().updateCount(errMsg, Gravity.CENTER);
+                    getView().showToast(errMsg, Gravity.CENTER);
                 } else {
-                    getView().updateCount(errMsg, Gravity.CENTER);
+                    getView().showToast(errMsg, Gravity.CENTER);
                 }
             }
 
@@ -2572,7 +2572,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
                 getView().dismissProgress();
-                getView().updateCount("已取消上传", Gravity.CENTER);
+                getView().showToast("已取消上传", Gravity.CENTER);
                 hideLoading();
             }
 
@@ -2611,7 +2611,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         }
                     }, file);
                 } else {
-                    getView().updateCount(errMsg, Gravity.CENTER);
+                    getView().showToast(errMsg, Gravity.CENTER);
                     hideLoading();
                 }
             }
@@ -2630,12 +2630,12 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                         uploadToOss(result.getData().getConfig(), file);
                     } else {
                         getView().dismissProgress();
-                        getView().updateCount("获取配置信息失败", Gravity.CENTER);
+                        getView().showToast("获取配置信息失败", Gravity.CENTER);
                         hideLoading();
                     }
                 } else {
                     getView().dismissProgress();
-                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "获取失败", Gravity.CENTER);
+                    getView().showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "获取失败", Gravity.CENTER);
                     hideLoading();
                 }
             }
@@ -2689,7 +2689,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
                 getView().dismissProgress();
-                getView().updateCount("已取消上传", Gravity.CENTER);
+                getView().showToast("已取消上传", Gravity.CENTER);
                 hideLoading();
             }
 
@@ -2700,7 +2700,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 getView().dismissProgress();
                 if (StringUtils.isEmpty(errMsg))
                     errMsg = "上传失败";
-                getView().updateCount(errMsg, Gravity.CENTER);
+                getView().showToast(errMsg, Gravity.CENTER);
                 hideLoading();
             }
 
@@ -2709,7 +2709,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 getView().dismissProgress();
                 if (result != null && result.isSuccessfully()) {
                     String temp = "----" + result.getMessage() + "---" + this.params.get("is_pdd");
-                    getView().updateCount(StringUtils.isEmpty(result.getMessage()) ? "上传成功" : result.getMessage(), Gravity.CENTER);
+                    getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "上传成功" : result.getMessage(), Gravity.CENTER);
                     getView().getImageView().setVisibility(View.VISIBLE);
                     getView().getImageView().setTag(null);
                     Map<String, Object> params = this.params;
@@ -2727,7 +2727,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     getView().refresh();
                     hideLoadingDelayed();
                 } else {
-                    getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "上传失败", Gravity.CENTER);
+                    getView().showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "上传失败", Gravity.CENTER);
                     hideLoading();
                 }
             }
@@ -2907,7 +2907,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                 }
                 if (editText.trim().length() < 7 || editText.trim().length() > 24) {
                     getView().getInputAt(2).setSelected(false);
-                    getView().updateCount("请输入长度在7~24范围内的运单号", Gravity.CENTER);
+                    getView().showToast("请输入长度在7~24范围内的运单号", Gravity.CENTER);
                     getView().getHandler().sendEmptyMessage(7);
                 } else {
                     getView().getInputAt(2).setSelected(true);
@@ -2975,7 +2975,7 @@ public class PutPostPresenter extends BasePresenter<SettingsDetailView, Lifecycl
                     return;
                 }
                 if (ticketNo.trim().length() < 7 || ticketNo.trim().length() > 24) {
-                    getView().updateCount("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
+                    getView().showToast("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
                     getView().getHandler().sendEmptyMessage(7);
                 } else {
                     // From the mobile field a telephone number also triggers submit. The ticket

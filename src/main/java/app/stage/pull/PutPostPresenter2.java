@@ -237,14 +237,14 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                         break;
                     case 576:
                         getView().getPhoneView().setText("暂无打印机");
-                        getView().updateCount("连接失败！重试或重启打印机试试", Gravity.CENTER);
+                        getView().showToast("连接失败！重试或重启打印机试试", Gravity.CENTER);
                         break;
                     case 288:
                         getView().getPhoneView().setText("打印机连接中");
                         break;
                     case 1152:
                         getView().getPhoneView().setText(printerName);
-                        getView().updateCount( "已连接", Gravity.CENTER);
+                        getView().showToast( "已连接", Gravity.CENTER);
                         break;
                     case 36864:
                         getView().getPhoneView().setText("缺少打印机类型");
@@ -271,15 +271,15 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             // chosen in the spinner. Other codes are ignored.
             switch (msg.what) {
                 case 3:
-                    getView().updateCount("请先连接打印机", Gravity.CENTER);
+                    getView().showToast("请先连接打印机", Gravity.CENTER);
                     break;
                 case 4:
-                    getView().updateCount("请选择正确的打印机指令", Gravity.CENTER);
+                    getView().showToast("请选择正确的打印机指令", Gravity.CENTER);
                     break;
                 case 5:
                     if (DeviceConnFactoryManager2.getConnections()[deviceIndex] != null) {
                         DeviceConnFactoryManager2.getConnections()[deviceIndex].closePort(deviceIndex);
-                        getView().updateCount("成功断开连接", Gravity.CENTER);
+                        getView().showToast("成功断开连接", Gravity.CENTER);
                     }
                     break;
                 default:
@@ -338,9 +338,9 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     return;
                 getView().dismissProgress();
                 if (StringUtils.isEmpty(error))
-                    getView().updateCount("操作失败", Gravity.CENTER);
+                    getView().showToast("操作失败", Gravity.CENTER);
                 else
-                    getView().updateCount(error, Gravity.CENTER);
+                    getView().showToast(error, Gravity.CENTER);
             }
 
             @Override
@@ -648,7 +648,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     @Override
                     public void onFailure() {
                         setThirdPartyResult(PutPostPresenter2.this, new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeNormal.getStringPrivacyType(), "0", "0"));
-                        getView().updateCount("该件不是隐号面单件，请核实。", Gravity.CENTER);
+                        getView().showToast("该件不是隐号面单件，请核实。", Gravity.CENTER);
                     }
                 });
             }
@@ -1442,9 +1442,9 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     // An empty error message is replaced by a generic one; both are shown with
                     // code 17.
                     if (StringUtils.isEmpty(errMsg)) {
-                        PutPostPresenter2.this.getView().updateCount("操作失败", Gravity.CENTER);
+                        PutPostPresenter2.this.getView().showToast("操作失败", Gravity.CENTER);
                     } else {
-                        PutPostPresenter2.this.getView().updateCount(errMsg, Gravity.CENTER);
+                        PutPostPresenter2.this.getView().showToast(errMsg, Gravity.CENTER);
                     }
                     sendRefreshMessage();
                 }
@@ -1828,7 +1828,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         // tip and a refresh.
         if (!(key.trim().length() >= 7 && key.trim().length() <= 24)) {
             getView().getInputAt(2).setSelected(false);
-            getView().updateCount("请输入长度在7~24范围内的运单号", Gravity.CENTER);
+            getView().showToast("请输入长度在7~24范围内的运单号", Gravity.CENTER);
             sendRefreshMessage();
             return;
         }
@@ -1872,7 +1872,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 @Override
                 public void onFallback() {
                     sendRefreshMessage();
-                    getView().updateCount("请手动输入手机号", Gravity.CENTER);
+                    getView().showToast("请手动输入手机号", Gravity.CENTER);
                     showToast("请手动输入手机号");
                 }
             });
@@ -2213,7 +2213,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             public void onFailed(int code, String message) {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing())
                     return;
-                getView().updateCount(StringUtils.isEmpty(message) ? "获取失败" : message, Gravity.CENTER);
+                getView().showToast(StringUtils.isEmpty(message) ? "获取失败" : message, Gravity.CENTER);
                 finishExpressLoad(PutPostPresenter2.this);
                 if (expressResult != null && expressResult.getList() != null && expressResult.getList().size() > 0) {
                     List<PostExpress> list = expressResult.getList();
@@ -2224,7 +2224,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             @Override
             public void onSucceeded(HttpResult<HttpPostExpressResult> result) {
                 if (result == null || !result.isSuccessfully()) {
-                    getView().updateCount(result == null || StringUtils.isEmpty(result.getMessage()) ? "快递公司获取失败，请重新获取" : result.getMessage(), Gravity.CENTER);
+                    getView().showToast(result == null || StringUtils.isEmpty(result.getMessage()) ? "快递公司获取失败，请重新获取" : result.getMessage(), Gravity.CENTER);
                     return;
                 }
                 // A successful response without a list keeps the current list.
@@ -2431,9 +2431,9 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().hideLoading();
                     if (StringUtils.isEmpty(errMsg)) {
-                        getView().updateCount("获取失败", Gravity.CENTER);
+                        getView().showToast("获取失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(errMsg, Gravity.CENTER);
+                        getView().showToast(errMsg, Gravity.CENTER);
                     }
                 }
             }
@@ -2499,7 +2499,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                         // The fallback marks the number as a normal type with "0" values, so the
                         // entry continues as a plain number typed by hand.
                         thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeNormal.getStringPrivacyType(), "0", "0");
-                        getView().updateCount("请手动输入手机号", Gravity.CENTER);
+                        getView().showToast("请手动输入手机号", Gravity.CENTER);
                         showToast("请手动输入手机号");
                     }
                 });
@@ -2712,7 +2712,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                 // The trimmed tracking number must be 7 to 24 characters long. A 6-character
                 // number is rejected here with a message, and nothing is submitted.
                 if (number.trim().length() < 7 || number.trim().length() > 24) {
-                    getView().updateCount("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
+                    getView().showToast("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
                     sendRefreshMessage();
                     return;
                 }
@@ -2875,7 +2875,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     imgDialog.show();
                     imgDialog.showLocalImage(imgFile);
                 } else {
-                    getView().updateCount("图片还没准备好，请等会查看", Gravity.CENTER);
+                    getView().showToast("图片还没准备好，请等会查看", Gravity.CENTER);
                 }
             } else {
                 imgDialog.show();
@@ -3258,14 +3258,14 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         // A null or empty company list stops here, which also keeps the index lookup below from
         // running on an empty list.
         if (this.expressResult == null || this.expressResult.getList() == null || this.expressResult.getList().size() == 0) {
-            getView().updateCount("请先选择快递公司", Gravity.CENTER);
+            getView().showToast("请先选择快递公司", Gravity.CENTER);
             sendRefreshMessage();
             return;
         }
         //手机号
         String mobile = getView().getInputAt(3).getText().toString();
         if (StringUtils.isEmpty(mobile)) {
-            getView().updateCount("请先输入联系方式", Gravity.CENTER);
+            getView().showToast("请先输入联系方式", Gravity.CENTER);
             sendRefreshMessage();
             return;
         }
@@ -3283,7 +3283,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         // Only the length test trims. The waybill is then uppercased without trimming, and the raw
         // text is handed to the callback as well.
         if (expressCode.trim().length() < 7 || expressCode.trim().length() > 24) {
-            getView().updateCount("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
+            getView().showToast("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
             sendRefreshMessage();
             return;
         }
@@ -3327,7 +3327,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
         // A photo is allowed only after a waybill has been stored. The picture name is derived
         // from the stage yid, so stage must be set by then.
         if (StringUtils.isEmpty(trackingNo)) {
-            getView().updateCount("你的快件未入库！", Gravity.CENTER);
+            getView().showToast("你的快件未入库！", Gravity.CENTER);
             return;
         }
         LayoutOffsetUtils.requestPermissions(getView().getActivity(), new String[]{"android.permission.CAMERA"}, new PermissionResultListener() {
@@ -3863,7 +3863,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
             }
             getView().getActivity().startActivityForResult(intent, 23);
         } else {
-            getView().updateCount("请优先修改成正常手机号", Gravity.CENTER);
+            getView().showToast("请优先修改成正常手机号", Gravity.CENTER);
         }
     }
 
@@ -3927,7 +3927,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                     }
                     getView().getCallback().complete(request);
                 }
-                getView().updateCount("货架号已变为" + mobileNumber, Gravity.CENTER);
+                getView().showToast("货架号已变为" + mobileNumber, Gravity.CENTER);
                 getView().refresh();
             }
             sendRefreshMessage();
@@ -3942,15 +3942,15 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                         getView().getInputAt(3).setText(xdata);
                         getView().getCallback().complete(request);
                     } else {
-                        getView().updateCount("连续扫描的手机号相同", Gravity.CENTER);
+                        getView().showToast("连续扫描的手机号相同", Gravity.CENTER);
                         sendRefreshMessage();
                     }
                 } else {
-                    getView().updateCount("请先录入长度在7~24之间的运单号", Gravity.CENTER);
+                    getView().showToast("请先录入长度在7~24之间的运单号", Gravity.CENTER);
                     sendRefreshMessage();
                 }
             } else if (xdata.contains("xbdfby")) {
-                getView().updateCount("货架号已过期，请重新打印", Gravity.CENTER);
+                getView().showToast("货架号已过期，请重新打印", Gravity.CENTER);
                 getView().getCallback().complete(request);
                 getView().refresh();
                 sendRefreshMessage();
@@ -3986,7 +3986,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
                             getView().getCallback().complete(request);
                             lastMobileText = xdata;
                         } else {
-                            getView().updateCount("连续扫描的运单号相同，请扫描手机号或下一运单", Gravity.CENTER);
+                            getView().showToast("连续扫描的运单号相同，请扫描手机号或下一运单", Gravity.CENTER);
                             sendRefreshMessage();
                         }
                     } else {
@@ -4062,13 +4062,13 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 		}
 		//判断是否选取快递公司
 		if (expressResult==null || expressResult.getList()==null || expressResult.getList().isEmpty()) {
-			getView().updateCount("请先选择快递公司", Gravity.CENTER);
+			getView().showToast("请先选择快递公司", Gravity.CENTER);
 			sendRefreshMessage();
 			return;
 		}
 		String mobile = getView().getInputAt(3).getText().toString();
 		if (StringUtils.isEmpty(mobile)) {
-			getView().updateCount("请先输入联系方式", Gravity.CENTER);
+			getView().showToast("请先输入联系方式", Gravity.CENTER);
 			sendRefreshMessage();
 			return;
 		}
@@ -4079,7 +4079,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 		// uppercased and sent.
 		if(input_stage.trim().length()<7 || input_stage.trim().length()>24)
 		{
-			getView().updateCount("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
+			getView().showToast("请输入在长度在7~24范围内的运单号", Gravity.CENTER);
 			sendRefreshMessage();
 			return;
 		}
@@ -4119,7 +4119,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 			strack2 = "";
 		}
 		else if(StringUtils.isEmpty(strano)){
-			getView().updateCount("请先输入编号", Gravity.CENTER);
+			getView().showToast("请先输入编号", Gravity.CENTER);
 			sendRefreshMessage();
 			return;
 		}
@@ -4152,7 +4152,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 			}
 			else
 			{
-				getView().updateCount("请输入有效的手机号",Gravity.CENTER);
+				getView().showToast("请输入有效的手机号",Gravity.CENTER);
 				sendRefreshMessage();
 				return;
 			}
@@ -4306,7 +4306,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 									getMediaPlayer(PutPostPresenter2.this).prepareAsync();
 								} catch (IOException e) {
 									e.printStackTrace();
-									getView().updateCount("音频播放失败", Gravity.CENTER);
+									getView().showToast("音频播放失败", Gravity.CENTER);
 								}
 							}
 							// Types 3 and 4 derive the code from the tail each time, so there is
@@ -4360,7 +4360,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 							showAlertDialog(result.getMessage());
 							getView().getCallback().setStatus(4);
 						}else{
-							getView().updateCount(result.getMessage(), Gravity.CENTER);
+							getView().showToast(result.getMessage(), Gravity.CENTER);
 							if (getMediaPlayer(PutPostPresenter2.this) == null) {
 								setMediaPlayer(PutPostPresenter2.this, new MediaPlayer());
 							}
@@ -4405,7 +4405,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 						}
 					}else {
 						message = !StringUtils.isEmpty(result.getMessage())?result.getMessage():message;
-						getView().updateCount(message, Gravity.CENTER);
+						getView().showToast(message, Gravity.CENTER);
 						sendRefreshMessage();
 					}
                 } else {
@@ -4419,7 +4419,7 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 						handled = PhotoLimitHelper.showStageLimitDialog(getView().getActivity(), result, "1".equals(getView().getUserInfo().getInStageAutoPhoto_switch()));
 					}
 					if (!handled) {
-						getView().updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : message, Gravity.CENTER);
+						getView().showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : message, Gravity.CENTER);
 					}
                 }
 				//至此结束
@@ -4438,9 +4438,9 @@ public class PutPostPresenter2 extends BasePresenter<SettingsView, LifecycleProv
 				setExpressVisible(false);
 				//处理错误提示
                 if (StringUtils.isEmpty(message)) {
-					getView().updateCount("入库失败", Gravity.CENTER);
+					getView().showToast("入库失败", Gravity.CENTER);
                 } else {
-					getView().updateCount(message, Gravity.CENTER);
+					getView().showToast(message, Gravity.CENTER);
                 }
                 getView().getCallback().setStatus(2);
 				// The code still advances after a failed request, the same way as on success. The

@@ -107,7 +107,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                     return;
                 }
                 getView().dismissProgress();
-                getView().updateCount("已取消上传", Gravity.CENTER);
+                getView().showToast("已取消上传", Gravity.CENTER);
                 resetState();
             }
 
@@ -156,7 +156,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                                         }
                                     }, file);
                 } else {
-                    getView().updateCount(msg, Gravity.CENTER);
+                    getView().showToast(msg, Gravity.CENTER);
                     resetState();
                 }
             }
@@ -169,7 +169,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {
                         errorMsg = result.getMessage();
                     }
-                    getView().updateCount(errorMsg, Gravity.CENTER);
+                    getView().showToast(errorMsg, Gravity.CENTER);
                     resetState();
                     return;
                 }
@@ -182,7 +182,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                 if (result.getData() == null || file == null || !file.exists()) {
                     getView().dismissProgress();
                     Logger.log("获取配置信息失败;file:" + (file == null ? "" : file.getName()));
-                    getView().updateCount("获取配置信息失败", Gravity.CENTER);
+                    getView().showToast("获取配置信息失败", Gravity.CENTER);
                     resetState();
                     return;
                 }
@@ -256,7 +256,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                     return;
                 }
                 getView().dismissProgress();
-                getView().updateCount("已取消上传", Gravity.CENTER);
+                getView().showToast("已取消上传", Gravity.CENTER);
                 resetState();
             }
 
@@ -273,9 +273,9 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                 }
                 getView().dismissProgress();
                 if (StringUtils.isEmpty(msg)) {
-                    getView().updateCount("上传失败", Gravity.CENTER);
+                    getView().showToast("上传失败", Gravity.CENTER);
                 } else {
-                    getView().updateCount(msg, Gravity.CENTER);
+                    getView().showToast(msg, Gravity.CENTER);
                 }
                 resetState();
             }
@@ -293,7 +293,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {
                         errorMsg = result.getMessage();
                     }
-                    getView().updateCount(errorMsg, Gravity.CENTER);
+                    getView().showToast(errorMsg, Gravity.CENTER);
                     resetState();
                     return;
                 }
@@ -301,7 +301,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                 if (!StringUtils.isEmpty(result.getMessage())) {
                     successMsg = result.getMessage();
                 }
-                getView().updateCount(successMsg, Gravity.CENTER);
+                getView().showToast(successMsg, Gravity.CENTER);
 
                 // Empty when resetState ran during the upload. The icon refresh, reload and pick
                 // dialog are then skipped.
@@ -453,7 +453,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                 || !oldfile.exists()
                 || !oldfile.isFile()
                 || oldfile.length() <= 100) {//如果文件不存在或者文件大小<=100字节
-            getView().updateCount("自动拍照失败", Gravity.CENTER);
+            getView().showToast("自动拍照失败", Gravity.CENTER);
             if (localHandler != null) {
                 localHandler.sendEmptyMessage(7);
             }
@@ -563,7 +563,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                     return;
                 }
                 getView().dismissProgress();
-                getView().updateCount("已取消标记", Gravity.CENTER);
+                getView().showToast("已取消标记", Gravity.CENTER);
                 signType = 0;//恢复默认设置
                 resetState();
             }
@@ -585,10 +585,10 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                 String errMsg = "标记失败";
                 if (StringUtils.isEmpty(msg)) {
                     errMsg = "标记失败";
-                    getView().updateCount(errMsg, Gravity.CENTER);
+                    getView().showToast(errMsg, Gravity.CENTER);
                 } else {
                     errMsg = msg;
-                    getView().updateCount(errMsg, Gravity.CENTER);
+                    getView().showToast(errMsg, Gravity.CENTER);
                 }
                 resetState();
             }
@@ -603,7 +603,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {
                         errorMsg = result.getMessage();
                     }
-                    getView().updateCount(errorMsg, Gravity.CENTER);
+                    getView().showToast(errorMsg, Gravity.CENTER);
                     resetState();
                     return;
                 }
@@ -628,7 +628,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                         if (!StringUtils.isEmpty(result.getMessage())) {
                             successMsg = result.getMessage();
                         }
-                        getView().updateCount(successMsg, Gravity.CENTER);
+                        getView().showToast(successMsg, Gravity.CENTER);
                         capturePhoto();
                     } else if (result.getCode() == 415) {
                         String errMsg = "此面单已上传，是否覆盖";
@@ -641,7 +641,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                         if (!StringUtils.isEmpty(result.getMessage())) {
                             failMsg = result.getMessage();
                         }
-                        getView().updateCount(failMsg, Gravity.CENTER);
+                        getView().showToast(failMsg, Gravity.CENTER);
                         resetState();
                     }
 
@@ -661,7 +661,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                         if (!StringUtils.isEmpty(result.getMessage())) {
                             successMsg = result.getMessage();
                         }
-                        getView().updateCount(successMsg, Gravity.CENTER);
+                        getView().showToast(successMsg, Gravity.CENTER);
                         capturePhoto();
                     } else if (result.getCode() == 415) {
                         String errMsg = "此面单已上传，是否覆盖?";
@@ -674,7 +674,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                         if (!StringUtils.isEmpty(result.getMessage())) {
                             failMsg = result.getMessage();
                         }
-                        getView().updateCount(failMsg, Gravity.CENTER);
+                        getView().showToast(failMsg, Gravity.CENTER);
                         resetState();
                     }
                 } else if (signType == 3) {
@@ -696,7 +696,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                     if (!StringUtils.isEmpty(result.getMessage())) {
                         failMsg = result.getMessage();
                     }
-                    getView().updateCount(failMsg, Gravity.CENTER);
+                    getView().showToast(failMsg, Gravity.CENTER);
                     resetState();
                 }
             }
@@ -765,7 +765,7 @@ public class ScanTicketPresenter extends BasePresenter<StatusView, LifecycleProv
                     || !oldfile.isFile()
                     || oldfile.length() <= 0) {
                 Logger.log("自动拍照失败,本地图片不存在");
-                getView().updateCount("自动拍照失败", Gravity.CENTER);
+                getView().showToast("自动拍照失败", Gravity.CENTER);
                 getView().getHandler().sendEmptyMessage(7);
                 return;
             }

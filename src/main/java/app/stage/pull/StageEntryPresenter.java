@@ -205,11 +205,11 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                         break;
                     case 576:
                         getView().getPhoneView().setText("暂无打印机");
-                        getView().updateCount("连接失败！重试或重启打印机试试", Gravity.CENTER);
+                        getView().showToast("连接失败！重试或重启打印机试试", Gravity.CENTER);
                         break;
                     case 1152:
                         getView().getPhoneView().setText(deviceName);
-                        getView().updateCount("已连接", Gravity.CENTER);
+                        getView().showToast("已连接", Gravity.CENTER);
                         break;
                     case 36864:
                         getView().getPhoneView().setText("缺少打印机类型");
@@ -423,7 +423,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 || expressResult.getList() == null
                 || expressResult.getList().size() == 0) {
             getView().clearForm();
-            getView().updateCount("请先选择快递公司", Gravity.CENTER);
+            getView().showToast("请先选择快递公司", Gravity.CENTER);
             return;
         }
 
@@ -432,13 +432,13 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
 
         if (StringUtils.isEmpty(mobile)) {
             getView().clearForm();
-            getView().updateCount("请先输入联系方式", Gravity.CENTER);
+            getView().showToast("请先输入联系方式", Gravity.CENTER);
             return;
         }
         // Masked numbers such as 138****0000 cannot be stored here.
         if (mobile.contains("***")) {
             getView().clearForm();
-            getView().updateCount("隐私面单不支持极速入库", Gravity.CENTER);
+            getView().showToast("隐私面单不支持极速入库", Gravity.CENTER);
             return;
         }
         if (ComplaintChecker.isBlocked(mobile)) {
@@ -451,7 +451,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         // barcode is what gets compared and sent.
         if (barcode.trim().length() < 7 || barcode.trim().length() > 24) {
             getView().clearForm();
-            getView().updateCount("请输入长度在7~24范围内的运单号", Gravity.CENTER);
+            getView().showToast("请输入长度在7~24范围内的运单号", Gravity.CENTER);
             return;
         }
 
@@ -459,7 +459,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         if (lastBarcode.equals(barcode)) {
             // Only the previous barcode is compared, so A, B, A is accepted while A, A is not.
             resumeScan();
-            getView().updateCount("连续扫描的运单号相同", Gravity.CENTER);
+            getView().showToast("连续扫描的运单号相同", Gravity.CENTER);
             return;
         }
 
@@ -661,7 +661,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 // Modes 1, 2 and 5 need a number. Returning here leaves scanPending unset.
                 if (StringUtils.isEmpty(inputStrano)) {
                     getView().clearForm();
-                    getView().updateCount("请先输入编号", Gravity.CENTER);
+                    getView().showToast("请先输入编号", Gravity.CENTER);
                     return;
                 }
                 break;
@@ -842,9 +842,9 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(msg)) {
-                        getView().updateCount("操作失败", Gravity.CENTER);
+                        getView().showToast("操作失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(msg, Gravity.CENTER);
+                        getView().showToast(msg, Gravity.CENTER);
                     }
                 }
             }
@@ -1065,9 +1065,9 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(msg)) {
-                        getView().updateCount("操作失败", Gravity.CENTER);
+                        getView().showToast("操作失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(msg, Gravity.CENTER);
+                        getView().showToast(msg, Gravity.CENTER);
                     }
                     resumeScan();
                 }
@@ -1230,9 +1230,9 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().dismissProgress();
                     if (StringUtils.isEmpty(msg)) {
-                        getView().updateCount("获取失败", Gravity.CENTER);
+                        getView().showToast("获取失败", Gravity.CENTER);
                     } else {
-                        getView().updateCount(msg, Gravity.CENTER);
+                        getView().showToast(msg, Gravity.CENTER);
                     }
                 }
             }
@@ -1319,7 +1319,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 if (StringUtils.isEmpty(msg)) {
                     msg = "获取失败";
                 }
-                getView().updateCount(msg, Gravity.CENTER);
+                getView().showToast(msg, Gravity.CENTER);
                 initSpinnerFromDb();
                 if (expressResult != null && expressResult.getList() != null && expressResult.getList().size() > 0) {
                     List<PostExpress> expresses = expressResult.getList();
@@ -1330,7 +1330,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             @Override
             public void onSucceeded(HttpResult<HttpPostExpressResult> result) {
                 if (result == null || !result.isSuccessfully()) {
-                    getView().updateCount(result == null || StringUtils.isEmpty(result.getMessage()) ? "快递公司获取失败，请重新获取" : result.getMessage(), Gravity.CENTER);
+                    getView().showToast(result == null || StringUtils.isEmpty(result.getMessage()) ? "快递公司获取失败，请重新获取" : result.getMessage(), Gravity.CENTER);
                     return;
                 }
                 if (result.getData() == null || result.getData().getList() == null) {
@@ -1393,16 +1393,16 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 3:
-                    getView().updateCount("请先连接打印机", Gravity.CENTER);
+                    getView().showToast("请先连接打印机", Gravity.CENTER);
                     break;
                 case 4:
-                    getView().updateCount("请选择正确的打印机指令", Gravity.CENTER);
+                    getView().showToast("请选择正确的打印机指令", Gravity.CENTER);
                     break;
                 case 5:
                     if (DeviceConnFactoryManager2.getManagers()[printerIndex] != null
                             && !DeviceConnFactoryManager2.getManagers()[printerIndex].isConnected()) {
                         DeviceConnFactoryManager2.getManagers()[printerIndex].closePort(printerIndex);
-                        getView().updateCount("成功断开连接", Gravity.CENTER);
+                        getView().showToast("成功断开连接", Gravity.CENTER);
                     }
                     break;
                 default:
@@ -1436,7 +1436,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         } else {
             getView().getContainer().setVisibility(View.GONE);
             if (!BluetoothUtils.isEnabled()) {
-                getView().updateCount("请打开蓝牙", Gravity.CENTER);
+                getView().showToast("请打开蓝牙", Gravity.CENTER);
                 return;
             }
             // No picker result means no device was chosen, so any old connection is closed.
@@ -1485,7 +1485,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
             getView().getContainer().setVisibility(View.GONE);
 
             if (!BluetoothUtils.isEnabled()) {
-                getView().updateCount("请打开蓝牙", Gravity.CENTER);
+                getView().showToast("请打开蓝牙", Gravity.CENTER);
             } else {
                 deviceName = (setting.getDeviceName());
 
@@ -1579,7 +1579,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
                 viewDialog.show();
                 viewDialog.showLocalImage(f);
             } else {
-                getView().updateCount("图片还没准备好，请等会查看", Gravity.CENTER);
+                getView().showToast("图片还没准备好，请等会查看", Gravity.CENTER);
             }
         } else {
             viewDialog.show();
@@ -1612,7 +1612,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         String dir = getView().getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
         File f = new File(dir + "/scan_ticket.jpg");
         if (!(f.exists() && f.isFile() && f.length() > 0)) {
-            getView().updateCount("自动拍照失败", Gravity.CENTER);
+            getView().showToast("自动拍照失败", Gravity.CENTER);
             getView().getHandler().sendEmptyMessage(7);
         } else {
             ImageUtil.compressImageFile(f.getAbsolutePath(), true, ImageUtil.buildWatermarkText(postStage.getTicket_no(), postStage.getEname()));
@@ -1964,7 +1964,7 @@ public class StageEntryPresenter extends BasePresenter<UserInfoView, LifecyclePr
         // Needs a yid from a stored parcel. Once the camera permission is granted, the image name
         // comes from the stage field's yid, and the result returns under request code 164.
         if (StringUtils.isEmpty(yid)) {
-            getView().updateCount("你的快件未入库！", Gravity.CENTER);
+            getView().showToast("你的快件未入库！", Gravity.CENTER);
             return;
         }
         //跳相机

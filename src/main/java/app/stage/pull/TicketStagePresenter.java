@@ -184,7 +184,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
                 } else {
                     // 如果抓拍图片有问题,
                     Logger.info("自动拍照失败,本地图片不存在");
-                    getView().updateCount("自动拍照失败", Gravity.CENTER);
+                    getView().showToast("自动拍照失败", Gravity.CENTER);
                     getView().getHandler().sendEmptyMessage(7);
                     return;
                 }
@@ -353,7 +353,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
                 if (TicketStagePresenter.this.getView() != null && TicketStagePresenter.this.getView().getActivity() != null
                         && !TicketStagePresenter.this.getView().getActivity().isFinishing()) {
                     TicketStagePresenter.this.getView().hideLoading();
-                    TicketStagePresenter.this.getView().updateCount("已取消标记", Gravity.CENTER);
+                    TicketStagePresenter.this.getView().showToast("已取消标记", Gravity.CENTER);
                     resetState();
                 }
             }
@@ -368,9 +368,9 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
                         signParams.clear();
                     }
                     if (StringUtils.isEmpty(message)) {
-                        TicketStagePresenter.this.getView().updateCount("标记失败", Gravity.CENTER);
+                        TicketStagePresenter.this.getView().showToast("标记失败", Gravity.CENTER);
                     } else {
-                        TicketStagePresenter.this.getView().updateCount(message, Gravity.CENTER);
+                        TicketStagePresenter.this.getView().showToast(message, Gravity.CENTER);
                     }
                     resetState();
                 }
@@ -402,7 +402,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
                             signParams.put("ticket_no", beanList.get(0).getTicket_no());
                         }
                         if (result.isSuccessfully()) {
-                            TicketStagePresenter.this.getView().updateCount(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : successMsg, Gravity.CENTER);
+                            TicketStagePresenter.this.getView().showToast(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : successMsg, Gravity.CENTER);
                             InfoBean bean = beanList != null && !beanList.isEmpty() ? beanList.get(0) : null;
                             if (bean != null && (TicketStagePresenter.this.getView().getSwitchButton().isChecked() || forcePhoto)) {
                                 // forcePhoto is passed as overwrite. A forced photo always opens
@@ -425,7 +425,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
                         } else {
                             resetState();
                             if (!handled) {
-                                TicketStagePresenter.this.getView().updateCount(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failMsg, Gravity.CENTER);
+                                TicketStagePresenter.this.getView().showToast(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failMsg, Gravity.CENTER);
                             }
                         }
                     } else {
@@ -441,7 +441,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
                                 signParams.put("ticket_no", beanList.get(0).getTicket_no());
                             }
                             if (result.isSuccessfully()) {
-                                TicketStagePresenter.this.getView().updateCount(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : successMsg, Gravity.CENTER);
+                                TicketStagePresenter.this.getView().showToast(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : successMsg, Gravity.CENTER);
                                 InfoBean bean = beanList != null && !beanList.isEmpty() ? beanList.get(0) : null;
                                 if (bean != null && (TicketStagePresenter.this.getView().getSwitchButton().isChecked() || forcePhoto)) {
                                     takePicture(bean, forcePhoto);
@@ -456,7 +456,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
                             } else {
                                 resetState();
                                 if (!handled) {
-                                    TicketStagePresenter.this.getView().updateCount(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failMsg, Gravity.CENTER);
+                                    TicketStagePresenter.this.getView().showToast(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failMsg, Gravity.CENTER);
                                 }
                             }
                         } else if (data.getType() == 3) {
@@ -472,7 +472,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
                         } else {
                             resetState();
                             if (!handled) {
-                                TicketStagePresenter.this.getView().updateCount(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failMsg, Gravity.CENTER);
+                                TicketStagePresenter.this.getView().showToast(!StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failMsg, Gravity.CENTER);
                             }
                         }
                     }
@@ -483,7 +483,7 @@ public class TicketStagePresenter extends BasePresenter<StatusView, LifecyclePro
                     resetState();
                     if (!handled) {
                         TicketStagePresenter.this.getView()
-                                .updateCount(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failMsg, Gravity.CENTER);
+                                .showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : failMsg, Gravity.CENTER);
                     }
                 }
             }

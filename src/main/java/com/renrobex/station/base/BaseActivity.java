@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewActi
     public static String RESTORE_PHOTO_EXTRA = "EXTRA_RESTORE_PHOTO";
     private Toast toast;
     /**
-     * One buffer and one timestamp are shared by showMessage, showToast, updateCount and
+     * One buffer and one timestamp are shared by showMessage, both showToast methods and
      * showError. The 2-second dedupe therefore spans all four: the same text from showError 1 s
      * after showToast is dropped.
      */
@@ -378,7 +378,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewActi
                     try {
                         JsonFieldReader reader = new JsonFieldReader(result.getData());
                         String reward = reader.getString("reward");
-                        BaseActivity.this.updateCount("任务完成，短信+" + reward + "条", Gravity.CENTER);
+                        BaseActivity.this.showToast("任务完成，短信+" + reward + "条", Gravity.CENTER);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -471,7 +471,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewActi
     }
 
     @Override
-    public void updateCount(String message, int gravity) {
+    public void showToast(String message, int gravity) {
         if (messageBuffer == null) {
             messageBuffer = new StringBuilder();
         }

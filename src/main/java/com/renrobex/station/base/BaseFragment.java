@@ -241,7 +241,7 @@ public abstract class BaseFragment extends RxFragment implements ViewActions {
     }
 
     @Override
-    public void updateCount(String message, int gravity) {
+    public void showToast(String message, int gravity) {
         if (toastBuffer == null) {
             toastBuffer = new StringBuilder();
         }

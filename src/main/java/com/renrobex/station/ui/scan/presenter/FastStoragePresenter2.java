@@ -212,14 +212,14 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                         break;
                     case 1152:
                         getView().getPhoneView().setText(deviceName);
-                        getView().updateCount("已连接", Gravity.CENTER);
+                        getView().showToast("已连接", Gravity.CENTER);
                         break;
                     case 288:
                         getView().getPhoneView().setText("打印机连接中");
                         break;
                     case 576:
                         getView().getPhoneView().setText("暂无打印机");
-                        getView().updateCount("连接失败！重试或重启打印机试试", Gravity.CENTER);
+                        getView().showToast("连接失败！重试或重启打印机试试", Gravity.CENTER);
                         break;
                     case 36864:
                         getView().getPhoneView().setText("缺少打印机类型");
@@ -243,16 +243,16 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 3:
-                    getView().updateCount("请先连接打印机", Gravity.CENTER);
+                    getView().showToast("请先连接打印机", Gravity.CENTER);
                     break;
                 case 4:
-                    getView().updateCount("请选择正确的打印机指令", Gravity.CENTER);
+                    getView().showToast("请选择正确的打印机指令", Gravity.CENTER);
                     break;
                 case 5:
                     // Disconnects only when a connection exists at printerIndex.
                     if (DeviceConnFactoryManager2.getConnections()[printerIndex] != null) {
                         DeviceConnFactoryManager2.getConnections()[printerIndex].disconnect(printerIndex);
-                        getView().updateCount("成功断开连接", Gravity.CENTER);
+                        getView().showToast("成功断开连接", Gravity.CENTER);
                     }
                     break;
                 default:
@@ -694,7 +694,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                     dialog.show();
                     dialog.showLocalImage(extra);
                 } else {
-                    getView().updateCount("图片还没准备好，请等会查看", Gravity.CENTER);
+                    getView().showToast("图片还没准备好，请等会查看", Gravity.CENTER);
                 }
             } else {
                 dialog.show();
@@ -835,7 +835,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         if (!TextUtils.isEmpty(phone) && TextUtils.isEmpty(mobile)) {
             if (!phone.equals(text)) {
                 showSpeechTip("请补充手机号");
-                getView().updateCount("请补充手机号", Gravity.CENTER);
+                getView().showToast("请补充手机号", Gravity.CENTER);
             }
             return false;
         }
@@ -923,7 +923,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
             return;
         }
         if (!BluetoothUtils.isEnabled()) {
-            getView().updateCount("请打开蓝牙", Gravity.CENTER);
+            getView().showToast("请打开蓝牙", Gravity.CENTER);
             return;
         }
         macAddress = settings.getMacAddress();
@@ -969,7 +969,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
             return;
         }
         if (!BluetoothUtils.isEnabled()) {
-            getView().updateCount("请打开蓝牙", Gravity.CENTER);
+            getView().showToast("请打开蓝牙", Gravity.CENTER);
             return;
         }
         deviceName = settings.getDeviceName();
@@ -1168,7 +1168,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
             // Request code 23; the result is handled by the activity.
             getView().getActivity().startActivityForResult(intent, 23);
         } else {
-            getView().updateCount("请优先修改成正常手机号", Gravity.CENTER);
+            getView().showToast("请优先修改成正常手机号", Gravity.CENTER);
         }
     }
 
@@ -1360,9 +1360,9 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                 }
                 view.dismissProgress();
                 if (StringUtils.isEmpty(message)) {
-                    view.updateCount("操作失败", Gravity.CENTER);
+                    view.showToast("操作失败", Gravity.CENTER);
                 } else {
-                    view.updateCount(message, Gravity.CENTER);
+                    view.showToast(message, Gravity.CENTER);
                 }
                 refreshSubmitState();
             }
@@ -1603,9 +1603,9 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                 }
                 view.dismissProgress();
                 if (StringUtils.isEmpty(message)) {
-                    view.updateCount("获取失败", Gravity.CENTER);
+                    view.showToast("获取失败", Gravity.CENTER);
                 } else {
-                    view.updateCount(message, Gravity.CENTER);
+                    view.showToast(message, Gravity.CENTER);
                 }
             }
 
@@ -1730,7 +1730,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                 if (StringUtils.isEmpty(message)) {
                     message = "获取失败";
                 }
-                view.updateCount(message, Gravity.CENTER);
+                view.showToast(message, Gravity.CENTER);
                 loadLocalExpressList();
                 if (expressResult != null && expressResult.getList() != null && !expressResult.getList().isEmpty()) {
                     view.getSpinner().setItems(expressResult.getList());
@@ -1745,7 +1745,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {
                         message = result.getMessage();
                     }
-                    view.updateCount(message, Gravity.CENTER);
+                    view.showToast(message, Gravity.CENTER);
                     return;
                 }
                 if (result.getData() != null && result.getData().getList() != null) {
@@ -1897,7 +1897,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         // A photo needs an entry that has already been stored. The capture itself names the
         // picture after currentStage's yid and uses request code 166.
         if (StringUtils.isEmpty(yid)) {
-            getView().updateCount("你的快件未入库！", Gravity.CENTER);
+            getView().showToast("你的快件未入库！", Gravity.CENTER);
             return;
         }
         LayoutOffsetUtils.requestPermissions(getView().getActivity(), new String[]{Manifest.permission.CAMERA}, new PermissionResultListener() {
@@ -2151,7 +2151,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
             onScanInputHook(code);
         } else {
             getView().getRemarkInput().setSelected(false);
-            getView().updateCount("请输入长度在7~24范围内的运单号", Gravity.CENTER);
+            getView().showToast("请输入长度在7~24范围内的运单号", Gravity.CENTER);
             refreshSubmitState();
             return false;
         }
@@ -2649,7 +2649,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
                 || expressResult.getList().isEmpty()
         ) {
             getView().clearForm();
-            getView().updateCount("请先选择快递公司", Gravity.CENTER);
+            getView().showToast("请先选择快递公司", Gravity.CENTER);
             finishSubmit(false, false);
             return;
         }
@@ -2658,7 +2658,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         // rejected here.
         if (waybillCode.trim().length() < 7 || waybillCode.trim().length() > 24) {
             getView().clearForm();
-            getView().updateCount("请输入长度在7~24范围内的运单号", Gravity.CENTER);
+            getView().showToast("请输入长度在7~24范围内的运单号", Gravity.CENTER);
             finishSubmit(false, false);
             return;
         }
@@ -2666,7 +2666,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         // case-insensitive match keeps an intercepted waybill from being entered again right away.
         if (waybillCode.equalsIgnoreCase(lastScanCode)) {
             finishSubmit(false, false);
-            getView().updateCount("连续扫描的运单号相同", Gravity.CENTER);
+            getView().showToast("连续扫描的运单号相同", Gravity.CENTER);
             return;
         }
         // The express is resolved here, before the async intercept call, and stored on the
@@ -3012,7 +3012,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         if (PrivacyOutcome.isManualNeeded(outcome) && TextUtils.isEmpty(currentMobile)) {
             SubmitSession.setStage(session, SubmitStage.PRIVACY_DONE);
             SubmitSession.setPrivacyResult(session, null);
-            getView().updateCount("请手动输入手机号", Gravity.CENTER);
+            getView().showToast("请手动输入手机号", Gravity.CENTER);
             showSpeechTip("请手动输入手机号");
             scheduleRefresh();
             return;
@@ -3021,7 +3021,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         String candidateMobile = isMobileNumber(currentMobile) ? currentMobile : PrivacyOutcome.getPhone(outcome);
         if (!isMobileNumber(candidateMobile)) {
             if (SubmitSession.isHiddenNumber(session)) {
-                getView().updateCount("该件不是隐号面单件，请核实。", Gravity.CENTER);
+                getView().showToast("该件不是隐号面单件，请核实。", Gravity.CENTER);
             }
             clearIfCurrent(session);
             finishSubmit(false, false);
@@ -3259,7 +3259,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
         // local blacklist. Every path that passes ends in submitScanCode.
         if (StringUtils.isEmpty(mobile)) {
             getView().clearForm();
-            getView().updateCount("请先输入联系方式", Gravity.CENTER);
+            getView().showToast("请先输入联系方式", Gravity.CENTER);
             dropSubmit();
             refreshSubmitState();
             return;
@@ -3358,7 +3358,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
             // The other modes need a stored number. Returning here happens before submitting is
             // set, so it cannot block later submits.
             getView().clearForm();
-            getView().updateCount("请先输入编号", Gravity.CENTER);
+            getView().showToast("请先输入编号", Gravity.CENTER);
             return;
         }
 
@@ -3588,7 +3588,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
             ImageUtil.compressImageFile(img.getAbsolutePath(), true, watermark);
             uploadTicketPhoto(stage, img);
         } else {
-            getView().updateCount("自动拍照失败", Gravity.CENTER);
+            getView().showToast("自动拍照失败", Gravity.CENTER);
             getView().getHandler().sendEmptyMessage(7);
         }
     }
@@ -3987,7 +3987,7 @@ public class FastStoragePresenter2 extends BasePresenter<UserInfoEditView, Lifec
     public void onPhotoUploadFailed(String message) {
         setPhotoButtonText("立即拍照");
         if (!StringUtils.isEmpty(message)) {
-            getView().updateCount(message, Gravity.CENTER);
+            getView().showToast(message, Gravity.CENTER);
         }
     }
 }

@@ -64,9 +64,9 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
             // An empty server message is replaced with a fixed failure text so the prompt is never
             // blank.
             if (StringUtils.isEmpty(errorMsg)) {
-                presenter.getView().updateCount("操作失败", Gravity.CENTER); // 在前台显示提示消息
+                presenter.getView().showToast("操作失败", Gravity.CENTER); // 在前台显示提示消息
             } else {
-                presenter.getView().updateCount(errorMsg, Gravity.CENTER); // 在前台显示提示消息
+                presenter.getView().showToast(errorMsg, Gravity.CENTER); // 在前台显示提示消息
             }
             presenter.getView().getHandler().sendEmptyMessage(7);
         }
@@ -163,7 +163,7 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
                         FastStoragePresenter2.accessGetMediaPlayer(presenter).prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        presenter.getView().updateCount("音频播放失败", Gravity.CENTER);
+                        presenter.getView().showToast("音频播放失败", Gravity.CENTER);
                     }
                     // Playback begins only once async preparation finishes, in onPrepared.
                     FastStoragePresenter2.accessGetMediaPlayer(presenter).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -190,16 +190,16 @@ public class ModifyStageCallback extends ResultCallback2<HttpStageResult<PostSta
                     FastStoragePresenter2.accessSetNeedOverRefuse(presenter, false);
                     FastStoragePresenter2.accessUpdateStageLabels(presenter, 2);
                 }
-                presenter.getView().updateCount(result.getMessage(), Gravity.CENTER);
+                presenter.getView().showToast(result.getMessage(), Gravity.CENTER);
             } else {
                 // 其它异常
                 if (!StringUtils.isEmpty(result.getMessage())) {
                     msg = result.getMessage();
                 }
-                presenter.getView().updateCount(msg, Gravity.CENTER); // 在前台显示提示消息
+                presenter.getView().showToast(msg, Gravity.CENTER); // 在前台显示提示消息
             }
         } else {
-            presenter.getView().updateCount(msg, Gravity.CENTER); // 在前台显示提示消息
+            presenter.getView().showToast(msg, Gravity.CENTER); // 在前台显示提示消息
         }
         // Sent on every path, including null and failed results, so the view always gets message
         // 7.

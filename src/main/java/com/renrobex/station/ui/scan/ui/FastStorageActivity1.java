@@ -467,7 +467,7 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
                                         }
                                     }
                                 } else {
-                                    updateCount("上传失败", Gravity.CENTER);
+                                    showToast("上传失败", Gravity.CENTER);
                                     getPresenter(FastStorageActivity1.this).setYid(null);
                                     handler.sendEmptyMessage(7);
                                 }
@@ -703,7 +703,7 @@ public class FastStorageActivity1 extends BaseActivity implements UserInfoView, 
                 if (!BluetoothUtils.isEnabled()) {
                     BluetoothUtils.enable(this);
                 } else {
-                    updateCount("蓝牙已打开", Gravity.CENTER);
+                    showToast("蓝牙已打开", Gravity.CENTER);
                 }
                 break;
             case R.id.iv_video:

@@ -555,7 +555,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
                 if (!BluetoothUtils.isConnected()) {
                     BluetoothUtils.connect(this);
                 } else {
-                    updateCount("蓝牙已打开", Gravity.CENTER);
+                    showToast("蓝牙已打开", Gravity.CENTER);
                 }
                 break;
             case R.id.ll_switch_single:
@@ -616,13 +616,13 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
     private void submitExpressNo() {
         String expressNo = etExpressNo.getText().toString();
         if (TextUtils.isEmpty(expressNo)) {
-            updateCount("请扫描或者输入运单号", Gravity.CENTER);
+            showToast("请扫描或者输入运单号", Gravity.CENTER);
             return;
         }
         // The 7 to 24 range is inclusive and is checked on the trimmed text, but the untrimmed
         // text is what gets queried. For example, " 1234567 " passes as 7 characters.
         if (expressNo.trim().length() < 7 || expressNo.trim().length() > 24) {
-            updateCount("请扫描或者输入长度在7~24范围内的运单号", Gravity.CENTER);
+            showToast("请扫描或者输入长度在7~24范围内的运单号", Gravity.CENTER);
             return;
         }
         presenter.submitWaybillOnly(expressNo);
@@ -905,7 +905,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
         }
         File fileItem = new File(cameraPath);
         if (!fileItem.exists()) {
-            updateCount("上传失败", Gravity.CENTER);
+            showToast("上传失败", Gravity.CENTER);
             presenter.onPhotoUploadFailed(null);
             messageHandler.sendEmptyMessage(7);
             return;
@@ -1068,7 +1068,7 @@ public class FastStorageActivity2 extends BaseActivity implements UserInfoEditVi
         if (preview != null) {
             preview.setScanType(scanType);
         }
-        updateCount(scanType == ScanType.BARCODE ? "已切换单扫" : "已切换双扫", Gravity.CENTER);
+        showToast(scanType == ScanType.BARCODE ? "已切换单扫" : "已切换双扫", Gravity.CENTER);
         presenter.showSpeechTip(scanType == ScanType.BARCODE
                 ? "切换单扫，请将运单号条码放在扫描框内"
                 : "切换双扫，请将手机号放在扫描框内");

@@ -106,12 +106,12 @@ public class InStockScanActivity extends BaseActivity implements SettingsDetailV
                     // Voice input needs a ticket number of 7 to 24 characters. The 24 matches the
                     // length filter set in initListener.
                     if (StringUtils.isEmpty(ticketNo) || ticketNo.length() < 7 || ticketNo.length() > 24) {
-                        updateCount("请先录入长度在7~24之间的运单号", Gravity.CENTER);
+                        showToast("请先录入长度在7~24之间的运单号", Gravity.CENTER);
                         return;
                     }
                     presenter.startVoiceInput();
                 } else {
-                    updateCount("固号模式只能手动输入", Gravity.CENTER);
+                    showToast("固号模式只能手动输入", Gravity.CENTER);
                 }
                 break;
             }
@@ -169,7 +169,7 @@ public class InStockScanActivity extends BaseActivity implements SettingsDetailV
                 if (!BluetoothUtils.isEnabled()) {
                     BluetoothUtils.requestEnable(this);
                 } else {
-                    updateCount("蓝牙已打开", Gravity.CENTER);
+                    showToast("蓝牙已打开", Gravity.CENTER);
                 }
                 break;
             }
@@ -472,13 +472,13 @@ public class InStockScanActivity extends BaseActivity implements SettingsDetailV
                             handler.sendEmptyMessage(7);
                         }
                     } else {
-                        updateCount("上传失败", Gravity.CENTER);
+                        showToast("上传失败", Gravity.CENTER);
                         presenter.updateYid(null);
                         handler.sendEmptyMessage(7);
                     }
                 } else {
                     // A null uri means nothing was paused, so the preview is not resumed here.
-                    updateCount("选取失败", Gravity.CENTER);
+                    showToast("选取失败", Gravity.CENTER);
                     presenter.updateYid(null);
                 }
                 // Cleared on every path so a later result cannot reuse the old uri.

@@ -264,11 +264,11 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
     private void submitTicketNo() {
         String ticketNo = etTicketNo.getText().toString();
         if (TextUtils.isEmpty(ticketNo)) {
-            updateCount("请扫描或者输入运单号", Gravity.CENTER);
+            showToast("请扫描或者输入运单号", Gravity.CENTER);
         } else {
             String ticketNo2 = ticketNo.trim();
             if (ticketNo2.length() < 7 || ticketNo2.length() > 24) {
-                updateCount("请扫描或者输入长度在7~24范围内的运单号", Gravity.CENTER);
+                showToast("请扫描或者输入长度在7~24范围内的运单号", Gravity.CENTER);
             } else {
                 presenter.onManualMobileInput(ticketNo);
             }
@@ -676,14 +676,14 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
                                     }
                                 }
                             } else {
-                                updateCount("上传失败", Gravity.CENTER);
+                                showToast("上传失败", Gravity.CENTER);
                                 presenter.setTrackingNo(null);
                                 uiHandler.sendEmptyMessage(7);
                             }
                         } else {
                             // No resume message is needed here, because message 6 was only sent in
                             // the non-null branch.
-                            updateCount("选取失败", Gravity.CENTER);
+                            showToast("选取失败", Gravity.CENTER);
                             presenter.setTrackingNo(null);
                         }
                         // Cleared on every path so a later camera return can't pick up this URI
@@ -1000,7 +1000,7 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
             case R.id.ll_voiceInput:
                 // Voice input is only offered in mobile mode. Fixed-line numbers must be typed.
                 if (!sbPhoneMode.isChecked()) {
-                    updateCount("固号模式只能手动输入", Gravity.CENTER);
+                    showToast("固号模式只能手动输入", Gravity.CENTER);
                     return;
                 }
                 LayoutOffsetUtils.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, new PermissionResultListener() {
@@ -1010,7 +1010,7 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
                         // The ticket field must hold 7 to 24 characters before voice input starts,
                         // the same range submitTicketNo uses.
                         if (StringUtils.isEmpty(ticket) || ticket.length() < 7 || ticket.length() > 24) {
-                            updateCount("请先录入长度在7~24之间的运单号", Gravity.CENTER);
+                            showToast("请先录入长度在7~24之间的运单号", Gravity.CENTER);
                             return;
                         }
                         presenter.startVoiceInput();
@@ -1052,7 +1052,7 @@ public class InStockScanActivity1 extends BaseActivity implements SettingsView, 
                 if (!BluetoothUtils.isConnected()) {
                     BluetoothUtils.enableBluetooth(this);
                 } else {
-                    updateCount("蓝牙已打开", Gravity.CENTER);
+                    showToast("蓝牙已打开", Gravity.CENTER);
                 }
                 break;
             case R.id.ll_show_send_mode:

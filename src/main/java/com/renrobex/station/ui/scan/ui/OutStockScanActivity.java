@@ -360,11 +360,11 @@ public class OutStockScanActivity extends BaseActivity implements TabSettingView
                                     }
                                 }
                             } else {
-                                updateCount("上传失败", Gravity.CENTER);
+                                showToast("上传失败", Gravity.CENTER);
                                 handlerOf(OutStockScanActivity.this).sendEmptyMessage(7);
                             }
                         } else {
-                            updateCount("选取失败", Gravity.CENTER);
+                            showToast("选取失败", Gravity.CENTER);
                             handlerOf(OutStockScanActivity.this).sendEmptyMessage(7);
                         }
                     }
@@ -573,7 +573,7 @@ public class OutStockScanActivity extends BaseActivity implements TabSettingView
         }
         // 如果解析失败, 提示并重新预览
         if (PhoneUtils.isEmpty(result.expNumber)) {
-            updateCount("请扫描运单号", Gravity.CENTER);
+            showToast("请扫描运单号", Gravity.CENTER);
             handler.sendEmptyMessage(7);
         } else {
             // While the loading dialog is showing, further scans are dropped, so one query runs at

@@ -142,7 +142,7 @@ public class OutStockScanActivity2 extends BaseActivity implements ScanResultLis
             PostStage stage = getScanFragment(OutStockScanActivity2.this).presenter.getCurrentStage();
             if (stage == null) {
               picFile.delete();
-              updateCount("\u4e0a\u4f20\u5931\u8d25", Gravity.CENTER);
+              showToast("\u4e0a\u4f20\u5931\u8d25", Gravity.CENTER);
               messageHandler.sendEmptyMessage(7);
               return;
             }
@@ -165,7 +165,7 @@ public class OutStockScanActivity2 extends BaseActivity implements ScanResultLis
             }
           } else {
             // 拍照异常，继续扫描
-            updateCount("\u4e0a\u4f20\u5931\u8d25", Gravity.CENTER);
+            showToast("\u4e0a\u4f20\u5931\u8d25", Gravity.CENTER);
             messageHandler.sendEmptyMessage(7);
           }
           break;
@@ -182,7 +182,7 @@ public class OutStockScanActivity2 extends BaseActivity implements ScanResultLis
             PostStage stage = getInputFragment(OutStockScanActivity2.this).presenter.getCurrentStage();
             if (stage == null) {
               picFile.delete();
-              updateCount("\u4e0a\u4f20\u5931\u8d25", Gravity.CENTER);
+              showToast("\u4e0a\u4f20\u5931\u8d25", Gravity.CENTER);
               return;
             }
             Logger.log("\u62cd\u7167\u8fd4\u56de\u51c6\u5907\u4fdd\u5b58\u4e0a\u4f20,yid:" + stage.getYid());
@@ -197,7 +197,7 @@ public class OutStockScanActivity2 extends BaseActivity implements ScanResultLis
             }
           } else {
             // 拍照异常
-            updateCount("\u4e0a\u4f20\u5931\u8d25", Gravity.CENTER);
+            showToast("\u4e0a\u4f20\u5931\u8d25", Gravity.CENTER);
           }
           break;
         }
@@ -366,7 +366,7 @@ public class OutStockScanActivity2 extends BaseActivity implements ScanResultLis
   public synchronized void onScanResult(RecognizeResult result) {
     if (result != null) {
       if (PhoneUtils.isLandline(result.expNumber)) {
-        updateCount("\u8bf7\u626b\u63cf\u8fd0\u5355\u53f7", Gravity.CENTER);
+        showToast("\u8bf7\u626b\u63cf\u8fd0\u5355\u53f7", Gravity.CENTER);
         messageHandler.sendEmptyMessage(7);
       } else if (!StringUtils.isEmpty(result.barcode)) {
         if (scanFragment != null) {
@@ -449,7 +449,7 @@ public class OutStockScanActivity2 extends BaseActivity implements ScanResultLis
             messageHandler.sendMessage(uploadMsg);
           } else {
             // 上传失败，继续扫描
-            updateCount("\u9009\u53d6\u5931\u8d25", Gravity.CENTER);
+            showToast("\u9009\u53d6\u5931\u8d25", Gravity.CENTER);
             messageHandler.sendEmptyMessage(7);
           }
         }
@@ -470,7 +470,7 @@ public class OutStockScanActivity2 extends BaseActivity implements ScanResultLis
             messageHandler.sendMessage(uploadMsg);
           } else {
             // 上传失败
-            updateCount("\u9009\u53d6\u5931\u8d25", Gravity.CENTER);
+            showToast("\u9009\u53d6\u5931\u8d25", Gravity.CENTER);
           }
         }
         CameraUtils2.photoUri = null;

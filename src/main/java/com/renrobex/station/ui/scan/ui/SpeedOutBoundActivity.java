@@ -346,7 +346,7 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
                                         presenter.resetState();
                                     }
                                 } else {
-                                    updateCount("上传失败", Gravity.CENTER);
+                                    showToast("上传失败", Gravity.CENTER);
                                     presenter.resetState();
                                 }
                             } else {
@@ -572,7 +572,7 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
                                             handler.sendMessage(message);
                                         } else {
                                             Logger.log("自动拍照失败;");
-                                            updateCount("保存屏幕截图失败", Gravity.CENTER);
+                                            showToast("保存屏幕截图失败", Gravity.CENTER);
                                         }
                                     }
                                 }
@@ -580,11 +580,11 @@ public class SpeedOutBoundActivity extends BaseActivity implements StatusView, S
                     } catch (Exception e) {
                         e.printStackTrace();
                         Logger.log("自动拍照失败;");
-                        updateCount("保存屏幕截图失败", Gravity.CENTER);
+                        showToast("保存屏幕截图失败", Gravity.CENTER);
                     }
                     dialog.dismiss();
                 } else {
-                    updateCount("请输入运单号", Gravity.CENTER);
+                    showToast("请输入运单号", Gravity.CENTER);
                 }
             }
 

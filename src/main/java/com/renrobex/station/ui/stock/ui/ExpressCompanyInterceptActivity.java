@@ -246,7 +246,7 @@ public class ExpressCompanyInterceptActivity extends BaseActivity {
                     String message = "快递公司获取失败，请重新获取";
                     if (result != null && !StringUtils.isEmpty(result.getMessage()))
                         message = result.getMessage();
-                    updateCount(message, Gravity.CENTER);
+                    showToast(message, Gravity.CENTER);
                 }
             }
 
