@@ -3,6 +3,7 @@ package com.renrobex.station.start;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -128,6 +129,8 @@ public class WebPagesTest extends Homes {
         FastUrlActivity page = Robolectric.buildActivity(FastUrlActivity.class, intent).setup().get();
         WebView web = page.webView;
         assertEquals("https://station.example/Public/vues/bdqh5/station.html", shadowOf(web).getLastLoadedUrl());
+        // an https page loads no plain-http content
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yzxbd://applyPoster");
         assertEquals(ApplyPosterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

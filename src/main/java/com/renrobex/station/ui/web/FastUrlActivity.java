@@ -162,7 +162,7 @@ public class FastUrlActivity extends BaseActivity {
         settings.setDisplayZoomControls(false);// 隐藏原生的缩放控件
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);// 提高渲染的优先级
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);//默认缓存
         settings.setAllowFileAccess(true);// 设置允许访问文件数据
