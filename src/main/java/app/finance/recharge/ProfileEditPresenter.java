@@ -480,6 +480,11 @@ public class ProfileEditPresenter extends BasePresenter<AddressEditView, com.tre
         addressBean.setAdCode(districtCode);
         addressBean.setTownship(town);
         addressBean.setTowncode(townCode);
+        // The stored coordinates go with the stored region, so a save without a new pick keeps them.
+        if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude)) {
+            addressBean.setLongitude(Double.parseDouble(longitude));
+            addressBean.setLatitude(Double.parseDouble(latitude));
+        }
 
         getView().setAddress(addressBean);
 
