@@ -132,6 +132,12 @@ public class CollectionEditPresenter2 extends BasePresenter<AddressPickerView, L
                     addressBean.setAdCode(collectionInfo.getDistrict_code());
                     addressBean.setTownship(collectionInfo.getTown());
                     addressBean.setTowncode(collectionInfo.getTown_code());
+                    // The stored coordinates go with the stored region, so an edit without a new
+                    // pick sends them back unchanged.
+                    if (!TextUtils.isEmpty(collectionInfo.getLongitude()) && !TextUtils.isEmpty(collectionInfo.getLatitude())) {
+                        addressBean.setLongitude(Double.parseDouble(collectionInfo.getLongitude()));
+                        addressBean.setLatitude(Double.parseDouble(collectionInfo.getLatitude()));
+                    }
 
                     getView().setAddress(addressBean);
 
