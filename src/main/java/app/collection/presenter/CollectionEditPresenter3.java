@@ -125,6 +125,12 @@ public class CollectionEditPresenter3 extends BasePresenter<AddressPickerView, L
                     addressBean.setAdCode(info.getDistrict_code());
                     addressBean.setTownship(info.getTown());
                     addressBean.setTowncode(info.getTown_code());
+                    // The stored coordinates go with the stored region, so an edit without a new
+                    // pick sends them back unchanged.
+                    if (!TextUtils.isEmpty(info.getLongitude()) && !TextUtils.isEmpty(info.getLatitude())) {
+                        addressBean.setLongitude(Double.parseDouble(info.getLongitude()));
+                        addressBean.setLatitude(Double.parseDouble(info.getLatitude()));
+                    }
                     getView().setAddress(addressBean);
                     String time = info.getTime();
                     // The time is stored as "open-close", e.g. "08:00-20:00" splits into "08:00"
