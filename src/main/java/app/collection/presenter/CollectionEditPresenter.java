@@ -611,6 +611,12 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
                     codeAddressBean.setAdCode(info.getDistrict_code());
                     codeAddressBean.setTownship(info.getTown());
                     codeAddressBean.setTowncode(info.getTown_code());
+                    // The stored coordinates go with the stored region, so a save without a new
+                    // pick sends them back unchanged.
+                    if (!TextUtils.isEmpty(info.getLongitude()) && !TextUtils.isEmpty(info.getLatitude())) {
+                        codeAddressBean.setLongitude(Double.parseDouble(info.getLongitude()));
+                        codeAddressBean.setLatitude(Double.parseDouble(info.getLatitude()));
+                    }
                     getView().setAddress(codeAddressBean);
                 } else {
                     getView().getMobileLabel().setText(info.getCity_address());
@@ -809,6 +815,12 @@ public class CollectionEditPresenter extends BasePresenter<CustomerModifyView, c
                 codeAddressBean.setAdCode( info.getDistrict_code());
                 codeAddressBean.setTownship( info.getTown());
                 codeAddressBean.setTowncode( info.getTown_code());
+                // The stored coordinates go with the stored region, so a save without a new pick
+                // sends them back unchanged.
+                if (!TextUtils.isEmpty( info.getLongitude()) && !TextUtils.isEmpty( info.getLatitude())) {
+                    codeAddressBean.setLongitude(Double.parseDouble( info.getLongitude()));
+                    codeAddressBean.setLatitude(Double.parseDouble( info.getLatitude()));
+                }
                 getView().setAddress(codeAddressBean);
 
                 province= info.getProvince();
