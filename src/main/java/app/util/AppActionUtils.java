@@ -119,11 +119,11 @@ public class AppActionUtils {
      */
     public static boolean isAppInForeground(Context context, String packageName) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> taskInfoList = activityManager.getRunningTasks(100);
-        if (taskInfoList.size() > 0) {
-            for (ActivityManager.RunningTaskInfo taskInfo : taskInfoList) {
-                if (taskInfo.baseActivity.getPackageName().equals(packageName)) {
-                    return true;
+        List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
+        if (procInfos != null && procInfos.size() > 0) {
+            for (ActivityManager.RunningAppProcessInfo procInfo : procInfos) {
+                if (procInfo.processName.equals(packageName)) {
+                    return procInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                 }
             }
             return false;

@@ -1,10 +1,19 @@
 package app.util;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+
 import com.renrobex.station.bean.entity.HttpResult;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivityManager;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,5 +47,21 @@ public class SharedRulesTest {
         assertTrue(result.isOffLine());
         result.setCode(400);
         assertFalse(result.isOffLine());
+    }
+
+    @Test
+    public void appWithTaskOpenBehindAnotherAppIsNotForeground() {
+        Context context = RuntimeEnvironment.getApplication();
+        String pkg = context.getPackageName();
+        ShadowActivityManager am = Shadows.shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = task.topActivity = new ComponentName(pkg, pkg + ".ui.MainActivity");
+        am.setTasks(Collections.singletonList(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(pkg, 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        am.setProcesses(Collections.singletonList(process));
+        assertFalse(AppActionUtils.isAppInForeground(context, pkg));
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        assertTrue(AppActionUtils.isAppInForeground(context, pkg));
     }
 }
