@@ -6,7 +6,13 @@ import android.content.Context;
 
 import com.renrobex.station.bean.entity.HttpResult;
 
+import java.io.IOException;
 import java.util.Collections;
+
+import app.net.upload.ProgressRequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivityManager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -63,5 +70,15 @@ public class SharedRulesTest {
         assertFalse(AppActionUtils.isAppInForeground(context, pkg));
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         assertTrue(AppActionUtils.isAppInForeground(context, pkg));
+    }
+
+    @Test
+    public void uploadBodyWrittenTwiceReachesTheSecondSink() throws IOException {
+        RequestBody photo = RequestBody.create(MediaType.parse("image/jpeg"), "photo-bytes");
+        ProgressRequestBody body = new ProgressRequestBody(photo, null, 0, 1, null);
+        body.writeTo(new Buffer());
+        Buffer second = new Buffer();
+        body.writeTo(second);
+        assertEquals("photo-bytes", second.readUtf8());
     }
 }

@@ -63,10 +63,9 @@ public class ProgressRequestBody extends RequestBody {
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting sink is built on the first write only and reused by later writes.
-        if (this.sink == null) {
-            this.sink = Okio.buffer(wrapSink(sink));//包装完成的BufferedSink
-        }
+        // Each write wraps the sink it is given, so a second write (a retry or a logging
+        // interceptor) reaches its own sink and is counted on its own.
+        this.sink = Okio.buffer(wrapSink(sink));//包装完成的BufferedSink
         //写入
         body.writeTo(this.sink);
         //必须调用flush，否则最后一部分数据可能不会被写入
