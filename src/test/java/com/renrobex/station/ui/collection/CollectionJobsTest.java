@@ -309,4 +309,23 @@ public class CollectionJobsTest extends com.renrobex.station.Stations.WithServer
         assertTrue(edit.isShowing());
         assertEquals("30", ((TextView) delayScreen.findViewById(R.id.tv_time)).getText().toString());
     }
+
+    @Test
+    public void theResultScreenClosesItsLoadingDialogWhenTheStationHasNoInfo() throws Exception {
+        Store.User user = station(server, "13900000207");
+        synchronized (server.store()) {
+            Collection.data(user).couriers.put("4", new Collection.Courier());
+        }
+        logInMain(user);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CollectionResultActivity.class)
+                .putExtra("eid", "4").putExtra("specialExamineResult", "");
+        org.robolectric.android.controller.ActivityController<CollectionResultActivity> controller =
+                Robolectric.buildActivity(CollectionResultActivity.class, intent).setup();
+        CollectionResultActivity activity = controller.get();
+        TextView signType = activity.findViewById(R.id.tv_sign_type);
+        assertTrue(waitFor(() -> "驿站签收".equals(signType.getText().toString())));
+        // back on the screen, only the info request (answered without info) is under way
+        controller.pause().resume();
+        assertTrue(waitFor(() -> !activity.loadingDialog.isShowing()));
+    }
 }

@@ -319,10 +319,10 @@ public class CollectionResultActivity extends BaseActivity {
 
             @Override
             public void onSucceeded(HttpResult<HttpCollectionInfoResult> result) {
+                dismissProgress();
                 // A null result, data or info skips the whole update, so the panels keep their
                 // current state.
                 if (null != result && null != result.getData() && null != result.getData().getInfo()) {
-                    dismissProgress();
                     HttpCollectionInfoResult.InfoBean infoBean = result.getData().getInfo();
                     // is_examine is a string: "0" means failed, "2" in review, "1" approved. Any
                     // other value leaves the panels unchanged.
