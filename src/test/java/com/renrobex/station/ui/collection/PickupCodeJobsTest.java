@@ -233,4 +233,14 @@ public class PickupCodeJobsTest extends com.renrobex.station.Stations.WithServer
             assertEquals("北山街道", pdd.info.get("town"));
         }
     }
+
+    @Test
+    public void theJdResultScreenClosesItsLoadingDialogWhenThereIsNoApplication() throws Exception {
+        Store.User user = station(server, "13900000306");
+        logInMain(user);
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CollectionResultCommonActivity.class)
+                .putExtra("INTENT_KEY_EDIT_TYPE", 11);
+        CollectionResultCommonActivity result = Robolectric.buildActivity(CollectionResultCommonActivity.class, open).setup().get();
+        assertTrue(waitFor(() -> !result.loadingDialog.isShowing()));
+    }
 }

@@ -167,11 +167,11 @@ public class CollectionResultCommonActivity extends BaseActivity {
 
             @Override
             public void onSucceeded(HttpResult<HttpCollectionInfoResult> result) {
+                dismissProgress();
                 // Review states: "0" shows the failure panel with its reason, "2" shows pending,
                 // and "1" shows approved. Any other value keeps both panels hidden, as set in
                 // initListener.
                 if (result != null && result.getData() != null && result.getData().getInfo() != null) {
-                    dismissProgress();
                     HttpCollectionInfoResult.InfoBean info = result.getData().getInfo();
                     if (info.getIs_examine().equals("0")) {
                         llReviewFail.setVisibility(View.VISIBLE);
