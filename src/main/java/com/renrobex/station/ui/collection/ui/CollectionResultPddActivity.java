@@ -152,9 +152,9 @@ public class CollectionResultPddActivity extends BaseActivity {
 
             @Override
             public void onSucceeded(HttpResult<HttpCollectionInfoResult> result) {
+                dismissProgress();
                 // A response without data or info leaves the screen unchanged.
                 if (result != null && result.getData() != null && result.getData().getInfo() != null) {
-                    dismissProgress();
                     HttpCollectionInfoResult.InfoBean bean = result.getData().getInfo();
                     // Status codes are "0" for review failed, "2" for under review and "1" for
                     // approved. Any other value changes nothing.
