@@ -135,8 +135,8 @@ public class CollectionResult2Activity extends BaseActivity {
 
             @Override
             public void onSucceeded(HttpResult<HttpCollectionInfoResult> result) {
+                dismissProgress();
                 if (result != null && result.getData() != null && result.getData().getInfo() != null) {
-                    dismissProgress();
                     HttpCollectionInfoResult.InfoBean cainiaoInfo = result.getData().getInfo();
                     // is_examine is compared as a string. "0" shows the fail panel with the
                     // reason, "2" shows the under-review state in orange, and "1" shows the

@@ -129,11 +129,11 @@ public class CollectionResultKuaishouActivity extends BaseActivity {
 
             @Override
             public void onSuccess(HttpResult<HttpCollectionInfoResult> xbdHttpResult) {
+                n4();
                 // If the result, its data or its info is null, the panels are left unchanged.
                 if (xbdHttpResult != null) {
                     if (xbdHttpResult.getData() != null) {
                         if (xbdHttpResult.getData().getInfo() != null) {
-                            n4();
                             HttpCollectionInfoResult.InfoBean info = xbdHttpResult.getData().getInfo();
                             // Status is compared as a string. "0" shows the failure panel with the
                             // reason, "2" the in-review state, and "1" the opened state. Any other
