@@ -194,4 +194,21 @@ public class CollectionApplyTest extends com.renrobex.station.Stations.WithServe
             assertEquals(Collection.REVIEWING, a.isExamine);
         }
     }
+
+    @Test
+    public void aPlacePickedOnTheMapShowsItsDistrictAndStreet() throws Exception {
+        Store.User user = station(server, "13900000353");
+        com.renrobex.station.Stations.logIn(server, user);
+        Intent apply = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.renrobex.station.ui.collection.ui.PickupCodePddEditInfoActivity.class).putExtra("is_open", 0);
+        Activity form = Robolectric.buildActivity(com.renrobex.station.ui.collection.ui.PickupCodePddEditInfoActivity.class, apply).setup().get();
+        app.poi.PoiInfo place = new app.poi.PoiInfo();
+        place.setProvince("浙江省");
+        place.setCity("杭州市");
+        place.setDistrict("西湖区");
+        place.setAdCode("330106");
+        place.setTownship("北山街道");
+        org.greenrobot.eventbus.EventBus.getDefault().post(place);
+        assertEquals("浙江省-杭州市-西湖区-北山街道", text(form, R.id.tv_choice_area));
+    }
 }

@@ -156,9 +156,9 @@ public class CollectionEditInfoActivity extends BaseActivity implements Customer
 
     @Subscribe
     public void getAddress(PoiInfo addressBean) {
-        // Joins province, city, ad code and tel with "-"; the result replaces whatever showArea
-        // wrote.
-        tvChoiceArea.setText(addressBean.getProvince() + "-" + addressBean.getCity() + "-" + addressBean.getAdCode() + "-" + addressBean.getTel());
+        // Joins province, city, district and township with "-"; the result replaces whatever
+        // showArea wrote.
+        tvChoiceArea.setText(addressBean.getProvince() + "-" + addressBean.getCity() + "-" + addressBean.getDistrict() + "-" + addressBean.getTownship());
         addressInfo = addressBean;
     }
 

@@ -202,11 +202,11 @@ public class PickupCodeCommonEditInfoActivity extends BaseActivity implements Ad
 
     /**
      * EventBus calls this on the posting thread by default. It writes to a view, so the PoiInfo
-     * must be posted from the main thread. The label reads province-city-adCode-tel.
+     * must be posted from the main thread. The label reads province-city-district-township.
      */
     @Subscribe
     public void getAddress(PoiInfo poiInfo) {
-        tvChoiceArea.setText(poiInfo.getProvince() + "-" + poiInfo.getCity() + "-" + poiInfo.getAdCode() + "-" + poiInfo.getTel());
+        tvChoiceArea.setText(poiInfo.getProvince() + "-" + poiInfo.getCity() + "-" + poiInfo.getDistrict() + "-" + poiInfo.getTownship());
         addressInfo = poiInfo;
     }
 

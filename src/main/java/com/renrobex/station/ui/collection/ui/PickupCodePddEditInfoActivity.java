@@ -210,7 +210,7 @@ public class PickupCodePddEditInfoActivity extends BaseActivity implements Addre
     @Subscribe
     public void getAddress(PoiInfo pddAddressEvent) {
         //回传信息地址
-        tvChoiceArea.setText(pddAddressEvent.getProvince() + "-" + pddAddressEvent.getCity() + "-" + pddAddressEvent.getAdCode() + "-" + pddAddressEvent.getTel());
+        tvChoiceArea.setText(pddAddressEvent.getProvince() + "-" + pddAddressEvent.getCity() + "-" + pddAddressEvent.getDistrict() + "-" + pddAddressEvent.getTownship());
         this.addressEvent = pddAddressEvent;
     }
 
