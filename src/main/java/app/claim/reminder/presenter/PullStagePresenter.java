@@ -1054,7 +1054,7 @@ public class PullStagePresenter extends BasePresenter<ImageTextRefreshView, Life
                 public void onConfirm() {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_CALL);
-                    Uri data = Uri.parse(mobile + "");
+                    Uri data = Uri.parse("tel:" + mobile);
                     intent.setData(data);
                     getView().getActivity().startActivity(intent);
                     dialog.dismiss();

@@ -54,6 +54,22 @@ public class DaysInStockTest extends Stations.WithServer {
     }
 
     @Test
+    public void overdueRowCallsItsMobileThroughTheDialer() throws Exception {
+        station("13811140005");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.CALL_PHONE);
+        TimeoutPieceActivity a = Robolectric.buildActivity(TimeoutPieceActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.sv_dataList);
+        waitFor(() -> rows(list) == 1);
+        click(StockManageActivityTest.row(list, 0).findViewById(R.id.ll_phone_call));
+        Stations.idle();
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        android.content.Intent call = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900002222", call.getDataString());
+    }
+
+    @Test
     public void reminderListNeedsATemplateBeforeSending() throws Exception {
         station("13811140002");
         RequiresReminderActivity a = Robolectric.buildActivity(RequiresReminderActivity.class).setup().get();
