@@ -232,7 +232,7 @@ public class PullStockPresenter extends BasePresenter<ImageRefreshView, Lifecycl
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse(cellPhone + ""));
+                intent.setData(Uri.parse("tel:" + cellPhone));
                 getView().getActivity().startActivity(intent);
                 phoneDialog.dismiss();
             }

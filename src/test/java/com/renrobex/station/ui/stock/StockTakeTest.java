@@ -65,4 +65,28 @@ public class StockTakeTest extends Stations.WithServer {
         assertEquals(1, rows(actual));
         assertEquals(present.waybill, ((PostStage) ((BaseQuickAdapter) actual.getAdapter()).getData().get(0)).getTicket_no());
     }
+
+    @Test
+    public void anAlreadyOutParcelsOwnerIsCalledThroughTheDialer() throws Exception {
+        Store.User u = Stations.station(server, "13811150002");
+        Store.Parcel out;
+        synchronized (server.store()) {
+            out = server.store().addParcel(u, "73100000000035", "13900005555");
+            out.strack = "A";
+            out.outTime = System.currentTimeMillis();
+        }
+        Stations.logIn(server, u);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ArrangeStockListActivity.class)
+                .putExtra("strack", "A").putExtra("yid", out.yid + ",");
+        ArrangeStockListActivity a = Robolectric.buildActivity(ArrangeStockListActivity.class, in).setup().get();
+        waitFor(() -> rows(list(a, PickedStockFragment.class)) == 1);
+        RecyclerView picked = list(a, PickedStockFragment.class);
+        Stations.click(StockManageActivityTest.row(picked, 0).findViewById(R.id.ll_callPhone));
+        Stations.idle();
+        Stations.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        Intent call = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900005555", call.getDataString());
+    }
 }
