@@ -455,7 +455,7 @@ public class StockPostPresenter extends BasePresenter<FormPageView, LifecyclePro
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("" + mobile));
+                intent.setData(Uri.parse("tel:" + mobile));
                 getView().getActivity().startActivity(intent);
                 dialog.dismiss();
             }

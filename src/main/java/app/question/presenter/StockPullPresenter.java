@@ -115,7 +115,7 @@ public class StockPullPresenter extends BasePresenter<NiceSpinnerPageView, Lifec
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse(mobile + ""));
+                intent.setData(Uri.parse("tel:" + mobile));
                 getView().getActivity().startActivity(intent);
                 dialog.dismiss();
             }

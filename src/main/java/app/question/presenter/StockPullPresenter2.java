@@ -416,7 +416,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                Uri data = Uri.parse("" + mobile);
+                Uri data = Uri.parse("tel:" + mobile);
                 intent.setData(data);
                 getView().getActivity().startActivity(intent);
                 phoneDialog.dismiss();
