@@ -699,7 +699,7 @@ public class StockPullPresenter extends BasePresenter<NiceSpinnerPageView, Lifec
                             StockPullPresenter.this.result.addResult(result.getData());
                         }
                         adapter.notifyDataSetChanged();
-                        updateRefreshState(page, result.getData().getList().size());
+                        updateRefreshState(page, result.getData().getList() == null ? 0 : result.getData().getList().size());
                         if (result.getData().getList() != null && result.getData().getList().size() > 0)
                             StockPullPresenter.this.page = page;
                         refreshAccountList();
