@@ -115,7 +115,7 @@ public class StockPullPresenter extends BasePresenter<NiceSpinnerPageView, Lifec
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse(mobile + ""));
+                intent.setData(Uri.parse("tel:" + mobile));
                 getView().getActivity().startActivity(intent);
                 dialog.dismiss();
             }
@@ -699,7 +699,7 @@ public class StockPullPresenter extends BasePresenter<NiceSpinnerPageView, Lifec
                             StockPullPresenter.this.result.addResult(result.getData());
                         }
                         adapter.notifyDataSetChanged();
-                        updateRefreshState(page, result.getData().getList().size());
+                        updateRefreshState(page, result.getData().getList() == null ? 0 : result.getData().getList().size());
                         if (result.getData().getList() != null && result.getData().getList().size() > 0)
                             StockPullPresenter.this.page = page;
                         refreshAccountList();
