@@ -168,6 +168,8 @@ public class PickupCodeJobsTest extends com.renrobex.station.Stations.WithServer
             jd.info.put("city_code", "330100");
             jd.info.put("district_code", "330106");
             jd.info.put("town_code", "330106001");
+            jd.info.put("longitude", "120.1234");
+            jd.info.put("latitude", "30.2741");
         }
         logInMain(user);
 
@@ -192,39 +194,7 @@ public class PickupCodeJobsTest extends com.renrobex.station.Stations.WithServer
         synchronized (server.store()) {
             assertEquals(Collection.REVIEWING, jd.isExamine);
             assertEquals("西湖区", jd.info.get("district"));
-        }
-    }
-
-    @Test
-    public void editingTheJdInfoWithoutANewRegionKeepsItsCoordinates() throws Exception {
-        Store.User user = station(server, "13900000314");
-        Collection.Application jd = channel(user, "jd", "1", Collection.REFUSED);
-        synchronized (server.store()) {
-            jd.info.put("province", "浙江省");
-            jd.info.put("city", "杭州市");
-            jd.info.put("district", "西湖区");
-            jd.info.put("town", "北山街道");
-            jd.info.put("city_code", "330100");
-            jd.info.put("district_code", "330106");
-            jd.info.put("town_code", "330106001");
-            jd.info.put("longitude", "120.1234");
-            jd.info.put("latitude", "30.2741");
-        }
-        logInMain(user);
-
-        Intent modify = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PickupCodeCommonEditInfoActivity.class)
-                .putExtra("is_open", 1).putExtra("INTENT_KEY_EDIT_TYPE", 11);
-        Activity edit = Robolectric.buildActivity(PickupCodeCommonEditInfoActivity.class, modify).setup().get();
-        EditText name = edit.findViewById(R.id.et_Station_name);
-        assertTrue(waitFor(() -> "测试驿站".equals(name.getText().toString())));
-        name.setText("测试驿站东门店");
-        click(edit.findViewById(R.id.tv_collection_info_submit));
-        assertTrue(waitFor(() -> {
-            synchronized (server.store()) {
-                return "测试驿站东门店".equals(jd.info.get("stage_name"));
-            }
-        }));
-        synchronized (server.store()) {
+            // no new region was picked, so the stored coordinates are sent back
             assertEquals("120.1234", jd.info.get("longitude"));
             assertEquals("30.2741", jd.info.get("latitude"));
         }

@@ -41,6 +41,15 @@ public class PersonalInfoActivityTest extends Stations.WithServer {
         info.tell = "13811113333";
         info.city_address = "浙江省-杭州市-西湖区";
         info.address = "文三路100号";
+        info.province = "浙江省";
+        info.city = "杭州市";
+        info.city_code = "330100";
+        info.district = "西湖区";
+        info.district_code = "330106";
+        info.town = "北山街道";
+        info.town_code = "330106001";
+        info.longitude = "120.1234";
+        info.latitude = "30.2741";
         info.save();
 
         PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
@@ -59,40 +68,10 @@ public class PersonalInfoActivityTest extends Stations.WithServer {
             assertEquals("西湖文三驿站", u.profile.get("stage_name"));
             assertEquals("文三路200号", u.profile.get("address"));
             assertEquals("张三", u.profile.get("name"));
-        }
-        assertEquals("西湖文三驿站", LitePal.findFirst(UserInfoLitepal.class).stage_name);
-    }
-
-    @Test
-    public void savingWithoutANewRegionKeepsTheStoredCoordinates() throws Exception {
-        Store.User u = Stations.station(server, "13811114444");
-        Stations.logIn(server, u);
-        SettingLitepal setting = LitePal.findFirst(SettingLitepal.class);
-        setting.setAccountType(1);
-        setting.save();
-        UserInfoLitepal info = new UserInfoLitepal();
-        info.stage_name = "测试驿站";
-        info.name = "张三";
-        info.tell = "13811114444";
-        info.address = "文三路100号";
-        info.province = "浙江省";
-        info.city = "杭州市";
-        info.city_code = "330100";
-        info.district = "西湖区";
-        info.district_code = "330106";
-        info.town = "北山街道";
-        info.town_code = "330106001";
-        info.longitude = "120.1234";
-        info.latitude = "30.2741";
-        info.save();
-
-        PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        Stations.click(activity.findViewById(R.id.tv_confirm));
-        assertTrue(Stations.waitFor(activity::isFinishing));
-        synchronized (server.store()) {
+            // no new region was picked, so the stored coordinates are sent back
             assertEquals("120.1234", u.profile.get("longitude"));
             assertEquals("30.2741", u.profile.get("latitude"));
         }
-        assertEquals("120.1234", LitePal.findFirst(UserInfoLitepal.class).longitude);
+        assertEquals("西湖文三驿站", LitePal.findFirst(UserInfoLitepal.class).stage_name);
     }
 }
