@@ -120,7 +120,7 @@ public class AppActionUtils {
     public static boolean isAppInForeground(Context context, String packageName) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
-        if (procInfos != null && procInfos.size() > 0) {
+        if (procInfos.size() > 0) {
             for (ActivityManager.RunningAppProcessInfo procInfo : procInfos) {
                 if (procInfo.processName.equals(packageName)) {
                     return procInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
