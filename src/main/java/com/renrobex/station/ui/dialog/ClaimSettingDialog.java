@@ -102,10 +102,10 @@ public class ClaimSettingDialog extends Dialog {
         // be a valid index into sendModes.
         if (ruleType == 0 || ruleType == 1) {
             llItem.setVisibility(View.VISIBLE);
-            tvRulesNum.setText(sendModes[ruleType]);
         } else {
             llItem.setVisibility(View.GONE);
         }
+        tvRulesNum.setText(sendModes[ruleType]);
     }
 
     public void showClaim(ClaimBean claimBean) {

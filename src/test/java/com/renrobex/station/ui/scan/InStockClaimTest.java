@@ -2,6 +2,7 @@ package com.renrobex.station.ui.scan;
 
 import android.app.Dialog;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.renrobex.station.MainActivity;
 import com.renrobex.station.R;
@@ -65,6 +66,23 @@ public class InStockClaimTest extends com.renrobex.station.Stations.WithServer {
         } finally {
             camera.release();
         }
+    }
+
+    @Test
+    public void theSettingsDialogShowsTheStoredRule() throws Exception {
+        Store.User user = station(server, "13900007779");
+        logIn(server, user);
+        // claim onto shelf B-2 numbered by the phone's last four digits (rule 2)
+        ClaimBean claim = new ClaimBean();
+        claim.setType(2);
+        claim.setNo_type(2);
+        claim.setStrack("B-2");
+        claim.save();
+        ClaimScanActivity a = Robolectric.buildActivity(ClaimScanActivity.class).setup().get();
+        idle();
+        click(a, R.id.ll_again_code);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("手机后四位", ((TextView) dialog.findViewById(R.id.tv_rules_num)).getText().toString());
     }
 
     @Test
