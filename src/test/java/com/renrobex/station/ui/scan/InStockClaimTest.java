@@ -86,6 +86,35 @@ public class InStockClaimTest extends com.renrobex.station.Stations.WithServer {
     }
 
     @Test
+    public void aDefaultStorageCanBeSwitchedToReStorageInTheSettings() throws Exception {
+        Store.User user = station(server, "13900007781");
+        logIn(server, user);
+        ClaimBean claim = new ClaimBean();
+        claim.setType(1);
+        claim.save();
+        ClaimScanActivity a = Robolectric.buildActivity(ClaimScanActivity.class).setup().get();
+        idle();
+        click(a, R.id.ll_default_code);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.rb_again_storage)).setChecked(true);
+        ((TextView) dialog.findViewById(R.id.et_storage_no)).setText("D-4");
+        ((TextView) dialog.findViewById(R.id.et_starting_number)).setText("8");
+        click(dialog.findViewById(R.id.tv_confirm));
+        CameraPreviewHandler camera = new CameraPreviewHandler(a, a);
+        try {
+            scan(camera, "JT1234567890125", "");
+            assertTrue(await(() -> "认领成功".equals(text(a, R.id.tv_repeatPut))));
+            synchronized (server.store()) {
+                assertEquals(1, user.parcels.size());
+                assertEquals("D-4", user.parcels.get(0).strack);
+                assertEquals("8", user.parcels.get(0).strano);
+            }
+        } finally {
+            camera.release();
+        }
+    }
+
+    @Test
     public void eachNoticeMethodCanBeChosenInTheSettings() throws Exception {
         Store.User user = station(server, "13900007778");
         logIn(server, user);

@@ -59,4 +59,25 @@ public class OutStockClaimTest extends Stations.WithServer {
         assertEquals("com.renrobex.station.ui.scan.ui.ClaimScanActivity", shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aDefaultStorageSetupCanBeSwitchedToReStorage() throws Exception {
+        Stations.logIn(server, Stations.station(server, "13900000042"));
+        // the row a default-storage setup saved
+        ClaimBean claim = new ClaimBean();
+        claim.setType(1);
+        claim.setSmsTemplate("{\"tid\":\"7\",\"title\":\"取件通知\",\"content\":\"请凭{取件码}取件\"}");
+        claim.save();
+        ClaimSettingActivity activity = Robolectric.buildActivity(ClaimSettingActivity.class).setup().get();
+        Stations.idle();
+        ((RadioButton) activity.findViewById(R.id.rb_again_storage)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.et_storage_no)).setText("C4");
+        ((EditText) activity.findViewById(R.id.et_starting_number)).setText("2");
+        activity.findViewById(R.id.tv_start_scan).performClick();
+        Stations.idle();
+
+        ClaimBean saved = LitePal.findFirst(ClaimBean.class);
+        assertEquals(2, saved.getType());
+        assertEquals("C4", saved.getStrack());
+    }
 }
