@@ -174,7 +174,6 @@ public class ClaimSettingDialog extends Dialog {
                 if (rbDefaultStorage.isChecked()) {
                     claimBean.setType(1);
                 } else if (rbAgainStorage.isChecked()) {
-                    claimBean.setType(2);
                     String StorageNo = etStorageNo.getText().toString().trim();
                     String StartingNumber = etStartingNumber.getText().toString().trim();
                     // The starting number is only required and saved for rules 0 and 1. For other
@@ -182,12 +181,13 @@ public class ClaimSettingDialog extends Dialog {
                     if (ruleType == 0 || ruleType == 1) {
                         if (StringUtils.isEmpty(StartingNumber)) {
                             Toast.makeText(getContext(), "请输入编号", Toast.LENGTH_SHORT).show();
-                            // Returning here keeps the dialog open and skips the listener, but
-                            // setType(2) has already been written to the bean.
+                            // Returning here keeps the dialog open and skips the listener, and
+                            // leaves the bean's type as it was.
                             return;
                         }
                         claimBean.setStrano(StartingNumber);
                     }
+                    claimBean.setType(2);
                     claimBean.setNo_type(ruleType);
                     claimBean.setStrack(StorageNo);
                 }

@@ -94,20 +94,34 @@ public class InStockClaimTest extends com.renrobex.station.Stations.WithServer {
         claim.save();
         ClaimScanActivity a = Robolectric.buildActivity(ClaimScanActivity.class).setup().get();
         idle();
-        click(a, R.id.ll_default_code);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((RadioButton) dialog.findViewById(R.id.rb_again_storage)).setChecked(true);
-        ((TextView) dialog.findViewById(R.id.et_storage_no)).setText("D-4");
-        ((TextView) dialog.findViewById(R.id.et_starting_number)).setText("8");
-        click(dialog.findViewById(R.id.tv_confirm));
         CameraPreviewHandler camera = new CameraPreviewHandler(a, a);
         try {
-            scan(camera, "JT1234567890125", "");
+            // re-storage chosen, confirmed without a starting number, then the dialog is closed:
+            // the claims stay default storage
+            click(a, R.id.ll_default_code);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((RadioButton) dialog.findViewById(R.id.rb_again_storage)).setChecked(true);
+            click(dialog.findViewById(R.id.tv_confirm));
+            assertEquals("请输入编号", toastText());
+            dialog.cancel();
+            idle();
+            scan(camera, "JT1234567890124", "");
             assertTrue(await(() -> "认领成功".equals(text(a, R.id.tv_repeatPut))));
             synchronized (server.store()) {
                 assertEquals(1, user.parcels.size());
-                assertEquals("D-4", user.parcels.get(0).strack);
-                assertEquals("8", user.parcels.get(0).strano);
+                assertEquals(0, user.parcels.get(0).noType);
+            }
+
+            click(a, R.id.ll_default_code);
+            ((RadioButton) dialog.findViewById(R.id.rb_again_storage)).setChecked(true);
+            ((TextView) dialog.findViewById(R.id.et_storage_no)).setText("D-4");
+            ((TextView) dialog.findViewById(R.id.et_starting_number)).setText("8");
+            click(dialog.findViewById(R.id.tv_confirm));
+            scan(camera, "JT1234567890125", "");
+            assertTrue(await(() -> { synchronized (server.store()) { return user.parcels.size() == 2; } }));
+            synchronized (server.store()) {
+                assertEquals("D-4", user.parcels.get(1).strack);
+                assertEquals("8", user.parcels.get(1).strano);
             }
         } finally {
             camera.release();
