@@ -2,6 +2,7 @@ package com.renrobex.station.ui.scan;
 
 import android.app.Dialog;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.renrobex.station.MainActivity;
 import com.renrobex.station.R;
@@ -61,6 +62,66 @@ public class InStockClaimTest extends com.renrobex.station.Stations.WithServer {
             assertTrue(await(() -> "该快递已入库，无需认领".equals(toastText())));
             synchronized (server.store()) {
                 assertEquals(1, user.parcels.size());
+            }
+        } finally {
+            camera.release();
+        }
+    }
+
+    @Test
+    public void theSettingsDialogShowsTheStoredRule() throws Exception {
+        Store.User user = station(server, "13900007779");
+        logIn(server, user);
+        // claim onto shelf B-2 numbered by the phone's last four digits (rule 2)
+        ClaimBean claim = new ClaimBean();
+        claim.setType(2);
+        claim.setNo_type(2);
+        claim.setStrack("B-2");
+        claim.save();
+        ClaimScanActivity a = Robolectric.buildActivity(ClaimScanActivity.class).setup().get();
+        idle();
+        click(a, R.id.ll_again_code);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("手机后四位", ((TextView) dialog.findViewById(R.id.tv_rules_num)).getText().toString());
+    }
+
+    @Test
+    public void aDefaultStorageCanBeSwitchedToReStorageInTheSettings() throws Exception {
+        Store.User user = station(server, "13900007781");
+        logIn(server, user);
+        ClaimBean claim = new ClaimBean();
+        claim.setType(1);
+        claim.save();
+        ClaimScanActivity a = Robolectric.buildActivity(ClaimScanActivity.class).setup().get();
+        idle();
+        CameraPreviewHandler camera = new CameraPreviewHandler(a, a);
+        try {
+            // re-storage chosen, confirmed without a starting number, then the dialog is closed:
+            // the claims stay default storage
+            click(a, R.id.ll_default_code);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((RadioButton) dialog.findViewById(R.id.rb_again_storage)).setChecked(true);
+            click(dialog.findViewById(R.id.tv_confirm));
+            assertEquals("请输入编号", toastText());
+            dialog.cancel();
+            idle();
+            scan(camera, "JT1234567890124", "");
+            assertTrue(await(() -> "认领成功".equals(text(a, R.id.tv_repeatPut))));
+            synchronized (server.store()) {
+                assertEquals(1, user.parcels.size());
+                assertEquals(0, user.parcels.get(0).noType);
+            }
+
+            click(a, R.id.ll_default_code);
+            ((RadioButton) dialog.findViewById(R.id.rb_again_storage)).setChecked(true);
+            ((TextView) dialog.findViewById(R.id.et_storage_no)).setText("D-4");
+            ((TextView) dialog.findViewById(R.id.et_starting_number)).setText("8");
+            click(dialog.findViewById(R.id.tv_confirm));
+            scan(camera, "JT1234567890125", "");
+            assertTrue(await(() -> { synchronized (server.store()) { return user.parcels.size() == 2; } }));
+            synchronized (server.store()) {
+                assertEquals("D-4", user.parcels.get(1).strack);
+                assertEquals("8", user.parcels.get(1).strano);
             }
         } finally {
             camera.release();
