@@ -67,6 +67,14 @@ public class StockDetailActionsTest extends Stations.WithServer {
 
         // a waiting parcel: the main button takes it out
         assertEquals("出库", text(detail, R.id.tv_pull));
+        // with the server out of reach (nothing listens on port 1) the take-out fails and closes its loading dialog
+        System.setProperty("station.base.url", "http://127.0.0.1:1");
+        try {
+            click(detail.findViewById(R.id.tv_pull));
+            assertTrue(waitFor(() -> !detail.loadingDialog.isShowing()));
+        } finally {
+            System.setProperty("station.base.url", "http://127.0.0.1:" + server.port());
+        }
         click(detail.findViewById(R.id.tv_pull));
         assertTrue(waitFor(() -> {
             synchronized (server.store()) {

@@ -875,12 +875,14 @@ public class StockDetail2Activity extends BaseActivity {
             @Override
             public void onRequestCancelled() {
                 if (!isFinishing()) {
+                    dismissProgress();
                     showError("");
                 }
             }
 
             @Override
             public void onFailed(int errorCode, String message) {
+                dismissProgress();
                 showError(StringUtils.isEmpty(message) ? "" : message);
             }
 
