@@ -98,8 +98,8 @@ public class CollectionEditPresenter2 extends BasePresenter<AddressPickerView, L
 
             @Override
             public void onSucceeded(HttpResult<HttpCollectionInfoResult> result) {
+                getView().dismissProgress();
                 if (result != null && result.getData() != null && result.getData().getInfo() != null) {
-                    getView().dismissProgress();
                     collectionInfo = result.getData().getInfo();
                     // The inputs do not hold what their names suggest. The detail input holds the
                     // phone, street input the contact name, postal input the detail address, and

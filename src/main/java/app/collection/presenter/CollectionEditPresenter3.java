@@ -96,8 +96,8 @@ public class CollectionEditPresenter3 extends BasePresenter<AddressPickerView, L
 
             @Override
             public void onSucceeded(HttpResult<HttpCollectionInfoResult> result) {
+                getView().dismissProgress();
                 if (result != null && result.getData() != null && result.getData().getInfo() != null) {
-                    getView().dismissProgress();
                     info = result.getData().getInfo();
                     getView().getDetailInput().setText(info.getTell());
                     getView().getStreetInput().setText(info.getName());

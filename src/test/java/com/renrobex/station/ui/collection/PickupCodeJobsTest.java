@@ -240,12 +240,22 @@ public class PickupCodeJobsTest extends com.renrobex.station.Stations.WithServer
     }
 
     @Test
-    public void theJdResultScreenClosesItsLoadingDialogWhenThereIsNoApplication() throws Exception {
+    public void theInfoScreensCloseTheirLoadingDialogWhenThereIsNoApplication() throws Exception {
         Store.User user = station(server, "13900000306");
         logInMain(user);
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CollectionResultCommonActivity.class)
                 .putExtra("INTENT_KEY_EDIT_TYPE", 11);
         CollectionResultCommonActivity result = Robolectric.buildActivity(CollectionResultCommonActivity.class, open).setup().get();
         assertTrue(waitFor(() -> !result.loadingDialog.isShowing()));
+
+        // the JD and PDD edit forms, opened to edit, get the same empty info
+        Intent edit = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PickupCodeCommonEditInfoActivity.class)
+                .putExtra("INTENT_KEY_EDIT_TYPE", 11).putExtra("is_open", 1);
+        PickupCodeCommonEditInfoActivity jdForm = Robolectric.buildActivity(PickupCodeCommonEditInfoActivity.class, edit).setup().get();
+        assertTrue(waitFor(() -> !jdForm.loadingDialog.isShowing()));
+        Intent editPdd = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PickupCodePddEditInfoActivity.class)
+                .putExtra("is_open", 1);
+        PickupCodePddEditInfoActivity pddForm = Robolectric.buildActivity(PickupCodePddEditInfoActivity.class, editPdd).setup().get();
+        assertTrue(waitFor(() -> !pddForm.loadingDialog.isShowing()));
     }
 }

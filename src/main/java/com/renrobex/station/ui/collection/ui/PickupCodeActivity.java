@@ -532,8 +532,8 @@ public class PickupCodeActivity extends BaseActivity {
             public void onSucceeded(HttpResult<HttpCollectionInfoResult> result) {
 
                 if (result != null && result.getData() != null) {
+                    dismissProgress();
                     if (result.getData().getInfo() != null) {
-                        dismissProgress();
                         kuaishouInfo = result.getData().getInfo();
                         // Same mapping as the other channels: is_open "0" shows the open prompt,
                         // and is_examine 0, 1 or 2 picks the text and color.
@@ -599,8 +599,8 @@ public class PickupCodeActivity extends BaseActivity {
             public void onSucceeded(HttpResult<HttpCollectionInfoResult> result) {
 
                 if (result != null && result.getData() != null) {
+                    dismissProgress();
                     if (result.getData().getInfo() != null) {
-                        dismissProgress();
                         jdInfo = result.getData().getInfo();
                         // Same is_open and is_examine mapping as the kuaishou and cainiao rows. An
                         // unknown is_examine leaves the old text.
@@ -737,8 +737,8 @@ public class PickupCodeActivity extends BaseActivity {
             public void onSucceeded(HttpResult<HttpCollectionInfoResult> result) {
 
                 if (result != null && result.getData() != null) {
+                    dismissProgress();
                     if (result.getData().getInfo() != null) {
-                        dismissProgress();
                         cainiaoCollectionInfo = result.getData().getInfo();
                         // The visibility of the pdd row is driven by this response, not by the pdd
                         // endpoints. Only "0" hides it, and any other value shows it.
