@@ -152,6 +152,7 @@ public class StockPostPresenter extends BasePresenter<SpinnerFormView, Lifecycle
 
     public void switchTab(int tabIndex) {
         tabType = tabIndex;
+        isOutDate = false;
         if (tabIndex==1){
             stockSearch.setStatus(0);
             stockSearch.setDate_type(1);
