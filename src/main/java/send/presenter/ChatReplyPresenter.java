@@ -256,7 +256,7 @@ public class ChatReplyPresenter extends BasePresenter<StageEditView, LifecyclePr
             public void onSucceeded(HttpResult<String> result) {
                 getView().dismissProgress();
                 if (result == null || !result.isSuccessfully()) {
-                    if (StringUtils.isEmpty(result.getMessage())) {
+                    if (result == null || StringUtils.isEmpty(result.getMessage())) {
                         getView().showError("");
                     } else {
                         getView().showError(result.getMessage());
