@@ -532,7 +532,7 @@ public class SendRecordPresenter3 extends BasePresenter<StageDetailView, com.tre
                     listAdapter.replaceData(sendRecordResult.getList());
                     listAdapter.notifyDataSetChanged();
 
-                    SendRecordPresenter3.this.updateLoadState(pageTemp, result.getData().getList().size());
+                    SendRecordPresenter3.this.updateLoadState(pageTemp, result.getData().getList() == null ? 0 : result.getData().getList().size());
                     if (result.getData().getList() != null && result.getData().getList().size() > 0) {
                         page = pageTemp;
                     }
