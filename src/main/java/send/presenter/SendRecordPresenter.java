@@ -591,6 +591,9 @@ public class SendRecordPresenter extends BasePresenter<StageSpinnerView, Lifecyc
                             reloadList();
                         }
                     } else {
+                        if (data.getList() == null) {
+                            data.setList(new ArrayList<>());
+                        }
                         if (pageIndex == 1) {
                             adapter.toggleSelection(null);
                             if (stickyDecoration != null) {

@@ -750,7 +750,7 @@ public class SendRecordPresenter4 extends BasePresenter<StageFormView, Lifecycle
                             sendRecordResult.copySendRecord(result.getData());
                         }
                         sendRecordAdapter.replaceData(sendRecordResult.getList());
-                        finishLoad(page, result.getData().getList().size());
+                        finishLoad(page, result.getData().getList() == null ? 0 : result.getData().getList().size());
                         refreshCheckedCount();
                         if (result.getData().getList() != null && result.getData().getList().size() > 0) {
                             SendRecordPresenter4.this.page = page;
