@@ -226,7 +226,8 @@ public class StageNoNoticePresenter extends BasePresenter<StageScanView, Lifecyc
                         if (result.getData().getExpress() == null) {
                             result.getData().setExpress(new ArrayList<>());
                         }
-                        adapter.notifyDataSetChanged();
+                        stages = result.getData().getList();
+                        adapter.replaceData(stages);
                         getView().getRecyclerView().scrollToPosition(0);
                     }
                 }
