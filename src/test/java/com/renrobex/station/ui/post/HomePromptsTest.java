@@ -13,12 +13,14 @@ import androidx.fragment.app.Fragment;
 
 import com.renrobex.station.MainActivity;
 import com.renrobex.station.R;
+import com.renrobex.station.bean.entity.HttpConfigResult;
 import com.renrobex.station.bean.litepal.BannerConfigLiteapl;
 import com.renrobex.station.ui.WebUrlActivity;
 import com.renrobex.station.ui.collection.ui.CollectionManageActivity;
 import com.renrobex.station.ui.post.ui.PostFragment;
 import com.renrobex.station.ui.post.ui.WelfareActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +30,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.event.ValueSlot;
 import app.util.AppSettings;
 
 import static com.renrobex.station.Stations.click;
@@ -128,6 +132,18 @@ public class HomePromptsTest extends com.renrobex.station.Stations.WithServer {
         assertEquals("春季活动", web.getStringExtra("title"));
         click(firstPage(home.banner2));
         assertEquals(CollectionManageActivity.class.getName(), next(activity));
+
+        // configured banners take the activity banner's place, and its page opens the configured entry
+        HttpConfigResult.BannerInfo configured = new HttpConfigResult.BannerInfo();
+        configured.setImg("http://127.0.0.1:" + server.port() + "/configured.png");
+        configured.setUrl("https://station.example/Public/activity/summer.html");
+        configured.setTitle("夏季活动");
+        EventBus.getDefault().post(new ValueSlot(PostFragment.MSG_CONFIG_BANNERS, Collections.singletonList(configured)));
+        idle();
+        click(firstPage(home.banner1));
+        web = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://station.example/Public/activity/summer.html", web.getStringExtra("url"));
+        assertEquals("夏季活动", web.getStringExtra("title"));
 
         // without an activity config the activity image opens the guide page
         click(activity.findViewById(R.id.iv_post_img));

@@ -998,6 +998,11 @@ public class PostFragment extends BaseFragment implements FragmentPageView {
                 }
                 if (configBannerUrls != null && configBannerUrls.size() > 0) {
                     initBanner1();
+                    // initBanner1 loads the activity banners; the configured images and entries
+                    // take their place.
+                    banner1.setImages(configBannerUrls);
+                    banner1.setOnBannerListener(position -> CommonHelper.openPagePath(getHostActivity(), configBanners.get(position).getUrl(), configBanners.get(position).getTitle()));
+                    banner1.start();
                 } else {
                     banner1.setVisibility(View.GONE);
                 }
