@@ -1,7 +1,10 @@
 package com.renrobex.station.start;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -26,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import stubserver.Store;
 
@@ -144,6 +150,19 @@ public class WebPagesTest extends Homes {
         // a photo link that is no web address asks nothing
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yzxbd://savaPhoto?url=not-a-link");
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        // a photo the page offers is saved once the user confirms; one whose host cannot be reached says so
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(page.getCacheDir(), "poster.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "saveimage://" + Uri.fromFile(photo));
+        Stations.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertTrue(Stations.waitFor(() -> "保存成功".equals(Stations.toastText())));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yzxbd://savaPhoto?url=http://127.0.0.1:1/poster.png");
+        Stations.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertTrue(Stations.waitFor(() -> "下载失败".equals(Stations.toastText())));
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yzxbd://fastPush");
         assertEquals(FastStorageActivity1.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

@@ -429,7 +429,9 @@ public class FastUrlActivity extends BaseActivity {
                             @Override
                             public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                                 Bitmap bitmap = BitmapFactory.decodeFile(resource.getAbsolutePath());
-                                saveBitmap(bitmap, System.currentTimeMillis() + "_" + new File(url).getName());
+                                // submit() calls back on Glide's worker thread; the toasts and the
+                                // permission request need the main thread.
+                                runOnUiThread(() -> saveBitmap(bitmap, System.currentTimeMillis() + "_" + new File(url).getName()));
                                 return false;
                             }
 
@@ -438,7 +440,7 @@ public class FastUrlActivity extends BaseActivity {
                                 if (downloadDialog != null && downloadDialog.isShowing()) {
                                     downloadDialog.dismiss();
                                 }
-                                Toast.makeText(FastUrlActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+                                runOnUiThread(() -> Toast.makeText(FastUrlActivity.this, "下载失败", Toast.LENGTH_SHORT).show());
                                 return false;
                             }
                         }).submit();
