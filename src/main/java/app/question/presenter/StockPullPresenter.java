@@ -66,6 +66,7 @@ import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.DownloadCallback;
 import app.net.callback.ResultCallback2;
+import app.permission.LayoutOffsetUtils;
 import app.util.AppActionUtils;
 import app.util.CameraUtils2;
 import app.util.ParamFilter;
@@ -352,6 +353,7 @@ public class StockPullPresenter extends BasePresenter<NiceSpinnerPageView, Lifec
                 String tag = slideView.getTag().toString();
                 if (StringUtils.isEmpty(tag)) {
                     if (!PermissionChecker.checkPermission(getView().getActivity())) break;
+                    LayoutOffsetUtils.requestPermissions(getView().getActivity(), new String[]{"android.permission.CAMERA"}, () -> pickImage(position));
                 } else {
                     showImage(position);
                 }

@@ -67,6 +67,7 @@ import app.core.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.DownloadCallback;
 import app.net.callback.ResultCallback2;
+import app.permission.LayoutOffsetUtils;
 import app.dialog.ImagePreviewDialog;
 import app.dialog.PhoneDialog;
 import app.view.contract.NiceSpinnerPageView;
@@ -272,10 +273,11 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
                 // 查看面单图片
                 LeftSlideView leftSlideView = (LeftSlideView) adapter.getViewByPosition(position, R.id.left_slide_view);
                 if (StringUtils.isEmpty(leftSlideView.getTag().toString())) {
-                    // 无图片时只检查权限
+                    // 无图片时申请相机权限后拍照上传
                     if (!PermissionChecker.checkPermission(getView().getActivity())) {
                         return;
                     }
+                    LayoutOffsetUtils.requestPermissions(getView().getActivity(), new String[]{"android.permission.CAMERA"}, () -> takePhotoForYid(position));
                     break;
                 }
                 // 预览面单
