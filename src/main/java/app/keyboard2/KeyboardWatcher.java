@@ -55,17 +55,18 @@ public class KeyboardWatcher {
     }
 
     /**
-     * Set listener. Anonymous listeners are held strongly, any other listener is stored in a weak
-     * reference. Be sure to store the listener manually when necessary.
+     * Set listener. Anonymous listeners and lambdas are held strongly, any other listener is
+     * stored in a weak reference. Be sure to store the listener manually when necessary.
      */
     public void setListener(Listener listener) {
         if (listener == null) {
             return;
         }
 
-        // Anonymous listeners are held strongly, and any other listener only weakly. When both
-        // kinds are set, resolveListener returns the strong one first.
-        if (listener.getClass().isAnonymousClass()) {
+        // Anonymous listeners and lambdas (synthetic classes) are held strongly, and any other
+        // listener only weakly. When both kinds are set, resolveListener returns the strong one
+        // first.
+        if (listener.getClass().isAnonymousClass() || listener.getClass().isSynthetic()) {
             this.listener = listener;
         } else {
             this.listenerRef = new WeakReference<>(listener);

@@ -1,13 +1,20 @@
 package app.util;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Looper;
+import android.view.WindowManager;
 
 import com.renrobex.station.bean.entity.HttpResult;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import app.keyboard2.KeyboardWatcher;
 
 import app.net.upload.ProgressRequestBody;
 import okhttp3.MediaType;
@@ -16,10 +23,13 @@ import okio.Buffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,5 +90,20 @@ public class SharedRulesTest {
         Buffer second = new Buffer();
         body.writeTo(second);
         assertEquals("photo-bytes", second.readUtf8());
+    }
+
+    @Test
+    public void keyboardIsReportedToALambdaListenerAfterACollection() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        KeyboardWatcher watcher = new KeyboardWatcher(activity, 100);
+        List<Boolean> shown = new ArrayList<>();
+        watcher.setListener((visible, height) -> shown.add(visible));
+        System.gc();
+        // the keyboard takes the lower part of the window
+        RuntimeEnvironment.setQualifiers("h200dp");
+        ((ShadowViewRootImpl) Shadow.extract(activity.getWindow().getDecorView().getViewRootImpl())).callDispatchResized();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(true), shown);
     }
 }
