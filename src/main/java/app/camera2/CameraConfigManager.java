@@ -387,13 +387,17 @@ public class CameraConfigManager {
     }
 
     /**
-     * The best-size search runs only when the "SCAN_SETBEST_PREVIEW" setting is "1" and the list
-     * is not empty. It also refreshes previewInfo.
+     * The best-size search runs when the list is not empty and either the "SCAN_SETBEST_PREVIEW"
+     * setting is "1" or the list lacks the screen-sized fallback. It also refreshes previewInfo.
      */
     private static Point findPreviewSize(Camera.Parameters parameters, Point screenResolution) {
         List<Camera.Size> SWListPreviewSize = parameters.getSupportedPreviewSizes();
+        boolean screenSizeSupported = false;
+        for (Camera.Size size : SWListPreviewSize) {
+            screenSizeSupported |= size.width == screenResolution.x >> 3 << 3 && size.height == screenResolution.y >> 3 << 3;
+        }
         Point bestPreviewSize;
-        if (SWListPreviewSize.size() > 0 && App.instance().getString("SCAN_SETBEST_PREVIEW", "").equals("1")) {
+        if (SWListPreviewSize.size() > 0 && (!screenSizeSupported || App.instance().getString("SCAN_SETBEST_PREVIEW", "").equals("1"))) {
             bestPreviewSize = findBestPreviewSize(parameters, screenResolution);
         } else {
             bestPreviewSize = null;
@@ -421,7 +425,7 @@ public class CameraConfigManager {
 
         previewInfo = sizeInfo;
         // The fallback rounds each screen side down to a multiple of 8. For example, 1080x2340
-        // becomes 1080x2336.
+        // becomes 1080x2336. With a non-empty list it is used only when the driver lists it.
         return bestPreviewSize == null ? new Point(screenResolution.x >> 3 << 3, screenResolution.y >> 3 << 3) : bestPreviewSize;
     }
 

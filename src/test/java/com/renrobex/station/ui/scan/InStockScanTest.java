@@ -1,6 +1,8 @@
 package com.renrobex.station.ui.scan;
 
 import android.app.Dialog;
+import android.hardware.Camera;
+import android.view.SurfaceView;
 import android.widget.EditText;
 
 import com.renrobex.station.R;
@@ -12,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.camera2.CameraPreviewHandler;
+import app.camera2.ScanCameraManager;
 import app.dialog.ConfirmDialog;
 import stubserver.Store;
 
@@ -126,5 +130,28 @@ public class InStockScanTest extends com.renrobex.station.Stations.WithServer {
                 return user.parcels.isEmpty();
             }
         }));
+    }
+
+    @Test
+    public void theCameraPreviewTakesASizeTheCameraLists() throws Exception {
+        logIn(server, station(server, "13900001313"));
+        new UserInfoLitepal().save();
+        InStockScanActivity1 a = Robolectric.buildActivity(InStockScanActivity1.class).setup().get();
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ScanCameraManager scanner = ScanCameraManager.getCurrentInstance();
+        try {
+            scanner.openCamera(new SurfaceView(a).getHolder());
+        } catch (RuntimeException noScanKey) {
+            // the recognizer starts after the camera is set up, and fails here without the
+            // manifest's scanner key; the screen's Preview catches it the same way
+        }
+        try {
+            // the screen's size (320x470) is not among the camera's preview sizes
+            Camera.Parameters parameters = scanner.getCamera().getParameters();
+            Camera.Size size = parameters.getPreviewSize();
+            assertTrue(size.width + "x" + size.height, parameters.getSupportedPreviewSizes().contains(size));
+        } finally {
+            scanner.release();
+        }
     }
 }
