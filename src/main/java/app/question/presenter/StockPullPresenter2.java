@@ -798,7 +798,7 @@ public class StockPullPresenter2 extends BasePresenter<NiceSpinnerPageView, Life
                 list.add(stockResult.getList().get(i));
             }
         }
-        if (list.size() < 1) {
+        if (position == -1 && list.size() < 1) {
             getView().showError("请先选择需要发送的库存");
             return;
         }

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrobex.station.MainActivity;
 import com.renrobex.station.R;
 import com.renrobex.station.bean.litepal.UserInfoLitepal;
+import com.renrobex.station.ui.dialog.PullStatusDialog;
 import com.renrobex.station.ui.post.ui.LongSearch2Activity;
+import com.renrobex.station.ui.post.ui.LongSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,5 +106,26 @@ public class LongSearchTest extends com.renrobex.station.Stations.WithServer {
         Intent call = shadowOf(s).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13933332222", call.getDataString());
+    }
+
+    @Test
+    public void theMonthSearchRowStatusOpensItsChoicesWithNoRowTicked() throws Exception {
+        Store.User u = station(server, "13900009999");
+        synchronized (server.store()) {
+            server.store().addParcel(u, "YT1234567890123", "13811112222").problem = true;
+        }
+        logIn(server, u);
+        LongSearchActivity s = Robolectric.buildActivity(LongSearchActivity.class).setup().get();
+        idle();
+        ((TextView) s.findViewById(R.id.et_key)).setText("2222");
+        click(s.findViewById(R.id.tv_search));
+        RecyclerView list = s.findViewById(R.id.rv_dataList);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        // the problem parcel's status control, with no row ticked, offers the statuses for that row
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_notifyState));
+        assertTrue(toastText(), ShadowDialog.getLatestDialog() instanceof PullStatusDialog);
     }
 }
