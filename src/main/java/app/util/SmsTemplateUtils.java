@@ -22,7 +22,7 @@ public class SmsTemplateUtils {
         }
 
         if (StringUtils.isEmpty(oldSequence)) {
-            if (sequenceOperateType == 1) {
+            if (sequenceOperateType == 1 || sequenceOperateType == 5) {
                 return "0";
             } else {
                 return "9";

@@ -63,6 +63,17 @@ public class InStockClaimTest extends com.renrobex.station.Stations.WithServer {
             synchronized (server.store()) {
                 assertEquals(1, user.parcels.size());
             }
+
+            // rule 日期+递增 chosen in the settings: with no number from the server the next
+            // one counts up from 0
+            click(a, R.id.ll_again_code);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            click(dialog.findViewById(R.id.tv_rules_num));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dzms_yz));
+            click(dialog.findViewById(R.id.tv_confirm));
+            scan(camera, "JT1234567890126", "");
+            assertTrue(await(() -> text(a, R.id.tv_send_num).startsWith("编号：日期+递增(")));
+            assertEquals("编号：日期+递增(0)", text(a, R.id.tv_send_num));
         } finally {
             camera.release();
         }
